@@ -1,0 +1,23 @@
+package app.bridge;
+
+import com.sytezo.gsyenterprisepro.ui.activity.DialogActivity;
+import com.hjq.base.BaseDialog;
+
+/**
+ * desc   : 对话框销毁监听
+ */
+public final class DialogDestroyListener implements BaseDialog.j_2 {
+    public final DialogActivity activity;
+
+    public DialogDestroyListener(DialogActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each call shows the same fixed message; the dialog argument is ignored.
+     */
+    @Override
+    public final void c(BaseDialog dialog) {
+        activity.showMessage("Dialog 销毁了");
+    }
+}

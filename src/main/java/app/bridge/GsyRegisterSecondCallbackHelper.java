@@ -1,0 +1,15 @@
+package app.bridge;
+
+import com.sytezo.gsyenterprisepro.ui.activity.GsyRegisterSecondActivity;
+
+/**
+ * desc   : GsyRegisterSecondActivity.ResultCallback 回调辅助类
+ */
+public final class GsyRegisterSecondCallbackHelper {
+
+    /**
+     * Empty; calling it leaves the callback untouched.
+     */
+    public static void noop(GsyRegisterSecondActivity.ResultCallback ignored) {
+    }
+}

@@ -1,0 +1,23 @@
+package app.bridge;
+
+import com.sytezo.gsyenterprisepro.ui.activity.PhoneResetActivity;
+import com.hjq.base.BaseDialog;
+
+/**
+ * desc   : 关闭窗口监听
+ */
+public final class PhoneResetCloseListener implements BaseDialog.j_2 {
+    public final PhoneResetActivity activity;
+
+    public PhoneResetCloseListener(PhoneResetActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Finishes the activity on every call, whatever dialog is passed in.
+     */
+    @Override
+    public final void c(BaseDialog dialog) {
+        activity.finish();
+    }
+}

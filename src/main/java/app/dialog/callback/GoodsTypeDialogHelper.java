@@ -1,0 +1,13 @@
+package app.dialog.callback;
+
+import com.sytezo.gsyenterprisepro.ui.dialog.GoodsTypeDialog;
+import com.hjq.base.BaseDialog;
+
+public final class GoodsTypeDialogHelper {
+
+    /**
+     * Cancel callback for a GoodsTypeDialog listener; its body is empty.
+     */
+    public static void onCancel(GoodsTypeDialog.OnListener listener, BaseDialog dialog) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.evnotia.activity;
+
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.FoodSampleListActivity;
+import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+
+/**
+ * Retry does not fetch data. It hides loading, then shows the empty state 2500 ms later.
+ */
+public final class FoodSampleRetryListener implements StatusLayout.OnRetryListener {
+    public final FoodSampleListActivity activity;
+
+    public FoodSampleRetryListener(FoodSampleListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRetry(StatusLayout layout) {
+        activity.hideLoading();
+        activity.postDelayed(activity::showEmpty, 2500L);
+    }
+}

@@ -1,0 +1,29 @@
+package app.evnotia.activity;
+
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.MonthReportInfoListActivity;
+import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+
+// Retry hook: reloads the given page through the callback's activity
+public final class MonthReportInfoListRetry implements StatusLayout.OnRetryListener {
+
+    public final MonthReportInfoListActivity.RequestCallback target;
+    /**
+     * Page and size are fixed when the hook is built, so a retry repeats that page, not whichever
+     * page the activity is on later.
+     */
+    public final int page;
+    public final int size;
+
+    public MonthReportInfoListRetry(MonthReportInfoListActivity.RequestCallback owner, int page, int size) {
+        this.target = owner;
+        this.page = page;
+        this.size = size;
+    }
+
+    @Override
+    public final void onRetry(StatusLayout layout) {
+        int p = page;
+        int s = size;
+        target.this$0.loadData(p, s);
+    }
+}

@@ -1,0 +1,21 @@
+package app.evnotia.activity;
+
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.WasteMaterialListActivity;
+import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+
+/**
+ * Retry does not fetch data. It hides loading, then shows the empty state 2500 ms later.
+ */
+public final class WasteMaterialRetryListener implements StatusLayout.OnRetryListener {
+    public final WasteMaterialListActivity activity;
+
+    public WasteMaterialRetryListener(WasteMaterialListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRetry(StatusLayout layout) {
+        activity.hideLoading();
+        activity.postDelayed(activity::showEmpty, 2500L);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.callback;
+
+import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.GoodsStockListActivity;
+import com.sytezo.gsyenterprisepro.ui.dialog.MenuDialog;
+import com.hjq.base.BaseDialog;
+
+import app.dialog.callback.MenuDialogHelper;
+
+/**
+ * Bridges menu dialog events to the activity. Cancel goes to the shared helper, and a selection
+ * goes to the activity unchanged.
+ */
+public final class GoodsStockMenuListener implements MenuDialog.MenuItemListener {
+
+    public final GoodsStockListActivity activity;
+
+    public GoodsStockMenuListener(GoodsStockListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(BaseDialog baseDialog) {
+        MenuDialogHelper.onCancel(this, baseDialog);
+    }
+
+    @Override
+    public final void onItemSelected(BaseDialog baseDialog, int position, Object data) {
+        this.activity.onMenuItemSelected(baseDialog, position, data);
+    }
+}

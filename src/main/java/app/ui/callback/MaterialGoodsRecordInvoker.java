@@ -1,0 +1,23 @@
+package app.ui.callback;
+
+import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.MaterialGoodsRecordActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// around-advice closure that runs the woven method body
+public class MaterialGoodsRecordInvoker extends AroundClosure {
+
+    /**
+     * state[0] must be the activity and state[1] the join point; run casts both without checking.
+     */
+    public MaterialGoodsRecordInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        MaterialGoodsRecordActivity.startBarcodeScan((MaterialGoodsRecordActivity) this.state[0], (JoinPoint) this.state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.callback;
+
+import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.ProducerInfoRecordActivity;
+
+/**
+ * Only the callback is held. The activity it finishes is reached through that callback when run is
+ * called.
+ */
+public final class ProducerInfoFinishRunnable implements Runnable {
+
+    public final ProducerInfoRecordActivity.RecordCallback owner;
+
+    public ProducerInfoFinishRunnable(ProducerInfoRecordActivity.RecordCallback owner) {
+        this.owner = owner;
+    }
+
+    // closes the activity that owns the callback
+    @Override
+    public final void run() {
+        this.owner.this$0.finish();
+    }
+}

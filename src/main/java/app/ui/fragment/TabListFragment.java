@@ -1,0 +1,162 @@
+package app.ui.fragment;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.app.AppApplication;
+import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
+import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
+import com.sytezo.gsyenterprisepro.ui.bean.TabFunListBean;
+import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+import com.hjq.bar.TitleBar;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.action.StatusAction;
+import app.base.BaseFragment;
+import app.icons.ActivityRouter;
+import app.icons.StringUtils;
+import app.model.EventMessage;
+import app.model.TypeTag;
+import app.adapter.TabFunAdapter;
+import l.l.c.f;
+import r.c.a.j_2;
+import r.c.a.o_2;
+
+/**
+ *    desc   : 列表
+ */
+@TypeTag
+public final class TabListFragment extends BaseFragment<MainActivity>
+        implements StatusAction, TabFunAdapter.TabFunClickListener {
+
+    private StatusLayout statusLayout;
+    private TitleBar titleBar;
+    private RecyclerView recyclerView;
+    private TabFunAdapter adapter;
+    private List<TabFunListBean.TabFunBean> funList;
+    private UserInfoApi.UserBean userInfo;
+    private UserInfoApi.UserBean.EntInfoVo entInfo;
+    private int entType;
+
+    public static TabListFragment newInstance() {
+        return new TabListFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.tab_list_fragment;
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_status_hint);
+        titleBar = findViewById(R.id.tb_tab_title);
+        recyclerView = findViewById(R.id.rv_fun_list);
+
+        titleBar.S("进销存");
+    }
+
+    @Override
+    public void initData() {
+        funList = loadFunList();
+        // With no entries the adapter is never created. Event 25 then cannot refresh the list,
+        // because that handler requires a non-null adapter.
+        if(funList == null || funList.size() <= 0) return;
+        adapter = new TabFunAdapter(getContext(), funList);
+        adapter.setClickListener(this);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Items of type "title" take all 4 columns, and every other item takes one. For
+                // example, a title followed by 6 items gives a full-width row, then a row of 4,
+                // then a row of 2.
+                return funList.get(position).getItemType().equals("title") ? 4 : 1;
+            }
+        });
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * 加载Fun数据
+     */
+    private List<TabFunListBean.TabFunBean> loadFunList(){
+        String JSONData = null;
+        entInfo = AppApplication.getEntInfo();
+        // Unlike TabMineFragment, there is no fallback to the default enterprise here.
+        if(entInfo == null){
+            showErrorRes(R.drawable.status_error_ic, R.string.error_ent_type, null);
+            return null;
+        }
+        List<TabFunListBean.TabFunBean> list = new ArrayList<>();
+        entType = Integer.parseInt(entInfo.getEntType());
+        u.a.b.b("EntInfo: %s", entInfo.getEntName());
+        try {
+            String fileName = "";
+            // The enterprise type selects which bundled asset file describes the functions.
+            switch (entType){
+                case 1:
+                    fileName = "sc_fun_list.json";
+                    break;
+                case 2:
+                    fileName = "lt_fun_list.json";
+                    break;
+                case 3:
+                    fileName = "cy_fun_list.json";
+                    break;
+                default:
+                    fileName = "";
+            }
+            InputStream in = getContext().getAssets().open(fileName);
+            JSONData = StringUtils.streamToString(in);
+            TabFunListBean listBean = new f().n(JSONData, TabFunListBean.class);
+            if(listBean == null || listBean.getData() == null) return null;
+            for(int i = 0; i < listBean.getData().size(); i++){
+                TabFunListBean.TabFunBean bean = listBean.getData().get(i);
+
+                // Only entries with tab 2 and funShow set are kept. The tab value is later passed
+                // to openModule.
+                if(bean.getTab() == 2 && bean.getFunShow()){
+                    list.add(bean);
+                }
+            }
+            return list;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @j_2(threadMode = o_2.MAIN)
+    public void onFunListEvent(EventMessage event){
+        // Code 25 is posted after TabMineFragment reloads user info, so the list follows the
+        // current enterprise.
+        if(event.code == 25) {
+            funList = loadFunList();
+            if (funList != null && funList.size() > 0 && adapter != null) {
+                adapter.setItems(funList);
+            }
+        }
+    }
+
+    @Override
+    public boolean isLazyLoadDisabled() {
+        return !super.isLazyLoadDisabled();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void onItemClick(TabFunListBean.TabFunBean item, int position) {
+        ActivityRouter.openModule(getContext(), item.getTab(), item.getFunId());
+    }
+}

@@ -1,0 +1,47 @@
+package app.util2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+
+import com.sytezo.gsyenterprisepro.R;
+
+/**
+ * desc   : Toast 样式配置
+ */
+public final class ToastStyle extends l.o.g.n.a {
+
+    /**
+     * j and d truncate their sizes to int pixels; h keeps the fractional value.
+     */
+    @Override
+    public int j(Context context) {
+        return (int) context.getResources().getDimension(com.hjq.base.R.dimen.sp_16);
+    }
+
+    @Override
+    public float h(Context context) {
+        return context.getResources().getDimension(com.hjq.base.R.dimen.sp_14);
+    }
+
+    @Override
+    public int d(Context context) {
+        return (int) context.getResources().getDimension(com.hjq.base.R.dimen.sp_24);
+    }
+
+    /**
+     * 获取背景
+     */
+    @Override
+    public Drawable c(Context context) {
+        // Alpha 0x88 is about 53% opaque. The pixel radius is truncated, then scaled again as dp:
+        // 30 px at density 2 gives 60.
+        GradientDrawable drawable = new GradientDrawable();
+        //设置颜色 半透明
+        drawable.setColor(0x88000000);
+        //设置四个角的弧度
+        drawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) context.getResources().getDimension(R.dimen.button_circle_size), context.getResources().getDisplayMetrics()));
+        return drawable;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sytezo.gsyenterprisepro.http.api;
+
+import l.o.d.i.c;
+
+public final class GetCodeApi implements c {
+
+    private String mobile;
+
+    public GetCodeApi setMobile(String mobile) {
+        this.mobile = mobile;
+        return this;
+    }
+
+    /**
+     * The path is fixed, and mobile is held on the object rather than put into it.
+     */
+    @Override
+    public String getApi() {
+        return "message/sendCode";
+    }
+}

@@ -1,0 +1,26 @@
+package com.sytezo.gsyenterprisepro.http.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+public final class GetPhoneNumberApi implements c {
+
+    @b
+    private String loginName;
+
+    /**
+     * For example, loginName abc gives admin/user/getPhoneNumber/abc. The name is appended
+     * unchanged, and null becomes the text null.
+     */
+    @Override
+    public String getApi() {
+        return   new StringBuilder("admin/user/getPhoneNumber/")
+                .append(loginName)
+                .toString();
+    }
+
+    public GetPhoneNumberApi setLoginName(String loginName) {
+        this.loginName = loginName;
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sytezo.gsyenterprisepro.http.api;
+
+import l.o.d.i.c;
+
+/**
+ * 修改消毒企业
+ */
+public final class ModifyDisinfectEntInfoApi implements c {
+    @Override
+    public String getApi() {
+        return "erp/disinfectrecord/update";
+    }
+
+    /**
+     * Empty: it has no fields, so an instance carries no data.
+     */
+    public final static class DataBean {
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.sytezo.gsyenterprisepro.http.api;
+
+import java.io.Serializable;
+import java.util.List;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+/**
+ *    desc   : 生产商档案详情接口
+ */
+public final class ProducerInfoBeanApi implements c {
+
+    @b
+    private String id;
+
+    @Override
+    public String getApi() {
+        // The id is joined onto the path, so without setId the path ends in "null", e.g.
+        // "erp/productionrecord/get/null".
+        return "erp/productionrecord/get/" + id;
+    }
+
+    public ProducerInfoBeanApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    /**
+     * Detail payload: list holds licence records, coopInfoVo the base record and coopInfoExtVo the
+     * extension fields. The recovery and supplier detail beans share this shape but are separate
+     * classes, so a change must be made in each.
+     */
+    public final static class DataBean implements Serializable {
+        public List<LicenceInfo> list;
+        public CoopInfoVo coopInfoVo;
+        public CoopInfoExtVo coopInfoExtVo;
+
+        /**
+         * The nested classes are inner, not static, so each instance holds a reference to an
+         * enclosing DataBean and needs one to be created.
+         */
+        public class LicenceInfo implements Serializable {
+            public String no;
+            public String picPath2;
+            public String createTime;
+            public String picPath1;
+            public String picPath1Url;
+            public String regionCode;
+            public String id;
+            public String updateBy;
+            public String delFlag;
+            public String createBy;
+            public String type;
+            public String status;
+            public String picPath2Url;
+            public String issueDate;
+            /**
+             * entId is an int here while most ids are String; it stays 0 when not set.
+             */
+            public int entId;
+            public String expireTime;
+            public String updateTime;
+        }
+
+        public class CoopInfoVo implements Serializable {
+            public String businessAddr;
+            public String businessScope;
+            public String delFlag;
+            public String producerType;
+            public String updateTime;
+            public String createBy;
+            public String uniscid;
+            public String isLicComplete;
+            public String entType;
+            public String updateBy;
+            public String id;
+            public String mainType;
+            public int entId;
+            public String entName;
+            public String contactTel;
+            public String createTime;
+            public String director;
+            public String regionCode;
+            public String business_type;
+            public String recordType;
+            public int shareEntId;
+        }
+
+        public class CoopInfoExtVo implements Serializable {
+            public String businessMode;
+            public String coldStorageType;
+            public String coldStorageBusinessItem;
+            public String licDetailPath;
+            public String coldStorageBusinessType;
+            public String id;
+            /**
+             * Capacity and area are int and stay 0 when not set.
+             */
+            public int coldStorageCapacity;
+            public int coldStorageArea;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sytezo.gsyenterprisepro.http.api;
+
+import l.o.d.i.c;
+
+/**
+ *    desc   : 第三发授权
+ */
+public final class ThirdPartyApi implements c {
+    @Override
+    public String getApi() {
+        // The class declares no request fields.
+        return "report/entAuthorize/addEntAuthorize";
+    }
+
+    /**
+     * Bean declares no fields.
+     */
+    public final static class Bean {
+
+    }
+}

@@ -1,0 +1,208 @@
+package com.sytezo.gsyenterprisepro.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.hjq.bar.TitleBar;
+
+import java.io.File;
+import java.util.List;
+
+import core.common.app.base.BaseActivity;
+import core.common.app.util.FileOpenUtils;
+import l.o.b.h.g_2;
+import l.o.e.e;
+import l.o.e.f;
+import l.o.e.l_2;
+import l.o.g.k_2;
+
+import u.a.b;
+
+public final class FilePreviewActivity extends BaseActivity implements e, g_2 {
+
+    private TitleBar titleBar;
+
+    private LinearLayout previewLayout;
+
+    private TextView fileNameText;
+
+    private TextView previewText;
+
+    private String filePath;
+
+    private String fileName;
+
+    public static void startWithFilePath(Context context, String filePath) {
+        Intent intent = new Intent(context, FilePreviewActivity.class);
+        intent.putExtra("filePath", filePath);
+        // The name is everything after the first "/", e.g. "a/b/c.pdf" gives "b/c.pdf". With no
+        // "/" the whole path is kept. For "abc/" the name is empty, so no extra is put and x2
+        // derives it again. filePath must not be null.
+        String fileName = filePath.substring(filePath.indexOf("/") + 1);
+        if (!TextUtils.isEmpty(fileName)) {
+            intent.putExtra("fileName", fileName);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startWithFileNameAndPath(Context context, String filePath, String fileName) {
+        Intent intent = new Intent(context, FilePreviewActivity.class);
+        intent.putExtra("filePath", filePath);
+        intent.putExtra("fileName", fileName);
+        context.startActivity(intent);
+    }
+
+    private void initViews() {
+        titleBar = findViewById(R.id.tb_title);
+        fileNameText = findViewById(R.id.tv_file_name);
+        previewLayout = findViewById(R.id.ll_file_preview);
+        previewText = findViewById(R.id.tv_file_preview);
+    }
+
+    @Override
+    public int v2() {
+        return R.layout.activity_file_preview;
+    }
+
+    @Override
+    public void A2() {
+        initViews();
+        titleBar.S("文件预览");
+        h(previewLayout);
+    }
+
+
+    @Override
+    public void R(List<String> permissions, boolean doNotAskAgain) {
+        if (doNotAskAgain) {
+            k_2.u("授权失败，请手动授予存储权限");
+            // 如果是被永久拒绝就跳转到应用权限系统设置页面
+            l_2.u(this, permissions);
+        } else {
+            k_2.u("请先授予存储权限");
+            requestStoragePermission();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if(v == previewLayout) {
+            // The cache is keyed by file name only, so two paths with the same name open the same
+            // cached file.
+            File cacheFile = getCacheFile(fileName);
+            if (cacheFile.exists()) {
+                FileOpenUtils.openFile(cacheFile, getContext());
+            } else {
+                downloadFile(cacheFile, filePath);
+            }
+        }
+
+    }
+
+
+    private void downloadFile(File cacheFile, String filePath) {
+        // The download writes straight into the cache file, so a later click opens it without
+        // fetching again. filePath is appended to the URL as is.
+        l.o.d.b.e(this).H(l.o.d.m.h_2.GET).B(cacheFile)
+                .K(new StringBuffer().append("https://gsy.amr.jiangxi.gov.cn/file/info/").append(filePath).toString())
+                .F(new l.o.d.l.c(){
+
+                    @Override
+                    public void f(File file) {
+                        previewText.setText("文件正在下载...");
+                    }
+
+                    @Override
+                    public void e(File file) {
+
+                    }
+
+                    @Override
+                    public void c(File file, long currentByte, long totalByte) {
+                        l.o.d.l.b.a(this, file, currentByte, totalByte);
+                    }
+
+                    @Override
+                    public void b(File file, int progress) {
+                        b.b("progress: %s", progress);
+                    }
+
+                    @Override
+                    public void a(File file) {
+                        // The label changes only after a successful download. A failed one leaves
+                        // "文件正在下载..." in place.
+                        previewText.setText("点击查看");
+                        b.b("FilePath:%s", file.getAbsolutePath());
+                        FileOpenUtils.openFile(file, getContext());
+                    }
+
+                    @Override
+                    public void d(File file, Exception e) {
+                        k_2.u("下载出错");
+                    }
+                }).I();
+    }
+
+    private File getCacheFile(String fileName) {
+
+        File cacheDirFile = new File(getCacheDir() + File.separator + "rzy/");
+        File cacheFile = new File(cacheDirFile, fileName);
+        return cacheFile;
+    }
+
+    /**
+     * 申请存储权限
+     */
+    private void requestStoragePermission() {
+        l_2.N(this)
+                .o(f.a.a)
+                .q(this);
+    }
+
+    @Override
+    public void x2() {
+        filePath = getString("filePath");
+        fileName = getString("fileName");
+        // Applies the same first-"/" rule as startWithFilePath, so both entry points end up with
+        // the same name.
+        if(TextUtils.isEmpty(fileName)) {
+            int fileIndex = filePath.indexOf("/");
+            fileName = filePath.substring(fileIndex + 1);
+        }
+
+        b.b("FileName:%s", fileName);
+        fileNameText.setText(fileName);
+
+
+
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Runs each time the user comes back to this screen, for example from the settings page
+        // opened in R, so the permission is checked again. W0 does nothing here.
+        if (l_2.h(this, f.a.a)) {
+            W0(null, true);
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    @Override
+    public void W0(List<String> permissions, boolean all) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,119 @@
+package com.sytezo.gsyenterprisepro.ui.adapter;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.app.AppAdapter;
+import com.sytezo.gsyenterprisepro.http.api.ProducerListBeanApi;
+import com.hjq.base.BaseAdapter;
+import com.hjq.shape.view.ShapeTextView;
+
+import app.holder.TextHolder;
+import app.icons.DateUtils;
+import l.o.g.k_2;
+
+/**
+ *    desc   : 生产者列表适配器
+ */
+public final class ProducerListAdapter extends AppAdapter<ProducerListBeanApi.RowBean> {
+
+    /**
+     * Holds the most recent copied clip and is replaced on every copy.
+     */
+    private ClipData clipData;
+    private ClipboardManager clipboardManager;
+
+    public ProducerListAdapter(Context context) {
+        super(context);
+        // The clipboard service is looked up once, from the context passed in here.
+        clipboardManager =  (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    @NonNull
+    @Override
+    public ProducerListAdapter.ProducerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ProducerListAdapter.ProducerHolder();
+    }
+
+    public final class ProducerHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+
+        private AppCompatTextView entNameView; // 企业名称
+        private TextView licenceCompleteView; // 证照齐全状态
+        private TextView copyView; // 信用代码复制按钮
+        private TextView corporateView; // 法定代表人/负责人
+        private TextView telView; // 联系电话
+        private TextView licenceNoView; // 信用代码
+        private TextView dateView; // 日期
+        private ShapeTextView deleteView; // 删除按钮
+
+        private ProducerHolder() {
+            super(R.layout.producer_list_item);
+            entNameView = (AppCompatTextView) findViewById(R.id.tv_ent_name);
+            licenceCompleteView = (TextView) findViewById(R.id.tv_licence_complete);
+            copyView = (TextView) findViewById(R.id.tv_copy);
+            corporateView = (TextView) findViewById(R.id.tv_corporate);
+            telView = (TextView) findViewById(R.id.tv_tel);
+            licenceNoView = (TextView) findViewById(R.id.tv_licence_no);
+            dateView = (TextView) findViewById(R.id.tv_date);
+            deleteView = (ShapeTextView) findViewById(R.id.tv_del);
+        }
+
+        @Override
+        public void c(int position) {
+
+            entNameView.setText(ProducerListAdapter.this.getItem(position).getEntName());
+            // Only "0" (grey tag, incomplete) and "1" (red tag, complete) change the tag. An empty
+            // or any other value leaves the tag as it is.
+            if(!TextUtils.isEmpty(ProducerListAdapter.this.getItem(position).getIsLicComplete())){
+                if(ProducerListAdapter.this.getItem(position).getIsLicComplete().equals("0")){ // 不齐全
+                    licenceCompleteView.setText("证照不全");
+                    licenceCompleteView.setBackgroundResource(R.drawable.shape_tag_gray);
+                    licenceCompleteView.setTextColor(ProducerListAdapter.this.getContext().getResources().getColor(R.color.text_main_color));
+                }else if(ProducerListAdapter.this.getItem(position).getIsLicComplete().equals("1")){ // 齐全
+                    licenceCompleteView.setText("证照齐全");
+                    licenceCompleteView.setBackgroundResource(R.drawable.shape_tag_red);
+                    licenceCompleteView.setTextColor(ProducerListAdapter.this.getContext().getResources().getColor(R.color.white));
+                }
+            }
+
+            corporateView.setText(ProducerListAdapter.this.getItem(position).getDirector());
+            telView.setText(ProducerListAdapter.this.getItem(position).getContactTel());
+            licenceNoView.setText(ProducerListAdapter.this.getItem(position).getUniscid());
+            // The update time is read with the first pattern and shown with the second, which
+            // drops the seconds.
+            dateView.setText(DateUtils.convertDateFormat(
+                    ProducerListAdapter.this.getItem(position).getUpdateTime(),"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
+
+            // 复制
+            copyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Each bind replaces this listener, so a click copies the credit code of the
+                    // row bound last. The clip label is "barCode".
+                    clipData = ClipData.newPlainText("barCode",ProducerListAdapter.this.getItem(position).getUniscid());
+                    clipboardManager.setPrimaryClip(clipData);
+                    k_2.u("信用代码已复制");
+                }
+            });
+
+            // 删除
+            deleteView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The adapter removes nothing itself. It passes the row's id on, wrapped in a
+                    // TextHolder.
+                    r.c.a.c.f().o(new TextHolder(ProducerListAdapter.this.getItem(position).getId()));
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
+
+import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
+import com.hjq.base.BaseDialog;
+
+import java.util.HashMap;
+
+import u.a.b;
+
+/**
+ * Applies a single choice. The map key is the list index, which sets produceTypeIndex and picks
+ * the code. Only the first key is read.
+ */
+public class LicenceTypeListener implements SelectDialog.SelectListener<String> {
+
+    final ProducerInfoRecordActivity activity;
+
+    public LicenceTypeListener(ProducerInfoRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
+        Integer[] keys = new Integer[data.keySet().size()];
+        data.keySet().toArray(keys);
+        b.b("keys %s", keys[0]);
+        activity.setProduceTypeIndex(keys[0]);
+        activity.getLicenceTypeView().setText(data.get(keys[0]));
+        activity.setProduceType(activity.getLicenceTypeCodes()[keys[0]]);
+    }
+
+    @Override
+    public void onCancel(BaseDialog dialog) {
+    }
+
+}

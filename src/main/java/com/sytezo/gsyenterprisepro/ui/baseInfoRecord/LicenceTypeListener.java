@@ -1,0 +1,31 @@
+package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
+
+import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
+import com.hjq.base.BaseDialog;
+
+import java.util.HashMap;
+
+import u.a.b;
+
+public class LicenceTypeListener implements SelectDialog.SelectListener<String> {
+    private final ProducerInfoModifyActivity activity;
+
+    public LicenceTypeListener(ProducerInfoModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
+        Integer[] keys = new Integer[data.keySet().size()];
+        data.keySet().toArray(keys);
+        b.b("keys %s", keys[0]);
+        ProducerInfoModifyActivity.setLicenceTypeIndex(activity, keys[0]);
+        ProducerInfoModifyActivity.getLicenceTypeText(activity).setText(data.get(keys[0]));
+        ProducerInfoModifyActivity.setLicenceType(activity, ProducerInfoModifyActivity.getLicenceTypeCodes(activity)[keys[0]]);
+        b.b("%s-%s", ProducerInfoModifyActivity.getLicenceTypeCodes(activity)[keys[0]], data.get(keys[0]));
+    }
+
+    @Override
+    public void onCancel(BaseDialog dialog) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
+
+import l.o.d.i.c;
+
+/**
+ * Uses the same path as AddEntryColdStorageApplyApi. DataBean declares no fields.
+ */
+public final class EntryColdStorageApplyApi implements c {
+    @Override
+    public String getApi() {
+        return "erp/stock/addColdStock2";
+    }
+
+    public final static class DataBean {
+
+    }
+}

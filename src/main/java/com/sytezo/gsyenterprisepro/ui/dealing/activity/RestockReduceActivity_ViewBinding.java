@@ -1,0 +1,76 @@
+package com.sytezo.gsyenterprisepro.ui.dealing.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.Unbinder;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.hjq.widget.view.SubmitButton;
+
+import h.b.z0;
+
+import j.c.c;
+import j.c.g_2;
+
+/**
+ * Unbinder for RestockReduceActivity. It keeps the target and the clickable view so that unbind
+ * can clear both.
+ */
+public final class RestockReduceActivity_ViewBinding implements Unbinder {
+    private RestockReduceActivity target;
+    private View btnNextView;
+
+    @z0
+    public RestockReduceActivity_ViewBinding(RestockReduceActivity restockReduceActivity) {
+        // Uses the activity's window decor view as the source for every binding below.
+        this(restockReduceActivity, restockReduceActivity.getWindow().getDecorView());
+    }
+
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        RestockReduceActivity restockReduceActivity = this.target;
+        if (restockReduceActivity != null) {
+            // Target is cleared first, so a second call to unbind skips this branch and throws.
+            this.target = null;
+            restockReduceActivity.tv_total = null;
+            restockReduceActivity.tv_reduce = null;
+            restockReduceActivity.tv_last = null;
+            restockReduceActivity.et_count = null;
+            restockReduceActivity.et_reason = null;
+            restockReduceActivity.btn_next = null;
+            restockReduceActivity.mScrollView = null;
+            // Detaching the listener drops the anonymous listener's hold on the activity.
+            this.btnNextView.setOnClickListener(null);
+            this.btnNextView = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    @z0
+    public RestockReduceActivity_ViewBinding(final RestockReduceActivity target, View source) {
+        this.target = target;
+        target.tv_total = g_2.f(source, R.id.tv_total, "field 'tv_total'", TextView.class);
+        target.tv_reduce = g_2.f(source, R.id.tv_reduce, "field 'tv_reduce'", TextView.class);
+        target.tv_last = g_2.f(source, R.id.tv_last, "field 'tv_last'", TextView.class);
+        target.et_count = g_2.f(source, R.id.et_count, "field 'et_count'", EditText.class);
+        target.et_reason = g_2.f(source, R.id.et_reason, "field 'et_reason'", EditText.class);
+        View view = g_2.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        target.btn_next = g_2.c(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+        // Kept apart from btn_next so the listener can still be removed after the target fields
+        // are nulled.
+        this.btnNextView = view;
+        view.setOnClickListener(new c() {
+            @Override // j.c.c
+            public void a(View v) {
+                // Every click is forwarded to onViewClicked with the clicked view.
+                target.onViewClicked(v);
+            }
+        });
+        target.mScrollView = g_2.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+    }
+}

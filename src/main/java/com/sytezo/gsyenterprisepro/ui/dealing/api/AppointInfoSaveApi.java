@@ -1,0 +1,20 @@
+package com.sytezo.gsyenterprisepro.ui.dealing.api;
+
+import l.o.d.i.c;
+
+/**
+ * Save request with a fixed path. Instances carry no state.
+ */
+public final class AppointInfoSaveApi implements c {
+
+    @Override
+    public String getApi() {
+        return "extend/orderform/save";
+    }
+
+    /**
+     * Has no fields and, unlike the row beans, does not implement Serializable.
+     */
+    public static final class Bean {
+    }
+}

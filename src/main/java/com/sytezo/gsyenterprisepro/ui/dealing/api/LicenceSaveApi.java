@@ -1,0 +1,20 @@
+package com.sytezo.gsyenterprisepro.ui.dealing.api;
+
+import l.o.d.i.c;
+
+/**
+ * Save request with a fixed path and no instance state.
+ */
+public final class LicenceSaveApi implements c {
+
+    @Override
+    public String getApi() {
+        return "erp/goodsorderlicense/saveOrderLicense";
+    }
+
+    /**
+     * No fields and not Serializable.
+     */
+    public static final class Bean {
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytezo.gsyenterprisepro.ui.dealing.api;
+
+import java.io.Serializable;
+
+import l.o.d.i.c;
+
+public final class QrcodeColorApi implements c {
+
+    @Override
+    public String getApi() {
+        return "erp/tracechain/getQrcodeColor";
+    }
+
+    /**
+     * Serializable result; color, colorName and msg are all kept as text.
+     */
+    public static final class Bean implements Serializable {
+        public String color;
+        public String colorName;
+        public String msg;
+    }
+}

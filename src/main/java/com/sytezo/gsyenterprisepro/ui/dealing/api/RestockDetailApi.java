@@ -1,0 +1,34 @@
+package com.sytezo.gsyenterprisepro.ui.dealing.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+public final class RestockDetailApi implements c {
+
+    @b
+    private String id;
+    @b
+    private boolean isGoods;
+
+    public RestockDetailApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public RestockDetailApi setIsGoods(boolean goods) {
+        isGoods = goods;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // isGoods picks circulationEnt or, by default, crudeMaterial. An unset id is appended as
+        // "null".
+        return isGoods
+                ? "erp/circulationEnt/get/" + id : "erp/crudeMaterial/get/" + id;
+    }
+
+    public static final class Bean {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.sytezo.gsyenterprisepro.ui.dealing.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+public final class RestockSaveApi implements c {
+
+    @b
+    private boolean isGoods;
+
+    public RestockSaveApi setIsGoods(boolean goods) {
+        isGoods = goods;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // isGoods defaults to false, so saves go to crudeMaterial unless setIsGoods(true) is
+        // called.
+        return isGoods ? "erp/circulationEnt/save" : "erp/crudeMaterial/save";
+    }
+
+    public static final class Bean {
+    }
+}

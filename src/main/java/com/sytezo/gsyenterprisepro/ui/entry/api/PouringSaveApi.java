@@ -1,0 +1,27 @@
+package com.sytezo.gsyenterprisepro.ui.entry.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+/**
+ * 灌装接口 start
+ * 保存接口
+ * */
+public final class PouringSaveApi implements c {
+    @b
+    private boolean isEdit;
+    @Override
+    public String getApi() {
+        // isEdit picks update over save; left unset it is false and the request goes to save.
+        return isEdit ? "cold/importedgoodsout/update" : "cold/importedgoodsout/save";
+    }
+
+    public PouringSaveApi setIsEdit(boolean isEdit) {
+        this.isEdit = isEdit;
+        return this;
+    }
+
+    public static final class Bean {
+
+    }
+}

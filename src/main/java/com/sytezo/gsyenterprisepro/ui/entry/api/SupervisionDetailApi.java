@@ -1,0 +1,34 @@
+package com.sytezo.gsyenterprisepro.ui.entry.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+/**
+ * 中心监管接口 start
+ * 详情
+ * */
+public final class SupervisionDetailApi implements c {
+    @b
+    private String id;
+    @b
+    private boolean isEnter;
+    @Override
+    public String getApi() {
+        // isEnter switches the whole base path: id "7" gives
+        // "cold/centralizedsupervisionimport/getInStorageDetail/7" when true, else
+        // "cold/centralizedsupervisionapply/get/7".
+        return (isEnter ? "cold/centralizedsupervisionimport/getInStorageDetail/" : "cold/centralizedsupervisionapply/get/") + id;
+    }
+    public SupervisionDetailApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+    public SupervisionDetailApi setIsEnter(boolean isEnter) {
+        this.isEnter = isEnter;
+        return this;
+    }
+
+    public static final class Bean {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.sytezo.gsyenterprisepro.ui.entry.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+/**
+ * 中心监管接口 start
+ * 更新接口
+ * */
+public final class SupervisionUpdateApi implements c {
+    @b
+    private boolean isEdit;
+
+    public SupervisionUpdateApi setIsEdit(boolean isEdit) {
+        this.isEdit = isEdit;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // Always the update path, the same one SupervisionSaveApi uses when isEdit is true.
+        return "cold/centralizedsupervisionapply/update";
+    }
+
+    public static final class Bean {
+
+    }
+}

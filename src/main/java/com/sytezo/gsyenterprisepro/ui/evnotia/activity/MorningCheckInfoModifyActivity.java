@@ -1,0 +1,512 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.http.api.DictApi;
+import com.sytezo.gsyenterprisepro.http.api.GetEntEmployeeApi;
+import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
+import com.sytezo.gsyenterprisepro.http.model.HttpData;
+import com.sytezo.gsyenterprisepro.ui.evnotia.api.ModifyMorningCheckInfoApi;
+import com.sytezo.gsyenterprisepro.ui.evnotia.api.MorningCheckInfoBeanApi;
+import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
+import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
+import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
+import com.hjq.bar.TitleBar;
+import com.hjq.base.BaseDialog;
+
+import h.b.k0;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import lib.base.app.activity.BaseActivity;
+import lib.base.app.aop.SingleClick;
+
+import l.m.a.i_2;
+import l.o.d.b;
+import l.o.d.l.a;
+import l.o.g.k_2;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MorningCheckInfoModifyActivity extends BaseActivity implements TextView.OnEditorActionListener {
+
+	private TitleBar titleBar;
+	private TextView nameView;
+	private TextView checkDateView;
+	private TextView checkStateView;
+	private EditText temperatureEdit;
+	private EditText remarkEdit;
+	private AppCompatButton submitButton;
+
+	public static void start(Context context, int handleType) {
+		Intent intent = new Intent(context, MorningCheckInfoRecordActivity.class);
+		intent.putExtra("handleType", handleType);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_morning_check_info_record;
+	}
+
+	private UserInfoApi.UserBean userBean;
+	private UserInfoApi.UserBean.EntInfoVo entInfo;
+
+
+	private String employeeName;
+	private String employeeId;
+	private String employeeIdNo;
+	private String checkInfoNames;
+	private String checkInfoValues;
+	private String checkDate;
+	private String temperature;
+	private String remark;
+
+	private MorningCheckInfoBeanApi.DataBean checkStates;
+
+	@Override
+	public void initView() {
+
+		bindViews();
+		h(checkDateView, nameView, checkStateView, submitButton);
+		titleBar.S("晨检修改");
+
+	}
+
+	private void bindViews() {
+		titleBar = findViewById(R.id.tb_title);
+		nameView = findViewById(R.id.tv_name);
+		checkDateView = findViewById(R.id.tv_check_date);
+		checkStateView = findViewById(R.id.tv_check_state);
+		temperatureEdit = findViewById(R.id.et_temperature);
+		remarkEdit = findViewById(R.id.et_remark);
+		submitButton = findViewById(R.id.btn_submit);
+	}
+
+	@Override
+	@k0
+	public i_2 initStatusBar() {
+		return super.initStatusBar().g1(R.color.white)
+				.c1(true);
+	}
+
+	@SingleClick
+	@Override
+	public void onClick(View view) {
+
+		if (view.getId() == R.id.tv_check_date) {
+			new DateDialog.Builder(this)
+					.l0(getString(R.string.date_title))
+					.h0(getString(R.string.common_confirm))
+					.f0(getString(R.string.common_cancel))
+					.setListener(new DateSetListener(this))
+					.a0();
+		}
+
+
+		if (view.getId() == R.id.tv_check_state) {
+			if (stateOptions != null && stateOptions.size() > 0) {
+				if (stateLabels != null && stateLabels.size() > 0) {
+					if (!TextUtils.isEmpty(checkInfoValues)) {
+						String[] temp1 = checkInfoValues.split(",");
+						if (temp1.length > 1) {
+							int[] tempIndex1 = new int[temp1.length];
+							for (int i = 0; i < temp1.length; i++) {
+								// Each stored value is treated as a 1-based position in
+								// stateLabels, so "1,3" preselects list indices 0 and 2; values
+								// out of range leave that slot at 0.
+								if (Integer.parseInt(temp1[i]) - 1 < stateLabels.size() && Integer.parseInt(temp1[i]) >= 1) {
+									tempIndex1[i] = Integer.parseInt(temp1[i]) - 1;
+								}
+							}
+							createStateDialog(stateLabels)
+									.setSelect(tempIndex1)
+									.a0();
+						}
+					} else {
+						createStateDialog(stateLabels)
+								.a0();
+					}
+
+				} else {
+					// The option list is fetched on first tap and cached in stateOptions and
+					// stateLabels, so later taps open the dialog without a request.
+					loadCheckStates();
+				}
+
+			} else {
+				loadCheckStates();
+			}
+		}
+
+		if (view.getId() == R.id.tv_name) {
+			Intent intent = new Intent(this, EntEmployeeListActivity.class);
+			intent.putExtra("isSelecting", true);
+
+			I2(intent, (resultCode, data) -> {
+				// 接收返回的结果---员工清单
+				if (data != null) {
+					GetEntEmployeeApi.EntEmployee employee = (GetEntEmployeeApi.EntEmployee) data.getSerializableExtra("employeeInfo");
+					if (employee != null) {
+						employeeName = employee.name;
+						nameView.setText(employeeName);
+						employeeId = employee.id;
+						employeeIdNo = employee.idNo;
+					}
+				}
+			});
+		}
+
+		if (view.getId() == R.id.btn_submit) {
+			// Validation fills temperature and remark from the edit fields, so it must run before
+			// buildParams reads them.
+			if (checkInput()) {
+				JSONObject params = buildParams();
+				// A null here means either nothing differs from the loaded record or the JSON
+				// could not be built; both are reported as no change.
+				if (params != null) {
+					u.a.b.b("param %s", params.toString());
+					new MessageDialog.Builder(n1())
+							.l0("提示")
+							.setMessage
+									("确定修改该人员晨检信息吗？")
+							.h0(getString(R.string.common_confirm))
+							.f0(getString(R.string.common_cancel))
+							.setListener(new MessageDialog.OnClickListener() {
+								@Override
+								public void onConfirm(BaseDialog dialog) {
+									V2("正在提交数据...");
+									b.j(MorningCheckInfoModifyActivity.this)
+											.a(new ModifyMorningCheckInfoApi())
+											.A(params.toString())
+											.s(new a<HttpData<ModifyMorningCheckInfoApi.DataBean>>(MorningCheckInfoModifyActivity.this) {
+
+												private void finishActivity() {
+													finish();
+												}
+
+												@Override
+												public void P(HttpData<ModifyMorningCheckInfoApi.DataBean> httpData) {
+													u.a.b.b("Hello %s", httpData.getMessage());
+													if (httpData.getCode() == 0) {
+														M2();
+														k_2.u("修改成功");
+														// The result is set before finishing, so the caller
+														// receives RESULT_OK. The one-second delay lets the
+														// success toast show first.
+														setResult(RESULT_OK, new Intent().putExtra("Success", true));
+														postDelayed(() -> {
+															finishActivity();
+														}, 1000);
+													} else if (httpData.getCode() == 500) {
+														M2();
+														k_2.u(httpData.getMessage());
+													} else {
+														M2();
+														k_2.u("修改失败");
+													}
+												}
+
+												@Override
+												public void d1(Exception e) {
+													super.d1(e);
+													M2();
+													k_2.u("修改失败");
+												}
+											});
+								}
+
+								@Override
+								public void onCancel(BaseDialog dialog) {
+
+								}
+							})
+							.a0();
+				} else {
+					k_2.u("您未做任何修改");
+				}
+			}
+		}
+	}
+
+	private boolean checkInput() {
+		if (TextUtils.isEmpty(employeeName) && TextUtils.isEmpty(employeeId) && TextUtils.isEmpty(employeeIdNo)) {
+			k_2.u("请选择晨检人员");
+			return false;
+		}
+		if (TextUtils.isEmpty(checkDate)) {
+			k_2.u("请选择晨检日期");
+			return false;
+		}
+		if (TextUtils.isEmpty(checkInfoNames) && TextUtils.isEmpty(checkInfoValues)) {
+			k_2.u("请选择晨检信息");
+			return false;
+		}
+		temperature = temperatureEdit.getText().toString();
+		if (TextUtils.isEmpty(temperature)) {
+			k_2.u("请输入体温");
+			return false;
+		}
+		// An empty remark field leaves remark at its previous value, so clearing the remark is
+		// never sent as a change.
+		if (!TextUtils.isEmpty(remarkEdit.getText().toString())) {
+			remark = remarkEdit.getText().toString();
+		}
+		return true;
+	}
+
+
+	@Override
+	public void initData() {
+		// This bean both fills the form and stays as the baseline that buildParams compares
+		// against.
+		checkStates = (MorningCheckInfoBeanApi.DataBean) A("MorningCheckInfo");
+
+		if (checkStates != null) {
+			fillViews(checkStates);
+		}
+	}
+
+
+
+	public void fillViews(MorningCheckInfoBeanApi.DataBean bean) {
+		nameView.setText(bean.name);
+		employeeName = bean.name;
+		employeeId = bean.empId;
+		employeeIdNo = bean.idNo;
+
+		if (!TextUtils.isEmpty(bean.inspectionInfoName)) {
+			checkStateView.setText(bean.inspectionInfoName);
+			checkInfoNames = bean.inspectionInfoName;
+			checkInfoValues = bean.inspectionInfo;
+
+		}
+		checkDateView.setText(bean.inspectionDate);
+		checkDate = bean.inspectionDate;
+
+
+		// The stored temperature is written back as text, so an untouched field such as 36.5
+		// compares equal in buildParams and is not resent.
+		temperatureEdit.setText(String.valueOf(bean.temperature));
+
+		if (!TextUtils.isEmpty(bean.remark))
+			remarkEdit.setText(bean.remark);
+	}
+
+
+	/**
+	 * Builds a request containing only the changed fields plus the record id. It needs checkStates
+	 * from initData, and returns null when nothing changed.
+	 */
+	private JSONObject buildParams() {
+		JSONObject object = new JSONObject();
+		boolean objectModified = false;
+		try {
+			object.put("id", checkStates.id);
+
+			// 晨检人员，三个字段一同测试，任一匹配即可
+			if (
+					!employeeName.equals(checkStates.name) &&
+							!employeeId.equals(checkStates.empId) &&
+							!employeeIdNo.equals(checkStates.idNo)
+			) {
+				object.put("empId", employeeId);
+				object.put("idNo", employeeIdNo);
+				object.put("name", employeeName);
+				objectModified = true;
+			}
+
+			//check  date
+			if (!checkDate.equals(checkStates.inspectionDate)) {
+				object.put("inspectionDate", checkDate);
+				objectModified = true;
+			}
+
+			//checkInfoNames    checkInfoValues
+			if (!checkInfoNames.equals(checkStates.inspectionInfoName) && !checkInfoValues.equals(checkStates.inspectionInfo)) {
+				object.put("inspectionInfo", checkInfoValues);
+				object.put("inspectionInfoName", checkInfoNames);
+				objectModified = true;
+			}
+
+			// 体温
+			if (!temperature.equals(String.valueOf(checkStates.temperature))) {
+				object.put("temperature", temperature);
+				objectModified = true;
+			}
+
+			// remark
+			if (!TextUtils.isEmpty(remark)) {
+				if (!remark.equals(checkStates.remark)) {
+					object.put("remark", remark);
+					objectModified = true;
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+
+		if (!objectModified) {
+			return null;
+		}
+
+		return object;
+	}
+
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		return false;
+	}
+
+
+	// 供日期选择监听器读写晨检日期
+	static String getCheckDate(MorningCheckInfoModifyActivity activity) {
+		return activity.checkDate;
+	}
+
+	static void setCheckDate(MorningCheckInfoModifyActivity activity, String checkDate) {
+		activity.checkDate = checkDate;
+	}
+
+	static TextView getCheckDateView(MorningCheckInfoModifyActivity activity) {
+		return activity.checkDateView;
+	}
+
+	private List<DictApi.CheckState> stateOptions;
+	private List<String> stateLabels;
+
+	private SelectDialog.Builder createStateDialog(List<String> stateOptions) {
+
+		return new SelectDialog.Builder(MorningCheckInfoModifyActivity.this)
+				.l0("请选择晨检信息")
+				.setList(stateOptions)
+				.setListener(new SelectDialog.SelectListener<String>() {
+					@Override
+					public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
+						checkInfoNames = "";
+						checkInfoValues = "";
+						int n = data.keySet().size();
+						Object[] m = new Object[n];
+						data.keySet().toArray(m);
+						// The keys are sorted so that names and codes are joined in list order;
+						// choosing positions 2 and 0 yields position 0 first, then position 2, in
+						// both strings.
+						Arrays.sort(m);
+						for (int i = 0; i < n; i++) {
+							int tempK = (int) m[i];
+							u.a.b.b("%s->%s", tempK, data.get(tempK));
+							if (TextUtils.isEmpty(checkInfoNames)) {
+								checkInfoNames = data.get(tempK);
+							} else {
+								checkInfoNames = new StringBuffer()
+										.append(checkInfoNames)
+										.append(",")
+										.append(data.get(tempK)).toString();
+							}
+							// The label is updated on every pass, so it ends up showing the full
+							// comma-joined list of names.
+							checkStateView.setText(checkInfoNames);
+
+							if (TextUtils.isEmpty(checkInfoValues)) {
+								checkInfoValues = MorningCheckInfoModifyActivity.this.stateOptions.get(tempK).value;
+							} else {
+								checkInfoValues = new StringBuffer()
+										.append(checkInfoValues)
+										.append(",")
+										.append(MorningCheckInfoModifyActivity.this.stateOptions.get(tempK).value).toString();
+							}
+						}
+
+					}
+
+					@Override
+					public void onCancel(BaseDialog dialog) {
+
+					}
+				});
+
+	}
+
+	private void loadCheckStates() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("type", "MORNING_CHECK_INFO");
+			b.j(MorningCheckInfoModifyActivity.this)
+					.a(new DictApi())
+					.A(object.toString())
+					.s(new a<HttpData<List<DictApi.CheckState>>>(MorningCheckInfoModifyActivity.this) {
+						@Override
+						public void P(HttpData<List<DictApi.CheckState>> httpData) {
+							M2();
+							// A successful response with an empty list caches nothing and opens no
+							// dialog; the next tap fetches again.
+							if (httpData.getCode() == 0) {
+								if (httpData.getData() != null && httpData.getData().size() > 0) {
+
+									stateOptions = httpData.getData();
+									stateLabels = new ArrayList<>();
+									for (int i = 0; i < stateOptions.size(); i++) {
+										stateLabels.add(stateOptions.get(i).label);
+									}
+
+									// After a fetch, the dialog opens right away with the same
+									// preselection rule used in onClick.
+									if (!TextUtils.isEmpty(checkInfoValues)) {
+										String[] temp1 = checkInfoValues.split(",");
+										if (temp1.length > 1) {
+											int[] tempIndex1 = new int[temp1.length];
+											for (int i = 0; i < temp1.length; i++) {
+												if (Integer.parseInt(temp1[i]) - 1 < stateLabels.size() && Integer.parseInt(temp1[i]) >= 1) {
+													tempIndex1[i] = Integer.parseInt(temp1[i]) - 1;
+												}
+											}
+											createStateDialog(stateLabels)
+													.setSelect(tempIndex1)
+													.a0();
+										}
+									} else {
+										createStateDialog(stateLabels)
+												.a0();
+									}
+
+								}
+							} else {
+								k_2.u("未获取到晨检信息方式");
+							}
+						}
+
+						@Override
+						public void d1(Exception e) {
+							super.d1(e);
+							M2();
+						}
+
+						@Override
+						public void z0(Call call) {
+							super.z0(call);
+							U2();
+						}
+					});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia.activity;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
+import com.sytezo.gsyenterprisepro.ui.dialog.TimeDialog;
+import com.hjq.base.BaseDialog;
+
+import app.icons.DateUtils;
+
+/**
+ * Sets the sample time in two steps: date first, then time. The combined value goes back to the
+ * activity through its accessors.
+ */
+public class SampleDateListener implements DateDialog.OnListener {
+
+    private final FoodSampleInfoModifyActivity activity;
+
+    public SampleDateListener(FoodSampleInfoModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(final BaseDialog dialog, final String year, final String month, final String day) {
+        new TimeDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.time_title))
+                // 确定按钮文本
+                .setConfirm(activity.getString(R.string.common_confirm))
+                // 取消按钮文本
+                .setCancel(activity.getString(R.string.common_cancel))
+                .setListener(new TimeDialog.OnListener() {
+
+                    @Override
+                    public void onSelected(BaseDialog dialog, final String hour, String minute, String second) {
+                        // The parts may lack leading zeros, so they are joined in the loose
+                        // pattern and then reformatted. Month 5 and hour 9 become 05 and 09.
+                        activity.setSampleTime(new StringBuffer().append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString());
+                        u.a.b.b(activity.getSampleTime());
+                        activity.setSampleTime(DateUtils.convertDateFormat(activity.getSampleTime(), "yyyy-M-d H:m:s", "yyyy-MM-dd HH:mm:ss"));
+                        // The view shows the reformatted value, which buildUpdateParams compares
+                        // against the stored record.
+                        activity.getSampleDateView().setText(activity.getSampleTime());
+                    }
+
+                    @Override
+                    public void onCancel(BaseDialog dialog) {
+
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    public void onCancel(BaseDialog dialog) {
+
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sytezo.gsyenterprisepro.http.model.HttpData;
+import com.sytezo.gsyenterprisepro.ui.evnotia.api.FoodSampleInfoModifyApi;
+import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
+import com.hjq.base.BaseDialog;
+
+import l.o.d.l.a;
+import l.o.g.k_2;
+
+import org.json.JSONObject;
+
+import u.a.b;
+
+/**
+ * Sends the update body built by the activity once the user confirms. The body holds id and
+ * changed fields only.
+ */
+public class SubmitConfirmListener implements MessageDialog.ButtonClickListener {
+
+    private final FoodSampleInfoModifyActivity activity;
+    private final JSONObject object;
+
+    public SubmitConfirmListener(FoodSampleInfoModifyActivity activity, JSONObject object) {
+        this.activity = activity;
+        this.object = object;
+    }
+
+
+    @Override
+    public void onConfirm(BaseDialog dialog) {
+        // Every branch below hides this dialog again.
+        activity.showDialog("正在提交数据...");
+        l.o.d.b.j(activity)
+                .a(new FoodSampleInfoModifyApi())
+                .A(object.toString())
+                .s(new a<HttpData<FoodSampleInfoModifyApi.DataBean>>(activity) {
+                    @Override
+                    public void P(HttpData<FoodSampleInfoModifyApi.DataBean> result) {
+                        b.b("Hello %s", result.getMessage());
+                        // Code 0 sets RESULT_OK with a Success extra and finishes after 1000 ms,
+                        // so the message stays visible. Code 500 shows the server message. Any
+                        // other code shows a generic failure.
+                        if (result.getCode() == 0) {
+                            activity.hideDialog();
+                            k_2.u("修改成功");
+                            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("Success", true));
+                            activity.postDelayed(() -> finishActivity(), 1000);
+                        } else if (result.getCode() == 500) {
+                            activity.hideDialog();
+                            k_2.u(result.getMessage());
+                        } else {
+                            activity.hideDialog();
+                            k_2.u("修改失败");
+                        }
+                    }
+
+                    @Override
+                    public void d1(Exception e) {
+                        // Calls the base handling first, then hides the progress dialog and shows
+                        // its own message.
+                        super.d1(e);
+                        activity.hideDialog();
+                        k_2.u("保存失败");
+                    }
+
+                    private void finishActivity() {
+                        activity.finish();
+                    }
+                });
+    }
+
+
+    @Override
+    public void onCancel(BaseDialog dialog) {
+
+    }
+}

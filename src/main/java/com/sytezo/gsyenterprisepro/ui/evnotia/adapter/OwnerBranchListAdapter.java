@@ -1,0 +1,80 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.app.AppAdapter;
+import com.sytezo.gsyenterprisepro.ui.evnotia.api.OwnerBranchListBeanApi;
+import com.hjq.base.BaseAdapter;
+
+import h.b.k0;
+
+/**
+ * Adapter for the head-office rows of OwnerBranchListBeanApi. It shares adapter_branch_item with
+ * MyBranchListAdapter but shows fewer fields.
+ */
+public final class OwnerBranchListAdapter extends AppAdapter<OwnerBranchListBeanApi.RowBean> {
+
+    public OwnerBranchListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    @k0
+    public OwnerBranchViewHolder onCreateViewHolder(@k0 ViewGroup viewGroup, int i2) {
+        // A new holder is built on every call, so viewGroup and the view type go unused.
+        return new OwnerBranchViewHolder();
+    }
+
+    public final class OwnerBranchViewHolder extends BaseAdapter<?>.e {
+
+        private LinearLayout entLayout = findViewById(R.id.ll_ent);
+        private TextView typeTag = findViewById(R.id.tv_type_tag);
+        private TextView entNameView = findViewById(R.id.tv_ent_name);
+        private TextView uniscidView = findViewById(R.id.tv_uniscid);
+        private TextView bossView = findViewById(R.id.tv_boss);
+        private TextView orgView = findViewById(R.id.tv_org);
+        private TextView stateView = findViewById(R.id.tv_state);
+        private TextView licenceStateView = findViewById(R.id.tv_licence_state);
+        private TextView dailyCheckView = findViewById(R.id.tv_daily_check);
+        private TextView weekCheckView = findViewById(R.id.tv_week_check);
+        private TextView monthWorkView = findViewById(R.id.tv_month_work);
+        private RelativeLayout checkLayout = findViewById(R.id.rl_check);
+
+        private OwnerBranchViewHolder() {
+            super(R.layout.adapter_branch_item);
+        }
+
+        @Override
+        public void c(int index) {
+            entNameView.setText(getItem(index).entName);
+            uniscidView.setText("信用代码：" + getItem(index).uniscid);
+            bossView.setText("负责人：" + getItem(index).director);
+            orgView.setText("所属机构：" + getItem(index).regionName);
+            // Status, licence verification and the check section are hidden on every bind, even
+            // though the row bean carries activationFlagName and tenantId.
+            stateView.setVisibility(View.GONE);
+            licenceStateView.setVisibility(View.GONE);
+            checkLayout.setVisibility(View.GONE);
+            // 状态：1生产2流通3餐饮
+            if (getItem(index).entType.equals("1")) {
+                typeTag.setBackgroundResource(R.drawable.shape_tag_wine_red);
+                typeTag.setText("生产");
+            } else if (getItem(index).entType.equals("2")) {
+                typeTag.setBackgroundResource(R.drawable.shape_tag_light_blue);
+                typeTag.setText("流通");
+            } else if (getItem(index).entType.equals("3")) {
+                typeTag.setBackgroundResource(R.drawable.shape_tag_light_orange);
+                typeTag.setText("餐饮");
+            } else {
+                typeTag.setBackgroundResource(R.drawable.shape_tag_light_orange);
+                typeTag.setText("其他");
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia.api;
+
+import java.io.Serializable;
+
+import l.o.d.i.c;
+
+/**
+ * Same row shape as BranchWeekMonthCheckListStatisticsApi, but served by getEntBranchStatistics
+ * instead of the paged endpoint.
+ */
+public final class BranchWeekMonthCheckStatisticsApi implements c {
+
+	public final static class RowBean implements Serializable {
+
+		public String entId;
+		public String createTime;
+		public String cycleNum;
+		public String cycleType;
+		public String cycleStartTime;
+		public String cycleEndTime;
+		public String total;
+		public String finishTotal;
+		public String finishOccupancy;
+		public String incompletionTotal;
+		public String incompletionOccupancy;
+		public String leaveTotal;
+	}
+
+	@Override
+	public String getApi() {
+		return "enter/branchStatistics/getEntBranchStatistics";
+	}
+}

@@ -1,0 +1,20 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia.api;
+
+import java.io.Serializable;
+
+import l.o.d.i.c;
+
+/**
+ * Path for updating an additive use record; DataBean has no fields.
+ */
+public final class ModifyAdditivesUsingInfoApi implements c {
+
+    @Override
+    public String getApi() {
+        return "enter/additiveUseRecord/update";
+    }
+
+    public static final class DataBean implements Serializable{
+
+    }
+}

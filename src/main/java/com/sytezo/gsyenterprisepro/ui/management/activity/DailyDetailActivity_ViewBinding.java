@@ -1,0 +1,135 @@
+package com.sytezo.gsyenterprisepro.ui.management.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.hjq.widget.view.SubmitButton;
+
+import h.b.z0;
+
+import j.c.c;
+import j.c.g_2;
+
+/**
+ * Binds layout views into the activity's public fields and routes clicks on tv_detail and btn_next
+ * to onViewClicked. unbind reverses every step.
+ */
+public final class DailyDetailActivity_ViewBinding implements Unbinder {
+    private DailyDetailActivity target;
+    private View detailView;
+    private View nextView;
+
+    @z0
+    public DailyDetailActivity_ViewBinding(DailyDetailActivity target) {
+        // Uses the window's decor view, so the content view must already be set when this runs.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @z0
+    public DailyDetailActivity_ViewBinding(DailyDetailActivity target, View view) {
+        this.target = target;
+
+        target.ll_review = g_2.f(view, R.id.ll_review, "field 'll_review'", LinearLayout.class);
+        target.tv_review_status = g_2.f(view, R.id.tv_review_status, "field 'tv_review_status'", TextView.class);
+        target.tv_review_remark = g_2.f(view, R.id.tv_review_remark, "field 'tv_review_remark'", TextView.class);
+        target.rv_review = g_2.f(view, R.id.rv_review, "field 'rv_review'", RecyclerView.class);
+
+        target.tv_name = g_2.f(view, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_status = g_2.f(view, R.id.tv_status, "field 'tv_status'", TextView.class);
+        target.tv_org = g_2.f(view, R.id.tv_org, "field 'tv_org'", TextView.class);
+        target.tv_checker = g_2.f(view, R.id.tv_checker, "field 'tv_checker'", TextView.class);
+        target.tv_count = g_2.f(view, R.id.tv_count, "field 'tv_count'", TextView.class);
+
+        target.ll_point = g_2.f(view, R.id.ll_point, "field 'll_point'", LinearLayout.class);
+        target.tv_point = g_2.f(view, R.id.tv_point, "field 'tv_point'", TextView.class);
+
+        target.ll_normal = g_2.f(view, R.id.ll_normal, "field 'll_normal'", LinearLayout.class);
+        target.tv_normal = g_2.f(view, R.id.tv_normal, "field 'tv_normal'", TextView.class);
+
+        // The clickable views are looked up as plain Views first so their listeners can be set now
+        // and removed in unbind. The references are kept in detailView and nextView for that
+        // reason.
+        View view1 = g_2.e(view, R.id.tv_detail, "field 'tv_detail' and method 'onViewClicked'");
+        target.tv_detail = g_2.c(view1, R.id.tv_detail, "field 'tv_detail'", TextView.class);
+        this.detailView = view1;
+        view1.setOnClickListener(new c() {
+            @Override
+            public void a(View view) {
+                target.onViewClicked(view);
+            }
+        });
+
+        target.rv_table = g_2.f(view, R.id.rv_table, "field 'rv_table'", RecyclerView.class);
+
+        target.ll_rectify = g_2.f(view, R.id.ll_rectify, "field 'll_rectify'", LinearLayout.class);
+        target.rv_rectify = g_2.f(view, R.id.rv_rectify, "field 'rv_rectify'", RecyclerView.class);
+        target.et_feedback_name = g_2.f(view, R.id.et_feedback_name, "field 'et_feedback_name'", EditText.class);
+        target.et_remark = g_2.f(view, R.id.et_remark, "field 'et_remark'", EditText.class);
+
+        View view2 = g_2.e(view, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        target.btn_next = g_2.c(view2, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+        this.nextView = view2;
+        view2.setOnClickListener(new c() {
+            @Override
+            public void a(View view) {
+                target.onViewClicked(view);
+            }
+        });
+
+        target.mScrollView = g_2.f(view, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DailyDetailActivity target = this.target;
+        // A binding can be cleared only once. Clearing target first makes a second call throw
+        // instead of nulling fields twice.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.ll_review = null;
+        target.tv_review_status = null;
+        target.tv_review_remark = null;
+        target.rv_review = null;
+
+        target.tv_name = null;
+        target.tv_status = null;
+        target.tv_org = null;
+        target.tv_checker = null;
+        target.tv_count = null;
+
+        target.ll_point = null;
+        target.tv_point = null;
+
+        target.ll_normal = null;
+        target.tv_normal = null;
+
+        target.tv_detail = null;
+        target.rv_table = null;
+
+        target.ll_rectify = null;
+        target.rv_rectify = null;
+        target.et_feedback_name = null;
+        target.et_remark = null;
+        target.btn_next = null;
+        target.mScrollView = null;
+
+        // Removing the click listeners drops the views' references to the activity through the
+        // handlers that call onViewClicked.
+        this.detailView.setOnClickListener(null);
+        this.detailView = null;
+
+        this.nextView.setOnClickListener(null);
+        this.nextView = null;
+    }
+}

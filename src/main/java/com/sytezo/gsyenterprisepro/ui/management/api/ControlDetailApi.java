@@ -1,0 +1,27 @@
+package com.sytezo.gsyenterprisepro.ui.management.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+/**
+ * 餐饮 -- 详情
+ */
+public final class ControlDetailApi implements c {
+
+    @b
+    private String id;
+
+    public ControlDetailApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // The id is appended to the path, so a null id gives a path ending in "get/null".
+        return new StringBuilder("enter/foodSafetyDayManage/get/").append(id).toString();
+    }
+
+
+    public final static class Bean {}
+}

@@ -1,0 +1,27 @@
+package com.sytezo.gsyenterprisepro.ui.management.api;
+
+import l.o.d.i.c;
+
+public final class EmployeeCheckApi implements c {
+
+    private String idNo;
+    public EmployeeCheckApi setIdNo(String idNo) {
+        this.idNo = idNo;
+        return this;
+    }
+
+
+    @Override
+    public String getApi() {
+        return "enter/entemployee/checkIDNo";
+    }
+
+    public final static class Bean {
+
+        /**
+         * The only field the response Bean declares.
+         */
+        public boolean result;
+    }
+
+}

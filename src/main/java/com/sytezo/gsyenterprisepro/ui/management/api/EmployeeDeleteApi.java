@@ -1,0 +1,21 @@
+package com.sytezo.gsyenterprisepro.ui.management.api;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+public final class EmployeeDeleteApi implements c {
+    @b
+    private String id;
+
+    public EmployeeDeleteApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+
+    @Override
+    public String getApi() {
+        // The id is appended to the path, so a null id gives a path ending in "delete/null".
+        return new StringBuilder("enter/entemployee/delete/").append(id).toString();
+    }
+}

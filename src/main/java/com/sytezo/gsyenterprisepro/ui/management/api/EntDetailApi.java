@@ -1,0 +1,29 @@
+package com.sytezo.gsyenterprisepro.ui.management.api;
+
+import android.text.TextUtils;
+
+import l.o.d.i.c;
+
+/**
+ * 我的企业
+ */
+public final class EntDetailApi implements c {
+
+    private String id;
+
+    @Override
+    public String getApi() {
+        // A null or empty id falls back to the getMyEnt path; otherwise the id is appended.
+        return TextUtils.isEmpty(id) ? "enter/entinfo/getMyEnt/" :
+                "enter/entinfo/getEntById/" + id;
+    }
+
+    public EntDetailApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public static final class Bean {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.sytezo.gsyenterprisepro.ui.solmevia.api;
+
+import l.o.d.i.c;
+
+/**
+ * 添加反馈
+ */
+public final class AddFeedbackApi implements c {
+
+    public static final class DataBean {
+    }
+
+    /**
+     * This is a fixed path, and nothing on this object varies the request.
+     */
+    @Override
+    public String getApi() {
+        return "spentreview/spentreviewrecord/save";
+    }
+}

@@ -1,0 +1,42 @@
+package com.sytezo.gsyenterprisepro.ui.solmevia.api;
+
+import java.io.Serializable;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+
+/**
+ * 食品抽检趋势
+ */
+public final class FoodCheckTrandBeanApi implements c {
+
+    /**
+     * One year per row. Every figure is kept as text.
+     */
+    public static final class RowBean implements Serializable {
+
+        public String bhgl;
+        public String bhgpc;
+        public String bjjg;
+        public String jdpc;
+        public String niandu; // 年度
+    }
+
+
+    @b
+    private String uniscid;
+
+    /**
+     * uniscid is appended as given. If it is never set, the query ends in "uniscid=null".
+     */
+    @Override
+    public String getApi() {
+        return new StringBuilder("share/stBbEntInfo/getBbInfoByUniscid?uniscid=").append(uniscid).toString();
+    }
+
+    public FoodCheckTrandBeanApi setUniscid(String uniscid) {
+        this.uniscid = uniscid;
+        return this;
+    }
+
+}

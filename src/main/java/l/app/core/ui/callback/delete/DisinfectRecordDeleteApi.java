@@ -1,0 +1,32 @@
+package l.app.core.ui.callback.delete;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+import app.util3.StringHelper;
+
+/**
+ * 消毒记录删除
+ */
+public final class DisinfectRecordDeleteApi implements c {
+
+    @b
+    private String recordId;
+
+    public DisinfectRecordDeleteApi setRecordId(String str) {
+        recordId = str;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // recordId becomes the last path segment, so set it first; id 42 gives
+        // erp/disinfectrecord/delete/42.
+        return StringHelper.newStringBuffer("erp/disinfectrecord/delete/")
+                .append(recordId)
+                .toString();
+    }
+
+    public final static class Marker {
+
+    }
+}

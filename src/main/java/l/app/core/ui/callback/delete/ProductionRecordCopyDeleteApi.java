@@ -1,0 +1,32 @@
+package l.app.core.ui.callback.delete;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+import app.util3.StringHelper;
+
+/**
+ * 生产记录删除
+ */
+public final class ProductionRecordCopyDeleteApi implements c {
+
+    @b
+    private String recordId;
+
+    public ProductionRecordCopyDeleteApi setRecordId(String str) {
+        recordId = str;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // This is the same path as ProductionRecordDeleteApi; recordId 7 gives
+        // erp/productionrecord/delete/7, so set it first.
+        return StringHelper.newStringBuffer("erp/productionrecord/delete/")
+                .append(recordId)
+                .toString();
+    }
+
+    public final static class Marker {
+
+    }
+}

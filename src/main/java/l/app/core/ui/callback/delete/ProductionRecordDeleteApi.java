@@ -1,0 +1,32 @@
+package l.app.core.ui.callback.delete;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+import app.util3.StringHelper;
+
+/**
+ * 生产记录删除
+ */
+public final class ProductionRecordDeleteApi implements c {
+
+    @b
+    private String recordId;
+
+    public ProductionRecordDeleteApi setRecordId(String str) {
+        recordId = str;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // recordId becomes the last path segment; id 42 gives erp/productionrecord/delete/42, so
+        // set it before getApi.
+        return StringHelper.newStringBuffer("erp/productionrecord/delete/")
+                .append(recordId)
+                .toString();
+    }
+
+    public final static class Marker {
+
+    }
+}

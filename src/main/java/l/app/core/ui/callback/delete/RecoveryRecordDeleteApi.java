@@ -1,0 +1,31 @@
+package l.app.core.ui.callback.delete;
+
+import l.o.d.f.b;
+import l.o.d.i.c;
+import app.util3.StringHelper;
+
+/**
+ * 回收记录删除
+ */
+public final class RecoveryRecordDeleteApi implements c {
+
+    @b
+    private String recordId;
+
+    public RecoveryRecordDeleteApi setRecordId(String str) {
+        recordId = str;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        // recordId becomes the last path segment, so set it first; id 42 gives
+        // erp/recoveryrecord/delete/42.
+        return StringHelper.newStringBuffer("erp/recoveryrecord/delete/")
+                .append(recordId)
+                .toString();
+    }
+
+    public final static class Marker {
+    }
+}
