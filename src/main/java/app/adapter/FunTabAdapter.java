@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.ui.bean.TabFunListBean;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 import app.icons.IconResolver;
 
-import r.e.a.e;
+import org.jetbrains.annotations.NotNull;
 
 public class FunTabAdapter extends RecyclerView.Adapter<FunTabAdapter.FunViewHolder> {
     private OnFunClickListener listener;
@@ -54,7 +54,7 @@ public class FunTabAdapter extends RecyclerView.Adapter<FunTabAdapter.FunViewHol
     }
 
     @Override
-    public void onBindViewHolder(@k0 @e FunViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull FunViewHolder viewHolder, int position) {
         TabFunListBean.TabFunBean item = funs.get(position);
         viewHolder.title.setText(item.getFunName());
         // The icon is chosen from the tab and function id pair.
@@ -72,10 +72,10 @@ public class FunTabAdapter extends RecyclerView.Adapter<FunTabAdapter.FunViewHol
         });
     }
 
-    @k0
-    @e
+    @NonNull
+    @NotNull
     @Override
-    public FunViewHolder onCreateViewHolder(@k0 @e ViewGroup parent, int viewType) {
+    public FunViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_fun_item, parent, false);
         return new FunViewHolder(view);

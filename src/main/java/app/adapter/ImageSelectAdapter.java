@@ -13,7 +13,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.http.glide.GlideApp;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,26 +29,26 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
         this.images = images;
     }
 
-    @k0
+    @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ImageViewHolder();
     }
 
     @Override
-    public RecyclerView.LayoutManager m(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Three-column grid.
         return new GridLayoutManager(context, 3);
     }
 
-    public final class ImageViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class ImageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView image = (ImageView) this.findViewById(R.id.iv_image_select_image);
         private final CheckBox checkBox = (CheckBox) this.findViewById(R.id.iv_image_select_check);
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             final String item = ImageSelectAdapter.this.getItem(position);
-            GlideApp.j(ImageSelectAdapter.this.getContext()).u().q(item).l1(this.image);
+            GlideApp.with(ImageSelectAdapter.this.getContext()).asBitmap().load(item).into(this.image);
             // A row is checked only when its item appears in images.
             this.checkBox.setChecked(images.contains(item));
         }

@@ -15,11 +15,11 @@ import com.sytezo.gsyenterprisepro.ui.bean.TabFunListBean;
 
 import app.icons.IconResolver;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import r.e.a.e;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Adapter for a list that mixes module title rows and function rows. It keeps the list passed to
@@ -69,10 +69,10 @@ public class TabFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return items.size();
     }
 
-    @k0
-    @e
+    @NonNull
+    @NotNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@k0 @e ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         // Every view type except 0 inflates the function row layout.
         if(viewType == 0){
             View view = LayoutInflater.from(parent.getContext())
@@ -86,7 +86,7 @@ public class TabFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@k0 @e RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull RecyclerView.ViewHolder holder, int position) {
         TabFunListBean.TabFunBean item = items.get(position);
         // Only "title" and "fun" items are bound. Rows of any other type keep whatever the
         // recycled holder last showed.

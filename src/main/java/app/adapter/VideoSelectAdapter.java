@@ -18,7 +18,7 @@ import com.hjq.base.BaseAdapter;
 
 import app.util.CacheUtils;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -35,14 +35,14 @@ public final class VideoSelectAdapter extends AppAdapter<VideoSelectActivity.Vid
         this.videoList = list;
     }
 
-    @k0
+    @NonNull
     @Override
-    public VideoSelectAdapter.VideoSelectViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public VideoSelectAdapter.VideoSelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoSelectAdapter.VideoSelectViewHolder();
     }
 
     @Override
-    public RecyclerView.LayoutManager onCreateLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // Two columns per row.
         return new GridLayoutManager(context, 2);
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.sytezo.gsyenterprisepro.ui.activity.BrowserActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 BrowserActivity.launch
  */
-public class BrowserInvoker extends r.b.c.b.a {
+public class BrowserInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public BrowserInvoker(Object[] args) {
         super(args);
@@ -19,8 +19,8 @@ public class BrowserInvoker extends r.b.c.b.a {
      * Slots are the context, then the string passed to launch, then c.
      */
     @Override
-    public Object g(Object[] args) {
-        BrowserActivity.launch((Context) a[0], (String) a[1], (c) a[2]);
+    public Object run(Object[] args) {
+        BrowserActivity.launch((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,15 +2,14 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.ui.activity.CameraActivity;
 
-import l.o.b.d;
 
-import r.b.b.c;
-import r.b.c.b.e;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * desc   : 转发调用 CameraActivity.launch
  */
-public class CameraInvoker extends r.b.c.b.a {
+public class CameraInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public CameraInvoker(Object[] args) {
         super(args);
@@ -20,8 +19,8 @@ public class CameraInvoker extends r.b.c.b.a {
      * Slot 1 goes through e.b, unlike the video invokers, which use e.l.
      */
     @Override
-    public Object g(Object[] args) {
-        CameraActivity.launch((d) a[0], e.b(a[1]), (CameraActivity.OnCameraListener) a[2], (c) a[3]);
+    public Object run(Object[] args) {
+        CameraActivity.launch((com.hjq.base.BaseActivity) state[0], Conversions.booleanValue(state[1]), (CameraActivity.OnCameraListener) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

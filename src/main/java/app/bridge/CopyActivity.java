@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.R;
 
-import app.client.core.base.AppActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 /**
  * desc   : 复制相关
  */
-public final class CopyActivity extends AppActivity {
+public final class CopyActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 /**
  * desc   : 对话框取消监听
  */
-public final class DialogCancelListener implements BaseDialog.g_2 {
+public final class DialogCancelListener implements BaseDialog.OnCancelListener {
     public final DialogActivity activity;
 
     public DialogCancelListener(DialogActivity activity) {

@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 /**
  * desc   : 对话框创建监听
  */
-public final class DialogCreateListener implements BaseDialog.i_2 {
+public final class DialogCreateListener implements BaseDialog.OnCreateListener {
     public final DialogActivity activity;
 
     public DialogCreateListener(DialogActivity activity) {

@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 /**
  * desc   : 对话框销毁监听
  */
-public final class DialogDestroyListener implements BaseDialog.j_2 {
+public final class DialogDestroyListener implements BaseDialog.OnDismissListener {
     public final DialogActivity activity;
 
     public DialogDestroyListener(DialogActivity activity) {

@@ -8,7 +8,7 @@ import com.hjq.base.BaseDialog;
 /**
  * desc   : 对话框按键监听
  */
-public final class DialogKeyListener implements BaseDialog.k_2 {
+public final class DialogKeyListener implements BaseDialog.OnKeyListener {
     public final DialogActivity activity;
 
     public DialogKeyListener(DialogActivity activity) {

@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 /**
  * desc   : 对话框显示监听
  */
-public final class DialogShowListener implements BaseDialog.l_2 {
+public final class DialogShowListener implements BaseDialog.OnShowListener {
     public final DialogActivity activity;
 
     public DialogShowListener(DialogActivity activity) {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.sytezo.gsyenterprisepro.ui.activity.GsyLoginActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 GsyLoginActivity.launchWithCredentials
  */
-public class GsyLoginInvoker extends r.b.c.b.a {
+public class GsyLoginInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public GsyLoginInvoker(Object[] args) {
         super(args);
@@ -19,8 +19,8 @@ public class GsyLoginInvoker extends r.b.c.b.a {
      * Slots are context, two strings and c; a missing slot throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public Object g(Object[] args) {
-        GsyLoginActivity.launchWithCredentials((Context) a[0], (String) a[1], (String) a[2], (c) a[3]);
+    public Object run(Object[] args) {
+        GsyLoginActivity.launchWithCredentials((Context) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.ui.activity.GsyRegisterActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 GsyRegisterActivity.openLocationPicker
  */
-public class GsyRegisterInvoker extends r.b.c.b.a {
+public class GsyRegisterInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public GsyRegisterInvoker(Object[] args) {
         super(args);
@@ -17,8 +17,8 @@ public class GsyRegisterInvoker extends r.b.c.b.a {
      * Slot 0 must be a GsyRegisterActivity and slot 1 a c.
      */
     @Override
-    public Object g(Object[] args) {
-        GsyRegisterActivity.openLocationPicker((GsyRegisterActivity) a[0], (c) a[1]);
+    public Object run(Object[] args) {
+        GsyRegisterActivity.openLocationPicker((GsyRegisterActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -4,15 +4,14 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageCropActivity;
 
 import java.io.File;
 
-import l.o.b.d;
 
-import r.b.b.c;
-import r.b.c.b.e;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * desc   : 转发调用 ImageCropActivity.launch
  */
-public class ImageCropInvoker extends r.b.c.b.a {
+public class ImageCropInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public ImageCropInvoker(Object[] args) {
         super(args);
@@ -22,8 +21,8 @@ public class ImageCropInvoker extends r.b.c.b.a {
      * Six slots: d, the file, two values through e.l, the listener, then c.
      */
     @Override
-    public Object g(Object[] args) {
-        ImageCropActivity.launch((d) a[0], (File) a[1], e.l(a[2]), e.l(a[3]), (ImageCropActivity.OnCropListener) a[4], (c) a[5]);
+    public Object run(Object[] args) {
+        ImageCropActivity.launch((com.hjq.base.BaseActivity) state[0], (File) state[1], Conversions.intValue(state[2]), Conversions.intValue(state[3]), (ImageCropActivity.OnCropListener) state[4], (JoinPoint) state[5]);
         return null;
     }
 }

@@ -4,15 +4,14 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageCropActivity;
 
 import java.io.File;
 
-import l.o.b.d;
 
-import r.b.b.c;
-import r.b.c.b.e;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * desc   : 转发调用 ImageCropActivity.launchForResult
  */
-public class ImageCropInvoker2 extends r.b.c.b.a {
+public class ImageCropInvoker2 extends org.aspectj.runtime.internal.AroundClosure {
 
     public ImageCropInvoker2(Object[] args) {
         super(args);
@@ -22,8 +21,8 @@ public class ImageCropInvoker2 extends r.b.c.b.a {
      * Same six-slot layout as ImageCropInvoker, but calls launchForResult.
      */
     @Override
-    public Object g(Object[] args) {
-        ImageCropActivity.launchForResult((d) a[0], (File) a[1], e.l(a[2]), e.l(a[3]), (ImageCropActivity.OnCropListener) a[4], (c) a[5]);
+    public Object run(Object[] args) {
+        ImageCropActivity.launchForResult((com.hjq.base.BaseActivity) state[0], (File) state[1], Conversions.intValue(state[2]), Conversions.intValue(state[3]), (ImageCropActivity.OnCropListener) state[4], (JoinPoint) state[5]);
         return null;
     }
 }

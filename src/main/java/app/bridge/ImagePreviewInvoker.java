@@ -6,13 +6,13 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 
 import java.util.List;
 
-import r.b.b.c;
-import r.b.c.b.e;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * desc   : 转发调用 ImagePreviewActivity.launch
  */
-public class ImagePreviewInvoker extends r.b.c.b.a {
+public class ImagePreviewInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public ImagePreviewInvoker(Object[] args) {
         super(args);
@@ -22,8 +22,8 @@ public class ImagePreviewInvoker extends r.b.c.b.a {
      * Slots are the context, the list, one value through e.l, then c.
      */
     @Override
-    public Object g(Object[] args) {
-        ImagePreviewActivity.launch((Context) a[0], (List) a[1], e.l(a[2]), (c) a[3]);
+    public Object run(Object[] args) {
+        ImagePreviewActivity.launch((Context) state[0], (List) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -2,21 +2,20 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 
-import l.o.b.d;
 
-import r.b.b.c;
-import r.b.c.b.e;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImageSelectShowTask extends r.b.c.b.a {
+public class ImageSelectShowTask extends org.aspectj.runtime.internal.AroundClosure {
     public ImageSelectShowTask(Object[] state) {
         super(state);
     }
 
     @Override
-    public Object g(Object[] args) {
+    public Object run(Object[] args) {
         Object[] state = this.a;
         // The state array must hold four values in this order, matching the casts, or they throw.
-        ImageSelectActivity.show((d) state[0], e.l(state[1]), (ImageSelectActivity.ImageSelectListener) state[2], (c) state[3]);
+        ImageSelectActivity.show((com.hjq.base.BaseActivity) state[0], Conversions.intValue(state[1]), (ImageSelectActivity.ImageSelectListener) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

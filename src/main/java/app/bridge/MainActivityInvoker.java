@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 MainActivity.startLocationUpdate
  */
-public class MainActivityInvoker extends r.b.c.b.a {
+public class MainActivityInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public MainActivityInvoker(Object[] args) {
         super(args);
@@ -17,8 +17,8 @@ public class MainActivityInvoker extends r.b.c.b.a {
      * Reads the stored array a, not args: slot 0 is the activity, slot 1 is c.
      */
     @Override
-    public Object g(Object[] args) {
-        MainActivity.startLocationUpdate((MainActivity) a[0], (c) a[1]);
+    public Object run(Object[] args) {
+        MainActivity.startLocationUpdate((MainActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 MainActivity.startQrScan
  */
-public class MainActivityInvoker2 extends r.b.c.b.a {
+public class MainActivityInvoker2 extends org.aspectj.runtime.internal.AroundClosure {
 
     public MainActivityInvoker2(Object[] args) {
         super(args);
@@ -17,8 +17,8 @@ public class MainActivityInvoker2 extends r.b.c.b.a {
      * Uses the stored array a, not args; slot 0 must be a MainActivity.
      */
     @Override
-    public Object g(Object[] args) {
-        MainActivity.startQrScan((MainActivity) a[0], (c) a[1]);
+    public Object run(Object[] args) {
+        MainActivity.startQrScan((MainActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

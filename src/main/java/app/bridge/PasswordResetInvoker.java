@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.sytezo.gsyenterprisepro.ui.activity.PasswordResetActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 PasswordResetActivity.launchWithCredentials
  */
-public class PasswordResetInvoker extends r.b.c.b.a {
+public class PasswordResetInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public PasswordResetInvoker(Object[] args) {
         super(args);
@@ -19,8 +19,8 @@ public class PasswordResetInvoker extends r.b.c.b.a {
      * Slot order is context, two strings, then c; a wrong type throws ClassCastException.
      */
     @Override
-    public Object g(Object[] args) {
-        PasswordResetActivity.launchWithCredentials((Context) a[0], (String) a[1], (String) a[2], (c) a[3]);
+    public Object run(Object[] args) {
+        PasswordResetActivity.launchWithCredentials((Context) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

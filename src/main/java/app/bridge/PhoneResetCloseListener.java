@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 /**
  * desc   : 关闭窗口监听
  */
-public final class PhoneResetCloseListener implements BaseDialog.j_2 {
+public final class PhoneResetCloseListener implements BaseDialog.OnDismissListener {
     public final PhoneResetActivity activity;
 
     public PhoneResetCloseListener(PhoneResetActivity activity) {

@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 /**
  * desc   : 关闭窗口监听器
  */
-public final class PhoneResetDismissListener implements BaseDialog.j_2 {
+public final class PhoneResetDismissListener implements BaseDialog.OnDismissListener {
     public final PhoneResetActivity.ResetCallback listener;
 
     public PhoneResetDismissListener(PhoneResetActivity.ResetCallback listener) {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.sytezo.gsyenterprisepro.ui.activity.PhoneResetActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 PhoneResetActivity.launch
  */
-public class PhoneResetInvoker extends r.b.c.b.a {
+public class PhoneResetInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public PhoneResetInvoker(Object[] args) {
         super(args);
@@ -19,8 +19,8 @@ public class PhoneResetInvoker extends r.b.c.b.a {
      * Expects three slots in a: context, string, c; args itself is never read.
      */
     @Override
-    public Object g(Object[] args) {
-        PhoneResetActivity.launch((Context) a[0], (String) a[1], (c) a[2]);
+    public Object run(Object[] args) {
+        PhoneResetActivity.launch((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

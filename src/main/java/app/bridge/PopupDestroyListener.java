@@ -6,7 +6,7 @@ import com.hjq.base.BasePopupWindow;
 /**
  * desc   : 弹窗销毁监听
  */
-public final class PopupDestroyListener implements BasePopupWindow.e {
+public final class PopupDestroyListener implements BasePopupWindow.OnDismissListener {
     public final DialogActivity activity;
 
     public PopupDestroyListener(DialogActivity activity) {

@@ -6,7 +6,7 @@ import com.hjq.base.BasePopupWindow;
 /**
  * desc   : 弹窗显示监听
  */
-public final class PopupShowListener implements BasePopupWindow.f {
+public final class PopupShowListener implements BasePopupWindow.OnShowListener {
     public final DialogActivity activity;
 
     public PopupShowListener(DialogActivity activity) {

@@ -2,14 +2,13 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.ui.activity.RegisterActivity;
 
-import l.o.b.d;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * desc   : 转发调用 RegisterActivity.startRegister
  */
-public class RegisterInvoker extends r.b.c.b.a {
+public class RegisterInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public RegisterInvoker(Object[] args) {
         super(args);
@@ -19,8 +18,8 @@ public class RegisterInvoker extends r.b.c.b.a {
      * Five slots: d, two strings, the register listener, then c; returns null.
      */
     @Override
-    public Object g(Object[] args) {
-        RegisterActivity.startRegister((d) a[0], (String) a[1], (String) a[2], (RegisterActivity.OnRegisterListener) a[3], (c) a[4]);
+    public Object run(Object[] args) {
+        RegisterActivity.startRegister((com.hjq.base.BaseActivity) state[0], (String) state[1], (String) state[2], (RegisterActivity.OnRegisterListener) state[3], (JoinPoint) state[4]);
         return null;
     }
 }

@@ -2,15 +2,14 @@ package app.bridge;
 
 import com.sytezo.gsyenterprisepro.ui.activity.VideoSelectActivity;
 
-import l.o.b.d;
 
-import r.b.b.c;
-import r.b.c.b.e;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * desc   : 转发调用 VideoSelectActivity.launch
  */
-public class VideoSelectInvoker extends r.b.c.b.a {
+public class VideoSelectInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public VideoSelectInvoker(Object[] args) {
         super(args);
@@ -20,8 +19,8 @@ public class VideoSelectInvoker extends r.b.c.b.a {
      * Slot 1 is converted by e.l before launch; slots 0, 2 and 3 are cast.
      */
     @Override
-    public Object g(Object[] args) {
-        VideoSelectActivity.launch((d) a[0], e.l(a[1]), (VideoSelectActivity.OnVideoSelectListener) a[2], (c) a[3]);
+    public Object run(Object[] args) {
+        VideoSelectActivity.launch((com.hjq.base.BaseActivity) state[0], Conversions.intValue(state[1]), (VideoSelectActivity.OnVideoSelectListener) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

@@ -50,8 +50,8 @@ import com.sytezo.gsyenterprisepro.ui.management.activity.ShopVideoActivity;
 import com.sytezo.gsyenterprisepro.ui.management.activity.StudyListActivity;
 import com.sytezo.gsyenterprisepro.ui.management.activity.WarningListActivity;
 
-import app.base.BaseActivity;
-import util.toast.ToastUtils;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Activity 路由

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k.a.a.k.r_2;
+import cn.hutool.core.date.DateTime;
 
 /**
  * Static date helpers. Each call builds its own SimpleDateFormat, so no formatter is shared
@@ -194,7 +194,7 @@ public class DateUtils {
      * @param pattern 输出格式
      */
     public static String convertFormat(String date, String pattern) {
-        r_2 datetime = new r_2(date);
+        DateTime datetime = new DateTime(date);
         return datetime.toString(pattern);
     }
 

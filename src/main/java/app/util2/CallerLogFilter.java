@@ -1,12 +1,12 @@
 package app.util2;
 
-import app.client.core.toast.ToastHelper;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.action.ToastAction;
+import com.hjq.toast.ToastUtils;
 
 /**
  * desc : 带函数调用栈的吐司拦截器
  */
-public final class CallerLogFilter implements l.o.g.m.c {
+public final class CallerLogFilter implements com.hjq.toast.config.IToastInterceptor {
     /**
      * Logs the first outside caller as "(File:line) text"; returns false on every path.
      */
@@ -20,15 +20,15 @@ public final class CallerLogFilter implements l.o.g.m.c {
                 while (i < stackTrace.length) {
                     int depth = stackTrace[i].getLineNumber();
                     String className = stackTrace[i].getClassName();
-                    // Skips frames without a line number or from k_2 or ToastHelper.
+                    // Skips frames without a line number or from k_2 or ToastAction.
                     if (depth <= 0
-                            || className.startsWith(k_2.class.getName())
-                            || className.startsWith(ToastHelper.class.getName())) {
+                            || className.startsWith(ToastUtils.class.getName())
+                            || className.startsWith(ToastAction.class.getName())) {
                         i++;
                         continue;
                     }
-                    u.a.b.q("ToastUtils");
-                    u.a.b.i("(" + stackTrace[i].getFileName() + ":" + depth + ") " + charSequence.toString());
+                    timber.log.Timber.tag("ToastUtils");
+                    timber.log.Timber.i("(" + stackTrace[i].getFileName() + ":" + depth + ") " + charSequence.toString());
                     return false;
                 }
             }

@@ -58,12 +58,12 @@ public class PushHelper {
             // token.
             @Override
             public void onSuccess(String deviceToken) {
-                u.a.b.e("%s", "注册成功 deviceToken:" + deviceToken);
+                timber.log.Timber.e("%s", "注册成功 deviceToken:" + deviceToken);
             }
 
             @Override
             public void onFailure(String code, String desc) {
-                u.a.b.e("YM:%s", "注册失败 code:" + code + ", desc:" + desc);
+                timber.log.Timber.e("YM:%s", "注册失败 code:" + code + ", desc:" + desc);
             }
         });
     }

@@ -10,24 +10,24 @@ import com.sytezo.gsyenterprisepro.R;
 /**
  * desc   : Toast 样式配置
  */
-public final class ToastStyle extends l.o.g.n.a {
+public final class ToastStyle extends com.hjq.toast.style.BlackToastStyle {
 
     /**
      * j and d truncate their sizes to int pixels; h keeps the fractional value.
      */
     @Override
     public int j(Context context) {
-        return (int) context.getResources().getDimension(com.hjq.base.R.dimen.sp_16);
+        return (int) context.getResources().getDimension(com.sytezo.gsyenterprisepro.R.dimen.sp_16);
     }
 
     @Override
     public float h(Context context) {
-        return context.getResources().getDimension(com.hjq.base.R.dimen.sp_14);
+        return context.getResources().getDimension(com.sytezo.gsyenterprisepro.R.dimen.sp_14);
     }
 
     @Override
     public int d(Context context) {
-        return (int) context.getResources().getDimension(com.hjq.base.R.dimen.sp_24);
+        return (int) context.getResources().getDimension(com.sytezo.gsyenterprisepro.R.dimen.sp_24);
     }
 
     /**

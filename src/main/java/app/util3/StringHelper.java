@@ -24,11 +24,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.util2.NegativeClickListener;
-import l.c.a.s.e;
+import com.alibaba.fastjson.parser.JSONLexerBase;
 import l.l.a.a.x2.x;
-import l.o.d.n.c;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
 import l.p.c.a.a.d.g.g_2;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -290,16 +291,16 @@ public class StringHelper {
         return new StringBuilder(capacity).append(s1).append(s2).append(s3).append(s4);
     }
 
-    public static char charAtIndexSum(int start, int mid, int offset, e source) {
-        return source.g1(start + mid + offset);
+    public static char charAtIndexSum(int start, int mid, int offset, JSONLexerBase source) {
+        return source.charAt(start + mid + offset);
     }
 
     public static StringBuilder newStringBuilder(String initial) {
         return new StringBuilder().append(initial);
     }
 
-    public static char charAtIndexSumAlt(int start, int mid, int offset, l.c.a.s.g_2 source) {
-        return source.g1(start + mid + offset);
+    public static char charAtIndexSumAlt(int start, int mid, int offset, com.alibaba.fastjson.parser.JSONScanner source) {
+        return source.charAt(start + mid + offset);
     }
 
     public static StringBuilder newBuilderWithParts(String s1, int i, String s2) {
@@ -307,18 +308,18 @@ public class StringHelper {
     }
 
     public static GlideRequest loadGlideImage(GlideRequests requests, String url, int width, int height) {
-        return requests.q(url)
-                .x0(width)
-                .x(height)
-                .j();
+        return requests.load(url)
+                .placeholder(width)
+                .error(height)
+                .centerInside();
     }
 
     public static StringBuilder newBuilderFive(String s1, int i1, String s2, int i2, String s3) {
         return new StringBuilder().append(s1).append(i1).append(s2).append(i2).append(s3);
     }
 
-    public static c uploadImage(String folderPath, File file, l.o.d.n.k_2 request) {
-        return request.a(new UpdateImageApi().setFolder(folderPath).setFile(file));
+    public static BaseRequest uploadImage(String folderPath, File file, PostRequest request) {
+        return request.api(new UpdateImageApi().setFolder(folderPath).setFile(file));
     }
 
     public static StringBuilder newBuilderTwo(String first, String second) {
@@ -512,7 +513,7 @@ public class StringHelper {
     }
 
     public static void addItemDecoration(int x, WrapRecyclerView wrapRecyclerView) {
-        wrapRecyclerView.n(new NegativeClickListener(x));
+        wrapRecyclerView.addItemDecoration(new NegativeClickListener(x));
     }
 
     public static String concatStringIntString(String a, int b, String c) {
@@ -550,8 +551,8 @@ public class StringHelper {
         return prefix + value;
     }
 
-    public static void postEvent(int type, r.c.a.c bus) {
-        bus.o(new EventMessage(type));
+    public static void postEvent(int type, org.greenrobot.eventbus.EventBus bus) {
+        bus.post(new EventMessage(type));
     }
 
     public static String concatFragment(String a, Fragment fragment, String b) {

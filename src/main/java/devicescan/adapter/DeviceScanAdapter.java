@@ -77,7 +77,7 @@ public final class DeviceScanAdapter extends  AppAdapter<DeviceScanBean> {
             }
             if(connecting){
                 loadingView.setVisibility(View.GONE);
-                loadingView.m();
+                loadingView.cancelAnimation();
             }
         }
     }

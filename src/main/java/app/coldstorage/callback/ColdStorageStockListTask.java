@@ -2,12 +2,12 @@ package app.coldstorage.callback;
 
 import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.ColdStorageStockListActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 闭包：用保存的参数调用目标方法
  */
-public class ColdStorageStockListTask extends r.b.c.b.a {
+public class ColdStorageStockListTask extends org.aspectj.runtime.internal.AroundClosure {
 
     public ColdStorageStockListTask(Object[] objArr) {
         super(objArr);
@@ -17,9 +17,9 @@ public class ColdStorageStockListTask extends r.b.c.b.a {
      * Reads this.a, not the objArr argument; slot 0 must hold the activity and slot 1 a c.
      */
     @Override
-    public Object g(Object[] objArr) {
-        ColdStorageStockListActivity.openScanner((ColdStorageStockListActivity) this.a[0],
-                (c) this.a[1]);
+    public Object run(Object[] objArr) {
+        ColdStorageStockListActivity.openScanner((ColdStorageStockListActivity) this.state[0],
+                (JoinPoint) this.state[1]);
         return null;
     }
 }

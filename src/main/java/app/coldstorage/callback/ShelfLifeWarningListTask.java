@@ -2,12 +2,12 @@ package app.coldstorage.callback;
 
 import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.ShelfLifeWariningListActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 闭包：用保存的参数调用目标方法
  */
-public class ShelfLifeWarningListTask extends r.b.c.b.a {
+public class ShelfLifeWarningListTask extends org.aspectj.runtime.internal.AroundClosure {
 
     public ShelfLifeWarningListTask(Object[] objArr) {
         super(objArr);
@@ -17,9 +17,9 @@ public class ShelfLifeWarningListTask extends r.b.c.b.a {
      * Reads this.a, not the objArr argument; slot 0 must hold the activity and slot 1 a c.
      */
     @Override
-    public Object g(Object[] objArr) {
-        ShelfLifeWariningListActivity.aroundBody((ShelfLifeWariningListActivity) this.a[0],
-                (c) this.a[1]);
+    public Object run(Object[] objArr) {
+        ShelfLifeWariningListActivity.aroundBody((ShelfLifeWariningListActivity) this.state[0],
+                (JoinPoint) this.state[1]);
         return null;
     }
 }

@@ -21,22 +21,26 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.client.core.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.c.a.e;
-import l.s.a.a.b.a.f;
+import com.alibaba.fastjson.JSONObject;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Paged list of cold-storage checkouts for one fixed status, filtered by company name, with
  * pull-to-refresh and load-more.
  */
-public final class ColdStorageCheckoutListFragment extends app.client.core.base.BaseFragment<app.client.core.base.BaseActivity> 
-        implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+public final class ColdStorageCheckoutListFragment extends com.sytezo.gsyenterprisepro.base.BaseFragment<com.sytezo.gsyenterprisepro.base.BaseActivity> 
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -62,12 +66,12 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
     }
 
     @Override
-    public int v() {
+    public int getLayoutId() {
         return R.layout.fragment_state_list;
     }
 
     @Override
-    public void C() {
+    public void initData() {
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
@@ -87,15 +91,15 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
             }
         });
 
-        adapter = new ColdStorageCheckoutListAdapter(u());
-        adapter.q(this);
+        adapter = new ColdStorageCheckoutListAdapter(getAttachActivity());
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void w() {
+    public void initView() {
         page = 1;
         // pageSize is 0 until this runs; every request after it uses 10.
         pageSize = 10;
@@ -104,14 +108,14 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Only statuses 2 and 7 react to taps. Status 2 opens the apply screen and listens for its
         // result, status 7 opens the info screen, and any other status does nothing.
         switch (status) {
             case 2: {
                 Intent intent = new Intent(getContext(), OutOfColdStorageApplyActivity.class);
                 intent.putExtra("id", adapter.getItem(position).id);
-                N(intent, (requestCode, data) -> onApplyResult(requestCode, data));
+                startActivityForResult(intent, (requestCode, data) -> onApplyResult(requestCode, data));
                 break;
             }
             case 7: {
@@ -122,12 +126,12 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
     }
 
     private void loadData(int currentPage, int size, final int queryStatus) {
-        e body = new e();
+        JSONObject body = new JSONObject();
         // The request looks like
         // {"current":1,"size":10,"param":{"status":2,"entrustedCompanyName":"..."}}.
         body.put("current", currentPage);
         body.put("size", size);
-        e param = new e();
+        JSONObject param = new JSONObject();
         param.put("status", queryStatus);
         // Blank or whitespace-only search text leaves out the name filter rather than sending an
         // empty name.
@@ -136,16 +140,16 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
         }
         body.put("param", param);
 
-        ((l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(new ColdStorageCheckoutListBeanApi())
-                .A(body.toString()))
-                .s(new l.o.d.l.a<HttpListData<ColdStorageCheckoutListBeanApi.RowBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new ColdStorageCheckoutListBeanApi())
+                .json(body.toString()))
+                .request(new HttpCallback<HttpListData<ColdStorageCheckoutListBeanApi.RowBean>>(this) {
 
-                    @Override public void z0(Call call) {}
+                    @Override public void onStart(Call call) {}
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // The retry repeats the page, size and status this call was made with, not
                         // the fragment's current fields.
@@ -158,8 +162,8 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
                     }
 
                     @Override
-                    public void P(HttpListData<ColdStorageCheckoutListBeanApi.RowBean> data) {
-                        u.a.b.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpListData<ColdStorageCheckoutListBeanApi.RowBean> data) {
+                        timber.log.Timber.d("Hello %s", data.getMessage());
                         showComplete();
                         if (data.isRequestSucceed()) {
                             if (data.getData() != null && data.getData().hasItems()) {
@@ -167,21 +171,21 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
                                 // search never keeps old rows. Later pages are appended.
                                 if (currentPage == 1) {
                                     if (adapter.getData() != null && adapter.getData().size() > 0) {
-                                        adapter.v();
+                                        adapter.clearData();
                                     }
-                                    adapter.F(data.getData().getItems());
+                                    adapter.setData(data.getData().getItems());
                                 } else {
-                                    adapter.s(data.getData().getItems());
-                                    refreshLayout.h();
+                                    adapter.addData(data.getData().getItems());
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // A reply without items shows the empty state only on page 1.
                                 // Later empty pages keep the rows already loaded.
                                 if (currentPage == 1) showEmpty();
-                                refreshLayout.Q();
+                                refreshLayout.closeHeaderOrFooter();
                                 if (data.getData() != null && data.getData().isLastPage()) {
-                                    adapter.H(true);
-                                    refreshLayout.c(adapter.C());
+                                    adapter.setLastPage(true);
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
@@ -194,7 +198,7 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
     }
 
     @Override
-    public void y0(@k0 f layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // The counter moves forward before the request, so it asks for the next page.
         loadData(++page, pageSize, status);
     }
@@ -210,8 +214,8 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
     }
 
     @Override
-    public boolean c0() {
-        return !super.c0();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
@@ -220,11 +224,11 @@ public final class ColdStorageCheckoutListFragment extends app.client.core.base.
     }
 
     @Override
-    public void J(@k0 f layout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        timber.log.Timber.d("onRefresh");
         page = 1;
         loadData(page, pageSize, status);
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     // Static accessors for the fields and the page loader

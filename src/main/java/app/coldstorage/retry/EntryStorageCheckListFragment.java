@@ -23,25 +23,28 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.app.core.action.StatusAction;
-import l.app.core.action.StatusHelper;
-import l.app.core.base.BaseActivity;
-import l.app.core.base.BaseFragment;
-import l.c.a.e;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusHelper;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
+import com.alibaba.fastjson.JSONObject;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Paged list filtered by type, searchable by seller enterprise name; what a click does depends on
  * type.
  */
 public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivity>
-        implements h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -68,7 +71,7 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
      * 初始化
      */
     @Override
-    public void C() {
+    public void initData() {
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
@@ -95,11 +98,11 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
                 loadList(pageNo, pageSize, type);
             }
         });
-        adapter = new EntryStorageCheckListAdapter(u());
-        adapter.q(this);
+        adapter = new EntryStorageCheckListAdapter(getAttachActivity());
+        adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1, recyclerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     /**
@@ -107,17 +110,17 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
      * arrives.
      */
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageNo = 1;
         loadList(pageNo, pageSize, type);
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public boolean c0() {
+    public boolean isStatusBarEnabled() {
         // Returns the inverse of the parent's result.
-        return !super.c0();
+        return !super.isStatusBarEnabled();
     }
 
     /**
@@ -132,7 +135,7 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
      * 初始化
      */
     @Override
-    public void w() {
+    public void initView() {
         // pageSize is only set here; until this runs it stays 0, so an earlier request would ask
         // for size 0.
         pageNo = 1;
@@ -143,21 +146,21 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
         // Type 1 opens the apply screen to edit and reloads on a successful result; type 4 opens
         // the read-only detail; other types ignore clicks.
         if (type == 1) {
             Intent intent = new Intent(getContext(), EntryColdStorageApplyActivity.class);
             intent.putExtra("id", adapter.getItem(position).id);
             //跳转并回显列表
-            N(intent, this::onSaveResult);
+            startActivityForResult(intent, this::onSaveResult);
         } else if (type == 4) {
             EntryColdStorageApplyInfoActivity.start(getContext(), adapter.getItem(position).id);
         }
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNo is advanced before the request is sent; a failed page is retried with its
         // captured page number.
         loadList(++pageNo, pageSize, type);
@@ -166,10 +169,10 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
     private void loadList(int page, int size, int status) {
         // Keys sent: current, size and param; page 2, size 10, status 1, no search gives current
         // 2, size 10, param {status 1, orderType "5"}.
-        e requestBody = new e();
+        JSONObject requestBody = new JSONObject();
         requestBody.put("current", page);
         requestBody.put("size", size);
-        e param = new e();
+        JSONObject param = new JSONObject();
         param.put("status", status);
         param.put("orderType", "5");
         // sellerEntName is added only when the trimmed text is non-empty; whitespace alone means
@@ -178,14 +181,14 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
             param.put("sellerEntName", searchEdit.getText().toString().trim());
         }
         requestBody.put("param", param);
-        ((l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(new EntryStorageCheckListBeanApi())
-                .A(requestBody.toString()))
-                .s(new l.o.d.l.a<HttpListData<EntryStorageCheckListBeanApi.RowBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new EntryStorageCheckListBeanApi())
+                .json(requestBody.toString()))
+                .request(new HttpCallback<HttpListData<EntryStorageCheckListBeanApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // On an exception the retry shows loading and reloads the same page, size
                         // and status.
@@ -197,8 +200,8 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
                     }
 
                     @Override
-                    public void P(HttpListData<EntryStorageCheckListBeanApi.RowBean> res) {
-                        u.a.b.b("Hello %s", res.getMessage());
+                    public void onSucceed(HttpListData<EntryStorageCheckListBeanApi.RowBean> res) {
+                        timber.log.Timber.d("Hello %s", res.getMessage());
                         showComplete();
                         // When isRequestSucceed is false, the error view gets a
                         // StockListRetryListener with the same page, size and status, which does
@@ -220,26 +223,26 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
                                      * 否则添加到适配器底部
                                      */
                                     adapter.addData(res.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 //展示空页面
                                 if (page == 1)
                                     showEmpty();
-                                refreshLayout.Q();
+                                refreshLayout.closeHeaderOrFooter();
                                 /**
                                  * 判断最后一页
                                  */
                                 if (res.getData() != null && res.getData().isLastPage()) {
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else showError(new StockListRetryListener(EntryStorageCheckListFragment.this, page, size, status));
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
                 });
     }
@@ -303,7 +306,7 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
     }
 
     @Override
-    public int v() {
+    public int getLayoutId() {
         // Layout must contain hl_status_hint, rl_status_refresh, rv_status_list, et_search and
         // iv_scan used in C.
         return R.layout.fragment_state_list;

@@ -2,21 +2,21 @@ package app.dealing.callback;
 
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.MaterialUseListActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 // Closure that calls the activity's method with the target and argument held in its state.
-public class MaterialUseListInvoker extends r.b.c.b.a {
+public class MaterialUseListInvoker extends org.aspectj.runtime.internal.AroundClosure {
     public MaterialUseListInvoker(Object[] objArr) {
         super(objArr);
     }
 
     @Override
-    public Object g(Object[] objArr) {
+    public Object run(Object[] objArr) {
         // The objArr argument is not read; only the inherited a is used.
         Object[] state = a;
         // The casts throw unless state[0] is the activity and state[1] is a c; the result is
         // always null.
-        MaterialUseListActivity.startOrderListIntent((MaterialUseListActivity) state[0], (c) state[1]);
+        MaterialUseListActivity.startOrderListIntent((MaterialUseListActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

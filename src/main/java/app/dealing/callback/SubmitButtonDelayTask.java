@@ -2,7 +2,7 @@ package app.dealing.callback;
 
 import com.hjq.widget.view.SubmitButton;
 
-// Task that calls q(1000L) on the given submit button.
+// Task that calls showError(1000L) on the given submit button.
 public final class SubmitButtonDelayTask implements Runnable {
 
     public final SubmitButton button;
@@ -10,7 +10,7 @@ public final class SubmitButtonDelayTask implements Runnable {
     @Override
     public final void run() {
         // The 1000L argument is fixed; every run repeats the same call on one button.
-        button.q(1000L);
+        button.showError(1000L);
     }
 
     public SubmitButtonDelayTask(SubmitButton button) {

@@ -2,21 +2,21 @@ package app.dealing.callback;
 
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.TraceListActivity;
 
-import r.b.b.c;
+import org.aspectj.lang.JoinPoint;
 
 // Closure that calls the activity's method with the target and argument held in its state.
-public class TraceListInvoker extends r.b.c.b.a {
+public class TraceListInvoker extends org.aspectj.runtime.internal.AroundClosure {
     public TraceListInvoker(Object[] objArr) {
         super(objArr);
     }
 
     @Override
-    public Object g(Object[] objArr) {
+    public Object run(Object[] objArr) {
         // The objArr argument is ignored; only the inherited a is read.
         Object[] state = a;
         // The casts throw unless state[0] is the activity and state[1] is a c; always returns
         // null.
-        TraceListActivity.handleCaptureRaw((TraceListActivity) state[0], (c) state[1]);
+        TraceListActivity.handleCaptureRaw((TraceListActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

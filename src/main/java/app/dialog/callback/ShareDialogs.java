@@ -170,7 +170,7 @@ public final class ShareDialogs {
             } else if (shareAction.getShareContent().getShareType() == 16) {
                 getSystemService(ClipboardManager.class).setPrimaryClip(
                         ClipData.newPlainText("url", shareAction.getShareContent().mMedia.toUrl()));
-                l.o.g.k_2.t(R.string.share_platform_copy_hint);
+                com.hjq.toast.ToastUtils.show(R.string.share_platform_copy_hint);
             }
             // The dialog closes after every click, whether sharing started, the link was copied,
             // or nothing happened.

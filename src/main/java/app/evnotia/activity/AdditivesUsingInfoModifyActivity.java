@@ -18,9 +18,9 @@ import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 
-import app.aop.SingleClick;
-import app.base.BaseActivity;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,7 +194,7 @@ public final class AdditivesUsingInfoModifyActivity extends BaseActivity
             // buildSubmitParams reads.
             if (validateInput()) {
                 JSONObject jsonObject = buildSubmitParams();
-                u.a.b.b("param %s", jsonObject.toString());
+                timber.log.Timber.d("param %s", jsonObject.toString());
                 new MessageDialog.Builder(getContext())
                         .setTitle("提示")
                         .setMessage("确定要修改该添加使用记录吗？")
@@ -214,7 +214,7 @@ public final class AdditivesUsingInfoModifyActivity extends BaseActivity
         if (TextUtils.isEmpty(useDate)) {
             // Checks run in order. Only the first missing value gets a toast, and nothing is
             // submitted.
-            k_2.u("请选择添加剂使用日期");
+            ToastUtils.show("请选择添加剂使用日期");
             return false;
         }
         // Trademark, specified quantity and user are optional and are not checked.
@@ -224,13 +224,13 @@ public final class AdditivesUsingInfoModifyActivity extends BaseActivity
         // 验证添加剂使用量
         usageQuantity = usingVolumeEdit.getText().toString();
         if (TextUtils.isEmpty(usageQuantity)) {
-            k_2.u("请输入添加剂使用量");
+            ToastUtils.show("请输入添加剂使用量");
             return false;
         }
         // 验证添加剂用途
         purpose = usageEdit.getText().toString();
         if (TextUtils.isEmpty(purpose)) {
-            k_2.u("请输入添加剂用途");
+            ToastUtils.show("请输入添加剂用途");
             return false;
         }
         useBy = userEdit.getText().toString();

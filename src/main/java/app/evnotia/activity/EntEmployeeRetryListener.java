@@ -15,7 +15,7 @@ public final class EntEmployeeRetryListener implements StatusLayout.OnRetryListe
 
     @Override
     public final void onRetry(StatusLayout layout) {
-        activity.hideLoading();
+        activity.showComplete();
         activity.postDelayed(activity::showEmpty, 2500L);
     }
 }

@@ -8,9 +8,11 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.ModifyAdditivesUsingInfoApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 public class ModifySubmitListener implements MessageDialog.ButtonClickListener {
     public final AdditivesUsingInfoModifyActivity activity;
@@ -26,37 +28,37 @@ public class ModifySubmitListener implements MessageDialog.ButtonClickListener {
         // Every branch below hides this progress dialog before showing its toast.
         activity.showDialog("正在提交数据...");
         // The params are serialized to a JSON string before they go to the request.
-        l.o.d.b.j(activity)
-                .a(new ModifyAdditivesUsingInfoApi())
-                .A(params.toString())
-                .s(new l.o.d.l.a<HttpData<ModifyAdditivesUsingInfoApi.DataBean>>(activity) {
+        EasyHttp.post(activity)
+                .api(new ModifyAdditivesUsingInfoApi())
+                .json(params.toString())
+                .request(new HttpCallback<HttpData<ModifyAdditivesUsingInfoApi.DataBean>>(activity) {
 
                     @Override
-                    public void P(HttpData<ModifyAdditivesUsingInfoApi.DataBean> result) {
-                        u.a.b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<ModifyAdditivesUsingInfoApi.DataBean> result) {
+                        timber.log.Timber.d("Hello %s", result.getMessage());
                         // Code 0 means success. The activity returns RESULT_OK with a "Success"
                         // extra and finishes 1000 ms later, after the toast.
                         if (result.getCode() == 0) {
                             activity.hideDialog();
-                            k_2.u("修改成功");
+                            ToastUtils.show("修改成功");
                             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("Success", true));
                             activity.postDelayed(activity::finish, 1000L);
                         } else if (result.getCode() == 500) {
                             activity.hideDialog();
-                            k_2.u(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         } else {
                             activity.hideDialog();
-                            k_2.u("保存失败");
+                            ToastUtils.show("保存失败");
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // A request exception also hides the progress dialog and shows the same
                         // failure toast.
                         activity.hideDialog();
-                        k_2.u("保存失败");
+                        ToastUtils.show("保存失败");
                     }
                 });
     }

@@ -5,16 +5,16 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.activity.MonthReportActivity;
 /**
  * Forwards the stored arguments to MonthReportActivity.runAdvisedBody.
  */
-public class MonthReportInvoker extends r.b.c.b.a {
+public class MonthReportInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
     public MonthReportInvoker(Object[] args) {
         super(args);
     }
 
     @Override
-    public Object g(Object[] args) {
-        // Reads a, not the args parameter. a[0] must be a MonthReportActivity, or the cast throws.
-        MonthReportActivity.runAdvisedBody((MonthReportActivity) a[0], (r.b.b.c) a[1]);
+    public Object run(Object[] args) {
+        // Reads a, not the args parameter. state[0] must be a MonthReportActivity, or the cast throws.
+        MonthReportActivity.runAdvisedBody((MonthReportActivity) state[0], (org.aspectj.lang.JoinPoint) state[1]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public final class WasteMaterialRetryListener implements StatusLayout.OnRetryLis
 
     @Override
     public final void onRetry(StatusLayout layout) {
-        activity.hideLoading();
+        activity.showComplete();
         activity.postDelayed(activity::showEmpty, 2500L);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.enterprise.core.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.model.TypeTag;
-import app.enterprise.core.base.BaseActivity;
-import app.enterprise.core.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.inspection.event.FeedbackEvent;
 import app.inspection.event.RefreshEvent;
 import app.inspection.model.EntInspectionResultRequest;
@@ -33,12 +33,15 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 /**
  * 检查反馈结果
  */
 @TypeTag
-public class FeedbackResultFragment extends BaseFragment<BaseActivity> implements StatusAction, BaseAdapter.c {
+public class FeedbackResultFragment extends BaseFragment<BaseActivity> implements StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
 
@@ -101,7 +104,7 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
         recyclerView = findViewById(R.id.rv_status_list);
         feedbackText = findViewById(R.id.tv_feedback);
         // The argument must be present, because its fields are read immediately after this line.
-        feedbackResult = (SolmeViaResult) getSerializableArg("FeedResult");
+        feedbackResult = (SolmeViaResult) getSerializable("FeedResult");
         feedbackList = feedbackResult.feedbackList;
         rectificationStatus = feedbackResult.rectificationStatus;
         resultId = feedbackResult.id;
@@ -110,7 +113,7 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
         // The adapter keeps the resultId and inspectionNo from the argument. Later reloads replace
         // only its data.
         adapter = new SystemSolmeViaResultAdapter(getAttachActivity(),resultId,inspectionNo);
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
@@ -127,13 +130,13 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
             showEmpty(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
         }
         // A click opens SystemSolmeViaActivity; see onClick.
-        setOnClick(feedbackText);
+        setOnClickListener(feedbackText);
     }
 
     @Override
-    public boolean isLazyLoad() {
+    public boolean isLazyLoadDisabled() {
         // Inverts the base class choice of lazy loading, as InspectEntInfoFragment does.
-        return !super.isLazyLoad();
+        return !super.isLazyLoadDisabled();
     }
 
     @Override
@@ -151,11 +154,11 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
      */
     public void loadInspectionResult(String inspectionId) {
         EntInspectionResultRequest inspectionResultRequest = new EntInspectionResultRequest().setResultId(inspectionId);
-        ((l.o.d.n.g_2) l.o.d.b.f(this).a(inspectionResultRequest))
-                .s(new l.o.d.l.a<HttpData<EntInspectionResultRequest.InspectionResultDetail>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(inspectionResultRequest))
+                .request(new HttpCallback<HttpData<EntInspectionResultRequest.InspectionResultDetail>>(this) {
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         // Loading is shown while the call runs. Both the success and the failure
                         // paths below end by hiding or replacing it.
                         showLoading();
@@ -166,7 +169,7 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
                     }
 
                     @Override
-                    public void P(HttpData<EntInspectionResultRequest.InspectionResultDetail> data) {
+                    public void onSucceed(HttpData<EntInspectionResultRequest.InspectionResultDetail> data) {
                         int code = data.getCode();
 
                         // code 0 with a body refills the list, and code 1 shows the no-data state.
@@ -176,7 +179,7 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
                             if (feedbackList != null&&feedbackList.size()>0) {
                                 getAdapter(FeedbackResultFragment.this).clearData();
                                 getAdapter(FeedbackResultFragment.this).setData(feedbackList);
-                                getRecyclerView(FeedbackResultFragment.this).C1(0);
+                                getRecyclerView(FeedbackResultFragment.this).scrollToPosition(0);
                                 getFeedbackText(FeedbackResultFragment.this).setVisibility(View.GONE);
                                 // Posted only when the reload returned entries, so subscribers are
                                 // not told about empty results.
@@ -186,24 +189,24 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
                                 showEmpty(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
                             }
                         } else if (code == 1) {
-                            showNoData();
+                            showEmpty();
                         }
-                        hideStatus();
+                        showComplete();
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // Runs the parent's failure handling first, then replaces loading with the
                         // error state.
-                        super.d1(e);
-                        hideStatus();
+                        super.onFail(e);
+                        showComplete();
                         showError(this::retryLoad);
                     }
                 });
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -224,7 +227,7 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedbackEvent(FeedbackEvent event) {
-        u.a.b.b("Event: %s", event.value);
+        timber.log.Timber.d("Event: %s", event.value);
         loadInspectionResult(inspectionId);
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.enterprise.core.action.StatusAction;
-import app.enterprise.core.base.BaseActivity;
-import app.enterprise.core.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.inspection.model.InspectEntInfo;
 
 import com.sytezo.gsyenterprisepro.R;
@@ -103,9 +103,9 @@ public class InspectEntInfoFragment extends BaseFragment<BaseActivity> implement
     }
 
     @Override
-    public boolean isLazyLoad() {
+    public boolean isLazyLoadDisabled() {
         // Inverts the base class choice of lazy loading.
-        return !super.isLazyLoad();
+        return !super.isLazyLoadDisabled();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class InspectEntInfoFragment extends BaseFragment<BaseActivity> implement
     @Override
     public void initData() {
         // When entInfo is null, no field is filled and no inspector rows are added.
-        entInfo = (InspectEntInfo) getSerializableArg("entInfo");
+        entInfo = (InspectEntInfo) getSerializable("entInfo");
         entId = getString("id");
         if (entInfo != null){
             entNameText.setText(entInfo.entName);

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.main.action.StatusAction;
-import app.core.main.base.BaseActivity;
-import app.core.main.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.solmevia.adapter.InspectProItemAdapter;
 import app.core.main.ui.inspect.model.ChecklistResult.ChecklistItemResult;
 import app.inspection.model.ItemResultBundle;
@@ -26,7 +26,7 @@ import app.core.main.ui.inspect.model.SpotCheckPage.SpotCheckItem;
 import app.util3.StringHelper;
 
 @SuppressWarnings({"unused", "ResultOfMethodCallIgnored", "rawtypes"})
-public class InspectItemFragment extends BaseFragment<BaseActivity> implements StatusAction, BaseAdapter.c {
+public class InspectItemFragment extends BaseFragment<BaseActivity> implements StatusAction, BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -82,14 +82,14 @@ public class InspectItemFragment extends BaseFragment<BaseActivity> implements S
         itemResults = itemResult.itemResultList;
         type = itemResult.type;
         adapter = new InspectProItemAdapter(getAttachActivity(), type);
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1, recyclerView);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public boolean needsLazyLoad() {
-        return !super.needsLazyLoad();
+    public boolean isLazyLoadDisabled() {
+        return !super.isLazyLoadDisabled();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class InspectItemFragment extends BaseFragment<BaseActivity> implements S
             // group. passed marks a group as expanded, and only the first group starts expanded.
             groupMap = new HashMap<>();
             for (int i = 0; i < itemResults.size(); i++) {
-                u.a.b.b("%s: %s",i,itemResults.get(i).checkPoint);
+                timber.log.Timber.d("%s: %s",i,itemResults.get(i).checkPoint);
                 ItemResultBundle group = new ItemResultBundle();
                 if (i==0) {
                     group.passed = true;
@@ -134,7 +134,7 @@ public class InspectItemFragment extends BaseFragment<BaseActivity> implements S
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // 节点元素点击
         ItemResultBundle group = groupMap.get(((ChecklistItemResult) adapter.getItem(position)).id);
         if (group != null) {

@@ -19,9 +19,9 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.main.action.StatusAction;
-import app.core.main.base.BaseActivity;
-import app.core.main.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.util.ImageLoader;
 import app.inspection.model.InspectSummary;
 import app.adapter.PhotoPickerAdapter;
@@ -191,15 +191,15 @@ public class InspectResultFragment extends BaseFragment<BaseActivity> implements
             // 加载老板签名
             ImageLoader.loadWithSize(getAttachActivity(), bossSignImage, result.directorSignUrl, R.drawable.ic_placeholder_1, R.drawable.ic_img_error);
 
-            showContent();
+            showComplete();
         } else {
             showEmpty();
         }
     }
 
     @Override
-    public boolean needsLazyLoad() {
-        return !super.needsLazyLoad();
+    public boolean isLazyLoadDisabled() {
+        return !super.isLazyLoadDisabled();
     }
 
     @Override

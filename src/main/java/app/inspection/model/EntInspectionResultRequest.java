@@ -5,15 +5,15 @@ import app.util3.StringHelper;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for one inspection result, identified by resultId.
  */
-public class EntInspectionResultRequest implements c {
+public class EntInspectionResultRequest implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String resultId;
 
     /**

@@ -3,12 +3,12 @@ package app.inspection.model;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request without fields, so getApi always returns the same fixed path.
  */
-public class EntSpotCheckPageRequest implements c {
+public class EntSpotCheckPageRequest implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.connect.PrintLog;
 import app.transport.Transport;
 import app.util3.StringHelper;
-import h.b.l0;
+import androidx.annotation.Nullable;
 
 public final class TsplPageCommands extends PrinterCommand {
 
@@ -94,7 +94,7 @@ public final class TsplPageCommands extends PrinterCommand {
     }
 
     //设置一维码打印
-    public boolean printCode128Setting(boolean b, @l0 Integer font, @l0 Integer offsetY) {
+    public boolean printCode128Setting(boolean b, @Nullable Integer font, @Nullable Integer offsetY) {
         PrintLog.b(String.format("printCode128Setting humanReadable,font,offset:%b,%d,%d", b, font, offsetY), PrintLog.l());
         boolean b1;
         if (b) {

@@ -14,7 +14,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.hjq.base.BaseAdapter;
 
 import app.inspection.model.EntInspectionResultRequest;
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class InspectProItemAdapter extends AppAdapter<EntInspectionResultRequest
         this.inspectMode = inspectMode;
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any view type other than TYPE_TITLE builds an item row.
         if (viewType == TYPE_TITLE) {
             return new TitleHolder();

@@ -16,7 +16,7 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SchoolInspectRecordListA
 import com.sytezo.gsyenterprisepro.ui.solmevia.api.InspectResultListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Lists inspection records. listType decides whether the spring or autumn check label is shown.
@@ -33,9 +33,9 @@ public final class InspectRecordAdapter extends AppAdapter<InspectResultListBean
         this.listType = listType;
     }
 
-    @k0
+    @NonNull
     @Override
-    public InspectRecordAdapter.ReviewRecordHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public InspectRecordAdapter.ReviewRecordHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new InspectRecordAdapter.ReviewRecordHolder();
     }
 

@@ -30,36 +30,39 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.sytezo.gsyenterprisepro.widget.XCollapsingToolbarLayout;
 import com.google.gson.Gson;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.StatusAction;
-import app.aop.SingleClick;
-import app.base.BaseFragment;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.icons.ActivityRouter;
 import app.icons.StringUtils;
 import app.adapter.FunTabAdapter;
 import app.widget.SpaceGridItemDecoration;
-import l.o.b.h.g_2;
+import com.hjq.base.action.ClickAction;
 
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 /**
  * 主页
  */
 @TypeTag
 public final class MainFragment extends BaseFragment<MainActivity> implements
-        StatusAction, FunTabAdapter.OnFunClickListener, g_2 {
+        StatusAction, FunTabAdapter.OnFunClickListener, ClickAction {
 
     private StatusLayout statusLayout;
 
@@ -93,7 +96,7 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
     private String[] newsTexts;
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(@k0 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // The modulo wraps the index around the headlines: with three texts, indexes 0, 1 and
             // 2 show texts 0, 1 and 2, and index 3 shows text 0 again.
@@ -150,10 +153,10 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
 
         commonFunList = findViewById(R.id.rv_common_fun);
 
-        l.m.a.i_2.a2(getAttachActivity(), toolbar);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
 
         // 将onClick事件分发出来
-        h(mainbodyCodeLayout, traceCodeLayout, earlyWarningLayout, scanCodeLayout);
+        setOnClickListener(mainbodyCodeLayout, traceCodeLayout, earlyWarningLayout, scanCodeLayout);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -209,7 +212,7 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
         newsSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextView textView = new TextView(getAttachContext());
+                TextView textView = new TextView(getAttachActivity());
                 textView.setTextSize(14);
                 textView.setSingleLine();
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -304,14 +307,14 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
      * 检测APP更新
      */
     private void checkUpgrade() {
-        ((l.o.d.n.g_2) l.o.d.b.f(this)
-                .a(new UpgradeApi()))
-                .s(new l.o.d.l.a<HttpData<UpgradeApi.DataBean>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new UpgradeApi()))
+                .request(new HttpCallback<HttpData<UpgradeApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<UpgradeApi.DataBean> result) {
+                    public void onSucceed(HttpData<UpgradeApi.DataBean> result) {
                         if (result.isSucceed()) {
                             UpgradeApi.DataBean dataBean = result.getData();
-                            u.a.b.b("msg: %s", dataBean.upgradeMsg);
+                            timber.log.Timber.d("msg: %s", dataBean.upgradeMsg);
                             // The dialog appears only when the installed version is older than the
                             // server's versionCode and lies within the optional min and max
                             // bounds. For example, installed 10, server 12, min "8" and max "11"
@@ -337,21 +340,21 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
 
                         // This log runs after every response that reaches this callback, whether
                         // or not it succeeded.
-                        u.a.b.b("app info: %s-%s", AppApplication.getInstance().getVersionName(), AppApplication.getInstance().getVersionCode());
+                        timber.log.Timber.d("app info: %s-%s", AppApplication.getInstance().getVersionName(), AppApplication.getInstance().getVersionCode());
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        u.a.b.b(e.getMessage());
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        timber.log.Timber.d(e.getMessage());
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }

@@ -36,15 +36,15 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hjq.base.BaseDialog;
 
-import app.action.StatusAction;
-import app.aop.SingleClick;
-import app.base.BaseFragment;
-import app.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import app.icons.ActivityRouter;
 import app.icons.DateUtils;
 import app.icons.QrCodeUtils;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.adapter.FunTabAdapter;
 import app.util2.SpaceItemDecoration;
@@ -54,14 +54,17 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.l.c.f;
-import l.o.b.h.g_2;
+import com.google.gson.Gson;
+import com.hjq.base.action.ClickAction;
 
 import okhttp3.Call;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 @TypeTag
 public final class NewMainFragment extends BaseFragment<MainActivity> implements
-        StatusAction, FunTabAdapter.OnFunClickListener, g_2 {
+        StatusAction, FunTabAdapter.OnFunClickListener, ClickAction {
 
     private UserInfoApi.UserBean userBean;
     private UserInfoApi.UserBean.EntInfoVo entInfo;
@@ -122,7 +125,7 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
     private String unusedText;
 
     @Override
-    public boolean isStatusEnabled() {
+    public boolean isLazyLoadDisabled() {
         return true;
     }
 
@@ -170,9 +173,9 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
 
         thirdPartyButton = findViewById(R.id.fl_third_party);
 
-        l.m.a.i_2.a2(getAttachActivity(), toolbar);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
 
-        setOnClickListeners(qrCodeImage,
+        setOnClickListener(qrCodeImage,
                 directorNumLayout,
                 saferNumLayout,
                 testInfoLayout,
@@ -233,14 +236,14 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
      */
     private void checkUpgrade() {
         //版本更新检查
-        l.o.d.b.f(this)
-                .a(new UpgradeApi())
-                .s(new l.o.d.l.a<HttpData<UpgradeApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new UpgradeApi())
+                .request(new HttpCallback<HttpData<UpgradeApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<UpgradeApi.DataBean> data) {
+                    public void onSucceed(HttpData<UpgradeApi.DataBean> data) {
                         if (data.isSuccess()) {
                             UpgradeApi.DataBean dataBean = data.getData();
-                            u.a.b.b("msg: %s", dataBean.upgradeMsg);
+                            timber.log.Timber.d("msg: %s", dataBean.upgradeMsg);
                             //当前versionCode小于最新版，且不大于指定最大版本，且不小于指定最小版本
                             if (AppApplication.getAppInfo().getVersionCode() < dataBean.versionCode) {
                                 // An empty or null bound is skipped. A non-empty bound must be a
@@ -269,24 +272,24 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                         }
                         // Logged after every response except the two early returns above, whether
                         // or not the request succeeded.
-                        u.a.b.b("app info: %s-%s",
+                        timber.log.Timber.d("app info: %s-%s",
                                 AppApplication.getAppInfo().getVersionName(),
                                 AppApplication.getAppInfo().getVersionCode());
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        u.a.b.b(e.getMessage());
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        timber.log.Timber.d(e.getMessage());
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });
@@ -294,11 +297,11 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
 
 
     private void loadSafetyInfo() {
-        l.o.d.b.f(this)
-                .a(new EntBasicInfoApi())
-                .s(new l.o.d.l.a<HttpData<EntBasicInfoApi.RowBean>>(this) {
+        EasyHttp.get(this)
+                .api(new EntBasicInfoApi())
+                .request(new HttpCallback<HttpData<EntBasicInfoApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpData<EntBasicInfoApi.RowBean> data) {
+                    public void onSucceed(HttpData<EntBasicInfoApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getData() != null) {
                                 //许可证有效期
@@ -420,28 +423,28 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
                 });
     }
 
     private void loadPointInfo() {
-        l.o.d.b.f(this)
-                .a(new EntPointsApi())
-                .s(new l.o.d.l.a<HttpData<EntPointsApi.RowBean>>(this) {
+        EasyHttp.get(this)
+                .api(new EntPointsApi())
+                .request(new HttpCallback<HttpData<EntPointsApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpData<EntPointsApi.RowBean> data) {
+                    public void onSucceed(HttpData<EntPointsApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getData() != null) {
                                 // Kept in a field because the points click passes it on. Until
@@ -467,16 +470,16 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -487,13 +490,13 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
     }
 
     @Override
-    public void setRetryListener(StatusLayout.b retryListener) {
-        StatusAction.super.setRetryListener(retryListener);
+    public void showError(StatusLayout.OnRetryListener retryListener) {
+        StatusAction.super.showError(retryListener);
     }
 
     @Override
-    public void showEmpty(Drawable drawable, CharSequence contentText, StatusLayout.b retryListener) {
-        StatusAction.super.showEmpty(drawable, contentText, retryListener);
+    public void showLayout(Drawable drawable, CharSequence contentText, StatusLayout.OnRetryListener retryListener) {
+        StatusAction.super.showLayout(drawable, contentText, retryListener);
     }
 
     @Override
@@ -502,33 +505,33 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
     }
 
     @Override
-    public void showSuccess() {
-        StatusAction.super.showSuccess();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showErrorRes(int drawableRes, int stringRes, StatusLayout.b retryListener) {
-        StatusAction.super.showErrorRes(drawableRes, stringRes, retryListener);
+    public void showLayout(int drawableRes, int stringRes, StatusLayout.OnRetryListener retryListener) {
+        StatusAction.super.showLayout(drawableRes, stringRes, retryListener);
     }
 
     @Override
-    public void restoreStatus() {
-        StatusAction.super.restoreStatus();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showStatusRes(int drawableRes) {
-        StatusAction.super.showStatusRes(drawableRes);
+    public void showLoading(int drawableRes) {
+        StatusAction.super.showLoading(drawableRes);
     }
 
     @Override
-    public void showErrorMessage(int drawableRes, int stringRes, StatusLayout.b retryListener, CharSequence contentText) {
-        StatusAction.super.showErrorMessage(drawableRes, stringRes, retryListener, contentText);
+    public void showLayout(int drawableRes, int stringRes, StatusLayout.OnRetryListener retryListener, CharSequence contentText) {
+        StatusAction.super.showLayout(drawableRes, stringRes, retryListener, contentText);
     }
 
     @Override
-    public void showErrorDrawable(Drawable drawable, CharSequence contentText, StatusLayout.b retryListener, CharSequence listenerText) {
-        StatusAction.super.showErrorDrawable(drawable, contentText, retryListener, listenerText);
+    public void showLayout(Drawable drawable, CharSequence contentText, StatusLayout.OnRetryListener retryListener, CharSequence listenerText) {
+        StatusAction.super.showLayout(drawable, contentText, retryListener, listenerText);
     }
 
     @Override
@@ -543,7 +546,7 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
             // No dialog is shown until a load has produced a report with at least one director or
             // manager.
             if (!TextUtils.isEmpty(safetyReport)) {
-                new MessageDialog.Builder(getHostActivity())
+                new MessageDialog.Builder(getAttachActivity())
                         // 标题可以不用填写
                         .setTitle("考试结果")
                         .setMessage(safetyReport)
@@ -556,14 +559,14 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                         .show();
             }
         } else if (view == thirdPartyButton) {//第三方检查
-            openActivity(ThirdParthActivity.class);
+            startActivity(ThirdParthActivity.class);
         }
     }
 
     /**
      * 事件订阅：刷新功能列表
      */
-    @r.c.a.j_2(threadMode = r.c.a.o_2.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         // Only code 25 reloads the function list. Other codes are ignored.
         switch (event.code) {
@@ -611,7 +614,7 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
             InputStream inputStream = getAttachActivity().getAssets().open(tabJsonName);
             tabJsonStr = StringUtils.readStream(inputStream);
             // Only items with funShow true are kept, in file order.
-            TabFunListBean tabFunListBean = new f().n(tabJsonStr, TabFunListBean.class);
+            TabFunListBean tabFunListBean = new Gson().fromJson(tabJsonStr, TabFunListBean.class);
             if (tabFunListBean != null && tabFunListBean.getData() != null) {
                 for (int i = 0; i < tabFunListBean.getData().size(); i++) {
                     if (tabFunListBean.getData().get(i).getFunShow()) {
@@ -642,15 +645,15 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
     private void logout() {
         // Requires an Authorization value to be present, or replaceAll throws
         // NullPointerException.
-        String authorization = l.o.d.a.f().e().get("Authorization");
+        String authorization = EasyConfig.getInstance().getHeaders().get("Authorization");
         // Only a lowercase "b" at the very start is capitalised. Example: "bearer x" becomes
         // "Bearer x". A value that already starts with "B" is passed through unchanged.
-        l.o.d.a.f().a("Authorization", authorization.replaceAll("^b","B"));
-        l.o.d.b.d(this)
-                .a(new LogoutApi())
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyConfig.getInstance().addHeader("Authorization", authorization.replaceAll("^b","B"));
+        EasyHttp.delete(this)
+                .api(new LogoutApi())
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             //登出成功
                             AppApplication.setLoginBean(null);
@@ -660,7 +663,7 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                             openActivity(GsyLoginActivity.class);
                             // Finishing the host activity keeps Back from returning to the
                             // logged-in screen.
-                            getHostActivity().finish();
+                            getAttachActivity().finish();
                         } else {
                             // On a failed logout the session is kept and only the server message
                             // is shown.
@@ -669,17 +672,17 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
                 });

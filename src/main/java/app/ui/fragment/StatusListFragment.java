@@ -11,23 +11,26 @@ import com.sytezo.gsyenterprisepro.ui.adapter.ListAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.base.BaseFragment;
 
-import l.s.a.a.b.a.f;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 状态
  */
 public final class StatusListFragment extends BaseFragment<BaseActivity>
-        implements BaseAdapter.c, l.s.a.a.b.d.h_2 {
+        implements BaseAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
 
     public static StatusListFragment newInstance() {
         return new StatusListFragment();
@@ -50,10 +53,10 @@ public final class StatusListFragment extends BaseFragment<BaseActivity>
     public void initView() {
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
-        adapter = new ListAdapter(getFragmentContext());
+        adapter = new ListAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -69,17 +72,17 @@ public final class StatusListFragment extends BaseFragment<BaseActivity>
      * the field's later value.
      */
     private void loadData(int page,int pageSize) {
-        b.b("start post data");
+        Timber.d("start post data");
         // The dialog is hidden in both the success and failure callbacks.
         showDialog();
-        l.o.d.b.j(this)
-                .a(new ListDataApi().setPage(page).setRows(pageSize)
+        EasyHttp.post(this)
+                .api(new ListDataApi().setPage(page).setRows(pageSize)
                         .setPlatetype("2")
                         .setSort("2"))
-                .s(new l.o.d.l.a<HttpData<List<ListDataApi.RowBean>>>(this) {
+                .request(new HttpCallback<HttpData<List<ListDataApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<ListDataApi.RowBean>> data) {
-                        u.a.b.b("Hello %s",data.getMessage());
+                    public void onSucceed(HttpData<List<ListDataApi.RowBean>> data) {
+                        timber.log.Timber.d("Hello %s",data.getMessage());
                         if (data.isRequestSucceed()){
                             // Rows are appended, so a refresh must clear the adapter first. A null
                             // or empty result adds nothing.
@@ -88,18 +91,18 @@ public final class StatusListFragment extends BaseFragment<BaseActivity>
                             }
                             // Only requests after the first page take this branch.
                             if (page>1)
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                         }else if (page!=1){
                             // a failed load-more marks the list as complete
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             adapter.setLastPage(true);
-                            refreshLayout.c(adapter.isLastPage());
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                         hideDialog();
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -111,26 +114,26 @@ public final class StatusListFragment extends BaseFragment<BaseActivity>
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Shows getFzr of the tapped row as a toast.
         toast(adapter.getItem(position).getFzr());
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        Timber.d("onRefresh");
         // Clears the rows before reloading page 1, because successful loads append.
         adapter.clearData();
         // Resets the field, so the next load-more asks for page 2.
         page = 1;
         loadData(1,pageSize);
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pre-increments the field, so with page at 1 this requests page 2.
-        b.b("loadmore %s",++page);
+        Timber.d("loadmore %s",++page);
         loadData(page,pageSize);
     }
 }

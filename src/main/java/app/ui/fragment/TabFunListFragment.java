@@ -18,14 +18,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.adapter.TabFunAdapter;
-import app.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.icons.ActivityRouter;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import l.l.c.f;
+import com.google.gson.Gson;
 
 @TypeTag
 public final class TabFunListFragment extends BaseFragment<MainActivity> implements
@@ -53,7 +53,7 @@ public final class TabFunListFragment extends BaseFragment<MainActivity> impleme
         statusLayout = findViewById(R.id.hl_status_hint);
         titleBar = findViewById(R.id.tb_tab_title);
         recyclerView = findViewById(R.id.rv_fun_list);
-        titleBar.S(
+        titleBar.setTitle(
                 "管理");
     }
 
@@ -141,7 +141,7 @@ public final class TabFunListFragment extends BaseFragment<MainActivity> impleme
                     break;
             }
             String json = StringUtils.readStream(getAttachActivity().getAssets().open(fileName));
-            TabFunListBean obj = new f().n(json, TabFunListBean.class);
+            TabFunListBean obj = new Gson().fromJson(json, TabFunListBean.class);
             // Returns the filtered list, which may be empty. A missing parse result, missing data
             // or a read failure all give null, and callers treat null like an empty list.
             if (obj != null && obj.getData() != null) {

@@ -16,16 +16,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.StatusAction;
-import app.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.icons.ActivityRouter;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.adapter.TabFunAdapter;
-import l.l.c.f;
-import r.c.a.j_2;
-import r.c.a.o_2;
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  *    desc   : 列表
@@ -58,7 +58,7 @@ public final class TabListFragment extends BaseFragment<MainActivity>
         titleBar = findViewById(R.id.tb_tab_title);
         recyclerView = findViewById(R.id.rv_fun_list);
 
-        titleBar.S("进销存");
+        titleBar.setTitle("进销存");
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class TabListFragment extends BaseFragment<MainActivity>
         }
         List<TabFunListBean.TabFunBean> list = new ArrayList<>();
         entType = Integer.parseInt(entInfo.getEntType());
-        u.a.b.b("EntInfo: %s", entInfo.getEntName());
+        timber.log.Timber.d("EntInfo: %s", entInfo.getEntName());
         try {
             String fileName = "";
             // The enterprise type selects which bundled asset file describes the functions.
@@ -115,7 +115,7 @@ public final class TabListFragment extends BaseFragment<MainActivity>
             }
             InputStream in = getContext().getAssets().open(fileName);
             JSONData = StringUtils.streamToString(in);
-            TabFunListBean listBean = new f().n(JSONData, TabFunListBean.class);
+            TabFunListBean listBean = new Gson().fromJson(JSONData, TabFunListBean.class);
             if(listBean == null || listBean.getData() == null) return null;
             for(int i = 0; i < listBean.getData().size(); i++){
                 TabFunListBean.TabFunBean bean = listBean.getData().get(i);
@@ -133,7 +133,7 @@ public final class TabListFragment extends BaseFragment<MainActivity>
         }
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFunListEvent(EventMessage event){
         // Code 25 is posted after TabMineFragment reloads user info, so the list follows the
         // current enterprise.

@@ -21,17 +21,20 @@ import com.gcssloop.widget.RCImageView;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.SettingBar;
 
-import app.action.StatusAction;
-import app.aop.SingleClick;
-import app.base.BaseFragment;
-import app.cache.CacheManager;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.util3.StringHelper;
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import okhttp3.Call;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 我的
@@ -96,9 +99,9 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
         }
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent (EventMessage event){
-        u.a.b.e("TabMineFragment");
+        timber.log.Timber.e("TabMineFragment");
         // Code 24 forces a reload even when entInfo is already set. All other event codes are
         // ignored.
         if(event.code == 24){
@@ -162,10 +165,10 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
             return;
         }
         entNameView.setText(entInfo.getEntName());
-        entTypeBar.w(convertEntType(entInfo.getEntType()));
-        entIdBar.w(entInfo.getUniscid());
-        nameBar.w(entInfo.getJobTypeName());
-        addressBar.w(entInfo.getBusinessAddr());
+        entTypeBar.setRightText(convertEntType(entInfo.getEntType()));
+        entIdBar.setRightText(entInfo.getUniscid());
+        nameBar.setRightText(entInfo.getJobTypeName());
+        addressBar.setRightText(entInfo.getBusinessAddr());
     }
 
     /**
@@ -199,12 +202,12 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
      * 获取用户信息
      */
     private void loadUserInfo() {
-        l.o.d.b.f(this)
-                .a(new UserInfoApi())
-                .s(new l.o.d.l.a<HttpData<UserInfoApi.UserBean>>(this) {
+        EasyHttp.get(this)
+                .api(new UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.UserBean>>(this) {
 
                     @Override
-                    public void P(HttpData<UserInfoApi.UserBean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.UserBean> data) {
                         if (data.isRequestSucceed()) {
                             // The cache and the in-memory user are updated before event 25 is
                             // posted. Listeners that read AppApplication then see the new user.
@@ -212,24 +215,24 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
                             AppApplication.setUserBean(data.getData());
 
                             // Code 25 makes TabListFragment rebuild its function list.
-                            StringHelper.postEvent(25, r.c.a.c.f());
+                            StringHelper.postEvent(25, org.greenrobot.eventbus.EventBus.getDefault());
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> toast("获取用户信息失败"), 1000);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showLoading();
                     }
 
                     @Override
-                    public void z1(Call call) {
-                        showSuccess();
+                    public void onEnd(Call call) {
+                        showComplete();
                         // This does not depend on isRequestSucceed. It reads whatever enterprise
                         // info AppApplication holds at this point.
                         refreshEntInfo();
@@ -245,14 +248,14 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
     private void logout() {
         // Only a leading lowercase "b" is capitalised before the logout call, so "bearer abc" is
         // sent as "Bearer abc". A header that already starts with "B" is unchanged.
-        String token = (String) l.o.d.a.f().e().get("Authorization");
-        l.o.d.a.f().a("Authorization", token.replaceAll("^b", "B"));
-        l.o.d.b.d(this)
-                .a(new LogoutApi())
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        String token = (String) EasyConfig.getInstance().getHeaders().get("Authorization");
+        EasyConfig.getInstance().addHeader("Authorization", token.replaceAll("^b", "B"));
+        EasyHttp.delete(this)
+                .api(new LogoutApi())
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isRequestSucceed()) {
                             // Local login state is cleared only when the server reports success.
                             // On failure the message is shown and the session stays as it was.
@@ -272,18 +275,18 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showLoading();
                     }
 
                     @Override
-                    public void z1(Call call) {
-                        showSuccess();
+                    public void onEnd(Call call) {
+                        showComplete();
                     }
                 });
     }

@@ -24,7 +24,7 @@ import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import com.sytezo.gsyenterprisepro.http.api.MaterialListApi;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
-import com.sytezo.gsyenterprisepro.manager.CacheManager;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import app.adapter.PhotoPickerAdapter;
 import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.MaterialRecordListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.AppointPicUploadActivity;
@@ -42,9 +42,9 @@ import com.hjq.base.BaseDialog;
 
 import java.util.ArrayList;
 
-import l.o.d.b;
-import l.o.d.l.a;
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -193,7 +193,7 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
             }
         });
 
-        setOnClickListeners(marketNameText, checkinDateText, goodsNameText, licenceText, addButton, submitButton);
+        setOnClickListener(marketNameText, checkinDateText, goodsNameText, licenceText, addButton, submitButton);
     }
 
 
@@ -239,20 +239,20 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
     @Override
     public void onClick(View view) {
         if (view == marketNameText) {
-            startActivityForResult(new Intent(getHostActivity(), NpEntListActivity.class), (resultCode, data) -> {
+            startActivityForResult(new Intent(getAttachActivity(), NpEntListActivity.class), (resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     selectedMarket = (NpMarketListApi.RowBean) data.getSerializableExtra("NpMarket");
-                    u.a.b.b(selectedMarket.entName);
+                    timber.log.Timber.d(selectedMarket.entName);
                     marketNameText.setText(selectedMarket.entName);
                 }
             });
         } else if (view == goodsNameText) {
             // The origin is prefilled only when the chosen goods has one. Otherwise the typed
             // origin stays.
-            startActivityForResult(new Intent(getHostActivity(), MaterialRecordListActivity.class).putExtra("selectType", 18), (resultCode, data) -> {
+            startActivityForResult(new Intent(getAttachActivity(), MaterialRecordListActivity.class).putExtra("selectType", 18), (resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     selectedGoods = (MaterialListApi.RowBean) data.getSerializableExtra("good");
-                    u.a.b.b(selectedGoods.goodsName);
+                    timber.log.Timber.d(selectedGoods.goodsName);
                     if (selectedGoods != null) {
                         goodsNameText.setText(selectedGoods.goodsName);
                         if (!TextUtils.isEmpty(selectedGoods.origin)) {
@@ -298,14 +298,14 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
                     .putExtra("goodsOrigin", goodsOriginEdit.getText().toString().trim())
                     .putExtra("tel", tel), (resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    u.a.b.b(data.getStringArrayExtra("urls")[0]);
+                    timber.log.Timber.d(data.getStringArrayExtra("urls")[0]);
                     picUrls = data.getStringArrayExtra("urls");
                     ArrayList<String> paths = new ArrayList<>();
                     // The log line reads split[1] before the length check, so every entry needs at
                     // least two comma parts.
                     for (int i = 0; i < picUrls.length; i++) {
                         String[] split = picUrls[i].split(",");
-                        u.a.b.b("%s->%s", split[0], split[1]);
+                        timber.log.Timber.d("%s->%s", split[0], split[1]);
                         if (split.length >= 3) {
                             paths.add(split[2]);
                         }
@@ -427,7 +427,7 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
                 // Each add puts exactly one view into goodsContainer and one object into
                 // goodsArray. The cleanup after submit depends on these two counts matching.
                 goodsArray.put(goodJsonObject);
-                u.a.b.b("good:%s",goodsArray.toString());
+                timber.log.Timber.d("good:%s",goodsArray.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -457,7 +457,7 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
                 jsonObject.put("targetName", selectedMarket.entName);
                 jsonObject.put("unit", "2");
                 jsonObject.put("orderFmOrderinfoVOList", goodsArray);
-                u.a.b.b("params:%s", jsonObject.toString());
+                timber.log.Timber.d("params:%s", jsonObject.toString());
                 submitAppoint(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -469,12 +469,12 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
     private void submitAppoint(String jsonString) {
         if (TextUtils.isEmpty(jsonString)) return;
         AppointInfoSaveApi saveApi = new AppointInfoSaveApi();
-        ((k_2) b.j(this)
-                .a(saveApi)
-                .A(jsonString))
-                .s(new a<HttpData<AppointCheckInListApi>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(saveApi)
+                .json(jsonString))
+                .request(new HttpCallback<HttpData<AppointCheckInListApi>>(this) {
                     @Override
-                    public void P(HttpData<AppointCheckInListApi> result) {
+                    public void onSucceed(HttpData<AppointCheckInListApi> result) {
                         // State is reset only on success. Otherwise the market, rows and total
                         // stay in place for another try.
                         if (result != null && result.isSuccess()) {
@@ -499,12 +499,12 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         // Runs at the end of the call, whatever the result.
                         hideDialog();
                     }
@@ -534,8 +534,8 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
      */
     private void showError(View view, String errorMsg) {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        scrollView.T(0, view.getTop() - 120);
-        showToast(errorMsg);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
+        toast(errorMsg);
     }
 
 }

@@ -23,10 +23,10 @@ import app.util3.StringHelper;
 import app.model.TypeTag;
 import appoint.event.AppointSuccessEvent;
 
-import com.example.app.action.StatusAction;
-import com.example.app.aspect.SingleClick;
-import com.example.app.base.BaseActivity;
-import com.example.app.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 
 import okhttp3.Call;
 
@@ -35,6 +35,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 预约签到列表
@@ -76,7 +79,7 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new AppointCheckInListAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1, recyclerView);
@@ -122,11 +125,11 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
     */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // Resetting to page 1 makes the response replace the shown rows rather than add to them.
         page = 1;
         requestCheckInList(page, pageSize);
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
     /**
      * 加载更多
@@ -149,7 +152,7 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -172,12 +175,12 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
             e.printStackTrace();
         }
 
-        l.o.d.n.k_2 request = l.o.d.b.j(this)
-                .a(new AppointCheckInListApi())
-                .A(json.toString());
-        request.s(new l.o.d.l.a<HttpListData<AppointCheckInListApi.RowBean>>(this) {
+        PostRequest request = EasyHttp.post(this)
+                .api(new AppointCheckInListApi())
+                .json(json.toString());
+        request.request(new HttpCallback<HttpListData<AppointCheckInListApi.RowBean>>(this) {
             @Override
-            public void P(HttpListData<AppointCheckInListApi.RowBean> result) {
+            public void onSucceed(HttpListData<AppointCheckInListApi.RowBean> result) {
                 // The loading state is cleared for every successful response, whatever its code.
                 showComplete();
                 // Only code 0 changes the list; any other code leaves the current rows as they
@@ -201,17 +204,17 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
                         if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                             adapter.addData(result.getData().getItems());
                         }
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (result.getData().isLastPage()){
                             adapter.setLastPage(true);
-                            refreshLayout.c(adapter.isLastPage());
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                     }
                 }
             }
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 // Retry repeats the same page that failed, behind the loading state.
                 showError(layout -> {
@@ -220,7 +223,7 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
                 });
             }
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
         });
     }

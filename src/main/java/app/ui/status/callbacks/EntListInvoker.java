@@ -2,22 +2,22 @@ package app.ui.status.callbacks;
 
 import com.sytezo.gsyenterprisepro.ui.management.activity.EntListActivity;
 
-import r.b.b.c;
-import r.b.c.b.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /*
   切面闭包：执行被织入的方法体
  */
-public class EntListInvoker extends a {
+public class EntListInvoker extends AroundClosure {
 
     public EntListInvoker(Object[] params) {
         super(params);
     }
 
     @Override
-    public Object g(Object[] params) {
+    public Object run(Object[] params) {
         // Reads the stored array, not the argument. Index 0 must be the activity, 1 a c.
-        EntListActivity.invokeAdvised((EntListActivity) (this.a[0]), (c) this.a[1]);
+        EntListActivity.invokeAdvised((EntListActivity) (this.state[0]), (JoinPoint) this.state[1]);
         return null;
     }
 }

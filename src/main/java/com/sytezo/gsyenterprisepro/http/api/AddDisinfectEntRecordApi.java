@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class AddDisinfectEntRecordApi implements c {
+public final class AddDisinfectEntRecordApi implements IRequestApi {
 
     /**
      * Save path. The detail request reads erp/disinfectrecord/get/ plus an id.

@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class AddDistributorsRecordApi implements c {
+public final class AddDistributorsRecordApi implements IRequestApi {
 
     /**
      * Save path. The detail request reads erp/distributorrecord/get/ plus an id.

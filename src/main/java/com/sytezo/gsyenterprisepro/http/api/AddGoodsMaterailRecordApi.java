@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class AddGoodsMaterailRecordApi implements c {
+public final class AddGoodsMaterailRecordApi implements IRequestApi {
 
     /**
      * Shares the erp/goods prefix with the barcode lookup in BarCodeCheckApi.

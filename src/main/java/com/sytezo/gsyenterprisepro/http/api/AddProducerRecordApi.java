@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class AddProducerRecordApi implements c {
+public final class AddProducerRecordApi implements IRequestApi {
 
     /**
      * This path ends in saves, not save like the other record endpoints.

@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class AddSupplierRecordApi implements c {
+public final class AddSupplierRecordApi implements IRequestApi {
 
     /**
      * Relative path with no leading slash, like every endpoint here.

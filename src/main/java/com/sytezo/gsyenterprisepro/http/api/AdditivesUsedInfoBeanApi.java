@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class AdditivesUsedInfoBeanApi implements c {
+public final class AdditivesUsedInfoBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     /**

@@ -2,9 +2,9 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class AdditivesUsedListApi implements c {
+public final class AdditivesUsedListApi implements IRequestApi {
 
     @Override
     public String getApi() {

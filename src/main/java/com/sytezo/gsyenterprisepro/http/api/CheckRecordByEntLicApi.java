@@ -1,13 +1,13 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class CheckRecordByEntLicApi implements c {
+public final class CheckRecordByEntLicApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String uniscid;
-    @b
+    @HttpIgnore
     private String recordtype;
 
     /**

@@ -3,9 +3,9 @@ package com.sytezo.gsyenterprisepro.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class EntBasicInfoApi implements c {
+public final class EntBasicInfoApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class GetCodeApi implements c {
+public final class GetCodeApi implements IRequestApi {
 
     private String mobile;
 

@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class GetDisfinfectTypeApi implements c {
+public final class GetDisfinfectTypeApi implements IRequestApi {
 
     @Override
     public String getApi() {

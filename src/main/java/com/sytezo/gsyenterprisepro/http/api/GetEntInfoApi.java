@@ -2,9 +2,9 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class GetEntInfoApi implements c {
+public final class GetEntInfoApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 校验企业信息
  */
-public final class GetRecordEntInfoApi implements c {
+public final class GetRecordEntInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/entinfo/verify/noTip";

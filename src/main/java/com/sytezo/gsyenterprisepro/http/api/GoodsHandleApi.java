@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 货物处理
  */
-public final class GoodsHandleApi implements c {
+public final class GoodsHandleApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/goodshandle/handle";

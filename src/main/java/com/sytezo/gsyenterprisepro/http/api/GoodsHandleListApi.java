@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 货物处理列表
  */
-public final class GoodsHandleListApi implements c {
+public final class GoodsHandleListApi implements IRequestApi {
 
     @Override
     public String getApi() {

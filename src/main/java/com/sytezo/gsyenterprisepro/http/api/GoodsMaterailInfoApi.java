@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 查询物料详情
  */
-public final class GoodsMaterailInfoApi implements c {
+public final class GoodsMaterailInfoApi implements IRequestApi {
     /**
      * The path ends in the id: setId("42") gives erp/goods/get/42. Without setId, id is null and
      * the path ends in the text "null".
@@ -18,7 +18,7 @@ public final class GoodsMaterailInfoApi implements c {
         return "erp/goods/get/" + id;
     }
 
-    @b
+    @HttpIgnore
     private String id;
 
     /**

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 产品库存列表
  */
-public final class GoodsStockListApi implements c {
+public final class GoodsStockListApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 货物类型列表
  */
-public final class GoodsTypeListApi implements c {
+public final class GoodsTypeListApi implements IRequestApi {
 
     private String entType;
 

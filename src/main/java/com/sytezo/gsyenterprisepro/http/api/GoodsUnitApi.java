@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 货物单位
  */
-public final class GoodsUnitApi implements c {
+public final class GoodsUnitApi implements IRequestApi {
     /**
      * The path is fixed, and nothing in this class varies it.
      */

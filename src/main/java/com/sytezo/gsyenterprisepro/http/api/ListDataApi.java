@@ -2,29 +2,30 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.util.List;
 
-import l.o.d.i.c;
-import l.o.d.i.i_2;
+import com.hjq.http.annotation.HttpRename;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 /**
  * List request with paging and sort fields. Unlike the other requests here, it also overrides
  * getHost.
  */
-public final class ListDataApi implements c, i_2 {
+public final class ListDataApi implements IRequestApi, IRequestHost {
 
     /**
      * Each annotation string equals its field name. Renaming a field leaves that string unchanged,
      * so the two can drift apart.
      */
-    @l.o.d.f.c("page")
+    @HttpRename("page")
     private int page;
 
-    @l.o.d.f.c("platetype")
+    @HttpRename("platetype")
     private String platetype;
 
-    @l.o.d.f.c("rows")
+    @HttpRename("rows")
     private int rows;
 
-    @l.o.d.f.c("sort")
+    @HttpRename("sort")
     private String sort;
 
     // 链式请求开发模式

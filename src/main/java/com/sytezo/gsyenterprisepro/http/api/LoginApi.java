@@ -3,14 +3,14 @@ package com.sytezo.gsyenterprisepro.http.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.o.d.f.a;
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpHeader;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 登录
  */
-public final class LoginApi implements c {
+public final class LoginApi implements IRequestApi {
     /**
      * Fixed token path. The path carries no credentials; they live in the fields below.
      */
@@ -19,17 +19,17 @@ public final class LoginApi implements c {
         return "auth/oauth/token";
     }
 
-    @b
+    @HttpIgnore
     private String grant_type;
-    @b
+    @HttpIgnore
     private String username;
-    @b
+    @HttpIgnore
     private String password;
     /**
      * The capitalised field name differs from the setter's lowercase parameter, so the setter
      * assigns it without this.
      */
-    @a
+    @HttpHeader
     private String Authorization;
 
     public LoginApi setAuthorization(String authorization) {

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 注销
  */
-public final class LogoutApi implements c {
+public final class LogoutApi implements IRequestApi {
     /**
      * The class holds no fields; only this fixed path is defined.
      */

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 物料列表
  */
-public final class MaterialListApi implements c {
+public final class MaterialListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/goods/page";

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 修改消毒企业
  */
-public final class ModifyDisinfectEntInfoApi implements c {
+public final class ModifyDisinfectEntInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/disinfectrecord/update";

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 修改配送商
  */
-public final class ModifyDistributorsEntInfoApi implements c {
+public final class ModifyDistributorsEntInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/distributorrecord/update";

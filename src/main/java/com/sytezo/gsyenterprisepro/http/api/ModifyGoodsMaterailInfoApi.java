@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 修改物料
  */
-public final class ModifyGoodsMaterailInfoApi implements c {
+public final class ModifyGoodsMaterailInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/goods/update";

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 修改生产商
  */
-public final class ModifyProducerInfoApi implements c {
+public final class ModifyProducerInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/productionrecord/update";

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 修改回收
  */
-public final class ModifyRetrieveEntInfoApi implements c {
+public final class ModifyRetrieveEntInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/recoveryrecord/update";

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 修改供方
  */
-public final class ModifySupplierInfoApi implements c {
+public final class ModifySupplierInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/supplierrecord/update";

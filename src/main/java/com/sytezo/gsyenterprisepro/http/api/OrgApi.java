@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 获取组织
  */
-public final class OrgApi implements c {
+public final class OrgApi implements IRequestApi {
     /**
      * lazy defaults to false and parentId to null until their setters run. Each setter returns
      * this for chaining.

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 找回密码
  */
-public final class PasswordApi implements c {
+public final class PasswordApi implements IRequestApi {
 
     /** 用户名 */
     private String username;

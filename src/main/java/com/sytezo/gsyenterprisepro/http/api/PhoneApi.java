@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 验证手机号码
  */
-public final class PhoneApi implements c {
+public final class PhoneApi implements IRequestApi {
 
     /** 手机号码 */
     private String phone;

@@ -3,15 +3,15 @@ package com.sytezo.gsyenterprisepro.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 生产商档案详情接口
  */
-public final class ProducerInfoBeanApi implements c {
+public final class ProducerInfoBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 生产商档案
  */
-public final class ProducerListBeanApi implements c {
+public final class ProducerListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,12 +1,12 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 注册接口
  */
-public final class RegisterApi implements c {
+public final class RegisterApi implements IRequestApi {
 
     /** 手机号码 */
     private String phone;
@@ -18,7 +18,7 @@ public final class RegisterApi implements c {
     /**
      * Defaults to false, so without setIsAgain getApi picks the first-time register path.
      */
-    @b
+    @HttpIgnore
     private boolean isAgain;
 
     @Override

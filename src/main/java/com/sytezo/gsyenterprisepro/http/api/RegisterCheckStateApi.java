@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 验签审核状态查询
  */
-public final class RegisterCheckStateApi implements c {
+public final class RegisterCheckStateApi implements IRequestApi {
 
     @Override
     public String getApi() {

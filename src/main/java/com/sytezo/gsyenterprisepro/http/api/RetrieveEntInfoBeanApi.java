@@ -3,15 +3,15 @@ package com.sytezo.gsyenterprisepro.http.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 回收主体详情接口
  */
-public final class RetrieveEntInfoBeanApi implements c {
+public final class RetrieveEntInfoBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    @desc   : 回收主体列表接口
  */
-public final class RetrieveEntListBeanApi implements c {
+public final class RetrieveEntListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 供货商档案列表接口
  */
-public final class SupplierListBeanApi implements c {
+public final class SupplierListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

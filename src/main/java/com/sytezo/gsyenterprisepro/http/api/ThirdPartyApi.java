@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 第三发授权
  */
-public final class ThirdPartyApi implements c {
+public final class ThirdPartyApi implements IRequestApi {
     @Override
     public String getApi() {
         // The class declares no request fields.

@@ -5,12 +5,12 @@ import com.sytezo.gsyenterprisepro.ui.bean.RegisterBean;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 统一社会信用代码检测
  */
-public final class UniscidCheckApi implements c {
+public final class UniscidCheckApi implements IRequestApi {
 
     @Override
     public String getApi() {

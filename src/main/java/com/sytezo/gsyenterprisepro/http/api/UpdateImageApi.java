@@ -6,12 +6,12 @@ import java.io.File;
 import java.io.Serializable;
 
 import app.icons.g_2;
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class UpdateImageApi implements c {
+public final class UpdateImageApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String folder;
 
     /**
@@ -50,45 +50,45 @@ public final class UpdateImageApi implements c {
         return new StringBuilder("file/upload/").append(folder).toString();
     }
 
-    @b
+    @HttpIgnore
     public final static String TYPE_FREEZER = "freezer";
 
     // 仓库
-    @b
+    @HttpIgnore
     public final static String TYPE_WAREHOUSE = "warehouse";
 
-    @b
+    @HttpIgnore
     public final static String TYPE_KJ = "kj";
 
-    @b
+    @HttpIgnore
     public final static String TYPE_NP = "np";
 
     // 日志记录
-    @b
+    @HttpIgnore
     public final static String TYPE_DAILY_RECORD = "dailyRecord";
 
-    @b
+    @HttpIgnore
     public final static String TYPE_COLD_CHAIN = "coldChain";
 
-    @b
+    @HttpIgnore
     public final static String TYPE_GOODS_HANDLE = "goodsHandle";
 
     // 单位信息
-    @b
+    @HttpIgnore
     public final static String TYPE_ENTERPRISE = "enterprise";
 
-    @b
+    @HttpIgnore
     public final static String TYPE_STOCK = "stock";
 
-    @b
+    @HttpIgnore
     public final static String TYPE_RZY = "rzy";
 
     // 基础信息
-    @b
+    @HttpIgnore
     public final static String TYPE_BASIC_INFO = "basicInfo";
 
     // 意见反馈
-    @b
+    @HttpIgnore
     public final static String TYPE_FEEDBACK = "feedback";
 
     public static final class FileBean implements Serializable {

@@ -2,10 +2,10 @@ package com.sytezo.gsyenterprisepro.http.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
-import l.o.d.i.i_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
-public final class UpgradeApi implements c, i_2 {
+public final class UpgradeApi implements IRequestApi, IRequestHost {
 
     @Override
     public String getHost() {

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import l.o.d.i.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the current user's info. It declares no fields of its own, so the endpoint path is
  * the only thing that sets it apart from other requests.
  */
-public final class UserInfoApi implements ApiRequest {
+public final class UserInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         // Endpoint path for this request; changing it changes the server route that every user of

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.http.api;
 
-import l.o.d.i.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 服务端检查验证码有效性
  */
-public final class VerifyCodeApi implements ApiRequest {
+public final class VerifyCodeApi implements IRequestApi {
     private String code;
     private String phone;
 

@@ -6,376 +6,377 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import h.b.b0;
-import h.b.j_2;
-import h.b.k0;
-import h.b.l0;
-import h.b.o0;
-import h.b.s_2;
-import h.b.t_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.RawRes;
+import androidx.annotation.FloatRange;
 
 import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import l.f.a.c;
-import l.f.a.l_2;
-import l.f.a.m_2;
-import l.f.a.r.b;
-import l.f.a.r.g_2;
-import l.f.a.r.i_2;
-import l.f.a.r.n_2;
-import l.f.a.r.r.d.p_2;
-import l.f.a.v.a;
-import l.f.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Re-declares the chaining methods of l_2 so that each returns GlideRequest rather than l_2,
- * letting a call chain keep this type to the end. Every override only delegates to super and casts
+ * Re-declares the chaining methods of RequestBuilder so that each returns GlideRequest rather than
+ * RequestBuilder, letting a call chain keep this type to the end. Every override only delegates to
+ * super and casts
  * the result, so the casts hold only while super returns an instance of this class.
  */
-public class GlideRequest<TranscodeType> extends l_2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Builds a request of a new transcode class from an existing request. e1 uses it to switch the
+     * Builds a request of a new transcode class from an existing request. getDownloadOnlyRequest uses it to switch the
      * result type to File.
      */
-    public GlideRequest(@k0 Class<TranscodeType> transcodeClass, @k0 l_2<?> other) {
+    public GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
     /**
-     * GlideRequests.t calls this, so every request it hands out starts here.
+     * GlideRequests.as calls this, so every request it hands out starts here.
      */
-    public GlideRequest(@k0 c glide, @k0 m_2 requestManager,
-                 @k0 Class<TranscodeType> transcodeClass, @k0 Context context) {
+    public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
+                 @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> w0(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.w0(width, height);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> x0(@s_2 int resourceId) {
-        return (GlideRequest<TranscodeType>) super.x0(resourceId);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> placeholder(@RawRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> y0(@l0 Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.y0(drawable);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> z0(@k0 l.f.a.j_2 priority) {
-        return (GlideRequest<TranscodeType>) super.z0(priority);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    @j_2
-    @k0
-    public <Y> GlideRequest<TranscodeType> E0(@k0 i_2<Y> option, @k0 Y value) {
-        return (GlideRequest<TranscodeType>) super.E0(option, value);
+    @CheckResult
+    @NonNull
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> F0(@k0 g_2 requestOptions) {
-        return (GlideRequest<TranscodeType>) super.F0(requestOptions);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
     }
 
     /**
      * The annotation limits sizeMultiplier to the range 0.0 to 1.0.
      */
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> G0(@t_2(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.G0(sizeMultiplier);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> H0(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.H0(skipMemoryCache);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> T0(@l0 h_2<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.T0(requestListener);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> I0(@l0 Resources.Theme theme) {
-        return (GlideRequest<TranscodeType>) super.I0(theme);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (GlideRequest<TranscodeType>) super.theme(theme);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> a(@k0 a<?> requestOptions) {
-        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> D1(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.D1(sizeMultiplier);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
-    @k0
-    public GlideRequest<TranscodeType> b() {
-        return (GlideRequest<TranscodeType>) super.b();
+    @NonNull
+    public GlideRequest<TranscodeType> autoClone() {
+        return (GlideRequest<TranscodeType>) super.autoClone();
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> E1(@l0 l_2<TranscodeType> thumbnailRequest) {
-        return (GlideRequest<TranscodeType>) super.E1(thumbnailRequest);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> i() {
-        return (GlideRequest<TranscodeType>) super.i();
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> F1(@l0 List<l_2<TranscodeType>> thumbnailRequests) {
-        return (GlideRequest<TranscodeType>) super.F1(thumbnailRequests);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> thumbnail(@Nullable List<RequestBuilder<TranscodeType>> thumbnailRequests) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> j() {
-        return (GlideRequest<TranscodeType>) super.j();
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @Override
     @SafeVarargs
-    @j_2
-    @k0
-    public final GlideRequest<TranscodeType> G1(@l0 l_2<TranscodeType>... thumbnailRequests) {
-        return (GlideRequest<TranscodeType>) super.G1(thumbnailRequests);
+    @CheckResult
+    @NonNull
+    public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> m() {
-        return (GlideRequest<TranscodeType>) super.m();
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     /**
      * The annotation requires a duration of 0 or more.
      */
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> J0(@b0(from = 0) int duration) {
-        return (GlideRequest<TranscodeType>) super.J0(duration);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int duration) {
+        return (GlideRequest<TranscodeType>) super.timeout(duration);
     }
 
     @Override
-    @j_2
+    @CheckResult
     public GlideRequest<TranscodeType> clone() {
         return (GlideRequest<TranscodeType>) super.clone();
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> K0(@k0 n_2<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.K0(transformation);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> o(@k0 Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>) super.o(resourceClass);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    @j_2
-    @k0
-    public <Y> GlideRequest<TranscodeType> N0(@k0 Class<Y> resourceClass, @k0 n_2<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.N0(resourceClass, transformation);
+    @CheckResult
+    @NonNull
+    public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> p() {
-        return (GlideRequest<TranscodeType>) super.p();
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> P0(@k0 n_2<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.P0(transformations);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> r(@k0 l.f.a.r.p.j_2 strategy) {
-        return (GlideRequest<TranscodeType>) super.r(strategy);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @Deprecated
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> Q0(@k0 n_2<Bitmap>... transformations){
-        return (GlideRequest<TranscodeType>) super.Q0(transformations);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations){
+        return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> s(){
-        return (GlideRequest<TranscodeType>) super.s();
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> dontAnimate(){
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> H1(@k0 l.f.a.n_2<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequest<TranscodeType>) super.H1(transitionOptions);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> t(){
-        return (GlideRequest<TranscodeType>) super.t();
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> dontTransform(){
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> R0(boolean addBorder) {
-        return (GlideRequest<TranscodeType>) super.R0(addBorder);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> useAnimationPool(boolean addBorder) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(addBorder);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> u(@k0 p_2 downsampleStrategy) {
-        return (GlideRequest<TranscodeType>) super.u(downsampleStrategy);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> S0(boolean retainImageAlpha) {
-        return (GlideRequest<TranscodeType>) super.S0(retainImageAlpha);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean retainImageAlpha) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(retainImageAlpha);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> v(@k0 Bitmap.CompressFormat format) {
-        return (GlideRequest<TranscodeType>) super.v(format);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideRequest<TranscodeType>) super.encodeFormat(format);
     }
 
     /**
      * The annotation limits quality to the range 0 to 100.
      */
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> w(@b0(from = 0, to = 100) int quality) {
-        return (GlideRequest<TranscodeType>) super.w(quality);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> x(@s_2 int resourceId) {
-        return (GlideRequest<TranscodeType>) super.x(resourceId);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> error(@RawRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> y(@l0 Drawable errorDrawable){
-        return (GlideRequest<TranscodeType>) super.y(errorDrawable);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> error(@Nullable Drawable errorDrawable){
+        return (GlideRequest<TranscodeType>) super.error(errorDrawable);
     }
 
     @Override
-    @k0
-    public GlideRequest<TranscodeType> c1(@l0 l_2<TranscodeType> thumbnailRequest) {
-        return (GlideRequest<TranscodeType>) super.c1(thumbnailRequest);
+    @NonNull
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequest<TranscodeType>) super.error(thumbnailRequest);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> d1(Object thumbnail) {
-        return (GlideRequest<TranscodeType>) super.d1(thumbnail);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> error(Object thumbnail) {
+        return (GlideRequest<TranscodeType>) super.error(thumbnail);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> z(@s_2 int resourceId) {
-        return (GlideRequest<TranscodeType>) super.z(resourceId);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> fallback(@RawRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> A(@l0 Drawable drawable){
-        return (GlideRequest<TranscodeType>) super.A(drawable);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable){
+        return (GlideRequest<TranscodeType>) super.fallback(drawable);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> B() {
-        return (GlideRequest<TranscodeType>) super.B();
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> C(@k0 b signature) {
-        return (GlideRequest<TranscodeType>) super.C(signature);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (GlideRequest<TranscodeType>) super.format(format);
     }
 
     /**
      * The annotation requires timeMillis to be 0 or more.
      */
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> D(@b0(from = 0) long timeMillis) {
-        return (GlideRequest<TranscodeType>) super.D(timeMillis);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> frame(@IntRange(from = 0) long timeMillis) {
+        return (GlideRequest<TranscodeType>) super.frame(timeMillis);
     }
 
     /**
@@ -383,146 +384,146 @@ public class GlideRequest<TranscodeType> extends l_2<TranscodeType> implements C
      * whatever TranscodeType is. DOWNLOAD_ONLY_OPTIONS is then applied to that new request.
      */
     @Override
-    @j_2
-    @k0
-    public GlideRequest<File> e1() {
-        return new GlideRequest<>(File.class, this).a(DOWNLOAD_ONLY_OPTIONS);
+    @CheckResult
+    @NonNull
+    public GlideRequest<File> getDownloadOnlyRequest() {
+        return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> n1(@l0 h_2<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.n1(requestListener);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> h(@l0 Bitmap bitmap) {
-        return (GlideRequest<TranscodeType>) super.h(bitmap);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> g(@l0 Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.g(drawable);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> d(@l0 Uri uri) {
-        return (GlideRequest<TranscodeType>) super.d(uri);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> f(@l0 File file) {
-        return (GlideRequest<TranscodeType>) super.f(file);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     /**
      * resourceId may be null here, even though it is also marked as a resource id.
      */
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> l(@l0 @o0 @s_2 Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.l(resourceId);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> k(@l0 Object model) {
-        return (GlideRequest<TranscodeType>) super.k(model);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> q(@l0 String string) {
-        return (GlideRequest<TranscodeType>) super.q(string);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Override
     @Deprecated
-    @j_2
-    public GlideRequest<TranscodeType> c(@l0 URL url) {
-        return (GlideRequest<TranscodeType>) super.c(url);
+    @CheckResult
+    public GlideRequest<TranscodeType> load(@Nullable URL url) {
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @Override
-    @j_2
-    @k0
-    public GlideRequest<TranscodeType> e(@l0 byte[] model) {
-        return (GlideRequest<TranscodeType>) super.e(model);
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
-    @k0
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> l0() {
-        return (GlideRequest<TranscodeType>) super.l0();
+    public GlideRequest<TranscodeType> lock() {
+        return (GlideRequest<TranscodeType>) super.lock();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> m0(boolean isRequestOptionAutoCloneEnabled) {
-        return (GlideRequest<TranscodeType>) super.m0(isRequestOptionAutoCloneEnabled);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean isRequestOptionAutoCloneEnabled) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(isRequestOptionAutoCloneEnabled);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> n0() {
-        return (GlideRequest<TranscodeType>) super.n0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> o0() {
-        return (GlideRequest<TranscodeType>) super.o0();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> p0() {
-        return (GlideRequest<TranscodeType>) super.p0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> q0() {
-        return (GlideRequest<TranscodeType>) super.q0();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> s0(@k0 n_2<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.s0(transformation);
+    public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public <Y> GlideRequest<TranscodeType> u0(@k0 Class<Y> transformationClass,
-                                               @k0 n_2<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.u0(transformationClass,transformation);
+    public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> transformationClass,
+                                               @NonNull Transformation<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformationClass,transformation);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<TranscodeType> v0(int transformationId) {
-        return (GlideRequest<TranscodeType>) super.v0(transformationId);
+    public GlideRequest<TranscodeType> override(int transformationId) {
+        return (GlideRequest<TranscodeType>) super.override(transformationId);
     }
 
 }

@@ -5,183 +5,185 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import h.b.j_2;
-import h.b.k0;
-import h.b.l0;
-import h.b.o0;
-import h.b.s_2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.RawRes;
 
 import java.io.File;
 import java.net.URL;
 
-import l.f.a.m_2;
-import l.f.a.s.l_2;
-import l.f.a.s.q_2;
-import l.f.a.v.h_2;
-import l.f.a.v.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager whose factory methods return GlideRequest, so chains that begin here keep the
  * subtype.
  */
-public class GlideRequests extends m_2 {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(@k0 l.f.a.c glide, @k0 l_2 lifecycle,
-                  @k0 q_2 treeNode, @k0 Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                  @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
 
     /**
-     * Only GlideOptions reach super.X. Any other options object has its settings applied onto a
-     * fresh GlideOptions through a(), and that new object is passed on instead.
+     * Only GlideOptions reach super.setRequestOptions. Any other options object has its settings
+     * applied onto a fresh GlideOptions through apply(), and that new object is passed on instead.
      */
     @Override
-    public void X(@k0 i_2 requestOptions) {
+    public void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof GlideOptions) {
-            super.X(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.X(new GlideOptions().a(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 
-    @k0
+    @NonNull
     @Override
-    public GlideRequests r(h_2<Object> listener) {
-        return (GlideRequests) super.r(listener);
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
+        return (GlideRequests) super.addDefaultRequestListener(listener);
     }
 
     /**
-     * Synchronized on this manager, like V. The cast assumes super returns this manager.
+     * Synchronized on this manager, like setDefaultRequestOptions. The cast assumes super returns
+     * this manager.
      */
-    @k0
+    @NonNull
     @Override
-    public synchronized GlideRequests s(@k0 i_2 requestOptions) {
-        return (GlideRequests) super.s(requestOptions);
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
-    @k0
+    @NonNull
     @Override
-    public synchronized GlideRequests V(@k0 i_2 requestOptions) {
-        return (GlideRequests) super.V(requestOptions);
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     /**
      * This is the only place this manager creates a GlideRequest directly. The casts in the
      * methods below hold only while super builds its requests through this method.
      */
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public <ResourceType> GlideRequest<ResourceType> t(@k0 Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Bitmap> u() {
-        return (GlideRequest<Bitmap>) super.u();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> v() {
-        return (GlideRequest<Drawable>) super.v();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<File> w() {
-        return (GlideRequest<File>) super.w();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<l.f.a.r.r.h.b> x() {
-        return (GlideRequest<l.f.a.r.r.h.b>) super.x();
+    public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     /**
      * Returns a File-typed request whatever the model is.
      */
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<File> A(@l0 Object model) {
-        return (GlideRequest<File>) super.A(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<File> B() {
-        return (GlideRequest<File>) super.B();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> h(@l0 Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.h(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> g(@l0 Drawable drawable) {
-        return (GlideRequest<Drawable>) super.g(drawable);
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> d(@l0 Uri uri) {
-        return (GlideRequest<Drawable>) super.d(uri);
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> f(@l0 File file) {
-        return (GlideRequest<Drawable>) super.f(file);
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> l(@l0 @o0 @s_2 Integer resourceId) {
-        return (GlideRequest<Drawable>) super.l(resourceId);
+    public GlideRequest<Drawable> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> k(@l0 Object model) {
-        return (GlideRequest<Drawable>) super.k(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> q(@l0 String string) {
-        return (GlideRequest<Drawable>) super.q(string);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @Override
     @Deprecated
-    @j_2
-    public GlideRequest<Drawable> c(@l0 URL url) {
-        return (GlideRequest<Drawable>) super.c(url);
+    @CheckResult
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
-    @j_2
-    @k0
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequest<Drawable> e(@l0 byte[] model) {
-        return (GlideRequest<Drawable>) super.e(model);
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 }

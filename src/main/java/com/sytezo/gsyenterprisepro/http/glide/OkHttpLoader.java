@@ -1,28 +1,28 @@
 package com.sytezo.gsyenterprisepro.http.glide;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 
-import l.f.a.r.j_2;
-import l.f.a.r.q.g_2;
-import l.f.a.r.q.m_2;
-import l.f.a.r.q.n_2;
-import l.f.a.r.q.q_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import okhttp3.Call;
 
 /**
- * Model loader that serves g_2 models as an InputStream through the Call.Factory it is given.
+ * Model loader that serves GlideUrl models as an InputStream through the Call.Factory it is given.
  */
-public final class OkHttpLoader implements m_2<g_2, InputStream> {
+public final class OkHttpLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final Call.Factory mFactory;
 
     /**
-     * Private, so instances come only from Factory.c.
+     * Private, so instances come only from Factory.build.
      */
-    private OkHttpLoader(@k0 Call.Factory factory) {
+    private OkHttpLoader(@NonNull Call.Factory factory) {
         mFactory = factory;
     }
 
@@ -31,16 +31,16 @@ public final class OkHttpLoader implements m_2<g_2, InputStream> {
      * loader's Call.Factory.
      */
     @Override
-    public m_2.a<InputStream> b(@k0 g_2 model, int width, int height,
-                                      @k0 j_2 options) {
-        return new m_2.a<>(model, new OkHttpFetcher(mFactory, model));
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height,
+                                      @NonNull Options options) {
+        return new ModelLoader.LoadData<>(model, new OkHttpFetcher(mFactory, model));
     }
 
     /**
-     * Returns true for every model, so this loader accepts every g_2 it is offered.
+     * Returns true for every model, so this loader accepts every GlideUrl it is offered.
      */
     @Override
-    public boolean a(@k0 g_2 model) {
+    public boolean handles(@NonNull GlideUrl model) {
         return true;
     }
 
@@ -49,17 +49,17 @@ public final class OkHttpLoader implements m_2<g_2, InputStream> {
      * Every loader this factory creates shares the one Call.Factory that was passed to the
      * constructor.
      */
-    public static class Factory implements n_2<g_2, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         private final Call.Factory mFactory;
 
-        public Factory(@k0 Call.Factory factory) {
+        public Factory(@NonNull Call.Factory factory) {
             mFactory = factory;
         }
 
-        @k0
+        @NonNull
         @Override
-        public m_2<g_2, InputStream> c(@k0 q_2 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new OkHttpLoader(mFactory);
         }
 
@@ -67,7 +67,7 @@ public final class OkHttpLoader implements m_2<g_2, InputStream> {
          * The Call.Factory comes from outside, so its lifetime stays with whoever supplied it.
          */
         @Override
-        public void a() {
+        public void teardown() {
             // 不需要回收
         }
     }

@@ -15,10 +15,10 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
-import app.base.common.action.StatusAction;
-import app.base.common.aop.CheckNet;
-import app.base.common.aop.Traced;
-import app.base.common.ui.AppActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.CheckNet;
+import com.sytezo.gsyenterprisepro.aop.Traced;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.widget.BrowserView;
@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CaptchaH5Activity extends AppActivity implements StatusAction, OnRefreshListener {
+public final class CaptchaH5Activity extends BaseActivity implements StatusAction, OnRefreshListener {
     private static final String TABLE_TYPE_KEY = "tableType";
     private static final String URL_KEY = "url";
     private static final String PHONE_NUM_KEY = "phoneNum";
@@ -92,7 +92,7 @@ public final class CaptchaH5Activity extends AppActivity implements StatusAction
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         hintLayout = findViewById(R.id.hl_browser_hint);
         progressBar = findViewById(R.id.pb_browser_progress);
         refreshLayout = findViewById(R.id.sl_browser_refresh);
@@ -103,8 +103,8 @@ public final class CaptchaH5Activity extends AppActivity implements StatusAction
     }
 
     @Override
-    public void loadCaptchaPage() {
-        phone = (String) getExtra(PHONE_NUM_KEY);
+    public void initData() {
+        phone = (String) getString(PHONE_NUM_KEY);
         try {
             // Clients and params are set before loadUrl so onPageFinished already has the phone
             // and apiUrl to pass to the page.
@@ -151,12 +151,12 @@ public final class CaptchaH5Activity extends AppActivity implements StatusAction
         public void onPageFinished(WebView view, String url) {
             // 当前页面加载完毕
             getProgressBar(CaptchaH5Activity.this).setVisibility(View.GONE);
-            getRefreshLayout(CaptchaH5Activity.this).R();
+            getRefreshLayout(CaptchaH5Activity.this).finishRefresh();
             // 参数以转义后的 JS 字符串传入，避免注入
             view.evaluateJavascript("javascript:getParamsFromAndroid(" + JSONObject.quote(getParams(CaptchaH5Activity.this).toString()) + ")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    u.a.b.b("Title: %s", value);
+                    timber.log.Timber.d("Title: %s", value);
                 }
             });
             showContent();

@@ -8,44 +8,44 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.bean.RegisterBean;
 import com.hjq.base.BaseDialog;
 
-import l.o.b.h.c;
-import l.o.d.l.a;
-import l.o.d.l.e;
+import com.hjq.base.action.AnimAction;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import okhttp3.Call;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Result of the registration-state query. It shows one dialog per entStatus value, and every
  * dialog closes the check screen when dismissed.
  */
-public class CheckStateCallback extends a<HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean>> {
+public class CheckStateCallback extends HttpCallback<HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean>> {
 
     private final RegisterCheckActivity activity;
 
 
-    public CheckStateCallback(RegisterCheckActivity activity, e listener) {
+    public CheckStateCallback(RegisterCheckActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }
 
     @Override
-    public void z0(Call call) {
+    public void onStart(Call call) {
         activity.showLoading("正在查询");
     }
 
 
     @Override
-    public void d1(Exception e) {
+    public void onFail(Exception e) {
         // The loading view is hidden before the base handling runs, so a failed request does not
         // leave it on screen.
         activity.hideLoading();
-        super.d1(e);
+        super.onFail(e);
     }
 
     @Override
-    public void P(HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean> data) {
+    public void onSucceed(HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean> data) {
         // Loading is hidden first so it is gone on every path, including the early returns.
         activity.hideLoading();
         if (data.isSuccess()) {
@@ -56,14 +56,14 @@ public class CheckStateCallback extends a<HttpData<RegisterBean.AffiliatedParamB
                 return;
             }
 
-            b.b("status: %s", data.getData().entStatus);
+            Timber.d("status: %s", data.getData().entStatus);
 
             switch (data.getData().entStatus) {
                 // 待审核
                 case "0":
                     new BaseDialog.Builder<>(activity)
                             .G(R.layout.register_state_wait_dialog)
-                            .z(c.D2)
+                            .z(AnimAction.ANIM_SCALE)
                             .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onWaitOk(dialog, button))
                             .a0();
                     break;
@@ -71,7 +71,7 @@ public class CheckStateCallback extends a<HttpData<RegisterBean.AffiliatedParamB
                 case "1":
                     new BaseDialog.Builder<>(activity)
                             .G(R.layout.register_state_success_dialog)
-                            .z(c.D2)
+                            .z(AnimAction.ANIM_SCALE)
                             .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onSuccessOk(dialog, button))
                             .a0();
                     break;
@@ -81,7 +81,7 @@ public class CheckStateCallback extends a<HttpData<RegisterBean.AffiliatedParamB
                     // appends the text "null".
                     new BaseDialog.Builder<>(activity)
                             .G(R.layout.register_state_failure_dialog)
-                            .z(c.D2)
+                            .z(AnimAction.ANIM_SCALE)
                             .T(R.id.tv_state, new StringBuffer()
                                     .append("注册信息未通过")
                                     .append("\n")
@@ -95,7 +95,7 @@ public class CheckStateCallback extends a<HttpData<RegisterBean.AffiliatedParamB
                 case "3":
                     new BaseDialog.Builder<>(activity)
                             .G(R.layout.register_state_locked_dialog)
-                            .z(c.D2)
+                            .z(AnimAction.ANIM_SCALE)
                             .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onLockedOk(dialog, button))
                             .a0();
                     break;
@@ -103,7 +103,7 @@ public class CheckStateCallback extends a<HttpData<RegisterBean.AffiliatedParamB
                 case "9":
                     new BaseDialog.Builder<>(activity)
                             .G(R.layout.register_state_logoff_dialog)
-                            .z(c.D2)
+                            .z(AnimAction.ANIM_SCALE)
                             .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onLogoffOk(dialog, button))
                             .a0();
                     break;

@@ -13,8 +13,8 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.http.glide.GlideApp;
 import com.hjq.bar.TitleBar;
 
-import core.common.app.base.BaseActivity;
-import core.common.app.util.QrCodeUtils;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import app.icons.QrCodeUtils;
 
 public final class EntMainbodyQRCodeActivity extends BaseActivity implements TextView.OnEditorActionListener {
 
@@ -45,12 +45,12 @@ public final class EntMainbodyQRCodeActivity extends BaseActivity implements Tex
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_ent_mainbody_qrcode;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
 
         initViews();
     }
@@ -65,7 +65,7 @@ public final class EntMainbodyQRCodeActivity extends BaseActivity implements Tex
     }
 
     @Override
-    public void x2() {
+    public void initData() {
 
         entUniscid = getString("entUniscid");
         entName = getString("entName");
@@ -84,7 +84,7 @@ public final class EntMainbodyQRCodeActivity extends BaseActivity implements Tex
                 .load(bitmap)
                 .placeholder(R.drawable.ic_img_placeholder)
                 .error(R.drawable.ic_img_error)
-                .j()
+                .centerInside()
                 .into(qrCodeImageView);
     }
 

@@ -13,17 +13,20 @@ import com.hjq.bar.TitleBar;
 import java.io.File;
 import java.util.List;
 
-import core.common.app.base.BaseActivity;
-import core.common.app.util.FileOpenUtils;
-import l.o.b.h.g_2;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.util.FileUtils;
+import com.hjq.base.action.ClickAction;
 import l.o.e.e;
 import l.o.e.f;
 import l.o.e.l_2;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnDownloadListener;
+import com.hjq.http.model.HttpMethod;
 
-public final class FilePreviewActivity extends BaseActivity implements e, g_2 {
+public final class FilePreviewActivity extends BaseActivity implements e, ClickAction {
 
     private TitleBar titleBar;
 
@@ -65,26 +68,26 @@ public final class FilePreviewActivity extends BaseActivity implements e, g_2 {
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_file_preview;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         initViews();
-        titleBar.S("文件预览");
-        h(previewLayout);
+        titleBar.setTitle("文件预览");
+        setOnClickListener(previewLayout);
     }
 
 
     @Override
     public void R(List<String> permissions, boolean doNotAskAgain) {
         if (doNotAskAgain) {
-            k_2.u("授权失败，请手动授予存储权限");
+            ToastUtils.show("授权失败，请手动授予存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
             l_2.u(this, permissions);
         } else {
-            k_2.u("请先授予存储权限");
+            ToastUtils.show("请先授予存储权限");
             requestStoragePermission();
         }
     }
@@ -97,7 +100,7 @@ public final class FilePreviewActivity extends BaseActivity implements e, g_2 {
             // cached file.
             File cacheFile = getCacheFile(fileName);
             if (cacheFile.exists()) {
-                FileOpenUtils.openFile(cacheFile, getContext());
+                FileUtils.openFile(cacheFile, getContext());
             } else {
                 downloadFile(cacheFile, filePath);
             }
@@ -109,44 +112,44 @@ public final class FilePreviewActivity extends BaseActivity implements e, g_2 {
     private void downloadFile(File cacheFile, String filePath) {
         // The download writes straight into the cache file, so a later click opens it without
         // fetching again. filePath is appended to the URL as is.
-        l.o.d.b.e(this).H(l.o.d.m.h_2.GET).B(cacheFile)
-                .K(new StringBuffer().append("https://gsy.amr.jiangxi.gov.cn/file/info/").append(filePath).toString())
-                .F(new l.o.d.l.c(){
+        EasyHttp.download(this).method(HttpMethod.GET).file(cacheFile)
+                .url(new StringBuffer().append("https://gsy.amr.jiangxi.gov.cn/file/info/").append(filePath).toString())
+                .listener(new OnDownloadListener(){
 
                     @Override
-                    public void f(File file) {
+                    public void onStart(File file) {
                         previewText.setText("文件正在下载...");
                     }
 
                     @Override
-                    public void e(File file) {
+                    public void onEnd(File file) {
 
                     }
 
                     @Override
-                    public void c(File file, long currentByte, long totalByte) {
-                        l.o.d.l.b.a(this, file, currentByte, totalByte);
+                    public void onByte(File file, long currentByte, long totalByte) {
+                        OnDownloadListener.super.onByte(file, currentByte, totalByte);
                     }
 
                     @Override
-                    public void b(File file, int progress) {
-                        b.b("progress: %s", progress);
+                    public void onProgress(File file, int progress) {
+                        Timber.d("progress: %s", progress);
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onComplete(File file) {
                         // The label changes only after a successful download. A failed one leaves
                         // "文件正在下载..." in place.
                         previewText.setText("点击查看");
-                        b.b("FilePath:%s", file.getAbsolutePath());
-                        FileOpenUtils.openFile(file, getContext());
+                        Timber.d("FilePath:%s", file.getAbsolutePath());
+                        FileUtils.openFile(file, getContext());
                     }
 
                     @Override
-                    public void d(File file, Exception e) {
-                        k_2.u("下载出错");
+                    public void onError(File file, Exception e) {
+                        ToastUtils.show("下载出错");
                     }
-                }).I();
+                }).start();
     }
 
     private File getCacheFile(String fileName) {
@@ -166,7 +169,7 @@ public final class FilePreviewActivity extends BaseActivity implements e, g_2 {
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         filePath = getString("filePath");
         fileName = getString("fileName");
         // Applies the same first-"/" rule as startWithFilePath, so both entry points end up with
@@ -176,7 +179,7 @@ public final class FilePreviewActivity extends BaseActivity implements e, g_2 {
             fileName = filePath.substring(fileIndex + 1);
         }
 
-        b.b("FileName:%s", fileName);
+        Timber.d("FileName:%s", fileName);
         fileNameText.setText(fileName);
 
 

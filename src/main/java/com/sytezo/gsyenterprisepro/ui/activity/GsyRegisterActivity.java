@@ -39,7 +39,7 @@ import com.amap.api.maps.model.LatLng;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,11 +47,11 @@ import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.x.n0;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import app.base.core.activity.BaseActivity;
-import app.base.core.aop.PermissionChecker;
-import app.base.core.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.PermissionChecker;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.util.ImageLoader;
 import app.bridge.GsyRegisterInvoker;
 import app.adapter.PhotoPickerAdapter;
@@ -59,10 +59,12 @@ import app.icons.NumberUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
 
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -186,11 +188,11 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
      * result carries no intent, nothing is called. A plain finish, as from the back-press dialog,
      * sets no result data, so neither onSuccess nor onCancel runs in that case.
      */
-    public static void startForResult(l.o.b.d activity, String phone, String password, RegisterCallback callback) {
+    public static void startForResult(com.hjq.base.BaseActivity activity, String phone, String password, RegisterCallback callback) {
         Intent intent = new Intent(activity, GsyRegisterActivity.class);
         intent.putExtra(PHONE_EXTRA, phone);
         intent.putExtra(PASSWORD_EXTRA, password);
-        activity.I2(intent, (resultCode, data) -> {
+        activity.startActivityForResult(intent, (resultCode, data) -> {
             if (callback == null || data == null) {
                 return;
             }
@@ -205,12 +207,12 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.gsy_register_activity_first;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         scrollView = (NestedScrollView) findViewById(R.id.mScrollView);
         titleView = (TextView) findViewById(R.id.tv_register_title);
         typeView = (TextView) findViewById(R.id.tv_type);
@@ -260,7 +262,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         coldItemRequiredView = (RequiredTextView) findViewById(R.id.rtv_cold_item);
         coldItemView = (TextView) findViewById(R.id.tv_cold_item);
 
-        h(
+        setOnClickListener(
                 typeView,
                 positionView,
                 workshopView,
@@ -300,7 +302,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             public void onAddClick() {
                 // Asks for no more images than the adapter still has room for. For example, a max
                 // count of 3 with 1 path already held allows 2 more.
-                ImageSelectActivity.start((l.o.b.d) n1(), imageAdapter.getMaxCount() - imageAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start((com.hjq.base.BaseActivity) getContext(), imageAdapter.getMaxCount() - imageAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
 
                     @Override
                     public void onSelected(List<String> list) {
@@ -321,18 +323,18 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         // detailMode has to be known before the branches below, and before
         // updateEntTypeVisibility, which reads it.
-        detailMode = X("isDetail");
+        detailMode = getBoolean("isDetail");
         
         try {
             // Option lists for the selectors come from a bundled JSON asset. If reading it fails,
             // registerVo stays null, and every selector that checks registerVo returns without
             // opening.
             String str = StringUtils.readString(getAssets().open("register_options.json"));
-            l.l.c.f gson = new l.l.c.f();
-            registerVo = gson.n(str, RegisterVo.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            registerVo = gson.fromJson(str, RegisterVo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -346,7 +348,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
 
         if (detailMode) {
             titleView.setText("企业基本信息（1/2）");
-            getTitleBar().S("注册变更");
+            getTitleBar().setTitle("注册变更");
             loadEntDetail(getString("endId"));
             typeView.setEnabled(false);
             uniscidEdit.setEnabled(false);
@@ -387,10 +389,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         loadDictOptions("COLD_STORAGE_TYPE", "");
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 getStatusBarConfig() {
-        return super.getStatusBarConfig().g1(R.color.white).c1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @Override
@@ -407,7 +409,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
 
                         @Override
                         public void onConfirm(BaseDialog dialog) {
-                            n1().finish();
+                            getContext().finish();
                         }
 
                         @Override
@@ -447,7 +449,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                     switch (registerBean.affiliatedParam.entInfo.uniscidType) {
                         case "1":
                         default:
-                            if (!n0.b(uniscidEdit.getText().toString())) {
+                            if (!CreditCodeUtil.isCreditCode(uniscidEdit.getText().toString())) {
                                 showShakeError(uniscidEdit, "统一社会信用代码格式不正确");
                                 return;
                             }
@@ -471,7 +473,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                             break;
                     }
                 } else {
-                    if (!n0.b(uniscidEdit.getText().toString())) {
+                    if (!CreditCodeUtil.isCreditCode(uniscidEdit.getText().toString())) {
                         showShakeError(uniscidEdit, "统一社会信用代码格式不正确");
                         return;
                     }
@@ -616,9 +618,9 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             // The next step receives the whole bean and the mode. Its result is handled by
             // onFinishResult, which closes this step only when the next step asks it to.
-            Intent intent = GsyRegisterSecondActivity.createIntent(n1(), registerBean, detailMode);
-            ((l.o.b.d) z_2).I2(intent, ((resultCode, data) -> onFinishResult(resultCode, data)));
-            submitButton.n();
+            Intent intent = GsyRegisterSecondActivity.createIntent(getContext(), registerBean, detailMode);
+            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(intent, ((resultCode, data) -> onFinishResult(resultCode, data)));
+            submitButton.reset();
         } else if (v == typeView) {//企业类型
             if (registerVo == null) {
                 return;
@@ -722,7 +724,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // handlers join with.
             Intent produceIntent = PluralSelectActivity.createIntentWithSelected(this, "选择生产品种",
                     registerVo.getProduceItemList(), StringUtils.split(registerBean.affiliatedParam.entInfo.businessItem, ","));
-            ((l.o.b.d) z_2).I2(produceIntent, ((resultCode, data) -> onProduceItemResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(produceIntent, ((resultCode, data) -> onProduceItemResult(resultCode, data)));
         } else if (v == businessItemView) {//经营项目
             if (registerVo == null || registerVo.getBusinessItemList() == null) {
                 toast("获取经营项目失败，请重试！");
@@ -731,7 +733,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent produceIntent = PluralSelectActivity.createIntentWithSelected(this, "选择经营项目",
                     registerVo.getBusinessItemList(), StringUtils.split(registerBean.affiliatedParam.entInfo.businessItem, ","));
-            ((l.o.b.d) z_2).I2(produceIntent, ((resultCode, data) -> onBusinessItemResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(produceIntent, ((resultCode, data) -> onBusinessItemResult(resultCode, data)));
         } else if (v == businessModeView) {//经营方式
             if (registerVo == null || registerVo.getBusinessModeList() == null) {
                 toast("获取经营方式失败，请重试！");
@@ -881,7 +883,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent coldTypeIntent = PluralSelectActivity.createIntentWithSelected(this, "选择冷库存储类型",
                     registerVo.getColdStorageTypeList(), StringUtils.split(registerBean.affiliatedParam.entInfo.coldStorageType, ","));
-            ((l.o.b.d) z_2).I2(coldTypeIntent, ((resultCode, data) -> onColdStorageTypeResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdStorageTypeResult(resultCode, data)));
         } else if (v == coldCateView) {//冷库经营类别
             if (registerVo == null || registerVo.getColdBusinessTypeList() == null) {
                 toast("获取冷库经营类别失败，请重试！");
@@ -890,7 +892,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent coldTypeIntent = PluralSelectActivity.createIntentWithSelected(this, "选择冷库经营类别",
                     registerVo.getColdBusinessTypeList(), StringUtils.split(registerBean.affiliatedParam.entInfo.coldStorageBusinessType, ","));
-            ((l.o.b.d) z_2).I2(coldTypeIntent, ((resultCode, data) -> onColdBusinessTypeResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdBusinessTypeResult(resultCode, data)));
         } else if (v == coldItemView) {//冷库经营项目
             if (registerVo == null || registerVo.getColdBusinessItemList() == null) {
                 toast("获取冷库经营项目失败，请重试！");
@@ -899,7 +901,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent coldTypeIntent = PluralSelectActivity.createIntentWithSelected(this, "选择冷库经营项目",
                     registerVo.getColdBusinessItemList(), StringUtils.split(registerBean.affiliatedParam.entInfo.coldStorageBusinessItem, ","));
-            ((l.o.b.d) z_2).I2(coldTypeIntent, ((resultCode, data) -> onColdBusinessItemResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdBusinessItemResult(resultCode, data)));
         } else if (v == orgView) {//监管机构
             // Organisations are fetched on the first tap, and the dialog opens when they arrive.
             // Later taps reuse the cached list.
@@ -921,7 +923,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                 switch (registerBean.affiliatedParam.entInfo.uniscidType) {
                     case "1":
                     default:
-                        if (!n0.b(uniscidEdit.getText().toString())) {
+                        if (!CreditCodeUtil.isCreditCode(uniscidEdit.getText().toString())) {
                             showShakeError(uniscidEdit, "统一社会信用代码格式不正确");
                             return;
                         }
@@ -941,7 +943,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                         break;
                 }
             } else {
-                if (!n0.b(uniscidEdit.getText().toString())) {
+                if (!CreditCodeUtil.isCreditCode(uniscidEdit.getText().toString())) {
                     showShakeError(uniscidEdit, "统一社会信用代码格式不正确");
                     return;
                 }
@@ -979,7 +981,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     }
 
     // 权限切面使用的连接点信息
-    private static r.b.b.c.b requestLocationStaticPart;
+    private static org.aspectj.lang.JoinPoint.StaticPart requestLocationStaticPart;
     private static Annotation requestLocationAnnotation;
 
     static {
@@ -989,11 +991,11 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     }
 
     private static void initJoinPoints() {
-        r.b.c.c.e factory = new r.b.c.c.e("GsyRegisterActivity.java", GsyRegisterActivity.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("GsyRegisterActivity.java", GsyRegisterActivity.class);
         // The aspect sees this method name, declaring class and return type, not the name U3. Keep
         // them matching the method the annotation belongs to.
-        requestLocationStaticPart = factory.V("method-execution",
-                factory.S("2", "requestLocationPermission", "com.sytezo.gsyenterprisepro.ui.activity.GsyRegisterActivity",
+        requestLocationStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "requestLocationPermission", "com.sytezo.gsyenterprisepro.ui.activity.GsyRegisterActivity",
                         "", "", "", "void"), 1145);
     }
 
@@ -1008,10 +1010,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         // a static field. Renaming this method makes getDeclaredMethod throw
         // NoSuchMethodException, which the catch rethrows unchanged.
         try {
-            r.b.b.c joinPoint = r.b.c.c.e.E(requestLocationStaticPart, this, this);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(requestLocationStaticPart, this, this);
             PermissionChecker aspect = PermissionChecker.aspectOf();
             Object[] args = {this, joinPoint};
-            r.b.b.f proceedingJoinPoint = new GsyRegisterInvoker(args).e(69648);
+            org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = new GsyRegisterInvoker(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = requestLocationAnnotation;
             if (annotation == null) {
                 // 方法按名称查找，名称须与本方法一致
@@ -1028,10 +1030,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
      * Static, so it takes the activity explicitly. Opens the map picker titled for picking
      * latitude and longitude, and sends its result to onLocationResult.
      */
-    public static final void requestLocationPermissionBody(GsyRegisterActivity activity, r.b.b.c joinPoint) {
+    public static final void requestLocationPermissionBody(GsyRegisterActivity activity, org.aspectj.lang.JoinPoint joinPoint) {
         // 跳转到地图选择页面
         Intent intent = AmapSelectActivity.createIntent(activity, "选择经纬度");
-        ((l.o.b.d) activity.z_2).I2(intent, (resultCode, data) -> activity.onLocationResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) activity.z_2).startActivityForResult(intent, (resultCode, data) -> activity.onLocationResult(resultCode, data));
     }
 
     /**
@@ -1056,10 +1058,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             return;
         }
 
-        ((k_2) StringHelper.uploadImage("enterprise", new File(imageList.get(0)), b.j(this)))
-                .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        ((PostRequest) StringHelper.uploadImage("enterprise", new File(imageList.get(0)), EasyHttp.post(this)))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> data) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                         // The adapter keeps both the full URL built from the relative path, for
                         // display, and the relative path itself.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());
@@ -1068,23 +1070,23 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        l.o.g.k_2.u("上传失败");
+                    public void onFail(Exception e) {
+                        com.hjq.toast.ToastUtils.show("上传失败");
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
 
                     @Override
-                    public void B0(int progress) {
+                    public void onProgress(int progress) {
                     }
                 });
     }
@@ -1359,11 +1361,11 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         // enterprise data fills in the type, name and address.
         ArrayMap<String, Object> param = new ArrayMap<>();
         param.put("socialCreditCode", socialCreditCode);
-        ((k_2) ((k_2) b.j(this).a(new UniscidCheckApi()))
-                .C(param))
-                .s(new l.o.d.l.a<HttpData<UniscidCheckApi.Bean>>(this) {
+        ((PostRequest) ((PostRequest) EasyHttp.post(this).api(new UniscidCheckApi()))
+                .json(param))
+                .request(new HttpCallback<HttpData<UniscidCheckApi.Bean>>(this) {
             @Override
-            public void P(HttpData<UniscidCheckApi.Bean> data) {
+            public void onSucceed(HttpData<UniscidCheckApi.Bean> data) {
                 if (data.isRequestSucceed()) {
                     if (data.getData().exist) {
                         showShakeError(uniscidEdit, "此统一社会信用代码已注册");
@@ -1391,19 +1393,19 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z0(Call call) {
-                super.z0(call);
+            public void onStart(Call call) {
+                super.onStart(call);
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
-                super.z1(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 hideDialog();
             }
         });
@@ -1413,11 +1415,11 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
      * 加载监管机构
      */
     private void loadOrgs() {
-        ((g_2) b.f(this)
-                .a(new OrgApi()))
-                .s(new l.o.d.l.a<HttpDataList<OrgApi.OrgBean>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new OrgApi()))
+                .request(new HttpCallback<HttpDataList<OrgApi.OrgBean>>(this) {
                     @Override
-                    public void P(HttpDataList<OrgApi.OrgBean> data) {
+                    public void onSucceed(HttpDataList<OrgApi.OrgBean> data) {
                         if (data.isSuccess()) {
                             // Only the children of the first root node are offered, after
                             // filterOrgs has added its "全部" entries.
@@ -1427,8 +1429,8 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -1485,8 +1487,8 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         Animation shakeAnim = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
         view.startAnimation(shakeAnim);
         // The target is the field's top minus 120. A field at 800 gives 680.
-        scrollView.T(0, view.getTop() - 120);
-        submitButton.q(1000L);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
+        submitButton.showError(1000L);
         toast(text);
     }
 
@@ -1589,12 +1591,12 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         params.put("type", type);
         params.put("remarks", remarks);
 
-        ((k_2) ((k_2) l.o.d.b.j(this)
-                .a(new DictApi()))
-                .C(params))
-                .s(new l.o.d.l.a<HttpDataList<SelectVo>>(this) {
+        ((PostRequest) ((PostRequest) EasyHttp.post(this)
+                .api(new DictApi()))
+                .json(params))
+                .request(new HttpCallback<HttpDataList<SelectVo>>(this) {
                     @Override
-                    public void P(HttpDataList<SelectVo> data) {
+                    public void onSucceed(HttpDataList<SelectVo> data) {
                         if (data.isSuccess()) {
                             switch (type) {
                                 case "BUSINESS_MODE":
@@ -1635,8 +1637,8 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -1645,9 +1647,9 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
      * 加载企业详情
      */
     private void loadEntDetail(String id) {
-        ((g_2) b.f(this).a(new EntDetailApi())).s(new l.o.d.l.a<HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new EntDetailApi())).request(new HttpCallback<HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean>>(this) {
             @Override
-            public void P(HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean> data) {
+            public void onSucceed(HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean> data) {
                 // The loaded object replaces entInfo entirely, and the form is then filled from
                 // it.
                 if (data.isRequestSucceed()) {
@@ -1659,17 +1661,17 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
         });

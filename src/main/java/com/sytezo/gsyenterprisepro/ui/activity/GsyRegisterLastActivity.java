@@ -27,11 +27,15 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.m.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 /**
  * desc   : 注册
@@ -63,12 +67,12 @@ public final class GsyRegisterLastActivity extends BaseActivity
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.gsy_register_activity_last;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         registerBean = (RegisterBean) getIntent().getSerializableExtra(intentKey);
         scrollView = findViewById(R.id.mScrollView);
         sendCodeView = findViewById(R.id.tv_send);
@@ -79,11 +83,11 @@ public final class GsyRegisterLastActivity extends BaseActivity
         pwdToggleIcon = findViewById(R.id.iv_pwd);
         pwdAgainToggleIcon = findViewById(R.id.iv_pwd_again);
         submitButton = findViewById(R.id.btn_next);
-        h(sendCodeView, pwdToggleIcon, pwdAgainToggleIcon, submitButton);
+        setOnClickListener(sendCodeView, pwdToggleIcon, pwdAgainToggleIcon, submitButton);
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         // The phone is prefilled and locked only when entInfo.isAgain is true and it already has a
         // bindPhone. Either condition alone leaves the field empty and editable.
         if (!TextUtils.isEmpty(registerBean.affiliatedParam.entInfo.bindPhone) &&
@@ -94,9 +98,9 @@ public final class GsyRegisterLastActivity extends BaseActivity
     }
 
     @Override
-    @k0
-    public i_2 K2() {
-        return super.K2().g1(R.color.white).c1(true);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     /**
@@ -126,17 +130,17 @@ public final class GsyRegisterLastActivity extends BaseActivity
 
             if (TextUtils.isEmpty(phoneEdit.getText().toString()) || phoneEdit.getText().toString().length() != 0xb) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, phoneEdit.getTop() - 0x78);
-                submitButton.q(1000L);
-                j0("请输入正确手机号");
+                scrollView.smoothScrollTo(0, phoneEdit.getTop() - 0x78);
+                submitButton.showError(1000L);
+                toast("请输入正确手机号");
                 return;
             }
 
             if (TextUtils.isEmpty(codeEdit.getText().toString()) || codeEdit.getText().toString().length() != 6) {
                 codeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, codeEdit.getTop() - 0x78);
-                submitButton.q(1000L);
-                j0("请输入正确验证码");
+                scrollView.smoothScrollTo(0, codeEdit.getTop() - 0x78);
+                submitButton.showError(1000L);
+                toast("请输入正确验证码");
                 return;
             }
 
@@ -144,17 +148,17 @@ public final class GsyRegisterLastActivity extends BaseActivity
             // minimum-length message first.
             if (TextUtils.isEmpty(pwdEdit.getText().toString()) || pwdEdit.getText().toString().length() < 8) {
                 pwdEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, pwdEdit.getTop() - 0x78);
-                submitButton.q(1000L);
-                j0("请输入最少8位密码");
+                scrollView.smoothScrollTo(0, pwdEdit.getTop() - 0x78);
+                submitButton.showError(1000L);
+                toast("请输入最少8位密码");
                 return;
             }
 
             if (!StringUtils.isPasswordValid(pwdEdit.getText().toString())) {
                 pwdEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, pwdEdit.getTop() - 0x78);
-                submitButton.q(1000L);
-                j0("密码由8位以上字母、数字、特殊符号组成，区分大小写,请按规则输入");
+                scrollView.smoothScrollTo(0, pwdEdit.getTop() - 0x78);
+                submitButton.showError(1000L);
+                toast("密码由8位以上字母、数字、特殊符号组成，区分大小写,请按规则输入");
                 return;
             }
 
@@ -162,9 +166,9 @@ public final class GsyRegisterLastActivity extends BaseActivity
             // example, "Abc12345!" and "abc12345!" fail here.
             if (!pwdEdit.getText().toString().equals(pwdAgainEdit.getText().toString())) {
                 pwdAgainEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, pwdAgainEdit.getTop() - 0x78);
-                submitButton.q(1000L);
-                j0("两次输入密码不一致");
+                scrollView.smoothScrollTo(0, pwdAgainEdit.getTop() - 0x78);
+                submitButton.showError(1000L);
+                toast("两次输入密码不一致");
                 return;
             }
 
@@ -209,23 +213,23 @@ public final class GsyRegisterLastActivity extends BaseActivity
             // the number.
             if (TextUtils.isEmpty(phoneEdit.getText().toString()) || phoneEdit.getText().toString().length() != 0xb) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, phoneEdit.getTop() - 0x78);
-                submitButton.q(1000L);
-                j0("请输入正确手机号");
+                scrollView.smoothScrollTo(0, phoneEdit.getTop() - 0x78);
+                submitButton.showError(1000L);
+                toast("请输入正确手机号");
                 return;
             }
-            ((l.o.d.n.g_2) l.o.d.b.f(this)
-                    .a(new GetCodeApi().setMobile(phoneEdit.getText().toString())))
-                    .s(new l.o.d.l.a<HttpData<Void>>(this) {
+            ((GetRequest) EasyHttp.get(this)
+                    .api(new GetCodeApi().setMobile(phoneEdit.getText().toString())))
+                    .request(new HttpCallback<HttpData<Void>>(this) {
                         @Override
-                        public void P(HttpData<Void> data) {
+                        public void onSucceed(HttpData<Void> data) {
                             GsyRegisterLastActivity.this.z(R.string.common_code_send_hint);
-                            sendCodeView.i();
+                            sendCodeView.start();
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                         }
                     });
         } else if (view == pwdToggleIcon) {
@@ -247,16 +251,16 @@ public final class GsyRegisterLastActivity extends BaseActivity
     }
 
     private void submitRegister() {
-        ((l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(new RegisterApi().setIsAgain(registerBean.affiliatedParam.entInfo.isAgain))
-                .A(l.c.a.a.toJSONString(
+        ((PostRequest) EasyHttp.post(this)
+                .api(new RegisterApi().setIsAgain(registerBean.affiliatedParam.entInfo.isAgain))
+                .json(com.alibaba.fastjson.JSON.toJSONString(
                         registerBean.affiliatedParam.entInfo.isAgain
                                 ? registerBean.affiliatedParam.entInfo
                                 : registerBean
                 )))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.d()) {
                             // On this branch the success message appears after 1000 ms and
                             // showRegisterSuccess waits another 1000 ms before finishing. The
@@ -264,23 +268,23 @@ public final class GsyRegisterLastActivity extends BaseActivity
                             GsyRegisterLastActivity.this.postDelayed(() -> showRegisterSuccess(), 1000L);
                         } else {
                             GsyRegisterLastActivity.this.j0(data.c());
-                            submitButton.q(1000L);
+                            submitButton.showError(1000L);
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         GsyRegisterLastActivity.this.postDelayed(() -> resetSubmitButton(), 1000L);
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        submitButton.r();
+                    public void onStart(Call call) {
+                        submitButton.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     // The caller receives "finish", "phone" and "password" as RESULT_OK extras.
@@ -295,14 +299,14 @@ public final class GsyRegisterLastActivity extends BaseActivity
                     }
 
                     private void resetSubmitButton() {
-                        submitButton.q(1000L);
+                        submitButton.showError(1000L);
                     }
 
                     private void showRegisterSuccess() {
-                        GsyRegisterLastActivity.this.j0(registerBean.affiliatedParam.entInfo.isAgain
+                        GsyRegisterLastActivity.this.toast(registerBean.affiliatedParam.entInfo.isAgain
                                 ? "注册信息修改成功，请耐心等待审核"
                                 : "注册成功，请耐心等待审核");
-                        submitButton.t();
+                        submitButton.showSucceed();
                         GsyRegisterLastActivity.this.postDelayed(() -> finishWithResult(), 1000L);
                     }
                 });

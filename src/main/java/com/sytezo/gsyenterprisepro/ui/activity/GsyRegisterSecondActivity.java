@@ -31,7 +31,7 @@ import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,15 +39,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.enterprise.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.g_2;
-import l.o.d.n.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -154,7 +155,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                 // Asks only for the remaining room. For example, with 2 of 5 photos already added,
                 // at most 3 more can be selected.
                 ImageSelectActivity.start(
-                        (l.o.b.d) getActivity(),
+                        (com.hjq.base.BaseActivity) getActivity(),
                         busAdapter.getMaxCount() - busAdapter.getPaths().size(),
                         new ImageSelectActivity.ImageSelectListener() {
                             @Override
@@ -190,7 +191,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
             @Override
             public void onAddRequested() {
                 ImageSelectActivity.start(
-                        (l.o.b.d) getActivity(),
+                        (com.hjq.base.BaseActivity) getActivity(),
                         licenceAdapter.getMaxCount() - licenceAdapter.getPaths().size(),
                         new ImageSelectActivity.ImageSelectListener() {
                             @Override
@@ -223,8 +224,8 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
             // null, and the menu clicks below return early on a null registerVo.
             InputStream inputStream = getAssets().open("register_options.json");
             String json = StringUtils.readString(inputStream);
-            l.l.c.f gson = new l.l.c.f();
-            registerVo = gson.n(json, RegisterVo.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            registerVo = gson.fromJson(json, RegisterVo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -232,9 +233,9 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
     }
 
     @Override
-    @k0
-    public i_2 getStatusBarConfig() {
-        return super.getStatusBarConfig().g1(R.color.white).c1(true);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     /**
@@ -440,21 +441,21 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
             if (registerBean == null) return;
             if (StringHelper.isEditTextEmpty(noEdit)) {
                 noEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, noEdit.getTop() - 120);
+                scrollView.smoothScrollTo(0, noEdit.getTop() - 120);
                 submitButton.showError(1000L);
                 toast("请输入证照号");
                 return;
             }
             if (StringHelper.isTextViewEmpty(startDate)) {
                 startDate.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, startDate.getTop() - 120);
+                scrollView.smoothScrollTo(0, startDate.getTop() - 120);
                 submitButton.showError(1000L);
                 toast("请选择签发日期");
                 return;
             }
             if (StringHelper.isTextViewEmpty(endDate)) {
                 endDate.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, endDate.getTop() - 120);
+                scrollView.smoothScrollTo(0, endDate.getTop() - 120);
                 submitButton.showError(1000L);
                 toast("请选择有效期");
                 return;
@@ -463,7 +464,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
             // here the same way as an empty text field.
             if (busAdapter.getNames() == null || busAdapter.getNames().size() == 0) {
                 busLicenceRecycler.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                scrollView.T(0, busLicenceRecycler.getTop() - 120);
+                scrollView.smoothScrollTo(0, busLicenceRecycler.getTop() - 120);
                 submitButton.showError(1000L);
                 toast("请上传营业执照照片");
                 return;
@@ -481,28 +482,28 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                 case "3":
                     if (StringHelper.isEditTextEmpty(licNoEdit)) {
                         licNoEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                        scrollView.T(0, licNoEdit.getTop() - 120);
+                        scrollView.smoothScrollTo(0, licNoEdit.getTop() - 120);
                         submitButton.showError(1000L);
                         toast("请输入许可证号");
                         return;
                     }
                     if (StringHelper.isTextViewEmpty(licStartDate)) {
                         licStartDate.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                        scrollView.T(0, licStartDate.getTop() - 120);
+                        scrollView.smoothScrollTo(0, licStartDate.getTop() - 120);
                         submitButton.showError(1000L);
                         toast("请选择许可证签发日期");
                         return;
                     }
                     if (StringHelper.isTextViewEmpty(licEndDate)) {
                         licEndDate.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                        scrollView.T(0, licEndDate.getTop() - 120);
+                        scrollView.smoothScrollTo(0, licEndDate.getTop() - 120);
                         submitButton.showError(1000L);
                         toast("请选择许可证有效期");
                         return;
                     }
                     if (licenceAdapter.getNames() == null || licenceAdapter.getNames().size() == 0) {
                         licenceRecycler.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                        scrollView.T(0, licenceRecycler.getTop() - 120);
+                        scrollView.smoothScrollTo(0, licenceRecycler.getTop() - 120);
                         submitButton.showError(1000L);
                         toast("请上传许可证照片");
                         return;
@@ -518,21 +519,21 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                     if (!StringHelper.isEditTextEmpty(licNoEdit)) {
                         if (StringHelper.isTextViewEmpty(licStartDate)) {
                             licStartDate.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                            scrollView.T(0, licStartDate.getTop() - 120);
+                            scrollView.smoothScrollTo(0, licStartDate.getTop() - 120);
                             submitButton.showError(1000L);
                             toast("请选择许可证签发日期");
                             return;
                         }
                         if (StringHelper.isTextViewEmpty(licEndDate)) {
                             licEndDate.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                            scrollView.T(0, licEndDate.getTop() - 120);
+                            scrollView.smoothScrollTo(0, licEndDate.getTop() - 120);
                             submitButton.showError(1000L);
                             toast("请选择许可证有效期");
                             return;
                         }
                         if (licenceAdapter.getNames() == null || licenceAdapter.getNames().size() == 0) {
                             licenceRecycler.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                            scrollView.T(0, licenceRecycler.getTop() - 120);
+                            scrollView.smoothScrollTo(0, licenceRecycler.getTop() - 120);
                             submitButton.showError(1000L);
                             toast("请上传许可证照片");
                             return;
@@ -576,9 +577,9 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
             } else {
                 // New registrations continue to the last step with the filled bean. The result
                 // comes back through handleResult.
-                u.a.b.b(new l.l.c.f().z(registerBean));
+                timber.log.Timber.d(new com.google.gson.Gson().toJson(registerBean));
                 Intent intent = GsyRegisterLastActivity.buildIntent(getActivity(), registerBean);
-                ((l.o.b.d) activity).I2(intent, (resultCode, data) -> handleResult(resultCode, data));
+                ((com.hjq.base.BaseActivity) activity).startActivityForResult(intent, (resultCode, data) -> handleResult(resultCode, data));
             }
             // Runs right after the dialog or next screen is opened, not after the request ends.
             // submitEdit drives the button state itself.
@@ -671,16 +672,16 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
      * success, then another 1000 ms before finishing, about 2 s in total.
      */
     private void submitEdit() {
-        ((k_2) b.j(this).a(new EntEditApi())
-                .A(l.c.a.a.toJSONString(registerBean.affiliatedParam.entInfo)))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new EntEditApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(registerBean.affiliatedParam.entInfo)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         submitButton.showProgress();
                     }
 
                     @Override
-                    public void P(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (result.isSuccess()) {
                             postDelayed(() -> {
                                 toast("变更注册成功");
@@ -691,7 +692,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                                     // checks, so the screen that opened this one can close too.
                                     intent.putExtra("finish", true);
                                     setResult(Activity.RESULT_OK, intent);
-                                    StringHelper.postEvent(24, r.c.a.c.f());
+                                    StringHelper.postEvent(24, org.greenrobot.eventbus.EventBus.getDefault());
                                     finish();
                                 }, 1000L);
                             }, 1000L);
@@ -704,15 +705,15 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                             submitButton.showError(1000L);
                         }, 1000L);
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -778,16 +779,16 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
             hideDialog();
             return;
         }
-        ((k_2) StringHelper.uploadImage("enterprise", new File(imagePaths.get(0)), b.j(this)))
-                .s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+        ((PostRequest) StringHelper.uploadImage("enterprise", new File(imagePaths.get(0)), EasyHttp.post(this)))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         // The relative path is used twice: as the stored name submitted in
                         // picPath1 and, through buildImageUrl, as the preview URL.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
@@ -798,18 +799,18 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        l.o.g.k_2.u("上传失败");
+                    public void onFail(Exception e) {
+                        com.hjq.toast.ToastUtils.show("上传失败");
                         hideDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
 
                     @Override
-                    public void B0(int value) {
+                    public void onProgress(int value) {
                     }
                 });
     }

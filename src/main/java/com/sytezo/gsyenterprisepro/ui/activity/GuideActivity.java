@@ -12,9 +12,9 @@ import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.ui.adapter.GuideAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.m.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import me.relex.circleindicator.CircleIndicator3;
 
@@ -31,34 +31,34 @@ public final class GuideActivity extends BaseActivity {
     private GuideAdapter guideAdapter;
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.guide_activity;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         viewPager = findViewById(R.id.vp_guide_pager);
         pageIndicator = findViewById(R.id.cv_guide_indicator);
 
         completeButton = findViewById(R.id.btn_guide_complete);
 
-        h(completeButton);
+        setOnClickListener(completeButton);
     }
 
     @Override
-    @k0
-    public i_2 K2() {
-        return super.K2().g1(R.color.white);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white);
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         guideAdapter = new GuideAdapter(this);
         viewPager.setAdapter(guideAdapter);
 
-        // pageChangeListener is a final field, so the same instance is passed to n here and to x
-        // in onDestroy.
-        viewPager.n(pageChangeListener);
+        // pageChangeListener is a final field, so the same instance is registered here and
+        // unregistered in onDestroy.
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
         pageIndicator.setViewPager(viewPager);
     }
 
@@ -76,16 +76,16 @@ public final class GuideActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        viewPager.x(pageChangeListener);
+        viewPager.unregisterOnPageChangeCallback(pageChangeListener);
     }
 
-    private final ViewPager2.j_2 pageChangeListener =
-            new ViewPager2.j_2() {
+    private final ViewPager2.OnPageChangeCallback pageChangeListener =
+            new ViewPager2.OnPageChangeCallback() {
 
                 @Override
-                public void b(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // 当前必须是最后一页，并且不能否是向左滑动的
-                    if (viewPager.getCurrentItem() != guideAdapter.z() - 1 ||
+                    if (viewPager.getCurrentItem() != guideAdapter.getCount() - 1 ||
                             positionOffsetPixels <= 0) {
                         return;
                     }
@@ -98,13 +98,13 @@ public final class GuideActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                     // Visibility is settled only once scrolling comes to rest, so mid-drag states
                     // never show the button.
                     if (state != ViewPager.SCROLL_STATE_IDLE) {
                         return;
                     }
-                    boolean isLastPage = viewPager.getCurrentItem() == guideAdapter.z() - 1;
+                    boolean isLastPage = viewPager.getCurrentItem() == guideAdapter.getCount() - 1;
 
                     pageIndicator.setVisibility(isLastPage ? View.INVISIBLE : View.VISIBLE);
                     completeButton.setVisibility(isLastPage ? View.VISIBLE : View.INVISIBLE);

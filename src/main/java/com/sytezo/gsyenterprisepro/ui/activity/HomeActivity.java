@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import com.sytezo.gsyenterprisepro.base.PagerFragment;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import com.sytezo.gsyenterprisepro.helper.ExitUtils;
 import com.sytezo.gsyenterprisepro.manager.AppManager;
 import com.sytezo.gsyenterprisepro.ui.adapter.NavigationAdapter;
@@ -19,11 +19,11 @@ import com.sytezo.gsyenterprisepro.ui.fragment.IndexFragment;
 import com.sytezo.gsyenterprisepro.ui.fragment.MessageFragment;
 import app.ui.fragment.MineFragment;
 
-import h.b.k0;
-import h.i.c.c;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
-import l.m.a.i_2;
-import l.o.b.f;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * desc   : 首页界面
@@ -35,7 +35,7 @@ public final class HomeActivity extends BaseActivity
     private RecyclerView navigationView;
 
     private NavigationAdapter navigationAdapter;
-    private f<PagerFragment<?>> fragmentPagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentPagerAdapter;
 
     private static final String FRAGMENT_INDEX_KEY = "fragmentIndex";
     private static final String FRAGMENT_CLASS_KEY = "fragmentClass";
@@ -51,7 +51,7 @@ public final class HomeActivity extends BaseActivity
 
     public static void startWithFragment(
             Context context,
-            Class<? extends PagerFragment<?>> fragmentClass) {
+            Class<? extends BaseFragment<?>> fragmentClass) {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.putExtra(FRAGMENT_CLASS_KEY, fragmentClass);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
@@ -63,12 +63,12 @@ public final class HomeActivity extends BaseActivity
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.home_activity;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         viewPager = findViewById(R.id.vp_home_pager);
         navigationView = findViewById(R.id.rv_home_navigation);
 
@@ -77,33 +77,33 @@ public final class HomeActivity extends BaseActivity
         navigationAdapter = new NavigationAdapter(this);
         navigationAdapter.addItem(new NavigationAdapter.NavigationItem(
                 getString(R.string.home_nav_index),
-                c.h(this, R.drawable.home_home_selector)));
+                ContextCompat.getDrawable(this, R.drawable.home_home_selector)));
         navigationAdapter.addItem(new NavigationAdapter.NavigationItem(
                 getString(R.string.home_nav_found),
-                c.h(this, R.drawable.home_found_selector)));
+                ContextCompat.getDrawable(this, R.drawable.home_found_selector)));
         navigationAdapter.addItem(new NavigationAdapter.NavigationItem(
                 getString(R.string.home_nav_message),
-                c.h(this, R.drawable.home_message_selector)));
+                ContextCompat.getDrawable(this, R.drawable.home_message_selector)));
         navigationAdapter.addItem(new NavigationAdapter.NavigationItem(
                 getString(R.string.home_nav_me),
-                c.h(this, R.drawable.home_me_selector)));
+                ContextCompat.getDrawable(this, R.drawable.home_me_selector)));
         navigationAdapter.setSelectListener(this);
         navigationView.setAdapter(navigationAdapter);
     }
 
     @Override
-    @k0
-    public i_2 K2() {
-        return super.K2().g1(R.color.white);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white);
     }
 
     @Override
-    public void x2() {
-        fragmentPagerAdapter = new f<>(this);
+    public void initData() {
+        fragmentPagerAdapter = new FragmentPagerAdapter<>(this);
         fragmentPagerAdapter.d(IndexFragment.newInstance());
         fragmentPagerAdapter.d(FoundFragment.newInstance());
         fragmentPagerAdapter.d(MessageFragment.newInstance());
-        fragmentPagerAdapter.d(MineFragment.newInstance());
+        fragmentPagerAdapter.addFragment(MineFragment.newInstance());
         viewPager.setAdapter(fragmentPagerAdapter);
         // The pager adapter must be filled before this call, since onNewIntent passes the class
         // extra to fragmentPagerAdapter.f to choose the starting page.
@@ -187,11 +187,11 @@ public final class HomeActivity extends BaseActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        selectFragment(fragmentPagerAdapter.f((Class) A(FRAGMENT_CLASS_KEY)));
+        selectFragment(fragmentPagerAdapter.getFragmentIndex((Class) getSerializable(FRAGMENT_CLASS_KEY)));
     }
 
     @Override
-    public void onRestoreInstanceState(@k0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The index saved in onSaveInstanceState is applied again here. A bundle without the key
         // yields 0, which selects the first page.
@@ -199,7 +199,7 @@ public final class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void onSaveInstanceState(@k0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());

@@ -14,14 +14,14 @@ import com.sytezo.gsyenterprisepro.ui.dialog.UpdateDialog;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.SettingBar;
 
-import lib.base.app.aop.SingleClick;
-import lib.base.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.CacheUtils;
 import lib.base.app.util.ThreadPoolManager;
-import l.o.d.EasyHttp;
-import l.o.d.l.HttpCallback;
-import l.o.g.ToastUtils;
-import u.a.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
+import timber.log.Timber;
 
 import okhttp3.Call;
 
@@ -86,9 +86,9 @@ public final class PersonSettingActivity extends BaseActivity {
                                 .show();
                     }
                 } else if (updateStatus.equals("1")) {
-                    ToastUtils.u("已是最新版本");
+                    ToastUtils.show("已是最新版本");
                 } else if (updateStatus.equals("2") || updateStatus.equals("3")) {
-                    ToastUtils.u("无需更新");
+                    ToastUtils.show("无需更新");
                 }
             }
         } else if (id == R.id.sb_setting_tel) {
@@ -124,20 +124,20 @@ public final class PersonSettingActivity extends BaseActivity {
      */
     private void checkUpdate(boolean showDialog) {
         final boolean show = showDialog;
-        EasyHttp.f(this).a(new UpgradeApi())
-                .s(new HttpCallback<HttpData<UpgradeApi.DataBean>>(this) {
+        EasyHttp.get(this).api(new UpgradeApi())
+                .request(new HttpCallback<HttpData<UpgradeApi.DataBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpData<UpgradeApi.DataBean> data) {
+                    public void onSucceed(HttpData<UpgradeApi.DataBean> data) {
                         // A response that is not a success leaves updateStatus unchanged. An empty
                         // status then makes the next tap query again.
                         if (data.isSuccess()) {
                             UpgradeApi.DataBean upgradeBean = data.getData();
-                            Timber.b("msg: %s", upgradeBean.upgradeMsg);
+                            Timber.d("msg: %s", upgradeBean.upgradeMsg);
                             // An update is offered only when the server's versionCode is above the
                             // installed one. Otherwise the status becomes "1" (already latest).
                             if (AppApplication.getInstance().getVersionCode() < upgradeBean.versionCode) {
@@ -172,20 +172,20 @@ public final class PersonSettingActivity extends BaseActivity {
                                 updateTagView.setVisibility(View.GONE);
                             }
                         }
-                        Timber.b("app info: %s-%s", AppApplication.getInstance().getVersionName(), AppApplication.getInstance().getVersionCode());
+                        Timber.d("app info: %s-%s", AppApplication.getInstance().getVersionName(), AppApplication.getInstance().getVersionCode());
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Failure only hides the tag. updateStatus stays as it was, so a tap
                         // before any successful check will retry.
-                        Timber.b(e.getMessage());
+                        Timber.d(e.getMessage());
                         updateTagView.setVisibility(View.GONE);
                     }
                 });

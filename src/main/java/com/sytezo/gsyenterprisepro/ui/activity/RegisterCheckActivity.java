@@ -16,13 +16,13 @@ import com.sytezo.gsyenterprisepro.http.api.RegisterCheckStateApi;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.RegexEditText;
 
-import kit.core.check.util.CreditCodeUtils;
+import com.sytezo.gsyenterprisepro.util.CreditCodeUtils;
 
-import common.base.app.aop.SingleClick;
-import common.base.app.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.FormTextWatcher;
 import app.icons.StringUtils;
-import l.o.d.b;
+import com.hjq.http.EasyHttp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public final class RegisterCheckActivity extends BaseActivity implements TextVie
         smsView = findViewById(R.id.et_sms);
         checkButton = findViewById(R.id.btn_check);
 
-        setOnClickListeners(sendCodeView, checkButton);
+        setOnClickListener(sendCodeView, checkButton);
         phoneView.setOnEditorActionListener(this);
 
         FormTextWatcher.create(this)
@@ -132,9 +132,9 @@ public final class RegisterCheckActivity extends BaseActivity implements TextVie
                 // 验证码
                 jsonObject.put("verificationCode", smsView.getText().toString());
                 // 查询注册状态
-                b.j(this).a(new RegisterCheckStateApi())
-                        .A(jsonObject.toString())
-                        .s(new CheckStateCallback(this, this));
+                EasyHttp.post(this).api(new RegisterCheckStateApi())
+                        .json(jsonObject.toString())
+                        .request(new CheckStateCallback(this, this));
             } catch (JSONException e) {
                 // If the body cannot be built, the state query is never sent.
                 e.printStackTrace();
@@ -152,8 +152,8 @@ public final class RegisterCheckActivity extends BaseActivity implements TextVie
             hideKeyboard(getCurrentFocus());
 
             // 获取验证码并计时
-            b.f(this).a(new GetCodeApi().setMobile(phoneView.getText().toString()))
-                    .s(new SendCodeCallback(this, this));
+            EasyHttp.get(this).api(new GetCodeApi().setMobile(phoneView.getText().toString()))
+                    .request(new SendCodeCallback(this, this));
         }
 
     }

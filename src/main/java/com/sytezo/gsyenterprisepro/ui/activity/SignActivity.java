@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.widget.SignView;
 
-import common.base.app.activity.BaseActivity;
-import common.base.app.util.ImageUtils;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.util.ImageUtils;
 
 public final class SignActivity extends BaseActivity {
     @BindView(R.id.signView)

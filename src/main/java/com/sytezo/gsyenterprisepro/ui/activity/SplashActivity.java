@@ -19,8 +19,8 @@ import com.hjq.http.EasyConfig;
 import com.hjq.widget.view.SlantedTextView;
 import com.umeng.message.PushAgent;
 
-import com.common.core.base.BaseActivity;
-import com.common.core.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import com.common.core.config.DebugUtils;
 
 /**
@@ -73,7 +73,7 @@ public final class SplashActivity extends BaseActivity {
 
         // Push start is reported only when the cached COLD_TIPS_1 value is non-empty; a missing
         // key defaults to "" and skips it.
-        if (!TextUtils.isEmpty((String) CacheManager.getInstance().getValue("COLD_TIPS_1",""))) {
+        if (!TextUtils.isEmpty((String) CacheManager.getInstance().get("COLD_TIPS_1",""))) {
             PushAgent.getInstance(this).onAppStart();
         }
 
@@ -81,8 +81,8 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     @NonNull
-    public ImmersionBar getStatusBarConfig() {
-        return super.getStatusBarConfig()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .hideBar(BarHide.FLAG_HIDE_BAR);
     }
 

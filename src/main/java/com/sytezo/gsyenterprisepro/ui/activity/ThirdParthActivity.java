@@ -19,12 +19,12 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
-import com.common.base.action.ViewClickListener;
-import com.common.core.base.BaseActivity;
+import com.hjq.base.action.ClickAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import okhttp3.Call;
 
-public final class ThirdParthActivity extends BaseActivity implements  ViewClickListener {
+public final class ThirdParthActivity extends BaseActivity implements  ClickAction {
 
     private TextView eleText;
     private TextView meituanText;

@@ -17,7 +17,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 
-import com.common.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.common.core.helper.FullscreenHelper;
 
 /**
@@ -44,7 +44,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Player
     @Override
     public void initData() {
         // A missing parameters extra is treated as a caller error and throws.
-        VideoParams params = (VideoParams) getExtra(EXTRA_PARAMETERS);
+        VideoParams params = (VideoParams) getString(EXTRA_PARAMETERS);
         this.params = params;
         if (params == null) {
             throw new IllegalArgumentException("are you ok?");
@@ -118,8 +118,8 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Player
 
     @Override
     @NonNull
-    public ImmersionBar getStatusBarConfig() {
-        return super.getStatusBarConfig()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .hideBar(BarHide.FLAG_HIDE_BAR);
     }
 

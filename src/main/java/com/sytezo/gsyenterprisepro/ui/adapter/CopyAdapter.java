@@ -7,7 +7,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Fixed at ten rows; the count does not follow any items set on this adapter.
@@ -18,9 +18,9 @@ public final class CopyAdapter extends AppAdapter<String> {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public CopyViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public CopyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CopyViewHolder();
     }
 
@@ -30,14 +30,14 @@ public final class CopyAdapter extends AppAdapter<String> {
         return 10;
     }
 
-    public final class CopyViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class CopyViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private CopyViewHolder() {
             super(R.layout.copy_item);
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
 
         }
     }

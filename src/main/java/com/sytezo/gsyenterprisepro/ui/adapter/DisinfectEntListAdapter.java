@@ -19,9 +19,9 @@ import com.sytezo.gsyenterprisepro.http.api.DisinfectEntListBeanApi;
 import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Rows of DisinfectEntListBeanApi.RowBean in the shared producer_list_item layout, each with a
@@ -38,13 +38,13 @@ public final class DisinfectEntListAdapter extends AppAdapter<DisinfectEntListBe
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    @k0
+    @NonNull
     @Override
-    public DisinfectEntViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public DisinfectEntViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DisinfectEntViewHolder();
     }
 
-    public final class DisinfectEntViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class DisinfectEntViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private AppCompatTextView entNameView;
         private TextView licenceCompleteView;
         private TextView copyView;
@@ -69,7 +69,7 @@ public final class DisinfectEntListAdapter extends AppAdapter<DisinfectEntListBe
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             entNameView.setText(getItem(position).getEntName());
 
             // Only "0" (licences incomplete, grey tag, main text colour) and "1" (licences
@@ -104,7 +104,7 @@ public final class DisinfectEntListAdapter extends AppAdapter<DisinfectEntListBe
                     // message after copying says the credit code was copied.
                     clipData = ClipData.newPlainText("barCode", getItem(position).getUniscid());
                     clipboardManager.setPrimaryClip(clipData);
-                    k_2.u("信用代码已复制");
+                    ToastUtils.show("信用代码已复制");
                 }
             });
 
@@ -112,8 +112,8 @@ public final class DisinfectEntListAdapter extends AppAdapter<DisinfectEntListBe
                 @Override
                 public void onClick(View v) {
                     // Nothing is removed from this adapter here. The tap only passes the row's id,
-                    // wrapped in a TextHolder, to r.c.a.c.f().o.
-                    r.c.a.c.f().o(new TextHolder(getItem(position).getId()));
+                    // wrapped in a TextHolder, to org.greenrobot.eventbus.EventBus.getDefault().o.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).getId()));
                 }
             });
         }

@@ -19,9 +19,9 @@ import com.sytezo.gsyenterprisepro.http.api.DistributorsListBeanApi;
 import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Rows of DistributorsListBeanApi.RowBean, bound the same way as the disinfect list, with a
@@ -38,13 +38,13 @@ public final class DistributorsListAdapter extends AppAdapter<DistributorsListBe
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    @k0
+    @NonNull
     @Override
-    public DistributorsViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public DistributorsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DistributorsViewHolder();
     }
 
-    public final class DistributorsViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class DistributorsViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private AppCompatTextView entNameView;
         private TextView licenceCompleteView;
         private TextView copyView;
@@ -68,7 +68,7 @@ public final class DistributorsListAdapter extends AppAdapter<DistributorsListBe
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             entNameView.setText(getItem(position).getEntName());
 
             // Only "0" gives the grey "licences incomplete" tag and only "1" the red "licences
@@ -101,7 +101,7 @@ public final class DistributorsListAdapter extends AppAdapter<DistributorsListBe
                     // then shows the credit-code-copied message.
                     clipData = ClipData.newPlainText("barCode", getItem(position).getUniscid());
                     clipboardManager.setPrimaryClip(clipData);
-                    k_2.u("信用代码已复制");
+                    ToastUtils.show("信用代码已复制");
                 }
             });
 
@@ -109,8 +109,8 @@ public final class DistributorsListAdapter extends AppAdapter<DistributorsListBe
                 @Override
                 public void onClick(View v) {
                     // The row stays in the adapter; only its id, inside a TextHolder, is handed to
-                    // r.c.a.c.f().o.
-                    r.c.a.c.f().o(new TextHolder(getItem(position).getId()));
+                    // org.greenrobot.eventbus.EventBus.getDefault().o.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).getId()));
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.sytezo.gsyenterprisepro.http.api.GetEntEmployeeApi;
 import com.sytezo.gsyenterprisepro.utils.EncryptUtils;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Employee rows whose ID number and phone arrive SM4-encrypted and are decrypted only for display.
@@ -25,13 +25,13 @@ public final class EntEmployeeListAdapter extends AppAdapter<GetEntEmployeeApi.E
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public EmployeeViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public EmployeeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new EmployeeViewHolder();
     }
 
-    public final class EmployeeViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class EmployeeViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private AppCompatTextView nameView;
         private TextView idCardView;
@@ -49,7 +49,7 @@ public final class EntEmployeeListAdapter extends AppAdapter<GetEntEmployeeApi.E
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             nameView.setText(getItem(position).name);
 
             // "1" sets the male head icon and "2" the female one. Any other or empty value leaves

@@ -15,7 +15,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.http.api.GoodsHandleListApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Rows of handled goods; the type field picks both quantity and date titles and the state icon.
@@ -26,13 +26,13 @@ public final class GoodsHandleListAdapter extends AppAdapter<GoodsHandleListApi.
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public GoodsHandleViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public GoodsHandleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GoodsHandleViewHolder();
     }
 
-    public final class GoodsHandleViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class GoodsHandleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private AppCompatImageView stateView;
         private AppCompatTextView produceNameView;
@@ -58,7 +58,7 @@ public final class GoodsHandleListAdapter extends AppAdapter<GoodsHandleListApi.
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             produceNameView.setText(getItem(position).goodsName);
 
             barCodeView.setText(getItem(position).barcode);

@@ -18,9 +18,9 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.http.api.GoodsStockListApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Stock rows showing produced, sold and remaining quantities, each parsed and formatted, with a
@@ -37,13 +37,13 @@ public final class GoodsStockListAdapter extends AppAdapter<GoodsStockListApi.Ro
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    @k0
+    @NonNull
     @Override
-    public GoodsStockViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public GoodsStockViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GoodsStockViewHolder();
     }
 
-    public final class GoodsStockViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class GoodsStockViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private TextView firstSpareView;
         private TextView secondSpareView;
@@ -73,7 +73,7 @@ public final class GoodsStockListAdapter extends AppAdapter<GoodsStockListApi.Ro
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             produceNameView.setText(getItem(position).goodsName);
 
             barCodeView.setText(getItem(position).barcode);
@@ -106,7 +106,7 @@ public final class GoodsStockListAdapter extends AppAdapter<GoodsStockListApi.Ro
                     // barcode-copied message.
                     clipData = ClipData.newPlainText("barCode", getItem(position).barcode);
                     clipboardManager.setPrimaryClip(clipData);
-                    k_2.u("条形码已复制");
+                    ToastUtils.show("条形码已复制");
                 }
             });
         }

@@ -34,7 +34,7 @@ public final class GuideAdapter extends AppAdapter<Integer> {
         return new GuideHolder();
     }
 
-    public final class GuideHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class GuideHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView imageView;
 
@@ -44,7 +44,7 @@ public final class GuideAdapter extends AppAdapter<Integer> {
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             // The item goes straight to setImageResource, so every entry must be a drawable id.
             imageView.setImageResource(GuideAdapter.this.getItem(position));
         }

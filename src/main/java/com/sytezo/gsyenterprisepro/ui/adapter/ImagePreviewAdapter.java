@@ -26,7 +26,7 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
         return new PreviewHolder();
     }
 
-    public final class PreviewHolder extends BaseAdapter<BaseAdapter<?>.e>.e  {
+    public final class PreviewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
 
         /**
          * PhotoView lets the user pinch-zoom the preview.
@@ -39,7 +39,7 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             // The item string is handed to Glide as is, so it can be anything Glide loads from a
             // string, such as a URL or a file path.
             GlideApp.with(ImagePreviewAdapter.this.getContext())

@@ -26,7 +26,7 @@ public final class ListAdapter extends AppAdapter<ListDataApi.RowBean> {
         return new ListAdapter.ListHolder();
     }
 
-    public final class ListHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class ListHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView statusText;
 
@@ -38,7 +38,7 @@ public final class ListAdapter extends AppAdapter<ListDataApi.RowBean> {
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             // Only the enterprise name is shown; the other RowBean fields are not displayed.
             statusText.setText(ListAdapter.this.getItem(position).getEntname());
         }

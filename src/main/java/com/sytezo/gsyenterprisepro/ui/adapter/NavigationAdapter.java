@@ -19,7 +19,7 @@ import com.hjq.base.BaseAdapter;
 /**
  *    desc   : 首页导航适配器
  */
-public final class NavigationAdapter extends AppAdapter<NavigationAdapter.NavigationItem> implements BaseAdapter.c {
+public final class NavigationAdapter extends AppAdapter<NavigationAdapter.NavigationItem> implements BaseAdapter.OnItemClickListener {
 
     /**
      * Index of the highlighted item. It starts at 0, so the first item is highlighted before any
@@ -32,7 +32,7 @@ public final class NavigationAdapter extends AppAdapter<NavigationAdapter.Naviga
 
     public NavigationAdapter(Context context) {
         super(context);
-        q(this);
+        setOnItemClickListener(this);
     }
 
     @NonNull
@@ -69,13 +69,13 @@ public final class NavigationAdapter extends AppAdapter<NavigationAdapter.Naviga
     }
 
     @Override
-    public RecyclerView.LayoutManager m(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // A vertical, non-reversed grid whose span count comes from z().
-        return new GridLayoutManager(context, z(), GridLayoutManager.VERTICAL, false);
+        return new GridLayoutManager(context, getCount(), GridLayoutManager.VERTICAL, false);
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, final int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, final int position) {
 
         // Clicking the item that is already highlighted does nothing and never reaches the
         // listener.
@@ -99,7 +99,7 @@ public final class NavigationAdapter extends AppAdapter<NavigationAdapter.Naviga
         }
     }
 
-    public final class NavigationHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class NavigationHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView iconView;
         private final TextView titleView;
@@ -111,7 +111,7 @@ public final class NavigationAdapter extends AppAdapter<NavigationAdapter.Naviga
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             NavigationItem item = NavigationAdapter.this.getItem(position);
             iconView.setImageDrawable(item.getIcon());
             titleView.setText(item.getTitle());

@@ -5,7 +5,7 @@ import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.vo.SelectVo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import h.i.c.c;
+import androidx.core.content.ContextCompat;
 
 /**
  * Each SelectVo carries its own selected flag, so any number of rows can be checked at once.
@@ -20,7 +20,7 @@ public class PluralSelectAdapter extends BaseQuickAdapter<SelectVo, BaseRecycler
     @Override
     public void convert(BaseRecyclerHolder holder, SelectVo item) {
         holder.setText(R.id.tv_select_name,item.getLabel());
-        holder.setTextColor(R.id.tv_select_name,item.isSelect()? c.e(mContext, R.color.textMore): c.e(mContext, R.color.textMain));
+        holder.setTextColor(R.id.tv_select_name,item.isSelect()? ContextCompat.getColor(mContext, R.color.textMore): ContextCompat.getColor(mContext, R.color.textMain));
         // The check icon is always visible. Only its image tells checked from unchecked.
         holder.setVisible(R.id.iv_selected,true);
         holder.setImageResource(R.id.iv_selected,item.isSelect()? R.mipmap.icon_ck_black: R.mipmap.icon_ck_normal);

@@ -19,7 +19,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.holder.TextHolder;
 import app.icons.DateUtils;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  *    desc   : 生产者列表适配器
@@ -44,7 +44,7 @@ public final class ProducerListAdapter extends AppAdapter<ProducerListBeanApi.Ro
         return new ProducerListAdapter.ProducerHolder();
     }
 
-    public final class ProducerHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class ProducerHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private AppCompatTextView entNameView; // 企业名称
         private TextView licenceCompleteView; // 证照齐全状态
@@ -68,7 +68,7 @@ public final class ProducerListAdapter extends AppAdapter<ProducerListBeanApi.Ro
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
 
             entNameView.setText(ProducerListAdapter.this.getItem(position).getEntName());
             // Only "0" (grey tag, incomplete) and "1" (red tag, complete) change the tag. An empty
@@ -101,7 +101,7 @@ public final class ProducerListAdapter extends AppAdapter<ProducerListBeanApi.Ro
                     // row bound last. The clip label is "barCode".
                     clipData = ClipData.newPlainText("barCode",ProducerListAdapter.this.getItem(position).getUniscid());
                     clipboardManager.setPrimaryClip(clipData);
-                    k_2.u("信用代码已复制");
+                    ToastUtils.show("信用代码已复制");
                 }
             });
 
@@ -111,7 +111,7 @@ public final class ProducerListAdapter extends AppAdapter<ProducerListBeanApi.Ro
                 public void onClick(View v) {
                     // The adapter removes nothing itself. It passes the row's id on, wrapped in a
                     // TextHolder.
-                    r.c.a.c.f().o(new TextHolder(ProducerListAdapter.this.getItem(position).getId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(ProducerListAdapter.this.getItem(position).getId()));
                 }
             });
         }

@@ -19,7 +19,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.holder.TextHolder;
 import app.icons.DateUtils;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 /**
  *    desc   : 企业列表适配器
@@ -43,7 +43,7 @@ public final class RetrieveEntListAdapter extends AppAdapter<RetrieveEntListBean
         return new RetrieveEntListAdapter.RetrieveEntHolder();
     }
 
-    public final class RetrieveEntHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class RetrieveEntHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private AppCompatTextView entNameView; // 企业名称
         private TextView licenceCompleteView; // 证照齐全状态
@@ -69,7 +69,7 @@ public final class RetrieveEntListAdapter extends AppAdapter<RetrieveEntListBean
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
 
             entNameView.setText(RetrieveEntListAdapter.this.getItem(position).getEntName());
             // Only "0" (grey tag, incomplete) and "1" (red tag, complete) change the tag. An empty
@@ -102,7 +102,7 @@ public final class RetrieveEntListAdapter extends AppAdapter<RetrieveEntListBean
                     // row bound last. The clip label is "barCode".
                     clipData = ClipData.newPlainText("barCode",RetrieveEntListAdapter.this.getItem(position).getUniscid());
                     clipboardManager.setPrimaryClip(clipData);
-                    k_2.u("信用代码已复制");
+                    ToastUtils.show("信用代码已复制");
                 }
             });
 
@@ -112,7 +112,7 @@ public final class RetrieveEntListAdapter extends AppAdapter<RetrieveEntListBean
                 public void onClick(View v) {
                     // The adapter removes nothing itself. It passes the row's id on, wrapped in a
                     // TextHolder.
-                    r.c.a.c.f().o(new TextHolder(RetrieveEntListAdapter.this.getItem(position).getId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(RetrieveEntListAdapter.this.getItem(position).getId()));
                 }
             });
         }

@@ -10,9 +10,9 @@ import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.vo.SelectVo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import h.i.c.c;
+import androidx.core.content.ContextCompat;
 
-import lib.core.app.util.DensityUtils;
+import com.sytezo.gsyenterprisepro.util.DensityUtils;
 
 public class SelectPageAdapter extends BaseQuickAdapter<SelectVo, BaseRecyclerHolder> {
 
@@ -45,7 +45,7 @@ public class SelectPageAdapter extends BaseQuickAdapter<SelectVo, BaseRecyclerHo
         holder.setText(R.id.tv_select_name,item.getLabel());
         // Single selection is matched on the item value, not the label. While selectedId is null,
         // every row shows as unselected.
-        holder.setTextColor(R.id.tv_select_name,item.getValue().equals(selectedId)? c.e(mContext, R.color.textMore): c.e(mContext, R.color.textMain));
+        holder.setTextColor(R.id.tv_select_name,item.getValue().equals(selectedId)? ContextCompat.getColor(mContext, R.color.textMore): ContextCompat.getColor(mContext, R.color.textMain));
         holder.setVisible(R.id.iv_select_icon,item.getValue().equals(selectedId));
     }
 

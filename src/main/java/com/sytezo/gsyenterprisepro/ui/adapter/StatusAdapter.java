@@ -25,7 +25,7 @@ public final class StatusAdapter extends AppAdapter<String> {
         return new StatusAdapter.StatusHolder();
     }
 
-    public final class StatusHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class StatusHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView statusText;
 
@@ -35,7 +35,7 @@ public final class StatusAdapter extends AppAdapter<String> {
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             // Each item string is shown as is.
             statusText.setText(StatusAdapter.this.getItem(position));
         }

@@ -16,9 +16,9 @@ import com.sytezo.gsyenterprisepro.http.api.SupplierListBeanApi;
 import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import app.holder.TextHolder;
 import app.icons.DateUtils;
@@ -40,12 +40,12 @@ public final class SupplierListAdapter extends AppAdapter<SupplierListBeanApi.Ro
     }
 
     @Override
-    public @k0 SupplierListAdapter.SupplierHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public @NonNull SupplierListAdapter.SupplierHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every view type gets the same holder, so all rows use one layout.
         return new SupplierHolder();
     }
 
-    public final class SupplierHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class SupplierHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
 
         private AppCompatTextView tvEntName;//主体名称
@@ -75,7 +75,7 @@ public final class SupplierListAdapter extends AppAdapter<SupplierListBeanApi.Ro
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             tvEntName.setText(getItem(position).getEntName()); // 主体名称
 
             // Only "0" and "1" restyle the tag; an empty or any other value leaves the tag as it
@@ -110,7 +110,7 @@ public final class SupplierListAdapter extends AppAdapter<SupplierListBeanApi.Ro
                             mClipData = ClipData.newPlainText("barCode", getItem(position).getUniscid());
                             // 把数据集设置（复制）到剪贴板
                             cm.setPrimaryClip(mClipData);
-                            k_2.u("信用代码已复制");
+                            ToastUtils.show("信用代码已复制");
                         }
                     });
 
@@ -120,7 +120,7 @@ public final class SupplierListAdapter extends AppAdapter<SupplierListBeanApi.Ro
                 public void onClick(View v) {
                     // Nothing is removed here; only the row's id leaves the adapter, wrapped in a
                     // TextHolder.
-                    r.c.a.c.f().o(new TextHolder(getItem(position).getId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).getId()));
                 }
             });
         }

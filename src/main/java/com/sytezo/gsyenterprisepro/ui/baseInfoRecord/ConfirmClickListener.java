@@ -9,12 +9,13 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Submits the prepared change set on confirm. Cancel does nothing, so the screen stays open with
@@ -34,14 +35,14 @@ public class ConfirmClickListener implements MessageDialog.ButtonClickListener {
     public void onConfirm(BaseDialog dialog) {
 
         activity.showDialog("正在提交数据...");
-        l.o.d.b.j(activity)
-                .a(new ModifyGoodsMaterailInfoApi())
-                .A(params.toString())
-                .s(new a<HttpData<ModifyGoodsMaterailInfoApi.DataBean>>(activity) {
+        EasyHttp.post(activity)
+                .api(new ModifyGoodsMaterailInfoApi())
+                .json(params.toString())
+                .request(new HttpCallback<HttpData<ModifyGoodsMaterailInfoApi.DataBean>>(activity) {
                     @Override
-                    public void P(HttpData<ModifyGoodsMaterailInfoApi.DataBean> data) {
+                    public void onSucceed(HttpData<ModifyGoodsMaterailInfoApi.DataBean> data) {
 
-                        b.b("Hello %s", data.getMessage());
+                        Timber.d("Hello %s", data.getMessage());
 
 
                         // Only code 0 counts as success. Any other code shows the returned
@@ -49,7 +50,7 @@ public class ConfirmClickListener implements MessageDialog.ButtonClickListener {
                         if(data.getCode() == 0){
                             activity.hideDialog();
 
-                            k_2.u(new StringBuffer().append(activity.getCategoryName())
+                            ToastUtils.show(new StringBuffer().append(activity.getCategoryName())
                                     .append("修改成功").toString());
 
                             // Set before the delayed finish, so the caller receives RESULT_OK with
@@ -62,21 +63,21 @@ public class ConfirmClickListener implements MessageDialog.ButtonClickListener {
                         }else {
                             activity.hideDialog();
                             if(!TextUtils.isEmpty(data.getMessage())) {
-                                k_2.u(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }else {
-                                k_2.u("发生异常");
+                                ToastUtils.show("发生异常");
                             }
                         }
 
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         // Called in every outcome, because showDialog ran before the request was
                         // sent.
                         activity.hideDialog();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
 
                     }
 

@@ -19,9 +19,11 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 
-import l.base.app.action.StatusAction;
-import l.base.app.activity.BaseActivity;
-import l.base.app.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 public final class DisinfectEntInfoActivity extends BaseActivity implements StatusAction, TextView.OnEditorActionListener {
     private StatusLayout statusLayout;
@@ -113,27 +115,27 @@ public final class DisinfectEntInfoActivity extends BaseActivity implements Stat
 
         showLoading();
 
-        l.o.d.b.f(this).a(new DisinfectEntInfoBeanApi().setId(id))
-                .s(new l.o.d.l.a<HttpData<DisinfectEntInfoBeanApi.DataBean>>(this) {
+        EasyHttp.get(this).api(new DisinfectEntInfoBeanApi().setId(id))
+                .request(new HttpCallback<HttpData<DisinfectEntInfoBeanApi.DataBean>>(this) {
 
             @Override
-            public void P(HttpData<DisinfectEntInfoBeanApi.DataBean> result) {
-                u.a.b.b("Hello %s", result.getMessage());
+            public void onSucceed(HttpData<DisinfectEntInfoBeanApi.DataBean> result) {
+                timber.log.Timber.d("Hello %s", result.getMessage());
                 // Only code 0 binds data. Any other code shows the server message and the empty
                 // state.
                 if (result.getCode() == 0) {
                     DisinfectEntInfoActivity.this.bindEntInfo(result.getData());
                     showComplete();
                 } else {
-                    l.o.g.k_2.u(result.getMessage());
+                    com.hjq.toast.ToastUtils.show(result.getMessage());
                     showComplete();
                     showEmpty();
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
 
                 // Retry shows loading again and repeats the request with the same id.
@@ -142,7 +144,7 @@ public final class DisinfectEntInfoActivity extends BaseActivity implements Stat
                     DisinfectEntInfoActivity.this.loadEntInfo(id);
                 });
 
-                l.o.g.k_2.u("发生错误");
+                com.hjq.toast.ToastUtils.show("发生错误");
             }
         });
 
@@ -208,7 +210,7 @@ public final class DisinfectEntInfoActivity extends BaseActivity implements Stat
                             entLicenseUrl = new StringBuilder(urlPrefix).append(entLicenseUrl).toString();
                         }
 
-                        u.a.b.b("ImgUrl %s",entLicenseUrl);
+                        timber.log.Timber.d("ImgUrl %s",entLicenseUrl);
                      }
                     //采用Glide 框架加载图片
                     ImageView imageView = GlideApp.with(this).load(entLicenseUrl)

@@ -44,13 +44,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import kit.common.text.util.PhoneUtils;
+import com.sytezo.gsyenterprisepro.util.PhoneUtils;
 
-import app.core.common.aspect.SingleClick;
-import app.core.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -58,7 +58,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 /**
  * Edits an existing disinfection enterprise record in one of two forms, enterprise or natural
@@ -145,14 +148,14 @@ public final class DisinfectEntModifyActivity extends BaseActivity
         // Only a zero code fills the form from the enterprise lookup, keyed by entLicence. Any
         // other code warns that the enterprise is already recorded and leaves the fields as they
         // are. creditCode is used only for the check.
-        l.o.d.b.f(this)
-                .a(new CheckRecordByEntLicApi(entLicence, creditCode))
-                .s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new CheckRecordByEntLicApi(entLicence, creditCode))
+                .request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<CheckRecordByEntLicApi.DataBean> data) {
-                        b.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> data) {
+                        Timber.d("Hello %s", data.getMessage());
                         if (data.getCode() == 0){
-                            k_2.u("信用代码可有效");
+                            ToastUtils.show("信用代码可有效");
                             loadEntInfo(entLicence);
                         }else{
                             new TipsDialog.Builder(DisinfectEntModifyActivity.this)
@@ -161,9 +164,9 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                         }
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        k_2.u("查询发生错误");
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show("查询发生错误");
                     }
                 });
     }
@@ -178,48 +181,48 @@ public final class DisinfectEntModifyActivity extends BaseActivity
         if (producerType.equals("1")) {
             principalName = principalEdit.getText().toString();
             if (TextUtils.isEmpty(principalName)) {
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return false;
             }
             contactPhone = contactEdit.getText().toString();
             if (!TextUtils.isEmpty(contactPhone) && !PhoneUtils.isMobile(contactPhone)) {
-                k_2.u("手机号码格式有误");
+                ToastUtils.show("手机号码格式有误");
                 return false;
             }
             entAddress = addressEdit.getText().toString();
             licenceExpireDate = licenceDateView.getText().toString();
             if (TextUtils.isEmpty(licenceExpireDate)) {
-                k_2.u("请选择营业执照有效期");
+                ToastUtils.show("请选择营业执照有效期");
                 return false;
             }
             // Counts what the adapter holds, so a licence picture loaded from the record passes
             // even if no new upload was made.
             if (licenceImageAdapter.getPaths().size() == 0) {
-                k_2.u("请上传企业营业执照");
+                ToastUtils.show("请上传企业营业执照");
                 return false;
             }
             return true;
         } else if (producerType.equals("2")) {
             personContactPhone = personContactEdit.getText().toString();
             if (!TextUtils.isEmpty(personContactPhone) && !PhoneUtils.isMobile(personContactPhone)) {
-                k_2.u("手机号码不正确");
+                ToastUtils.show("手机号码不正确");
                 return false;
             }
             processAddress = processAddressEdit.getText().toString();
             idCardExpireDate = idCardDateView.getText().toString();
             if (TextUtils.isEmpty(idCardExpireDate)) {
-                k_2.u("请选择身份证有效期");
+                ToastUtils.show("请选择身份证有效期");
                 return false;
             }
             // These paths are set by initData from the record or by uploadImage once an upload
             // finishes. While an upload is still running, or after the delete icon was used, the
             // old or empty value is what gets checked.
             if (TextUtils.isEmpty(idCardFrontPath)) {
-                k_2.u("请上传身份证正面照");
+                ToastUtils.show("请上传身份证正面照");
                 return false;
             }
             if (TextUtils.isEmpty(idCardBackPath)) {
-                k_2.u("请上传身份证反面照");
+                ToastUtils.show("请上传身份证反面照");
                 return false;
             }
             return true;
@@ -273,13 +276,13 @@ public final class DisinfectEntModifyActivity extends BaseActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l.o.d.b.j(this)
-                .a(new GetEntInfoApi())
-                .A(jsonParam.toString())
-                .s(new l.o.d.l.a<HttpData<GetEntInfoApi.DataBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetEntInfoApi())
+                .json(jsonParam.toString())
+                .request(new HttpCallback<HttpData<GetEntInfoApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<GetEntInfoApi.DataBean> data) {
-                b.b("Hello %s", data.getMessage());
+            public void onSucceed(HttpData<GetEntInfoApi.DataBean> data) {
+                Timber.d("Hello %s", data.getMessage());
                 dismissDialog();
                 // Only non-empty values are written, so blanks from the lookup never erase what is
                 // already in the form. The principal falls back to the contact name when no
@@ -306,8 +309,8 @@ public final class DisinfectEntModifyActivity extends BaseActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 dismissDialog();
             }
         });
@@ -325,7 +328,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
     @Override
     public void initView() {
         bindViews();
-        titleBar.S("消毒企业修改");
+        titleBar.setTitle("消毒企业修改");
 
         // bind event
         setOnClickListener(licenceDateView,
@@ -411,9 +414,9 @@ public final class DisinfectEntModifyActivity extends BaseActivity
         });
 
         // 企业营业执照过期时间长期复选框
-        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.b() {
+        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void k1(SwitchButton switchButton, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
                 if (isChecked) {
                     // Long term is stored as a fixed far-off date. Switching off empties the date,
                     // so validateInput demands a new one.
@@ -480,13 +483,13 @@ public final class DisinfectEntModifyActivity extends BaseActivity
         } else if (view == idCardBackDeleteView) {
             clearIdCardImage("idCardBack");
         } else if (view == nextButton) {
-            b.b("Submit");
+            Timber.d("Submit");
             if (validateInput()) {
                 // Null here means either nothing differs from the loaded record or the parameters
                 // could not be built. In both cases no request is made and the caller reports that
                 // nothing was modified.
                 JSONObject jsonParams = buildModifyParams(producerType);
-                b.b("params %s", jsonParams);
+                Timber.d("params %s", jsonParams);
                 if (jsonParams != null) {
                     new MessageDialog.Builder(getActivity())
                             .setTitle("提示")
@@ -497,12 +500,12 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
                                     showDialog("正在提交数据...");
-                                    l.o.d.b.j(DisinfectEntModifyActivity.this).a(new ModifyDisinfectEntInfoApi()).A(jsonParams.toString()).s(new l.o.d.l.a<HttpData<ModifyDisinfectEntInfoApi.DataBean>>(DisinfectEntModifyActivity.this) {
+                                    EasyHttp.post(DisinfectEntModifyActivity.this).api(new ModifyDisinfectEntInfoApi()).json(jsonParams.toString()).request(new HttpCallback<HttpData<ModifyDisinfectEntInfoApi.DataBean>>(DisinfectEntModifyActivity.this) {
                                         @Override
-                                        public void P(HttpData<ModifyDisinfectEntInfoApi.DataBean> data) {
-                                            b.b("Hello %s", data.getMessage());
+                                        public void onSucceed(HttpData<ModifyDisinfectEntInfoApi.DataBean> data) {
+                                            Timber.d("Hello %s", data.getMessage());
                                             if (data.getCode() == 0) {
-                                                k_2.u("消毒企业修改成功");
+                                                ToastUtils.show("消毒企业修改成功");
                                                 // On code 0 the progress dialog stays up and the
                                                 // screen closes 1000 ms later. On any other code the
                                                 // dialog is closed, the server's message is passed
@@ -512,15 +515,15 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                                                 }, 1000);
                                             }else{
                                                 dismissDialog();
-                                                k_2.u(data.getMessage());
+                                                ToastUtils.show(data.getMessage());
                                             }
                                         }
 
                                         @Override
-                                        public void d1(Exception e) {
-                                            super.d1(e);
+                                        public void onFail(Exception e) {
+                                            super.onFail(e);
                                             dismissDialog();
-                                            k_2.u("发生错误");
+                                            ToastUtils.show("发生错误");
                                         }
                                     });
                                 }
@@ -532,7 +535,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                             })
                             .show();
                 }else{
-                    k_2.u("未做任何修改");
+                    ToastUtils.show("未做任何修改");
                 }
             }
         }
@@ -795,7 +798,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                                 } else {
                                     d = "https://portal.example/file/info/" + d;
                                 }
-                                b.b("EntLic1 %s", d);
+                                Timber.d("EntLic1 %s", d);
                             }
                             licenceImageAdapter.addPath(d);
                             licenceDateView.setText(licenceInfos.get(i).expireTime);
@@ -864,13 +867,13 @@ public final class DisinfectEntModifyActivity extends BaseActivity
             File uploadFile = null;
             try {
                 uploadFile = new Compressor(this)
-                        .k(80)
+                        .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.WEBP)
-                        .c(new File(data.get(0)));
-                l.o.d.b.j(this).a(new UpdateImageApi().setFolder("basicInfo").setFile(uploadFile))
-                .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+                        .compressToFile(new File(data.get(0)));
+                EasyHttp.post(this).api(new UpdateImageApi().setFolder("basicInfo").setFile(uploadFile))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         if (idName.equals("idCardFrontUrl")) {
                             idCardFrontPath = result.getData().getRelativePath();
                         } else if (idName.equals("idCardBackUrl")) {
@@ -882,8 +885,8 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        k_2.u("上传失败");
+                    public void onFail(Exception e) {
+                        ToastUtils.show("上传失败");
                         dismissDialog();
                         // A failed upload restores the placeholder for the affected ID-card side
                         // but leaves its path field untouched.
@@ -903,17 +906,17 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         dismissDialog();
                     }
 
                     @Override
-                    public void B0(int progress) {
+                    public void onProgress(int progress) {
                     }
                 });
             } catch (IOException e1) {

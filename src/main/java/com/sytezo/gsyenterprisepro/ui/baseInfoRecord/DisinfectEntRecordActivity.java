@@ -44,17 +44,21 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.x.c1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.PhoneUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import shared.app.core.aop.SingleClick;
-import shared.app.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 
-import l.o.d.n.g_2;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -62,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * 消毒企业新增
@@ -127,7 +131,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
     @Override
     public void initView() {
         bindViews();
-        titleBar.S("消毒企业新增");
+        titleBar.setTitle("消毒企业新增");
         setOnClickListener(licenceDateView, delEntLicenceView, checkLicenceView, idCardDateView, idCardFrontView, idCardBackView, delFrontView, delBackView, nextButton);
 
         // radio default 企业主体
@@ -217,8 +221,8 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                 // lookup fires only when the upper-cased text passes n0.b, so it can fire more
                 // than once while typing.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    b.b("EntLic %s", s.toString().toUpperCase());
-                    boolean entOK = n0.b(s.toString().toUpperCase());
+                    Timber.d("EntLic %s", s.toString().toUpperCase());
+                    boolean entOK = CreditCodeUtil.isCreditCode(s.toString().toUpperCase());
                     if (entOK) {
                         // The automatic check passes type "4", while the check button passes "2".
                         // Both go to the same success path and load the enterprise info.
@@ -229,9 +233,9 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
         });
 
         // switchButton longTermSwitch
-        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.b() {
+        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void k1(SwitchButton button, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton button, boolean isChecked) {
                 if (isChecked) {
                     // "2099-12-31" stands for long term and matches the 2099 upper bound of the
                     // date dialog. Turning the switch off empties the date, so validateForm asks
@@ -251,7 +255,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
     }
 
     @Override
-    public void setDefaultMode() {
+    public void initData() {
         recordMode = "1";
     }
 
@@ -270,7 +274,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
         } else if (v == checkLicenceView) {
             // 查重操作
             if (TextUtils.isEmpty(entLicenceEdit.getText().toString()) || entLicenceEdit.getText().toString().length() < 16) {
-                k_2.u("请输入正确证照号");
+                ToastUtils.show("请输入正确证照号");
             } else {
                 checkRecordByLicence(entLicenceEdit.getText().toString().toUpperCase(),"2");
             }
@@ -325,13 +329,13 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
             clearIdCardImage("idCardBack");
         }
         else if (v == nextButton) {
-            b.b("Submit");
+            Timber.d("Submit");
             boolean ok = validateForm();
             if (ok) {
                 // This returns null only when a JSONException occurs. In that case no dialog is
                 // shown and nothing is sent.
                 JSONObject params = buildSubmitJson(recordMode);
-                b.b("params %s", params);
+                Timber.d("params %s", params);
                 if (params != null) {
                     new MessageDialog.Builder(getActivity())
                             .setTitle("提示")
@@ -344,30 +348,30 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                                    // closes 1000 ms after the message. It is hidden only on a
                                    // non-zero code or a request failure.
                                    showDialog("正在提交数据...");
-                                    ((l.o.d.n.k_2) l.o.d.b.j(DisinfectEntRecordActivity.this)
-                                            .a(new AddDisinfectEntRecordApi())
-                                            .A(params.toString()))
-                                            .s(new l.o.d.l.a<HttpData<AddDisinfectEntRecordApi.DataBean>>(DisinfectEntRecordActivity.this) {
+                                    ((PostRequest) EasyHttp.post(DisinfectEntRecordActivity.this)
+                                            .api(new AddDisinfectEntRecordApi())
+                                            .json(params.toString()))
+                                            .request(new HttpCallback<HttpData<AddDisinfectEntRecordApi.DataBean>>(DisinfectEntRecordActivity.this) {
                                                 @Override
-                                                public void P(HttpData<AddDisinfectEntRecordApi.DataBean> result) {
-                                                    b.b("Hello %s", result.getMessage());
+                                                public void onSucceed(HttpData<AddDisinfectEntRecordApi.DataBean> result) {
+                                                    Timber.d("Hello %s", result.getMessage());
                                                     // Code 0 is treated as success. Any other code shows
                                                     // the server's message and keeps the form open for
                                                     // another try.
                                                     if(result.getCode() == 0){
-                                                        k_2.u("消毒企业备案成功");
+                                                        ToastUtils.show("消毒企业备案成功");
                                                         postDelayed(()-> finish(), 1000);
                                                     } else {
                                                         hideDialog();
-                                                        k_2.u(result.getMessage());
+                                                        ToastUtils.show(result.getMessage());
                                                     }
 
                                                 }
                                                 @Override
-                                                public void d1(Exception e) {
-                                                    super.d1(e);
+                                                public void onFail(Exception e) {
+                                                    super.onFail(e);
                                                     hideDialog();
-                                                    k_2.u("发生错误");
+                                                    ToastUtils.show("发生错误");
                                                 }
                                             });
                                 }
@@ -387,16 +391,16 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
     }
 
     private void checkRecordByLicence(String entLic, String type){
-        ((g_2) l.o.d.b.f(this)
-                .a(new CheckRecordByEntLicApi(entLic,type)))
-                .s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new CheckRecordByEntLicApi(entLic,type)))
+                .request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<CheckRecordByEntLicApi.DataBean> result) {
-                        b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> result) {
+                        Timber.d("Hello %s", result.getMessage());
                         // Code 0 means the licence number is not yet recorded. Only then is the
                         // enterprise info fetched; otherwise nothing is filled in.
                         if (result.getCode() == 0){
-                            k_2.u("该证号可备案");
+                            ToastUtils.show("该证号可备案");
                             loadEntInfo(entLic);//加载企业信息
                         }else {
                             new TipsDialog.Builder(DisinfectEntRecordActivity.this)
@@ -407,9 +411,9 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        k_2.u("查询发生错误");
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show("查询发生错误");
                     }
 
                 });
@@ -423,13 +427,13 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(new GetRecordEntInfoApi())
-                .A(json.toString()))
-                .s(new l.o.d.l.a<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new GetRecordEntInfoApi())
+                .json(json.toString()))
+                .request(new HttpCallback<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<GetRecordEntInfoApi.DataBean> result) {
-                        b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<GetRecordEntInfoApi.DataBean> result) {
+                        Timber.d("Hello %s", result.getMessage());
                         hideDialog();
                         // A field is only overwritten when the server value is non-empty, so
                         // anything the user already typed is kept.
@@ -494,8 +498,8 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                         }
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -510,45 +514,45 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
             // 企业
             entLicence = entLicenceEdit.getText().toString().toUpperCase();
             if (TextUtils.isEmpty(entLicence)) {
-                k_2.u("证照号码不能为空");
+                ToastUtils.show("证照号码不能为空");
                 return false;
             }
-            boolean licenceOK = n0.b(entLicence);
+            boolean licenceOK = CreditCodeUtil.isCreditCode(entLicence);
             if (!licenceOK) {
-                k_2.u("证照号码不正确");
+                ToastUtils.show("证照号码不正确");
                 return false;
             }
             entName = entNameEdit.getText().toString();
             if (TextUtils.isEmpty(entName)) {
-                k_2.u("企业名称不能为空");
+                ToastUtils.show("企业名称不能为空");
                 return false;
             }
             director = entPrincipalEdit.getText().toString();
             if (TextUtils.isEmpty(director)) {
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return false;
             }
             contactTel = entContactEdit.getText().toString();
             // The contact number is optional. It is only checked with c1.d when something was
             // entered.
-            if (!(TextUtils.isEmpty(contactTel) || c1.d(contactTel))) {
-                k_2.u("手机号码格式有误");
+            if (!(TextUtils.isEmpty(contactTel) || PhoneUtil.isMobile(contactTel))) {
+                ToastUtils.show("手机号码格式有误");
                 return false;
             }
             businessAddr = entAddressEdit.getText().toString();
             if (TextUtils.isEmpty(businessAddr)) {
-                k_2.u("企业地址不能为空");
+                ToastUtils.show("企业地址不能为空");
                 return false;
             }
             if (TextUtils.isEmpty(licenceExpire)) {
-                k_2.u("请选择营业执照有效期");
+                ToastUtils.show("请选择营业执照有效期");
                 return false;
             }
 
             // This needs at least one entry in licenceImages. That list is filled either by
             // picking images or by loadEntInfo.
             if (licenceImages == null || licenceImages.size() == 0 ) {
-                k_2.u("请上传企业营业执照");
+                ToastUtils.show("请上传企业营业执照");
                 return false;
             }
             return true;
@@ -557,42 +561,42 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                 // 自然人
                 personId = personIdEdit.getText().toString();
                 if (TextUtils.isEmpty(personId)) {
-                    k_2.u("身份证号不能为空");
+                    ToastUtils.show("身份证号不能为空");
                     return false;
                 }
                 // validateIdCard returns an empty string for a valid number; any other text means
                 // it failed.
                 if (!TextUtils.isEmpty(StringUtils.validateIdCard(personId))) {
-                    k_2.u("身份证号码有误");
+                    ToastUtils.show("身份证号码有误");
                     return false;
                 }
                 personName = personNameEdit.getText().toString();
                 if (TextUtils.isEmpty(personName)) {
-                    k_2.u("姓名不能为空");
+                    ToastUtils.show("姓名不能为空");
                     return false;
                 }
                 personContact = personContactEdit.getText().toString();
                 // The contact number is optional here as well, and is checked only when non-empty.
                 if (!TextUtils.isEmpty(personContact)) {
-                    if (!c1.d(personContact)) {
-                        k_2.u("手机号码不正确");
+                    if (!PhoneUtil.isMobile(personContact)) {
+                        ToastUtils.show("手机号码不正确");
                         return false;
                     }
                 }
                 // The processing address is read but not required.
                 processAddress = processAddressEdit.getText().toString();
                 if (TextUtils.isEmpty(idCardExpire)) {
-                    k_2.u("请选择身份证有效期");
+                    ToastUtils.show("请选择身份证有效期");
                     return false;
                 }
                 // These check the uploaded relative paths, not the local files. A picture whose
                 // upload failed or has not returned yet therefore blocks submission.
                 if (TextUtils.isEmpty(idCardFrontPath)) {
-                    k_2.u("请上传身份证正面照");
+                    ToastUtils.show("请上传身份证正面照");
                     return false;
                 }
                 if (TextUtils.isEmpty(idCardBackPath)) {
-                    k_2.u("请上传身份证反面照");
+                    ToastUtils.show("请上传身份证反面照");
                     return false;
                 }
                 return true;
@@ -723,25 +727,25 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
         try {
             File oldFile = new File(list.get(0));
             Compressor compressor = new Compressor(this)
-                    .k(80)
-                    .g(Bitmap.CompressFormat.WEBP);
+                    .setQuality(80)
+                    .setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-            File file = compressor.c(oldFile);
-            ((l.o.d.n.k_2) l.o.d.b.j(this)
-                    .a(new UpdateImageApi()
+            File file = compressor.compressToFile(oldFile);
+            ((PostRequest) EasyHttp.post(this)
+                    .api(new UpdateImageApi()
                             .setFolder("basicInfo")
                             .setFile(file)))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showDialog();
                         }
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> result) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                             // The returned relative path is what gets submitted. An unknown
                             // UrlType drops it.
                             if (UrlType.equals("idCardFrontUrl")){
@@ -754,8 +758,8 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                             hideDialog();
                         }
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                             hideDialog();
                             // On failure the ID card views go back to their placeholders, and the
                             // licence case empties both the adapter paths and licenceImages.
@@ -777,7 +781,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
 
                         }
                         @Override
-                        public void B0(int progress) {
+                        public void onProgress(int progress) {
                         }
                     });
         } catch (IOException e) {

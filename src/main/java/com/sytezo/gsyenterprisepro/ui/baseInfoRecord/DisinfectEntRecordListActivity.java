@@ -30,31 +30,34 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
-import h.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import k.a.a.x.g1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import core.app.common.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.model.TypeTag;
-import core.app.common.aop.PermissionRequest;
-import core.app.common.aop.SingleClick;
-import core.app.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.holder.TextHolder;
 import l.app.core.ui.callback.delete.DisinfectRecordDeleteApi;
 import app.icons.StringUtils;
 
-import l.s.a.a.b.d.h_2;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Lists disinfection-enterprise records. With the "isSelect" extra set, a tapped row is returned
@@ -62,7 +65,7 @@ import r.c.a.o_2;
  */
 @TypeTag
 public final class DisinfectEntRecordListActivity extends BaseActivity
-        implements StatusAction, h_2, BaseAdapter.OnItemClickListener {
+        implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     /**
      * Must match the request code checked in onActivityResult, or scan results are ignored.
@@ -114,9 +117,9 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
 
 
         if(selectMode){
-            titleBar.S("选择消毒企业");
+            titleBar.setTitle("选择消毒企业");
         }else{
-            titleBar.S("餐具消毒企业");
+            titleBar.setTitle("餐具消毒企业");
             titleBar.D(R.drawable.ic_add_round);
         }
 
@@ -126,7 +129,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
         recyclerView.setAdapter(listAdapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         searchEditText.setHint("请输入企业名称或统一社会信用代码");
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -161,13 +164,13 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
     @Override
     public void onRightClick(View view) {
         // Reloads page 1 after the record screen returns, whatever its result code.
-        startForResult(new Intent(this, DisinfectEntRecordActivity.class), this::onSelectResult);
+        startActivityForResult(new Intent(this, DisinfectEntRecordActivity.class), this::onSelectResult);
     }
 
 
 
     @Override
-    public void setDefaultMode() {
+    public void initData() {
         pageIndex=1;
         pageSize=10;
         showLoading();
@@ -190,7 +193,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
      * filter.
      */
     private void onSelectResult(int resultCode, Intent data) {
-        u.a.b.b("requestCode %s", resultCode + "");
+        timber.log.Timber.d("requestCode %s", resultCode + "");
 
         listAdapter.clearData();
         // 默认加载第一页
@@ -201,7 +204,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
             loadList(pageIndex,pageSize,null);
         }
 
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
 
     }
 
@@ -267,8 +270,8 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
      * Pull-to-refresh restarts at page 1 and keeps the current search text.
      */
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
 
         // 默认加载第一页
         pageIndex = 1;
@@ -278,7 +281,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
             loadList(pageIndex,pageSize,null);
         }
 
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
 
     }
 
@@ -287,7 +290,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
      * number.
      */
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if(!TextUtils.isEmpty(searchEditText.getText().toString())){
             loadList(++pageIndex,pageSize,searchEditText.getText().toString());
         }else{
@@ -306,10 +309,10 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
             if(!TextUtils.isEmpty(enterpriseInfo)){
                 // Input that fails n0.b and still has text after StringUtils.filter is treated as
                 // a name. Anything else is sent as uniscid.
-                if(!n0.b(enterpriseInfo)&&!TextUtils.isEmpty(StringUtils.filter(enterpriseInfo))){
+                if(!CreditCodeUtil.isCreditCode(enterpriseInfo)&&!TextUtils.isEmpty(StringUtils.filter(enterpriseInfo))){
                     // A name that g1.a rejects against this CJK character-class pattern causes an
                     // early return with no request. The list keeps whatever it showed before.
-                    if(!g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+                    if(!ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                             enterpriseInfo)){
                         return;
                     }
@@ -328,13 +331,13 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
         }
 
 
-        l.o.d.b.j(this)
-                .a(new DisinfectEntListBeanApi())
-                .A(json.toString())
-                .s(new l.o.d.l.a<HttpListData<DisinfectEntListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new DisinfectEntListBeanApi())
+                .json(json.toString())
+                .request(new HttpCallback<HttpListData<DisinfectEntListBeanApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // The retry shows the loading state and repeats the same page with the
                         // search text as it is at tap time.
@@ -349,7 +352,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void P(HttpListData<DisinfectEntListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<DisinfectEntListBeanApi.RowBean> data) {
                         // Only code 0 counts as success. Any other code shows the error layout
                         // with the same retry.
                         if (data.getCode() == 0) {
@@ -371,14 +374,14 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                                 if (data.getData().getItems() != null &&data.getData().getItems().size()>0) {
                                     listAdapter.addData(data.getData().getItems());
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 // Once the last page arrives, the adapter is marked last-page and
                                 // that flag is passed to the refresh layout.
                                 if (data.getData().isLastPage()) {
 
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     listAdapter.setLastPage(true);
-                                    refreshLayout.c(listAdapter.isLastPage());
+                                    refreshLayout.setNoMoreData(listAdapter.isLastPage());
                                 }
                             }
 
@@ -398,10 +401,10 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
     }
 
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteEvent(TextHolder textHolder) {
 
-        u.a.b.b("id: %s", textHolder.text);
+        timber.log.Timber.d("id: %s", textHolder.text);
 
 
         new MessageDialog.Builder(getActivity())
@@ -427,13 +430,13 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
      * 删除企业
      */
     public void deleteEnt(String businessId) {
-        l.o.d.b.f(this)
-                .a(new DisinfectRecordDeleteApi()
+        EasyHttp.get(this)
+                .api(new DisinfectRecordDeleteApi()
                         .setRecordId(businessId))
-                .s(new l.o.d.l.a<HttpData<DisinfectRecordDeleteApi.Marker>>(this) {
+                .request(new HttpCallback<HttpData<DisinfectRecordDeleteApi.Marker>>(this) {
 
                     @Override
-                    public void P(HttpData<DisinfectRecordDeleteApi.Marker> data) {
+                    public void onSucceed(HttpData<DisinfectRecordDeleteApi.Marker> data) {
                         hideDialog();
                         // The record counts as deleted only when the request succeeded and the
                         // message is not exactly "删除失败". A succeeded response carrying that
@@ -443,7 +446,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                                 toast("删除失败");
                             }else{
                                 toast("删除成功");
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             }
 
                         } else {
@@ -452,14 +455,14 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         toast("删除发生错误");
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog("正在删除");
                     }
                 });
@@ -492,7 +495,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 @r.e.a.f Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == scanRequestCode && data != null) {
             HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
@@ -505,7 +508,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                     // scanned value.
                     searchEditText.setText(text);
                 }else{
-                    l.o.g.k_2.u("未能识别营业执照");
+                    com.hjq.toast.ToastUtils.show("未能识别营业执照");
                 }
 
             }

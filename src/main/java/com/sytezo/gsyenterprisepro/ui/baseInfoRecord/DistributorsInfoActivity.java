@@ -20,10 +20,12 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.hjq.bar.TitleBar;
 
-import app.core.common.action.StatusAction;
-import app.core.common.aop.SingleClick;
-import app.core.common.base.BaseActivity;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.toast.ToastUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 分销商信息
@@ -98,7 +100,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
     public void initView() {
         initViews();
         // Set after initViews, which is what assigns titleBar.
-        titleBar.S("分销商信息");
+        titleBar.setTitle("分销商信息");
     }
 
     private void initViews() {
@@ -157,11 +159,11 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
             return;
         }
         showLoading();
-        l.o.d.b.f(this).a(new DistributorsInfoBeanApi().setId(distributorId))
-                .s(new l.o.d.l.a<HttpData<DistributorsInfoBeanApi.DataBean>>(this) {
+        EasyHttp.get(this).api(new DistributorsInfoBeanApi().setId(distributorId))
+                .request(new HttpCallback<HttpData<DistributorsInfoBeanApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<DistributorsInfoBeanApi.DataBean> dataBean) {
-                        u.a.b.b("Hello %s", dataBean.getMessage());
+                    public void onSucceed(HttpData<DistributorsInfoBeanApi.DataBean> dataBean) {
+                        timber.log.Timber.d("Hello %s", dataBean.getMessage());
                         // Code 0 shows the data. Any other code shows the server message and then
                         // the empty state.
                         if (dataBean.getCode() == 0) {
@@ -169,7 +171,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
                             showDistributorInfo(dataBean.getData());
                             showComplete();
                         }else {
-                            k_2.u(dataBean.getMessage());
+                            ToastUtils.show(dataBean.getMessage());
                             showComplete();
                             // 返回错误信息
                             showEmpty();
@@ -178,8 +180,8 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // Retry refetches with the same id that failed.
                         showError((layout) -> {
@@ -187,7 +189,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
                             fetchDistributorInfo(distributorId);
                         });
 
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
                 });
     }
@@ -289,7 +291,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
 
                                 mainLicensePicPath = new StringBuilder("https://files.example/file/info/").append(mainLicensePicPath).toString();
                             }
-                            u.a.b.b("ImgUrl %s",mainLicensePicPath);
+                            timber.log.Timber.d("ImgUrl %s",mainLicensePicPath);
                         }
 
 

@@ -47,13 +47,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kit.app.util.check.PhoneChecker;
+import com.sytezo.gsyenterprisepro.util.PhoneUtils;
 
-import app.core.common.aop.SingleClick;
-import app.core.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -61,7 +61,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 public final class DistributorsInfoModifyActivity extends BaseActivity
         implements TextView.OnEditorActionListener {
@@ -188,7 +191,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
         // 寻找控件
         bindViews();
 
-        titleBar.S("分销商修改");
+        titleBar.setTitle("分销商修改");
 
         setOnClickListener(tvMainbodyLicenceType,
                 tvMainbodyLicenceDateField,
@@ -330,7 +333,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
         });
 
         // [监听器] - 长期有效
-        sbLongTerm.setOnCheckedChangeListener(new SwitchButton.SwitchListener() {
+        sbLongTerm.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
@@ -397,7 +400,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                                 } else {
                                     picPath1 = licenceList.get(i).picPath1Url;
                                 }
-                                b.b("mainBodyLicUrl %s", picPath1);
+                                Timber.d("mainBodyLicUrl %s", picPath1);
                             }
                             mainbodyLicenceAdapter.addPath(picPath1);
 
@@ -602,7 +605,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
         } else if (view == ivDelBack) { // 身份证背面 - 删除
             clearIdCardImage("idCardBack");
         } else if (view == btnNext) {   // 提交
-            b.b("Submit");
+            Timber.d("Submit");
 
             // validateForm must run first: it copies the edit-text values into the fields that
             // buildSubmitJson compares.
@@ -610,7 +613,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                 // 只提交有变化的内容
                 JSONObject params = buildSubmitJson(mainType);
 
-                b.b("params %s", params);
+                Timber.d("params %s", params);
 
                 // null covers both "no difference" and a failure while building the JSON.
                 if (params != null) {
@@ -621,7 +624,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                         .setListener(new SubmitConfirmListener(this, params))
                         .show();
                 } else {
-                    k_2.u("未做任何修改");
+                    ToastUtils.show("未做任何修改");
                 }
             }
         }
@@ -676,18 +679,18 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
     private void checkRecordByEntLic(String entLicence, String entName) {
         // Code 0 means the credit code is not yet recorded. Only then is the enterprise info
         // fetched; otherwise a warning is shown.
-        l.o.d.b.f(this)
-                .a(new CheckRecordByEntLicApi(entLicence, entName))
-                .s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new CheckRecordByEntLicApi(entLicence, entName))
+                .request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
 
                     @Override
-                    public void P(HttpData<CheckRecordByEntLicApi.DataBean> result) {
-                        b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> result) {
+                        Timber.d("Hello %s", result.getMessage());
                         // 请求成功
 
                         if (result.getCode() == 0) {
 
-                            k_2.u("信用代码可有效");
+                            ToastUtils.show("信用代码可有效");
                             queryEntInfo(entLicence);
 
                         } else {
@@ -697,9 +700,9 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        k_2.u("查询发生错误");
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show("查询发生错误");
                     }
                 });
     }
@@ -715,14 +718,14 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        l.o.d.b.j(this)
-                .a(new GetEntInfoApi())
-                .A(params.toString())
-                .s(new l.o.d.l.a<HttpData<GetEntInfoApi.DataBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetEntInfoApi())
+                .json(params.toString())
+                .request(new HttpCallback<HttpData<GetEntInfoApi.DataBean>>(this) {
 
                     @Override
-                    public void P(HttpData<GetEntInfoApi.DataBean> result) {
-                        b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<GetEntInfoApi.DataBean> result) {
+                        Timber.d("Hello %s", result.getMessage());
                         // 请求成功
                         hideDialog();
                         // Only non-empty values overwrite the form. The contact name stands in
@@ -757,8 +760,8 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -782,17 +785,17 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             // Compressed to WEBP at quality 80 before upload. An IOException here skips the upload
             // and leaves the slot's stored path unchanged.
             File compressedImageFile =  new Compressor(this)
-                    .k(80)
+                    .setQuality(80)
                     .setCompressFormat(Bitmap.CompressFormat.WEBP)
                     .compressToFile(file);
 
-            l.o.d.b.j(this)
-                    .a(new UpdateImageApi()
+            EasyHttp.post(this)
+                    .api(new UpdateImageApi()
                             .setFolder("basicInfo")
                             .setFile(compressedImageFile))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> result) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                             // uploadKey picks the field that receives the server's relative path.
                             // An unrecognised key uploads the file but stores nothing.
                             if (uploadKey.equals("idCardFrontUrl")) {
@@ -809,9 +812,9 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                         }
 
                         @Override
-                        public void d1(Exception e) {
+                        public void onFail(Exception e) {
 
-                            k_2.u("上传失败");
+                            ToastUtils.show("上传失败");
                             hideDialog();
 
                             // On failure, the preview and the picked images for that slot are
@@ -832,18 +835,18 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                         }
 
                         @Override
-                        public void B0(int current) {
+                        public void onProgress(int current) {
                         }
 
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             // The progress dialog opens only when the request starts, so nothing
                             // is shown while compressing.
                             showDialog("正在上传图片");
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
                     });
@@ -868,17 +871,17 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             // 负责人
             responsiblePerson = etEntFzr.getText().toString();
             if (TextUtils.isEmpty(responsiblePerson)) {
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return false;
             }
 
             // 联系方式
             contactPhone = etEntContact.getText().toString();
             if (TextUtils.isEmpty(contactPhone)) {
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return false;
             } else {
-                if (!PhoneChecker.isPhoneNumber(contactPhone)) {
+                if (!PhoneUtils.isPhoneNumber(contactPhone)) {
                     return false;
                 }
             }
@@ -886,7 +889,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             // 经营场所
             businessAddress = etEntAddress.getText().toString();
             if (TextUtils.isEmpty(businessAddress)) {
-                k_2.u("经营地址不能为空");
+                ToastUtils.show("经营地址不能为空");
                 return false;
             }
 
@@ -894,20 +897,20 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
 
             // 证照类型
             if (TextUtils.isEmpty(mainbodyLicenceType)) {
-                k_2.u("请选择主体资质证照类型");
+                ToastUtils.show("请选择主体资质证照类型");
                 return false;
             }
 
             // 有效期到，长期
             if (TextUtils.isEmpty(mainbodyExpireDate)) {
-                k_2.u("请选择证照有效期");
+                ToastUtils.show("请选择证照有效期");
                 return false;
             }
 
             // Counts the adapter's paths, which include a picture loaded from the server, not only
             // a new upload.
             if (mainbodyLicenceAdapter.getPaths().size() == 0) {
-                k_2.u("请上传营业执照图片");
+                ToastUtils.show("请上传营业执照图片");
                 return false;
             }
 
@@ -920,11 +923,11 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             // 联系方式
             personalContactPhone = etPersonContact.getText().toString();
             if (TextUtils.isEmpty(personalContactPhone)) {
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return false;
             } else {
-                if (!PhoneChecker.isPhoneNumber(personalContactPhone)) {
-                    k_2.u("手机号码不正确");
+                if (!PhoneUtils.isPhoneNumber(personalContactPhone)) {
+                    ToastUtils.show("手机号码不正确");
                     return false;
                 }
             }
@@ -933,19 +936,19 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             homeAddress = etHomeAddress.getText().toString();
 
             if (TextUtils.isEmpty(idCardExpireDate)) {
-                k_2.u("请选择身份证有效期");
+                ToastUtils.show("请选择身份证有效期");
                 return false;
             }
 
             // An empty URL is left by clearIdCardImage or by a record with no front picture.
             if (TextUtils.isEmpty(idCardFrontUrl)) {
-                k_2.u("请上传身份证正面照");
+                ToastUtils.show("请上传身份证正面照");
                 return false;
             }
 
             if (TextUtils.isEmpty(idCardBackUrl)) {
 
-                k_2.u("请上传身份证反面照");
+                ToastUtils.show("请上传身份证反面照");
                 return false;
             }
 
@@ -1413,7 +1416,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
 
             data.keySet().toArray(keys);
 
-            b.b("keys %s", keys[0]);
+            Timber.d("keys %s", keys[0]);
 
             // Row 0 is 营业执照, code "1", whose number is the credit code, so that code is copied in.
             // Codes "2" and "3" clear the number instead.
@@ -1460,7 +1463,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             activity.idCardExpireDate = year + "-" + month + "-" + day;
             // Rebuilds the date in zero-padded form, e.g. month "3" and day "7" become "03" and
             // "07". This padded string is what buildSubmitJson compares with expireTime.
-            activity.idCardExpireDate = DateUtils.formatDate(activity.idCardExpireDate, "yyyy-M-d", "yyyy-MM-dd");
+            activity.idCardExpireDate = DateUtils.convertDateFormat(activity.idCardExpireDate, "yyyy-M-d", "yyyy-MM-dd");
             activity.tvIdCardDate.setText(activity.idCardExpireDate);
         }
 
@@ -1485,7 +1488,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
 
             data.keySet().toArray(keys);
 
-            b.b("keys %s", keys[0]);
+            Timber.d("keys %s", keys[0]);
 
             activity.tvPermitLicenceType.setText(data.get(keys[0]));
             // keys[0] indexes licenceTypeCodes directly, relying on the two arrays being in the
@@ -1511,7 +1514,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
         public void onSelected(BaseDialog dialog, String year, String month, String day) {
             activity.mainbodyExpireDate = year + "-" + month + "-" + day;
             // Same padding as the ID card date, e.g. "-3-7" becomes "-03-07".
-            activity.mainbodyExpireDate = DateUtils.formatDate(activity.mainbodyExpireDate, "yyyy-M-d", "yyyy-MM-dd");
+            activity.mainbodyExpireDate = DateUtils.convertDateFormat(activity.mainbodyExpireDate, "yyyy-M-d", "yyyy-MM-dd");
             activity.tvMainbodyLicenceDateField.setText(activity.mainbodyExpireDate);
         }
 
@@ -1531,7 +1534,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
         public void onSelected(BaseDialog dialog, String year, String month, String day) {
             activity.permitExpireDate = year + "-" + month + "-" + day;
             // Same padding as the other date listeners, e.g. "-3-7" becomes "-03-07".
-            activity.permitExpireDate = DateUtils.formatDate(activity.permitExpireDate, "yyyy-M-d", "yyyy-MM-dd");
+            activity.permitExpireDate = DateUtils.convertDateFormat(activity.permitExpireDate, "yyyy-M-d", "yyyy-MM-dd");
             activity.tvPermitLicenceDate.setText(activity.permitExpireDate);
         }
 
@@ -1555,19 +1558,19 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
             // 确定
             activity.showDialog("正在提交数据...");
 
-            l.o.d.b.j(activity)
-                    .a(new ModifyDistributorsEntInfoApi())
-                    .A(submitJson.toString())
-                    .s(new l.o.d.l.a<HttpData<ModifyDistributorsEntInfoApi.DataBean>>(activity) {
+            EasyHttp.post(activity)
+                    .api(new ModifyDistributorsEntInfoApi())
+                    .json(submitJson.toString())
+                    .request(new HttpCallback<HttpData<ModifyDistributorsEntInfoApi.DataBean>>(activity) {
 
                         @Override
-                        public void P(HttpData<ModifyDistributorsEntInfoApi.DataBean> result) {
-                            b.b("Hello %s", result.getMessage());
+                        public void onSucceed(HttpData<ModifyDistributorsEntInfoApi.DataBean> result) {
+                            Timber.d("Hello %s", result.getMessage());
                             // 请求成功
 
                             if (result.getCode() == 0) {
                                 // 成功1秒后，返回
-                                k_2.u("分销商修改成功");
+                                ToastUtils.show("分销商修改成功");
                                 // On success the progress dialog stays open and the page closes
                                 // 1000 ms later.
                                 activity.postDelayed(() -> finishAfterDelay(), 1000);
@@ -1575,16 +1578,16 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                                 // On any non-zero code the dialog is closed and the server message
                                 // is shown, so the form can be edited and resubmitted.
                                 activity.hideDialog();
-                                k_2.u(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                             }
 
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             activity.hideDialog();
-                            k_2.u("发生错误");
+                            ToastUtils.show("发生错误");
                         }
 
                         private void finishAfterDelay() {

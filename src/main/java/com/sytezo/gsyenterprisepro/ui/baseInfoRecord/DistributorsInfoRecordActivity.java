@@ -38,8 +38,8 @@ import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SwitchButton;
 
-import common.base.core.aop.SingleClick;
-import common.base.core.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
@@ -52,10 +52,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.x.c1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.PhoneUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -63,7 +63,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 public final class DistributorsInfoRecordActivity extends BaseActivity implements TextView.OnEditorActionListener {
 
@@ -160,7 +163,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
     @Override
     public void initView() {
         bindViews();
-        titleBar.S("分销商新增");
+        titleBar.setTitle("分销商新增");
         setOnClickListener(
                 mainLicenceTypeText,
                 clearEntNoIcon,
@@ -353,15 +356,15 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             if (TextUtils.isEmpty(entLicenceEdit.getText().toString()) == false && entLicenceEdit.getText().toString().length() >= 16) {
                 if (StringUtils.isLicenceNo(entLicenceEdit.getText().toString().toUpperCase())) {
                     checkLicenceRecord(entLicenceEdit.getText().toString().toUpperCase(),"3");
-                }else if (n0.b(entLicenceEdit.getText().toString().toUpperCase())) {
+                }else if (CreditCodeUtil.isCreditCode(entLicenceEdit.getText().toString().toUpperCase())) {
                     checkLicenceRecord(entLicenceEdit.getText().toString().toUpperCase(),"3");
                 } else {
-                    k_2.u("请输入正确证照号码");
+                    ToastUtils.show("请输入正确证照号码");
                 }
 
 
             } else {
-                k_2.u("请输入正确证照号码");
+                ToastUtils.show("请输入正确证照号码");
             }
         }
         if (view == mainLicenceDateText) {
@@ -418,12 +421,12 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
 
         if (view == submitButton) {
 
-            b.b("Submit");
+            Timber.d("Submit");
             // validateForm copies the edit texts into the fields that buildSubmitJson reads, so it
             // must run first. Building without it would send stale or null values.
             if (validateForm()) {
                 JSONObject params = buildSubmitJson(applicantType);
-                b.b("params %s",params);
+                Timber.d("params %s",params);
                 // A null result means building the JSON failed. In that case no confirmation
                 // dialog is shown and nothing is sent.
                 if (params!=null) {
@@ -469,74 +472,74 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             entLicenceNo = entLicenceEdit.getText().toString().toUpperCase();
             if (TextUtils.isEmpty(entLicenceNo)) {
 
-                k_2.u("证照号码不能为空");
+                ToastUtils.show("证照号码不能为空");
                 return false;
             } else {
 
-                if (StringUtils.isLicenceNo(entLicenceNo.toUpperCase())||n0.b(entLicenceNo.toUpperCase())) {
+                if (StringUtils.isLicenceNo(entLicenceNo.toUpperCase())||CreditCodeUtil.isCreditCode(entLicenceNo.toUpperCase())) {
                 } else {
-                    k_2.u("证照号码不正确");
+                    ToastUtils.show("证照号码不正确");
                     return false;
                 }
             }
             entName=entNameEdit.getText().toString();
             if (TextUtils.isEmpty(entName)) {
 
-                k_2.u("企业名称不能为空");
+                ToastUtils.show("企业名称不能为空");
                 return false;
             }
             director=directorEdit.getText().toString();
             if (TextUtils.isEmpty(director)) {
 
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return false;
             }
             entContact=entContactEdit.getText().toString();
 
             if (TextUtils.isEmpty(entContact)) {
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return false;
             } else {
-                if (c1.d(entContact)) {
+                if (PhoneUtil.isMobile(entContact)) {
                 } else {
 
-                    k_2.u("联系方式有误");
+                    ToastUtils.show("联系方式有误");
                     return false;
                 }
             }
             entAddress = entAddressEdit.getText().toString();
             if (TextUtils.isEmpty(entAddress)) {
 
-                k_2.u("经营地址不能为空");
+                ToastUtils.show("经营地址不能为空");
                 return false;
             }
             if (TextUtils.isEmpty(mainLicenceType)) {
-                k_2.u("请选择主体资质证照类型");
+                ToastUtils.show("请选择主体资质证照类型");
                 return false;
             }
             mainLicenceNo = mainLicenceNoEdit.getText().toString().toUpperCase();
             if (TextUtils.isEmpty(mainLicenceNo)) {
-                k_2.u("请输入主体资质证照编号");
+                ToastUtils.show("请输入主体资质证照编号");
                 return false;
             }else{
                 // Only type "1" has a format check on its number. Types "2" and "3" accept any
                 // non-empty text.
                 if(mainLicenceType.equals("1")){
-                    if (n0.b(mainLicenceNo) || StringUtils.isLicenceNo(mainLicenceNo.toUpperCase())) {
+                    if (CreditCodeUtil.isCreditCode(mainLicenceNo) || StringUtils.isLicenceNo(mainLicenceNo.toUpperCase())) {
                     } else {
-                        k_2.u("营业执照编号有误");
+                        ToastUtils.show("营业执照编号有误");
                         return false;
                     }
                 }
             }
 
             if (TextUtils.isEmpty(mainLicenceExpire)) {
-                k_2.u("请选择主体证照有效期");
+                ToastUtils.show("请选择主体证照有效期");
                 return false;
             }
 
             if (mainLicenceImages == null || (mainLicenceImages.size() == 0)) {
-                k_2.u("请上传主体证照图片");
+                ToastUtils.show("请上传主体证照图片");
                 return false;
             }
             return true;
@@ -544,31 +547,31 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             personLicenceNo=personIdEdit.getText().toString();
             if (TextUtils.isEmpty(personLicenceNo)) {
 
-                k_2.u("身份证号不能为空");
+                ToastUtils.show("身份证号不能为空");
                 return false;
             } else {
 
 
                 // Any non-empty result from StringUtils.checkIdCard counts as invalid.
                 if(!TextUtils.isEmpty(StringUtils.checkIdCard(personLicenceNo))){
-                    k_2.u("身份证号码有误");
+                    ToastUtils.show("身份证号码有误");
                     return false;
                 }
             }
             personName=personNameEdit.getText().toString();
             if (TextUtils.isEmpty(personName)) {
 
-                k_2.u("姓名不能为空");
+                ToastUtils.show("姓名不能为空");
                 return false;
             }
             personContact=personContactEdit.getText().toString();
             if (TextUtils.isEmpty(personContact)) {
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return false;
             } else {
-                if (!c1.d(personContact)) {
+                if (!PhoneUtil.isMobile(personContact)) {
 
-                    k_2.u("手机号码不正确");
+                    ToastUtils.show("手机号码不正确");
                     return false;
                 }
             }
@@ -576,18 +579,18 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             // The expiry is read from the text view, so it is exactly what the user sees.
             idCardExpire = idCardDateText.getText().toString();
             if (TextUtils.isEmpty(idCardExpire)) {
-                k_2.u("请选择身份证有效期");
+                ToastUtils.show("请选择身份证有效期");
                 return false;
             }
 
             // This checks the uploaded relative paths, not the local images, so an upload that has
             // not finished or has failed blocks submission.
             if (TextUtils.isEmpty(idCardFrontPath)) {
-                k_2.u("请上传身份证正面照");
+                ToastUtils.show("请上传身份证正面照");
                 return false;
             }
             if (TextUtils.isEmpty(idCardBackPath)) {
-                k_2.u("请上传身份证反面照");
+                ToastUtils.show("请上传身份证反面照");
                 return false;
             }
             return true;
@@ -650,7 +653,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             // expected case. Keys 1 and 2 set types "2" and "3" and clear the number.
             Integer[] mKeys = new Integer[data.keySet().size()];
             data.keySet().toArray(mKeys);
-            b.b("keys %s", mKeys[0]);
+            Timber.d("keys %s", mKeys[0]);
             if(mKeys[0]==0){
                 activity.mainLicenceTypeText.setText(data.get(0));
                 activity.mainLicenceType= "1";
@@ -694,7 +697,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             // mKeys[0].
             Integer[] mKeys = new Integer[data.keySet().size()];
             data.keySet().toArray(mKeys);
-            b.b("keys %s", mKeys[0]);
+            Timber.d("keys %s", mKeys[0]);
             activity.permitLicenceTypeText.setText(data.get(mKeys[0]));
             // The selected key is used as an index into permitLicenceTypeCodes. For example, key 2
             // selects "4".
@@ -720,7 +723,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
         public void onSelected(BaseDialog dialog, String year, String month, String day) {
             // The dialog gives unpadded parts. formatDate turns month 3 and day 5 into 03 and 05.
             activity.permitLicenceExpire = year + "-" + month + "-" + day;
-            activity.permitLicenceExpire = DateUtils.formatDate(activity.permitLicenceExpire, "yyyy-M-d", "yyyy-MM-dd");
+            activity.permitLicenceExpire = DateUtils.convertDateFormat(activity.permitLicenceExpire, "yyyy-M-d", "yyyy-MM-dd");
             activity.permitLicenceDateText.setText(activity.permitLicenceExpire);
 
         }
@@ -741,7 +744,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
         @Override
         public void onSelected(BaseDialog dialog, String year, String month, String day) {
             activity.idCardExpire = year + "-" + month + "-" + day;
-            activity.idCardExpire = DateUtils.formatDate(activity.idCardExpire, "yyyy-M-d", "yyyy-MM-dd");
+            activity.idCardExpire = DateUtils.convertDateFormat(activity.idCardExpire, "yyyy-M-d", "yyyy-MM-dd");
             activity.idCardDateText.setText(activity.idCardExpire);
 
         }
@@ -766,29 +769,29 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             // The loading dialog stays up on success and goes away when the activity finishes. It
             // is hidden on a non-zero code or on an error.
             activity.showDialog("正在提交数据...");
-            l.o.d.b.j(activity).a(new AddDistributorsRecordApi())
-                    .A(submitObject.toString())
-                    .s(new l.o.d.l.a<HttpData<AddDistributorsRecordApi.DataBean>>(activity) {
+            EasyHttp.post(activity).api(new AddDistributorsRecordApi())
+                    .json(submitObject.toString())
+                    .request(new HttpCallback<HttpData<AddDistributorsRecordApi.DataBean>>(activity) {
                         @Override
-                        public void P(HttpData<AddDistributorsRecordApi.DataBean> data) {
-                            b.b("Hello %s", data.getMessage());
+                        public void onSucceed(HttpData<AddDistributorsRecordApi.DataBean> data) {
+                            Timber.d("Hello %s", data.getMessage());
 
                             if (data.getCode() == 0) {
-                                k_2.u("分销商备案成功");
+                                ToastUtils.show("分销商备案成功");
                                 // The activity finishes 1000 ms after the success message.
                                 activity.postDelayed(()->finishActivity(), 1000);
                             }else{
                                 activity.hideDialog();
-                                k_2.u(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
 
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             activity.hideDialog();
-                            k_2.u("发生错误");
+                            ToastUtils.show("发生错误");
                         }
                     });
 
@@ -813,7 +816,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
         @Override
         public void onSelected(BaseDialog dialog, String year, String month, String day) {
             activity.mainLicenceExpire = year + "-" + month + "-" + day;
-            activity.mainLicenceExpire = DateUtils.formatDate(activity.mainLicenceExpire, "yyyy-M-d", "yyyy-MM-dd");
+            activity.mainLicenceExpire = DateUtils.convertDateFormat(activity.mainLicenceExpire, "yyyy-M-d", "yyyy-MM-dd");
             activity.mainLicenceDateText.setText(activity.mainLicenceExpire);
 
         }
@@ -853,14 +856,14 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
     };
     private int permitLicenceTypeIndex=0;
     private void checkLicenceRecord(String uniscid,String source) {
-        l.o.d.b.f(this).a(new CheckRecordByEntLicApi(uniscid,source)).s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        EasyHttp.get(this).api(new CheckRecordByEntLicApi(uniscid,source)).request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<CheckRecordByEntLicApi.DataBean> data) {
-                b.b("Hello %s", data.getMessage());
+            public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> data) {
+                Timber.d("Hello %s", data.getMessage());
                 // Code 0 means the number can still be recorded, so the stored enterprise data is
                 // loaded. Any other code is shown as the already-recorded tip.
                 if(data.getCode()==0){
-                    k_2.u("证照号码可有效");
+                    ToastUtils.show("证照号码可有效");
                     loadEntInfo(uniscid);
                 }else{
                     new TipsDialog.Builder(DistributorsInfoRecordActivity.this)
@@ -869,10 +872,10 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                 }
             }
             @Override
-            public void d1(Exception e) {
+            public void onFail(Exception e) {
 
-                super.d1(e);
-                k_2.u("查询发生错误");
+                super.onFail(e);
+                ToastUtils.show("查询发生错误");
             }
         });
     }
@@ -886,10 +889,10 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l.o.d.b.j(this).a(new GetRecordEntInfoApi()).A(params.toString()).s(new l.o.d.l.a<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
+        EasyHttp.post(this).api(new GetRecordEntInfoApi()).json(params.toString()).request(new HttpCallback<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<GetRecordEntInfoApi.DataBean> data) {
-                b.b("Hello %s", data.getMessage());
+            public void onSucceed(HttpData<GetRecordEntInfoApi.DataBean> data) {
+                Timber.d("Hello %s", data.getMessage());
                 hideDialog();
                 if (data.getCode() == 0) {
                     // A missing entType is stored as an empty string, and that empty string is
@@ -1009,9 +1012,9 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                 }
             }
             @Override
-            public void d1(Exception e) {
+            public void onFail(Exception e) {
 
-                super.d1(e);
+                super.onFail(e);
                 hideDialog();
             }
         });
@@ -1248,31 +1251,31 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             // and the picked file is left as it is.
             File oldimgfile = new File(data.get(0));
             File newImageFile = new Compressor(this)
-                    .k(80)
+                    .setQuality(80)
                     .setCompressFormat(Bitmap.CompressFormat.WEBP)
-                    .c(oldimgfile);
-            l.o.d.b.j(this)
-                    .a(new UpdateImageApi()
+                    .compressToFile(oldimgfile);
+            EasyHttp.post(this)
+                    .api(new UpdateImageApi()
                             .setFolder("basicInfo")
                             .setFile(newImageFile))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showDialog("正在上传图片");
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
 
                         @Override
-                        public void B0(int progress) {
+                        public void onProgress(int progress) {
                         }
 
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> result) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                             // These keys must match the strings passed by the callers:
                             // "idCardFrontUrl", "idCardBackUrl", "mainBodyLicUrl" and
                             // "permitLicUrl".
@@ -1288,10 +1291,10 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                             hideDialog();
                         }
                         @Override
-                        public void d1(Exception e) {
+                        public void onFail(Exception e) {
                             // On failure the picture is put back to its placeholder, or the image
                             // list is emptied. The stored relative path keeps its earlier value.
-                            k_2.u("上传失败");
+                            ToastUtils.show("上传失败");
                             hideDialog();
                             //上传失败，恢复图片状态
                             if(type.equals("idCardFrontUrl")){

@@ -37,14 +37,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import common.util.text.check.CreditCodeUtils;
-import common.util.text.check.RegexUtils;
+import com.sytezo.gsyenterprisepro.util.CreditCodeUtils;
+import com.sytezo.gsyenterprisepro.util.RegexUtils;
 
-import lib.app.core.action.StatusAction;
-import lib.app.core.aop.Permissions;
-import lib.app.core.aop.SingleClick;
-import lib.app.core.base.AppActivity;
-import lib.app.core.other.ActivityMarker;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import lib.app.core.ui.event.distributor.DistributorDeleteEvent;
 import lib.app.core.ui.record.api.DeleteDistributorApi;
 import lib.app.core.util.TextFilter;
@@ -61,8 +61,8 @@ import timber.log.Timber;
 /**
  * 分销商
  */
-@ActivityMarker
-public final class DistributorsRecordListActivity extends AppActivity
+@BindEventBus
+public final class DistributorsRecordListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
@@ -189,7 +189,7 @@ public final class DistributorsRecordListActivity extends AppActivity
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        Timber.b("onRefresh");
+        Timber.d("onRefresh");
         page = 1;
         if (!TextUtils.isEmpty(mName.getText().toString())) {
             requestRecordList(page, pageSize, mName.getText().toString());
@@ -217,7 +217,7 @@ public final class DistributorsRecordListActivity extends AppActivity
         // Whatever result the add screen returns, the list is cleared and reloaded from page 1
         // with the current search text.
         startActivityForResult(new Intent(this, DistributorsInfoRecordActivity.class), (resultCode, data) -> {
-            Timber.b("requestCode %s", resultCode + "");
+            Timber.d("requestCode %s", resultCode + "");
             mAdapter.clearData();
             page = 1;
             if (!TextUtils.isEmpty(mName.getText().toString())) {
@@ -233,13 +233,13 @@ public final class DistributorsRecordListActivity extends AppActivity
     @Override
     public void onClick(View view) {
         if (view == mScan) {
-            // The scanner is started from requestCameraPermission so that the @Permissions
+            // The scanner is started from requestCameraPermission so that the @PermissionRequest
             // annotation applies to it.
             requestCameraPermission();
         }
     }
 
-    @Permissions("android.permission.CAMERA")
+    @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
         // 跳转到扫描界面
         HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setPhotoMode(true)
@@ -253,7 +253,7 @@ public final class DistributorsRecordListActivity extends AppActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteEvent(DistributorDeleteEvent event) {
-        Timber.b("id: %s", event.id);
+        Timber.d("id: %s", event.id);
         new MessageDialog.Builder(getActivity())
                 .setTitle("\u63d0\u793a")
                 .setMessage("\u786e\u5b9a\u8981\u5220\u9664\u8be5\u5206\u9500\u5546\u5417\uff1f")
@@ -273,7 +273,7 @@ public final class DistributorsRecordListActivity extends AppActivity
     }
 
     public void deleteDistributor(String id) {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new DeleteDistributorApi().setId(id))
                 .request(new HttpCallback<HttpData<DeleteDistributorApi.Bean>>(this) {
                     @Override
@@ -339,9 +339,9 @@ public final class DistributorsRecordListActivity extends AppActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(new DistributorsListBeanApi())
-                .A(body.toString())
+                .json(body.toString())
                 .request(new HttpCallback<HttpListData<DistributorsListBeanApi.RowBean>>(this) {
                     @Override
                     public void onFail(Exception e) {
@@ -440,7 +440,7 @@ public final class DistributorsRecordListActivity extends AppActivity
                         }
                     }
                 } else {
-                    l.o.g.k_2.u("\u672a\u80fd\u8bc6\u522b\u8425\u4e1a\u6267\u7167");
+                    com.hjq.toast.ToastUtils.show("\u672a\u80fd\u8bc6\u522b\u8425\u4e1a\u6267\u7167");
                 }
             }
         }

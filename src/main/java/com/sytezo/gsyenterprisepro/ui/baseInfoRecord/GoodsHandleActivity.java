@@ -33,22 +33,22 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import l.b.a.c.SingleClick;
-import l.b.a.d.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.NumberUtils;
 import app.util3.StringHelper;
-import l.o.d.HttpClient;
-import l.o.d.l.HttpListener2;
-import l.o.g.ToastUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.Logger;
+import timber.log.Timber;
 
 /**
  * Screen for one stock action on a single goods batch. The "handleType" extra picks it: 1 下架, 2
@@ -149,7 +149,7 @@ public final class GoodsHandleActivity extends BaseActivity
 
         switch (handleType) {
             case 1:
-                titleBar.S("下架商品");
+                titleBar.setTitle("下架商品");
                 handleSumTitle.setText("下架数量");
                 handleDateTitle.setText("  下架时间");
                 handleReasonTitle.setText("  下架原因");
@@ -157,7 +157,7 @@ public final class GoodsHandleActivity extends BaseActivity
                 actionName = "下架";
                 break;
             case 2:
-                titleBar.S("销毁商品");
+                titleBar.setTitle("销毁商品");
                 handleSumTitle.setText("销毁数量");
                 handleDateTitle.setText("  销毁时间");
                 handleReasonTitle.setText("  销毁原因");
@@ -168,7 +168,7 @@ public final class GoodsHandleActivity extends BaseActivity
                 actionName = "销毁";
                 break;
             case 3:
-                titleBar.S("处理商品");
+                titleBar.setTitle("处理商品");
                 handleSumTitle.setText("处理数量");
                 handleDateTitle.setText("  处理时间");
                 handleReasonTitle.setText("  处理原因");
@@ -179,7 +179,7 @@ public final class GoodsHandleActivity extends BaseActivity
                 actionName = "处理";
                 break;
             case 4:
-                titleBar.S("召回商品");
+                titleBar.setTitle("召回商品");
                 handleSumTitle.setText("召回数量");
                 handleDateTitle.setText("  召回时间");
                 handleReasonTitle.setText("  召回原因");
@@ -231,7 +231,7 @@ public final class GoodsHandleActivity extends BaseActivity
             public void onRemove(int pos) {
                 // Keeps the local list in step with the adapter after it drops an item.
                 evidenceImages.remove(pos);
-                Logger.debug("list: %s", evidenceImages.size());
+                Timber.d("list: %s", evidenceImages.size());
             }
 
             @Override
@@ -292,7 +292,7 @@ public final class GoodsHandleActivity extends BaseActivity
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
     }
 
     // 打开商品库存列表
@@ -319,7 +319,7 @@ public final class GoodsHandleActivity extends BaseActivity
     private void onGoodsSelected(int resultCode, Intent data) {
         if (data != null) {
             GoodsStockListApi.RowBean bean = (GoodsStockListApi.RowBean) data.getSerializableExtra("goodsStock");
-            Logger.debug("商品名称 %s", bean.goodsName);
+            Timber.d("商品名称 %s", bean.goodsName);
             // The comparison uses trimmed text, so a typed barcode with surrounding spaces is left
             // as is when it matches the row. checkInput later reads it untrimmed.
             if (!StringHelper.isEditTextEmpty(barcodeEdit)) {
@@ -398,7 +398,7 @@ public final class GoodsHandleActivity extends BaseActivity
                 // Params are captured before the dialog opens; edits made while it is showing are
                 // not submitted.
                 JSONObject params = buildParams();
-                Logger.debug("param %s", params.toString());
+                Timber.d("param %s", params.toString());
                 MessageDialog.Builder messageDialog = new MessageDialog.Builder(getActivity());
                 messageDialog.setTitle("提示")
                                 .setMessage(StringHelper.newStringBuilder("确定要")
@@ -562,8 +562,8 @@ public final class GoodsHandleActivity extends BaseActivity
         // Only the first image is sent. With several selected, the others stay in the adapter but
         // are never uploaded.
         File file = new File(images.get(0));
-        StringHelper.uploadImage("goodsHandle", file, HttpClient.post(this))
-                    .request(new HttpListener2<HttpData<UpdateImageApi.FileBean>>() {
+        StringHelper.uploadImage("goodsHandle", file, EasyHttp.post(this))
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
                         public void onStart(Call call) {
                             showDialog();

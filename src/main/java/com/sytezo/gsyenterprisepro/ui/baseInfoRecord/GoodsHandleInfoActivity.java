@@ -22,13 +22,15 @@ import com.hjq.bar.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.app.common.action.StatusAction;
-import l.app.common.aop.SingleClick;
-import l.app.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.NumberUtils;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Read-only detail screen for one handled goods record. The kind of handling (shelf removal,
@@ -120,20 +122,20 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
     }
 
     @Override
-    public void initTitleByType() {
+    public void initView() {
         // Views are bound here, so this must run before fillGoodsInfo, which writes to them and
         // reads handleType.
         initView();
         handleType = getInt("handleType");
         switch (handleType) {
             case 1:
-                titleBar.S("下架详情");
+                titleBar.setTitle("下架详情");
                 titleText.setText("商品下架信息");
                 handleSumTitle.setText("下架数量    ");
                 handleDateTitle.setText("下架时间    ");
                 break;
             case 2:
-                titleBar.S("销毁详情");
+                titleBar.setTitle("销毁详情");
                 titleText.setText("商品销毁信息");
                 handleSumTitle.setText("销毁数量    ");
                 handleDateTitle.setText("销毁时间    ");
@@ -144,7 +146,7 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
                 evidenceTitle.setText("销毁证据  ");
                 break;
             case 3:
-                titleBar.S("处理详情");
+                titleBar.setTitle("处理详情");
                 titleText.setText("商品无害出信息");
                 handleSumTitle.setText("处理数量    ");
                 handleDateTitle.setText("处理时间    ");
@@ -154,13 +156,13 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
                 evidenceTitle.setText("处理证据");
                 break;
             case 4:
-                titleBar.S("召回详情");
+                titleBar.setTitle("召回详情");
                 titleText.setText("商品召回信息");
                 handleSumTitle.setText("召回数量    ");
                 handleDateTitle.setText("召回时间    ");
                 break;
             default:
-                titleBar.S("详情");
+                titleBar.setTitle("详情");
                 titleText.setText("基本信息");
                 break;
         }
@@ -169,29 +171,29 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
 
     public void loadData() {
         // Request the first record of the given type and id
-        l.c.a.e requestBody = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject requestBody = new com.alibaba.fastjson.JSONObject();
         // Asks for page 1 with page size 1, so only the first matching record is checked.
         requestBody.put("current", 1);
         requestBody.put("size", 1);
-        l.c.a.e param = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
         param.put("type", handleType);
         param.put("id", goodsId);
         requestBody.put("param", param);
-        l.o.d.b.j(this).a(new GoodsHandleListApi()).A(l.c.a.a.toJSONString(requestBody)).s(new l.o.d.l.a<HttpListData<RowBean>>(this) {
+        EasyHttp.post(this).api(new GoodsHandleListApi()).json(com.alibaba.fastjson.JSON.toJSONString(requestBody)).request(new HttpCallback<HttpListData<RowBean>>(this) {
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                hideLoading();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showComplete();
                 // Retry clears the error view before reloading.
                 showError(layout -> {
-                    showContent();
+                    showComplete();
                     loadData();
                 });
             }
 
             @Override
-            public void P(HttpListData<RowBean> data) {
-                hideLoading();
+            public void onSucceed(HttpListData<RowBean> data) {
+                showComplete();
                 // Accepts the reply only if its first item has the id this screen was opened with;
                 // goodsId must be non-null here since equals is called on it.
                 if (data.isSuccess() && data.getData() != null && data.getData().hasItems()
@@ -203,9 +205,9 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
             }
 
             @Override
-            public void z0(Call call) {
-                super.z0(call);
-                showContent();
+            public void onStart(Call call) {
+                super.onStart(call);
+                showComplete();
             }
         });
     }

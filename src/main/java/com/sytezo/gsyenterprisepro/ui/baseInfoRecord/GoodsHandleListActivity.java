@@ -20,15 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.api.GoodsHandleListApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.adapter.GoodsHandleListAdapter;
-import com.sytezo.gsyenterprisepro.util.CheckUtils;
+import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.common.util.regex.RegexUtils;
+import com.sytezo.gsyenterprisepro.util.RegexUtils;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
@@ -45,7 +45,7 @@ import okhttp3.Call;
  * 商品处置 列表
  */
 public final class GoodsHandleListActivity extends BaseActivity
-        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     // 下架
     public final static int OPTION_ONE = 1;
@@ -98,19 +98,19 @@ public final class GoodsHandleListActivity extends BaseActivity
         // "type" in every request.
         switch (handleType) {
             case OPTION_ONE:
-                titleBar.S("商品列表");
+                titleBar.setTitle("商品列表");
                 titleBar.D(R.drawable.ic_goods_off_shelves);
                 break;
             case OPTION_TWO:
-                titleBar.S("商品列表");
+                titleBar.setTitle("商品列表");
                 titleBar.D(R.drawable.ic_goods_destroy);
                 break;
             case OPTION_THREE:
-                titleBar.S("商品列表");
+                titleBar.setTitle("商品列表");
                 titleBar.D(R.drawable.ic_goods_harmless);
                 break;
             case OPTION_FOUR:
-                titleBar.S("商品列表");
+                titleBar.setTitle("商品列表");
                 titleBar.D(R.drawable.ic_goods_recall);
                 break;
             default:
@@ -137,14 +137,14 @@ public final class GoodsHandleListActivity extends BaseActivity
         // 设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new GoodsHandleListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         // Paging starts at 1. Each request asks for 10 rows.
         pageIndex = 1;
         pageSize = 10;
@@ -166,7 +166,7 @@ public final class GoodsHandleListActivity extends BaseActivity
      * Runs whatever result the add screen returns. The list is cleared and reloaded from page 1.
      */
     private void onAddResult(int requestCode, Intent data) {
-        u.a.b.b("requestCode %s", requestCode);
+        timber.log.Timber.d("requestCode %s", requestCode);
         if (adapter.getData() != null) {
             if (adapter.getData().size() > 0) {
                 adapter.getData().clear();
@@ -174,7 +174,7 @@ public final class GoodsHandleListActivity extends BaseActivity
         }
         pageIndex = 1;
         loadData(pageIndex, pageSize);
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -200,21 +200,21 @@ public final class GoodsHandleListActivity extends BaseActivity
             String result = data.getStringExtra("result_string");
             // Only barcode results are accepted. Anything else is rejected with a toast and does
             // not change the search box.
-            if (!CheckUtils.isBarcode(result)) {
+            if (!StringUtils.isBarcode(result)) {
                 toast("扫描二维码类型错误");
             } else {
                 // The scanned code goes into the search box, so the next load filters by it as a
                 // barcode.
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
         }
     }
 
 
     @Override
-    public void J(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
@@ -241,12 +241,12 @@ public final class GoodsHandleListActivity extends BaseActivity
             }
         }
         object.put("param", lessObject);
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(new GoodsHandleListApi())
-                .A(JSON.toJSONString(object))
+                .json(JSON.toJSONString(object))
                 .request(new HttpCallback<HttpListData<GoodsHandleListApi.RowBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public final class GoodsHandleListActivity extends BaseActivity
                                     } else {
                                         // Later pages are appended to the rows already shown.
                                         adapter.addData(result.getData().getItems());
-                                        refreshLayout.h();
+                                        refreshLayout.finishLoadMore();
                                     }
                                 } else {
                                     // An empty first page shows the empty state. An empty later
@@ -276,19 +276,19 @@ public final class GoodsHandleListActivity extends BaseActivity
                                     if (pageIndex == 1) {
                                         showEmpty();
                                     }
-                                    refreshLayout.Q();
+                                    refreshLayout.closeHeaderOrFooter();
                                     // Only an empty page flagged as last marks the adapter's last
                                     // page. A null data block never does.
                                     if (result.getData().isLastPage()) {
                                         adapter.setLastPage(true);
-                                        refreshLayout.c(adapter.isLastPage());
+                                        refreshLayout.setNoMoreData(adapter.isLastPage());
                                     }
                                 }
                             } else {
                                 if (pageIndex == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
+                                refreshLayout.closeHeaderOrFooter();
                             }
                         } else {
                             // The retry repeats the same page and size that failed.
@@ -317,13 +317,13 @@ public final class GoodsHandleListActivity extends BaseActivity
 
     // 点击
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // 跳到商品详情
         GoodsHandleInfoActivity.start(getContext(), adapter.getItem(position).id, handleType, adapter.getItem(position));
     }
 
     @Override
-    public void y0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The field is incremented before the call, so loadData receives the next page number. The
         // callback and its retry use that argument, not the field.
         loadData(++pageIndex, pageSize);

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,25 +23,28 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import k.a.a.x.g1;
+import cn.hutool.core.util.ReUtil;
 
-import app.core.common.action.StatusAction;
-import app.core.common.activity.BaseActivity;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 商品库存列表
  */
 public final class GoodsStockListActivity extends BaseActivity
-        implements h_2, StatusAction,
-        BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction,
+        BaseAdapter.OnItemClickListener {
 
 
     private TitleBar titleBar;
@@ -67,8 +71,8 @@ public final class GoodsStockListActivity extends BaseActivity
                 .putExtra("proDate",proDate);
     }
     @Override
-    public void J(@k0 f layout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        timber.log.Timber.d("onRefresh");
         // A refresh always restarts at page 1 and keeps the current search text.
         page = 1;
 
@@ -78,11 +82,11 @@ public final class GoodsStockListActivity extends BaseActivity
             loadData(page,pageSize,null);
         }
         // This is called right after the request starts, not when the response arrives.
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@k0 f layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
 
         if(!TextUtils.isEmpty(searchView.getText().toString())){
             // The page is advanced before the request is sent. On failure, retry resends that page
@@ -109,7 +113,7 @@ public final class GoodsStockListActivity extends BaseActivity
         }else if(type == 2){
             showEmpty();
         }else if(type == 3){
-            showLayout(h.i.c.c.h(n1(), R.drawable.status_order_ic), "暂无订单", null);
+            showLayout(ContextCompat.getDrawable(getContext(), R.drawable.status_order_ic), "暂无订单", null);
         }
     }
 
@@ -127,12 +131,12 @@ public final class GoodsStockListActivity extends BaseActivity
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.list_activity;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         titleBar = findViewById(R.id.tb_title);
         searchView = findViewById(R.id.et_search);
         statusLayout = findViewById(R.id.hl_status_hint);
@@ -140,20 +144,20 @@ public final class GoodsStockListActivity extends BaseActivity
         recyclerView = findViewById(R.id.rv_list);
         // A missing extra falls back to whatever X and getString return. Empty strings are skipped
         // in loadData.
-        isSelect = X("isSelect");
+        isSelect = getBoolean("isSelect");
         barCode  = getString("barCode");
         goodsType= getString("goodsType");
         proDate = getString("proDate");
         if(isSelect){
-            titleBar.S("选择商品");
+            titleBar.setTitle("选择商品");
         }else{
-            titleBar.S("库存列表");
+            titleBar.setTitle("库存列表");
         }
         adapter = new GoodsStockListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -184,7 +188,7 @@ public final class GoodsStockListActivity extends BaseActivity
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         new MenuDialog.Builder(this)
                 .setList("加载中",
                 "请求错误",
@@ -217,7 +221,7 @@ public final class GoodsStockListActivity extends BaseActivity
                 // When g1.a accepts the word against this character class it is sent as goodsName;
                 // otherwise it is sent as barcode and replaces any barCode extra put above, so
                 // this block must stay after that one.
-                if(g1.a("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]",searchWord)){
+                if(ReUtil.contains("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]",searchWord)){
                     param.put("goodsName",searchWord);
                 }else{
                     param.put("barcode",searchWord);
@@ -236,11 +240,11 @@ public final class GoodsStockListActivity extends BaseActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((l.o.d.n.k_2)l.o.d.b.j(GoodsStockListActivity.this)
-                .a(new GoodsStockListApi()).A(body.toString())).s(new l.o.d.l.a<HttpListData<GoodsStockListApi.RowBean>>(GoodsStockListActivity.this) {
+        ((PostRequest)EasyHttp.post(GoodsStockListActivity.this)
+                .api(new GoodsStockListApi()).json(body.toString())).request(new HttpCallback<HttpListData<GoodsStockListApi.RowBean>>(GoodsStockListActivity.this) {
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 showError(layout -> {
                     retryRequest(page,size,layout);
@@ -248,7 +252,7 @@ public final class GoodsStockListActivity extends BaseActivity
             }
 
             @Override
-            public void P(HttpListData<GoodsStockListApi.RowBean> data) {
+            public void onSucceed(HttpListData<GoodsStockListApi.RowBean> data) {
                 if(data.getCode() == 0){
                     showComplete();
                     // Page 1 replaces the list: clear first, then show the empty state if there
@@ -263,13 +267,13 @@ public final class GoodsStockListActivity extends BaseActivity
                     }else {
                         if(data.getData().getItems()!=null&&data.getData().getItems().size()>0)
                             adapter.addData(data.getData().getItems());
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         // On the last page the adapter is flagged so later load-more calls can be
                         // stopped.
                         if(data.getData().isLastPage()){
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                             adapter.setLastPage(true);
-                            refreshLayout.c(adapter.isLastPage());
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
 
                     }
@@ -319,7 +323,7 @@ public final class GoodsStockListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
         GoodsStockListApi.RowBean rowBean = adapter.getItem(position);
         // Clicks only return a result in select mode; otherwise nothing happens.

@@ -5,7 +5,7 @@ import com.hjq.base.BaseDialog;
 
 import java.util.HashMap;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Applies a single choice. The map key is the list index, which sets produceTypeIndex and picks
@@ -23,7 +23,7 @@ public class LicenceTypeListener implements SelectDialog.SelectListener<String> 
     public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
         Integer[] keys = new Integer[data.keySet().size()];
         data.keySet().toArray(keys);
-        b.b("keys %s", keys[0]);
+        Timber.d("keys %s", keys[0]);
         activity.setProduceTypeIndex(keys[0]);
         activity.getLicenceTypeView().setText(data.get(keys[0]));
         activity.setProduceType(activity.getLicenceTypeCodes()[keys[0]]);

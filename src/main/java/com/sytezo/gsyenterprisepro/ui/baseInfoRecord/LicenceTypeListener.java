@@ -5,7 +5,7 @@ import com.hjq.base.BaseDialog;
 
 import java.util.HashMap;
 
-import u.a.b;
+import timber.log.Timber;
 
 public class LicenceTypeListener implements SelectDialog.SelectListener<String> {
     private final ProducerInfoModifyActivity activity;
@@ -18,11 +18,11 @@ public class LicenceTypeListener implements SelectDialog.SelectListener<String> 
     public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
         Integer[] keys = new Integer[data.keySet().size()];
         data.keySet().toArray(keys);
-        b.b("keys %s", keys[0]);
+        Timber.d("keys %s", keys[0]);
         ProducerInfoModifyActivity.setLicenceTypeIndex(activity, keys[0]);
         ProducerInfoModifyActivity.getLicenceTypeText(activity).setText(data.get(keys[0]));
         ProducerInfoModifyActivity.setLicenceType(activity, ProducerInfoModifyActivity.getLicenceTypeCodes(activity)[keys[0]]);
-        b.b("%s-%s", ProducerInfoModifyActivity.getLicenceTypeCodes(activity)[keys[0]], data.get(keys[0]));
+        Timber.d("%s-%s", ProducerInfoModifyActivity.getLicenceTypeCodes(activity)[keys[0]], data.get(keys[0]));
     }
 
     @Override

@@ -13,12 +13,12 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.hjq.bar.TitleBar;
 
-import common.base.app.action.StatusAction;
-import common.base.app.aop.SingleClick;
-import common.base.app.ui.BaseActivity;
-import l.o.d.b;
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -97,7 +97,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
         // them.
         switch (funType) {
             case 0:
-                titleBar.S("原辅料详情");
+                titleBar.setTitle("原辅料详情");
                 typeName = "原辅料";
                 titleText.setText("原辅料基本信息");
                 goodsTypeTitle.setText("原辅料类别    ");
@@ -105,7 +105,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
                 modeType = 2;
                 break;
             case 1:
-                titleBar.S("食品详情");
+                titleBar.setTitle("食品详情");
                 typeName = "食品";
                 titleText.setText("食品基本信息");
                 goodsTypeTitle.setText("食品类别    ");
@@ -114,7 +114,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
                 break;
             case 5:
             case 6:
-                titleBar.S("产品详情");
+                titleBar.setTitle("产品详情");
                 typeName = "产品";
                 titleText.setText("产品基本信息");
                 goodsTypeTitle.setText("产品类别    ");
@@ -123,7 +123,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
                 break;
 
             case 7:
-                titleBar.S("原料详情");
+                titleBar.setTitle("原料详情");
                 typeName = "原料";
                 titleText.setText("原料基本信息");
                 goodsTypeTitle.setText("原料类别");
@@ -132,7 +132,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
                 break;
 
             default:
-                titleBar.S("详情");
+                titleBar.setTitle("详情");
                 typeName = "商品";
                 titleText.setText("基本信息");
                 modeType = 1;
@@ -172,20 +172,20 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
             // request keeps the original mode.
             jsonObject.put("modeType", goodsType);
 
-            b.f(this)
-                    .a(new GoodsMaterailInfoApi()
+            EasyHttp.get(this)
+                    .api(new GoodsMaterailInfoApi()
                             .setId(goodsId)
                     )
-                    .s(new a<HttpData<GoodsMaterailInfoApi.RowBean>>(this) {
+                    .request(new HttpCallback<HttpData<GoodsMaterailInfoApi.RowBean>>(this) {
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showLoading();
                         }
 
                         @Override
-                        public void P(HttpData<GoodsMaterailInfoApi.RowBean> result) {
-                            u.a.b.b("Hello %s", result.getMessage());
-                            hideLoading();
+                        public void onSucceed(HttpData<GoodsMaterailInfoApi.RowBean> result) {
+                            timber.log.Timber.d("Hello %s", result.getMessage());
+                            showComplete();
                             if (result.getCode() == 0) {
                                 // rowBean is kept only after a successful response; onRightClick
                                 // needs it before it opens the editor.
@@ -224,7 +224,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
                                 }
 
                             } else {
-                                k_2.u(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                                 showError();
                                 // Clearing rowBean stops the right-click action from opening the
                                 // editor with data from an earlier load.
@@ -233,12 +233,12 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
-                            k_2.u("发生错误");
-                            hideLoading();
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            ToastUtils.show("发生错误");
+                            showComplete();
                             // The retry repeats the request with the same goodsType.
-                            showRetry(layout -> {
+                            showError(layout -> {
                                 showLoading();
                                 loadGoodsInfo(goodsType);
                             });
@@ -282,7 +282,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
                 handleResult(i, intent1);
             });
         } else {
-            k_2.u("发生错误，无法修改");
+            ToastUtils.show("发生错误，无法修改");
         }
 
     }

@@ -28,10 +28,10 @@ import com.hjq.widget.view.SwitchButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.app.aop.SingleClick;
-import lib.base.app.cache.CacheManager;
-import lib.base.app.ui.BaseActivity;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -39,7 +39,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Edit screen for one existing record passed in the intent. Only sales unit, shelf life, brand and
@@ -109,13 +111,13 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
 
         sysGenSwitch.setVisibility(View.GONE);
 
-        funType = getIntExtra("funType");
+        funType = getInt("funType");
 
         // A value not listed falls to default, which only sets the title and category name and
         // keeps the layout's own labels.
         switch (funType) {
             case 0:{
-                titleBar.S("原辅料备案修改");
+                titleBar.setTitle("原辅料备案修改");
                 categoryName = "原辅料";
                 foodTypeTitle.setText("原辅料类别");
                 foodTypeView.setHint("请选择原辅料类别");
@@ -125,7 +127,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
                 break;
             }
             case 1:{
-                titleBar.S("食品备案修改");
+                titleBar.setTitle("食品备案修改");
                 categoryName = "食品";
                 modeType = 1;
                 foodTypeTitle.setText("食品类别");
@@ -136,7 +138,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
             }
             case 5:
             case 6:{
-                titleBar.S("产品备案修改");
+                titleBar.setTitle("产品备案修改");
                 categoryName = "产品";
                 foodTypeTitle.setText("产品类别");
                 foodTypeView.setHint("请选择产品类别");
@@ -146,7 +148,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
                 break;
             }
             case 7:{
-                titleBar.S("原料备案修改");
+                titleBar.setTitle("原料备案修改");
                 categoryName = "原料";
                 foodTypeTitle.setText("原料类别");
                 foodTypeView.setHint("请选择原料类别");
@@ -157,7 +159,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
             }
             default: {
                 modeType = 1;
-                titleBar.S("新增");
+                titleBar.setTitle("新增");
                 categoryName = "商品";
             }
         }
@@ -203,7 +205,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
             }
 
         } else if (v.getId() == R.id.tv_produce_ent){
-            k_2.u("不支持修改生产企业");
+            ToastUtils.show("不支持修改生产企业");
 
         } else if (v.getId() == R.id.btn_next) {
             // validateInput must run first: it copies the field texts into unitName,
@@ -217,7 +219,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
             JSONObject params = buildParams();
 
             if(params != null){
-                b.b("Params: %s", params);
+                Timber.d("Params: %s", params);
 
                 new MessageDialog.Builder(getContext())
                         .setTitle("提示")
@@ -230,7 +232,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
                         .show();
 
             }else {
-                k_2.u("未做任何修改");
+                ToastUtils.show("未做任何修改");
             }
 
         }
@@ -243,13 +245,13 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
 
         unitName = unitView.getText().toString();
         if(TextUtils.isEmpty(unitName) && TextUtils.isEmpty(unitCode)){
-            k_2.u("请选择销售单位");
+            ToastUtils.show("请选择销售单位");
             return false;
         }
 
         shelfLifeText = expiryEdit.getText().toString();
         if(TextUtils.isEmpty(shelfLifeText)){
-            k_2.u("请输入保质期");
+            ToastUtils.show("请输入保质期");
             return false;
         }
 
@@ -370,7 +372,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
                                            String middleCategory, String middleCategoryCode,
                                            String smallCategory, String smallCategoryCode,  GoodsTypeListApi.RowBean row) {
 
-                        b.b("大类%s:%s, 中类%s:%s,小类%s:%s",
+                        Timber.d("大类%s:%s, 中类%s:%s,小类%s:%s",
                                 largeCategory, largeCategoryCode, middleCategory, middleCategoryCode, smallCategory, smallCategoryCode);
 
                         // The small level is only looked at when the middle level is present.
@@ -441,26 +443,26 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
 
         // showDialog runs in z0 and hideDialog in both P and d1, so every request that starts also
         // clears the loading state.
-        l.o.d.b.f(this)
-                .a(api)
-                .s(new l.o.d.l.a<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
+        EasyHttp.get(this)
+                .api(api)
+                .request(new HttpCallback<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<GoodsTypeListApi.RowBean>> data) {
-                        b.b("Hello %s", data.getData().size());
+                    public void onSucceed(HttpData<List<GoodsTypeListApi.RowBean>> data) {
+                        Timber.d("Hello %s", data.getData().size());
                         goodsTypes = data.getData();
                         showGoodsTypeDialog(goodsTypes);
                         hideDialog();
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
+                    public void onStart(Call call) {
+                        super.onStart(call);
                         showDialog();
                     }
                 });
@@ -472,13 +474,13 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
      */
     public void showUnitDialog(){
 
-        l.o.d.b.j(this)
-                .a(new GoodsUnitApi())
-                .A("{\"type\": \"SP_UNIT\"}")
-                .s(new l.o.d.l.a<HttpData<List<GoodsUnitApi.RowBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new GoodsUnitApi())
+                .json("{\"type\": \"SP_UNIT\"}")
+                .request(new HttpCallback<HttpData<List<GoodsUnitApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<GoodsUnitApi.RowBean>> data) {
-                        b.b("Hello %s", data.getData().size());
+                    public void onSucceed(HttpData<List<GoodsUnitApi.RowBean>> data) {
+                        Timber.d("Hello %s", data.getData().size());
                         hideDialog();
                         units = data.getData();
                         // On an empty or missing list no menu opens and nothing is cached, so the
@@ -514,14 +516,14 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
+                    public void onStart(Call call) {
+                        super.onStart(call);
                         showDialog();
                     }
                 });
@@ -555,7 +557,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
 
         entType = entInfo.getEntType();
 
-        goodsInfo = (GoodsMaterailInfoApi.RowBean) getExtra("DataBean");
+        goodsInfo = (GoodsMaterailInfoApi.RowBean) getString("DataBean");
 
         barcodeEdit.setText(goodsInfo.barcode);
         goodsNameEdit.setText(goodsInfo.goodsName);

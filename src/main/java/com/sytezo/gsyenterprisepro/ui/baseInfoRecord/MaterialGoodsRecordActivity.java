@@ -34,16 +34,16 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 
-import h.b.l0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.base.app.aop.PermissionRequest;
-import common.base.app.aop.SingleClick;
-import common.base.app.cache.CacheManager;
-import common.base.app.ui.BaseActivity;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -51,14 +51,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Filing form for one barcoded item. funType sets the labels, modeType and whether a producer may
  * be picked. A barcode lookup can prefill fields and lock name and spec. The next button
  * validates, then submits after a confirm dialog.
  */
-public final class MaterialGoodsRecordActivity extends BaseActivity implements TextView.OnEditorActionListener, SwitchButton.b {
+public final class MaterialGoodsRecordActivity extends BaseActivity implements TextView.OnEditorActionListener, SwitchButton.OnCheckedChangeListener {
 
     private boolean barcodeRegistered;
 
@@ -216,18 +218,18 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_material_goods_record;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         // Must run first, because every branch below dereferences the bound views.
         bindViews();
-        funType = e1("funType");
+        funType = getInt("funType");
         switch (funType) {
             case 0:
-                titleBar.S("原辅料备案");
+                titleBar.setTitle("原辅料备案");
                 typeName = "原辅料";
                 foodTypeTitle.setText("原辅料类别");
                 foodTypeView.setHint("请选择原辅料类别");
@@ -237,7 +239,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 canSelectProducer = true;
                 break;
             case 1:
-                titleBar.S("食品备案");
+                titleBar.setTitle("食品备案");
                 typeName = "食品";
                 foodTypeTitle.setText("食品类别");
                 foodTypeView.setHint("请选择食品类别");
@@ -248,7 +250,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 break;
             case 5:
             case 6:
-                titleBar.S("产品备案");
+                titleBar.setTitle("产品备案");
                 typeName = "产品";
                 foodTypeTitle.setText("产品类别");
                 foodTypeView.setHint("请选择产品类别");
@@ -258,7 +260,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 canSelectProducer = false;
                 break;
             case 7:
-                titleBar.S("原料备案");
+                titleBar.setTitle("原料备案");
                 typeName = "原料";
                 foodTypeTitle.setText("原料类别");
                 foodTypeView.setHint("请选择原料类别");
@@ -270,11 +272,11 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
             // Unknown funType keeps the layout's own category and name titles, and
             // canSelectProducer stays false until the barcode box is edited.
             default:
-                titleBar.S("新增");
+                titleBar.setTitle("新增");
                 typeName = "商品";
                 modeType = 1;
         }
-        h(scanButton, deleteBarcodeButton, checkBarcodeView, foodTypeView, unitTypeView, produceEntView, nextButton);
+        setOnClickListener(scanButton, deleteBarcodeButton, checkBarcodeView, foodTypeView, unitTypeView, produceEntView, nextButton);
         barCodeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -340,7 +342,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
             }
         });
 
-        // Switch changes are handled by k1 below.
+        // Switch changes are handled by onCheckedChanged below.
         systemGenSwitch.setOnCheckedChangeListener(this);
     }
 
@@ -356,16 +358,16 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
         try {
             param.put("barcode", barCode);
             param.put("modeType", modeType);
-            l.o.d.b.j(this)
-                    .a(new BarCodeCheckApi())
-                    .A(param.toString())
-                    .s(new l.o.d.l.a<HttpData<BarCodeCheckApi.RowBean>>(this) {
+            EasyHttp.post(this)
+                    .api(new BarCodeCheckApi())
+                    .json(param.toString())
+                    .request(new HttpCallback<HttpData<BarCodeCheckApi.RowBean>>(this) {
                         @Override
-                        public void P(HttpData<BarCodeCheckApi.RowBean> result) {
+                        public void onSucceed(HttpData<BarCodeCheckApi.RowBean> result) {
                             // Cleared before any branch, so every answered lookup, even one that
                             // returns early, lifts the lookup block in validateForm.
                             barcodeCheckStatus = "";
-                            MaterialGoodsRecordActivity.this.M2();
+                            MaterialGoodsRecordActivity.this.showDialog();
                             if (result.isSuccess()) {
                                 if (result.getData() != null) {
                                     BarCodeCheckApi.Record record = result.getData().record;
@@ -418,7 +420,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                             // the name is cleared and the rest of the record is
                                             // skipped.
                                             if (goodsTypes == null || goodsTypes.size() == 0) {
-                                                k_2.u("请先点击" + typeName + "类别");
+                                                ToastUtils.show("请先点击" + typeName + "类别");
                                                 goodsNameInput.setText("");
                                                 return;
                                             }
@@ -591,7 +593,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                         trademarkInput.setText("");
                                         produceAddressInput.setText("");
                                         specsInput.setText("");
-                                        MessageDialog.Builder dialog = new MessageDialog.Builder(MaterialGoodsRecordActivity.this.n1());
+                                        MessageDialog.Builder dialog = new MessageDialog.Builder(MaterialGoodsRecordActivity.this.getContext());
                                         dialog.setTitle("提示").setMessage("该条形码未备案过，建议由系统为您生成条形码，你无需输入！")
                                                 .setConfirm(getString(R.string.common_confirm))
                                                 .setCancel(null)
@@ -609,7 +611,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                 // The server message is preferred; the fallback asks for manual
                                 // entry.
                                 String errMsg = TextUtils.isEmpty(result.getMessage()) ? "未查询到该" + typeName + "信息\n请手动录入数据" : result.getMessage();
-                                MessageDialog.Builder dialog = new MessageDialog.Builder(MaterialGoodsRecordActivity.this.n1());
+                                MessageDialog.Builder dialog = new MessageDialog.Builder(MaterialGoodsRecordActivity.this.getContext());
                                 dialog.setTitle("提示").setMessage(errMsg)
                                         .setConfirm(getString(R.string.common_confirm))
                                         .setCancel(null)
@@ -625,14 +627,14 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
-                            MaterialGoodsRecordActivity.this.M2();
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            MaterialGoodsRecordActivity.this.showDialog();
                         }
 
                         @Override
-                        public void z0(Call call) {
-                            MaterialGoodsRecordActivity.this.U2();
+                        public void onStart(Call call) {
+                            MaterialGoodsRecordActivity.this.hideDialog();
                         }
                     });
         } catch (JSONException e) {
@@ -644,7 +646,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
 
 
     @Override
-    public void x2() {
+    public void initData() {
         // Starts as "-1" because the barcode box starts empty.
         barcodeCheckStatus = "-1";
 
@@ -724,7 +726,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
 //                 调用接口获取条形码情况
                 queryBarcode(barCodeInput.getText().toString());
             }else{
-                k_2.u("请输入条形码");
+                ToastUtils.show("请输入条形码");
             }
 
         }
@@ -759,7 +761,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
             if (funType != 5 && funType != 6 && canSelectProducer) {
                 Intent intent = new Intent(this, ProducerRecordListActivity.class);
                 intent.putExtra("isSelecting", true);
-                I2(intent, (requestCode, data) -> {
+                startActivityForResult(intent, (requestCode, data) -> {
                     handleProducerResult(requestCode, data);
                 });
             }
@@ -772,8 +774,8 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
             if (validateForm()) {
 
                 JSONObject param = buildParams();
-                b.b("param %s", param.toString());
-                MessageDialog.Builder dialog = new MessageDialog.Builder(n1());
+                Timber.d("param %s", param.toString());
+                MessageDialog.Builder dialog = new MessageDialog.Builder(getContext());
                 dialog.setTitle("提示").setMessage("确定要提交该" + typeName + "备案信息吗？")
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
@@ -798,7 +800,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
      * cleared and locked, scanning is hidden and whitelist and gbBarcode are forced to "0".
      */
     @Override
-    public void k1(SwitchButton button, boolean checked) {
+    public void onCheckedChanged(SwitchButton button, boolean checked) {
         if (checked) {
             barCodeInput.setFocusable(true);
 
@@ -841,12 +843,12 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 goodsTypeListApi = new GoodsTypeListApi().setEntType(entType);
                 break;
         }
-        l.o.d.b.f(this)
-                .a(goodsTypeListApi)
-                .s(new l.o.d.l.a<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
+        EasyHttp.get(this)
+                .api(goodsTypeListApi)
+                .request(new HttpCallback<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<GoodsTypeListApi.RowBean>> data) {
-                        b.b("Hello %s", data.getData().size());
+                    public void onSucceed(HttpData<List<GoodsTypeListApi.RowBean>> data) {
+                        Timber.d("Hello %s", data.getData().size());
 
                         // Replaced even when isShow is false, so later lookups check the latest
                         // tree.
@@ -855,20 +857,20 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                             showGoodsTypeDialog(goodsTypes);
                         }
 
-                        MaterialGoodsRecordActivity.this.M2();
+                        MaterialGoodsRecordActivity.this.showDialog();
 
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        MaterialGoodsRecordActivity.this.M2();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        MaterialGoodsRecordActivity.this.showDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
-                        MaterialGoodsRecordActivity.this.U2();
+                    public void onStart(Call call) {
+                        super.onStart(call);
+                        MaterialGoodsRecordActivity.this.hideDialog();
                     }
                 });
     }
@@ -882,7 +884,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 .setList(goodsTypes).setListener(new GoodsTypeDialog.OnTypeSelectedListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String largeCategoryName, String largeCategoryCode, String middleCategoryName, String middleCategoryCode, String smallCategoryName, String smallCategoryCode, GoodsTypeListApi.RowBean data) {
-                        b.b("大类%s:%s, 中类%s:%s,小类%s:%s", largeCategoryName, largeCategoryCode, middleCategoryName, middleCategoryCode, smallCategoryName, smallCategoryCode);
+                        Timber.d("大类%s:%s, 中类%s:%s,小类%s:%s", largeCategoryName, largeCategoryCode, middleCategoryName, middleCategoryCode, smallCategoryName, smallCategoryCode);
                         if (!TextUtils.isEmpty(middleCategoryName) && !TextUtils.isEmpty(middleCategoryCode)) {
                             if (!TextUtils.isEmpty(smallCategoryName) && !TextUtils.isEmpty(smallCategoryCode)) {
                                 foodTypeView.setText(largeCategoryName + "/" + middleCategoryName + "/" + smallCategoryName);
@@ -925,14 +927,14 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
      * shows nothing.
      */
     public void showUnitMenu() {
-        l.o.d.b.j(this)
-                .a(new GoodsUnitApi())
-                .A("{\"type\": \"SP_UNIT\"}")
-                .s(new l.o.d.l.a<HttpData<List<GoodsUnitApi.RowBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new GoodsUnitApi())
+                .json("{\"type\": \"SP_UNIT\"}")
+                .request(new HttpCallback<HttpData<List<GoodsUnitApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<GoodsUnitApi.RowBean>> data) {
-                        b.b("Hello %s", data.getData().size());
-                        MaterialGoodsRecordActivity.this.M2();
+                    public void onSucceed(HttpData<List<GoodsUnitApi.RowBean>> data) {
+                        Timber.d("Hello %s", data.getData().size());
+                        MaterialGoodsRecordActivity.this.showDialog();
                         unitList = data.getData();
                         if (unitList != null && unitList.size() > 0) {
                             // Rebuilt in unitList order so menu positions index unitList directly.
@@ -961,21 +963,21 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        MaterialGoodsRecordActivity.this.M2();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        MaterialGoodsRecordActivity.this.showDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
-                        MaterialGoodsRecordActivity.this.U2();
+                    public void onStart(Call call) {
+                        super.onStart(call);
+                        MaterialGoodsRecordActivity.this.hideDialog();
                     }
                 });
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 @r.e.a.f Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the scanner's request code is handled. The result code is ignored, and null data or
         // a missing SCAN_RESULT does nothing.
@@ -991,7 +993,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                         barCodeInput.setText(QRcode);
                         queryBarcode(barCodeInput.getText().toString());
                     } else {
-                        k_2.u("未能识别到条形码");
+                        ToastUtils.show("未能识别到条形码");
                     }
                 }
             }
@@ -1004,7 +1006,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
      * afterTextChanged.
      */
     private void showClearBarcodeDialog(String text) {
-        MessageDialog.Builder dialog = new MessageDialog.Builder(n1());
+        MessageDialog.Builder dialog = new MessageDialog.Builder(getContext());
         dialog.setTitle("提示").setMessage(text)
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(null)
@@ -1023,9 +1025,9 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
      * requestCode is only logged. Null data keeps the current producer.
      */
     private void handleProducerResult(int requestCode, Intent data) {
-        b.b("requestCode %s", requestCode);
+        Timber.d("requestCode %s", requestCode);
         if (data != null) {
-            b.b("sharedEntId %s", data.getStringExtra("sharedEntId"));
+            Timber.d("sharedEntId %s", data.getStringExtra("sharedEntId"));
             prodEntId = data.getStringExtra("sharedEntId");
             prodEntName = data.getStringExtra("entName");
             uniscid = data.getStringExtra("uniscid");
@@ -1104,8 +1106,8 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
 
     private void showFieldError(View view, String text) {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        scrollView.T(0, view.getTop() - 120);
-        j0(text);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
+        toast(text);
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import com.sytezo.gsyenterprisepro.aop.CheckPermission;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.api.MaterialListApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
@@ -55,14 +55,14 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.util.text.regex.RegexHelper;
-import tools.log.Logger;
+import com.sytezo.gsyenterprisepro.util.RegexUtils;
+import com.sytezo.gsyenterprisepro.util.Logger;
 
 /**
  * 原料备案列表 和 产品备案列表 公用
  **/
 public final class MaterialRecordListActivity extends BaseActivity
-        implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.c {
+        implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     /**
      * 原料备案列表类型
@@ -156,7 +156,7 @@ public final class MaterialRecordListActivity extends BaseActivity
                 adapter.getData().clear();
                 pageNo = 1;
                 loadData(pageNo,pageSize);
-                refreshLayout.R();
+                refreshLayout.finishRefresh();
             }
         }
     }
@@ -282,7 +282,7 @@ public final class MaterialRecordListActivity extends BaseActivity
         StringHelper.addItemDecoration(1,recyclerView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -336,7 +336,7 @@ public final class MaterialRecordListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -392,7 +392,7 @@ public final class MaterialRecordListActivity extends BaseActivity
                         if (data.isSuccess()){
                             //删除成功
                             toast("删除成功");
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         }else {
                             //删除失败
                             toast("删除失败");
@@ -417,7 +417,7 @@ public final class MaterialRecordListActivity extends BaseActivity
             // CJK ideograph ranges, it is sent as goodsName; otherwise it is sent as barcode. For
             // example, "6901234567890" or "abc" is queried as a barcode, while any text with a Han
             // character is queried as a name.
-            if (RegexHelper.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+            if (RegexUtils.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                     searchEdit.getText().toString().trim())){
                 paramsVo.getParam().goodsName = StringHelper.getTrimmedText(searchEdit);
             }else {
@@ -448,11 +448,11 @@ public final class MaterialRecordListActivity extends BaseActivity
                                 // data is available
                                 if (pageNo == 1){
                                     adapter.setNewData(data.getData().getItems());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     showComplete();
                                 }else {
                                     adapter.addData(data.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }else {
                                 // no data
@@ -460,8 +460,8 @@ public final class MaterialRecordListActivity extends BaseActivity
                                     showEmpty();
                                 }
 
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else {
                             //查询失败
@@ -510,7 +510,7 @@ public final class MaterialRecordListActivity extends BaseActivity
      * 实现onActivityResult方法，根据传入的requestCode匹配到对应的方法，继而取到识别结果
      * 此后根据使用需要，进行业务逻辑处理。
      */
-    @CheckPermission(Manifest.permission.CAMERA)
+    @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
         // 跳转扫码页面，接收扫码结果
         HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator()

@@ -5,12 +5,14 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Sends the diff built by buildSubmitJson once the user confirms.
@@ -27,32 +29,32 @@ public class ModifySubmitListener implements MessageDialog.ButtonClickListener {
     @Override
     public void onConfirm(BaseDialog dialog) {
         activity.showDialog("正在修改生产商信息...");
-        ((l.o.d.n.k_2) l.o.d.b.j(activity).a(new ModifyProducerInfoApi())
-                .A(jsonObject.toString()))
-                .s(new a<HttpData<ModifyProducerInfoApi.DataBean>>(activity) {
+        ((PostRequest) EasyHttp.post(activity).api(new ModifyProducerInfoApi())
+                .json(jsonObject.toString()))
+                .request(new HttpCallback<HttpData<ModifyProducerInfoApi.DataBean>>(activity) {
                     @Override
-                    public void P(HttpData<ModifyProducerInfoApi.DataBean> data) {
-                        b.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpData<ModifyProducerInfoApi.DataBean> data) {
+                        Timber.d("Hello %s", data.getMessage());
                         // Code 0 is success. The screen closes after 1000 ms so the toast stays
                         // visible. Any other code shows the server message and leaves the form
                         // open.
                         if (data.getCode() == 0) {
                             activity.hideDialog();
-                            k_2.u("生产商信息修改成功");
+                            ToastUtils.show("生产商信息修改成功");
                             activity.postDelayed(() -> finishActivity(), 1000);
                         } else {
                             activity.hideDialog();
-                            k_2.u(data.getMessage());
+                            ToastUtils.show(data.getMessage());
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // Runs the base error handling first, then hides the progress dialog shown
                         // in onConfirm.
-                        super.d1(e);
+                        super.onFail(e);
                         activity.hideDialog();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
 
                     private void finishActivity() {

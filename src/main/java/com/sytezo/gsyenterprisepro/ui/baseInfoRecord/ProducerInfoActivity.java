@@ -22,10 +22,10 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
-import lib.base.app.action.StatusAction;
-import lib.base.app.aop.SingleClick;
-import lib.base.app.cache.CacheManager;
-import lib.base.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import timber.log.Timber;
 
 /**
@@ -154,23 +154,23 @@ public final class ProducerInfoActivity extends BaseActivity
         }
 
         showLoading();
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new ProducerInfoBeanApi()
                 .setId(id))
                 .request(new HttpCallback<HttpData<ProducerInfoBeanApi.DataBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ProducerInfoBeanApi.DataBean> data) {
-                        Timber.b("Hello %s", data.getMessage());
+                        Timber.d("Hello %s", data.getMessage());
                         // Only code 0 counts as success. Any other code shows the server message
                         // and the empty state.
                         if (data.getCode() == 0) {
                             showData(data.getData());
 
-                            hideLoading();
+                            showComplete();
                         } else {
                             ToastUtils.show(data.getMessage());
-                            hideLoading();
+                            showComplete();
                             showEmpty();
                         }
                     }
@@ -179,9 +179,9 @@ public final class ProducerInfoActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
 
-                        hideLoading();
+                        showComplete();
                         // Retry reloads the same id that failed.
-                        setRetryListener(layout -> {
+                        showError(layout -> {
                             showLoading();
                             loadData(id);
                         });
@@ -236,7 +236,7 @@ public final class ProducerInfoActivity extends BaseActivity
                         entLicensePath = new StringBuilder("https://files.example/file/info/")
                                 .append(entLicensePath).toString();
                     }
-                    Timber.b("ImgUrl %s", entLicensePath);
+                    Timber.d("ImgUrl %s", entLicensePath);
                 }
 
                 // into() returns the target that wraps this.entLicenseImage, so the listener goes

@@ -27,11 +27,11 @@ import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
 import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.widget.view.SwitchButton;
 
-import core.base.app.activity.BaseActivity;
-import core.base.app.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import app.adapter.PhotoPickerAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -39,10 +39,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import kit.base.app.util.ValidateUtils;
+import com.sytezo.gsyenterprisepro.util.PhoneUtils;
 
-import l.m.a.i_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -50,7 +50,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 生产商信息修改
@@ -208,9 +211,9 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
         return false;
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
@@ -256,11 +259,11 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
             JSONObject jsonObject = buildSubmitJson(producerType);
             // A null result means no field differs from the loaded record.
             if (jsonObject == null) {
-                k_2.u("您未做任何修改");
+                ToastUtils.show("您未做任何修改");
                 return;
             }
 
-            b.b("拼接值了");
+            Timber.d("拼接值了");
 
             new MessageDialog.Builder(getActivity())
                     .setTitle("提示")
@@ -325,7 +328,7 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
                             } else {
                                 url = "https://files.example/file/info/" + licenceInfoList.get(i).picPath1;
                             }
-                            b.b("EntLic %s", url);
+                            Timber.d("EntLic %s", url);
                             entLicenceAdapter.addPath(url);
                         }
                         licenceDateText.setText(licenceInfoList.get(i).expireTime);
@@ -512,7 +515,7 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
                 }
             }
             json.put("list", jsonArray);
-            b.b("list %s", json);
+            Timber.d("list %s", json);
         } catch (JSONException e) {
             // On a JSON error the partly built object is still returned if a change was already
             // flagged.
@@ -529,51 +532,51 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
     private boolean validateInputs() {
         director = directorEdit.getText().toString();
         if (TextUtils.isEmpty(director)) {
-            k_2.u("负责人不能为空");
+            ToastUtils.show("负责人不能为空");
             return false;
         }
         contactTel = contactEdit.getText().toString();
         if (TextUtils.isEmpty(contactTel)) {
-            k_2.u("联系方式不能为空");
+            ToastUtils.show("联系方式不能为空");
             return false;
         }
-        // A non-empty value must also pass ValidateUtils.isPhone.
-        if (!ValidateUtils.isPhone(contactTel)) {
-            k_2.u("联系方式有误");
+        // A non-empty value must also pass PhoneUtils.isPhone.
+        if (!PhoneUtils.isPhone(contactTel)) {
+            ToastUtils.show("联系方式有误");
             return false;
         }
         businessAddr = addressEdit.getText().toString();
         if (TextUtils.isEmpty(businessAddr)) {
-            k_2.u(addressTitle.getText().toString() + "不能为空");
+            ToastUtils.show(addressTitle.getText().toString() + "不能为空");
             return false;
         }
         expireTime = licenceDateText.getText().toString();
         if (TextUtils.isEmpty(expireTime)) {
-            k_2.u("请选择营业执照有效期");
+            ToastUtils.show("请选择营业执照有效期");
             return false;
         }
         if (entLicenceAdapter.getPaths().size() == 0) {
-            k_2.u("请上传企业营业执照");
+            ToastUtils.show("请上传企业营业执照");
             return false;
         }
         if (TextUtils.isEmpty(licenceType)) {
-            k_2.u("请选择许可证类型");
+            ToastUtils.show("请选择许可证类型");
             return false;
         }
         licenceNo = produceLicenceEdit.getText().toString();
         if (TextUtils.isEmpty(licenceNo)) {
-            k_2.u(entTypeTitle.getText().toString() + "不能为空");
+            ToastUtils.show(entTypeTitle.getText().toString() + "不能为空");
             return false;
         }
         proLicenceExpire = proLicenceDateText.getText().toString();
         // Index 2 (code "31" for producer type "1") needs neither an expiry date nor a licence
         // photo.
         if (TextUtils.isEmpty(proLicenceExpire) && licenceTypeIndex != 2) {
-            k_2.u("请选择许可证有效期");
+            ToastUtils.show("请选择许可证有效期");
             return false;
         }
         if (proLicenceAdapter.getPaths().size() == 0 && licenceTypeIndex != 2) {
-            k_2.u("请上传" + entTypeTitle.getText().toString());
+            ToastUtils.show("请上传" + entTypeTitle.getText().toString());
             return false;
         }
         return true;
@@ -595,34 +598,34 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
             // If compression throws IOException, the error is only printed. No upload runs, no
             // message is shown, and the stored path is unchanged.
             File compressFile = new Compressor(this)
-                    .k(80)
+                    .setQuality(80)
                     .setCompressFormat(Bitmap.CompressFormat.WEBP).compressToFile(file);
 
-            b.b("File: %s----%s", file.length(), compressFile.length());
+            Timber.d("File: %s----%s", file.length(), compressFile.length());
 
-            ((l.o.d.n.k_2) l.o.d.b.j(this)
-                    .a(new UpdateImageApi()
+            ((PostRequest) EasyHttp.post(this)
+                    .api(new UpdateImageApi()
                             .setFolder("basicInfo")
                             .setFile(compressFile)))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showDialog("正在上传图片...");
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                             hideDialog();
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
 
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> data) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                             // The tag decides which field receives the returned relative path. Any
                             // other tag discards it.
                             if (tag.equals("entLicUrl")) {
@@ -634,7 +637,7 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
                         }
 
                         @Override
-                        public void B0(int progress) {
+                        public void onProgress(int progress) {
                         }
                     });
         } catch (IOException e) {

@@ -35,7 +35,7 @@ import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.view.SwitchButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -44,16 +44,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.x.c1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.PhoneUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import l.core.app.activity.BaseActivity;
-import l.core.app.aop.SingleClick;
-import l.core.app.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
-import l.m.a.i_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -61,7 +61,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Form for recording a producer. The licence number is checked with the server, known enterprise
@@ -107,18 +112,18 @@ public final class ProducerInfoRecordActivity extends BaseActivity
 
     // 根据证照编号查询备案信息
     private void checkRecordByLicence(String licenceNo, String type) {
-        l.o.d.n.g_2 request =
-                l.o.d.b.f(this).a(
+        GetRequest request =
+                EasyHttp.get(this).api(
                         new CheckRecordByEntLicApi(licenceNo, type)
                 );
-        request.s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        request.request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
 
             @Override
-            public void P(HttpData<CheckRecordByEntLicApi.DataBean> result) {
+            public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> result) {
 
-                b.b("Hello %s", result.getMessage());
+                Timber.d("Hello %s", result.getMessage());
                 if (result.getCode() == 0) {
-                    k_2.u("该证号可备案");
+                    ToastUtils.show("该证号可备案");
                     fetchEntInfo(licenceNo);
                 } else if (result.getCode() == 1) {
                     new TipsDialog.Builder(ProducerInfoRecordActivity.this)
@@ -130,9 +135,9 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                k_2.u("查询发生错误");
+            public void onFail(Exception e) {
+                super.onFail(e);
+                ToastUtils.show("查询发生错误");
             }
         });
     }
@@ -144,62 +149,62 @@ public final class ProducerInfoRecordActivity extends BaseActivity
         // in upper case.
         licenceNo = licenceNoEdit.getText().toString().toUpperCase();
         if (TextUtils.isEmpty(licenceNo)) {
-            k_2.u("证照号码不能为空");
+            ToastUtils.show("证照号码不能为空");
             return false;
-        } else if (!StringUtils.isLicenceNo(licenceNo.toUpperCase()) && !n0.b(licenceNo.toUpperCase())) {
-            k_2.u("证照号码不正确");
+        } else if (!StringUtils.isLicenceNo(licenceNo.toUpperCase()) && !CreditCodeUtil.isCreditCode(licenceNo.toUpperCase())) {
+            ToastUtils.show("证照号码不正确");
             return false;
         }
         entName = entNameEdit.getText().toString();
         if (TextUtils.isEmpty(entName)) {
-            k_2.u("企业名称不能为空");
+            ToastUtils.show("企业名称不能为空");
             return false;
         }
         director = entPrincipalEdit.getText().toString();
         if (TextUtils.isEmpty(director)) {
-            k_2.u("负责人不能为空");
+            ToastUtils.show("负责人不能为空");
             return false;
         }
         contactTel = contactEdit.getText().toString();
         if (TextUtils.isEmpty(contactTel)) {
-            k_2.u("联系方式不能为空");
+            ToastUtils.show("联系方式不能为空");
             return false;
-        } else if (!c1.d(contactTel)) {
-            k_2.u("联系方式有误");
+        } else if (!PhoneUtil.isMobile(contactTel)) {
+            ToastUtils.show("联系方式有误");
             return false;
         }
         businessAddr = entAddressEdit.getText().toString();
         if (TextUtils.isEmpty(businessAddr)) {
-            k_2.u(addressTitle.getText().toString() + "不能为空");
+            ToastUtils.show(addressTitle.getText().toString() + "不能为空");
             return false;
         }
         // Not read from a view. It comes from the date dialog, the long-term switch or the
         // prefill.
         if (TextUtils.isEmpty(licenceExpireDate)) {
-            k_2.u("请选择营业执照有效期");
+            ToastUtils.show("请选择营业执照有效期");
             return false;
         }
         if (licencePics == null || licencePics.size() == 0) {
-            k_2.u("请上传企业营业执照");
+            ToastUtils.show("请上传企业营业执照");
             return false;
         }
         if (TextUtils.isEmpty(produceType)) {
-            k_2.u("请选择许可证类型");
+            ToastUtils.show("请选择许可证类型");
             return false;
         }
         produceLicenceNo = produceLicenceEdit.getText().toString();
         if (TextUtils.isEmpty(produceLicenceNo)) {
-            k_2.u(entTypeTitleView.getText().toString() + "不能为空");
+            ToastUtils.show(entTypeTitleView.getText().toString() + "不能为空");
             return false;
         }
         // Index 2 is the auxiliary package registration, which has no required expiry date or
         // picture. The import/agency list has one entry, so this exemption never applies there.
         if (TextUtils.isEmpty(produceLicenceExpireDate) && produceTypeIndex != 2) {
-            k_2.u("请选择许可证有效期");
+            ToastUtils.show("请选择许可证有效期");
             return false;
         }
         if ((produceLicencePics == null || produceLicencePics.size() == 0) && produceTypeIndex != 2) {
-            k_2.u("请上传" + entTypeTitleView.getText().toString());
+            ToastUtils.show("请上传" + entTypeTitleView.getText().toString());
             return false;
         }
 
@@ -304,17 +309,17 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        l.o.d.n.k_2 request =
-                l.o.d.b.j(this)
-                        .a(new GetRecordEntInfoApi())
-                        .A(params.toString());
+        PostRequest request =
+                EasyHttp.post(this)
+                        .api(new GetRecordEntInfoApi())
+                        .json(params.toString());
 
-        request.s(new l.o.d.l.a<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
+        request.request(new HttpCallback<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
 
             @Override
-            public void P(HttpData<GetRecordEntInfoApi.DataBean> result) {
+            public void onSucceed(HttpData<GetRecordEntInfoApi.DataBean> result) {
 
-                b.b("Hello %s", result.getMessage());
+                Timber.d("Hello %s", result.getMessage());
                 hideDialog();
                 // Only code 0 fills the form; the loading dialog is hidden for every code.
                 if (result.getCode() == 0) {
@@ -346,7 +351,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
 
                         for (int i = 0; i < result.getData().list.size(); i++) {
                             GetRecordEntInfoApi.DataBean.LicenceInfo licenceInfo = result.getData().list.get(i);
-                            b.b("Licence: %s", licenceInfo.type);
+                            Timber.d("Licence: %s", licenceInfo.type);
 
                             // Type "1" is the business licence for both producer types. Every
                             // other type is read according to producerType.
@@ -370,7 +375,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                             } else if ( producerType.equals("1") ) {
                                 // 生产商-生产商类型为国产
 
-                                b.b("Type: %s", licenceInfo.type);
+                                Timber.d("Type: %s", licenceInfo.type);
 
                                 // Domestic codes "8", "9", "31" map to indexes 0, 1, 2, matching
                                 // licenceTypeCodes. "32" is not prefilled.
@@ -443,8 +448,8 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
             }
         });
@@ -453,10 +458,10 @@ public final class ProducerInfoRecordActivity extends BaseActivity
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         bindViews();
 
-        setOnClickListeners(licenceDateView,
+        setOnClickListener(licenceDateView,
                 clearLicenceNoView,
                 checkNoView,
                 licenceTypeView,
@@ -660,7 +665,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             // validateInput. Renaming the entry in licenceTypeNames would break this match.
             @Override
             public void afterTextChanged(Editable s) {
-                b.b(s.toString());
+                Timber.d(s.toString());
                 if (!TextUtils.isEmpty(s.toString())) {
                     // 辅料包特殊
                     if (s.toString().equals("辅料包登记号")) {
@@ -708,9 +713,9 @@ public final class ProducerInfoRecordActivity extends BaseActivity
     }
 
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
@@ -728,14 +733,14 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             if (TextUtils.isEmpty(licenceNoEdit.getText().toString())
                     || licenceNoEdit.getText().toString().length() < 16) {
 
-                k_2.u("请输入正确证照号");
+                ToastUtils.show("请输入正确证照号");
             } else {
                 if (StringUtils.isLicenceNo(licenceNoEdit.getText().toString().toUpperCase() )) {
                     checkRecordByLicence(licenceNoEdit.getText().toString().toUpperCase(), "1");
-                } else if (n0.b(licenceNoEdit.getText().toString().toUpperCase() )) {
+                } else if (CreditCodeUtil.isCreditCode(licenceNoEdit.getText().toString().toUpperCase() )) {
                     checkRecordByLicence(licenceNoEdit.getText().toString().toUpperCase(), "1");
                 } else {
-                    k_2.u("请输入正确证照号");
+                    ToastUtils.show("请输入正确证照号");
                 }
             }
         } else if (v == licenceDateView) {
@@ -769,8 +774,8 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             // 输入验证
             if (validateInput() == false) return;
 
-            b.b("拼接值了");
-            new MessageDialog.Builder(getActivityContext())
+            Timber.d("拼接值了");
+            new MessageDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage("确定要提交该企业备案信息吗？")
                     // 确定按钮文本
@@ -786,21 +791,21 @@ public final class ProducerInfoRecordActivity extends BaseActivity
 
     // 同步备案至供货商
     private void submitSupplierRecord() {
-        l.o.d.n.k_2 request =
-                l.o.d.b.j(this)
-                        .a(new AddSupplierRecordApi());
+        PostRequest request =
+                EasyHttp.post(this)
+                        .api(new AddSupplierRecordApi());
 
-        request.s(new l.o.d.l.a<HttpData<AddSupplierRecordApi.DataBean>>(this) {
+        request.request(new HttpCallback<HttpData<AddSupplierRecordApi.DataBean>>(this) {
 
             @Override
-            public void P(HttpData<AddSupplierRecordApi.DataBean> result) {
+            public void onSucceed(HttpData<AddSupplierRecordApi.DataBean> result) {
 
-                b.b("Hello %s", result.getMessage());
+                Timber.d("Hello %s", result.getMessage());
                 if (result.getCode() == 0) {
-                    k_2.u("同步到供货商成功");
+                    ToastUtils.show("同步到供货商成功");
                     postDelayed(() -> finishActivity(), 1000);
                 } else {
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                     postDelayed(() -> finishActivity(), 1000);
                 }
                 hideDialog();
@@ -811,10 +816,10 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
-                k_2.u("发生错误");
+                ToastUtils.show("发生错误");
             }
         });
 
@@ -878,7 +883,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             // 添加至总证照列表对象
             params.put("list", list);
 
-            b.b("list %s", params);
+            Timber.d("list %s", params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -902,22 +907,22 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             oldFile = new File(fileParts.get(0));
             pic =
                     new Compressor(ProducerInfoRecordActivity.this)
-                            .k(80)
+                            .setQuality(80)
                             .setCompressFormat(Bitmap.CompressFormat.WEBP)
-                            .c(oldFile);
+                            .compressToFile(oldFile);
 
             // 构建好上传api对象
             UpdateImageApi imageApi = new UpdateImageApi()
                     .setFolder("basicInfo")
                     .setFile(pic);
 
-            l.o.d.n.k_2 request =
-                    l.o.d.b.j(this)
-                            .a(imageApi);
+            PostRequest request =
+                    EasyHttp.post(this)
+                            .api(imageApi);
 
-            request.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+            request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                 @Override
-                public void P(HttpData<UpdateImageApi.FileBean> result) {
+                public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
 
                     // Tags must match those passed from the pickers, "entLickUrl" and "proLicUrl".
                     // Any other tag discards the result.
@@ -933,22 +938,22 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                 }
 
                 @Override
-                public void d1(Exception e) {
+                public void onFail(Exception e) {
 
-                    k_2.u("上传失败");
+                    ToastUtils.show("上传失败");
                     hideDialog();
 
                 }
 
                 @Override
-                public void z0(Call call) {
+                public void onStart(Call call) {
                     // 弹出加载动画
                     showDialog();
 
                 }
 
                 @Override
-                public void z1(Call call) {
+                public void onEnd(Call call) {
                     hideDialog();
 
                 }
@@ -959,7 +964,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                  * @param progress 当前的进度值
                  */
                 @Override
-                public void B0(int progress) {
+                public void onProgress(int progress) {
 
                 }
             });
@@ -990,7 +995,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
         }
         entTypeCode = defaultEntInfo.getEntType();
         if (!TextUtils.isEmpty(entTypeCode)) {
-            b.b("EntType %s", entTypeCode);
+            Timber.d("EntType %s", entTypeCode);
         }
     }
 

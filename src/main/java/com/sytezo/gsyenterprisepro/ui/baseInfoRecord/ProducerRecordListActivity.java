@@ -21,19 +21,19 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.api.ProducerListBeanApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
-import com.sytezo.gsyenterprisepro.other.PageMarker;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.ui.adapter.ProducerListAdapter;
 import l.app.core.ui.callback.delete.ProductionRecordCopyDeleteApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.MenuDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import app.holder.TextHolder;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
-import com.common.util.check.CreditCodeUtils;
-import com.common.util.check.EntNameUtils;
+import com.sytezo.gsyenterprisepro.util.CreditCodeUtils;
+import com.sytezo.gsyenterprisepro.util.RegexUtils;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@PageMarker
+@BindEventBus
 public final class ProducerRecordListActivity extends BaseActivity
-        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     // 扫描二维码请求码
     private static int scanRequestCode = 1000;
@@ -89,11 +89,11 @@ public final class ProducerRecordListActivity extends BaseActivity
         scanView = findViewById(R.id.iv_scan);
         scanView.setVisibility(View.VISIBLE);
 
-        titleBar.S("生产商列表");
+        titleBar.setTitle("生产商列表");
         titleBar.D(R.drawable.ic_add_round);
 
         adapter = new ProducerListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
@@ -189,15 +189,15 @@ public final class ProducerRecordListActivity extends BaseActivity
                         }
                     }
                 } else {
-                    l.o.g.k_2.u("未能识别营业执照");
+                    com.hjq.toast.ToastUtils.show("未能识别营业执照");
                 }
             }
         }
     }
 
     @Override
-    public void J(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Refresh restarts at page 1 and keeps the current search text as the filter.
         page = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -205,11 +205,11 @@ public final class ProducerRecordListActivity extends BaseActivity
         } else {
             loadData(page, pageSize, null);
         }
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             // The page field is advanced before the request is sent.
             loadData(++page, pageSize, searchEdit.getText().toString());
@@ -219,7 +219,7 @@ public final class ProducerRecordListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // In selecting mode the row is returned to the caller with result code 100, and this
         // screen closes. Otherwise the record's detail screen opens.
         if (selecting) {
@@ -265,7 +265,7 @@ public final class ProducerRecordListActivity extends BaseActivity
                     // comment. Otherwise the method returns before any request is sent, so the
                     // list keeps what it last showed.
                     String pattern = "[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]";// 中文匹配规则
-                    if (!EntNameUtils.isMatch(pattern, search)) {
+                    if (!RegexUtils.isMatch(pattern, search)) {
                         return;
                     }
                     paramObj.put("ent_name", search);
@@ -280,16 +280,16 @@ public final class ProducerRecordListActivity extends BaseActivity
             e.printStackTrace();
         }
         // 获取企业列表
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(new ProducerListBeanApi())
-                .A(jsonObject.toString())
+                .json(jsonObject.toString())
                 .request(new HttpCallback<HttpListData<ProducerListBeanApi.RowBean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<ProducerListBeanApi.RowBean> data) {
                         // page here is this method's parameter, not the field, so each callback
                         // acts on the page it asked for.
                         if (data.getCode() == 0) {
-                            hideLoading();
+                            showComplete();
                             // The first page replaces the whole list. An empty or missing item
                             // list leaves the adapter cleared and shows the empty state.
                             if (page == 1) {
@@ -304,20 +304,20 @@ public final class ProducerRecordListActivity extends BaseActivity
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
 
                                 // Once the server reports the last page, the adapter flag is set
                                 // and passed to the refresh layout.
                                 if (data.getData().isLastPage()) {
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
                             // The retry reuses the page that was requested. It reads the search
                             // box at retry time, so the current text is used, not the text of the
                             // first attempt.
-                            setRetryListener(layout -> {
+                            showError(layout -> {
                                 showLoading();
                                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {// 证明正在搜索
                                     loadData(page, pageSize, searchEdit.getText().toString());
@@ -331,9 +331,9 @@ public final class ProducerRecordListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        hideLoading();
+                        showComplete();
                         // Same retry as for a nonzero code: same page, current search text.
-                        setRetryListener(layout -> {
+                        showError(layout -> {
                             showLoading();
                             if (!TextUtils.isEmpty(searchEdit.getText().toString())) {// 证明正在搜索
                                 loadData(page, pageSize, searchEdit.getText().toString());
@@ -344,13 +344,13 @@ public final class ProducerRecordListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
                 });
     }
 
     public void deleteRecord(String id) {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new ProductionRecordCopyDeleteApi().setRecordId(id))
                 .request(new HttpCallback<HttpData<ProductionRecordCopyDeleteApi.Marker>>(this) {
                     @Override
@@ -364,7 +364,7 @@ public final class ProducerRecordListActivity extends BaseActivity
                             } else {
                                 toast("删除成功");
                                 // The refresh layout is only called after a delete that succeeded.
-                                ProducerRecordListActivity.this.refreshLayout.C();
+                                ProducerRecordListActivity.this.refreshLayout.autoRefresh();
                             }
                         } else {
                             toast("删除失败");
@@ -379,7 +379,7 @@ public final class ProducerRecordListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         // Shows the progress dialog that both onSucceed and onFail hide.
                         showDialog("正在删除");
                     }
@@ -391,7 +391,7 @@ public final class ProducerRecordListActivity extends BaseActivity
     public void onDeleteRecord(TextHolder holder) {
         // holder.text holds the id of the record to delete. Nothing is deleted until the user
         // confirms.
-        u.a.b.b("id: %s", holder.text);
+        timber.log.Timber.d("id: %s", holder.text);
 
         new MessageDialog.Builder(getActivity())
                 .setTitle("提示")
@@ -419,10 +419,10 @@ public final class ProducerRecordListActivity extends BaseActivity
         switch (position) {
             case 0:
                 showLoading();
-                postDelayed(() -> hideLoading(), 2500);
+                postDelayed(() -> showComplete(), 2500);
                 break;
             case 1:
-                setRetryListener(this::onRetry);
+                showError(this::onRetry);
                 break;
             case 2:
                 showEmpty();
@@ -441,7 +441,7 @@ public final class ProducerRecordListActivity extends BaseActivity
      * After the add screen returns, the list reloads from page 1 with the current search.
      */
     private void onAddResult(int resultCode, Intent data) {
-        u.a.b.b("requestCode %s", resultCode + "");
+        timber.log.Timber.d("requestCode %s", resultCode + "");
         adapter.clearData();
         page = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -449,7 +449,7 @@ public final class ProducerRecordListActivity extends BaseActivity
         } else {
             loadData(page, pageSize, null);
         }
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     /**

@@ -19,9 +19,12 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.hjq.bar.TitleBar;
 
-import l.common.app.action.StatusAction;
-import l.common.app.aop.SingleClick;
-import l.common.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 /**
  * Detail screen for one record, looked up by the "id" extra. It shows the enterprise layout when
@@ -107,7 +110,7 @@ public final class RetrieveEntInfoActivity extends BaseActivity implements Statu
      @Override
      public void initView() {
           initViews();
-          titleBar.S("回收企业详情");
+          titleBar.setTitle("回收企业详情");
      }
 
 
@@ -118,36 +121,36 @@ public final class RetrieveEntInfoActivity extends BaseActivity implements Statu
                return;
           }
           showLoading();
-          ((l.o.d.n.g_2) l.o.d.b.f(this)
-                  .a(new RetrieveEntInfoBeanApi()
+          ((GetRequest) EasyHttp.get(this)
+                  .api(new RetrieveEntInfoBeanApi()
                           .setId(id)))
-                  .s(new l.o.d.l.a<HttpData<RetrieveEntInfoBeanApi.DataBean>>(this){
+                  .request(new HttpCallback<HttpData<RetrieveEntInfoBeanApi.DataBean>>(this){
 
                        @Override
-                       public void P(HttpData<RetrieveEntInfoBeanApi.DataBean> data) {
-                            u.a.b.b("Hello %s",data.getMessage());
+                       public void onSucceed(HttpData<RetrieveEntInfoBeanApi.DataBean> data) {
+                            timber.log.Timber.d("Hello %s",data.getMessage());
                             // Only code 0 counts as success. Any other code shows the server
                             // message, then the empty state.
                             if (data.getCode() == 0){
                                  bindDetail(data.getData());
                                  showComplete();
                             }else {
-                                 l.o.g.k_2.u(data.getMessage());
+                                 com.hjq.toast.ToastUtils.show(data.getMessage());
                                  showComplete();
                                  showEmpty();
                             }
                        }
 
                        @Override
-                       public void d1(Exception e) {
-                            super.d1(e);
+                       public void onFail(Exception e) {
+                            super.onFail(e);
                             showComplete();
                             // The retry reloads the same id that failed.
                             showError(layout -> {
                                  showLoading();
                                  loadDetail(id);
                             });
-                            l.o.g.k_2.u("发生错误");
+                            com.hjq.toast.ToastUtils.show("发生错误");
                        }
                   });
      }
@@ -204,7 +207,7 @@ public final class RetrieveEntInfoActivity extends BaseActivity implements Statu
                               licenseImageUrl = licenseImageUrl.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")
                                       ? detailBean.list.get(i).picPath1Url
                                       : ("https://files.example/file/info/" + licenseImageUrl);
-                              u.a.b.b("ImgUrl %s", licenseImageUrl);
+                              timber.log.Timber.d("ImgUrl %s", licenseImageUrl);
                          }
                          // This runs even when the URL is empty, so the placeholder and error
                          // drawables decide what appears.

@@ -44,13 +44,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import k.a.a.x.c1;
+import cn.hutool.core.util.PhoneUtil;
 
-import lib.common.core.aop.SingleClick;
-import lib.common.core.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -58,7 +58,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 /**
  * Edit screen for an existing recycling-enterprise record. It handles two kinds of record:
@@ -142,7 +145,7 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
     @Override
     public void initView() {
         initViews();
-        titleBar.S("回收企业修改");
+        titleBar.setTitle("回收企业修改");
 
         setOnClickListener(licenceDateView, idCardDateView, idCardFrontView, idCardBackView,
                 idCardFrontDeleteView, idCardBackDeleteView, nextButton);
@@ -221,9 +224,9 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                         });
             }
         });
-        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.b() {
+        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void k1(SwitchButton view, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked) {
                     // Same as the DateDialog's top year, 2099, so a long-term licence gets the
                     // latest date the picker could give.
@@ -280,7 +283,7 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                                 } else {
                                     licience = new StringBuffer().append("https://files.example/file/info/").append(licience).toString();
                                 }
-                                b.b("EntLic1 %s", licience);
+                                Timber.d("EntLic1 %s", licience);
                             }
                             licencePhotoAdapter.addPath(licience);
                             // The view gets the stored expireTime. An untouched date then compares
@@ -393,12 +396,12 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
         } else if (view == idCardBackDeleteView) {
             clearIdCardPhoto("idCardBack");
         } else if (view == nextButton) {
-            b.b("Submit");
+            Timber.d("Submit");
             // isFormValid must run first. It copies the edit texts and dates into the fields that
             // buildSubmitJson compares.
             if (isFormValid()) {
                 JSONObject submitJsonObject = buildSubmitJson(checkType);
-                b.b("params %s", submitJsonObject);
+                Timber.d("params %s", submitJsonObject);
                 // Null means no field differs from the loaded record, or building the JSON failed.
                 // In either case nothing is sent.
                 if (submitJsonObject != null) {
@@ -415,37 +418,37 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
 
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
-                                    showLoadingDialog("正在提交数据...");
-                                    l.o.d.b.j(RetrieveEntModifyActivity.this)
-                                            .a(new ModifyRetrieveEntInfoApi())
-                                            .A(submitJsonObject.toString())
-                                            .s(new l.o.d.l.a<HttpData<ModifyRetrieveEntInfoApi.DataBean>>(RetrieveEntModifyActivity.this) {
+                                    showDialog("正在提交数据...");
+                                    EasyHttp.post(RetrieveEntModifyActivity.this)
+                                            .api(new ModifyRetrieveEntInfoApi())
+                                            .json(submitJsonObject.toString())
+                                            .request(new HttpCallback<HttpData<ModifyRetrieveEntInfoApi.DataBean>>(RetrieveEntModifyActivity.this) {
                                                 @Override
-                                                public void P(HttpData<ModifyRetrieveEntInfoApi.DataBean> result) {
-                                                    b.b("Hello %s", result.getMessage());
+                                                public void onSucceed(HttpData<ModifyRetrieveEntInfoApi.DataBean> result) {
+                                                    Timber.d("Hello %s", result.getMessage());
                                                     if (result.getCode() == 0) {
-                                                        k_2.u("回收企业修改成功");
+                                                        ToastUtils.show("回收企业修改成功");
                                                         // The loading dialog stays up until the screen
                                                         // closes one second later, which blocks a second
                                                         // submit.
                                                         postDelayed(() -> finish(), 1000);
                                                     } else {
                                                         hideDialog();
-                                                        k_2.u(result.getMessage());
+                                                        ToastUtils.show(result.getMessage());
                                                     }
                                                 }
 
                                                 @Override
-                                                public void d1(Exception e) {
-                                                    super.d1(e);
+                                                public void onFail(Exception e) {
+                                                    super.onFail(e);
                                                     hideDialog();
-                                                    k_2.u("发生错误");
+                                                    ToastUtils.show("发生错误");
                                                 }
                                             });
                                 }
                             }).show();
                 } else {
-                    k_2.u("未做任何修改");
+                    ToastUtils.show("未做任何修改");
                 }
             }
         }
@@ -651,48 +654,48 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
         if (checkType.equals("1")) {
             principalName = entPrincipalEdit.getText().toString();
             if (TextUtils.isEmpty(principalName)) {
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return false;
             }
             entContactTel = entContactEdit.getText().toString();
             // An empty contact number is allowed. A non-empty one must pass the check.
-            if (!TextUtils.isEmpty(entContactTel) && !c1.d(entContactTel)) {
-                k_2.u("手机号码格式有误");
+            if (!TextUtils.isEmpty(entContactTel) && !PhoneUtil.isMobile(entContactTel)) {
+                ToastUtils.show("手机号码格式有误");
                 return false;
             }
             entAddress = entAddressEdit.getText().toString();
             licenceDate = licenceDateView.getText().toString();
             if (TextUtils.isEmpty(licenceDate)) {
-                k_2.u("请选择营业执照有效期");
+                ToastUtils.show("请选择营业执照有效期");
                 return false;
             }
             // Counts the adapter's paths, so a photo loaded from the record satisfies this without
             // a new upload.
             if (licencePhotoAdapter.getPaths().size() == 0) {
-                k_2.u("请上传企业营业执照");
+                ToastUtils.show("请上传企业营业执照");
                 return false;
             }
             return true;
         } else if (checkType.equals("2")) {
             personContactTel = personContactEdit.getText().toString();
-            if (!TextUtils.isEmpty(personContactTel) && !c1.d(personContactTel)) {
-                k_2.u("手机号码不正确");
+            if (!TextUtils.isEmpty(personContactTel) && !PhoneUtil.isMobile(personContactTel)) {
+                ToastUtils.show("手机号码不正确");
                 return false;
             }
             personAddress = processAddressEdit.getText().toString();
             idCardDate = idCardDateView.getText().toString();
             if (TextUtils.isEmpty(idCardDate)) {
-                k_2.u("请选择身份证有效期");
+                ToastUtils.show("请选择身份证有效期");
                 return false;
             }
             // These are empty after clearIdCardPhoto, or when the record had no photo and nothing
             // was uploaded.
             if (TextUtils.isEmpty(idCardFrontUrl)) {
-                k_2.u("请上传身份证正面照");
+                ToastUtils.show("请上传身份证正面照");
                 return false;
             }
             if (TextUtils.isEmpty(idCardBackUrl)) {
-                k_2.u("请上传身份证反面照");
+                ToastUtils.show("请上传身份证反面照");
                 return false;
             }
             return true;
@@ -705,14 +708,14 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
      * fetched. Any other code shows the already-recorded tip.
      */
     private void checkRecord(String licenceNo, String entName) {
-        l.o.d.b.f(this)
-                .a(new CheckRecordByEntLicApi(licenceNo, entName))
-                .s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new CheckRecordByEntLicApi(licenceNo, entName))
+                .request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<CheckRecordByEntLicApi.DataBean> result) {
-                        u.a.b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> result) {
+                        timber.log.Timber.d("Hello %s", result.getMessage());
                         if (result.getCode() == 0) {
-                            k_2.u("信用代码可有效");
+                            ToastUtils.show("信用代码可有效");
                             fetchEntInfo(licenceNo);
                         } else {
                             new TipsDialog.Builder(RetrieveEntModifyActivity.this)
@@ -723,9 +726,9 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        k_2.u("查询发生错误");
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show("查询发生错误");
                     }
                 });
     }
@@ -735,20 +738,20 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
      * already shown.
      */
     private void fetchEntInfo(String entLicenceNo) {
-        showLoadingDialog("正在获取企业信息");
+        showDialog("正在获取企业信息");
         JSONObject params = new JSONObject();
         try {
             params.put("socialCreditCode", entLicenceNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l.o.d.b.j(this)
-                .a(new GetEntInfoApi())
-                .A(params.toString())
-                .s(new l.o.d.l.a<HttpData<GetEntInfoApi.DataBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetEntInfoApi())
+                .json(params.toString())
+                .request(new HttpCallback<HttpData<GetEntInfoApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<GetEntInfoApi.DataBean> result) {
-                        b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<GetEntInfoApi.DataBean> result) {
+                        Timber.d("Hello %s", result.getMessage());
                         hideDialog();
                         if (result.getCode() == 0) {
                             if (!TextUtils.isEmpty(result.getData().enterprise.entName)) {
@@ -770,8 +773,8 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -792,14 +795,14 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
             // Only the first selected path is uploaded, even when several were picked.
             file = new File(paths.get(0));
             file = new Compressor(this)
-                    .k(80)
-                    .g(Bitmap.CompressFormat.WEBP)
-                    .c(file);
-            l.o.d.b.j(this)
-                    .a(new UpdateImageApi().setFolder("basicInfo").setFile(file))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .setQuality(80)
+                    .setCompressFormat(Bitmap.CompressFormat.WEBP)
+                    .compressToFile(file);
+            EasyHttp.post(this)
+                    .api(new UpdateImageApi().setFolder("basicInfo").setFile(file))
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> result) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                             if (key.equals("idCardFrontUrl")) {
                                 idCardFrontUrl = result.getData().getRelativePath();
                             } else if (key.equals("idCardBackUrl")) {
@@ -814,8 +817,8 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                         // keeps its old value. For the licence, both the adapter's list and
                         // licencePaths are emptied.
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                             hideDialog();
                             if (key.equals("idCardFrontUrl")) {
                                 idCardFrontView.setImageResource(R.drawable.ic_id_card_front);
@@ -830,17 +833,17 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                         }
 
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showDialog();
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
 
                         @Override
-                        public void B0(int progress) {}
+                        public void onProgress(int progress) {}
                     });
         } catch (IOException e) {
             e.printStackTrace();

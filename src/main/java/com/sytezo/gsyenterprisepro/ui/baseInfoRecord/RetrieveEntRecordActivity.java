@@ -21,8 +21,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
 
@@ -47,10 +47,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.x.c1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.PhoneUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -58,7 +58,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 /**
  * Form for adding a retrieve-enterprise record, either as an enterprise (producerType "1") or as a
@@ -136,7 +139,7 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
         // views.
         bindViews();
 
-        titleBar.S("回收企业新增");
+        titleBar.setTitle("回收企业新增");
 
         setOnClickListener(
          licenceDateView, clearEntNoView, checkNoView,
@@ -230,8 +233,8 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                 // Every edit re-checks the upper-cased text, and the lookup runs with record type
                 // "5" only when n0.b accepts it.
                 if(!TextUtils.isEmpty(s.toString())){
-                    b.b("EntLic %s",s.toString().toUpperCase());
-                    if(n0.b(s.toString().toUpperCase())){
+                    Timber.d("EntLic %s",s.toString().toUpperCase());
+                    if(CreditCodeUtil.isCreditCode(s.toString().toUpperCase())){
                          checkEntRecord(s.toString().toUpperCase(),"5");
                     }
                 }
@@ -240,9 +243,9 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
 
         // On sets the fixed far-future value as the expiry. Off empties it, so validateForm again
         // demands a picked date.
-        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.b() {
+        longTermSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void k1(SwitchButton button, boolean checked) {
+            public void onCheckedChanged(SwitchButton button, boolean checked) {
                 if(checked){
                     licenceExpireDate = "2099-12-31";
                     licenceDateView.setText(licenceExpireDate);
@@ -275,7 +278,7 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
             // Fewer than 16 characters is rejected before any request is made. This button checks
             // with record type "2", unlike the "5" used while typing.
             if (TextUtils.isEmpty(entLicenceInput.getText().toString()) || entLicenceInput.getText().toString().length() < 16){
-                k_2.u("请输入正确证照号");
+                ToastUtils.show("请输入正确证照号");
                 return;
             }
             checkEntRecord(entLicenceInput.getText().toString().toUpperCase(),"2");
@@ -304,14 +307,14 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
         } else if (view == clearBackView) {
             clearIdCardImage("idCardBack");
         }  else if (view == nextButton) {
-            b.b("Submit");
+            Timber.d("Submit");
             // 前端数据校验
             if(!validateForm()){
                 return;
             }
             // Values are frozen here: edits made while the confirm dialog is open are not sent.
             JSONObject params = buildSubmitJson(producerType);
-            b.b("params %s",params);
+            Timber.d("params %s",params);
             // Null comes back only when building the JSON throws.
             if(null == params) return;
 
@@ -400,14 +403,14 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
      * details fetched to prefill the form.
      */
     private void checkEntRecord(String uniscid, String recordType){
-        l.o.d.b.f(this)
-                .a(new CheckRecordByEntLicApi(uniscid,recordType))
-                .s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new CheckRecordByEntLicApi(uniscid,recordType))
+                .request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<CheckRecordByEntLicApi.DataBean> result) {
-                        b.b("Hello %s",result.getMessage());
+                    public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> result) {
+                        Timber.d("Hello %s",result.getMessage());
                         if(result.getCode()==0){
-                            k_2.u("该证号可备案");
+                            ToastUtils.show("该证号可备案");
                             loadEntInfo(uniscid);
                         } else {
                             new TipsDialog.Builder(RetrieveEntRecordActivity.this)
@@ -418,9 +421,9 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        k_2.u("查询发生错误");
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show("查询发生错误");
                     }
                 });
     }
@@ -438,14 +441,14 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l.o.d.b.j(this)
-                .a(new GetRecordEntInfoApi())
-                 .A(paramsJson.toString())
-                .s(new l.o.d.l.a<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetRecordEntInfoApi())
+                 .json(paramsJson.toString())
+                .request(new HttpCallback<HttpData<GetRecordEntInfoApi.DataBean>>(this) {
 
                     @Override
-                    public void P(HttpData<GetRecordEntInfoApi.DataBean> result) {
-                        b.b("Hello %s",result.getMessage());
+                    public void onSucceed(HttpData<GetRecordEntInfoApi.DataBean> result) {
+                        Timber.d("Hello %s",result.getMessage());
                         hideDialog();
                         if(result.getCode()==0){
                             // entType is reset to empty when missing, so a value from an earlier
@@ -496,8 +499,8 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                         }
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -587,28 +590,28 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
         if(producerType.equals("1")){
             entLicenceNo = entLicenceInput.getText().toString().toUpperCase();
             if(TextUtils.isEmpty(entLicenceNo)){
-                k_2.u("证照号码不能为空");
+                ToastUtils.show("证照号码不能为空");
                 return false;
             }
-            if(!n0.b(entLicenceNo)){
-                k_2.u("证照号码不正确");
+            if(!CreditCodeUtil.isCreditCode(entLicenceNo)){
+                ToastUtils.show("证照号码不正确");
                 return false;
             }
             entName = entNameInput.getText().toString();
             if(TextUtils.isEmpty(entName)) {
-                k_2.u("企业名称不能为空");
+                ToastUtils.show("企业名称不能为空");
                 return false;
             }
             director = entDirectorInput.getText().toString();
             if(TextUtils.isEmpty(director)) {
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return false;
             }
             contactPhone = entContactInput.getText().toString();
             // The phone number is optional, and c1.d is applied only when one is entered.
             if(!TextUtils.isEmpty(contactPhone)){
-                if(!c1.d(contactPhone)){
-                    k_2.u("手机号码格式有误");
+                if(!PhoneUtil.isMobile(contactPhone)){
+                    ToastUtils.show("手机号码格式有误");
                     return false;
                 }
             }
@@ -617,51 +620,51 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
             businessAddress = entAddressInput.getText().toString();
 
             if(TextUtils.isEmpty(licenceExpireDate)){
-                k_2.u("请选择营业执照有效期");
+                ToastUtils.show("请选择营业执照有效期");
                 return false;
             }
             // The entry in licencePaths counts even if its upload has not yet succeeded.
             if(null==licencePaths || licencePaths.size()==0){
-                k_2.u("请上传企业营业执照");
+                ToastUtils.show("请上传企业营业执照");
                 return false;
             }
             return true;
         } else if(producerType.equals("2")){
             personId = personIdInput.getText().toString();
             if(TextUtils.isEmpty(personId)) {
-                k_2.u("身份证号不能为空");
+                ToastUtils.show("身份证号不能为空");
                 return false;
             }
             // checkIdCardError returns an empty result when the number passes.
             if(!TextUtils.isEmpty(StringUtils.checkIdCardError(personId))) {
-                k_2.u("身份证号码有误");
+                ToastUtils.show("身份证号码有误");
                 return false;
             }
             personName = personNameInput.getText().toString();
             if(TextUtils.isEmpty(personName)) {
-                k_2.u("姓名不能为空");
+                ToastUtils.show("姓名不能为空");
                 return false;
             }
             personPhone = personContactInput.getText().toString();
             if(!TextUtils.isEmpty(personPhone)){
-                if(!c1.d(personPhone)){
-                    k_2.u("手机号码不正确");
+                if(!PhoneUtil.isMobile(personPhone)){
+                    ToastUtils.show("手机号码不正确");
                     return false;
                 }
             }
             processAddress = processAddressInput.getText().toString();
             if(TextUtils.isEmpty(idCardExpireDate)){
-                k_2.u("请选择身份证有效期");
+                ToastUtils.show("请选择身份证有效期");
                 return false;
             }
             // These are server paths set only by a successful upload, so picking a photo alone
             // does not pass.
             if(TextUtils.isEmpty(idCardFrontPath)){
-                k_2.u("请上传身份证正面照");
+                ToastUtils.show("请上传身份证正面照");
                 return false;
             }
             if(TextUtils.isEmpty(idCardBackPath)){
-                k_2.u("请上传身份证反面照");
+                ToastUtils.show("请上传身份证反面照");
                 return false;
             }
             return true;
@@ -684,14 +687,14 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
             // never made and the stored paths keep their earlier values.
             File originalFile = new File(imagePath.get(0));
             File compressedImageFile = new Compressor(this)
-                    .k(80)
+                    .setQuality(80)
                     .setCompressFormat(Bitmap.CompressFormat.WEBP)
                     .compressToFile(originalFile);
-            l.o.d.b.j(this)
-                    .a(new UpdateImageApi().setFolder("basicInfo").setFile(compressedImageFile))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+            EasyHttp.post(this)
+                    .api(new UpdateImageApi().setFolder("basicInfo").setFile(compressedImageFile))
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> result) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                             // Stores the relative path returned by the server, which is what gets
                             // submitted.
                             if(flag.equals("idCardFrontUrl")){
@@ -706,8 +709,8 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                             hideDialog();
                             // A failed upload resets that side's picture and clear button, and for
                             // the licence empties both lists.
@@ -726,17 +729,17 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                         // The dialog shows when the call starts and hides when it ends, in
                         // addition to the hides in the success and failure callbacks.
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showDialog();
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
 
                         @Override
-                        public void B0(int progress) {}
+                        public void onProgress(int progress) {}
                     });
         } catch (IOException e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.model.TypeTag;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.api.DisinfectEntListBeanApi;
 import com.sytezo.gsyenterprisepro.http.api.RetrieveEntListBeanApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
@@ -40,26 +40,30 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
-import h.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import k.a.a.x.g1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 回收企业列表
  */
 @TypeTag
-public final class RetrieveEntRecordListActivity extends BaseActivity implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.OnItemClickListener {
+public final class RetrieveEntRecordListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     /**
      * Builds the launch intent. The "isSelect" extra is read back in initView; when it is true,
      * tapping a row returns that row to the caller instead of opening its details.
@@ -109,9 +113,9 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
         scanButton = findViewById(R.id.iv_scan);
         scanButton.setVisibility(View.VISIBLE);
         if (selectMode) {
-            titleBar.S("选择企业");
+            titleBar.setTitle("选择企业");
         } else {
-            titleBar.S("回收企业列表");
+            titleBar.setTitle("回收企业列表");
             titleBar.D(R.drawable.ic_add_round);
         }
 
@@ -120,7 +124,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         searchEdit.setHint("请输入企业名称或统一社会信用代码");
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -142,16 +146,16 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
     }
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // Pull-to-refresh reloads page 1 with whatever is in the search box.
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             loadList(pageIndex, pageSize, searchEdit.getText().toString());
         } else {
             loadList(pageIndex, pageSize, null);
         }
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -159,24 +163,24 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
      * "删除失败" is still reported as a failure, and the refresh call runs only on real success.
      */
     public void deleteEnt(String recordId) {
-        l.o.d.b.f(this)
-                .a(new RecoveryRecordDeleteApi()
+        EasyHttp.get(this)
+                .api(new RecoveryRecordDeleteApi()
                         .setRecordId(recordId))
-                .s(new l.o.d.l.a<HttpData<RecoveryRecordDeleteApi.Marker>>(this) {
+                .request(new HttpCallback<HttpData<RecoveryRecordDeleteApi.Marker>>(this) {
                     @Override
-                    public void z0(Call call){
+                    public void onStart(Call call){
                         showDialog("正在删除");
                     }
 
                     @Override
-                    public void P(HttpData<RecoveryRecordDeleteApi.Marker> data) {
+                    public void onSucceed(HttpData<RecoveryRecordDeleteApi.Marker> data) {
                         hideDialog();
                         if (data.isRequestSucceed()) {
                             if (!TextUtils.isEmpty(data.getMessage()) && data.getMessage().equals("删除失败")) {
                                 toast("删除失败");
                             } else {
                                 toast("删除成功");
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             }
                         } else {
                             toast("删除失败");
@@ -184,8 +188,8 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         toast("删除发生错误");
                     }
@@ -201,9 +205,9 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
         JSONObject search = new JSONObject();
         try {
             if (!TextUtils.isEmpty(key)) {
-                if (!n0.b(key) && !TextUtils.isEmpty(StringUtils.filter(key))) {
+                if (!CreditCodeUtil.isCreditCode(key) && !TextUtils.isEmpty(StringUtils.filter(key))) {
                     // Only search by name when the key contains CJK characters
-                    if (!g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", key)) {
+                    if (!ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", key)) {
                         return;
                     }
                     search.put("ent_name", key);
@@ -221,14 +225,14 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l.o.d.b.j(this)
-                .a(new DisinfectEntListBeanApi())
-                .A(params.toString())
-                .s(new l.o.d.l.a<HttpListData<RetrieveEntListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new DisinfectEntListBeanApi())
+                .json(params.toString())
+                .request(new HttpCallback<HttpListData<RetrieveEntListBeanApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<RetrieveEntListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<RetrieveEntListBeanApi.RowBean> data) {
                         if (data.getCode() == 0) {
-                            showContent();
+                            showComplete();
                             // Page 1 clears the adapter before adding rows, so refresh and new
                             // searches never keep stale rows. An empty or missing page 1 shows the
                             // empty state.
@@ -244,13 +248,13 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                                 if (data.getData().getRecords() != null && data.getData().getRecords().size() > 0) {
                                     adapter.addData(data.getData().getRecords());
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 // Once the server marks the last page, the adapter is flagged and
                                 // its state is passed to refreshLayout.
                                 if (data.getData().isLastPage()) {
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
@@ -268,9 +272,9 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        showContent();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
                         showError(statusLayout -> {
                             showLoading();
                             if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -288,9 +292,9 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
         return statusLayout;
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteRequest(TextHolder textEvent) {
-        u.a.b.b("id: %s", textEvent.text);
+        timber.log.Timber.d("id: %s", textEvent.text);
         new MessageDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定要删除该企业备案吗？")
@@ -309,7 +313,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 @r.e.a.f Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null intent means no result, so nothing is parsed.
         if (requestCode == scanRequestCode && data != null) {
@@ -339,7 +343,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                         }
                     }
                 } else {
-                    l.o.g.k_2.u("未能识别营业执照");
+                    com.hjq.toast.ToastUtils.show("未能识别营业执照");
                 }
             }
         }
@@ -393,7 +397,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             // pageIndex is advanced before the request. If that page fails, the retry reuses the
             // captured index instead of advancing again.
@@ -405,7 +409,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
 
     private void reloadAfterResult(int requestCode, Intent data) {
         // The first argument is the launched screen's result code. It is only logged here.
-        u.a.b.b("requestCode %s", requestCode + "");
+        timber.log.Timber.d("requestCode %s", requestCode + "");
         // The list is cleared at once, so old rows are not shown while page 1 reloads.
         adapter.clearData();
         pageIndex = 1;
@@ -414,7 +418,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
         } else {
             loadList(pageIndex, pageSize, null);
         }
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -427,8 +431,8 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
     }
 
     @Override
-    public void showError(Drawable iconDrawable, CharSequence hintStr, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showError(iconDrawable, hintStr, listener);
+    public void showLayout(Drawable iconDrawable, CharSequence hintStr, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(iconDrawable, hintStr, listener);
     }
 
     @Override
@@ -447,22 +451,22 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
     }
 
     @Override
-    public void showContent() {
-        StatusAction.super.showContent();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showLayout(int layoutId) {
-        StatusAction.super.showLayout(layoutId);
+    public void showLoading(int layoutId) {
+        StatusAction.super.showLoading(layoutId);
     }
 
     @Override
     public void showLayout(int iconId, int hintId, StatusLayout.OnRetryListener listener, CharSequence hintStr) {
-        StatusAction.super.showLayout(iconId, hintId, listener, hintStr);
+        StatusAction.super.showLoading(iconId, hintId, listener, hintStr);
     }
 
     @Override
     public void showLayout(Drawable iconDrawable, CharSequence hintStr, StatusLayout.OnRetryListener listener, CharSequence hintTitle) {
-        StatusAction.super.showLayout(iconDrawable, hintStr, listener, hintTitle);
+        StatusAction.super.showLoading(iconDrawable, hintStr, listener, hintTitle);
     }
 }

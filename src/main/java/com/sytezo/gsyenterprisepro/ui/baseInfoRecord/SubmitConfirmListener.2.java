@@ -8,12 +8,13 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Posts the prepared params on confirm. Code 0 toasts success, sets RESULT_OK with "Success" true
@@ -34,34 +35,34 @@ final class SubmitConfirmListener implements MessageDialog.ButtonClickListener {
     @Override
     public void onConfirm(BaseDialog dialog) {
         activity.V2("正在提交数据...");
-        l.o.d.b.j(activity)
-                .a(new AddGoodsMaterailRecordApi())
-                .A(object.toString())
-                .s(new a<HttpData<AddGoodsMaterailRecordApi.DataBean>>(activity) {
+        EasyHttp.post(activity)
+                .api(new AddGoodsMaterailRecordApi())
+                .json(object.toString())
+                .request(new HttpCallback<HttpData<AddGoodsMaterailRecordApi.DataBean>>(activity) {
                     @Override
-                    public void P(HttpData<AddGoodsMaterailRecordApi.DataBean> data) {
-                        b.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpData<AddGoodsMaterailRecordApi.DataBean> data) {
+                        Timber.d("Hello %s", data.getMessage());
                         if (data.getCode() == 0) {
 
                             activity.M2();
-                            k_2.u(new StringBuffer().append(MaterialGoodsRecordActivity.getTypeName(activity)).append("备案成功").toString());
+                            ToastUtils.show(new StringBuffer().append(MaterialGoodsRecordActivity.getTypeName(activity)).append("备案成功").toString());
                             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("Success", true));
                             // Finishes after 1000 ms so the success toast can be seen first.
                             activity.postDelayed(() -> finishActivity(), 1000);
                         } else if (data.getCode() == 500) {
                             activity.M2();
-                            k_2.u(data.getMessage());
+                            ToastUtils.show(data.getMessage());
                         } else {
                             activity.M2();
-                            k_2.u("备案失败");
+                            ToastUtils.show("备案失败");
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         activity.M2();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
 
                     private void finishActivity() {

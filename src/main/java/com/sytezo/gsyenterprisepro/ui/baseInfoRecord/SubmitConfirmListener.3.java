@@ -5,11 +5,14 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Posts the record built from the activity's fields; isSupplier follows the checkbox.
@@ -33,33 +36,33 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
             params = activity.buildRecordParams(false);
 
         }
-        b.b("params %s", params.toString());
+        Timber.d("params %s", params.toString());
 
         activity.showDialog("正在备案生产商...");
-        l.o.d.n.k_2 request =
-                l.o.d.b.j(activity)
-                        .a(new AddProducerRecordApi())
-                        .A(params.toString());
+        PostRequest request =
+                EasyHttp.post(activity)
+                        .api(new AddProducerRecordApi())
+                        .json(params.toString());
 
-        request.s(new l.o.d.l.a<HttpData<AddProducerRecordApi.DataBean>>(activity) {
+        request.request(new HttpCallback<HttpData<AddProducerRecordApi.DataBean>>(activity) {
 
             @Override
-            public void P(HttpData<AddProducerRecordApi.DataBean> result) {
+            public void onSucceed(HttpData<AddProducerRecordApi.DataBean> result) {
 
-                b.b("Hello %s", result.getMessage());
+                Timber.d("Hello %s", result.getMessage());
                 // Code 0 shows the server message and closes the form after 1000 ms. Any other
                 // code only shows the message and leaves the form open for correction.
                 if (result.getCode() == 0) {
                     activity.hideDialog();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                     activity.postDelayed(() -> finishActivity(), 1000);
                 } else if (result.getCode() == 1) {
                     activity.hideDialog();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
 
                 } else {
                     activity.hideDialog();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
 
                 }
             }
@@ -70,10 +73,10 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 activity.hideDialog();
-                k_2.u("发生错误");
+                ToastUtils.show("发生错误");
             }
         });
 

@@ -5,12 +5,13 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Sends the JSON captured when the confirm dialog was built, so it cannot pick up form changes
@@ -28,17 +29,17 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
         // This progress dialog stays up on success until the activity finishes; the other paths
         // hide it.
         activity.showDialog("正在提交数据...");
-        l.o.d.b.j(activity)
-                .a(new AddRetrieveEntRecordApi())
-                .A(object.toString())
-                .s(new a<HttpData<AddRetrieveEntRecordApi.DataBean>>(activity) {
+        EasyHttp.post(activity)
+                .api(new AddRetrieveEntRecordApi())
+                .json(object.toString())
+                .request(new HttpCallback<HttpData<AddRetrieveEntRecordApi.DataBean>>(activity) {
                     @Override
-                    public void P(HttpData<AddRetrieveEntRecordApi.DataBean> result) {
+                    public void onSucceed(HttpData<AddRetrieveEntRecordApi.DataBean> result) {
 
-                        b.b("Hello %s",result.getMessage());
+                        Timber.d("Hello %s",result.getMessage());
 
                         if(result.getCode()==0){
-                            k_2.u("回收企业备案成功");
+                            ToastUtils.show("回收企业备案成功");
                             // Finishes one second after the success message, with the dialog still
                             // showing.
                             activity.postDelayed(() -> finishActivity(), 1000);
@@ -46,15 +47,15 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
                             // Hides the progress dialog and shows the server's own message, so the
                             // form stays open for correction.
                             activity.hideDialog();
-                            k_2.u(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         }
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         activity.hideDialog();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
 
                     private void finishActivity(){

@@ -5,13 +5,13 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.d.HttpClient;
-import l.o.d.l.HttpCallback;
-import l.o.g.ToastUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
-import u.a.Logger;
+import timber.log.Timber;
 
 // 提交确认弹窗监听，提交成功后关闭当前界面
 public class SubmitConfirmListener implements MessageDialog.ButtonClickListener {
@@ -28,13 +28,13 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
     public void onConfirm(BaseDialog dialog) {
         // Every branch below hides this loading dialog.
         activity.showLoading("正在提交数据...");
-        HttpClient.post(activity)
+        EasyHttp.post(activity)
                 .api(new GoodsHandleApi())
                 .json(params.toString())
                 .request(new HttpCallback<HttpData<GoodsHandleApi.DataBean>>(activity) {
                     @Override
                     public void onSucceed(HttpData<GoodsHandleApi.DataBean> result) {
-                        Logger.debug("Hello %s", result.getMessage());
+                        Timber.d("Hello %s", result.getMessage());
 
                         // Code 0 is success. Code 500 shows the server's own message. Any other
                         // code shows a generic failure.

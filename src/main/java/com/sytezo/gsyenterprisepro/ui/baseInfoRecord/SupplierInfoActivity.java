@@ -19,13 +19,13 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 
-import lib.base.app.action.StatusAction;
-import lib.base.app.aop.SingleClick;
-import lib.base.app.ui.BaseActivity;
-import lib.common.http.HttpClient;
-import lib.common.http.listener.HttpCallback;
-import lib.common.toast.ToastUtils;
-import util.log.Logger;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
+import com.sytezo.gsyenterprisepro.util.Logger;
 
 /**
  * desc   : 供货商信息 查看
@@ -186,7 +186,7 @@ public final class SupplierInfoActivity extends BaseActivity
         }
         showLoading();
 
-        HttpClient.post(this).api(new SupplierInfoBeanApi()
+        EasyHttp.post(this).api(new SupplierInfoBeanApi()
                 .setId(id))
                 .request(new HttpCallback<HttpData<SupplierInfoBeanApi.DataBean>>(this) {
                     @Override

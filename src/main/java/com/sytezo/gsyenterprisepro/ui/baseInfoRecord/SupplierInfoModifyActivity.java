@@ -46,13 +46,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kit.common.util.text.PhoneUtils;
+import com.sytezo.gsyenterprisepro.util.PhoneUtils;
 
-import lib.base.app.aop.SingleClick;
-import lib.base.app.core.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -60,7 +60,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Edit screen for an existing supplier record passed in as "SupplierInfo". Producer type "1" uses
@@ -206,8 +210,8 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
     @Override
     public void initView() {
         bindViews();
-        titleBar.S("供货商修改");
-        setOnClickListeners(licenceDateText, proLicenceDateText, idCardDateText,
+        titleBar.setTitle("供货商修改");
+        setOnClickListener(licenceDateText, proLicenceDateText, idCardDateText,
                 licenceTypeText, idCardFrontImage, idCardBackImage,
                 idCardFrontDelete, idCardBackDelete, nextButton);
         // The two radios are kept exclusive by hand: each listener unchecks the other, records
@@ -346,7 +350,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
     public void initData() {
         // With no record passed, the screen stays empty with producerType null. validateForm would
         // then dereference that null on submit.
-        supplierInfo = (SupplierInfoBeanApi.DataBean) getParam("SupplierInfo");
+        supplierInfo = (SupplierInfoBeanApi.DataBean) getString("SupplierInfo");
         if (supplierInfo == null) {
             return;
         }
@@ -388,7 +392,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                             }else{
                                 imagePath = licenceList.get(index).picPath1Url;
                             }
-                            b.b("EntLic %s", imagePath);
+                            Timber.d("EntLic %s", imagePath);
                         }
                         entLicAdapter.addPath(imagePath);
                         // The date text shown here is what validateForm reads back and
@@ -414,7 +418,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                             }else{
                                 imagePath = licenceList.get(index).picPath1Url;
                             }
-                            b.b("proLicUrl %s", imagePath);
+                            Timber.d("proLicUrl %s", imagePath);
                         }
                         proLicAdapter.addPath(imagePath);
                         licenceNoEdit.setText(licenceList.get(index).no);
@@ -515,13 +519,13 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
      * details are fetched. Any other code only shows the "already recorded" dialog.
      */
     private void checkRecordByEntLic(String creditCode, String condition) {
-        l.o.d.b.f(this).a(new CheckRecordByEntLicApi(creditCode, condition))
-                .s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
+        EasyHttp.get(this).api(new CheckRecordByEntLicApi(creditCode, condition))
+                .request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<CheckRecordByEntLicApi.DataBean> result) {
-                b.b("Hello %s", result.getMessage());
+            public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> result) {
+                Timber.d("Hello %s", result.getMessage());
                 if (result.getCode() == 0) {
-                    k_2.u("信用代码可有效");
+                    ToastUtils.show("信用代码可有效");
                     loadEntInfo(creditCode);
                 } else {
                     new TipsDialog.Builder(SupplierInfoModifyActivity.this)
@@ -532,9 +536,9 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                k_2.u("查询发生错误");
+            public void onFail(Exception e) {
+                super.onFail(e);
+                ToastUtils.show("查询发生错误");
             }
         });
     }
@@ -549,11 +553,11 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             exception.printStackTrace();
         }
         // The request body is the JSON string with the one socialCreditCode field.
-        l.o.d.b.j(this).a(new GetEntInfoApi()).A(params.toString())
-                .s(new l.o.d.l.a<HttpData<GetEntInfoApi.DataBean>>(this) {
+        EasyHttp.post(this).api(new GetEntInfoApi()).json(params.toString())
+                .request(new HttpCallback<HttpData<GetEntInfoApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<GetEntInfoApi.DataBean> result) {
-                b.b("Hello %s", result.getMessage());
+            public void onSucceed(HttpData<GetEntInfoApi.DataBean> result) {
+                Timber.d("Hello %s", result.getMessage());
                 // The progress dialog is closed before the code is checked, and again on failure,
                 // so it never outlives the request.
                 hideDialog();
@@ -582,8 +586,8 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
             }
         });
@@ -634,13 +638,13 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         }else if (v == idCardBackDelete) {
             removeIdCardPicture("idCardBack");
         }else if (v == nextButton) {
-            b.b("Submit");
+            Timber.d("Submit");
             // validateForm must run first. It copies the current text into the fields that
             // buildSubmitJson reads, and on a first submit those fields are still null.
             boolean isValid = validateForm();
             if (isValid) {
                 JSONObject params = buildSubmitJson(producerType);
-                b.b("params %s",params);
+                Timber.d("params %s",params);
                 // A null result covers both "nothing differs from the loaded record" and a JSON
                 // error. Both end in the "no changes" toast.
                 if (params != null){
@@ -652,7 +656,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                             .setButtonClickListener(new SubmitConfirmListener(this, params))
                             .show();
                 }else {
-                    k_2.u("您未做任何修改");
+                    ToastUtils.show("您未做任何修改");
                 }
             }
         }
@@ -706,13 +710,13 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             responsiblePerson = entDirectorEdit.getText().toString();
             if (TextUtils.isEmpty(responsiblePerson)) {
                 isPass = false;
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return isPass;
             }
             contactPhone = entContactEdit.getText().toString();
             if (TextUtils.isEmpty(contactPhone)) {
                 isPass = false;
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return isPass;
             } else {
                 isPass = PhoneUtils.isPhoneNumber(contactPhone);
@@ -723,7 +727,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             businessAddress = entAddressEdit.getText().toString();
             if (TextUtils.isEmpty(businessAddress)) {
                 isPass = false;
-                k_2.u("经营地址不能为空");
+                ToastUtils.show("经营地址不能为空");
                 return isPass;
             }
             // Dates are read back from the labels, not from the listener fields, so a date loaded
@@ -731,49 +735,49 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             licenceExpireDate = licenceDateText.getText().toString();
             if (TextUtils.isEmpty(licenceExpireDate)) {
                 isPass = false;
-                k_2.u("请选择营业执照有效期");
+                ToastUtils.show("请选择营业执照有效期");
                 return isPass;
             }
             // These count the adapter's paths, so a picture loaded from the server satisfies the
             // check without a new upload.
             if (entLicAdapter.getPaths().size() == 0) {
                 isPass = false;
-                k_2.u("请上传企业营业执照");
+                ToastUtils.show("请上传企业营业执照");
                 return isPass;
             }
             if (TextUtils.isEmpty(licenceType)){
                 isPass = false;
-                k_2.u("许可证类型不能为空");
+                ToastUtils.show("许可证类型不能为空");
                 return isPass;
             }
             proLicenceNo = licenceNoEdit.getText().toString();
             if (TextUtils.isEmpty(proLicenceNo)){
                 isPass = false;
-                k_2.u("证件编号不能为空");
+                ToastUtils.show("证件编号不能为空");
                 return isPass;
             }
             proLicenceExpireDate = proLicenceDateText.getText().toString();
             if (TextUtils.isEmpty(proLicenceExpireDate)){
                 isPass = false;
-                k_2.u("请选择许可证有效期");
+                ToastUtils.show("请选择许可证有效期");
                 return isPass;
             }
             if (proLicAdapter.getPaths().size() == 0) {
                 isPass = false;
-                k_2.u("请上传许可证");
+                ToastUtils.show("请上传许可证");
                 return isPass;
             }
         }else if (producerType.equals("2")) {
             personContact = personContactEdit.getText().toString();
             if (TextUtils.isEmpty(personContact)) {
                 isPass = false;
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return isPass;
             } else {
                 isPass = PhoneUtils.isPhoneNumber(personContact);
                 if(!isPass){
                     isPass = false;
-                    k_2.u("手机号码不正确");
+                    ToastUtils.show("手机号码不正确");
                     return isPass;
                 }
             }
@@ -782,19 +786,19 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             idCardExpireDate = idCardDateText.getText().toString();
             if (TextUtils.isEmpty(idCardExpireDate)) {
                 isPass = false;
-                k_2.u("请选择身份证有效期");
+                ToastUtils.show("请选择身份证有效期");
                 return isPass;
             }
             // The ID card checks use the URLs, not the images. A failed upload does not reset the
             // URL, but removeIdCardPicture does clear it.
             if(TextUtils.isEmpty(frontPicUrl)){
                 isPass = false;
-                k_2.u("请上传身份证正面照");
+                ToastUtils.show("请上传身份证正面照");
                 return isPass;
             }
             if(TextUtils.isEmpty(backPicUrl)){
                 isPass = false;
-                k_2.u("请上传身份证反面照");
+                ToastUtils.show("请上传身份证反面照");
                 return isPass;
             }
         }else {
@@ -881,7 +885,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         public void onTypeSelected(BaseDialog dialog, HashMap<Integer, String> data) {
             Integer[] itemIndices = new Integer[data.keySet().size()];
             data.keySet().toArray(itemIndices);
-            b.b("keys %s",itemIndices[0]);
+            Timber.d("keys %s",itemIndices[0]);
             activity.licenceTypeText.setText(data.get(itemIndices[0]));
             activity.licenceType = activity.licenceTypeCodes[itemIndices[0]];
             activity.licenceTypeIndex = itemIndices[0];
@@ -906,14 +910,14 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             try {
                 File sourceFile = new File(paths.get(0));
                 File compressFile = new Compressor(this)
-                        .k(80)
+                        .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.WEBP)
-                        .c(sourceFile);
-                l.o.d.n.k_2 request = l.o.d.b.j(this).a(new UpdateImageApi().setFolder("basicInfo")
+                        .compressToFile(sourceFile);
+                PostRequest request = EasyHttp.post(this).api(new UpdateImageApi().setFolder("basicInfo")
                         .setFile(compressFile));
-                request.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+                request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         // The keys must match the strings passed by the callers exactly. An
                         // unknown key uploads the file but stores the result nowhere.
                         if (key.equals("idCardFrontUrl")) {
@@ -929,8 +933,8 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        k_2.u("上传失败");
+                    public void onFail(Exception e) {
+                        ToastUtils.show("上传失败");
                         hideDialog();
                         if (key.equals("idCardFrontUrl")) {
                             idCardFrontImage.setImageResource(R.drawable.ic_id_card_front);
@@ -951,17 +955,17 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
 
                     @Override
-                    public void B0(int progress) {
+                    public void onProgress(int progress) {
 
                     }
                 });
@@ -1224,25 +1228,25 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         @Override
         public void onConfirm(BaseDialog dialog) {
             activity.showDialog("正在提交供货商信息...");
-            l.o.d.n.k_2 request = l.o.d.b.j(activity).a(new ModifySupplierInfoApi()).A(submitJson.toString());
-            request.s(new l.o.d.l.a<HttpData<ModifySupplierInfoApi.DataBean>>(activity) {
+            PostRequest request = EasyHttp.post(activity).api(new ModifySupplierInfoApi()).json(submitJson.toString());
+            request.request(new HttpCallback<HttpData<ModifySupplierInfoApi.DataBean>>(activity) {
                 @Override
-                public void P(HttpData<ModifySupplierInfoApi.DataBean> result) {
-                    b.b("Hello %s",result.getMessage());
+                public void onSucceed(HttpData<ModifySupplierInfoApi.DataBean> result) {
+                    Timber.d("Hello %s",result.getMessage());
                     if (result.getCode() == 0) {
-                        k_2.u("供货商备案成功");
+                        ToastUtils.show("供货商备案成功");
                         activity.postDelayed(() -> finishActivity(), 1000);
                     }else {
                         activity.hideDialog();
-                        k_2.u(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     }
                 }
 
                 @Override
-                public void d1(Exception e) {
-                    super.d1(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
                     activity.hideDialog();
-                    k_2.u("发生错误");
+                    ToastUtils.show("发生错误");
                 }
 
                 private void finishActivity(){

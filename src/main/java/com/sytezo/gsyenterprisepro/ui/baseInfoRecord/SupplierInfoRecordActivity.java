@@ -48,14 +48,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.x.c1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.PhoneUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -63,7 +63,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 /**
  * Form for recording a supplier, either an enterprise (userType "1") or a natural person (userType
@@ -198,7 +201,7 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
         licDateTitle = findViewById(R.id.rtv_lic_date_title);
         licPicTitle = findViewById(R.id.rtv_lic_pic_title);
 
-        titleBar.S("供货商新增");
+        titleBar.setTitle("供货商新增");
         setOnClickListener(licenceDateView, delEntNoButton, checkNoView, proLicenceDateView, idCardDateView, licenceTypeView, idCardFrontImage, idCardBackImage, idCardFrontDelete, idCardBackDelete, nextButton);
         // Checked before its listener is attached, so the listener does not run here. userType
         // relies on the "1" default set in initParam.
@@ -370,13 +373,13 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
             if (!TextUtils.isEmpty(entLicenceNoInput.getText().toString()) && entLicenceNoInput.getText().toString().length() >= 16) {
                 if (StringUtils.isCreditCode(entLicenceNoInput.getText().toString().toUpperCase())) {
                     checkRecordByEntLic(entLicenceNoInput.getText().toString().toUpperCase(), "2");
-                } else if (n0.b(entLicenceNoInput.getText().toString().toUpperCase())) {
+                } else if (CreditCodeUtil.isCreditCode(entLicenceNoInput.getText().toString().toUpperCase())) {
                     checkRecordByEntLic(entLicenceNoInput.getText().toString().toUpperCase(), "2");
                 } else {
-                    k_2.u("请输入正确证照号");
+                    ToastUtils.show("请输入正确证照号");
                 }
             } else {
-                k_2.u("请输入正确证照号");
+                ToastUtils.show("请输入正确证照号");
             }
         } else if (view == licenceDateView) {
             // The date range is 1990 to 2099. The result is year, month and day joined with "-",
@@ -402,8 +405,8 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                     // index into both licence arrays.
                     Integer [] keys = new Integer[data.keySet().size()];
                     data.keySet().toArray(keys);
-                    b.b("keys: %s", keys[0]);
-                    b.b("value: %s", data.get(keys[0]) + licenceTypeCodes[keys[0]]);
+                    Timber.d("keys: %s", keys[0]);
+                    Timber.d("value: %s", data.get(keys[0]) + licenceTypeCodes[keys[0]]);
                     // 选中的值
                     licenceTypeView.setText(data.get(keys[0]));
                     // 根据选中的位置获取类型代码
@@ -461,11 +464,11 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
         } else if (view == idCardBackDelete) {
             clearIdCardImage("idCardBack");
         } else if (view == nextButton) {
-            b.b("Submit");
+            Timber.d("Submit");
             // checkInput must come first, because it fills the fields buildSubmitParams reads.
             if (checkInput()) {
                 JSONObject params = buildSubmitParams(userType);
-                b.b("params %s", params);
+                Timber.d("params %s", params);
                 // Null only when building the JSON threw. In that case nothing is sent and no
                 // dialog is shown.
                 if (params == null) {
@@ -478,27 +481,27 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         showDialog("正在提交数据...");
-                        l.o.d.b.j(SupplierInfoRecordActivity.this).a(new AddSupplierRecordApi())
-                                .A(params.toString()).s(new l.o.d.l.a<HttpData<AddSupplierRecordApi.DataBean>>(SupplierInfoRecordActivity.this) {
+                        EasyHttp.post(SupplierInfoRecordActivity.this).api(new AddSupplierRecordApi())
+                                .json(params.toString()).request(new HttpCallback<HttpData<AddSupplierRecordApi.DataBean>>(SupplierInfoRecordActivity.this) {
                             @Override
-                            public void P(HttpData<AddSupplierRecordApi.DataBean> data) {
-                                b.b("Hello %s", data.getMessage());
+                            public void onSucceed(HttpData<AddSupplierRecordApi.DataBean> data) {
+                                Timber.d("Hello %s", data.getMessage());
                                 // On success, the progress dialog stays up and the screen closes
                                 // after 1000 ms, so the success message can be seen first.
                                 if (data.getCode() == 0) {
-                                    k_2.u("供货商备案成功");
+                                    ToastUtils.show("供货商备案成功");
                                     postDelayed(() -> closeAfterSubmit(), 1000);
                                 } else {
                                     hideDialog();
-                                    k_2.u(data.getMessage());
+                                    ToastUtils.show(data.getMessage());
                                 }
                             }
 
                             @Override
-                            public void d1(Exception e) {
-                                super.d1(e);
+                            public void onFail(Exception e) {
+                                super.onFail(e);
                                 hideDialog();
-                                k_2.u("发生错误");
+                                ToastUtils.show("发生错误");
                             }
 
                             private void closeAfterSubmit() {
@@ -512,7 +515,7 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
     }
 
     @Override
-    public void initParam() {
+    public void initData() {
         userType = "1";
     }
 
@@ -522,13 +525,13 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
      * leaves the form untouched.
      */
     private void checkRecordByEntLic(String licNo, String codeType) {
-        l.o.d.b.f(SupplierInfoRecordActivity.this).a(new CheckRecordByEntLicApi(licNo, codeType))
-                .s(new l.o.d.l.a<HttpData<CheckRecordByEntLicApi.DataBean>>(SupplierInfoRecordActivity.this) {
+        EasyHttp.get(SupplierInfoRecordActivity.this).api(new CheckRecordByEntLicApi(licNo, codeType))
+                .request(new HttpCallback<HttpData<CheckRecordByEntLicApi.DataBean>>(SupplierInfoRecordActivity.this) {
                     @Override
-                    public void P(HttpData<CheckRecordByEntLicApi.DataBean> data) {
-                        b.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpData<CheckRecordByEntLicApi.DataBean> data) {
+                        Timber.d("Hello %s", data.getMessage());
                         if (data.getCode() == 0) {
-                            k_2.u("该证号可备案");
+                            ToastUtils.show("该证号可备案");
                             requestEntInfo(licNo);
                         } else {
                             new TipsDialog.Builder(SupplierInfoRecordActivity.this)
@@ -539,9 +542,9 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        k_2.u("查询发生错误");
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show("查询发生错误");
                     }
         });
     }
@@ -557,67 +560,67 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
             // licenceTypeCodeText holds the upper-cased business licence number, not a type code.
             // It is later sent as both uniscid and the type "1" entry's no.
             if (TextUtils.isEmpty(licenceTypeCodeText = entLicenceNoInput.getText().toString().toUpperCase())) {
-                k_2.u("证照号码不能为空");
+                ToastUtils.show("证照号码不能为空");
                 return false;
             }
             if (!StringUtils.isCreditCode(licenceTypeCodeText.toUpperCase())) {
-                if (!n0.b(licenceTypeCodeText.toUpperCase())) {
-                    k_2.u("证照号码不正确");
+                if (!CreditCodeUtil.isCreditCode(licenceTypeCodeText.toUpperCase())) {
+                    ToastUtils.show("证照号码不正确");
                     return false;
                 }
             }
             if (TextUtils.isEmpty(licenceTypeCodeValue = entNameInput.getText().toString())) {
-                k_2.u("企业名称不能为空");
+                ToastUtils.show("企业名称不能为空");
                 return false;
             }
             if (TextUtils.isEmpty(otherLicDraft = entPrincipalInput.getText().toString())) {
-                k_2.u("负责人不能为空");
+                ToastUtils.show("负责人不能为空");
                 return false;
             }
             if (TextUtils.isEmpty(personIdDraft = entContactInput.getText().toString())) {
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return false;
             }
             // The same contact check runs for both user types. An empty value is rejected first
             // with its own message.
-            if (!c1.d(personIdDraft)) {
-                k_2.u("联系方式有误");
+            if (!PhoneUtil.isMobile(personIdDraft)) {
+                ToastUtils.show("联系方式有误");
                 return false;
             }
             if (TextUtils.isEmpty(personIdTitle = entAddressInput.getText().toString())) {
-                k_2.u("经营地址不能为空");
+                ToastUtils.show("经营地址不能为空");
                 return false;
             }
             if (TextUtils.isEmpty(entLicenceExpire)) {
-                k_2.u("请选择营业执照有效期");
+                ToastUtils.show("请选择营业执照有效期");
                 return false;
             }
             // Tests the locally picked paths, not the uploaded entLicPath.
             if (entPicPaths == null || entPicPaths.size() == 0) {
-                k_2.u("请上传企业营业执照");
+                ToastUtils.show("请上传企业营业执照");
                 return false;
             }
             if (TextUtils.isEmpty(licenceTypeCode)) {
-                k_2.u("许可证类型不能为空");
+                ToastUtils.show("许可证类型不能为空");
                 return false;
             }
             // The licence number, expiry and photo are only required when licNoOptional is false,
             // that is, when the type code is not "18".
             if (TextUtils.isEmpty(licenceNo = licenceNoInput.getText().toString())) {
                 if (!licNoOptional) {
-                    k_2.u("证件编号不能为空");
+                    ToastUtils.show("证件编号不能为空");
                     return false;
                 }
             }
             if (TextUtils.isEmpty(licenceExpire)) {
                 if (!licNoOptional) {
-                    k_2.u("请选择许可证有效期");
+                    ToastUtils.show("请选择许可证有效期");
                     return false;
                 }
             }
             if (otherLicPicPaths == null || otherLicPicPaths.size() == 0) {
                 if (!licNoOptional) {
-                    k_2.u("请上传许可证");
+                    ToastUtils.show("请上传许可证");
                     return false;
                 }
             }
@@ -625,41 +628,41 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
 
         } else if (userType.equals("2")) {
             if (TextUtils.isEmpty(licenceExpireDraft = personIdInput.getText().toString())) {
-                k_2.u("身份证号不能为空");
+                ToastUtils.show("身份证号不能为空");
                 return false;
             }
-            b.b("idCardNo: %s", licenceExpireDraft);
+            Timber.d("idCardNo: %s", licenceExpireDraft);
             // validateIdCard returns a non-empty string when the number is invalid and an empty
             // one when it is valid.
             if (!TextUtils.isEmpty(StringUtils.validateIdCard(licenceExpireDraft))) {
-                k_2.u("身份证号码有误");
+                ToastUtils.show("身份证号码有误");
                 return false;
             }
             if (TextUtils.isEmpty(licenceExpireText = personNameInput.getText().toString())) {
-                k_2.u("姓名不能为空");
+                ToastUtils.show("姓名不能为空");
                 return false;
             }
             if (TextUtils.isEmpty(idCardExpireText = personContactInput.getText().toString())) {
-                k_2.u("联系方式不能为空");
+                ToastUtils.show("联系方式不能为空");
                 return false;
             }
-            if (!c1.d(idCardExpireText)) {
-                k_2.u("联系方式有误");
+            if (!PhoneUtil.isMobile(idCardExpireText)) {
+                ToastUtils.show("联系方式有误");
                 return false;
             }
             // The home address is optional. It is read without a check and sent only when
             // non-empty.
             idCardExpireDraft = homeAddressInput.getText().toString();
             if (TextUtils.isEmpty(idCardExpire)) {
-                k_2.u("请选择身份证有效期");
+                ToastUtils.show("请选择身份证有效期");
                 return false;
             }
             if (TextUtils.isEmpty(idCardFrontPath)) {
-                k_2.u("请上传身份证正面照");
+                ToastUtils.show("请上传身份证正面照");
                 return false;
             }
             if (TextUtils.isEmpty(idCardBackPath)) {
-                k_2.u("请上传身份证反面照");
+                ToastUtils.show("请上传身份证反面照");
                 return false;
             }
             return true;
@@ -684,11 +687,11 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l.o.d.b.j(SupplierInfoRecordActivity.this).a(new GetRecordEntInfoApi())
-                .A(params.toString()).s(new l.o.d.l.a<HttpData<GetRecordEntInfoApi.DataBean>>(SupplierInfoRecordActivity.this) {
+        EasyHttp.post(SupplierInfoRecordActivity.this).api(new GetRecordEntInfoApi())
+                .json(params.toString()).request(new HttpCallback<HttpData<GetRecordEntInfoApi.DataBean>>(SupplierInfoRecordActivity.this) {
             @Override
-            public void P(HttpData<GetRecordEntInfoApi.DataBean> data) {
-                b.b("Hello %s", data.getMessage());
+            public void onSucceed(HttpData<GetRecordEntInfoApi.DataBean> data) {
+                Timber.d("Hello %s", data.getMessage());
                 hideDialog();
                 if (data.getCode() == 0) {
                     if (!TextUtils.isEmpty(data.getData().coopInfoVo.entType)) {
@@ -798,8 +801,8 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
             }
         });
@@ -1000,17 +1003,17 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
             // message is shown, and the target path keeps its previous value.
             File compressFile = new Compressor(this).setQuality(80).setCompressFormat(Bitmap.CompressFormat.WEBP).compressToFile(originFile);
 
-            l.o.d.b.j(this).a(new UpdateImageApi().setFolder("basicInfo").setFile(compressFile))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+            EasyHttp.post(this).api(new UpdateImageApi().setFolder("basicInfo").setFile(compressFile))
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             // The progress dialog is shown when the call starts and hidden on
                             // success, on failure and in the final callback.
                             showDialog();
                         }
 
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> data) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                             // Stores the server's relative path. checkInput tests idCardFrontPath
                             // and idCardBackPath, so an ID card photo only counts once this step
                             // has run.
@@ -1027,8 +1030,8 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                             hideDialog();
                             // On failure, the matching picture is reset: ID card slots go back to
                             // the placeholder, and licence lists are emptied so checkInput asks
@@ -1049,12 +1052,12 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
 
                         @Override
-                        public void B0(int progress) {
+                        public void onProgress(int progress) {
                         }
                     });
         } catch (IOException e) {

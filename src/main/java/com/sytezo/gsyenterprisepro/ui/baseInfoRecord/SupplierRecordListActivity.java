@@ -22,7 +22,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.model.TypeTag;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.api.SupplierListBeanApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
@@ -46,10 +46,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import k.a.a.x.g1;
-import k.a.a.x.n0;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.CreditCodeUtil;
 
-import l.o.g.k;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -65,7 +65,7 @@ import timber.log.Timber;
  * returns the tapped supplier to the caller instead of opening its details.
  */
 @TypeTag
-public final class SupplierRecordListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class SupplierRecordListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private TitleBar titleBar;
     private EditText searchEditText;
@@ -89,7 +89,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
      * logged and data is not read.
      */
     private void reloadAfterResult(int requestCode, Intent data) {
-        Timber.b("requestCode %s", requestCode + "");
+        Timber.d("requestCode %s", requestCode + "");
         adapter.clearData();
         pageNum = 1;
         if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
@@ -97,7 +97,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
         } else {
             loadSuppliers(pageNum, pageSize, null);
         }
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -118,16 +118,16 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
         // The scan button is shown in both modes. The add icon is only set in list mode.
         scanButton.setVisibility(View.VISIBLE);
         if (isSelectMode) {
-            titleBar.S("供货商选择");
+            titleBar.setTitle("供货商选择");
         } else {
-            titleBar.S("供货商列表");
+            titleBar.setTitle("供货商列表");
             titleBar.D(R.drawable.ic_add_round);
         }
         adapter = new SupplierListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         searchEditText.setHint("请输入企业名称或统一社会信用代码");
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -215,7 +215,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                         }
                     }
                 } else {
-                    k.u("未能识别营业执照");
+                    ToastUtils.show("未能识别营业执照");
                 }
             }
         }
@@ -230,24 +230,24 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
     }
 
     public void deleteSupplier(String id) {
-        EasyHttp.f(this)
-                .a(new SupplierRecordDeleteApi().setRecordId(id))
-                .s(new HttpCallback<HttpData<SupplierRecordDeleteApi.Marker>>(this) {
+        EasyHttp.get(this)
+                .api(new SupplierRecordDeleteApi().setRecordId(id))
+                .request(new HttpCallback<HttpData<SupplierRecordDeleteApi.Marker>>(this) {
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog("正在删除");
                     }
 
                     @Override
-                    public void P(HttpData<SupplierRecordDeleteApi.Marker> data) {
+                    public void onSucceed(HttpData<SupplierRecordDeleteApi.Marker> data) {
                         hideDialog();
                         if (data.isRequestSucceed()) {
                             // Success needs both a succeeded request and a message other than
                             // exactly "删除失败". An empty or null message counts as success.
                             if (TextUtils.isEmpty(data.getMessage()) || !data.getMessage().equals("删除失败")) {
                                 toast("删除成功");
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             } else {
                                 toast("删除失败");
                             }
@@ -257,8 +257,8 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         toast("删除发生错误");
                     }
@@ -277,9 +277,9 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
             if (!TextUtils.isEmpty(keyWords)) {
                 // Keywords that fail either check here are sent as "uniscid" rather than
                 // "ent_name".
-                if (!n0.b(keyWords) && !TextUtils.isEmpty(StringUtils.extractName(keyWords))) {
+                if (!CreditCodeUtil.isCreditCode(keyWords) && !TextUtils.isEmpty(StringUtils.extractName(keyWords))) {
                     // a company name must contain CJK characters, otherwise no query is sent
-                    if (!g1.a("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]", keyWords)) {
+                    if (!ReUtil.contains("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]", keyWords)) {
                         // Returning here sends no request, so the list keeps showing the previous
                         // results.
                         return;
@@ -297,17 +297,17 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EasyHttp.j(this)
-                .a(new SupplierListBeanApi())
-                .A(json.toString())
-                .s(new HttpCallback<HttpListData<SupplierListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new SupplierListBeanApi())
+                .json(json.toString())
+                .request(new HttpCallback<HttpListData<SupplierListBeanApi.RowBean>>(this) {
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void P(HttpListData<SupplierListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<SupplierListBeanApi.RowBean> data) {
                         // Only code 0 counts as success. Any other code shows the error layout
                         // with a retry.
                         if (data.getCode() == 0) {
@@ -327,11 +327,11 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 if (data.getData().isLastPage()) {
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
@@ -350,8 +350,8 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         showError(layout -> {
                             showLoading();
@@ -366,7 +366,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
     }
 
     @Override
-    public void y0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
             // pageNum is incremented before the request, so it always holds the last requested
             // page. After page 1 the next call asks for page 2.
@@ -377,8 +377,8 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
     }
 
     @Override
-    public void J(@NonNull RefreshLayout refreshLayout) {
-        Timber.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        Timber.d("onRefresh");
         // A pull-to-refresh starts again from page 1 with the current search text.
         pageNum = 1;
         if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
@@ -386,14 +386,14 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
         } else {
             loadSuppliers(pageNum, pageSize, null);
         }
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDeleteDialog(TextHolder holder) {
         // holder.text is used as the record id for deletion. Nothing is deleted until the user
         // confirms.
-        Timber.b("id: %s", holder.text);
+        Timber.d("id: %s", holder.text);
         new MessageDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定要删除该供应商吗？")
@@ -414,7 +414,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         SupplierListBeanApi.RowBean item = adapter.getItem(position);
         // In select mode the tapped row is returned under "bean" with RESULT_OK and the screen
         // closes. Otherwise the detail screen opens for that row's id.

@@ -37,14 +37,13 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import app.core.common.aop.SingleClick;
-import app.core.common.base.BaseActivity;
-import app.framework.base.ActivityHost;
-import l.m.a.i_2;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 地点选择
@@ -98,10 +97,10 @@ public final class AmapSelectActivity extends BaseActivity implements
         poiAdapter.setOnItemClickListener((adapter, view, position) -> onPoiItemClick(adapter, view, position));
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 getStatusBarConfig() {
-        return super.getStatusBarConfig()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
     }
@@ -221,7 +220,7 @@ public final class AmapSelectActivity extends BaseActivity implements
             if (currentLatLng != null) {
                 intent = AmapSearchActivity.createIntentWithLocation(this, String.valueOf(currentLatLng.latitude), String.valueOf(currentLatLng.longitude));
             }
-            ((ActivityHost) context).startActivityForResult(intent, (resultCode, data) -> onPoiSelected(resultCode, data));
+            ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, (resultCode, data) -> onPoiSelected(resultCode, data));
         }
     }
 

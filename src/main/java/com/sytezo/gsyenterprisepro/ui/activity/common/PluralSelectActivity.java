@@ -18,9 +18,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.core.aop.SingleClick;
-import lib.base.core.app.BaseActivity;
-import l.m.a.i_2;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Multi-select list page. Tapping rows toggles them, and the title bar's right button returns the
@@ -80,10 +80,10 @@ public final class PluralSelectActivity extends BaseActivity  {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
-        getTitleBar().S(getString("title"));
-        getTitleBar().K("确定");
+        getTitleBar().setTitle(getString("title"));
+        getTitleBar().setRightTitle("确定");
         mRecyclerView = findViewById(R.id.mRecyclerView);
         List<SelectVo> datas = (List<SelectVo>) getIntent().getSerializableExtra("datas");
         List<String> selected = (List<String>) getIntent().getSerializableExtra("selected");
@@ -106,8 +106,8 @@ public final class PluralSelectActivity extends BaseActivity  {
 
     @NonNull
     @Override
-    public i_2 configStatusBar() {
-        return super.configStatusBar()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
     }

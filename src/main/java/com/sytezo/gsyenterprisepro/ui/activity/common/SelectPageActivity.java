@@ -18,9 +18,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.Serializable;
 import java.util.List;
 
-import lib.base.core.aop.SingleClick;
-import lib.base.core.app.BaseActivity;
-import l.m.a.i_2;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 单选列表页面
@@ -55,8 +55,8 @@ public final class SelectPageActivity extends BaseActivity  {
     }
 
     @Override
-    public void initViews() {
-        getTitleBar().S(getString("title"));
+    public void initView() {
+        getTitleBar().setTitle(getString("title"));
 
         mRecyclerView = findViewById(R.id.mRecyclerView);
 
@@ -69,8 +69,8 @@ public final class SelectPageActivity extends BaseActivity  {
 
     @NonNull
     @Override
-    public i_2 configStatusBar() {
-        return super.configStatusBar()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.ImageLoader;
-import l.f.a.r.r.d.h_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class BaseRecyclerHolder extends BaseViewHolder {
 
@@ -81,7 +81,7 @@ public class BaseRecyclerHolder extends BaseViewHolder {
     /**
      * 加载图片
      */
-    public void loadImageTransformed(Context context, int viewich, String icon, h_2 transformation, int radius) {
+    public void loadImageTransformed(Context context, int viewich, String icon, BitmapTransformation transformation, int radius) {
         ImageView imageView = getView(viewich);
         ImageLoader.loadWithTransform(context, imageView, icon, transformation, radius, -1);
     }

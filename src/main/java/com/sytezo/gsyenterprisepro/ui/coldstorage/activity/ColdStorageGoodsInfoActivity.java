@@ -23,15 +23,17 @@ import com.hjq.bar.TitleBar;
 import java.util.Arrays;
 import java.util.List;
 
-import app.common.base.action.StatusAction;
-import app.common.base.activity.BaseActivity;
-import app.common.base.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import app.adapter.PhotoPickerAdapter;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 商品详情
@@ -176,7 +178,7 @@ public final class ColdStorageGoodsInfoActivity extends BaseActivity implements 
     private void shakeView(View view, String title) {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(),
                 R.anim.shake_anim));
-        scrollView.T(0, view.getTop() - 120);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
         toast(title);
     }
 
@@ -261,14 +263,14 @@ public final class ColdStorageGoodsInfoActivity extends BaseActivity implements 
             object.put("barcode", barcode);
             object.put("batchNumber", batchNumber);
             object.put("sellerEntId", sellerEntId);
-            l.o.d.b.j(this)
-                    .a(new ColdStorageGoodsInfoApi())
-                    .A(object.toString())
-                    .s(new l.o.d.l.a<HttpData<ColdStorageGoodsInfoApi.DataBean>>(this) {
+            EasyHttp.post(this)
+                    .api(new ColdStorageGoodsInfoApi())
+                    .json(object.toString())
+                    .request(new HttpCallback<HttpData<ColdStorageGoodsInfoApi.DataBean>>(this) {
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             showComplete();
                             // 显示重试提示
                             showError(layout -> {
@@ -280,12 +282,12 @@ public final class ColdStorageGoodsInfoActivity extends BaseActivity implements 
                         }
 
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
 
                         }
 
                         @Override
-                        public void P(HttpData<ColdStorageGoodsInfoApi.DataBean> result) {
+                        public void onSucceed(HttpData<ColdStorageGoodsInfoApi.DataBean> result) {
                             // 关闭加载状态
                             showComplete();
                             if (result.isSuccess()) {

@@ -8,15 +8,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import com.sytezo.gsyenterprisepro.base.LazyFragment;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import com.sytezo.gsyenterprisepro.ui.adapter.TabAdapter;
 import app.coldstorage.retry.ColdStorageCheckoutListFragment;
 import app.coldstorage.retry.EntryStorageCheckListFragment;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.NestedViewPager;
 
-import l.m.a.i_2;
-import l.o.b.f;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * Two-tab screen whose mode comes from the "type" extra: 81 is entry checks and 82 is exit checks.
@@ -46,31 +46,31 @@ public final class ColdStorageManageTabActivity extends BaseActivity
         // storageType is kept in a field because initData switches on it again to build the
         // matching tab labels.
         storageType = getInt("type");
-        pagerAdapter = new f<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
 
         // 81：入库查验，82：出库查验
         switch (storageType) {
             case 81:
-                titleBar.S("入库查验");
+                titleBar.setTitle("入库查验");
                 // Page order fixes tab order. Tab position N shows page N, so initData must add
                 // labels in this same order.
-                pagerAdapter.e(EntryStorageCheckListFragment.newInstance(1), "未入库");
-                pagerAdapter.e(EntryStorageCheckListFragment.newInstance(4), "已入库");
+                pagerAdapter.addFragment(EntryStorageCheckListFragment.newInstance(1), "未入库");
+                pagerAdapter.addFragment(EntryStorageCheckListFragment.newInstance(4), "已入库");
                 break;
             case 82:
-                titleBar.S("出库查验");
+                titleBar.setTitle("出库查验");
 
-                pagerAdapter.e(ColdStorageCheckoutListFragment.newInstance(2), "待出库");
-                pagerAdapter.e(ColdStorageCheckoutListFragment.newInstance(7), "已出库");
+                pagerAdapter.addFragment(ColdStorageCheckoutListFragment.newInstance(2), "待出库");
+                pagerAdapter.addFragment(ColdStorageCheckoutListFragment.newInstance(7), "已出库");
                 break;
         }
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.e(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabAdapter = new TabAdapter(this);
         tabList.setAdapter(tabAdapter);
-        i_2.a2(this, titleBar);
+        ImmersionBar.setTitleBar(this, titleBar);
     }
 
 
@@ -97,7 +97,7 @@ public final class ColdStorageManageTabActivity extends BaseActivity
     private NestedViewPager viewPager;
 
     private TabAdapter tabAdapter;
-    private f<LazyFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private int storageType;
 
     @Override

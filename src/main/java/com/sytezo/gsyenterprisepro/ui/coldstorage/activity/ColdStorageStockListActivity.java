@@ -29,21 +29,23 @@ import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Paged real-time stock list that can be filtered by product barcode. Pages are 1-based with 10
  * rows each.
  */
 public final class ColdStorageStockListActivity extends BaseActivity
-        implements StatusAction, h_2, BaseAdapter.c {
+        implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     public static Intent newIntent(Activity activity, int handleType) {
         return new Intent(activity, ColdStorageStockListActivity.class).putExtra("handleType", handleType);
@@ -85,7 +87,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
         bindViews();
         handleType = getInt("handleType");
 
-        titleBar.S("实时库存");
+        titleBar.setTitle("实时库存");
         // The scan icon is hidden. A GONE view takes no clicks, so the camera branch in onClick is
         // reached only if the icon is shown again.
         scanIcon.setVisibility(View.GONE);
@@ -108,11 +110,11 @@ public final class ColdStorageStockListActivity extends BaseActivity
         searchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         listAdapter = new ColdStorageStockListAdapter(getContext());
-        listAdapter.q(this);
-        l.e.a.a.a.u0(1, recyclerView);
+        listAdapter.setOnItemClickListener(this);
+        com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
         recyclerView.setAdapter(listAdapter);
         //刷新布局
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // 隐藏软键盘
         hideKeyboard(getCurrentFocus());
@@ -135,23 +137,23 @@ public final class ColdStorageStockListActivity extends BaseActivity
         // Body is {current, size, param}. For example, page 2 with "6901" in the box sends
         // current=2, size=10, param.barcode="6901". An empty or all-space box sends an empty
         // param.
-        l.c.a.e formData = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject formData = new com.alibaba.fastjson.JSONObject();
         formData.put("current", page);
         formData.put("size", pageSize);
 
-        l.c.a.e param = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
         if (!TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
             param.put("barcode", searchEditText.getText().toString().trim());
         }
 
         formData.put("param", param);
 
-        l.o.d.b.j(this).a(new ColdStorageStockListBeanApi())
-                .A(formData.toString())
-                .s(new l.o.d.l.a<HttpListData<ColdStorageStockListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this).api(new ColdStorageStockListBeanApi())
+                .json(formData.toString())
+                .request(new HttpCallback<HttpListData<ColdStorageStockListBeanApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // The exception path shows loading again and refetches the same requested
                         // page.
@@ -162,7 +164,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void P(HttpListData<ColdStorageStockListBeanApi.RowBean> response) {
+                    public void onSucceed(HttpListData<ColdStorageStockListBeanApi.RowBean> response) {
                         showComplete();
                         if (response.isSuccess()) {
                             if ((response).getData() != null && (response).getData().hasItems()) {
@@ -175,7 +177,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
                                     listAdapter.setData((response).getData().getItems());
                                 } else {
                                     listAdapter.addData((response).getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // No items on page 1 shows the empty state. On later pages the
@@ -184,11 +186,11 @@ public final class ColdStorageStockListActivity extends BaseActivity
                                 if (page == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
+                                refreshLayout.closeHeaderOrFooter();
 
                                 if ((response).getData() != null && (response).getData().isLastPage()) {
                                     listAdapter.setLastPage(true);
-                                    refreshLayout.c(listAdapter.isLastPage());
+                                    refreshLayout.setNoMoreData(listAdapter.isLastPage());
                                 }
                             }
                         } else {
@@ -200,7 +202,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
@@ -208,8 +210,8 @@ public final class ColdStorageStockListActivity extends BaseActivity
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Refresh always restarts from page 1.
         page = 1;
         loadList(1, pageSize);
@@ -223,14 +225,14 @@ public final class ColdStorageStockListActivity extends BaseActivity
 
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page is advanced before the request is sent. An error retry reuses that requested
         // number.
         loadList(++page, pageSize);
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -248,7 +250,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
 
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((l.o.b.d) activity).I2(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
     }
 
     private void handleScanResult(int resultCode, Intent data) {
@@ -256,10 +258,10 @@ public final class ColdStorageStockListActivity extends BaseActivity
         if (resultCode == RESULT_OK && data != null) {
             String strScanResult = data.getStringExtra("result_string");
             // A non-barcode result is rejected with a toast. A valid one fills the search box
-            // before refreshLayout.C() is called.
+            // before refreshLayout.autoRefresh() is called.
             if (StringUtils.isBarcode(strScanResult)) {
                 searchEditText.setText(strScanResult);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }

@@ -36,21 +36,26 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.action.StatusAction;
-import app.core.common.aop.SingleClick;
-import app.core.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 
-import n.a.a0;
-import n.a.e0;
-import n.a.y;
-import n.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 public final class EntryColdStorageApplyActivity extends BaseActivity implements TextView.OnEditorActionListener, StatusAction {
 
@@ -93,7 +98,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
     private List<String> imageList;
 
     private String agreementImgUrl;
-    private n.a.o0.c uploadDisposable;
+    private io.reactivex.disposables.Disposable uploadDisposable;
 
     //企业信息
     private UserInfoApi.UserBean.EntInfoVo entInfo;
@@ -171,7 +176,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
     @Override
     public void initData() {
         requestId = getString("id");
-        u.a.b.b("id: %s", requestId);
+        timber.log.Timber.d("id: %s", requestId);
 
         //获取当前时间
         confirmTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
@@ -189,11 +194,11 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
         // Fills every read-only field from the response. goodsInfo is set only on success, and
         // buildParams reads it, so a submit relies on this branch having run. On failure or
         // exception the retry view reloads the same id.
-        l.o.d.n.g_2 getGoodsRequest = l.o.d.b.f(this).a(new ColdStorageGoodsInfoBeanApi().setId(id));
-        getGoodsRequest.s(new l.o.d.l.a<HttpData<ColdStorageGoodsInfoBeanApi.DataBean>>(this) {
+        GetRequest getGoodsRequest = EasyHttp.get(this).api(new ColdStorageGoodsInfoBeanApi().setId(id));
+        getGoodsRequest.request(new HttpCallback<HttpData<ColdStorageGoodsInfoBeanApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<ColdStorageGoodsInfoBeanApi.DataBean> result) {
-                hideLoading();
+            public void onSucceed(HttpData<ColdStorageGoodsInfoBeanApi.DataBean> result) {
+                showComplete();
                 if (result.isRequestSucceed()) {
                     goodsInfo = result.getData();
                     goodsId = goodsInfo.id;
@@ -220,7 +225,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
                         numView.setText(goodsBean.num);
                     }
                 } else {
-                    showRetry(layout -> {
+                    showError(layout -> {
                         showLoading();
                         loadGoodsInfo(id);
                     });
@@ -228,17 +233,17 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                hideLoading();
-                showRetry(layout -> {
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showComplete();
+                showError(layout -> {
                     showLoading();
                     loadGoodsInfo(id);
                 });
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
         });
     }
@@ -326,7 +331,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
 
     private void shakeAndToast(View view, String msg) {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        scrollView.T(0, view.getTop() - 120);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
         toast(msg);
     }
 
@@ -363,12 +368,12 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
      * generic failure tip. Every branch hides the progress dialog.
      */
     private void submitApply(String params) {
-        l.o.d.n.k_2 submitApplyRequest = l.o.d.b.j(this).a(new AddEntryColdStorageApplyApi());
-        submitApplyRequest.A(params);
-        submitApplyRequest.s(new l.o.d.l.a<HttpData<AddEntryColdStorageApplyApi.DataBean>>(this) {
+        PostRequest submitApplyRequest = EasyHttp.post(this).api(new AddEntryColdStorageApplyApi());
+        submitApplyRequest.json(params);
+        submitApplyRequest.request(new HttpCallback<HttpData<AddEntryColdStorageApplyApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<AddEntryColdStorageApplyApi.DataBean> result) {
-                u.a.b.b("Hello %s", result.getMessage());
+            public void onSucceed(HttpData<AddEntryColdStorageApplyApi.DataBean> result) {
+                timber.log.Timber.d("Hello %s", result.getMessage());
                 if (result.getCode() == 0) {
                     hideDialog();
                     new TipsDialog.Builder(EntryColdStorageApplyActivity.this)
@@ -379,7 +384,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
                     postDelayed(() -> finish(), 1000);
                 } else if (result.getCode() == 500) {
                     hideDialog();
-                    l.o.g.k_2.u(result.getMessage());
+                    com.hjq.toast.ToastUtils.show(result.getMessage());
                 } else {
                     hideDialog();
                     new TipsDialog.Builder(EntryColdStorageApplyActivity.this)
@@ -390,8 +395,8 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 new TipsDialog.Builder(EntryColdStorageApplyActivity.this)
                         .setIcon(R.drawable.tips_error_ic)
@@ -411,15 +416,15 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
         if (imagePathList != null && imagePathList.size() != 0) {
             // Each file is recompressed to WEBP at quality 80 before upload. The work runs inside
             // the emitter callback, so it happens on the thread the subscription runs on.
-            Compressor compressor = new Compressor(this).k(80).g(Bitmap.CompressFormat.WEBP);
-            y<String> observable = y
-                    .S0(new a0<String>() {
+            Compressor compressor = new Compressor(this).setQuality(80).setCompressFormat(Bitmap.CompressFormat.WEBP);
+            Observable<String> observable = Observable
+                    .create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void a(@r.e.a.e z<String> emitter) throws Exception {
+                        public void subscribe(@org.jetbrains.annotations.NotNull ObservableEmitter<String> emitter) throws Exception {
                             for (int i = 0; i < imagePathList.size(); i++) {
                                 String path = imagePathList.get(i);
                                 File profileFile = new File(path);
-                                File newFile = compressor.c(profileFile);
+                                File newFile = compressor.compressToFile(profileFile);
                                 // Only the last file's upload may complete the stream. With 3
                                 // paths, i = 2 passes true, and completion follows that upload's
                                 // response.
@@ -437,15 +442,15 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
             if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
                 uploadDisposable.dispose();
             }
-            observable.g5(n.a.y0.a.d())
-                    .subscribe(new e0<String>() {
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(@r.e.a.e n.a.o0.c disposable) {
+                        public void onSubscribe(@org.jetbrains.annotations.NotNull io.reactivex.disposables.Disposable disposable) {
                             uploadDisposable = disposable;
                         }
 
                         @Override
-                        public void onNext(@r.e.a.e String relativePath) {
+                        public void onNext(@org.jetbrains.annotations.NotNull String relativePath) {
                             // Empty paths are skipped. Each new path is joined to the earlier ones
                             // with a comma.
                             if (!TextUtils.isEmpty(relativePath)) {
@@ -457,15 +462,15 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
                                     agreementImgUrl = buffer.toString();
                                 }
                             }
-                            u.a.b.b("agreementImgUrl: %s", agreementImgUrl);
+                            timber.log.Timber.d("agreementImgUrl: %s", agreementImgUrl);
                         }
 
                         @Override
-                        public void onError(@r.e.a.e Throwable e) {
+                        public void onError(@org.jetbrains.annotations.NotNull Throwable e) {
                             // An error ends the chain without submitting, and the dialog is closed
                             // here.
                             hideDialog();
-                            l.o.g.k_2.u("图片上传失败");
+                            com.hjq.toast.ToastUtils.show("图片上传失败");
                         }
 
                         @Override
@@ -474,7 +479,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
                             // closes it on every outcome.
                             JSONObject params = buildParams(agreementImgUrl);
                             if (params != null) {
-                                u.a.b.b("Params: %s", params.toString());
+                                timber.log.Timber.d("Params: %s", params.toString());
                                 submitApply(params.toString());
                             }
                         }
@@ -493,17 +498,17 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
      * When onComplete is true, a successful upload also completes the emitter. Failure closes the
      * dialog and shows a toast but sends nothing to the emitter.
      */
-    private void uploadImage(File file, z<String> emitter, boolean onComplete) {
+    private void uploadImage(File file, ObservableEmitter<String> emitter, boolean onComplete) {
         //构建图片上传请求
-        l.o.d.n.k_2 uploadImage = (l.o.d.n.k_2) l.e.a.a.a.d("freezer", file, l.o.d.b.j(this));
-        uploadImage.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        PostRequest uploadImage = (PostRequest) com.android.tools.r8.GeneratedOutlineSupport.d("freezer", file, EasyHttp.post(this));
+        uploadImage.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // Assumes the response carries data with a relative path.
                 emitter.onNext(result.getData().getRelativePath());
                 if (onComplete) {
@@ -512,17 +517,17 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
             }
 
             @Override
-            public void d1(Exception e) {
+            public void onFail(Exception e) {
                 hideDialog();
-                l.o.g.k_2.u("上传失败");
+                com.hjq.toast.ToastUtils.show("上传失败");
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
         });
@@ -544,7 +549,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
         public void onConfirm(BaseDialog dialog) {
             // The loading dialog opens first; whichever path runs next is responsible for closing
             // it.
-            activity.showLoadingDialog("正在提交...");
+            activity.showDialog("正在提交...");
             //如果有图片，先上传图片
             if (activity.imageList != null && activity.imageList.size() > 0) {
                 activity.uploadImages(activity.imageList);

@@ -26,13 +26,15 @@ import com.hjq.bar.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.aspect.SingleClick;
-import app.core.common.base.BaseActivity;
-import app.core.common.status.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Read-only detail screen for one cold-storage entry application. It loads the record named by the
@@ -82,7 +84,7 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
     private String reserve;
 
     private PhotoPickerAdapter imageAdapter;
-    private n.a.o0.c requestCall;
+    private io.reactivex.disposables.Disposable requestCall;
 
     /**
      * The id goes into the "id" extra, which initData reads back to choose the record to load.
@@ -126,7 +128,7 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
     @Override
     public void initData() {
         recordId = getString("id");
-        u.a.b.b("id: %s",recordId);
+        timber.log.Timber.d("id: %s",recordId);
         // The entry date is taken from the device clock when the screen opens, not from the loaded
         // record, so it can differ from the apply date shown below it.
         currentDate = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
@@ -155,13 +157,13 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
      * the same id.
      */
     public void loadGoodsInfo(String id) {
-        l.o.d.b.f(this)
-                .a(new ColdStorageGoodsInfoBeanApi().setId(id))
-                .s(new l.o.d.l.a<HttpData<ColdStorageGoodsInfoBeanApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new ColdStorageGoodsInfoBeanApi().setId(id))
+                .request(new HttpCallback<HttpData<ColdStorageGoodsInfoBeanApi.DataBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         showError(new StatusLayout.OnRetryListener() {
                             @Override
@@ -173,7 +175,7 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
                     }
 
                     @Override
-                    public void P(HttpData<ColdStorageGoodsInfoBeanApi.DataBean> data) {
+                    public void onSucceed(HttpData<ColdStorageGoodsInfoBeanApi.DataBean> data) {
                         showComplete();
                         if (data.isRequestSucceed()) {
                             goodsInfoBean = data.getData();
@@ -287,7 +289,7 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
                 });
     }

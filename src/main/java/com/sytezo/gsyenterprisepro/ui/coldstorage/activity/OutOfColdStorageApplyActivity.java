@@ -47,14 +47,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.common.base.BaseActivity;
-import com.app.common.click.SingleClick;
-import com.app.common.status.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.util3.StringHelper;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -284,7 +284,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
 
                     @Override
                     public void onSucceed(HttpData<OutOfColdStorageApplyInfoApi.DataBean> data) {
-                        hideLoading();
+                        showComplete();
                         if (data.isSucceed()) {
                             detailBean = data.getData();
                             //退货信息
@@ -329,7 +329,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        hideLoading();
+                        showComplete();
                         showError(v -> {
                             showLoading();
                             loadDetail(id);
@@ -378,7 +378,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                     @Override
                     public void onError(@NonNull Throwable e) {
                         hideDialog();
-                        k_2.u("图片上传失败");
+                        ToastUtils.show("图片上传失败");
                     }
 
                     @Override
@@ -441,7 +441,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        k_2.u("图片上传失败");
+                        ToastUtils.show("图片上传失败");
                     }
                 });
     }
@@ -485,7 +485,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                             // the screen finishes.
                             postDelayed(() -> finish(), 1000);
                         } else if (data.getCode() == 500) {
-                            k_2.u("发生错误");
+                            ToastUtils.show("发生错误");
                         } else {
                             new TipsDialog.Builder(OutOfColdStorageApplyActivity.this).setIcon(R.drawable.tips_error_ic).setMessage("出库失败").show();
                         }
@@ -506,7 +506,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isStatusBarEnabled() {
         return false;
     }
 

@@ -25,9 +25,9 @@ import com.hjq.http.listener.HttpCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.action.StatusAction;
-import app.common.base.activity.BaseActivity;
-import app.common.base.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import io.reactivex.disposables.Disposable;

@@ -25,26 +25,28 @@ import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import k.a.a.x.g1;
+import cn.hutool.core.util.ReUtil;
 
-import lib.core.app.action.StatusAction;
-import lib.core.app.base.BaseActivity;
-import lib.core.app.permission.PermissionRequest;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.icons.StringUtils;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Paged list of shelf-life warnings, searched by product name or by barcode. Paging starts at page
  * 1 with 10 rows per page.
  */
-public final class ShelfLifeWariningListActivity extends BaseActivity implements h_2, StatusAction, BaseAdapter.c {
+public final class ShelfLifeWariningListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
      * 执行网络请求的时候 页数
@@ -74,9 +76,9 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
     public void initView() {
         initViews();
         // The key must match the one written in createIntent.
-        handleType = getIntExtra("handleType");
+        handleType = getInt("handleType");
 
-        titleBar.S("仓库数据预警");
+        titleBar.setTitle("仓库数据预警");
 
 
         // The scan icon is hidden, so the camera branch in onClick runs only if the icon is made
@@ -100,11 +102,11 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ShelfLifeWarningListAdapter(getContext());
-        adapter.q(this);
-        l.e.a.a.a.u0(1, recyclerView);
+        adapter.setOnItemClickListener(this);
+        com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         hideKeyboard(getCurrentFocus());
     }
 
@@ -135,14 +137,14 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         page = 1;
         loadList(page, pageSize);
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is advanced before the request is sent. A failed load-more retries that same
         // page number.
         page++;
@@ -160,7 +162,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
     // 跳转到扫码界面
     @PermissionRequest({Manifest.permission.CAMERA})
     private void requestCameraPermission() {
-        ((l.o.b.d) activity).I2(new Intent(getActivity(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getActivity(), CaptureActivity.class),
                 (resultCode, data) -> handleScanResult(resultCode, data));
     }
 
@@ -177,7 +179,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
             String result = data.getStringExtra("result_string");
             if (StringUtils.isValidCode(result)) {
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -186,7 +188,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
 
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -197,16 +199,16 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
      */
     public void loadList(int page, int pageSize) {
         JsonObject bodyOne = null;
-        l.c.a.e body = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
         body.put("current", page);
         body.put("size", pageSize);
 
-        l.c.a.e bodyTwo = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject bodyTwo = new com.alibaba.fastjson.JSONObject();
         // Whitespace-only input counts as empty. An empty "param" object is still sent, so the
         // query runs with no name or barcode filter.
         if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
             // 匹配汉字时按商品名称查询，否则按条形码查询
-            if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+            if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                     searchEdit.getText().toString().trim())) {
                 // The trimmed text is used both for the character test and for the query value, so
                 // surrounding spaces never reach the server.
@@ -218,18 +220,18 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
         body.put("param", bodyTwo);
 
 
-        l.o.d.b.j(this)
-                .a(new ShelfListWarningListBeanApi())
-                .A(body.toString())
-                .s(new l.o.d.l.a<HttpListData<ShelfListWarningListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new ShelfListWarningListBeanApi())
+                .json(body.toString())
+                .request(new HttpCallback<HttpListData<ShelfListWarningListBeanApi.RowBean>>(this) {
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void P(HttpListData<ShelfListWarningListBeanApi.RowBean> result) {
-                        hideLoading();
+                    public void onSucceed(HttpListData<ShelfListWarningListBeanApi.RowBean> result) {
+                        showComplete();
                         if (result.d()) {
                             if (result.b() != null && result.b().f()) {
                                 // This branch tests the page of the request that produced this
@@ -238,7 +240,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
                                 if (page == 1) {
 
                                     if (adapter.getData() != null && adapter.getData().size() > 0) {
-                                        adapter.v();
+                                        adapter.clearData();
                                     }
 
                                     // 设置数据
@@ -247,7 +249,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
 
                                     adapter.s(result.b().c());
 
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
 
@@ -259,29 +261,29 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
                                     showEmpty();
                                 }
 
-                                refreshLayout.Q();
+                                refreshLayout.closeHeaderOrFooter();
 
                                 if (result.b() != null && result.b().e()) {
-                                    adapter.H(true);
+                                    adapter.setLastPage(true);
 
-                                    refreshLayout.c(adapter.C());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
                             // 错误
-                            showRetry(error -> loadList(page, pageSize));
+                            showError(error -> loadList(page, pageSize));
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Loading is hidden before the retry view is shown, so the two states
                         // never appear together.
-                        hideLoading();
+                        showComplete();
 
                         // 请求失败，显示重试
-                        showRetry(error -> {
+                        showError(error -> {
                             // After a network failure the retry shows the loading state again
                             // before reloading. The retry for an unsuccessful reply reloads
                             // without doing so.
@@ -302,13 +304,13 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
     }
 
     @Override
-    public void showRetry(StatusLayout.b listener) {
-        StatusAction.super.showRetry(listener);
+    public void showError(StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showErrorRetry(Drawable icon, CharSequence hint, StatusLayout.b listener) {
-        StatusAction.super.showErrorRetry(icon, hint, listener);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
@@ -322,27 +324,27 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.hideLoading();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showStatusWithRetry(int res, int drawableRes, StatusLayout.b listener) {
-        StatusAction.super.showStatusWithRetry(res, drawableRes, listener);
+    public void showLayout(int res, int drawableRes, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(res, drawableRes, listener);
     }
 
     @Override
-    public void showStatusIcon(int drawableRes) {
-        StatusAction.super.showStatusIcon(drawableRes);
+    public void showLoading(int drawableRes) {
+        StatusAction.super.showLoading(drawableRes);
     }
 
     @Override
-    public void showStatusHint(int res, int drawableRes, StatusLayout.b listener, CharSequence statusText) {
-        StatusAction.super.showStatusHint(res, drawableRes, listener, statusText);
+    public void showLayout(int res, int drawableRes, StatusLayout.OnRetryListener listener, CharSequence statusText) {
+        StatusAction.super.showLayout(res, drawableRes, listener, statusText);
     }
 
     @Override
-    public void showStatusHintWithIcon(Drawable icon, CharSequence hint, StatusLayout.b listener, CharSequence statusText) {
-        StatusAction.super.showStatusHintWithIcon(icon, hint, listener, statusText);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener, CharSequence statusText) {
+        StatusAction.super.showLayout(icon, hint, listener, statusText);
     }
 }

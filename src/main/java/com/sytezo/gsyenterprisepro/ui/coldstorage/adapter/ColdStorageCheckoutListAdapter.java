@@ -11,7 +11,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.coldstorage.api.ColdStorageCheckoutListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * List adapter for outbound verification rows. Every row uses the same layout, so viewType is
@@ -23,9 +23,9 @@ public final class ColdStorageCheckoutListAdapter extends AppAdapter<ColdStorage
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public ColdStorageCheckoutListAdapter.CheckoutItemHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public ColdStorageCheckoutListAdapter.CheckoutItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ColdStorageCheckoutListAdapter.CheckoutItemHolder();
     }
 

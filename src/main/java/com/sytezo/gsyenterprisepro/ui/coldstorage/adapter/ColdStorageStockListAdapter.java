@@ -11,7 +11,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.coldstorage.api.ColdStorageStockListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for cold-storage stock rows. Every row uses the same layout, so viewType is ignored.
@@ -22,9 +22,9 @@ public final class ColdStorageStockListAdapter extends AppAdapter<ColdStorageSto
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public ColdStorageStockListAdapter.StockItemHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public ColdStorageStockListAdapter.StockItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ColdStorageStockListAdapter.StockItemHolder();
     }
 

@@ -11,7 +11,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.coldstorage.api.EntryStorageCheckListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for inbound order check rows. Every row uses the same layout, so viewType is ignored.
@@ -22,9 +22,9 @@ public final class EntryStorageCheckListAdapter extends AppAdapter<EntryStorageC
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public EntryStorageCheckListAdapter.EntryItemHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public EntryStorageCheckListAdapter.EntryItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new EntryStorageCheckListAdapter.EntryItemHolder();
     }
 

@@ -13,7 +13,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.coldstorage.api.ShelfListWarningListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for shelf-life warning rows. Each row shows either the time remaining or the time past
@@ -25,9 +25,9 @@ public final class ShelfLifeWarningListAdapter extends AppAdapter<ShelfListWarni
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public ShelfLifeWarningListAdapter.ShelfLifeItemHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public ShelfLifeWarningListAdapter.ShelfLifeItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ShelfLifeWarningListAdapter.ShelfLifeItemHolder();
     }
 

@@ -1,12 +1,12 @@
 package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged list of outbound verifications. ColdStorageCheckoutListAdapter reads only sellerEntName,
  * sellerUniscid, billNo and createTime from each row.
  */
-public final class ColdStorageCheckoutListBeanApi implements c {
+public final class ColdStorageCheckoutListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/outboundverification/page";

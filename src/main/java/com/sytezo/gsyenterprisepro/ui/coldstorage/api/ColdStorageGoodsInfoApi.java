@@ -3,9 +3,9 @@ package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class ColdStorageGoodsInfoApi implements c {
+public final class ColdStorageGoodsInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/goods/getThirdById";

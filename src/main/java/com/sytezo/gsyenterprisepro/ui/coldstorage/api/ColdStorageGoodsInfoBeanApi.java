@@ -3,15 +3,15 @@ package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Detail of one inbound order. The id goes into the request path rather than into a separate
  * field.
  */
-public final class ColdStorageGoodsInfoBeanApi implements c {
-    @b
+public final class ColdStorageGoodsInfoBeanApi implements IRequestApi {
+    @HttpIgnore
     private String id;
 
     @Override

@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class ColdStorageStockListBeanApi implements c {
+public final class ColdStorageStockListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/stock/getClodStorageStockPage";

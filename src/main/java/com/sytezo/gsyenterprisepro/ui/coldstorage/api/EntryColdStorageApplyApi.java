@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Uses the same path as AddEntryColdStorageApplyApi. DataBean declares no fields.
  */
-public final class EntryColdStorageApplyApi implements c {
+public final class EntryColdStorageApplyApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/stock/addColdStock2";

@@ -3,15 +3,15 @@ package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Detail of one outbound verification, selected by the id in the path.
  */
-public final class OutOfColdStorageApplyInfoApi implements c {
+public final class OutOfColdStorageApplyInfoApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

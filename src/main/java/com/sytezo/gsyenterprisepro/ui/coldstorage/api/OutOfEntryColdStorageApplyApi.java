@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.coldstorage.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * The path ends in outboundSave. DataBean declares no fields.
  */
-public final class OutOfEntryColdStorageApplyApi implements c {
+public final class OutOfEntryColdStorageApplyApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/outboundverification/outboundSave";

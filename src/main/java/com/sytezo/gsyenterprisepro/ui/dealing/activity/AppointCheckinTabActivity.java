@@ -14,12 +14,12 @@ import com.sytezo.gsyenterprisepro.ui.adapter.TabAdapter;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.NestedViewPager;
 
-import l.app.main.base.BaseActivity;
-import l.app.main.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.dealing.checkinlist.fragment.AppointCheckInFragment;
 import app.dealing.checkinlist.fragment.AppointCheckInListFragment;
-import l.m.a.i_2;
-import l.o.b.f;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * Two-tab screen where tab strip and pager share indices, so tab i always shows page i.
@@ -33,7 +33,7 @@ public final class AppointCheckinTabActivity extends BaseActivity implements
     private NestedViewPager contentPager;
 
     private TabAdapter tabAdapter;
-    private f<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
 
     private boolean loaded = false;
 
@@ -48,23 +48,23 @@ public final class AppointCheckinTabActivity extends BaseActivity implements
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         bindViews();
-        titleBar.S("预约申请");
-        pagerAdapter = new f<>(this);
+        titleBar.setTitle("预约申请");
+        pagerAdapter = new FragmentPagerAdapter<>(this);
 
         // Page order here must match the titles added in addTabs, because tab clicks and page
         // changes pass positions straight across.
-        pagerAdapter.e(AppointCheckInFragment.newInstance(), "预约进场");
-        pagerAdapter.e(AppointCheckInListFragment.newInstance(), "预约记录");
+        pagerAdapter.addFragment(AppointCheckInFragment.newInstance(), "预约进场");
+        pagerAdapter.addFragment(AppointCheckInListFragment.newInstance(), "预约记录");
         contentPager.setAdapter(pagerAdapter);
-        contentPager.e(this);
+        contentPager.addOnPageChangeListener(this);
         // With only two pages, a limit of 2 keeps both fragments alive while switching.
         contentPager.setOffscreenPageLimit(2);
 
         tabAdapter = new TabAdapter(this);
         tabList.setAdapter(tabAdapter);
-        i_2.a2(this,titleBar);
+        ImmersionBar.setTitleBar(this,titleBar);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class AppointCheckinTabActivity extends BaseActivity implements
     }
 
     @Override
-    public void addTabs(){
+    public void initData(){
         // Titles and their order must stay in step with the pages added in setupViews.
         tabAdapter.addItem("预约进场");
         tabAdapter.addItem("预约记录");

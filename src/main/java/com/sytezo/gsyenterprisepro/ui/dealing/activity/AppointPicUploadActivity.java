@@ -20,7 +20,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import com.hjq.bar.TitleBar;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -30,21 +30,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.aop.SingleClick;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 
-import n.a.a0;
-import n.a.e0;
-import n.a.y;
-import n.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import okhttp3.Call;
 
-import r.e.a.e;
+import org.jetbrains.annotations.NotNull;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Screen for choosing up to five certificate images, one per slot keyed "1" to "5", and uploading
@@ -98,7 +101,7 @@ public final class AppointPicUploadActivity extends BaseActivity
      * Held so that a later submit disposes the previous upload subscription before starting a new
      * one.
      */
-    private n.a.o0.c uploadDisposable;
+    private io.reactivex.disposables.Disposable uploadDisposable;
 
     /**
      * Collects every non-empty string from onNext, in arrival order, and becomes the "urls"
@@ -177,12 +180,12 @@ public final class AppointPicUploadActivity extends BaseActivity
                 , promiseImage
                 , promiseTextView
                 , submitTextView);
-        titleBar.S("选择合格证");
+        titleBar.setTitle("选择合格证");
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
@@ -341,7 +344,7 @@ public final class AppointPicUploadActivity extends BaseActivity
             // This only catches the case where no image was ever selected. A map holding only ""
             // values passes and is filtered out below.
             if (imagePaths != null && imagePaths.size() == 0) {
-                k_2.u("请上传合格证");
+                ToastUtils.show("请上传合格证");
                 return;
             }
             // A box can be checked without an image. If every checked slot is empty, urlParams
@@ -351,7 +354,7 @@ public final class AppointPicUploadActivity extends BaseActivity
                     && !selfCheckBox.isChecked()
                     && !oneNoteCheckBox.isChecked()
                     && !promiseCheckBox.isChecked()) {
-                k_2.u("请勾选已上传的合格证");
+                ToastUtils.show("请勾选已上传的合格证");
                 return;
             }
             //只上传已选择图片且已勾选的合格证
@@ -393,12 +396,12 @@ public final class AppointPicUploadActivity extends BaseActivity
         }
         Compressor compressor =
                 new Compressor(this)
-                        .k(80)
-                        .g(Bitmap.CompressFormat.WEBP);
-        y observable = y
-                .S0(new a0<String>() {
+                        .setQuality(80)
+                        .setCompressFormat(Bitmap.CompressFormat.WEBP);
+        Observable observable = Observable
+                .create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(@e z<String> emitter) throws Exception {
+                    public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                         // Index counts the entries seen so far. With three entries, index is 1, 2,
                         // 3 and isLast becomes true only for the third entry iterated. Completion
                         // is tied to that entry's upload callback.
@@ -415,7 +418,7 @@ public final class AppointPicUploadActivity extends BaseActivity
                             File file = new File(value);
                             // Compression happens inside the subscribe function, once per file and
                             // before its upload starts.
-                            File compressedFile = compressor.c(file);
+                            File compressedFile = compressor.compressToFile(file);
                             uploadFile(compressedFile, emitter, key, isLast);
                         }
                     }
@@ -426,30 +429,30 @@ public final class AppointPicUploadActivity extends BaseActivity
                 && !uploadDisposable.isDisposed()) {
             uploadDisposable.dispose();
         }
-        observable.g5(n.a.y0.a.d())
-                .subscribe(new e0<String>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(@e n.a.o0.c disposable) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
                         uploadDisposable = disposable;
                     }
 
                     @Override
-                    public void onNext(@e String url) {
+                    public void onNext(@NotNull String url) {
                         // Each value has the form "key,relativePath,fullPath", for example
                         // "2,a.webp,full-url-for-a". The caller has to split on the commas.
                         if (!TextUtils.isEmpty(url)) {
                             uploadedUrls.add(url);
                         }
-                        u.a.b.b("sceneImgUrl: %s", url);
+                        timber.log.Timber.d("sceneImgUrl: %s", url);
                     }
 
                     @Override
-                    public void onError(@e Throwable t) {
+                    public void onError(@NotNull Throwable t) {
                         // Only the dialog is closed and a message shown. The activity stays open
                         // so the user can submit again.
                         hideDialog();
-                        k_2.u("图片上传失败");
+                        ToastUtils.show("图片上传失败");
                     }
 
                     @Override
@@ -468,24 +471,24 @@ public final class AppointPicUploadActivity extends BaseActivity
      * Uploads one compressed file and reports through the shared emitter. The key is carried into
      * the emitted string so the caller can tell which slot the URL belongs to.
      */
-    private void uploadFile(File file, z<String> emitter, String key, boolean isLast) {
-        ((l.o.d.n.k_2) StringHelper
-                .uploadImage("np", file, l.o.d.b.j(this)))
-                .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+    private void uploadFile(File file, ObservableEmitter<String> emitter, String key, boolean isLast) {
+        ((PostRequest) StringHelper
+                .uploadImage("np", file, EasyHttp.post(this)))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         // Called at the start of each file's request, so with several files it is
                         // called once per file.
                         showDialog("正在上传");
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> data) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                         //格式：key,相对路径,完整路径
                         emitter.onNext(new StringBuffer()
                                 .append(key).append(",")
@@ -499,10 +502,10 @@ public final class AppointPicUploadActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // Only a message is shown here. Nothing is emitted for the failed file,
                         // and if this was the last entry the stream does not complete.
-                        k_2.u("上传失败");
+                        ToastUtils.show("上传失败");
                     }
                 });
     }

@@ -32,15 +32,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.ui.dealing.vo.DeviceScanBean;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
-import com.base.app.action.StatusAction;
-import com.base.app.aop.SingleClick;
-import com.base.app.cache.CacheManager;
-import com.base.app.common.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.WrapRecyclerView;
 import app.transport.BluetoothTransport;
 
-import h.b.l0;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -154,12 +154,12 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            u.a.b.b("onReceive: %s", action);
+            timber.log.Timber.d("onReceive: %s", action);
             // 当收发现设备
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-                u.a.b.b("onReceive: %s, %s", device.getName(), device.getType());
+                timber.log.Timber.d("onReceive: %s, %s", device.getName(), device.getType());
 
                 device.getName();
                 // Rows are unique by MAC address. A device already in the list ends onReceive
@@ -183,7 +183,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                         // While connected, the cached device is taken out of the adapter copy
                         // only, so it is not offered again. A null lastDevice removes nothing.
                         mAdapter.removeDevice(lastDevice);
-                        u.a.b.b("BT-size: %s", mAdapter.deviceList.size());
+                        timber.log.Timber.d("BT-size: %s", mAdapter.deviceList.size());
                     }
                 } else {
                     // 过滤掉智能手机
@@ -201,7 +201,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
 
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                u.a.b.b("扫描蓝牙设备结束了...");
+                timber.log.Timber.d("扫描蓝牙设备结束了...");
                 hideLoading();
                 updateScanState();
             }
@@ -215,7 +215,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
     private void checkBluetoothAndScan() {
         if (BluetoothHelper.getInstance().isEnabled()) {
             startScan();
-            u.a.b.b("扫描蓝牙中...");
+            timber.log.Timber.d("扫描蓝牙中...");
 
         } else if (!BluetoothHelper.getInstance().isEnabled()) {
             Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -269,9 +269,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
 
         // Taps on this button are routed to onClick.
-        addClickView(mBtnDisconnet);
+        setOnClickListener(mBtnDisconnet);
 
-        titleBar.S("连接打印机");
+        titleBar.setTitle("连接打印机");
         titleBar.D(R.drawable.ic_refresh);
 
         // 初始化适配器
@@ -298,7 +298,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                     byte[] actualData = new byte[actualDataLen];
                     System.arraycopy(bytes, 0, actualData, 0, actualDataLen);
                     String content = new String(actualData, "utf-8");
-                    u.a.b.b("actualDataLen: %s, content==%s", actualDataLen, content);
+                    timber.log.Timber.d("actualDataLen: %s, content==%s", actualDataLen, content);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -311,7 +311,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         bluetoothHelper.setFrameListener(new FrameListener() {
             @Override
             public void onStart() {
-                u.a.b.b("BT, Bluetooth is connectting!");
+                timber.log.Timber.d("BT, Bluetooth is connectting!");
                 handler.sendEmptyMessageDelayed(MSG_DEVICE_CONNECTED, 1000);
             }
 
@@ -324,7 +324,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
             @Override
             public void onReset() {
-                u.a.b.b("BT, Bluetooth is disconnected");
+                timber.log.Timber.d("BT, Bluetooth is disconnected");
                 if (handler != null) {
                     handler.sendEmptyMessageDelayed(MSG_DEVICE_DISCONNECTED, 1000);
                 }
@@ -352,7 +352,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                 try {
                     // If parsing fails, the error is swallowed. lastDevice stays null and the
                     // header stays visible without a name.
-                    lastDevice = new l.l.c.f().n(deviceJson, DeviceScanBean.class);
+                    lastDevice = new com.google.gson.Gson().fromJson(deviceJson, DeviceScanBean.class);
                     deviceNameText.setText(lastDevice.getDeviceName());
                     tagImage.setVisibility(View.VISIBLE);
                     addressText.setText(lastDevice.getMacAddress());
@@ -387,12 +387,12 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
     @Override
     public void onRightClick(View view) {
         // The refresh icon in the title bar rescans without clearing the rows already shown.
-        showToast("扫描设备中");
+        toast("扫描设备中");
         this.startScan();
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 @r.e.a.f Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // An OK result scans, and a cancelled result closes the screen. Any other request code
@@ -418,7 +418,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         // nothing.
         if (view.getId() == R.id.btn_disconnet) {
             if (isConnected) {
-                showToast("正在断开");
+                toast("正在断开");
                 if (connectedDevice != null) {
                     if (connectedDevice.getDeviceName().contains("MPT-II-BQ")) {
 
@@ -510,13 +510,13 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                 holder.loadingAnimation.clearAnimation();
             } else {
                 if (clickedDevice != null) {
-                    u.a.b.b("ClickDevice: %s", clickedDevice.getMacAddress());
+                    timber.log.Timber.d("ClickDevice: %s", clickedDevice.getMacAddress());
                 }
-                u.a.b.b("List: %s", deviceList.get(position).getMacAddress());
+                timber.log.Timber.d("List: %s", deviceList.get(position).getMacAddress());
                 if (isConnecting && (clickedDevice != null) && clickedDevice.getMacAddress().equals(deviceList.get(position).getMacAddress())) {
-                    u.a.b.b("蓝牙正在连接...");
+                    timber.log.Timber.d("蓝牙正在连接...");
                     holder.loadingAnimation.setVisibility(View.VISIBLE);
-                    holder.loadingAnimation.B();
+                    holder.loadingAnimation.playAnimation();
                 } else {
                     holder.loadingAnimation.setVisibility(View.GONE);
                     holder.loadingAnimation.clearAnimation();
@@ -531,10 +531,10 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                 public void onClick(View v) {
 
                     if (isConnected) {
-                        l.o.g.k_2.u("只能连接一个设备");
+                        com.hjq.toast.ToastUtils.show("只能连接一个设备");
 
                     } else if (isConnecting) {
-                        l.o.g.k_2.u("正在连接设备");
+                        com.hjq.toast.ToastUtils.show("正在连接设备");
                     } else if (deviceList.size() != 0) {
                         connectedDevice = deviceList.get(position);
 
@@ -556,7 +556,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
                             } else if (connectedDevice.getDeviceName().startsWith("DP-")) {
 
-                                l.o.g.k_2.u("正在连接");
+                                com.hjq.toast.ToastUtils.show("正在连接");
 
                                 BluetoothHelper.getInstance().release();
 
@@ -675,10 +675,10 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
             connectDeviceNameLayout.setVisibility(View.VISIBLE);
 
-            u.a.b.b("data==%s", new l.l.c.f().z(connectedDevice));
+            timber.log.Timber.d("data==%s", new com.google.gson.Gson().toJson(connectedDevice));
             // The saved JSON is what initView reads on the next open to restore the connected
             // header.
-            CacheManager.getInstance().put("AISINO_BLUETOOTH", new l.l.c.f().z(connectedDevice));
+            CacheManager.getInstance().put("AISINO_BLUETOOTH", new com.google.gson.Gson().toJson(connectedDevice));
         }
 
         if (context != null) {
@@ -713,8 +713,8 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
             connectDeviceNameLayout.setVisibility(View.VISIBLE);
 
 
-            u.a.b.b("data==%s", new l.l.c.f().z(connectedDevice));
-            CacheManager.getInstance().put("AISINO_BLUETOOTH", new l.l.c.f().z(connectedDevice));
+            timber.log.Timber.d("data==%s", new com.google.gson.Gson().toJson(connectedDevice));
+            CacheManager.getInstance().put("AISINO_BLUETOOTH", new com.google.gson.Gson().toJson(connectedDevice));
 
 
         }
@@ -754,7 +754,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         if (connectDeviceNameLayout != null && mAdapter != null) {
             connectDeviceNameLayout.setVisibility(View.GONE);
             mAdapter.replaceDevices(deviceList);
-            u.a.b.b("lists.size: %s", deviceList.size());
+            timber.log.Timber.d("lists.size: %s", deviceList.size());
             mAdapter.notifyDataSetChanged();
         }
         updateScanState();
@@ -789,7 +789,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         if (connectDeviceNameLayout != null && mAdapter != null) {
             connectDeviceNameLayout.setVisibility(View.GONE);
             mAdapter.replaceDevices(deviceList);
-            u.a.b.b("lists:size-> %s", deviceList.size());
+            timber.log.Timber.d("lists:size-> %s", deviceList.size());
             mAdapter.notifyDataSetChanged();
         }
         updateScanState();
@@ -816,7 +816,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         BluetoothHelper.getInstance().cancelDiscovery();
 
         Set<BluetoothDevice> paireDevices = BluetoothHelper.getInstance().getBondedDevices();
-        u.a.b.b("paireDevices SIZE==%s", paireDevices.size());
+        timber.log.Timber.d("paireDevices SIZE==%s", paireDevices.size());
         if (paireDevices.size() > 0) {
             for (BluetoothDevice device : paireDevices) {
                 boolean isAdded = false;
@@ -838,7 +838,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         // An empty list leaves the adapter untouched, so the loading status stays.
         if (deviceList.size() != 0) {
             mAdapter.replaceDevices(deviceList);
-            u.a.b.b("Device: %s", deviceList.size());
+            timber.log.Timber.d("Device: %s", deviceList.size());
         }
 
         // Every call schedules another update after 5000 ms, and that includes each refresh tap.
@@ -863,7 +863,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
     @Override
     public void showContent() {
-        StatusAction.super.showContent();
+        StatusAction.super.showComplete();
     }
 
     @Override
@@ -878,7 +878,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
     @Override
     public void hideLoading() {
-        StatusAction.super.hideLoading();
+        StatusAction.super.showComplete();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.action.StatusHelper;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.model.HttpDataList;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.GoodsColdApi;
@@ -31,11 +31,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 冷库选择列表
  */
-public final class ColdListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c{
+public final class ColdListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener{
 
     public final static int DEFAULT_SELECT_TYPE = 0;
 
@@ -84,7 +86,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
         proDate = getString("proDate");
 
         if(selectType == DEFAULT_SELECT_TYPE){
-            getTitleBar().S("冷库选择");
+            getTitleBar().setTitle("冷库选择");
         }
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -93,7 +95,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
         searchEdit = findViewById(R.id.et_search);
         scanImage = findViewById(R.id.iv_scan);
         searchLayout.setVisibility(View.GONE);
-        refreshLayout.w0(false);
+        refreshLayout.setEnableLoadMore(false);
         setOnClickListener(scanImage);
 
         //设置布局管理器
@@ -109,7 +111,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
                 helper.setText(R.id.tv_code,String.format("统一社会信用代码：%s",item.coldStorageEntUniscid));
             }
         };
-        l.e.a.a.a.u0(1,recyclerView);
+        com.android.tools.r8.GeneratedOutlineSupport.u0(1,recyclerView);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -139,7 +141,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // A pull-to-refresh starts again from the first page.
         page = 1;
         loadData();
@@ -151,7 +153,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
     }
 
     @Override
-    public void y(RecyclerView bindingAdapter, View itemView, int position) {
+    public void onItemClick(RecyclerView bindingAdapter, View itemView, int position) {
 
     }
 
@@ -162,19 +164,19 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
         params.put("barcode",barcode);
         params.put("proDate",proDate);
 
-        l.o.d.b.j(this)
-                .a(new GoodsColdApi())
-                .C(params)
-                .s(new l.o.d.l.a<HttpDataList<GoodsColdApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GoodsColdApi())
+                .json(params)
+                .request(new HttpCallback<HttpDataList<GoodsColdApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpDataList<GoodsColdApi.RowBean> result) {
+                    public void onSucceed(HttpDataList<GoodsColdApi.RowBean> result) {
                         // Only a successful, non-empty result replaces the whole list. A
                         // successful empty or null result shows the empty page. An unsuccessful
                         // result leaves the current view as it is.
                         if (result.isSuccess()) {
                             if(result.getData()!=null&&result.getData().size()>0){
                                 adapter.setNewData(result.getData());
-                                refreshLayout.R();
+                                refreshLayout.finishRefresh();
                                 ColdListActivity.this.showComplete();
                             }else{
                                 ColdListActivity.this.showEmpty();
@@ -183,8 +185,8 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // 失败后显示错误页，点击重试时重新加载
                         ColdListActivity.this.showError(layout -> {
                             // Showing the loading page first replaces the error page while the
@@ -208,7 +210,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
      */
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> onScanResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> onScanResult(resultCode, data));
     }
 
     private void onScanResult(int result, Intent data) {
@@ -218,7 +220,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
             String s = data.getStringExtra("result_string");
             if(StringUtils.isValidCode(s)){
                 searchEdit.setText(s);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }else {
                 toast("扫描二维码类型错误");
             }

@@ -31,13 +31,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import common.base.app.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
-import l.m.a.i;
-import l.o.d.b;
-import l.o.d.n.k;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -99,12 +100,12 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.confirm_detail_activity;
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         // Every row's cold-storage fields are blanked before display, so any values in the passed
         // bean are dropped. Each row shows "无" until one is picked from the menu. listvo must not
         // be null here. This needs adapter and rowBean, which A2 sets.
@@ -126,7 +127,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         rowBean = (ConfirmListApi.RowBean) getIntent().getSerializableExtra("bean");
         rv_produce.setLayoutManager(new LinearLayoutManager(z));
         (adapter = new BaseQuickAdapter<ConfirmListApi.RowBean.ListvoBean, BaseRecyclerHolder>(R.layout.adapter_sale_good) {
@@ -159,10 +160,10 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
         rv_produce.setAdapter(adapter);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i K2() {
-        return super.K2().g1(R.color.white).c1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @Override
@@ -197,7 +198,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
@@ -222,7 +223,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
                     messageDialogBuilder.setMessage(mStringBuilder.toString() + "确定快速进货？");
                 }
                 messageDialogBuilder.a0();
-                btn_next.n();
+                btn_next.reset();
                 break;
         }
     }
@@ -249,7 +250,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
                                 adapter.getItem(ConfirmDetailActivity.this.position).isFocus = "0";
                                 adapter.notifyItemChanged(ConfirmDetailActivity.this.position);
                             } else if (position == 1){
-                                ((l.o.b.d) z).I2(EntListActivity.newIntent(n1(),"冷库选择","4", true), (resultCode, data1) -> {
+                                ((com.hjq.base.BaseActivity) z).startActivityForResult(EntListActivity.newIntent(getContext(),"冷库选择","4", true), (resultCode, data1) -> {
                                     // A cancelled pick or a null result leaves the row unchanged.
                                     if (resultCode == Activity.RESULT_OK && data1 != null) {
                                         EntListApi.RowBean rowBean = (EntListApi.RowBean) data1.getSerializableExtra("bean");
@@ -262,7 +263,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
                                     }
                                 });
                             } else {
-                                ((l.o.b.d) z).I2(EntListActivity.newIntent(n1(),"集中监管仓选择","5", true), (resultCode, data1) -> {
+                                ((com.hjq.base.BaseActivity) z).startActivityForResult(EntListActivity.newIntent(getContext(),"集中监管仓选择","5", true), (resultCode, data1) -> {
                                     if (resultCode == Activity.RESULT_OK && data1 != null) {
                                         EntListApi.RowBean rowBean = (EntListApi.RowBean) data1.getSerializableExtra("bean");
                                         adapter.getItem(ConfirmDetailActivity.this.position).coldStorageName = rowBean.entName;
@@ -301,51 +302,51 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
      * The request body is the whole rowBean as JSON, including the edited listvo.
      */
     private void submitConfirm() {
-        ((k) b.j(this)
-                .a(new ConfirmApi())
-                .A(l.c.a.a.toJSONString(rowBean)))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new ConfirmApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(rowBean)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             // On success there are two 1000 ms delays: the success text after the
                             // first, and finishAfterSuccess after the second. That is about 2 s
                             // from the response to finish.
                             postDelayed(() -> {
-                                j0("快速进货确认成功");
-                                btn_next.t();
+                                toast("快速进货确认成功");
+                                btn_next.showSucceed();
                                 postDelayed(this::finishAfterSuccess, 1000); // 延迟完成结束
                             }, 1000);
                         } else {
                             // A failed result shows the server message, and the button gets
                             // q(1000) straight away.
-                            j0(data.getMessage());
-                            btn_next.q(1000);
+                            toast(data.getMessage());
+                            btn_next.showError(1000);
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // After an error, resetSubmitButton runs 1000 ms later.
                         postDelayed(this::resetSubmitButton, 1000);
                     }
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                     private void finishAfterSuccess() {
-                        l.e.a.a.a.y0(8, r.c.a.c.f());
+                        com.android.tools.r8.GeneratedOutlineSupport.y0(8, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
 
                     private void resetSubmitButton() {
-                        btn_next.q(1000);
+                        btn_next.showError(1000);
                     }
                 });
     }
@@ -406,9 +407,9 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         // The y passed is the view's top plus offset, less 120. For example, top 800 with offset 0
         // gives 680.
-        mScrollView.T(0, view.getTop() + offset - 120);
-        btn_next.q(1000);
-        j0(text);
+        mScrollView.smoothScrollTo(0, view.getTop() + offset - 120);
+        btn_next.showError(1000);
+        toast(text);
     }
 
 }

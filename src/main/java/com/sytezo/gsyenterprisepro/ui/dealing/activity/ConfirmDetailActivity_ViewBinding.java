@@ -12,10 +12,10 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This binds the activity's view fields from a source view and routes btn_next clicks to
@@ -26,40 +26,40 @@ public final class ConfirmDetailActivity_ViewBinding implements Unbinder {
 
   private View viewBtnNext;
 
-  @z0
+  @UiThread
   public ConfirmDetailActivity_ViewBinding(ConfirmDetailActivity target) {
     // The window's decor view is the lookup root, so the content view must already be set or the
     // lookups fail.
     this(target, target.getWindow().getDecorView());
   }
 
-  @z0
+  @UiThread
   public ConfirmDetailActivity_ViewBinding(final ConfirmDetailActivity target, View source) {
     this.target = target;
 
     View view;
-    target.iv_add = g.f(source, R.id.iv_add, "field 'iv_add'", ImageView.class);
-    target.rv_produce = g.f(source, R.id.rv_produce, "field 'rv_produce'", RecyclerView.class);
-    target.tv_bill = g.f(source, R.id.tv_bill, "field 'tv_bill'", TextView.class);
-    target.tv_create_time = g.f(source, R.id.tv_create_time, "field 'tv_create_time'", TextView.class);
-    target.tv_supplier = g.f(source, R.id.tv_supplier, "field 'tv_supplier'", TextView.class);
-    target.tv_supplier_uniscid = g.f(source, R.id.tv_supplier_uniscid, "field 'tv_supplier_uniscid'", TextView.class);
-    target.tv_sale = g.f(source, R.id.tv_sale, "field 'tv_sale'", TextView.class);
-    target.tv_sale_uniscid = g.f(source, R.id.tv_sale_uniscid, "field 'tv_sale_uniscid'", TextView.class);
-    target.tv_price = g.f(source, R.id.tv_price, "field 'tv_price'", TextView.class);
-    target.tv_date = g.f(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    view = g.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
-    target.btn_next = g.c(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+    target.iv_add = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'iv_add'", ImageView.class);
+    target.rv_produce = Utils.findRequiredViewAsType(source, R.id.rv_produce, "field 'rv_produce'", RecyclerView.class);
+    target.tv_bill = Utils.findRequiredViewAsType(source, R.id.tv_bill, "field 'tv_bill'", TextView.class);
+    target.tv_create_time = Utils.findRequiredViewAsType(source, R.id.tv_create_time, "field 'tv_create_time'", TextView.class);
+    target.tv_supplier = Utils.findRequiredViewAsType(source, R.id.tv_supplier, "field 'tv_supplier'", TextView.class);
+    target.tv_supplier_uniscid = Utils.findRequiredViewAsType(source, R.id.tv_supplier_uniscid, "field 'tv_supplier_uniscid'", TextView.class);
+    target.tv_sale = Utils.findRequiredViewAsType(source, R.id.tv_sale, "field 'tv_sale'", TextView.class);
+    target.tv_sale_uniscid = Utils.findRequiredViewAsType(source, R.id.tv_sale_uniscid, "field 'tv_sale_uniscid'", TextView.class);
+    target.tv_price = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+    target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
     // The button view is kept so that a() can remove its click listener.
     viewBtnNext = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(
         View v) {
         target.onViewClicked(v);
       }
     });
-    target.mScrollView = g.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
   }
 
   @Override

@@ -23,10 +23,10 @@ import com.sytezo.gsyenterprisepro.ui.dealing.vo.ParamsVo;
 import com.sytezo.gsyenterprisepro.ui.dialog.MenuDialog;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.app.action.StatusAction;
-import com.example.app.aspect.PermissionRequest;
-import com.example.app.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.icons.StringUtils;
 import com.hjq.base.BaseAdapter;
@@ -39,13 +39,15 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 确认列表
  */
 @TypeTag
-public final class ConfirmListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class ConfirmListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
      * Views and the adapter are bound in initView; they are null until then.
@@ -99,7 +101,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
                 // loadPage reads the keyword from searchEdit, so the scanned text must be written
                 // there before the reload.
                 searchEdit.setText(scanResult);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -109,7 +111,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
-        ((l.o.b.d) context).I2(intent, (resultCode, data) -> {
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, (resultCode, data) -> {
             handleScanResult(resultCode, data);
         });
     }
@@ -120,9 +122,9 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
         // one-argument newIntent.
         selectType = getInt("selectType", TYPE_QUICK_IN);
         if (selectType == TYPE_SALES_LEDGER) {
-            getTitleBar().S("销货台账管理");
+            getTitleBar().setTitle("销货台账管理");
         } else if (selectType == TYPE_QUICK_IN) {
-            getTitleBar().S("快速进货确认");
+            getTitleBar().setTitle("快速进货确认");
         }
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -133,7 +135,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
         searchLayout.setVisibility(View.VISIBLE);
         scanView.setVisibility(View.VISIBLE);
         // onClick only reacts to scanView, and this is the only view registered here.
-        setClickListener(scanView);
+        setOnClickListener(scanView);
         searchEdit.setHint("请输入销售企业或账单号");
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -142,7 +144,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
                 // action to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 } else {
@@ -162,7 +164,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -180,7 +182,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // Restarting at page 1 makes the response replace the list instead of appending to it.
         pageIndex = 1;
         loadPage(pageIndex, pageSize);
@@ -198,30 +200,30 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
         } else {
             paramsVo.getParam().sellerEntName = keyword;
         }
-        ((k_2) l.o.d.b.j(this)
-                .a(new ConfirmListApi())
-                .A(l.c.a.a.toJSONString(paramsVo)))
-                .s(new l.o.d.l.a<HttpListData<ConfirmListApi.RowBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new ConfirmListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo)))
+                .request(new HttpCallback<HttpListData<ConfirmListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<ConfirmListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<ConfirmListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getData() != null && data.getData().hasMore()) {
                                 // Page 1 replaces the list and later pages append to it, for
                                 // example page 2 adds rows 11 to 20 when pageSize is 10.
                                 if (page == 1) {
                                     adapter.setNewData(data.getData().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (page == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // The retry reuses the captured page, so the page that failed is the
@@ -230,12 +232,12 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
                         }
                         // Runs after every response that reaches this callback, whether it
                         // succeeded or not.
-                        hideLoadingDialog();
+                        hideDialog();
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Unlike the failure path above, this retry shows loading before reloading
                         // the same page.
                         showError(layout -> {
@@ -251,8 +253,8 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
     public void onMessageEvent(EventMessage message) {
         // Only type 8 reloads the list; other types are ignored. The handler is on the main thread
         // because it touches views.
-        if (message.type == 8) {
-            refreshLayout.C();
+        if (message.code == 8) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -262,7 +264,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 

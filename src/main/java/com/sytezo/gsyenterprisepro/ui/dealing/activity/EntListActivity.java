@@ -22,17 +22,19 @@ import com.sytezo.gsyenterprisepro.ui.dealing.api.EntListApi;
 import com.sytezo.gsyenterprisepro.ui.dealing.vo.ParamsVo;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.app.action.StatusAction;
-import com.example.app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
-public final class EntListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class EntListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -75,7 +77,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
         // All three extras are read before any view is bound or any request is made.
         selectMode = getBoolean("isSelect");
         entType = getString("entType");
-        getTitleBar().S(getString("title"));
+        getTitleBar().setTitle(getString("title"));
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -90,7 +92,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 } else {
@@ -110,7 +112,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
         };
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -134,7 +136,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // Restarting at page 1 makes the response replace the list rather than append to it.
         pageIndex = 1;
         loadPage(pageIndex, pageSize);
@@ -149,29 +151,29 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
         }
         // entName is always set and is empty when nothing has been typed.
         paramsVo.getParam().entName = searchEdit.getText().toString().trim();
-        ((k_2) l.o.d.b.j(this)
-                .a(new EntListApi().setIsCold(!TextUtils.isEmpty(paramsVo.getParam().coldStorageType)))
-                .A(l.c.a.a.toJSONString(paramsVo)))
-                .s(new l.o.d.l.a<HttpListData<EntListApi.RowBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new EntListApi().setIsCold(!TextUtils.isEmpty(paramsVo.getParam().coldStorageType)))
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo)))
+                .request(new HttpCallback<HttpListData<EntListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<EntListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<EntListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getData() != null && data.getData().hasMore()) {
                                 // Page 1 replaces the list and later pages append to it.
                                 if (page == 1) {
                                     adapter.setNewData(data.getData().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (page == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // The retry reloads the page that failed, captured in the closure
@@ -180,12 +182,12 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
                         }
                         // Runs after every response that reaches this callback, whether it
                         // succeeded or not.
-                        hideLoadingDialog();
+                        hideDialog();
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showError(layout -> {
                             showLoading();
                             loadPage(page,pageSize);
@@ -200,7 +202,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 

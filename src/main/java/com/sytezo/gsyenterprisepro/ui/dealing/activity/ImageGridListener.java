@@ -6,7 +6,6 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import java.util.List;
 
 import app.adapter.PhotoPickerAdapter;
-import l.o.b.d;
 
 /**
  * Connects one picture grid to preview and selection. Picked files are uploaded into this same
@@ -31,7 +30,7 @@ public class ImageGridListener implements PhotoPickerAdapter.OnPhotoActionListen
     public void onAddRequested() {
         // Asks only for the free slots. For example, with a limit of 5 and 2 pictures already
         // present, at most 3 more can be picked.
-        ImageSelectActivity.start((d) activity.getActivity(), adapter.getMaxCount() - adapter.getPaths().size(),
+        ImageSelectActivity.start((com.hjq.base.BaseActivity) activity.getActivity(), adapter.getMaxCount() - adapter.getPaths().size(),
                 new ImageSelectCallback(this));
     }
 

@@ -38,22 +38,22 @@ import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.b.d;
-import l.o.d.b;
-import l.o.d.l.g_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 import okhttp3.Call;
 
@@ -175,12 +175,12 @@ public final class LicenceAddActivity extends BaseActivity
         paramsVo.getParam().barcode = stockRow.barcode;
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("barcode", stockRow.barcode);
-        b.j(this)
-                .a(new GoodsByBarcodeApi())
-                .C(map)
-                .s(new l.o.d.l.a<HttpData<GoodsByBarcodeApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GoodsByBarcodeApi())
+                .json(map)
+                .request(new HttpCallback<HttpData<GoodsByBarcodeApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpData<GoodsByBarcodeApi.RowBean> data) {
+                    public void onSucceed(HttpData<GoodsByBarcodeApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getData() != null) {
                                 // Both flags start false and are only changed here. If the lookup
@@ -201,13 +201,13 @@ public final class LicenceAddActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
                 });
@@ -258,8 +258,8 @@ public final class LicenceAddActivity extends BaseActivity
 
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -414,7 +414,7 @@ public final class LicenceAddActivity extends BaseActivity
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -424,7 +424,7 @@ public final class LicenceAddActivity extends BaseActivity
                             });
                 }
                 messageDialogBuilder.show();
-                btn_next.n();
+                btn_next.reset();
 
                 break;
             case R.id.tv_entry_start_date:
@@ -453,27 +453,27 @@ public final class LicenceAddActivity extends BaseActivity
      */
     private void saveLicence() {
         // The whole licenceVo is sent as a JSON string.
-        b.j(this)
-                .a(new LicenceSaveApi())
-                .A(l.c.a.a.toJSONString(licenceVo))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new LicenceSaveApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(licenceVo))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) { }
+                    public void onEnd(Call call) { }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // A failed request waits one second before re-enabling the button.
                         postDelayed(() -> resetSubmit(), 1000);
                     }
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             // On success the toast appears after one second, and the page closes
                             // one more second later. That is roughly two seconds after the
@@ -481,25 +481,25 @@ public final class LicenceAddActivity extends BaseActivity
                             postDelayed(() -> onSaveSuccess(), 1000);
                         } else {
                             toast(data.getMessage());
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
                     }
 
                     private void onSaveSuccess() {
                         toast("添加证照信息成功");
-                        btn_next.t();
+                        btn_next.showSucceed();
                         postDelayed(() -> finishAfterSave(), 1000);
                     }
 
                     private void finishAfterSave() {
                         // The event is posted before finish() so it goes out while this activity
                         // is still alive.
-                        StringHelper.postEvent(32, r.c.a.c.f());
+                        StringHelper.postEvent(32, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
 
                     private void resetSubmit() {
-                        btn_next.q(1000);
+                        btn_next.showError(1000);
                     }
                 });
     }
@@ -521,7 +521,7 @@ public final class LicenceAddActivity extends BaseActivity
                 // Each picker holds at most its max count (5, set in initView). With 2 photos
                 // already added, the selector allows 3 more.
                 int limit = adapter.getMaxCount() - adapter.getPaths().size();
-                ImageSelectActivity.start((d) getActivity(), limit,
+                ImageSelectActivity.start((com.hjq.base.BaseActivity) getActivity(), limit,
                         new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> list) {
@@ -605,8 +605,8 @@ public final class LicenceAddActivity extends BaseActivity
         // target.getTop() is relative to its parent, so the section's top is added to get a
         // position in the scroll content. For example, a section at 800 and a field at 200 scroll
         // to 880, which leaves 120 px of room above the field.
-        mScrollView.T(0, extraOffset + target.getTop() - 120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, extraOffset + target.getTop() - 120);
+        btn_next.showError(1000);
         toast(message);
     }
 
@@ -689,29 +689,29 @@ public final class LicenceAddActivity extends BaseActivity
             hideDialog();
             return;
         }
-        StringHelper.uploadImage("stock", new File(imagePaths.get(0)), b.j(this))
-                .s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+        StringHelper.uploadImage("stock", new File(imagePaths.get(0)), EasyHttp.post(this))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
 
                     @Override
-                    public void B0(int progress) { }
+                    public void onProgress(int progress) { }
 
                     @Override
-                    public void d1(Exception e) {
-                        l.o.g.k_2.u("上传失败");
+                    public void onFail(Exception e) {
+                        com.hjq.toast.ToastUtils.show("上传失败");
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> data) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                         // The relative path is kept as the photo's name because getNames() is what
                         // gets submitted. The full URL is only used for display.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());

@@ -14,10 +14,10 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LicenceAddActivity's layout into its fields and sends clicks on the five date views and
@@ -33,7 +33,7 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
     private View covidStartDateView;
     private View disinfectStartDateView;
 
-    @z0
+    @UiThread
     public LicenceAddActivity_ViewBinding(LicenceAddActivity activity) {
         // Binds against the window's decor view, so every lookup searches the whole window
         // content. The activity's layout must already be in the window when this runs.
@@ -97,7 +97,7 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
         disinfectStartDateView = null;
     }
 
-    @z0
+    @UiThread
     public LicenceAddActivity_ViewBinding(LicenceAddActivity activity, View view) {
         // Set first; unbind treats a null target as "already unbound".
         target = activity;
@@ -105,96 +105,96 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
         // The view found here is used three times: for the typed field, for the retained
         // regularStartDateView, and as the listener target. unbind relies on that retained
         // reference being this same view.
-        View tvRegularStartDateView = g_2.e(view, R.ViewIds.tv_regular_start_date, "field 'tv_regular_start_date' and method 'onViewClicked'");
-        activity.tv_regular_start_date = g_2.c(tvRegularStartDateView, R.ViewIds.tv_regular_start_date, "field 'tv_regular_start_date'", TextView.class);
+        View tvRegularStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_regular_start_date, "field 'tv_regular_start_date' and method 'onViewClicked'");
+        activity.tv_regular_start_date = Utils.castView(tvRegularStartDateView, R.ViewIds.tv_regular_start_date, "field 'tv_regular_start_date'", TextView.class);
         this.regularStartDateView = tvRegularStartDateView;
         // All six listeners call one onViewClicked, so that method has to tell its callers apart
         // by the clicked view or its id.
-        tvRegularStartDateView.setOnClickListener(new c() {
+        tvRegularStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.et_regular_no = g_2.f(view, R.ViewIds.et_regular_no, "field 'et_regular_no'", EditText.class);
+        activity.et_regular_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_regular_no, "field 'et_regular_no'", EditText.class);
 
         // btn_next is kept in submitView; both names refer to the same view.
-        View buttonView = g_2.e(view, R.ViewIds.btn_next, "field 'btn_next' and method 'onViewClicked'");
-        activity.btn_next = g_2.c(buttonView, R.ViewIds.btn_next, "field 'btn_next'", SubmitButton.class);
+        View buttonView = Utils.findRequiredView(view, R.ViewIds.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        activity.btn_next = Utils.castView(buttonView, R.ViewIds.btn_next, "field 'btn_next'", SubmitButton.class);
         this.submitView = buttonView;
-        buttonView.setOnClickListener(new c() {
+        buttonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.mScrollView = g_2.f(view, R.ViewIds.mScrollView, "field 'mScrollView'", NestedScrollView.class);
-        activity.ll_regular = g_2.f(view, R.ViewIds.ll_regular, "field 'll_regular'", LinearLayout.class);
-        activity.rv_regular = g_2.f(view, R.ViewIds.rv_regular, "field 'rv_regular'", RecyclerView.class);
+        activity.mScrollView = Utils.findRequiredViewAsType(view, R.ViewIds.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        activity.ll_regular = Utils.findRequiredViewAsType(view, R.ViewIds.ll_regular, "field 'll_regular'", LinearLayout.class);
+        activity.rv_regular = Utils.findRequiredViewAsType(view, R.ViewIds.rv_regular, "field 'rv_regular'", RecyclerView.class);
 
-        activity.ll_entry = g_2.f(view, R.ViewIds.ll_entry, "field 'll_entry'", LinearLayout.class);
-        activity.et_entry_no = g_2.f(view, R.ViewIds.et_entry_no, "field 'et_entry_no'", EditText.class);
+        activity.ll_entry = Utils.findRequiredViewAsType(view, R.ViewIds.ll_entry, "field 'll_entry'", LinearLayout.class);
+        activity.et_entry_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_entry_no, "field 'et_entry_no'", EditText.class);
 
-        View tvRntryStartDateView = g_2.e(view, R.ViewIds.tv_entry_start_date, "field 'tv_entry_start_date' and method 'onViewClicked'");
-        activity.tv_entry_start_date = g_2.c(tvRntryStartDateView, R.ViewIds.tv_entry_start_date, "field 'tv_entry_start_date'", TextView.class);
+        View tvRntryStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_entry_start_date, "field 'tv_entry_start_date' and method 'onViewClicked'");
+        activity.tv_entry_start_date = Utils.castView(tvRntryStartDateView, R.ViewIds.tv_entry_start_date, "field 'tv_entry_start_date'", TextView.class);
         this.entryStartDateView = tvRntryStartDateView;
-        tvRntryStartDateView.setOnClickListener(new c() {
+        tvRntryStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_entry = g_2.f(view, R.ViewIds.rv_entry, "field 'rv_entry'", RecyclerView.class);
+        activity.rv_entry = Utils.findRequiredViewAsType(view, R.ViewIds.rv_entry, "field 'rv_entry'", RecyclerView.class);
 
-        activity.ll_customs = g_2.f(view, R.ViewIds.ll_customs, "field 'll_customs'", LinearLayout.class);
-        activity.et_customs_no = g_2.f(view, R.ViewIds.et_customs_no, "field 'et_customs_no'", EditText.class);
+        activity.ll_customs = Utils.findRequiredViewAsType(view, R.ViewIds.ll_customs, "field 'll_customs'", LinearLayout.class);
+        activity.et_customs_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_customs_no, "field 'et_customs_no'", EditText.class);
 
-        View tvCustomsStartDateView = g_2.e(view, R.ViewIds.tv_customs_start_date, "field 'tv_customs_start_date' and method 'onViewClicked'");
-        activity.tv_customs_start_date = g_2.c(tvCustomsStartDateView, R.ViewIds.tv_customs_start_date, "field 'tv_customs_start_date'", TextView.class);
+        View tvCustomsStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_customs_start_date, "field 'tv_customs_start_date' and method 'onViewClicked'");
+        activity.tv_customs_start_date = Utils.castView(tvCustomsStartDateView, R.ViewIds.tv_customs_start_date, "field 'tv_customs_start_date'", TextView.class);
         this.customsStartDateView = tvCustomsStartDateView;
-        tvCustomsStartDateView.setOnClickListener(new c() {
+        tvCustomsStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_customs = g_2.f(view, R.ViewIds.rv_customs, "field 'rv_customs'", RecyclerView.class);
+        activity.rv_customs = Utils.findRequiredViewAsType(view, R.ViewIds.rv_customs, "field 'rv_customs'", RecyclerView.class);
 
-        activity.ll_covid = g_2.f(view, R.ViewIds.ll_covid, "field 'll_covid'", LinearLayout.class);
-        activity.et_covid_no = g_2.f(view, R.ViewIds.et_covid_no, "field 'et_covid_no'", EditText.class);
+        activity.ll_covid = Utils.findRequiredViewAsType(view, R.ViewIds.ll_covid, "field 'll_covid'", LinearLayout.class);
+        activity.et_covid_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_covid_no, "field 'et_covid_no'", EditText.class);
 
-        View tvCovidStartDateView = g_2.e(view, R.ViewIds.tv_covid_start_date, "field 'tv_covid_start_date' and method 'onViewClicked'");
-        activity.tv_covid_start_date = g_2.c(tvCovidStartDateView, R.ViewIds.tv_covid_start_date, "field 'tv_covid_start_date'", TextView.class);
+        View tvCovidStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_covid_start_date, "field 'tv_covid_start_date' and method 'onViewClicked'");
+        activity.tv_covid_start_date = Utils.castView(tvCovidStartDateView, R.ViewIds.tv_covid_start_date, "field 'tv_covid_start_date'", TextView.class);
         this.covidStartDateView = tvCovidStartDateView;
-        tvCovidStartDateView.setOnClickListener(new c() {
+        tvCovidStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_covid = g_2.f(view, R.ViewIds.rv_covid, "field 'rv_covid'", RecyclerView.class);
+        activity.rv_covid = Utils.findRequiredViewAsType(view, R.ViewIds.rv_covid, "field 'rv_covid'", RecyclerView.class);
         // Only the covid and disinfect sections bind RequiredTextView labels. The regular, entry
         // and customs sections have no rtv_ fields.
-        activity.rtv_covid_no = g_2.f(view, R.ViewIds.rtv_covid_no, "field 'rtv_covid_no'", RequiredTextView.class);
-        activity.rtv_covid_date = g_2.f(view, R.ViewIds.rtv_covid_date, "field 'rtv_covid_date'", RequiredTextView.class);
-        activity.rtv_covid = g_2.f(view, R.ViewIds.rtv_covid, "field 'rtv_covid'", RequiredTextView.class);
+        activity.rtv_covid_no = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_covid_no, "field 'rtv_covid_no'", RequiredTextView.class);
+        activity.rtv_covid_date = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_covid_date, "field 'rtv_covid_date'", RequiredTextView.class);
+        activity.rtv_covid = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_covid, "field 'rtv_covid'", RequiredTextView.class);
 
-        activity.ll_disinfect = g_2.f(view, R.ViewIds.ll_disinfect, "field 'll_disinfect'", LinearLayout.class);
-        activity.et_disinfect_no = g_2.f(view, R.ViewIds.et_disinfect_no, "field 'et_disinfect_no'", EditText.class);
+        activity.ll_disinfect = Utils.findRequiredViewAsType(view, R.ViewIds.ll_disinfect, "field 'll_disinfect'", LinearLayout.class);
+        activity.et_disinfect_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_disinfect_no, "field 'et_disinfect_no'", EditText.class);
 
-        View tvDisinfectStartDateView = g_2.e(view, R.ViewIds.tv_disinfect_start_date, "field 'tv_disinfect_start_date' and method 'onViewClicked'");
-        activity.tv_disinfect_start_date = g_2.c(tvDisinfectStartDateView, R.ViewIds.tv_disinfect_start_date, "field 'tv_disinfect_start_date'", TextView.class);
+        View tvDisinfectStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_disinfect_start_date, "field 'tv_disinfect_start_date' and method 'onViewClicked'");
+        activity.tv_disinfect_start_date = Utils.castView(tvDisinfectStartDateView, R.ViewIds.tv_disinfect_start_date, "field 'tv_disinfect_start_date'", TextView.class);
         this.disinfectStartDateView = tvDisinfectStartDateView;
-        tvDisinfectStartDateView.setOnClickListener(new c() {
+        tvDisinfectStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_disinfect = g_2.f(view, R.ViewIds.rv_disinfect, "field 'rv_disinfect'", RecyclerView.class);
-        activity.rtv_disinfect_no = g_2.f(view, R.ViewIds.rtv_disinfect_no, "field 'rtv_disinfect_no'", RequiredTextView.class);
-        activity.rtv_disinfect_date = g_2.f(view, R.ViewIds.rtv_disinfect_date, "field 'rtv_disinfect_date'", RequiredTextView.class);
-        activity.rtv_disinfect = g_2.f(view, R.ViewIds.rtv_disinfect, "field 'rtv_disinfect'", RequiredTextView.class);
+        activity.rv_disinfect = Utils.findRequiredViewAsType(view, R.ViewIds.rv_disinfect, "field 'rv_disinfect'", RecyclerView.class);
+        activity.rtv_disinfect_no = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_disinfect_no, "field 'rtv_disinfect_no'", RequiredTextView.class);
+        activity.rtv_disinfect_date = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_disinfect_date, "field 'rtv_disinfect_date'", RequiredTextView.class);
+        activity.rtv_disinfect = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_disinfect, "field 'rtv_disinfect'", RequiredTextView.class);
     }
 }

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.StatusAction;
-import app.action.StatusHelper;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusHelper;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.dealing.callback.LicenceListRetryListener;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import app.permission.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.http.model.HttpDataList;
@@ -34,22 +34,27 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the licences that match a barcode and production date, and returns the row picked with
- * tv_select as the "bean" result extra. J sets page to 1 before loading; y0 loads without changing
+ * tv_select as the "bean" result extra. onRefresh sets page to 1 before loading; onLoadMore loads
+ * without changing
  * page.
  */
 @TypeTag
-public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+public final class LicenceListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
      * Static accessors that the anonymous callbacks use to reach private state.
@@ -115,7 +120,7 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
         }
 
         // Only the default select type sets a title here; other types keep the layout's own title.
-        if (selectType == SELECT_TYPE_DEFAULT) getTitleBar().S("证照选择");
+        if (selectType == SELECT_TYPE_DEFAULT) getTitleBar().setTitle("证照选择");
 
         statusLayout = (StatusLayout) findViewById(R.ViewIds.hl_status_hint);
         refreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.rl_refresh);
@@ -130,7 +135,7 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
         searchLayout.setVisibility(View.GONE);
         setOnClickListener(scanIcon);
 
-        refreshLayout.w0(false);
+        refreshLayout.setEnableLoadMore(false);
 
         listView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -155,7 +160,7 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
                 holder.addOnClickListener(R.ViewIds.tv_select);
             }
         };
-        l.e.a.a.a.u0(1, listView);
+        com.android.tools.r8.GeneratedOutlineSupport.u0(1, listView);
         listView.setAdapter(licenceAdapter);
 
         licenceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -189,14 +194,14 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
     }
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         page = 1;
         loadLicences();
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadLicences();
     }
 
@@ -206,10 +211,10 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
         params.put("barcode", barcode);
         params.put("proDate", productionDate);
 
-        ((k_2) ((k_2) l.o.d.b.j(this)
-                .a(new GoodsLicenceApi()))
-                .C(params))
-                .s(new l.o.d.l.a<HttpDataList<GoodsLicenceApi.RowBean>>(LicenceListActivity.this) {
+        ((PostRequest) ((PostRequest) EasyHttp.post(this)
+                .api(new GoodsLicenceApi()))
+                .json(params))
+                .request(new HttpCallback<HttpDataList<GoodsLicenceApi.RowBean>>(LicenceListActivity.this) {
 
                     private void reload(StatusLayout layout) {
                         showLoading();
@@ -222,7 +227,7 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
                     }
 
                     @Override
-                    public void P(HttpDataList<GoodsLicenceApi.RowBean> data) {
+                    public void onSucceed(HttpDataList<GoodsLicenceApi.RowBean> data) {
                         // A reply that is not a success leaves the list and status layout as they
                         // were.
                         if (data.isSuccess()) {
@@ -231,20 +236,20 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
                             // onRightClick can be reached from the empty state.
                             if (data.getData() != null && data.getData().size() > 0) {
                                 getLicenceAdapter(LicenceListActivity.this).setNewData(data.getData());
-                                getRefreshLayout(LicenceListActivity.this).R();
+                                getRefreshLayout(LicenceListActivity.this).finishRefresh();
                                 showComplete();
-                                getTitleBar().K("");
+                                getTitleBar().setRightTitle("");
 
                             } else {
-                                getTitleBar().K("添加");
+                                getTitleBar().setRightTitle("添加");
                                 showEmpty();
                             }
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // On failure the error state is shown with a retry listener built around
                         // this callback.
                         showError(new LicenceListRetryListener(this));
@@ -303,10 +308,10 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
         StatusHelper.showLayout(this, icon, hint, listener, buttonHint);
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLicenceEvent(EventMessage event) {
         // Only event type 32 reloads the list, starting from page 1; all other types are ignored.
-        if (event.type == 32) {
+        if (event.code == 32) {
             Log.d("YangHD", "Event TYPE_LICENCE");
             page = 1;
             loadLicences();
@@ -326,12 +331,12 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
     }
 
     public static final void startScan(LicenceListActivity activity) {
         Intent intent = new Intent(activity.getActivity(), CaptureActivity.class);
-        ((l.o.b.d) activity.context).I2(intent, (resultCode, data) -> {
+        ((com.hjq.base.BaseActivity) activity.context).startActivityForResult(intent, (resultCode, data) -> {
             activity.onScanResult(resultCode, data);
         });
     }
@@ -344,7 +349,7 @@ public final class LicenceListActivity extends BaseActivity implements l.s.a.a.b
 
             if (StringUtils.isValid(result)) {
                 searchInput.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }

@@ -38,18 +38,18 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import app.icons.DateUtils;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 
-import app.permission.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 
-import app.status.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 
 import app.util3.StringHelper;
 
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @TypeTag
 public final class MaterialSaleListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction,
-        BaseAdapter.c {
+        BaseAdapter.OnItemClickListener {
     /**
      * RAW_TYPE sends billType "1" and PREPACK_TYPE sends billType "3". Any other selectType leaves
      * billType null and sets no title.
@@ -111,7 +111,7 @@ public final class MaterialSaleListActivity extends BaseActivity
             String result = data.getStringExtra("result_string");
             if (StringUtils.isNotEmpty(result)) {
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -120,7 +120,7 @@ public final class MaterialSaleListActivity extends BaseActivity
 
     @PermissionRequest(Manifest.permission.CAMERA)
     private void startScan() {
-        ((l.o.b.d) context).I2(new Intent(getActivity(), CaptureActivity.class), this::handleScanResult);
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), this::handleScanResult);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class MaterialSaleListActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Read before the views are bound because billType must be set before any loadData call.
         selectType = getInt("selectType", RAW_TYPE);
         if (selectType == RAW_TYPE) {
@@ -158,8 +158,8 @@ public final class MaterialSaleListActivity extends BaseActivity
                 // Only the search action is consumed. Returning false leaves other IME actions to
                 // the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    hideLoading();
-                    refreshLayout.C();
+                    showComplete();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -180,7 +180,7 @@ public final class MaterialSaleListActivity extends BaseActivity
             }
         };
         recyclerView.setAdapter(listAdapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -201,13 +201,13 @@ public final class MaterialSaleListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
 
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // A refresh always restarts at page 1 so the first-page branch in onSucceed replaces the
         // list instead of appending to it.
         pageIndex = 1;
@@ -227,7 +227,7 @@ public final class MaterialSaleListActivity extends BaseActivity
         vo.getParam().outboundTimes = tv_start_time.getText().toString();
         vo.getParam().outboundTimee = tv_end_time.getText().toString();
 
-        EasyHttp.j(this).api(new ProductSaleListApi()).A(JSON.toJSONString(vo))
+        EasyHttp.post(this).api(new ProductSaleListApi()).json(JSON.toJSONString(vo))
                 .request(new HttpCallback<HttpListData<ProductSaleListApi.RowBean>>(this) {
                     @Override
                     public void onFail(Exception e) {
@@ -235,7 +235,7 @@ public final class MaterialSaleListActivity extends BaseActivity
                         // The callback reloads the same page and size, so a retry neither skips
                         // nor repeats a page.
                         showLoading(layout -> {
-                            hideLoading();
+                            showComplete();
                             loadData(page, size);
                         });
                     }
@@ -247,18 +247,18 @@ public final class MaterialSaleListActivity extends BaseActivity
                                 // Page 1 replaces the adapter data. Later pages are appended.
                                 if (page == 1) {
                                     listAdapter.setNewData(data.getPage().getList());
-                                    refreshLayout.R();
-                                    hideStatus();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     listAdapter.addData(data.getPage().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (page == 1) {
-                                    showEmptyView();
+                                    showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             showLoading(layout -> loadData(page, size));
@@ -272,8 +272,8 @@ public final class MaterialSaleListActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         // Event type 7 asks the list to reload
-        if (event.type == 7) {
-            refreshLayout.C();
+        if (event.code == 7) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -377,7 +377,7 @@ public final class MaterialSaleListActivity extends BaseActivity
 
                         // The list is reloaded only after a date is actually accepted.
                         dateTextView.setText(dateString);
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                     }
 
                     @Override

@@ -35,19 +35,21 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.PhotoPickerAdapter;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
 import app.util.ImageLoader;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.d.b;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 import okhttp3.Call;
 
@@ -123,8 +125,8 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                 .putExtra("bean",bean);
     }
     @Override
-    public void A2() {
-        isDetail = X("isDetail");
+    public void initView() {
+        isDetail = getBoolean("isDetail");
     }
 
     @Override
@@ -177,7 +179,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
 
                                 @Override
                                 public void a(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -187,13 +189,13 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                             });
                 }
                 messageDialog.a0();
-                btn_next.n();
+                btn_next.reset();
                 break;
             case R.id.tv_date:
                 showDatePicker((TextView) view, "选择使用日期");
                 break;
             case R.id.tv_cold:
-                ((l.o.b.d) z_2).I2(ColdListActivity.newIntentWithParams(n1(),
+                ((com.hjq.base.BaseActivity) z_2).startActivityForResult(ColdListActivity.newIntentWithParams(getContext(),
                             0,stock.barcode, stock.proDate), (resultCode, data) -> onColdStorageResult(resultCode, data));
 
                 break;
@@ -201,7 +203,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     }
 
     @Override
-    public void x2() {
+    public void initData() {
 
         // A new request body is built for every screen instance. listItem exists in both modes, so
         // the result handler can always write to it.
@@ -262,25 +264,25 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.material_use_add_activity;
     }
     @Override
-    @k0
-    public i_2 K2() {
-        return super.K2()
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
     }
 
     private void loadDetail(String id) {
-        b.f(this)
-                .a(new MaterialUseDetailApi()
+        EasyHttp.get(this)
+                .api(new MaterialUseDetailApi()
                         .setId(id))
-                .s(new l.o.d.l.a<HttpData<MaterialUseDetailApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<MaterialUseDetailApi.Bean>>(this) {
 
                     @Override
-                    public void P(HttpData<MaterialUseDetailApi.Bean> result) {
+                    public void onSucceed(HttpData<MaterialUseDetailApi.Bean> result) {
                         if (result.d()) {
                             // Only the first entry is shown. A null body or an empty list leaves
                             // the field as it was.
@@ -291,16 +293,16 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -312,23 +314,23 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     private void submit() {
         // saleAddVo is serialized to JSON when the request is sent, so it includes the count, date
         // and item set just before.
-        b.j(this)
-                .a(new MaterialUseSaveApi())
-                .A(l.c.a.a.toJSONString(saleAddVo))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new MaterialUseSaveApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(saleAddVo))
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void P(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (result.d()) {
                             // On success: after 1 s the message shows and the button changes
                             // state, then after another 1 s event 5 is posted and the screen
                             // closes, about 2 s in all.
                             postDelayed(()->{
-                                j0("添加原料使用成功");
-                                btn_next.t();
+                                toast("添加原料使用成功");
+                                btn_next.showSucceed();
 
                                 postDelayed(()-> {
-                                    StringHelper.postEvent(5, r.c.a.c.f());
+                                    StringHelper.postEvent(5, org.greenrobot.eventbus.EventBus.getDefault());
                                     finish();
                                 }, 1000);
                             },1000);
@@ -336,26 +338,26 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                             // On failure the server's message is shown and the button is passed
                             // 1000.
                             j0(result.c());
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
 
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // On a transport error the button is passed 1000 after a 1 s delay.
-                        postDelayed(()-> btn_next.q(1000), 1000);
+                        postDelayed(()-> btn_next.showError(1000), 1000);
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -381,7 +383,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
 
                 // Only the remaining capacity is requested, e.g. a maximum of 9 with 4 paths
                 // already added allows 5 more.
-                ImageSelectActivity.j3((l.o.b.d) n1(),
+                ImageSelectActivity.j3((com.hjq.base.BaseActivity) getContext(),
                         adapter.getMaxCount() - adapter.getPaths().size(),
                         new ImageSelectActivity.ImageSelectListener() {
                             @Override
@@ -412,9 +414,9 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     private void shakeAndShowError(View view, String message, int offset) {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         // Scrolls so the field sits 120 px below the top, shifted by offset.
-        mScrollView.T(0, view.getTop() + offset - 120);
-        btn_next.q(1000);
-        j0(message);
+        mScrollView.smoothScrollTo(0, view.getTop() + offset - 120);
+        btn_next.showError(1000);
+        toast(message);
     }
 
     private void showDatePicker(TextView view, String title) {
@@ -443,7 +445,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                              // A positive comparison rejects the date and leaves the field
                              // unchanged.
                              if (compareValue > 0) {
-                                 j0("不能大于当前日期");
+                                 toast("不能大于当前日期");
                                  return;
                              }
 
@@ -452,7 +454,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                                  // batch field has text.
                                  compareValue = DateUtils.compareDate(dateStr, tv_batch.getText().toString());
                                  if (compareValue > 0) {
-                                     j0("使用日期不能小于产品批次");
+                                     toast("使用日期不能小于产品批次");
                                      return;
                                  }
                              }
@@ -467,15 +469,15 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     private void uploadImages(PhotoPickerAdapter adapter) {
         // Ends the chain when nothing is left to upload.
         if (imagePaths == null || imagePaths.size() == 0) {
-            M2();
+            showDialog();
             return;
         }
         // Uploads one file at a time from the head of the list. Success removes it and recurses,
         // so the order is kept. On failure the chain stops and the rest stay in imagePaths.
         File file = new File(imagePaths.get(0));
-        StringHelper.uploadImage("stock", file, b.j(MaterialUseAddActivity.this)).s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        StringHelper.uploadImage("stock", file, EasyHttp.post(MaterialUseAddActivity.this)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // The adapter keeps both the full image URL and the relative path returned by the
                 // server.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(result.b().getRelativePath()), result.b().getRelativePath());
@@ -484,23 +486,23 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
             }
 
             @Override
-            public void d1(Exception e) {
-                l.o.g.k_2.u("上传失败");
-                M2();
+            public void onFail(Exception e) {
+                com.hjq.toast.ToastUtils.show("上传失败");
+                showDialog();
             }
 
             @Override
-            public void z0(Call call) {
-                U2();
+            public void onStart(Call call) {
+                hideDialog();
             }
 
             @Override
-            public void z1(Call call) {
-                M2();
+            public void onEnd(Call call) {
+                showDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }

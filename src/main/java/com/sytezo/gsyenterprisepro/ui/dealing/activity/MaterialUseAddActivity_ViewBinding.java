@@ -12,10 +12,10 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views to its fields and routes clicks on tv_cold, tv_date and btn_next to
@@ -28,55 +28,55 @@ public final class MaterialUseAddActivity_ViewBinding implements Unbinder {
     private View dateView;
     private View nextView;
 
-    @z0
+    @UiThread
     public MaterialUseAddActivity_ViewBinding(MaterialUseAddActivity target) {
         // With no source given, views are looked up under the window's decor view, so the content
         // view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @z0
+    @UiThread
     public MaterialUseAddActivity_ViewBinding(MaterialUseAddActivity target, View source) {
         this.target = target;
 
-        target.tv_code = g_2.f(source, R.id.tv_code, "field 'tv_code'", TextView.class);
-        target.tv_name = g_2.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_safe_date = g_2.f(source, R.id.tv_safe_date, "field 'tv_safe_date'", TextView.class);
-        target.tv_unit = g_2.f(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
-        target.tv_batch = g_2.f(source, R.id.tv_batch, "field 'tv_batch'", TextView.class);
-        target.ll_stock = g_2.f(source, R.id.ll_stock, "field 'll_stock'", LinearLayout.class);
-        target.tv_stock = g_2.f(source, R.id.tv_stock, "field 'tv_stock'", TextView.class);
-        target.tv_spce = g_2.f(source, R.id.tv_spce, "field 'tv_spce'", TextView.class);
+        target.tv_code = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tv_code'", TextView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_safe_date = Utils.findRequiredViewAsType(source, R.id.tv_safe_date, "field 'tv_safe_date'", TextView.class);
+        target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+        target.tv_batch = Utils.findRequiredViewAsType(source, R.id.tv_batch, "field 'tv_batch'", TextView.class);
+        target.ll_stock = Utils.findRequiredViewAsType(source, R.id.ll_stock, "field 'll_stock'", LinearLayout.class);
+        target.tv_stock = Utils.findRequiredViewAsType(source, R.id.tv_stock, "field 'tv_stock'", TextView.class);
+        target.tv_spce = Utils.findRequiredViewAsType(source, R.id.tv_spce, "field 'tv_spce'", TextView.class);
         // The clickable views are kept in fields so that a() can detach their listeners later.
-        View coldView = g_2.e(source, R.id.tv_cold, "field 'tv_cold' and method 'onViewClicked'");
-        target.tv_cold = g_2.c(coldView, R.id.tv_cold, "field 'tv_cold'", TextView.class);
+        View coldView = Utils.findRequiredView(source, R.id.tv_cold, "field 'tv_cold' and method 'onViewClicked'");
+        target.tv_cold = Utils.castView(coldView, R.id.tv_cold, "field 'tv_cold'", TextView.class);
         this.coldView = coldView;
-        coldView.setOnClickListener(new c() {
+        coldView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.et_count = g_2.f(source, R.id.et_count, "field 'et_count'", EditText.class);
-        View dateView = g_2.e(source, R.id.tv_date, "field 'tv_date' and method 'onViewClicked'");
-        target.tv_date = g_2.c(dateView, R.id.tv_date, "field 'tv_date'", TextView.class);
+        target.et_count = Utils.findRequiredViewAsType(source, R.id.et_count, "field 'et_count'", EditText.class);
+        View dateView = Utils.findRequiredView(source, R.id.tv_date, "field 'tv_date' and method 'onViewClicked'");
+        target.tv_date = Utils.castView(dateView, R.id.tv_date, "field 'tv_date'", TextView.class);
         this.dateView = dateView;
-        dateView.setOnClickListener(new c() {
+        dateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        View nextView = g_2.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
-        target.btn_next = g_2.c(nextView, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+        View nextView = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        target.btn_next = Utils.castView(nextView, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
         this.nextView = nextView;
-        nextView.setOnClickListener(new c() {
+        nextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.mScrollView = g_2.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
     }
 
     @Override

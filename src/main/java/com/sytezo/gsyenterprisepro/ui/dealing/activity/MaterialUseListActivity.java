@@ -20,10 +20,10 @@ import butterknife.BindView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import com.sytezo.gsyenterprisepro.event.EventCenter;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
-import com.sytezo.gsyenterprisepro.permission.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.MaterialUseListApi;
 import com.sytezo.gsyenterprisepro.ui.dealing.vo.ParamsVo;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @TypeTag
 public final class MaterialUseListActivity extends BaseActivity
-        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -114,7 +114,7 @@ public final class MaterialUseListActivity extends BaseActivity
                 // leaves their default handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -136,16 +136,16 @@ public final class MaterialUseListActivity extends BaseActivity
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);  //刷新监听
+        refreshLayout.setOnRefreshLoadMoreListener(this);  //刷新监听
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MaterialUseListApi.RowBean rowBean = (MaterialUseListApi.RowBean) adapter.getItem(position);
-                startActivity(MaterialUseAddActivity.newIntent(getActivityContext(),rowBean,true));
+                startActivity(MaterialUseAddActivity.newIntent(getContext(),rowBean,true));
             }
         });
 
-        setClickListeners(scanImage,tv_start_time,tv_end_time);
+        setOnClickListener(scanImage,tv_start_time,tv_end_time);
         ll_time.setVisibility(View.VISIBLE);
 
         // By default the range ends today and starts one month earlier, both as yyyy-MM-dd, so the
@@ -173,7 +173,7 @@ public final class MaterialUseListActivity extends BaseActivity
 
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         pageNumber = 1;
         loadList(pageNumber,pageSize);
     }
@@ -199,7 +199,7 @@ public final class MaterialUseListActivity extends BaseActivity
         vo.getParam().outboundTimes = tv_start_time.getText().toString();//	String	开始日期
         vo.getParam().outboundTimee = tv_end_time.getText().toString();
 
-        EasyHttp.j(this).api(new MaterialUseListApi()).A(JSON.toJSONString(vo))
+        EasyHttp.post(this).api(new MaterialUseListApi()).json(JSON.toJSONString(vo))
                 .request(new HttpCallback<HttpListData<MaterialUseListApi.RowBean>>(this) {
                     @Override
                     public void onSucceed(HttpListData<MaterialUseListApi.RowBean> data) {
@@ -212,11 +212,11 @@ public final class MaterialUseListActivity extends BaseActivity
 
                                 if (pageNumber == 1){
                                     adapter.setNewData(data.getData().getList());
-                                    refreshLayout.R();
-                                    hideLoading();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 }else{
                                     adapter.addData(data.getData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                             }else{
@@ -227,8 +227,8 @@ public final class MaterialUseListActivity extends BaseActivity
 
                                     showNetworkError();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
 
                         }else{
@@ -275,14 +275,14 @@ public final class MaterialUseListActivity extends BaseActivity
 
     @Override
     public void onRightClick(View view) {
-        startActivity(StockListActivity.newIntentWithType(getActivityContext(),1));
+        startActivity(StockListActivity.newIntentWithType(getContext(),1));
     }
 
     @PermissionRequest(android.Manifest.permission.CAMERA)
     private void requestCameraPermission() {
 
         //扫描相关
-        ((l.o.b.d) context).I2(new Intent(getActivityContext(), CaptureActivity.class), (resultCode, data) -> {
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> {
             onScanResult(resultCode,data);
         });
     }
@@ -303,7 +303,7 @@ public final class MaterialUseListActivity extends BaseActivity
 
                     searchEdit.setText(content);
 
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
 
                 }else{
                     toast("扫描二维码类型错误");
@@ -362,7 +362,7 @@ public final class MaterialUseListActivity extends BaseActivity
                         textView.setText(selectDate);
 
                         //刷新加载列表
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                     }
 
                     @Override
@@ -374,7 +374,7 @@ public final class MaterialUseListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -384,12 +384,12 @@ public final class MaterialUseListActivity extends BaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventCenter event) {
+    public void onMessageEvent(EventMessage event) {
 
         switch (event.code) {
             // Only event code 5 is handled; other codes are ignored.
             case 5:
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
 
                 break;
         }

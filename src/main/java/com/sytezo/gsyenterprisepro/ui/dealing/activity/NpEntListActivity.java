@@ -23,22 +23,26 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import app.core.shared.action.StatusAction;
-import app.core.shared.base.BaseActivity;
-import l.s.a.a.b.a.f;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 描述：农批场列表
  */
 
 public final class NpEntListActivity extends BaseActivity
-        implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -64,7 +68,7 @@ public final class NpEntListActivity extends BaseActivity
 
     @Override
     public void initView() {
-        getTitleBar().S("农批市场");
+        getTitleBar().setTitle("农批市场");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -82,7 +86,7 @@ public final class NpEntListActivity extends BaseActivity
                 // keeps their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -103,7 +107,7 @@ public final class NpEntListActivity extends BaseActivity
             }
         };
         recyclerView.setAdapter(listAdapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -120,7 +124,8 @@ public final class NpEntListActivity extends BaseActivity
 
     @Override
     public void initData() {
-        // Paging starts at page 1 with 10 rows per page. J resets to page 1 and keeps this page
+        // Paging starts at page 1 with 10 rows per page. onRefresh resets to page 1 and keeps this
+        // page
         // size.
         pageIndex = 1;
         pageSize = 10;
@@ -139,19 +144,19 @@ public final class NpEntListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is raised before the request and is not lowered again if the request
         // fails. A retry reloads the page number captured in that call.
         loadData(++pageIndex, pageSize);
@@ -175,18 +180,18 @@ public final class NpEntListActivity extends BaseActivity
             } else {
                 param.put("entName", "");
             }
-            u.a.b.b("Search：%s", param.toString());
+            timber.log.Timber.d("Search：%s", param.toString());
             object.put("param", param);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ((l.o.d.n.k_2) l.o.d.b.j(this).a(new NpMarketListApi())
-                .A(object.toString()))
-                .s(new l.o.d.l.a<HttpListData<NpMarketListApi.RowBean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new NpMarketListApi())
+                .json(object.toString()))
+                .request(new HttpCallback<HttpListData<NpMarketListApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showError(layout -> {
                             showLoading();
                             loadData(current, size);
@@ -194,7 +199,7 @@ public final class NpEntListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void P(HttpListData<NpMarketListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<NpMarketListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             //有数据时
                             if (data.getData() != null && data.getData().hasData()) {
@@ -202,11 +207,11 @@ public final class NpEntListActivity extends BaseActivity
                                 // rows already shown.
                                 if (current == 1) {
                                     listAdapter.setNewData(data.getData().getList());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
                                     listAdapter.addData(data.getData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // An empty page 1 shows the empty state. An empty later page
@@ -214,8 +219,8 @@ public final class NpEntListActivity extends BaseActivity
                                 if (current == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // The request came back but was not successful. Retrying from here

@@ -41,20 +41,25 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.core.app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
-import l.m.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Adds a product to a restock order, or shows an existing one read-only. Launched by
@@ -132,13 +137,13 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
     private boolean isDetail;
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.product_add_activity;
     }
 
     @Override
-    public void A2() {
-        isDetail = X("isDetail");
+    public void initView() {
+        isDetail = getBoolean("isDetail");
         // x2 depends on this adapter already existing, because detail mode calls setReadOnly on
         // it.
         imageAdapter = new PhotoPickerAdapter(this, 5);
@@ -153,7 +158,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         if (isDetail) {
             // Detail mode shows the row passed in, disables every input and hides the submit
             // button. onViewClicked also returns early in this mode, so no picker or dialog can
@@ -201,10 +206,10 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
     private void loadProductDetail(String id) {
         ProductDetailApi productDetailApi = new ProductDetailApi()
                 .setId(id);
-        ((l.o.d.n.g_2) l.o.d.b.f(this).a(productDetailApi))
-                .s(new l.o.d.l.a<HttpData<RestockListApi.RowBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(productDetailApi))
+                .request(new HttpCallback<HttpData<RestockListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpData<RestockListApi.RowBean> result) {
+                    public void onSucceed(HttpData<RestockListApi.RowBean> result) {
                         if (result.isRequestSucceed()) {
                             restockRow = result.getData();
                             tv_cold_storage.setText(restockRow.coldStorageName);
@@ -226,16 +231,16 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -263,11 +268,11 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         map.put("barcode", barcode);
         map.put("proDate", proDate);
         OrderLicenceApi licenceApi = new OrderLicenceApi();
-        ((l.o.d.n.k_2) ((l.o.d.n.k_2) l.o.d.b.j(this).a(licenceApi))
-                .C(map))
-                .s(new l.o.d.l.a<HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean>>(this) {
+        ((PostRequest) ((PostRequest) EasyHttp.post(this).api(licenceApi))
+                .json(map))
+                .request(new HttpCallback<HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean>>(this) {
                     @Override
-                    public void P(HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean> result) {
+                    public void onSucceed(HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean> result) {
                         if (result.isSucceed() && result.getData() != null && result.getData().size() > 0) {
                             // Only the first licence returned is used. The form is then locked to
                             // it, so the values shown match what will be submitted.
@@ -299,16 +304,16 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -319,21 +324,21 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
      */
     private void submitProduct() {
         ProductSaveApi productSaveApi = new ProductSaveApi();
-        ((l.o.d.n.k_2) l.o.d.b.j(this).a(productSaveApi)
-                .A(l.c.a.a.toJSONString(restockAddVo)))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(productSaveApi)
+                .json(com.alibaba.fastjson.JSON.toJSONString(restockAddVo)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isRequestSucceed()) {
                             // After success, the toast appears after one 1000 ms delay and the
                             // screen closes after a second one, about 2 s in all.
@@ -342,13 +347,13 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                             }, 1000);
                         } else {
                             toast(data.getMessage());
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                             resetSubmitButton();
                         }, 1000);
@@ -356,16 +361,16 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
 
                     private void showSubmitSuccess() {
                         toast("添加产品成功");
-                        btn_next.t();
+                        btn_next.showSucceed();
                         postDelayed(this::finishActivity, 1000);
                     }
 
                     private void resetSubmitButton() {
-                        btn_next.q(1000);
+                        btn_next.showError(1000);
                     }
 
                     private void finishActivity() {
-                        l.e.a.a.a.y0(6, r.c.a.c.f());
+                        com.android.tools.r8.GeneratedOutlineSupport.y0(6, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
                 });
@@ -405,7 +410,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
             // Only the remaining slots may be picked. For example, a max count of 5 with 2 images
             // already present allows 3 more.
             int remaining = adapter.getMaxCount() - adapter.getPaths().size();
-            ImageSelectActivity.start((l.o.b.d) activity.n1(), remaining, new ImageSelectCallback(this));
+            ImageSelectActivity.start((com.hjq.base.BaseActivity) activity.getContext(), remaining, new ImageSelectCallback(this));
         }
 
         @Override
@@ -478,8 +483,8 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                                         detailVo.selfCodStorage = "1";
                                         tv_cold_storage.setText(detailVo.coldStorageName);
                                     } else {
-                                        ((l.o.b.d) ProductAddActivity.this.hostActivity)
-                                                .I2(EntListActivity.newIntent(ProductAddActivity.this.n1(), "冷库选择", "4", true), (resultCode, rawData) -> {
+                                        ((com.hjq.base.BaseActivity) ProductAddActivity.this.hostActivity)
+                                                .startActivityForResult(EntListActivity.newIntent(ProductAddActivity.this.getContext(), "冷库选择", "4", true), (resultCode, rawData) -> {
                                                     if (resultCode == Activity.RESULT_OK && rawData != null) {
                                                         EntListApi.RowBean rowBean = (EntListApi.RowBean) rawData.getSerializableExtra("bean");
                                                         detailVo.coldStorageName = rowBean.entName;
@@ -507,25 +512,25 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
      * checked because it is optional.
      */
     private void validateAndSubmit() {
-        if (l.e.a.a.a.Q0(tv_batch)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_batch)) {
             showFieldError(tv_batch, "请选择批次");
             return;
         }
-        if (l.e.a.a.a.Q0(tv_date)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_date)) {
             showFieldError(tv_date, "请选择生产日期");
             return;
         }
-        if (l.e.a.a.a.P0(et_count)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.P0(et_count)) {
             showFieldError(et_count, "请选择输入生产数量");
             return;
         }
-        if (l.e.a.a.a.P0(et_regular_no)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.P0(et_regular_no)) {
             // The licence fields sit inside ll_regular, and their getTop is relative to it. The
             // block's own top is therefore added to scroll to the right place.
             scrollToAndShowError(et_regular_no, "请输入合格证编号", ll_regular.getTop());
             return;
         }
-        if (l.e.a.a.a.Q0(tv_regular_start_date)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_regular_start_date)) {
             scrollToAndShowError(tv_regular_start_date, "请选择签发日期", ll_regular.getTop());
             return;
         }
@@ -537,7 +542,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         }
 
         // 构建提交数据
-        detailVo.storedInColdStorage = l.e.a.a.a.Q0(tv_cold_storage) ? "0" : "1";
+        detailVo.storedInColdStorage = com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_cold_storage) ? "0" : "1";
         // Both lists are rebuilt on every attempt, so a cancelled and repeated submit does not add
         // duplicate entries.
         detailVo.licenseVo = new ArrayList<>();
@@ -570,12 +575,12 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
 
                         @Override
                         public void onCancel(BaseDialog dialog) {
-                            btn_next.n();
+                            btn_next.reset();
                         }
                     });
         }
         messageDialog.a0();
-        btn_next.n();
+        btn_next.reset();
     }
 
     /**
@@ -602,8 +607,8 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         // The 120 px margin keeps the field below the top edge. For example, a view top of 400
         // inside a block at 800 scrolls to 1080.
         int scrollY = targetView.getTop() + totalHeight - 120;
-        mScrollView.T(0, scrollY);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, scrollY);
+        btn_next.showError(1000);
         toast(errorMessage);
     }
 
@@ -673,22 +678,22 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         // Files are uploaded one at a time, always the head of the queue.
         String path = activity.imagePaths.get(0);
 
-        ((l.o.d.n.k_2) l.e.a.a.a.d("stock", new File(path), l.o.d.b.j(activity)))
-                .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        ((PostRequest) com.android.tools.r8.GeneratedOutlineSupport.d("stock", new File(path), EasyHttp.post(activity)))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                         activity.showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                         activity.hideDialog();
                     }
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         // The head is removed only after it has been added to the adapter. The
                         // next upload then starts.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
@@ -697,22 +702,22 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                     }
 
                     @Override
-                    public void B0(int progress) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // A failure stops the chain. Files not yet uploaded stay in imagePaths and
                         // are not retried.
-                        l.o.g.k_2.u("上传失败");
+                        com.hjq.toast.ToastUtils.show("上传失败");
                         activity.hideDialog();
                     }
                 });
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 }

@@ -19,9 +19,9 @@ import butterknife.BindView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import com.sytezo.gsyenterprisepro.aop.Permissions;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
@@ -39,14 +39,18 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 @TypeTag
-public final class ProductListActivity extends BaseActivity implements l.s.a.a.b.d.h_2, StatusAction,
-    BaseAdapter.c {
+public final class ProductListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction,
+    BaseAdapter.OnItemClickListener {
 
   private StatusLayout statusLayout;
   private SmartRefreshLayout refreshLayout;
@@ -83,10 +87,10 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
     // the normal ledger mode.
     if (getBoolean("isSelect")) {
       selectMode = true;
-      getTitleBar().S("产品选择");
+      getTitleBar().setTitle("产品选择");
     } else {
-      getTitleBar().S("产品生产台账");
-      getTitleBar().K("添加");
+      getTitleBar().setTitle("产品生产台账");
+      getTitleBar().setRightTitle("添加");
     }
 
     statusLayout = findViewById(R.id.hl_status_hint);
@@ -105,8 +109,8 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
         // handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
           //搜索
-          hideLoading();
-          refreshLayout.C();
+          showComplete();
+          refreshLayout.autoRefresh();
           hideKeyboard(searchEdit);
           return true;
         }
@@ -129,7 +133,7 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
 
     };
     listView.setAdapter(adapter);
-    refreshLayout.r0(this);
+    refreshLayout.setOnRefreshLoadMoreListener(this);
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -151,8 +155,8 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
   }
 
   @Override
-  public void J(@NonNull l.s.a.a.b.a.f refreshLayout) {
-    u.a.b.b("onRefresh");
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    timber.log.Timber.d("onRefresh");
     // A refresh always restarts from page 1.
     page = 1;
     loadList(page, pageSize);
@@ -176,22 +180,22 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
     params.getParam().startTime = tv_start_time.getText().toString();
     params.getParam().endTime = tv_end_time.getText().toString();
 
-    l.o.d.b.j(this)
-        .a(new ProductListApi())
-        .A(JSON.toJSONString(params))
-        .s(new l.o.d.l.a<HttpListData<RestockListApi.RowBean>>(this) {
+    EasyHttp.post(this)
+        .api(new ProductListApi())
+        .json(JSON.toJSONString(params))
+        .request(new HttpCallback<HttpListData<RestockListApi.RowBean>>(this) {
           @Override
-          public void d1(Exception e) {
-            super.d1(e);
+          public void onFail(Exception e) {
+            super.onFail(e);
             // After a network error the retry action reloads the same page.
             showLoading(layout -> {
-              hideLoading();
+              showComplete();
               loadList(page, pageSize);
             });
           }
 
           @Override
-          public void P(HttpListData<RestockListApi.RowBean> data) {
+          public void onSucceed(HttpListData<RestockListApi.RowBean> data) {
             //判断请求是否成功
             if (data.isSuccess()) {
               // A missing or empty page is treated as the end of the data; only on page 1 does it
@@ -200,18 +204,18 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
                 if (page == 1) {
                   // Page 1 replaces the list contents and later pages append to them.
                   adapter.setNewData(data.getData().getRows());
-                  refreshLayout.R();
-                  showContent();
+                  refreshLayout.finishRefresh();
+                  showComplete();
                 } else {
                   adapter.addData(data.getData().getRows());
-                  refreshLayout.h();
+                  refreshLayout.finishLoadMore();
                 }
               } else {
                 if (page == 1) {
                   showComplete();
                 }
-                refreshLayout.Q();
-                refreshLayout.z();
+                refreshLayout.closeHeaderOrFooter();
+                refreshLayout.finishLoadMoreWithNoMoreData();
               }
             } else {
               // A response that is not successful also offers a retry of the same page.
@@ -224,13 +228,13 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
 
 
   @Override
-  public void y(RecyclerView recyclerView, View view, int position) {
+  public void onItemClick(RecyclerView recyclerView, View view, int position) {
   }
 
   // 相机权限由注解切面申请，授权后打开扫码界面
-  @Permissions("android.permission.CAMERA")
+  @PermissionRequest("android.permission.CAMERA")
   private void requestCameraPermission() {
-    ((l.o.b.d) context).I2(new Intent(getContext(), CaptureActivity.class),
+    ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
         (resultCode, data) -> onScanResult(resultCode, data));
   }
 
@@ -245,7 +249,7 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
     // current search as it was.
     if (StringUtils.isBarcode(result)) {
       searchEdit.setText(result);
-      refreshLayout.C();
+      refreshLayout.autoRefresh();
     } else {
       toast("扫描二维码类型错误");
     }
@@ -254,17 +258,17 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRefreshEvent(EventMessage event) {
-    switch (event.type) {
+    switch (event.code) {
       // Only event type 6 reloads this list; all other types are ignored.
       case 6:
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
         break;
     }
 
   }
 
   @Override
-  public void loadFirstPage() {
+  public void initData() {
     page = 1;
     // Sets the page size used by every later load. For example, with 10 rows per page the second
     // page asks for rows 11 to 20.
@@ -273,7 +277,7 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
   }
 
   @Override
-  public void y0(@NonNull l.s.a.a.b.a.f refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // page moves forward before the request is made. A retry still uses the captured value, so the
     // same page is requested again.
     loadList(++page, pageSize);
@@ -348,7 +352,7 @@ public final class ProductListActivity extends BaseActivity implements l.s.a.a.b
             // This runs only when the range check passes; a rejected date leaves the field
             // unchanged and triggers no reload.
             textView.setText(time);
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
           }
 
           @Override

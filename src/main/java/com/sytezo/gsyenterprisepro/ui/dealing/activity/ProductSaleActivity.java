@@ -41,19 +41,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import lib.base.app.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.model.SaleAddItem;
 import app.model.TypeTag;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
-import l.l.c.f;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.n.k_2;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -165,12 +166,12 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                 // product and plain sales, "1" raw material, "3" prepackaged.
                 saleAdd.deliveryMethod = "1";
                 saleAdd.type = "2";
-                getTitleBar().S("新增产品销货");
+                getTitleBar().setTitle("新增产品销货");
                 break;
             case TYPE_SALE:
                 saleAdd.deliveryMethod = "1";
                 saleAdd.type = "2";
-                getTitleBar().S("新增销货");
+                getTitleBar().setTitle("新增销货");
                 // The delivery section and its checks apply only to plain sales with salesType
                 // "1".
                 if ("1".equals(saleAdd.salesType)) {
@@ -179,7 +180,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                         // reading fails, registerVo stays null and both pickers show a toast
                         // instead of opening.
                         String result = StringUtils.readStream(getAssets().open("register_options.json"));
-                        registerVo = new f().n(result, RegisterVo.class);
+                        registerVo = new Gson().fromJson(result, RegisterVo.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -191,12 +192,12 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                 }
                 break;
             case TYPE_RAW_MATERIAL_SALE:
-                getTitleBar().S("新增原料销货");
+                getTitleBar().setTitle("新增原料销货");
                 saleAdd.deliveryMethod = "1";
                 saleAdd.type = "1";
                 break;
             case TYPE_PREPACKAGED_SALE:
-                getTitleBar().S("新增预包装销货");
+                getTitleBar().setTitle("新增预包装销货");
                 saleAdd.deliveryMethod = "1";
                 saleAdd.type = "3";
                 break;
@@ -245,9 +246,9 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
     }
 
     @Override
-    @k0
-    public i_2 statusBarConfig() {
-        return super.statusBarConfig().g1(R.color.white).c1(true);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -390,7 +391,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -403,7 +404,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                             });
                 }
                 submitDialog.show();
-                btn_next.n();
+                btn_next.reset();
 
                 break;
             case R.id.tv_date:
@@ -438,7 +439,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                 if ("2".equals(saleAdd.salesType)) {
                     return;
                 }
-                ((l.o.b.d) context).I2(DistributorsRecordListActivity.newIntent(getActivity(), true), this::onDistributorResult);
+                ((com.hjq.base.BaseActivity) context).startActivityForResult(DistributorsRecordListActivity.newIntent(getActivity(), true), this::onDistributorResult);
                 break;
             case R.id.tv_delivery:
                 if (registerVo != null && registerVo.getTransportList() != null) {
@@ -529,11 +530,11 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
      * 提交销货
      */
     private void confirmSubmit() {
-        ((k_2) b.j(this)
-                .a(new MaterialUseSaveApi())
-                .A(l.c.a.a.toJSONString(saleAdd))).s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new MaterialUseSaveApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(saleAdd))).request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void P(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 if (result.isSuccess()) {
                     // Success waits 1000 ms before the toast, then another 1000 ms before
                     // finishing, so the screen closes about 2 s after the reply.
@@ -542,13 +543,13 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                     }, 1000);
                 } else {
                     toast(result.getMessage());
-                    btn_next.q(1000);
+                    btn_next.showError(1000);
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // Transport errors go to the superclass first, then the button is handled after
                 // 1000 ms.
                 postDelayed(() -> {
@@ -557,22 +558,22 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
             }
 
             @Override
-            public void z0(Call call) {
-                btn_next.r();
+            public void onStart(Call call) {
+                btn_next.showProgress();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             private void resetSubmitButton() {
-                btn_next.q(1000);
+                btn_next.showError(1000);
             }
 
             private void showSubmitSuccess() {
                 toast("添加销货成功");
-                btn_next.t();
+                btn_next.showSucceed();
                 postDelayed(() -> {
                     finishAfterSubmit();
                 }, 1000);
@@ -596,8 +597,8 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
         // The target is the field's top plus offset minus 120 px. Offset carries the container's
         // top because getTop is relative to the parent. For example, a field at 300 inside ll_sale
         // at 800 gives 300 + 800 - 120 = 980.
-        mScrollView.T(0, view.getTop() + offset - 120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, view.getTop() + offset - 120);
+        btn_next.showError(1000);
         toast(msg);
     }
 
@@ -651,12 +652,12 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("type", type);
         params.put("remarks", remarks);
-        ((k_2) b.j(this)
-                .a(new DictApi())
-                .C(params)).s(new l.o.d.l.a<HttpDataList<SelectVo>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new DictApi())
+                .json(params)).request(new HttpCallback<HttpDataList<SelectVo>>(this) {
 
             @Override
-            public void P(HttpDataList<SelectVo> result) {
+            public void onSucceed(HttpDataList<SelectVo> result) {
                 // An unsuccessful reply leaves the existing list unchanged.
                 if (result.isSuccessful()) {
                     switch (type) {
@@ -668,8 +669,8 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }

@@ -37,14 +37,18 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.List;
 
-import app.core.base.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.model.SaleAddItem;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.NumberUtils;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.d.b;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -100,7 +104,7 @@ public final class ProductSaleGoodActivity extends BaseActivity
 
     @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         // 设置沉浸式状态栏
         return super.createStatusBarConfig().g1(R.color.white)
                 .c1(true);
@@ -116,12 +120,12 @@ public final class ProductSaleGoodActivity extends BaseActivity
      * unchanged.
      */
     private void loadMaterialDetail(String id) {
-        l.o.d.n.g_2 request = (l.o.d.n.g_2) b.f(this)
-                .a(new MaterialUseDetailApi().setId(id));
-        request.s(new l.o.d.l.a<HttpData<MaterialUseDetailApi.Bean>>(this) {
+        GetRequest request = (GetRequest) EasyHttp.get(this)
+                .api(new MaterialUseDetailApi().setId(id));
+        request.request(new HttpCallback<HttpData<MaterialUseDetailApi.Bean>>(this) {
 
             @Override
-            public void P(HttpData<MaterialUseDetailApi.Bean> data) {
+            public void onSucceed(HttpData<MaterialUseDetailApi.Bean> data) {
                 if (data.isSuccess() && null != data.getData()) {
                     if (data.getData().listvo.size() > 0) {
                         tv_cold.setText(data.getData().listvo.get(0).coldStorageName);
@@ -130,16 +134,16 @@ public final class ProductSaleGoodActivity extends BaseActivity
             }
 
             @Override
-            public void d1(Exception exception) {
-                super.d1(exception);
+            public void onFail(Exception exception) {
+                super.onFail(exception);
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
         });
     }
@@ -181,14 +185,14 @@ public final class ProductSaleGoodActivity extends BaseActivity
         map.put("barcode", barcode);
         map.put("proDate", proDate);
 
-        l.o.d.n.k_2 request = (l.o.d.n.k_2) b.j(this)
-                .a(new GoodsLicenceApi());
+        PostRequest request = (PostRequest) EasyHttp.post(this)
+                .api(new GoodsLicenceApi());
 
-        ((l.o.d.n.k_2) request.C(map))
-                .s(new l.o.d.l.a<HttpDataList<GoodsLicenceApi.RowBean>>(this) {
+        ((PostRequest) request.json(map))
+                .request(new HttpCallback<HttpDataList<GoodsLicenceApi.RowBean>>(this) {
 
                     @Override
-                    public void P(HttpDataList<GoodsLicenceApi.RowBean> data) {
+                    public void onSucceed(HttpDataList<GoodsLicenceApi.RowBean> data) {
                         // Only the first returned row is used. A failed or empty result leaves
                         // tv_licence empty, and that blocks submit.
                         if (data.isListSuccess() && null != data.getList() && data.getList().size() > 0) {
@@ -207,8 +211,8 @@ public final class ProductSaleGoodActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception exception) {
-                        super.d1(exception);
+                    public void onFail(Exception exception) {
+                        super.onFail(exception);
                     }
                 });
     }
@@ -223,11 +227,11 @@ public final class ProductSaleGoodActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.tv_cold:
 
-                ((l.o.b.d) this.hostActivity).I2(ColdListActivity.newIntentWithParams(getActivity(), 0, stockRow.barcode,stockRow.proDate), (resultCode, data) -> onColdResult(resultCode, data));
+                ((com.hjq.base.BaseActivity) this.hostActivity).startActivityForResult(ColdListActivity.newIntentWithParams(getActivity(), 0, stockRow.barcode,stockRow.proDate), (resultCode, data) -> onColdResult(resultCode, data));
                 break;
 
             case R.id.tv_licence:
-                ((l.o.b.d) this.hostActivity).I2(LicenceListActivity.newIntentWithBean(getActivity(), 0, stockRow), (resultCode, data) -> onLicenceResult(resultCode, data));
+                ((com.hjq.base.BaseActivity) this.hostActivity).startActivityForResult(LicenceListActivity.newIntentWithBean(getActivity(), 0, stockRow), (resultCode, data) -> onLicenceResult(resultCode, data));
                 break;
             case R.id.btn_next:
                 // The checks run in order: licence, count present, count > 0, count ≤ stock. The
@@ -262,8 +266,8 @@ public final class ProductSaleGoodActivity extends BaseActivity
                 // and 2.5 multiply to 7.5.
                 saleItem.total = NumberUtils.formatTwoDecimals(NumberUtils.multiply2(Double.parseDouble(saleItem.num), Double.parseDouble(saleItem.unitPrice)));
                 // The item is handed off as a SaleAddItem with code 1 before the screen finishes.
-                r.c.a.c.f().o(new SaleAddItem(1, saleItem));
-                btn_next.n();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SaleAddItem(1, saleItem));
+                btn_next.reset();
                 finish();
 
                 break;
@@ -332,11 +336,11 @@ public final class ProductSaleGoodActivity extends BaseActivity
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
 
         // Scroll to that position
-        mScrollView.T(0,
+        mScrollView.smoothScrollTo(0,
                 view.getTop() + scrollOffset - 120);
 
         // Show the error on the button and as a toast
-        btn_next.q(1000L);
+        btn_next.showError(1000L);
 
         toast(message);
     }
@@ -381,13 +385,13 @@ public final class ProductSaleGoodActivity extends BaseActivity
             hideDialog();
             return;
         }
-        l.o.d.n.k_2 request;
+        PostRequest request;
 
-        request = (l.o.d.n.k_2) StringHelper.uploadImage("stock", new File(imagePaths.get(0)), b.j(this));
-        request.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        request = (PostRequest) StringHelper.uploadImage("stock", new File(imagePaths.get(0)), EasyHttp.post(this));
+        request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> data) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
 
                 // The relative path is stored both as a display URL and as the raw name.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());
@@ -402,23 +406,23 @@ public final class ProductSaleGoodActivity extends BaseActivity
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void d1(Exception exception) {
-                l.o.g.k_2.u("上传失败");
+            public void onFail(Exception exception) {
+                com.hjq.toast.ToastUtils.show("上传失败");
                 hideDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }

@@ -28,21 +28,25 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import app.action.StatusAction;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import app.permission.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 @TypeTag
-public final class ProductSaleListActivity extends BaseActivity implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+public final class ProductSaleListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -92,11 +96,11 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
         // Both types get the same "添加" right action; only the title differs.
         selectType = getInt("selectType", TYPE_PRODUCT_SALE);
         if (selectType == TYPE_PRODUCT_SALE) {
-            getTitleBar().S("产品销货台账");
-            getTitleBar().K("添加");
+            getTitleBar().setTitle("产品销货台账");
+            getTitleBar().setRightTitle("添加");
         } else if (selectType == TYPE_SALE_MANAGE) {
-            getTitleBar().S("销货台账管理");
-            getTitleBar().K("添加");
+            getTitleBar().setTitle("销货台账管理");
+            getTitleBar().setRightTitle("添加");
         }
 
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -112,8 +116,8 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
 
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                hideLoading();
-                refreshLayout.C();
+                showComplete();
+                refreshLayout.autoRefresh();
                 hideKeyboard(searchEdit);
                 return true;
             }
@@ -138,7 +142,7 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The lambda parameter named adapter hides the field, so the row is fetched through
         // this.adapter.
@@ -146,7 +150,7 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
                 startActivity(SaleDetailActivity.createIntent(getActivity(), this.adapter.getItem(position))
                         .putExtra("isSale", true)));
 
-        setOnClickListeners(scanImage, tv_start_time, tv_end_time);
+        setOnClickListener(scanImage, tv_start_time, tv_end_time);
 
         ll_time.setVisibility(View.VISIBLE);
         // The default range runs from one month before today to today, both as yyyy-MM-dd. For
@@ -167,8 +171,8 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
     }
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Only the page counter resets. The search text and date range are kept and reused.
         pageIndex = 1;
         //重新加载数据
@@ -176,7 +180,7 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         //加载更多
         pageIndex++;
         loadData(pageIndex, pageSize);
@@ -194,12 +198,12 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
         paramsVo.getParam().outboundTimes = tv_start_time.getText().toString();
         paramsVo.getParam().outboundTimee = tv_end_time.getText().toString();
 
-        l.o.d.b.j(this)
-                .a(new ProductSaleListApi())
-                .A(l.c.a.a.toJSONString(paramsVo))
-                .s(new l.o.d.l.a<HttpListData<ProductSaleListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new ProductSaleListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<ProductSaleListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<ProductSaleListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<ProductSaleListApi.RowBean> data) {
                         // Inside this callback pageIndex is the loadData parameter, not the field.
                         // The page-1 checks and retries therefore act on the page that was
                         // requested.
@@ -211,11 +215,11 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
                             // 请求成功，获取列表数据
                             if (pageIndex == 1) {
                                 adapter.setNewData(data.getData().getRows());
-                                refreshLayout.R();
-                                showCompleted();
+                                refreshLayout.finishRefresh();
+                                showComplete();
                             } else {
                                 adapter.addData(data.getData().getRows());
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                         } else {
                             // The empty state shows only for an empty first page. An empty later
@@ -223,18 +227,18 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
                             if (pageIndex == 1) {
                                 showEmpty();
                             }
-                            refreshLayout.Q();
-                            refreshLayout.z();
+                            refreshLayout.closeHeaderOrFooter();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         hideKeyboardIfNeeded();
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showLoading(layout -> {
-                            hideLoading();
+                            showComplete();
                             loadData(pageIndex, pageSize);
                         });
                     }
@@ -278,12 +282,12 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
     /**
      * 全局事件接收方法
      */
-    @r.c.a.j_2(threadMode = r.c.a.o_2.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onMessageEvent(EventMessage eventMessage) {
         // Only event type 7 triggers a reload. All other types are ignored.
-        switch (eventMessage.type) {
+        switch (eventMessage.code) {
             case 7:
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
                 break;
             default:
                 break;
@@ -293,7 +297,7 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
         //跳转到扫描界面进行扫描
-        ((l.o.b.d) context).I2(new Intent(getActivity(),
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(),
                 CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
     }
 
@@ -306,7 +310,7 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
                 toast("扫描二维码类型错误");
             } else {
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -347,7 +351,7 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
                                 break;
                         }
                         textView.setText(dateStr);
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                     }
 
                     @Override
@@ -358,7 +362,7 @@ public final class ProductSaleListActivity extends BaseActivity implements l.s.a
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
 
     }
 }

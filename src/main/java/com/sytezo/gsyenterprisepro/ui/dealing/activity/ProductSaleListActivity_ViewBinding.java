@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.sytezo.gsyenterprisepro.R;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only ll_time and the two date fields. The other views are looked up in initView.
@@ -18,20 +18,20 @@ import j.c.g_2;
 public final class ProductSaleListActivity_ViewBinding implements Unbinder {
   private ProductSaleListActivity target;
 
-  @z0
+  @UiThread
   public ProductSaleListActivity_ViewBinding(ProductSaleListActivity target) {
     // Without an explicit root, views are searched from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @z0
+  @UiThread
   public ProductSaleListActivity_ViewBinding(ProductSaleListActivity target,
       View source) {
     this.target = target;
 
-    target.ll_time = g_2.f(source, R.id.ll_time, "field 'll_time'", LinearLayout.class);
-    target.tv_start_time = g_2.f(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
-    target.tv_end_time = g_2.f(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+    target.ll_time = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'll_time'", LinearLayout.class);
+    target.tv_start_time = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
+    target.tv_end_time = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
   }
 
   @Override

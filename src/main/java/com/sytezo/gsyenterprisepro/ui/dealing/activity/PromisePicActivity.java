@@ -20,7 +20,7 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.activity.SignActivity;
 import com.hjq.bar.TitleBar;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -28,14 +28,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import com.common.core.aop.SingleClick;
-import com.common.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import com.common.core.util.ViewCaptureUtils;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.g_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -84,10 +84,10 @@ public final class PromisePicActivity extends BaseActivity implements TextView.O
     }
 
 
-    @k0
+    @NonNull
     @Override
-    public i_2 statusBarConfig() {
-        return super.statusBarConfig().g1(R.color.white).c1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @SingleClick
@@ -160,17 +160,17 @@ public final class PromisePicActivity extends BaseActivity implements TextView.O
             // 将 jpg 等格式图片压缩为 webp
             File file = new File(imageList.get(0));
             File webpFile = new Compressor(this)
-                    .k(80)
+                    .setQuality(80)
                     .setCompressFormat(Bitmap.CompressFormat.WEBP)
                     .compressToFile(file);
 
-            b.j(this)
-                    .a(new UpdateImageApi()
+            EasyHttp.post(this)
+                    .api(new UpdateImageApi()
                             .setFolder("basicInfo")
                             .setFile(webpFile))
-                    .s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> response) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> response) {
                             if (type.equals("entLickUrl")) {
                             } else if (type.equals("proLicUrl")) {
                             }
@@ -178,23 +178,23 @@ public final class PromisePicActivity extends BaseActivity implements TextView.O
                         }
 
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showDialog();
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                             hideDialog();
                         }
 
                         @Override
-                        public void B0(int progress) {
+                        public void onProgress(int progress) {
                         }
                     });
         } catch (IOException e) {
@@ -236,6 +236,6 @@ public final class PromisePicActivity extends BaseActivity implements TextView.O
         view.startAnimation(animShake);
         // getTop is measured within the view's direct parent, less 120 px of headroom. For
         // example, a top of 900 gives 780.
-        scrollView.T(0, view.getTop() - 120);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
     }
 }

@@ -22,12 +22,12 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import com.common.core.base.BaseActivity;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.a;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import okhttp3.Call;
 
@@ -87,10 +87,10 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
 
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 statusBarConfig() {
-        return super.statusBarConfig().g1(R.color.white).c1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @Override
@@ -111,24 +111,24 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
     }
 
     private void loadDetail(String id) {
-        b.f(this).a(new ReduceDetailApi().setId(id)).s(new a<HttpData<ReduceDetailApi.Bean>>(this) {
+        EasyHttp.get(this).api(new ReduceDetailApi().setId(id)).request(new HttpCallback<HttpData<ReduceDetailApi.Bean>>(this) {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void P(HttpData<ReduceDetailApi.Bean> t) {
+            public void onSucceed(HttpData<ReduceDetailApi.Bean> t) {
                 // A non-success response leaves only the row values shown, and neither button is
                 // made visible here.
                 if (t.isSuccess()) {
@@ -185,7 +185,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_refuse.n();
+                                    btn_refuse.reset();
                                 }
 
                                 @Override
@@ -195,7 +195,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
                             });
                 }
                 refuseDialog.show();
-                btn_refuse.n();
+                btn_refuse.reset();
                 break;
             case R.id.btn_ok:
                 if (agreeDialog == null) {
@@ -207,7 +207,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_refuse.n();
+                                    btn_refuse.reset();
                                 }
 
                                 @Override
@@ -217,7 +217,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
                             });
                 }
                 agreeDialog.show();
-                btn_ok.n();
+                btn_ok.reset();
                 break;
         }
     }
@@ -228,45 +228,45 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
      * shows the server message instead.
      */
     private void submitVerify(SubmitButton btn, boolean isRefuse) {
-        b.f(this)
-                .a(new ReduceVerifyApi().setId(rowBean.id).setIsRefuse(isRefuse))
-                .s(new a<HttpData<Void>>(this) {
+        EasyHttp.get(this)
+                .api(new ReduceVerifyApi().setId(rowBean.id).setIsRefuse(isRefuse))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void z0(Call call) {
-                        btn.r();
+                    public void onStart(Call call) {
+                        btn.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The error is reported by the superclass first, and the button call is
                         // posted 1000 ms later.
-                        postDelayed(() -> btn.q(1000), 1000);
+                        postDelayed(() -> btn.showError(1000), 1000);
                     }
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             postDelayed(() -> showResult(isRefuse, btn), 1000);
                         } else {
                             toast(data.getMessage());
-                            btn.q(1000);
+                            btn.showError(1000);
                         }
                     }
 
                     private void showResult(boolean isRefuse, SubmitButton btn) {
                         toast(isRefuse ? "拒绝退货成功" : "同意退货成功");
-                        btn.t();
+                        btn.showSucceed();
                         postDelayed(() -> notifyAndFinish(), 1000);
                     }
 
                     private void notifyAndFinish() {
-                        l.e.a.a.a.y0(9, r.c.a.c.f());
+                        com.android.tools.r8.GeneratedOutlineSupport.y0(9, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
 

@@ -10,61 +10,61 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class ReduceDetailActivity_ViewBinding implements Unbinder {
     private ReduceDetailActivity target;
 
     private View btnRefuseView, btnOkView;
 
-    @z0
+    @UiThread
     public ReduceDetailActivity_ViewBinding(ReduceDetailActivity target) {
         // The decor view is used as the source, so the ids are looked up across the whole window.
         this(target, target.getWindow().getDecorView());
     }
 
-    @z0
+    @UiThread
     public ReduceDetailActivity_ViewBinding(ReduceDetailActivity target, View source) {
         this.target = target;
 
-        target.tv_name = g_2.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_barcode = g_2.f(source, R.id.tv_barcode, "field 'tv_barcode'", TextView.class);
-        target.tv_batch = g_2.f(source, R.id.tv_batch, "field 'tv_batch'", TextView.class);
-        target.tv_order_count = g_2.f(source, R.id.tv_order_count, "field 'tv_order_count'", TextView.class);
-        target.tv_reduce_count = g_2.f(source, R.id.tv_reduce_count, "field 'tv_reduce_count'", TextView.class);
-        target.tv_ent_name = g_2.f(source, R.id.tv_ent_name, "field 'tv_ent_name'", TextView.class);
-        target.tv_ent_uniscid = g_2.f(source, R.id.tv_ent_uniscid, "field 'tv_ent_uniscid'", TextView.class);
-        target.tv_reason = g_2.f(source, R.id.tv_reason, "field 'tv_reason'", TextView.class);
-        target.tv_status = g_2.f(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_barcode = Utils.findRequiredViewAsType(source, R.id.tv_barcode, "field 'tv_barcode'", TextView.class);
+        target.tv_batch = Utils.findRequiredViewAsType(source, R.id.tv_batch, "field 'tv_batch'", TextView.class);
+        target.tv_order_count = Utils.findRequiredViewAsType(source, R.id.tv_order_count, "field 'tv_order_count'", TextView.class);
+        target.tv_reduce_count = Utils.findRequiredViewAsType(source, R.id.tv_reduce_count, "field 'tv_reduce_count'", TextView.class);
+        target.tv_ent_name = Utils.findRequiredViewAsType(source, R.id.tv_ent_name, "field 'tv_ent_name'", TextView.class);
+        target.tv_ent_uniscid = Utils.findRequiredViewAsType(source, R.id.tv_ent_uniscid, "field 'tv_ent_uniscid'", TextView.class);
+        target.tv_reason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tv_reason'", TextView.class);
+        target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
 
         View view;
 
         // Each button is found once as a plain View for the listener and then cast for the field.
         // The View is kept so unbind can remove the listener.
-        view = g_2.e(source, R.id.btn_refuse, "field 'btn_refuse' and method 'onViewClicked'");
-        target.btn_refuse = g_2.c(view, R.id.btn_refuse, "field 'btn_refuse'", SubmitButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_refuse, "field 'btn_refuse' and method 'onViewClicked'");
+        target.btn_refuse = Utils.castView(view, R.id.btn_refuse, "field 'btn_refuse'", SubmitButton.class);
         btnRefuseView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = g_2.e(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
-        target.btn_ok = g_2.c(view, R.id.btn_ok, "field 'btn_ok'", SubmitButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
+        target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", SubmitButton.class);
         btnOkView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        target.mScrollView = g_2.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
     }
 
     @Override

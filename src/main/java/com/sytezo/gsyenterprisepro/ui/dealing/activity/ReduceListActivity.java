@@ -15,7 +15,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
@@ -28,16 +28,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.NonNull;
+import androidx.annotation.NonNull;
 
-import l.c.a.JSON;
-import l.s.a.a.b.a.RefreshLayout;
-import l.s.a.a.b.d.OnRefreshLoadMoreListener;
+import com.alibaba.fastjson.JSON;
 
-import r.c.a.Subscribe;
-import r.c.a.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Screen listing ReduceListApi rows one page at a time, filtered by the barcode in the search box;
@@ -45,7 +47,7 @@ import r.c.a.ThreadMode;
  */
 @TypeTag
 public final class ReduceListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction,
-        BaseAdapter.c{
+        BaseAdapter.OnItemClickListener{
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -104,7 +106,7 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
 
     @Override
     public void initView() {
-        Q0().S("退货管理");
+        getTitleBar().setTitle("退货管理");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -119,8 +121,8 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 showLoading();
-                refreshLayout.C();
-                p(searchEdit);
+                refreshLayout.autoRefresh();
+                hideKeyboard(searchEdit);
                 return true;
             }
             return false;
@@ -147,17 +149,17 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The callback's adapter parameter is raw, so the typed outer field is used and
                 // its item is cast to RowBean.
-                startActivity(ReduceDetailActivity.newIntent(n1(),
+                startActivity(ReduceDetailActivity.newIntent(getContext(),
                         (ReduceListApi.RowBean) ReduceListActivity.this.adapter.getItem(position)));
             }
         });
-        h(scanIcon);
+        setOnClickListener(scanIcon);
     }
 
     @Override
@@ -169,15 +171,15 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
     }
 
     @Override
-    public void J(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Restarting at page 1 makes the response replace the list instead of appending to it.
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void y0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pre-increment: the field moves to the next page, and that page is requested.
         loadData(++pageIndex, pageSize);
     }
@@ -196,13 +198,13 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
         // The barcode is read fresh on every call, so refresh and load-more both use the current
         // search text. An empty box sends an empty string.
         params.getParam().barcode = searchEdit.getText().toString();
-        l.o.d.b.j(this)
-                .a(new ReduceListApi())
-                .A(JSON.toJSONString(params))
-                .s(new l.o.d.l.a<HttpListData<ReduceListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new ReduceListApi())
+                .json(JSON.toJSONString(params))
+                .request(new HttpCallback<HttpListData<ReduceListApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The retry reloads the same page and size that failed.
                         showError(layout -> {
                             showLoading();
@@ -211,7 +213,7 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
                     }
 
                     @Override
-                    public void P(HttpListData<ReduceListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<ReduceListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             // Null data and a page with no items are both treated as empty.
                             if (data.getData() == null || !data.getData().hasItems()) {
@@ -220,24 +222,24 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
                                 if (pageIndex == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }else {
                                 // Page 1 replaces the adapter's data, so a new search drops the
                                 // old rows. Later pages are appended.
                                 if (pageIndex == 1) {
                                     adapter.setNewData(data.getData().getItems());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     showComplete();
                                 }else {
                                     adapter.addData(data.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         } else {
                             showError(layout -> loadData(pageIndex, pageSize));
                         }
-                        M2();
+                        showDialog();
                     }
                 });
     }
@@ -256,7 +258,7 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
 
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((l.o.b.d) z_2).I2(new Intent(n1(), CaptureActivity.class), (resultCode, data) -> onScanResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> onScanResult(resultCode, data));
     }
 
     private void onScanResult(int resultCode, Intent data) {
@@ -270,9 +272,9 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
                 // message instead.
                 if (StringUtils.isBarcode(result)) {
                     searchEdit.setText(result);
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                 }else {
-                    j0("扫描二维码类型错误");
+                    toast("扫描二维码类型错误");
                 }
             }
         }
@@ -283,12 +285,12 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
     public void onRefreshEvent(EventMessage message) {
         // Only messages with code 9 reload the list. All other codes are ignored.
         if (message.code == 9) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 }

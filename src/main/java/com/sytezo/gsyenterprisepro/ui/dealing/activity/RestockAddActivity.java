@@ -49,23 +49,24 @@ import com.sytezo.gsyenterprisepro.ui.vo.SelectVo;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.common.app.activity.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
-import l.m.a.i_2;
-import l.o.b.d;
-import l.o.d.b;
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -218,10 +219,10 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
         if (isDetailMode) {
             if (v.getId() == R.id.btn_next) {
                 Intent intent = RestockReduceActivity.createIntent(getActivity(), restockDetail, isGoods);
-                ((d) activityHost).I2(intent, (resultCode, data) -> {
+                ((com.hjq.base.BaseActivity) activityHost).startActivityForResult(intent, (resultCode, data) -> {
                     onSaveResult(resultCode, data);
                 });
-                btn_next.n();
+                btn_next.reset();
             }
             return;
         }
@@ -248,7 +249,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                     } else {
                                         Intent intent = EntListActivity.newIntent(getActivity(), "冷库选择", "4", true);
 
-                                        ((d) activityHost).I2(intent, (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) activityHost).startActivityForResult(intent, (resultCode, data) -> {
                                             // Nothing changes if the picker is cancelled or
                                             // returns no data.
                                             if (RESULT_OK == resultCode && data != null) {
@@ -423,7 +424,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                             .setListener(new MessageDialog.OnListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -433,7 +434,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                             });
                 }
                 confirmSubmitDialog.a0();
-                btn_next.n();
+                btn_next.reset();
                 break;
 
             case R.id.iv_entry_no:
@@ -455,7 +456,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             case R.id.tv_supplier:
                 // The supplier comes back through onSupplierPicked.
                 Intent intent = SupplierRecordListActivity.newIntent(getActivity(), true);
-                ((d) activityHost).I2(intent, (resultCode, data) -> {
+                ((com.hjq.base.BaseActivity) activityHost).startActivityForResult(intent, (resultCode, data) -> {
                     onSupplierPicked(resultCode, data);
                 });
                 break;
@@ -494,10 +495,10 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
      * visibility from its categories.
      */
     private void loadRestockDetail(String id) {
-        g_2 postApi = b.f(this).a(new RestockDetailApi().setIsGoods(isGoods).setId(id));
-        postApi.s(new l.o.d.l.a<HttpData<RestockListApi.RowBean>>(this) {
+        GetRequest postApi = EasyHttp.get(this).api(new RestockDetailApi().setIsGoods(isGoods).setId(id));
+        postApi.request(new HttpCallback<HttpData<RestockListApi.RowBean>>(this) {
             @Override
-            public void P(HttpData<RestockListApi.RowBean> result) {
+            public void onSucceed(HttpData<RestockListApi.RowBean> result) {
                 if (result.isSuccess()) {
                     restockDetail = result.getData();
                     fillDetailFields();
@@ -508,17 +509,17 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
         });
     }
@@ -530,10 +531,10 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     private void loadFilingNos(String barcode) {
         FilingNoGetApi filingNoGetApi = new FilingNoGetApi();
         filingNoGetApi.setId(barcode);
-        g_2 postApi = b.f(this).a(filingNoGetApi);
-        postApi.s(new l.o.d.l.a<HttpData<FilingNoGetApi.Bean>>(this) {
+        GetRequest postApi = EasyHttp.get(this).api(filingNoGetApi);
+        postApi.request(new HttpCallback<HttpData<FilingNoGetApi.Bean>>(this) {
             @Override
-            public void P(HttpData<FilingNoGetApi.Bean> result) {
+            public void onSucceed(HttpData<FilingNoGetApi.Bean> result) {
                 if (result.isSuccess()) {
                     if (result.getData().filingNoList == null || result.getData().filingNoList.size() <= 0) {
                         toast("获取报备单号失败");
@@ -552,17 +553,17 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideLoading();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
         });
@@ -575,11 +576,11 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     private void loadInspectCodes(String barcode) {
         ArrayMap<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("barcode", barcode);
-        k_2 postApi = b.j(this).a(new InspectRecordGetApi());
+        PostRequest postApi = EasyHttp.post(this).api(new InspectRecordGetApi());
 
-        postApi.C(paramsMap).s(new l.o.d.l.a<HttpDataList<String>>(this) {
+        postApi.json(paramsMap).request(new HttpCallback<HttpDataList<String>>(this) {
             @Override
-            public void P(HttpDataList<String> result) {
+            public void onSucceed(HttpDataList<String> result) {
                 if (result.isSuccess()) {
                     if (result.getData() == null || result.getData().size() <= 0) {
                         toast("未查询到检验检疫证明单号,进口食品请先做流入江西！");
@@ -596,17 +597,17 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideLoading();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
         });
@@ -636,10 +637,10 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     private void loadLicenses(String filingNo) {
         FilingLicensesGetApi licensesGetApi = new FilingLicensesGetApi();
         licensesGetApi.setId(filingNo);
-        g_2 postApi = b.f(this).a(licensesGetApi);
-        postApi.s(new l.o.d.l.a<HttpData<FilingLicensesGetApi.Bean>>(this) {
+        GetRequest postApi = EasyHttp.get(this).api(licensesGetApi);
+        postApi.request(new HttpCallback<HttpData<FilingLicensesGetApi.Bean>>(this) {
             @Override
-            public void P(HttpData<FilingLicensesGetApi.Bean> result) {
+            public void onSucceed(HttpData<FilingLicensesGetApi.Bean> result) {
                 if (result.isSuccess()) {
                     if (result.getData().inspectReport != null) {
                         et_entry_no.setText(result.getData().inspectReport.inspectionCertificateNo);
@@ -667,17 +668,17 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideLoading();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
         });
@@ -691,10 +692,10 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("barcode", barcode);
         params.put("proDate", proDate);
-        k_2 postApi = b.j(this).a(new OrderLicenceApi());
-        postApi.C(params).s(new l.o.d.l.a<HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean>>(this) {
+        PostRequest postApi = EasyHttp.post(this).api(new OrderLicenceApi());
+        postApi.json(params).request(new HttpCallback<HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean>>(this) {
             @Override
-            public void P(HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean> result) {
+            public void onSucceed(HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean> result) {
                 if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
                     selectedLicense = result.getData().get(0);
 
@@ -727,17 +728,17 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
         });
     }
@@ -751,10 +752,10 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
         params.put("barcode", barcode);
         params.put("proDate", proDate);
         params.put("postType", "2");
-        k_2 postApi = b.j(this).a(new QrcodeColorApi());
-        postApi.C(params).s(new l.o.d.l.a<HttpDataList<QrcodeColorApi.Bean>>(this) {
+        PostRequest postApi = EasyHttp.post(this).api(new QrcodeColorApi());
+        postApi.json(params).request(new HttpCallback<HttpDataList<QrcodeColorApi.Bean>>(this) {
             @Override
-            public void P(HttpDataList<QrcodeColorApi.Bean> result) {
+            public void onSucceed(HttpDataList<QrcodeColorApi.Bean> result) {
                 if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
                     colorCode = result.getData().get(0).color;
                     switch (colorCode) {
@@ -774,7 +775,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                         .setListener(new MessageDialog.OnListener() {
                                             @Override
                                             public void onCancel(BaseDialog dialog) {
-                                                btn_next.n();
+                                                btn_next.reset();
                                             }
 
                                             @Override
@@ -794,17 +795,17 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
         });
     }
@@ -815,16 +816,16 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
      */
     private void onSaveResult(int resultCode, Intent data) {
         if (RESULT_OK == resultCode && data != null) {
-            r.c.a.c.f().o(new EventMessage(1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1));
             finish();
         }
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 getStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super
-                .getStatusBarConfig()
+                .createStatusBarConfig()
                 .g1(R.color.white).c1(true);
     }
 
@@ -866,11 +867,11 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
      * endpoint.
      */
     private void submitRestock() {
-        b.j(this).a(new RestockSaveApi().setIsGoods(isGoods))
-                .A(l.c.a.a.toJSONString(restockAddVo))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new RestockSaveApi().setIsGoods(isGoods))
+                .json(com.alibaba.fastjson.JSON.toJSONString(restockAddVo))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (result.isSuccess()) {
                             // On success: a toast after 500 ms, then finishing 2000 ms later,
                             // about 2.5 s in all.
@@ -878,38 +879,38 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                 // The green-code wording appears only when colorCode is "1". If no
                                 // color was fetched, the plain message is used.
                                 toast("1".equals(colorCode) ? String.format("添加进货成功,%s商品溯源码颜色为绿码", detailVo.goodsName) : "添加进货成功");
-                                btn_next.t();
+                                btn_next.showSucceed();
                                 postDelayed(() -> finishAfterSave(), 2000);
                             }, 500);
                         } else {
                             toast(result.getMessage());
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> resetSubmitButton(), 1000);
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     private void finishAfterSave() {
-                        r.c.a.c.f().o(new EventMessage(1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1));
                         finish();
                     }
 
                     private void resetSubmitButton() {
-                        btn_next.q(1000);
+                        btn_next.showError(1000);
                     }
                 });
     }
@@ -971,8 +972,8 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
      */
     private void showFieldErrorAt(View target, String toastMessage, int offset) {
         target.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        mScrollView.T(0, target.getTop() + offset - 120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, target.getTop() + offset - 120);
+        btn_next.showError(1000);
         if (!TextUtils.isEmpty(toastMessage)) {
             toast(toastMessage);
         }
@@ -996,7 +997,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                         String selectedDate = String.format("%s-%s-%s", year, month, day);
                         // By the messages, compareDate(a, b) > 0 is read as b falling after a.
                         // Here it rejects dates after today.
-                        if (!TextUtils.isEmpty(selectedDate) && DateUtils.compareDate(DateUtils.getCurrentDate("yyyy-MM-dd"),
+                        if (!TextUtils.isEmpty(selectedDate) && DateUtils.compareDate(DateUtils.formatNow("yyyy-MM-dd"),
                                 selectedDate) > 0) {
                             toast("不能大于当前日期");
                             return;
@@ -1149,16 +1150,16 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
         }
         File cropped = new File(selectedImagePaths.get(0));
 
-        k_2 postApi = b.j(this).a(new UpdateImageApi().setType("stock").setImage(cropped));
+        PostRequest postApi = EasyHttp.post(this).api(new UpdateImageApi().setType("stock").setImage(cropped));
 
-        postApi.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        postApi.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
 
             }
 
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // The head path is dropped only after its upload returns a path, and then the next
                 // upload starts. Without a path, the chain stops there.
                 if (!TextUtils.isEmpty(result.getData().getRelativePath())) {
@@ -1169,20 +1170,20 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             }
 
             @Override
-            public void d1(Exception e) {
+            public void onFail(Exception e) {
                 // A failed upload stops the chain. The files not yet sent remain in
                 // selectedImagePaths.
-                l.o.g.k_2.u("上传失败");
+                com.hjq.toast.ToastUtils.show("上传失败");
                 hideLoading();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideLoading();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
         });
@@ -1197,12 +1198,12 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     @Override
     public void initView() {
         // Both flags are read before anything else, because the title and initData depend on them.
-        isDetailMode = getBooleanExtra("isDetail");
-        isGoods = getBooleanExtra("isGoods");
+        isDetailMode = getBoolean("isDetail");
+        isGoods = getBoolean("isGoods");
         if (isGoods) {
-            getTitleBar().S(isDetailMode ? "商品进货" : "新增商品进货");
+            getTitleBar().setTitle(isDetailMode ? "商品进货" : "新增商品进货");
         } else {
-            getTitleBar().S(isDetailMode ? "原料进货" : "新增原料进货");
+            getTitleBar().setTitle(isDetailMode ? "原料进货" : "新增原料进货");
         }
 
         // Each certificate grid holds at most 5 pictures.

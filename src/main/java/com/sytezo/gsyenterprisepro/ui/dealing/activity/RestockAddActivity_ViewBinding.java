@@ -14,10 +14,10 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.UiThread;
+import androidx.annotation.UiThread;
 
-import j.c.DebouncingOnClickListener;
-import j.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds RestockAddActivity's views and click handlers. Call a() once to undo every binding.
@@ -52,130 +52,130 @@ public final class RestockAddActivity_ViewBinding implements Unbinder {
         // its listener later.
         View view;
 
-        target.tv_code = Utils.f(source, R.id.tv_code, "field 'tv_code'", TextView.class);
-        target.tv_name = Utils.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_safe_date = Utils.f(source, R.id.tv_safe_date, "field 'tv_safe_date'", TextView.class);
-        target.tv_spce = Utils.f(source, R.id.tv_spce, "field 'tv_spce'", TextView.class);
-        target.tv_unit = Utils.f(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
-        view = Utils.e(source, R.id.tv_batch, "field 'tv_batch' and method 'onViewClicked'");
-        target.tv_batch = Utils.c(view, R.id.tv_batch, "field 'tv_batch'", TextView.class);
+        target.tv_code = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tv_code'", TextView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_safe_date = Utils.findRequiredViewAsType(source, R.id.tv_safe_date, "field 'tv_safe_date'", TextView.class);
+        target.tv_spce = Utils.findRequiredViewAsType(source, R.id.tv_spce, "field 'tv_spce'", TextView.class);
+        target.tv_unit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tv_unit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_batch, "field 'tv_batch' and method 'onViewClicked'");
+        target.tv_batch = Utils.castView(view, R.id.tv_batch, "field 'tv_batch'", TextView.class);
         batchView = view;
         // Every clickable view sends its clicks to the same target.onViewClicked, which must tell
         // them apart by the view it receives.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.e(source, R.id.tv_date, "field 'tv_date' and method 'onViewClicked'");
-        target.tv_date = Utils.c(view, R.id.tv_date, "field 'tv_date'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_date, "field 'tv_date' and method 'onViewClicked'");
+        target.tv_date = Utils.castView(view, R.id.tv_date, "field 'tv_date'", TextView.class);
         dateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.e(source, R.id.tv_supplier, "field 'tv_supplier' and method 'onViewClicked'");
-        target.tv_supplier = Utils.c(view, R.id.tv_supplier, "field 'tv_supplier'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_supplier, "field 'tv_supplier' and method 'onViewClicked'");
+        target.tv_supplier = Utils.castView(view, R.id.tv_supplier, "field 'tv_supplier'", TextView.class);
         supplierView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.et_cold_storage = Utils.f(source, R.id.et_cold_storage, "field 'et_cold_storage'", EditText.class);
-        view = Utils.e(source, R.id.iv_cold_storage, "field 'iv_cold_storage' and method 'onViewClicked'");
-        target.iv_cold_storage = Utils.c(view, R.id.iv_cold_storage, "field 'iv_cold_storage'", ImageView.class);
+        target.et_cold_storage = Utils.findRequiredViewAsType(source, R.id.et_cold_storage, "field 'et_cold_storage'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_cold_storage, "field 'iv_cold_storage' and method 'onViewClicked'");
+        target.iv_cold_storage = Utils.castView(view, R.id.iv_cold_storage, "field 'iv_cold_storage'", ImageView.class);
         coldStorageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.e(source, R.id.tv_regular_start_date, "field 'tv_regular_start_date' and method 'onViewClicked'");
-        target.tv_regular_start_date = Utils.c(view, R.id.tv_regular_start_date, "field 'tv_regular_start_date'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_regular_start_date, "field 'tv_regular_start_date' and method 'onViewClicked'");
+        target.tv_regular_start_date = Utils.castView(view, R.id.tv_regular_start_date, "field 'tv_regular_start_date'", TextView.class);
         regularStartDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.et_count = Utils.f(source, R.id.et_count, "field 'et_count'", EditText.class);
-        target.et_regular_no = Utils.f(source, R.id.et_regular_no, "field 'et_regular_no'", EditText.class);
-        view = Utils.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
-        target.btn_next = Utils.c(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+        target.et_count = Utils.findRequiredViewAsType(source, R.id.et_count, "field 'et_count'", EditText.class);
+        target.et_regular_no = Utils.findRequiredViewAsType(source, R.id.et_regular_no, "field 'et_regular_no'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
         nextButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mScrollView = Utils.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
-        target.ll_regular = Utils.f(source, R.id.ll_regular, "field 'll_regular'", LinearLayout.class);
-        target.rv_regular = Utils.f(source, R.id.rv_regular, "field 'rv_regular'", RecyclerView.class);
-        target.ll_entry = Utils.f(source, R.id.ll_entry, "field 'll_entry'", LinearLayout.class);
-        target.et_entry_no = Utils.f(source, R.id.et_entry_no, "field 'et_entry_no'", EditText.class);
-        view = Utils.e(source, R.id.iv_entry_no, "field 'iv_entry_no' and method 'onViewClicked'");
-        target.iv_entry_no = Utils.c(view, R.id.iv_entry_no, "field 'iv_entry_no'", ImageView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.ll_regular = Utils.findRequiredViewAsType(source, R.id.ll_regular, "field 'll_regular'", LinearLayout.class);
+        target.rv_regular = Utils.findRequiredViewAsType(source, R.id.rv_regular, "field 'rv_regular'", RecyclerView.class);
+        target.ll_entry = Utils.findRequiredViewAsType(source, R.id.ll_entry, "field 'll_entry'", LinearLayout.class);
+        target.et_entry_no = Utils.findRequiredViewAsType(source, R.id.et_entry_no, "field 'et_entry_no'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_entry_no, "field 'iv_entry_no' and method 'onViewClicked'");
+        target.iv_entry_no = Utils.castView(view, R.id.iv_entry_no, "field 'iv_entry_no'", ImageView.class);
         entryNoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.e(source, R.id.tv_filing_no, "field 'tv_filing_no' and method 'onViewClicked'");
-        target.tv_filing_no = Utils.c(view, R.id.tv_filing_no, "field 'tv_filing_no'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_filing_no, "field 'tv_filing_no' and method 'onViewClicked'");
+        target.tv_filing_no = Utils.castView(view, R.id.tv_filing_no, "field 'tv_filing_no'", TextView.class);
         filingNoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.e(source, R.id.tv_entry_start_date, "field 'tv_entry_start_date' and method 'onViewClicked'");
-        target.tv_entry_start_date = Utils.c(view, R.id.tv_entry_start_date, "field 'tv_entry_start_date'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_entry_start_date, "field 'tv_entry_start_date' and method 'onViewClicked'");
+        target.tv_entry_start_date = Utils.castView(view, R.id.tv_entry_start_date, "field 'tv_entry_start_date'", TextView.class);
         entryStartDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rv_entry = Utils.f(source, R.id.rv_entry, "field 'rv_entry'", RecyclerView.class);
-        target.ll_customs = Utils.f(source, R.id.ll_customs, "field 'll_customs'", LinearLayout.class);
-        target.et_customs_no = Utils.f(source, R.id.et_customs_no, "field 'et_customs_no'", EditText.class);
-        view = Utils.e(source, R.id.tv_customs_start_date, "field 'tv_customs_start_date' and method 'onViewClicked'");
-        target.tv_customs_start_date = Utils.c(view, R.id.tv_customs_start_date, "field 'tv_customs_start_date'", TextView.class);
+        target.rv_entry = Utils.findRequiredViewAsType(source, R.id.rv_entry, "field 'rv_entry'", RecyclerView.class);
+        target.ll_customs = Utils.findRequiredViewAsType(source, R.id.ll_customs, "field 'll_customs'", LinearLayout.class);
+        target.et_customs_no = Utils.findRequiredViewAsType(source, R.id.et_customs_no, "field 'et_customs_no'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_customs_start_date, "field 'tv_customs_start_date' and method 'onViewClicked'");
+        target.tv_customs_start_date = Utils.castView(view, R.id.tv_customs_start_date, "field 'tv_customs_start_date'", TextView.class);
         customsStartDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rv_customs = Utils.f(source, R.id.rv_customs, "field 'rv_customs'", RecyclerView.class);
+        target.rv_customs = Utils.findRequiredViewAsType(source, R.id.rv_customs, "field 'rv_customs'", RecyclerView.class);
         // The covid and disinfect date views get a listener but no field on target, so a() clears
         // only their listeners.
-        view = Utils.e(source, R.id.tv_covid_start_date, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_covid_start_date, "method 'onViewClicked'");
         covidStartDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.e(source, R.id.tv_disinfect_start_date, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_disinfect_start_date, "method 'onViewClicked'");
         disinfectStartDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

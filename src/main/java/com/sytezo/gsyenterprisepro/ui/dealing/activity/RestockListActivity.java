@@ -35,15 +35,16 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import app.util3.StringHelper;
-import lib.project.app.action.StatusAction;
-import lib.project.app.aop.PermissionRequest;
-import lib.project.app.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 
-import l.o.d.b;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @TypeTag
 public final class RestockListActivity extends BaseActivity
-        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
      * Passed as the "selectType" extra. Any value other than these two leaves the title unset, and
@@ -126,8 +127,8 @@ public final class RestockListActivity extends BaseActivity
         // to the default editor handling.
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH ) {
-                hideLoading();
-                refreshLayout.C();
+                showComplete();
+                refreshLayout.autoRefresh();
                 //隐藏软键盘
                 hideKeyboard(searchEdit);
                 return true;
@@ -140,7 +141,7 @@ public final class RestockListActivity extends BaseActivity
 
         adapter = new RestockAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Both modes open the same detail screen. Only goods mode adds "isGoods" = true, so
         // material detail relies on that extra being absent.
@@ -175,12 +176,12 @@ public final class RestockListActivity extends BaseActivity
     }
 
     /**
-     * The cast throws ClassCastException if context is not an l.o.b.d. The scan result comes back
+     * The cast throws ClassCastException if context is not an com.hjq.base.BaseActivity. The scan result comes back
      * through onScanResult.
      */
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(new Intent(getActivity(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class),
                 this::onScanResult);
     }
 
@@ -191,10 +192,10 @@ public final class RestockListActivity extends BaseActivity
             String barCode = data.getStringExtra("result_string");
             if (StringUtils.isNotEmpty(barCode)) {
                 searchEdit.setText(barCode);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
             else {
-                showToast("扫描二维码类型错误");
+                toast("扫描二维码类型错误");
             }
         }
     }
@@ -210,7 +211,7 @@ public final class RestockListActivity extends BaseActivity
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         pageNum = 1;
         loadData(pageNum, pageSize);
     }
@@ -236,16 +237,16 @@ public final class RestockListActivity extends BaseActivity
         body.getParam().startTime = tv_start_time.getText().toString();
         body.getParam().endTime = tv_end_time.getText().toString();
         // selectType chooses the goods or material list endpoint.
-        b.j(this)
-                .a(new RestockListApi().setIsGoods(selectType == MODE_GOODS?true:false))
-                .A(JSON.toJSONString(body))
-                .s(new l.o.d.l.a<HttpListData<RestockListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new RestockListApi().setIsGoods(selectType == MODE_GOODS?true:false))
+                .json(JSON.toJSONString(body))
+                .request(new HttpCallback<HttpListData<RestockListApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showError(
                                 (layout) -> {
-                                    hideLoading();
+                                    showComplete();
                                     // pageNumber and pageSize are captured by the closure, so a
                                     // retry requests exactly the page that failed.
                                     loadData(pageNumber,pageSize);
@@ -253,25 +254,25 @@ public final class RestockListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void P(HttpListData<RestockListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<RestockListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             // A null page counts the same as a page with no more data. When this
                             // happens on page 1, the empty state is shown.
                             if(data.getPage() != null && data.getPage().hasMore()){
                                 if(pageNumber == 1){
                                     adapter.setNewData(data.getPage().getList());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     hideDialog();
                                 }else{
                                     adapter.addData(data.getPage().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }else{
                                 if(pageNumber == 1){
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             showError(
@@ -281,7 +282,7 @@ public final class RestockListActivity extends BaseActivity
                         }
                         // Runs after both successful and unsuccessful responses. It does not run
                         // on an exception, which takes d1 instead.
-                        hideWaitDialog();
+                        hideDialog();
                     }
                 });
     }
@@ -293,7 +294,7 @@ public final class RestockListActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage message) {
         if (message.code == 1) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -328,7 +329,7 @@ public final class RestockListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
 
     }
 
@@ -361,7 +362,7 @@ public final class RestockListActivity extends BaseActivity
                                     // leaves the field showing its previous date and skips the
                                     // reload.
                                     if (i > 0) {
-                                        showToast("结束日期不能小于开始日期");
+                                        toast("结束日期不能小于开始日期");
                                         return;
                                     }
                                 }
@@ -371,7 +372,7 @@ public final class RestockListActivity extends BaseActivity
                                     int i = DateUtils.compareDate(timeDate,
                                         tv_start_time.getText().toString());
                                     if (i > 0) {
-                                        showToast("结束日期不能小于开始日期");
+                                        toast("结束日期不能小于开始日期");
                                         return;
                                     }
                                 }
@@ -380,7 +381,7 @@ public final class RestockListActivity extends BaseActivity
                                 break;
                         }
                         textView.setText(timeDate);
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                     }
 
                     @Override

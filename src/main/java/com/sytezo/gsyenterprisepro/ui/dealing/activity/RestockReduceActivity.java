@@ -25,10 +25,11 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
 import app.util3.StringHelper;
-import lib.project.app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
-import l.m.a.i_2;
-import l.o.d.b;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import okhttp3.Call;
 
@@ -133,7 +134,7 @@ public final class RestockReduceActivity extends BaseActivity
                                 .setListener(new MessageDialog.ButtonClickListener() {
                                     @Override
                                     public void onCancel(BaseDialog dialog) {
-                                        btn_next.n();
+                                        btn_next.reset();
                                     }
 
                                     @Override
@@ -143,7 +144,7 @@ public final class RestockReduceActivity extends BaseActivity
                                 });
             }
             messageDialogBuilder.show();
-            btn_next.n();
+            btn_next.reset();
         }
     }
 
@@ -161,42 +162,42 @@ public final class RestockReduceActivity extends BaseActivity
 
     @NonNull
     @Override
-    public i_2 initStatusBar() {
-        return super.initStatusBar()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
     }
 
     private void submitReturn(){
-        b.j(this)
-                .a(new ReduceSaveApi().setIsGoods(isGoods))
-                .A(JSON.toJSONString(rowBean))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new ReduceSaveApi().setIsGoods(isGoods))
+                .json(JSON.toJSONString(rowBean))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) {
-
-                    }
-
-                    @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        postDelayed(()->btn_next.q(1000L),1000L);
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        postDelayed(()->btn_next.showError(1000L),1000L);
+
+                    }
+
+                    @Override
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             // The toast shows after 1 s, and the screen finishes with RESULT_OK
                             // and an empty Intent after about 2 s in total.
                             postDelayed(() -> {
-                                        showToast(data.getMessage());
-                                        btn_next.t();
+                                        toast(data.getMessage());
+                                        btn_next.showSucceed();
                                         postDelayed(() -> {
                                             setResult(RESULT_OK,new Intent());
                                             finish();
@@ -204,8 +205,8 @@ public final class RestockReduceActivity extends BaseActivity
                                     },1000L);
 
                         }else{
-                            showToast(data.getMessage());
-                            btn_next.q(1000L);
+                            toast(data.getMessage());
+                            btn_next.showError(1000L);
                         }
                     }
                 });
@@ -215,9 +216,9 @@ public final class RestockReduceActivity extends BaseActivity
         // 输入框错误抖动
         view.startAnimation(AnimationUtils.loadAnimation(getContext(),
                 R.anim.shake_anim));
-        mScrollView.T(0,view.getTop() - 120);
+        mScrollView.smoothScrollTo(0,view.getTop() - 120);
         // 重置按钮
-        btn_next.q(1000L);
-        showToast(hint);
+        btn_next.showError(1000L);
+        toast(hint);
     }
 }

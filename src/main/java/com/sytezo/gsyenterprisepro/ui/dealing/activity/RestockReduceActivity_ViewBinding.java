@@ -11,10 +11,10 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for RestockReduceActivity. It keeps the target and the clickable view so that unbind
@@ -24,7 +24,7 @@ public final class RestockReduceActivity_ViewBinding implements Unbinder {
     private RestockReduceActivity target;
     private View btnNextView;
 
-    @z0
+    @UiThread
     public RestockReduceActivity_ViewBinding(RestockReduceActivity restockReduceActivity) {
         // Uses the activity's window decor view as the source for every binding below.
         this(restockReduceActivity, restockReduceActivity.getWindow().getDecorView());
@@ -51,26 +51,26 @@ public final class RestockReduceActivity_ViewBinding implements Unbinder {
         throw new IllegalStateException("Bindings already cleared.");
     }
 
-    @z0
+    @UiThread
     public RestockReduceActivity_ViewBinding(final RestockReduceActivity target, View source) {
         this.target = target;
-        target.tv_total = g_2.f(source, R.id.tv_total, "field 'tv_total'", TextView.class);
-        target.tv_reduce = g_2.f(source, R.id.tv_reduce, "field 'tv_reduce'", TextView.class);
-        target.tv_last = g_2.f(source, R.id.tv_last, "field 'tv_last'", TextView.class);
-        target.et_count = g_2.f(source, R.id.et_count, "field 'et_count'", EditText.class);
-        target.et_reason = g_2.f(source, R.id.et_reason, "field 'et_reason'", EditText.class);
-        View view = g_2.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
-        target.btn_next = g_2.c(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+        target.tv_total = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tv_total'", TextView.class);
+        target.tv_reduce = Utils.findRequiredViewAsType(source, R.id.tv_reduce, "field 'tv_reduce'", TextView.class);
+        target.tv_last = Utils.findRequiredViewAsType(source, R.id.tv_last, "field 'tv_last'", TextView.class);
+        target.et_count = Utils.findRequiredViewAsType(source, R.id.et_count, "field 'et_count'", EditText.class);
+        target.et_reason = Utils.findRequiredViewAsType(source, R.id.et_reason, "field 'et_reason'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
         // Kept apart from btn_next so the listener can still be removed after the target fields
         // are nulled.
         this.btnNextView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override // j.c.c
-            public void a(View v) {
+            public void doClick(View v) {
                 // Every click is forwarded to onViewClicked with the clicked view.
                 target.onViewClicked(v);
             }
         });
-        target.mScrollView = g_2.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
     }
 }

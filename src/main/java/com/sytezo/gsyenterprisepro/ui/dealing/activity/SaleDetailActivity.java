@@ -19,13 +19,14 @@ import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.MaterialUseDetailApi;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.ProductSaleListApi;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.SaleDetailApi;
-import com.sytezo.gsyenterprisepro.util.BarcodeUtils;
+import app.icons.QrCodeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.d.b;
-import l.o.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import okhttp3.Call;
 
@@ -78,8 +79,8 @@ public final class SaleDetailActivity extends BaseActivity {
         this.tv_barcode.setText(this.detail.billNo);
         // The 600x200 barcode and the 400x400 QR code both encode billNo, the same text shown in
         // tv_barcode.
-        this.iv_barcode.setImageBitmap(BarcodeUtils.createBarcode(getContext(), this.detail.billNo, 600, 200, false));
-        this.iv_qrcode.setImageBitmap(BarcodeUtils.createQrCode(this.detail.billNo, 400, 400, null));
+        this.iv_barcode.setImageBitmap(QrCodeUtils.createBarcode(getContext(), this.detail.billNo, 600, 200, false));
+        this.iv_qrcode.setImageBitmap(QrCodeUtils.createQrCode(this.detail.billNo, 400, 400, null));
     }
 
     /**
@@ -91,9 +92,9 @@ public final class SaleDetailActivity extends BaseActivity {
 
     // Requests the sale detail and fills the page with it
     private void loadDetail(String id) {
-        ((g_2) b.f(this).a(new SaleDetailApi().setId(id))).s(new l.o.d.l.a<HttpData<MaterialUseDetailApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new SaleDetailApi().setId(id))).request(new HttpCallback<HttpData<MaterialUseDetailApi.Bean>>(this) {
             @Override
-            public void P(HttpData<MaterialUseDetailApi.Bean> data) {
+            public void onSucceed(HttpData<MaterialUseDetailApi.Bean> data) {
                 // A response without success leaves the page as it is, showing only the row fields
                 // set in initData.
                 if (data.isSuccess()) {
@@ -104,18 +105,18 @@ public final class SaleDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 SaleDetailActivity.this.showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 SaleDetailActivity.this.hideDialog();
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -170,9 +171,9 @@ public final class SaleDetailActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public l.m.a.i_2 initStatusBar() {
-        return super.initStatusBar().g1(R.color.white).c1(true);
+    @NonNull
+    public com.gyf.immersionbar.ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @OnClick({2131362358})

@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 
 import com.sytezo.gsyenterprisepro.R;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for SaleDetailActivity. Only iv_back gets a click listener.
@@ -22,7 +22,7 @@ public final class SaleDetailActivity_ViewBinding implements Unbinder {
     private SaleDetailActivity target;
     private View backView;
 
-    @z0
+    @UiThread
     public SaleDetailActivity_ViewBinding(SaleDetailActivity saleDetailActivity) {
         // Uses the activity's window decor view as the source for every binding.
         this(saleDetailActivity, saleDetailActivity.getWindow().getDecorView());
@@ -55,32 +55,32 @@ public final class SaleDetailActivity_ViewBinding implements Unbinder {
         throw new IllegalStateException("Bindings already cleared.");
     }
 
-    @z0
+    @UiThread
     public SaleDetailActivity_ViewBinding(final SaleDetailActivity target, View source) {
         this.target = target;
-        View view = g_2.e(source, R.id.iv_back, "field 'iv_back' and method 'onViewClicked'");
-        target.iv_back = g_2.c(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onViewClicked'");
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
         // Kept so that unbind can detach the listener after iv_back is nulled.
         this.backView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override // j.c.c
-            public void a(View v) {
+            public void doClick(View v) {
                 // Back clicks go to onViewClicked, which finishes the activity.
                 target.onViewClicked(v);
             }
         });
         // Each @BindView field in the activity has a line here and a matching null in unbind; a
         // new field needs both.
-        target.iv_qrcode = g_2.f(source, R.id.iv_qrcode, "field 'iv_qrcode'", ImageView.class);
-        target.iv_barcode = g_2.f(source, R.id.iv_barcode, "field 'iv_barcode'", ImageView.class);
-        target.tv_barcode = g_2.f(source, R.id.tv_barcode, "field 'tv_barcode'", TextView.class);
-        target.tv_buyer = g_2.f(source, R.id.tv_buyer, "field 'tv_buyer'", TextView.class);
-        target.tv_address = g_2.f(source, R.id.tv_address, "field 'tv_address'", TextView.class);
-        target.tv_tel = g_2.f(source, R.id.tv_tel, "field 'tv_tel'", TextView.class);
-        target.tv_date = g_2.f(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-        target.rv_list = g_2.f(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-        target.tv_sale = g_2.f(source, R.id.tv_sale, "field 'tv_sale'", TextView.class);
-        target.tv_sale_address = g_2.f(source, R.id.tv_sale_address, "field 'tv_sale_address'", TextView.class);
-        target.tv_sale_tel = g_2.f(source, R.id.tv_sale_tel, "field 'tv_sale_tel'", TextView.class);
+        target.iv_qrcode = Utils.findRequiredViewAsType(source, R.id.iv_qrcode, "field 'iv_qrcode'", ImageView.class);
+        target.iv_barcode = Utils.findRequiredViewAsType(source, R.id.iv_barcode, "field 'iv_barcode'", ImageView.class);
+        target.tv_barcode = Utils.findRequiredViewAsType(source, R.id.tv_barcode, "field 'tv_barcode'", TextView.class);
+        target.tv_buyer = Utils.findRequiredViewAsType(source, R.id.tv_buyer, "field 'tv_buyer'", TextView.class);
+        target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
+        target.tv_tel = Utils.findRequiredViewAsType(source, R.id.tv_tel, "field 'tv_tel'", TextView.class);
+        target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+        target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+        target.tv_sale = Utils.findRequiredViewAsType(source, R.id.tv_sale, "field 'tv_sale'", TextView.class);
+        target.tv_sale_address = Utils.findRequiredViewAsType(source, R.id.tv_sale_address, "field 'tv_sale_address'", TextView.class);
+        target.tv_sale_tel = Utils.findRequiredViewAsType(source, R.id.tv_sale_tel, "field 'tv_sale_tel'", TextView.class);
     }
 }

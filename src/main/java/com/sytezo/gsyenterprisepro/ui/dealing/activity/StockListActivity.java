@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.PackStockListApi;
@@ -31,16 +31,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 库存列表
  */
 public final class StockListActivity extends BaseActivity
-        implements l.s.a.a.b.d.h_2,
-        BaseAdapter.c, StatusAction {
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener, StatusAction {
 
     public static final int TYPE_STOCK = 0;
     public static final int TYPE_MATERIAL = 1;
@@ -116,23 +120,23 @@ public final class StockListActivity extends BaseActivity
         // An unknown type leaves the title unset and goodsType null.
         switch (checkType) {
             case TYPE_STOCK:
-                getTitleBar().S("库存管理");
+                getTitleBar().setTitle("库存管理");
                 goodsType = "";
                 break;
             case TYPE_MATERIAL:
-                getTitleBar().S("原料库存列表");
+                getTitleBar().setTitle("原料库存列表");
                 goodsType = "1";
                 break;
             case TYPE_PRODUCT:
-                getTitleBar().S("产品库存列表");
+                getTitleBar().setTitle("产品库存列表");
                 goodsType = "2";
                 break;
             case TYPE_MATERIAL_USE:
-                getTitleBar().S("原料库存列表");
+                getTitleBar().setTitle("原料库存列表");
                 goodsType = "1";
                 break;
             case TYPE_PREPACK:
-                getTitleBar().S("预包装库存列表");
+                getTitleBar().setTitle("预包装库存列表");
                 goodsType = "";
                 break;
             default:
@@ -158,7 +162,7 @@ public final class StockListActivity extends BaseActivity
                 // their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -184,10 +188,10 @@ public final class StockListActivity extends BaseActivity
                 helper.setVisible(R.id.tv_por_date, true);
             }
         };
-        l.e.a.a.a.u0(1, recyclerView);
+        com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         /**
          * 点击事件
@@ -243,8 +247,8 @@ public final class StockListActivity extends BaseActivity
     }
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Reset to 1 so a later load-more continues from page 2 of the new result.
         pageNumber = 1;
         loadData(1, pageSize);
@@ -255,7 +259,7 @@ public final class StockListActivity extends BaseActivity
 
         vo.getParam().goodsType = goodsType;
 
-        final String query = l.e.a.a.a.j(searchEdit);
+        final String query = com.android.tools.r8.GeneratedOutlineSupport.j(searchEdit);
         // Only one filter is sent: a query that passes the barcode check goes in barcode, anything
         // else (including empty text) goes in goodsName.
         if (StringUtils.isBarcode(query)) {
@@ -266,33 +270,33 @@ public final class StockListActivity extends BaseActivity
 
         // Pre-packaged goods use their own list API; every other mode uses StockListApi, with the
         // stock flag set only for TYPE_STOCK.
-        l.o.d.b.j(this).a(checkType != StockListActivity.TYPE_PREPACK ?
+        EasyHttp.post(this).api(checkType != StockListActivity.TYPE_PREPACK ?
                 new StockListApi().setIsStock(checkType == StockListActivity.TYPE_STOCK) :
                 new PackStockListApi())
-                .A(l.c.a.a.toJSONString(vo))
-                .s(new l.o.d.l.a<HttpListData<StockListApi.RowBean>>(this) {
+                .json(com.alibaba.fastjson.JSON.toJSONString(vo))
+                .request(new HttpCallback<HttpListData<StockListApi.RowBean>>(this) {
 
                     @Override
-                    public void P(HttpListData<StockListApi.RowBean> result) {
+                    public void onSucceed(HttpListData<StockListApi.RowBean> result) {
                         if (result.isSuccess()) {
                             if (result.getData() != null && result.getData().hasItems()) {
                                 // Page 1 replaces the whole list, while any later page is appended
                                 // to the rows already shown.
                                 if (page == 1) {
                                     adapter.setNewData(result.getData().getItems());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
                                     adapter.addData(result.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // 没有更多数据
                                 if (page == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // Retry asks again for the same page and size that just failed.
@@ -302,8 +306,8 @@ public final class StockListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showError(layout -> {
                             showLoading();
                             loadData(page, count);
@@ -314,7 +318,7 @@ public final class StockListActivity extends BaseActivity
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pre-increment requests the next page, so after page 1 has loaded this asks for page 2.
         loadData(++pageNumber, pageSize);
     }
@@ -337,7 +341,7 @@ public final class StockListActivity extends BaseActivity
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
-        ((l.o.b.d) context).I2(intent, this::onScanResult);
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, this::onScanResult);
     }
 
     private void onScanResult(int resultCode, Intent data) {
@@ -348,7 +352,7 @@ public final class StockListActivity extends BaseActivity
             // only show a toast.
             if (StringUtils.isBarcode(str)) {
                 searchEdit.setText(str);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -361,7 +365,7 @@ public final class StockListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
     }
 
 }

@@ -29,20 +29,24 @@ import com.sytezo.gsyenterprisepro.ui.dealing.api.TraceListApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.InputDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
-import h.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.UnsupportedEncodingException;
 
-import app.core.common.aop.Permissions;
-import app.core.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
-import app.core.common.util.BitmapUtils;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.util.BitmapUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -88,8 +92,8 @@ public final class TraceDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleBar() {
-        getTitleBar().K("重新生成");
+    public void initView() {
+        getTitleBar().setRightTitle("重新生成");
     }
 
     @Override
@@ -98,8 +102,8 @@ public final class TraceDetailActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -115,8 +119,8 @@ public final class TraceDetailActivity extends BaseActivity {
 
         deviceType = getString("deviceType");
         deviceMac = getString("deviceMac");
-        u.a.b.b("DeviceType: %s", deviceType);
-        u.a.b.b("DeviceMac: %s", deviceMac);
+        timber.log.Timber.d("DeviceType: %s", deviceType);
+        timber.log.Timber.d("DeviceMac: %s", deviceMac);
 
         // With no device type (the one-argument newIntent), printing is always reported as not
         // connected and the print dialog only shows the warning.
@@ -208,7 +212,7 @@ public final class TraceDetailActivity extends BaseActivity {
     }
 
     // 保存二维码区域的截图
-    @Permissions({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @PermissionRequest({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     private void requestStoragePermission() {
         BitmapUtils.saveBitmap(context, BitmapUtils.createViewBitmap(ll_pic));
     }
@@ -247,7 +251,7 @@ public final class TraceDetailActivity extends BaseActivity {
                     // parseInt throw.
                     int number = Integer.parseInt(content);
                     if (number <= 0) {
-                        k_2.u("请输入打印数量");
+                        ToastUtils.show("请输入打印数量");
                         return;
                     }
                     // The print path follows the device type passed in the intent. Any type other
@@ -272,12 +276,12 @@ public final class TraceDetailActivity extends BaseActivity {
 
     // 加载二维码图片
     private void loadQrImage() {
-        l.f.a.c.E(context)
-                .u()
-                .q(ImageLoader.buildImageUrl(rowBean.chainVo.traceabilityQrcodeUrl))
-                .i1(new l.f.a.v.m.n_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(ImageLoader.buildImageUrl(rowBean.chainVo.traceabilityQrcodeUrl))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@k0 Bitmap resource, @l0 l.f.a.v.n.f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // qrBitmap stays null until this callback runs, which is what the save
                         // button checks.
                         qrBitmap = resource;
@@ -288,18 +292,18 @@ public final class TraceDetailActivity extends BaseActivity {
 
     // 查询打印次数
     public void queryPrintCount(String qrcode) {
-        b.f(this)
-                .a(new PrintCountNumApi()
+        EasyHttp.get(this)
+                .api(new PrintCountNumApi()
                         .setQrcode(qrcode))
-                .s(new l.o.d.l.a<HttpData<PrintCountNumApi.RowBean>>(this) {
+                .request(new HttpCallback<HttpData<PrintCountNumApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpData<PrintCountNumApi.RowBean> data) {
-                        u.a.b.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpData<PrintCountNumApi.RowBean> data) {
+                        timber.log.Timber.d("Hello %s", data.getMessage());
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
 
@@ -307,11 +311,11 @@ public final class TraceDetailActivity extends BaseActivity {
 
     // 重新生成二维码
     private void generateQrCode(String id) {
-        b.f(this)
-                .a(new GenerateQrCodeApi().setId(id))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.get(this)
+                .api(new GenerateQrCodeApi().setId(id))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             // The server changes the chain on success, so the detail is fetched
                             // again to get the new QR URL. The message is shown whether or not the
@@ -322,17 +326,17 @@ public final class TraceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
                 });
@@ -340,35 +344,35 @@ public final class TraceDetailActivity extends BaseActivity {
 
     // 根据id获取可追溯链详情
     private void loadTraceDetail(String chainId) {
-        b.f(this)
-                .a(new TraceDetailApi()
+        EasyHttp.get(this)
+                .api(new TraceDetailApi()
                         .setId(chainId))
-                .s(new l.o.d.l.a<HttpData<TraceListApi.RowBean.ChainVoBean>>(this) {
+                .request(new HttpCallback<HttpData<TraceListApi.RowBean.ChainVoBean>>(this) {
                     @Override
-                    public void P(HttpData<TraceListApi.RowBean.ChainVoBean> data) {
+                    public void onSucceed(HttpData<TraceListApi.RowBean.ChainVoBean> data) {
                         if (data.isSuccess()) {
                             // chainVo must be replaced before loadQrImage, because that method
                             // reads traceabilityQrcodeUrl from it.
                             rowBean.chainVo = data.getData();
                             loadQrImage();
-                            l.e.a.a.a.y0(17, r.c.a.c.f());
+                            com.android.tools.r8.GeneratedOutlineSupport.y0(17, org.greenrobot.eventbus.EventBus.getDefault());
                         } else {
                             toast(data.getMessage());
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
                 });
@@ -456,7 +460,7 @@ public final class TraceDetailActivity extends BaseActivity {
         l.i.a.e.c printerConnection = TraceListActivity.printerConnection;
         boolean connected = printerConnection.c();
         if (!connected) {
-            u.a.b.b("蓝牙打印机未连接上");
+            timber.log.Timber.d("蓝牙打印机未连接上");
             return;
         }
 

@@ -21,9 +21,9 @@ import butterknife.BindView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.cache.CacheManager;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import com.sytezo.gsyenterprisepro.http.api.GoodsTypeListApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
@@ -64,12 +64,14 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 溯源码列表
  */
 @TypeTag
-public final class TraceListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class TraceListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     @BindView(R.id.tv_total)
     public TextView tv_total;
     @BindView(R.id.iv_info)
@@ -179,7 +181,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                                 }
                                 endTime = timeS;
                                 tv_time.setText(String.format("%s-%s", startTime, endTime));
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                                 break;
                             default:
                                 break;
@@ -208,7 +210,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                             // falls back to name; otherwise typeName is shown.
                             tv_cate.setText("全部".endsWith(typeBean.typeName) ? typeBean.name : typeBean.typeName);
                             goodsType = typeBean.typeCode;
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         }
                     });
 
@@ -224,14 +226,14 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_trace_list;
     }
 
     @Override
-    public void A2() {
-        isSelect = X("isSelect");
-        getTitleBar().S("溯源码");
+    public void initView() {
+        isSelect = getBoolean("isSelect");
+        getTitleBar().setTitle("溯源码");
         getTitleBar().D(R.drawable.ic_printer_unconnected);
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -248,8 +250,8 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 showLoading();
-                refreshLayout.C();
-                p(searchEdit);
+                refreshLayout.autoRefresh();
+                hideKeyboard(searchEdit);
                 return true;
             }
             return false;
@@ -272,18 +274,18 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Printer type and MAC travel with the item, so the detail screen knows which
                 // printer, if any, is linked.
-                startActivity(TraceDetailActivity.newIntentWithDevice(n1(), TraceListActivity.this.adapter.getItem(position), printerType, deviceMac));
+                startActivity(TraceDetailActivity.newIntentWithDevice(getContext(), TraceListActivity.this.adapter.getItem(position), printerType, deviceMac));
             }
         });
 
 
-        h(scanView, tv_cate, tv_type, tv_time, iv_info);
+        setOnClickListener(scanView, tv_cate, tv_type, tv_time, iv_info);
     }
 
     /**
@@ -291,7 +293,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
      */
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(new Intent(n1(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
                 (resultCode, data) -> handleScanResult(resultCode, data));
     }
 
@@ -307,15 +309,15 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         if (resultCode == RESULT_OK && data != null) {
             // 获取选择结果
             String result = data.getStringExtra("result_string");
-            u.a.b.b("URL: %s", result);
+            timber.log.Timber.d("URL: %s", result);
             // Keeps only the text after the last slash, so "a/b/XYZ" gives "XYZ". With no slash,
             // lastIndexOf returns -1 and +1 makes the whole string the code. A trailing slash
             // leaves an empty code, which is toasted.
             String qrCode = result.substring(result.lastIndexOf("/") + 1);
-            u.a.b.b("QrCode: %s", qrCode);
+            timber.log.Timber.d("QrCode: %s", qrCode);
             if (!TextUtils.isEmpty(qrCode)) {
                 searchEdit.setText(qrCode);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 this.toast("未识别到溯源码");
             }
@@ -324,7 +326,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         pageNum = 1;
         loadData(pageNum, pageSize);
     }
@@ -338,7 +340,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     }
 
     @Override
-    public void y(RecyclerView parent, View itemView, int position) {
+    public void onItemClick(RecyclerView parent, View itemView, int position) {
 
     }
 
@@ -347,7 +349,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         // The prompt appears only while either printer link is live. Otherwise back works as
         // usual.
         if ((bluetoothManager != null && bluetoothManager.isConnected()) || (printerConnection != null && printerConnection.isConnected())) {
-            new MessageDialog.Builder(n1())
+            new MessageDialog.Builder(getContext())
                     // 标题可以不用填写
                     .setTitle("提示")
                     .setMessage("若不打印溯源码，建议断开蓝牙连接！")
@@ -413,7 +415,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public void onRightClick(View view) {
-        I2(new Intent(this, BluetoothDeviceListActivity.class),
+        startActivityForResult(new Intent(this, BluetoothDeviceListActivity.class),
                 (resultCode, data) -> handleBluetoothResult(resultCode, data));
     }
 
@@ -475,7 +477,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                                 // An empty value clears the label and, through loadData, drops the
                                 // colour filter.
                                 tv_type.setText(TextUtils.isEmpty(qrcodeColor) ? "" : option.getLabel());
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             }
 
                             @Override
@@ -513,7 +515,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         try {
             // If the asset cannot be read, registerVo stays null and the colour filter click does
             // nothing.
@@ -542,14 +544,14 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         // The MAC is taken from the cache even when neither name pattern matches.
         deviceMac = deviceScanBean.getMacAddress();
         if (isConnMPT) {
-            u.a.b.b("连接标拓打印机....");
+            timber.log.Timber.d("连接标拓打印机....");
             // 配置标拓打印机
             if (!TextUtils.isEmpty(deviceScanBean.getDeviceName()) && (deviceScanBean.getDeviceName().contains("MPT-II-BQ"))) {
                 printerType = "MPT";
                 getTitleBar().D(R.drawable.ic_printer_connecting);
             }
         } else {
-            u.a.b.b("连接得实打印机....");
+            timber.log.Timber.d("连接得实打印机....");
             //连接得实打印机
             if (!TextUtils.isEmpty(deviceScanBean.getDeviceName()) && (deviceScanBean.getDeviceName().startsWith("DP-"))) {
                 printerType = "DP";
@@ -573,8 +575,8 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event) {
         // Other event types are ignored.
-        if (event.type == 17) { // 刷新列表
-            refreshLayout.C();
+        if (event.code == 17) { // 刷新列表
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -608,14 +610,14 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
             params.getParam().endTime = endTime;
         }
 
-        l.o.d.b.j(this)
-                .a(new TraceListApi())
-                .A(l.c.a.a.toJSONString(params))
-                .s(new l.o.d.l.a<HttpListData<TraceListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new TraceListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(params))
+                .request(new HttpCallback<HttpListData<TraceListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showError(layout -> {
                             showLoading();
                             loadData(pageNum, pageSize);
@@ -623,7 +625,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                     }
 
                     @Override
-                    public void P(HttpListData<TraceListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<TraceListApi.RowBean> data) {
                         if (data.isRequestSucceed()) {
                             if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1 replaces the list and updates the total. Later pages
@@ -631,11 +633,11 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                                 if (pageNum == 1) {
                                     tv_total.setText(String.format("共%s条", data.getData().getTotal()));
                                     adapter.setNewData(data.getData().getItems());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
                                     adapter.addData(data.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // An empty first page shows the empty state and a total of zero.
@@ -644,8 +646,8 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                                     showEmpty();
                                     tv_total.setText(String.format("共0条"));
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // A response that is not a success gets a retry that, unlike the
@@ -661,26 +663,26 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     public void loadGoodsTypes() {
         GoodsTypeListApi goodsTypeListApi = new GoodsTypeListApi();
         GoodsTypeListApi params = new GoodsTypeListApi().setEntType("");
-        l.o.d.b.f(this)
-                .a(params)
-                .s(new l.o.d.l.a<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
+        EasyHttp.get(this)
+                .api(params)
+                .request(new HttpCallback<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<GoodsTypeListApi.RowBean>> data) {
-                        u.a.b.b("Hello %s", data.getData().size());
+                    public void onSucceed(HttpData<List<GoodsTypeListApi.RowBean>> data) {
+                        timber.log.Timber.d("Hello %s", data.getData().size());
                         goodsTypeList = addAllOption(data.getData());
                         showGoodsTypeDialog(goodsTypeList);
                         hideDialog();
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
+                    public void onStart(Call call) {
+                        super.onStart(call);
                         // The dialog shown at the start of the request is hidden on both success
                         // and failure.
                         showDialog();

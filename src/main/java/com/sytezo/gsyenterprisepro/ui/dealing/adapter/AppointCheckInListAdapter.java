@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.base.app.icons.QrCodeUtils;
+import app.icons.QrCodeUtils;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.app.AppAdapter;
@@ -41,7 +41,7 @@ public final class AppointCheckInListAdapter extends AppAdapter<AppointCheckInLi
     return new AppointCheckInHolder();
   }
 
-  public final class AppointCheckInHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+  public final class AppointCheckInHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
     private AppCompatTextView entNameView;
     private TextView          resultView;
@@ -68,7 +68,7 @@ public final class AppointCheckInListAdapter extends AppAdapter<AppointCheckInLi
 
 
     @Override
-    public void c(int position) {
+    public void onBindView(int position) {
       entNameView.setText(getItem(position).entName);
       resultView.setText(getItem(position).ztName);
       addressView.setText(getItem(position).entAddr);
@@ -93,7 +93,7 @@ public final class AppointCheckInListAdapter extends AppAdapter<AppointCheckInLi
           //自定义控件
           new BaseDialog.Builder<>(getContext())
                   .H(qrDialogView)
-                  .z(l.o.b.h.c.D2)
+                  .z(com.hjq.base.action.AnimAction.ANIM_SCALE)
                   .a0();
 
         }

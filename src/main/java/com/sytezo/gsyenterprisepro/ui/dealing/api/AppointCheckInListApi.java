@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the paged appointment list. The path is a fixed string, so nothing set on an
  * instance changes where it goes.
  */
-public final class AppointCheckInListApi implements c {
+public final class AppointCheckInListApi implements IRequestApi {
 
     @Override
     public String getApi() {

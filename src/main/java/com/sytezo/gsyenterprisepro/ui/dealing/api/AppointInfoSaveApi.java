@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Save request with a fixed path. Instances carry no state.
  */
-public final class AppointInfoSaveApi implements c {
+public final class AppointInfoSaveApi implements IRequestApi {
 
     @Override
     public String getApi() {

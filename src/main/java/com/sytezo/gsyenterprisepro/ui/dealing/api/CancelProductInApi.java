@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class CancelProductInApi implements c {
+public final class CancelProductInApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private int type;
 
-    @b
+    @HttpIgnore
     private String proId;
 
     public CancelProductInApi(int type, String proId) {

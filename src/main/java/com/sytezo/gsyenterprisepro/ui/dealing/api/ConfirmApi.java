@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Confirm request with a fixed path and no instance state.
  */
-public final class ConfirmApi implements c {
+public final class ConfirmApi implements IRequestApi {
 
     @Override
     public String getApi() {

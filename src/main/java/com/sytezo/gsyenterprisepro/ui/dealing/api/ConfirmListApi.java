@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged transaction-order list request. The path never changes per instance.
  */
-public final class ConfirmListApi implements c {
+public final class ConfirmListApi implements IRequestApi {
 
     @Override
     public String getApi() {

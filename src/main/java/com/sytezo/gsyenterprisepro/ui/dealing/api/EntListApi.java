@@ -3,18 +3,18 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Enterprise list request whose path depends on isCold.
  */
-public final class EntListApi implements c {
+public final class EntListApi implements IRequestApi {
 
     /**
      * Defaults to false, so an instance that never calls setIsCold goes to "enter/entinfo/page".
      */
-    @b
+    @HttpIgnore
     private boolean isCold;
 
     @Override

@@ -2,15 +2,15 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches the report set for the filing number passed as id.
  */
-public final class FilingLicensesGetApi implements c {
+public final class FilingLicensesGetApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -3,16 +3,16 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * id goes into the path the same way as in FilingLicensesGetApi: unencoded, and null becomes
  * "null".
  */
-public final class FilingNoGetApi implements c {
+public final class FilingNoGetApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Goods lookup with a fixed path, so the barcode is not part of the path.
  */
-public final class GoodsByBarcodeApi implements c {
+public final class GoodsByBarcodeApi implements IRequestApi {
 
     @Override
     public String getApi() {

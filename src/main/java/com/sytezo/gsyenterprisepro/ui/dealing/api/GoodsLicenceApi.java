@@ -3,9 +3,9 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class GoodsLicenceApi implements c {
+public final class GoodsLicenceApi implements IRequestApi {
 
     @Override
     public String getApi() {

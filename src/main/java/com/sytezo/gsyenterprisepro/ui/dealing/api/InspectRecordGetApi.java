@@ -2,16 +2,16 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Inspection-number lookup with a fixed path. setId returns this for chaining.
  */
-public final class InspectRecordGetApi implements c {
+public final class InspectRecordGetApi implements IRequestApi {
 
 
-    @b
+    @HttpIgnore
     private String id;
 
     public InspectRecordGetApi setId(String id) {

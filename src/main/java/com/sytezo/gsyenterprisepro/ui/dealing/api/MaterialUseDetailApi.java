@@ -3,15 +3,15 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Detail request for one outbound record, identified by id in the path.
  */
-public final class MaterialUseDetailApi implements c {
+public final class MaterialUseDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged outbound list request with a fixed path.
  */
-public final class MaterialUseListApi implements c {
+public final class MaterialUseListApi implements IRequestApi {
 
     @Override
     public String getApi() {

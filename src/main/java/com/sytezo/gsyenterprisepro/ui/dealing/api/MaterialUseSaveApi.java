@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Save request with a fixed path and no instance state.
  */
-public final class MaterialUseSaveApi implements c {
+public final class MaterialUseSaveApi implements IRequestApi {
 
     @Override
     public String getApi() {

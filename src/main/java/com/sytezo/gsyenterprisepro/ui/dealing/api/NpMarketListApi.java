@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Market enterprise list request with a fixed path.
  */
-public final class NpMarketListApi implements c {
+public final class NpMarketListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/entinfo/market/page";

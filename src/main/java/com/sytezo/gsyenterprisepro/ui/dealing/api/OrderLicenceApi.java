@@ -2,18 +2,18 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Order licence request whose path depends on isEnter.
  */
-public final class OrderLicenceApi implements c {
+public final class OrderLicenceApi implements IRequestApi {
 
     /**
      * Defaults to false, so the "getOrderLicense" path is used unless setIsEnter(true) is called.
      */
-    @b
+    @HttpIgnore
     private boolean isEnter;
 
     @Override

@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class PrintCountNumApi implements c {
+public final class PrintCountNumApi implements IRequestApi {
 
 
-    @b
+    @HttpIgnore
     private String qrcode;
 
     @Override

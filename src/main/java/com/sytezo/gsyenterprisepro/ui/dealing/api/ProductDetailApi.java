@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class ProductDetailApi implements c {
+public final class ProductDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     /**

@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class ProductListApi implements c {
+public final class ProductListApi implements IRequestApi {
 
     @Override
     public String getApi() {

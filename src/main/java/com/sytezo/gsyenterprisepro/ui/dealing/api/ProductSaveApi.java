@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class ProductSaveApi implements c {
+public final class ProductSaveApi implements IRequestApi {
 
     @Override
     public String getApi() {

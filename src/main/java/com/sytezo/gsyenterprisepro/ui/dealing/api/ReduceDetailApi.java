@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class ReduceDetailApi implements c {
+public final class ReduceDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     /**

@@ -2,9 +2,9 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class ReduceListApi implements c {
+public final class ReduceListApi implements IRequestApi {
 
         @Override
         public String getApi() {

@@ -1,13 +1,13 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class ReduceVerifyApi implements c {
+public final class ReduceVerifyApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
-    @b
+    @HttpIgnore
     private boolean isRefuse;
 
     public ReduceVerifyApi setId(String id) {

@@ -1,13 +1,13 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class RestockDetailApi implements c {
+public final class RestockDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
-    @b
+    @HttpIgnore
     private boolean isGoods;
 
     public RestockDetailApi setId(String id) {

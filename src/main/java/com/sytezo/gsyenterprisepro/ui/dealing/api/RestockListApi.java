@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class RestockListApi implements c {
+public final class RestockListApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private boolean isGoods;
 
     public RestockListApi setIsGoods(boolean goods) {

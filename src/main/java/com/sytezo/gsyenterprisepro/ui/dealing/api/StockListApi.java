@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class StockListApi implements c {
+public final class StockListApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private boolean isStock;
 
     public StockListApi setIsStock(boolean stock) {

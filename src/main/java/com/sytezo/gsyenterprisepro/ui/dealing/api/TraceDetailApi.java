@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class TraceDetailApi implements c {
+public final class TraceDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     public TraceDetailApi setId(String id) {

@@ -3,9 +3,9 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class TraceListApi implements c {
+public final class TraceListApi implements IRequestApi {
 
     @Override
     public String getApi() {

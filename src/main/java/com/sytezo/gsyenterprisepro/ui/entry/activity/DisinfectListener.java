@@ -6,7 +6,6 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import java.util.List;
 
 import app.adapter.PhotoPickerAdapter;
-import l.o.b.d;
 
 /**
  * Routes photo grid actions to the activity. Removal needs no handling here.
@@ -31,7 +30,7 @@ public class DisinfectListener implements PhotoPickerAdapter.OnPhotoActionListen
     @Override
     public void onAddRequested() {
         // 打开图片选择并在回调中保存路径
-        ImageSelectActivity.start((d) activity.n1(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectResultHandler(this));
+        ImageSelectActivity.start((com.hjq.base.BaseActivity) activity.getContext(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectResultHandler(this));
     }
 
     @Override

@@ -41,23 +41,24 @@ import com.sytezo.gsyenterprisepro.ui.vo.SelectVo;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
 
-import common.app.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.b.d;
-import l.o.d.b;
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
-import r.c.a.c;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 
@@ -207,20 +208,20 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
     private PhotoPickerAdapter disinfectAdapter;
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.entry_add_activity;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         // x2 branches on detailMode, so it has to be read here first.
-        detailMode = X("isDetail");
+        detailMode = getBoolean("isDetail");
         disinfectAdapter = new PhotoPickerAdapter(this, 5);
         setupDisinfectList(disinfectAdapter, rv_disinfect);
     }
 
     @Override
-    public void x2() {
+    public void initData() {
 
         // The intent row is only a starting point here; loadDetail replaces it with the server
         // copy.
@@ -291,9 +292,9 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
     /**
      * 设置导航栏
      */
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
@@ -379,7 +380,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                 .setListener(new MessageDialog.ButtonClickListener() {
                                     @Override
                                     public void onCancel(BaseDialog dialog) {
-                                        btn_next.n();
+                                        btn_next.reset();
                                     }
 
                                     @Override
@@ -390,7 +391,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     }
                     submitDialog.a0();
 
-                    btn_next.n();
+                    btn_next.reset();
                 }
                 break;
             case R.id.iv_entry_no:
@@ -512,7 +513,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                         tv_entry_cold.setText(entryBean.inflowColdStorage);
                                         et_entry_cold_company.setText(entryBean.inflowColdStorageEntName);
                                     } else if (pos == 1) {
-                                        ((d) EntryAddActivity.this.z_2).I2(EntListActivity.newIntent(n1(), "冷库选择", "4", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) EntryAddActivity.this.z_2).startActivityForResult(EntListActivity.newIntent(getContext(), "冷库选择", "4", true), (resultCode, data) -> {
                                             // 判断是否取消
                                             if (resultCode == RESULT_OK && data != null) {
                                                 // The picked enterprise's name is used as both the
@@ -528,7 +529,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                             }
                                         });
                                     } else {
-                                        ((d) EntryAddActivity.this.z_2).I2(EntListActivity.newIntent(n1(), "集中监管仓选择", "5", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) EntryAddActivity.this.z_2).startActivityForResult(EntListActivity.newIntent(getContext(), "集中监管仓选择", "5", true), (resultCode, data) -> {
                                             // 判断是否取消
                                             if (resultCode == RESULT_OK && data != null) {
                                                 // Same as the cold store pick, plus the warehouse's
@@ -636,8 +637,8 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
      */
     private void showErrorAndScroll(View view, String msg, int offset) {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        mScrollView.T(0, view.getTop() + offset - 120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, view.getTop() + offset - 120);
+        btn_next.showError(1000);
         toast(msg);
     }
 
@@ -694,26 +695,26 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
      * than an add.
      */
     private void submit() {
-        ((k_2) b.j(this).a(new EntrySaveApi().setIsEdit(detailMode))
-                .A(l.c.a.a.toJSONString(entryBean)))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new EntrySaveApi().setIsEdit(detailMode))
+                .json(com.alibaba.fastjson.JSON.toJSONString(entryBean)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        postDelayed(() -> btn_next.q(1000), 1000);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        postDelayed(() -> btn_next.showError(1000), 1000);
                     }
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         // On success a toast appears after 1 s. After another 1 s, event 2 is
                         // posted and the screen closes.
                         if (data.isSuccess()) {
                             postDelayed(() -> {
                                 toast(detailMode ? "商品流入修改成功" : "商品流入添加成功");
-                                btn_next.t();
+                                btn_next.showSucceed();
                                 postDelayed(() -> {
-                                    StringHelper.postEvent(2, c.f());
+                                    StringHelper.postEvent(2, EventBus.getDefault());
                                     finish();
                                 }, 1000);
                             }, 1000);
@@ -721,17 +722,17 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                             // On a refusal the server's message is shown and the screen stays
                             // open.
                             toast(data.getMessage());
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });
@@ -754,27 +755,27 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
             hideDialog();
             return;
         }
-        ((k_2) StringHelper.uploadImage("coldChain", new File(imagePaths.get(0)), b.j(this)))
-                .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        ((PostRequest) StringHelper.uploadImage("coldChain", new File(imagePaths.get(0)), EasyHttp.post(this)))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
                     @Override
-                    public void d1(Exception e) {
-                        l.o.g.k_2.u("上传失败");
+                    public void onFail(Exception e) {
+                        com.hjq.toast.ToastUtils.show("上传失败");
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         // The adapter keeps both the display URL and the relative path; the
                         // relative path is what submit joins.
                         adapter.addImage(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
@@ -785,7 +786,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     }
 
                     @Override
-                    public void B0(int progress) {
+                    public void onProgress(int progress) {
 
                     }
                 });
@@ -795,16 +796,16 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
      * Fills only the import fields from the report. The inflow part of the form is left as it is.
      */
     private void loadReport(String inspectionCertificateNo) {
-        ((g_2) b.f(this).a(new EntryGetReportApi().setId(inspectionCertificateNo)))
-                .s(new l.o.d.l.a<HttpData<EntryGetReportApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new EntryGetReportApi().setId(inspectionCertificateNo)))
+                .request(new HttpCallback<HttpData<EntryGetReportApi.Bean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void P(HttpData<EntryGetReportApi.Bean> result) {
+                    public void onSucceed(HttpData<EntryGetReportApi.Bean> result) {
                         if (result.isSuccess()) {
                             entryBean.inspectionCertificateNo = result.getData().inspectionCertificateNo;
                             entryBean.receiver = result.getData().receiver;
@@ -842,28 +843,28 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
      */
     private void loadDetail(String id) {
         showDialog();
-        ((g_2) b.f(this).a(new EntryDetailApi().setId(id)))
-                .s(new l.o.d.l.a<HttpData<EntryListApi.RowBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new EntryDetailApi().setId(id)))
+                .request(new HttpCallback<HttpData<EntryListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                         fillForm();
                     }
 
                     @Override
-                    public void P(HttpData<EntryListApi.RowBean> result) {
+                    public void onSucceed(HttpData<EntryListApi.RowBean> result) {
                         if (result.isSuccess()) {
                             entryBean = result.getData();
                         }
@@ -888,17 +889,17 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
         arrayMap.put("type", type);
         arrayMap.put("remarks", remarks);
 
-        ((k_2) b.j(this).a(new DictApi())
-                .C(arrayMap))
-                .s(new l.o.d.l.a<HttpDataList<SelectVo>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new DictApi())
+                .json(arrayMap))
+                .request(new HttpCallback<HttpDataList<SelectVo>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void P(HttpDataList<SelectVo> result) {
+                    public void onSucceed(HttpDataList<SelectVo> result) {
                         if (result.isRequestSucceed()) {
                             switch (type) {
                                 case TYPE_ORIGIN:
@@ -915,12 +916,12 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });

@@ -34,10 +34,10 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.List;
 
-import com.enterprise.app.action.StatusAction;
-import com.enterprise.app.aop.PermissionRequest;
-import com.enterprise.app.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.icons.StringUtils;
 
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged list with a search box and a QR scan entry. pageNum and pageSize drive every request.
  */
 @TypeTag()
-public final class EntryListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class EntryListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -65,8 +65,8 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public void initView() {
-        getTitleBar().S("流入江西");
-        getTitleBar().K("添加");
+        getTitleBar().setTitle("流入江西");
+        getTitleBar().setRightTitle("添加");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -80,7 +80,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 showLoading();
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
                 hideKeyboard(searchEdit);
                 return true;
             }
@@ -100,7 +100,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -116,8 +116,8 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
      * Restarts at page 1 and reuses the current pageSize.
      */
     @Override
-    public void J(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageNum = 1;
         loadPage(pageNum, pageSize);
     }
@@ -133,10 +133,10 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
         } else {
             paramsVo.getParam().goodsName = trim;
         }
-        EasyHttp.j(this)
-                .a(new EntryListApi())
-                .A(JSON.toJSONString(paramsVo))
-                .s(new HttpCallback<HttpListData<EntryListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new EntryListApi())
+                .json(JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<EntryListApi.RowBean>>(this) {
                     // pageN and pageSize are captured here, so a retry from the error view reloads
                     // the same page.
                     @Override
@@ -155,11 +155,11 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
                                 // Page 1 replaces the list contents; any later page is appended.
                                 if (pageN == 1) {
                                     adapter.setNewData(data.getData().getRows());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getData().getRows());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // An empty first page shows the empty state. An empty later page
@@ -167,8 +167,8 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
                                 if (pageN == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // Unlike the retry after a failed request, this retry does not call
@@ -184,8 +184,8 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event) {
         // Only events of type 2 cause a reload; all other types are ignored.
-        if (event.type == 2) {
-            refreshLayout.C();
+        if (event.code == 2) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -203,7 +203,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
 
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((l.o.b.d) activity).I2(new Intent(getContext(), CaptureActivity.class), (resultCode, intent) -> onScanResult(resultCode, intent));
+        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, intent) -> onScanResult(resultCode, intent));
     }
 
     private void onScanResult(int resultCode, Intent data) {
@@ -217,7 +217,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
             // Anything else leaves the current search untouched and shows a toast.
             if (StringUtils.isCertificateNo(result)) {
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -230,7 +230,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 
@@ -254,17 +254,17 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
     }
 
     /**
-     * This is the only place pageSize gets its value of 10. J and y0 both reuse it.
+     * This is the only place pageSize gets its value of 10. onRefresh and onLoadMore both reuse it.
      */
     @Override
-    public void loadFirstPage() {
+    public void initData() {
         pageNum = 1;
         pageSize = 10;
         loadPage(pageNum, pageSize);
     }
 
     @Override
-    public void y0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNum advances before the request. If that page fails, the retry asks for the same
         // number, so the counter is never rolled back.
         pageNum++;

@@ -6,7 +6,6 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import java.util.List;
 
 import app.adapter.PhotoPickerAdapter;
-import l.o.b.d;
 
 /**
  * Per-adapter handler for preview and add actions. It keeps the adapter so new uploads return to
@@ -37,7 +36,7 @@ public class ImageGridCallback implements PhotoPickerAdapter.OnPhotoActionListen
     public void onAddRequested() {
         // The slots offered are the max count minus images already shown. For example, with max 5
         // and 2 shown, up to 3 can be picked.
-        ImageSelectActivity.start((d) activity.n1(),
+        ImageSelectActivity.start((com.hjq.base.BaseActivity) activity.getContext(),
                 adapter.getMaxCount() - adapter.getPaths().size(),
                 new ImageSelectCallback(this));
     }

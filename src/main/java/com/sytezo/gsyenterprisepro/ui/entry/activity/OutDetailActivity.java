@@ -41,21 +41,23 @@ import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
 
-import lib.base.app.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -206,7 +208,7 @@ public final class OutDetailActivity extends BaseActivity
 
 
     @Override
-    public void A2() {
+    public void initView() {
         // Each picker holds at most 5 images. ImageGridCallback offers only the slots still free.
         entryAdapter = new PhotoPickerAdapter(this, 5);
         customsAdapter = new PhotoPickerAdapter(this, 5);
@@ -231,7 +233,7 @@ public final class OutDetailActivity extends BaseActivity
     }
 
     @Override
-    public void x2() {
+    public void initData() {
 
         this.outBean = (OutListApi.RowBean) getIntent().getSerializableExtra("detail");
         // The detail request starts before the fields below are filled. When it succeeds,
@@ -333,14 +335,14 @@ public final class OutDetailActivity extends BaseActivity
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.out_detail_activity;
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 K2() {
-        return super.K2().g1(R.color.white).c1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
 
     }
 
@@ -401,7 +403,7 @@ public final class OutDetailActivity extends BaseActivity
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    OutDetailActivity.this.btn_next.n();
+                                    OutDetailActivity.this.btn_next.reset();
                                 }
 
                                 @Override
@@ -415,7 +417,7 @@ public final class OutDetailActivity extends BaseActivity
 
                 }
                 receiveDialog.a0();
-                this.btn_next.n();
+                this.btn_next.reset();
 
                 break;
             case R.id.tv_pro_date:
@@ -443,7 +445,7 @@ public final class OutDetailActivity extends BaseActivity
                                         tv_cold.setText(supervisionBean.coldStorageName);
 
                                     }else if(position == 1){
-                                        ((l.o.b.d) z_2).I2(EntListActivity.newIntent(n1(), "冷库选择", "4", true), (resultCode, data) -> handleEntResult(resultCode, data));
+                                        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(EntListActivity.newIntent(getContext(), "冷库选择", "4", true), (resultCode, data) -> handleEntResult(resultCode, data));
 
                                     }
                                 }
@@ -490,10 +492,10 @@ public final class OutDetailActivity extends BaseActivity
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
         view.startAnimation(shake);
 
-        this.mScrollView.T(0, view.getTop() + i - 120);
-        this.btn_next.q(1000);
+        this.mScrollView.smoothScrollTo(0, view.getTop() + i - 120);
+        this.btn_next.showError(1000);
 
-        j0(message);
+        toast(message);
     }
 
     /**
@@ -519,7 +521,7 @@ public final class OutDetailActivity extends BaseActivity
                         // both setting proDate and updating the text.
                         int diff = DateUtils.compareDate(DateUtils.formatNow("yyyy-MM-dd"), text);
                         if (diff > 0) {
-                            OutDetailActivity.this.j0("不能大于当前日期");
+                            OutDetailActivity.this.toast("不能大于当前日期");
                             return;
                         }
                     }
@@ -543,22 +545,22 @@ public final class OutDetailActivity extends BaseActivity
         // example, three paths make three requests in order. On failure the chain stops, the rest
         // stay queued, and images already uploaded stay in the adapter.
         if (this.selectedImages == null || this.selectedImages.size() == 0) {
-            M2();
+            showDialog();
             return;
         }
 
         File file = new File(selectedImages.get(0));
 
-        ((k_2) StringHelper.uploadImage("coldChain", file, b.j(this))
-        ).s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        ((PostRequest) StringHelper.uploadImage("coldChain", file, EasyHttp.post(this))
+        ).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void d1(Exception e) {
-                l.o.g.k_2.u("上传失败");
-                M2();
+            public void onFail(Exception e) {
+                com.hjq.toast.ToastUtils.show("上传失败");
+                showDialog();
             }
 
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // The full URL is kept for display and the relative path as the stored name.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
 
@@ -568,17 +570,17 @@ public final class OutDetailActivity extends BaseActivity
             }
 
             @Override
-            public void z0(Call call) {
-                U2();
+            public void onStart(Call call) {
+                hideDialog();
             }
 
             @Override
-            public void z1(Call call) {
-                M2();
+            public void onEnd(Call call) {
+                showDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }
@@ -593,14 +595,14 @@ public final class OutDetailActivity extends BaseActivity
      * The filing number is sent as the detail id. A failed response leaves supervisionBean null.
      */
     private void loadSupervisionDetail(String filingNo) {
-        ((g_2) b.f(this).a(new SupervisionDetailApi().setIsEnter(true).setId(filingNo))).s(new l.o.d.l.a<HttpData<SupervisionListApi.RowBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new SupervisionDetailApi().setIsEnter(true).setId(filingNo))).request(new HttpCallback<HttpData<SupervisionListApi.RowBean>>(this) {
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void P(HttpData<SupervisionListApi.RowBean> result) {
+            public void onSucceed(HttpData<SupervisionListApi.RowBean> result) {
                 if (result.isRequestSucceed()) {
                     supervisionBean = result.getData();
                     showSupervisionInfo();
@@ -632,23 +634,23 @@ public final class OutDetailActivity extends BaseActivity
         requestArgs.put("quarantineInspectionNo", supervisionBean.inspectionCertificateNo);
 
 
-        ((k_2) ((k_2) b.j(this).a(new QrcodeColorApi())).C(requestArgs)).s(new l.o.d.l.a<HttpDataList<QrcodeColorApi.Bean>>(this) {
+        ((PostRequest) ((PostRequest) EasyHttp.post(this).api(new QrcodeColorApi())).json(requestArgs)).request(new HttpCallback<HttpDataList<QrcodeColorApi.Bean>>(this) {
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void P(HttpDataList<QrcodeColorApi.Bean> result) {
+            public void onSucceed(HttpDataList<QrcodeColorApi.Bean> result) {
                 // Only the first returned colour is used. An empty or failed result shows the
                 // server message and submits nothing.
                 if (result.isRequestSucceed() && result.getData() != null && result.getData().size() > 0) {
@@ -675,7 +677,7 @@ public final class OutDetailActivity extends BaseActivity
                                         .setListener(new MessageDialog.ButtonClickListener() {
                                             @Override
                                             public void onCancel(BaseDialog dialog) {
-                                                OutDetailActivity.this.btn_next.n();
+                                                OutDetailActivity.this.btn_next.reset();
                                             }
 
                                             @Override
@@ -691,7 +693,7 @@ public final class OutDetailActivity extends BaseActivity
                             break;
                     }
                 } else {
-                    j0(result.getMessage());
+                    toast(result.getMessage());
                 }
             }
         });
@@ -706,11 +708,11 @@ public final class OutDetailActivity extends BaseActivity
      * 提交接收表单
      */
     private void submitReceive() {
-        ((k_2) b.j(this).a(new OutReceiveApi()).A(l.c.a.a.toJSONString(supervisionBean))).s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new OutReceiveApi()).json(com.alibaba.fastjson.JSON.toJSONString(supervisionBean))).request(new HttpCallback<HttpData<Void>>(this) {
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // The button resets 1000 ms after a failure.
                 postDelayed(() -> {
                     resetButton();
@@ -718,41 +720,41 @@ public final class OutDetailActivity extends BaseActivity
             }
 
             @Override
-            public void z0(Call call) {
-                OutDetailActivity.this.btn_next.r();
+            public void onStart(Call call) {
+                OutDetailActivity.this.btn_next.showProgress();
             }
 
             @Override
-            public void P(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 if (data.isRequestSucceed()) {
                     // On success, the result message shows after 500 ms and the screen closes 2000
                     // ms later.
                     postDelayed(() -> showReceiveSuccess(), 500);
                 } else {
-                    j0(data.getMessage());
-                    btn_next.q(1000);
+                    toast(data.getMessage());
+                    btn_next.showError(1000);
                 }
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
             private void finishReceive() {
                 // Event 4 is posted before the screen finishes.
-                StringHelper.postEvent(4, r.c.a.c.f());
+                StringHelper.postEvent(4, org.greenrobot.eventbus.EventBus.getDefault());
                 OutDetailActivity.this.finish();
             }
 
             private void resetButton() {
-                OutDetailActivity.this.btn_next.q(1000);
+                OutDetailActivity.this.btn_next.showError(1000);
             }
 
             private void showReceiveSuccess() {
-                OutDetailActivity.this.j0("1".equals(colorCode) ?
+                OutDetailActivity.this.toast("1".equals(colorCode) ?
                         (String.format("接收成功,%s商品溯源码颜色为绿码", supervisionBean.goodsName))
                         : "接收成功");
-                OutDetailActivity.this.btn_next.t();
+                OutDetailActivity.this.btn_next.showSucceed();
                 postDelayed(() -> finishReceive(), 2000);
             }
         });

@@ -14,10 +14,10 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.UiThread;
+import androidx.annotation.UiThread;
 
-import j.c.DebouncingClickListener;
-import j.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds OutDetailActivity's views and its three click handlers, and undoes both in unbind. It
@@ -51,62 +51,62 @@ public final class OutDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The quoted text names the field in the error raised when the id is missing or has another
     // type.
-    target.tv_ent_name = Utils.f(source, R.id.tv_ent_name, "field \'tv_ent_name\'", TextView.class);
-    target.tv_regno = Utils.f(source, R.id.tv_regno, "field \'tv_regno\'", TextView.class);
-    target.tv_contact = Utils.f(source, R.id.tv_contact, "field \'tv_contact\'", TextView.class);
-    target.tv_contact_tel = Utils.f(source, R.id.tv_contact_tel, "field \'tv_contact_tel\'", TextView.class);
-    target.tv_code = Utils.f(source, R.id.tv_code, "field \'tv_code\'", TextView.class);
-    target.tv_name = Utils.f(source, R.id.tv_name, "field \'tv_name\'", TextView.class);
-    target.tv_supplier = Utils.f(source, R.id.tv_supplier, "field \'tv_supplier\'", TextView.class);
-    target.rtv_buy_count = Utils.f(source, R.id.rtv_buy_count, "field \'rtv_buy_count\'", RequiredTextView.class);
-    target.tv_buy_count = Utils.f(source, R.id.tv_buy_count, "field \'tv_buy_count\'", TextView.class);
-    target.tv_origin = Utils.f(source, R.id.tv_origin, "field \'tv_origin\'", TextView.class);
-    target.tv_batch = Utils.f(source, R.id.tv_batch, "field \'tv_batch\'", TextView.class);
-    target.tv_entry_port = Utils.f(source, R.id.tv_entry_port, "field \'tv_entry_port\'", TextView.class);
-    target.tv_entry_date = Utils.f(source, R.id.tv_entry_date, "field \'tv_entry_date\'", TextView.class);
-    target.tv_entry_count = Utils.f(source, R.id.tv_entry_count, "field \'tv_entry_count\'", TextView.class);
-    target.tv_entry_weight = Utils.f(source, R.id.tv_entry_weight, "field \'tv_entry_weight\'", TextView.class);
-    target.ll_pro_date = Utils.f(source, R.id.ll_pro_date, "field \'ll_pro_date\'", LinearLayout.class);
+    target.tv_ent_name = Utils.findRequiredViewAsType(source, R.id.tv_ent_name, "field \'tv_ent_name\'", TextView.class);
+    target.tv_regno = Utils.findRequiredViewAsType(source, R.id.tv_regno, "field \'tv_regno\'", TextView.class);
+    target.tv_contact = Utils.findRequiredViewAsType(source, R.id.tv_contact, "field \'tv_contact\'", TextView.class);
+    target.tv_contact_tel = Utils.findRequiredViewAsType(source, R.id.tv_contact_tel, "field \'tv_contact_tel\'", TextView.class);
+    target.tv_code = Utils.findRequiredViewAsType(source, R.id.tv_code, "field \'tv_code\'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field \'tv_name\'", TextView.class);
+    target.tv_supplier = Utils.findRequiredViewAsType(source, R.id.tv_supplier, "field \'tv_supplier\'", TextView.class);
+    target.rtv_buy_count = Utils.findRequiredViewAsType(source, R.id.rtv_buy_count, "field \'rtv_buy_count\'", RequiredTextView.class);
+    target.tv_buy_count = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field \'tv_buy_count\'", TextView.class);
+    target.tv_origin = Utils.findRequiredViewAsType(source, R.id.tv_origin, "field \'tv_origin\'", TextView.class);
+    target.tv_batch = Utils.findRequiredViewAsType(source, R.id.tv_batch, "field \'tv_batch\'", TextView.class);
+    target.tv_entry_port = Utils.findRequiredViewAsType(source, R.id.tv_entry_port, "field \'tv_entry_port\'", TextView.class);
+    target.tv_entry_date = Utils.findRequiredViewAsType(source, R.id.tv_entry_date, "field \'tv_entry_date\'", TextView.class);
+    target.tv_entry_count = Utils.findRequiredViewAsType(source, R.id.tv_entry_count, "field \'tv_entry_count\'", TextView.class);
+    target.tv_entry_weight = Utils.findRequiredViewAsType(source, R.id.tv_entry_weight, "field \'tv_entry_weight\'", TextView.class);
+    target.ll_pro_date = Utils.findRequiredViewAsType(source, R.id.ll_pro_date, "field \'ll_pro_date\'", LinearLayout.class);
     // This view is fetched once as a plain View because it serves both a field and a click
     // handler. It is then cast for the field and kept for unbind.
     view = Utils.findRequiredView(source, R.id.tv_pro_date, "field \'tv_pro_date\' and method \'onViewClicked\'");
-    target.tv_pro_date = Utils.c(view, R.id.tv_pro_date, "field \'tv_pro_date\'", TextView.class);
+    target.tv_pro_date = Utils.castView(view, R.id.tv_pro_date, "field \'tv_pro_date\'", TextView.class);
     proDateView = view;
     // Debouncing drops clicks that follow too closely. All three handlers forward to the single
     // onViewClicked, so the activity has to tell them apart by the clicked view's id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ll_entry = Utils.f(source, R.id.ll_entry, "field \'ll_entry\'", LinearLayout.class);
-    target.et_entry_no = Utils.f(source, R.id.et_entry_no, "field \'et_entry_no\'", EditText.class);
-    target.tv_entry_start_date = Utils.f(source, R.id.tv_entry_start_date, "field \'tv_entry_start_date\'", TextView.class);
-    target.rv_entry = Utils.f(source, R.id.rv_entry, "field \'rv_entry\'", RecyclerView.class);
-    target.ll_customs = Utils.f(source, R.id.ll_customs, "field \'ll_customs\'", LinearLayout.class);
-    target.et_customs_no = Utils.f(source, R.id.et_customs_no, "field \'et_customs_no\'", EditText.class);
-    target.tv_customs_start_date = Utils.f(source, R.id.tv_customs_start_date, "field \'tv_customs_start_date\'", TextView.class);
-    target.rv_customs = Utils.f(source, R.id.rv_customs, "field \'rv_customs\'", RecyclerView.class);
-    target.ll_covid = Utils.f(source, R.id.ll_covid, "field \'ll_covid\'", LinearLayout.class);
-    target.et_covid_no = Utils.f(source, R.id.et_covid_no, "field \'et_covid_no\'", EditText.class);
-    target.tv_covid_start_date = Utils.f(source, R.id.tv_covid_start_date, "field \'tv_covid_start_date\'", TextView.class);
-    target.rv_covid = Utils.f(source, R.id.rv_covid, "field \'rv_covid\'", RecyclerView.class);
-    target.ll_disinfect = Utils.f(source, R.id.ll_disinfect, "field \'ll_disinfect\'", LinearLayout.class);
-    target.et_disinfect_no = Utils.f(source, R.id.et_disinfect_no, "field \'et_disinfect_no\'", EditText.class);
-    target.tv_disinfect_start_date = Utils.f(source, R.id.tv_disinfect_start_date, "field \'tv_disinfect_start_date\'", TextView.class);
-    target.rv_disinfect = Utils.f(source, R.id.rv_disinfect, "field \'rv_disinfect\'", RecyclerView.class);
-    target.et_cold_covid_no = Utils.f(source, R.id.et_cold_covid_no, "field \'et_cold_covid_no\'", EditText.class);
-    target.tv_cold_covid_start_date = Utils.f(source, R.id.tv_cold_covid_start_date, "field \'tv_cold_covid_start_date\'", TextView.class);
-    target.rv_cold_covid = Utils.f(source, R.id.rv_cold_covid, "field \'rv_cold_covid\'", RecyclerView.class);
-    target.et_cold_disinfect_no = Utils.f(source, R.id.et_cold_disinfect_no, "field \'et_cold_disinfect_no\'", EditText.class);
-    target.tv_cold_disinfect_start_date = Utils.f(source, R.id.tv_cold_disinfect_start_date, "field \'tv_cold_disinfect_start_date\'", TextView.class);
-    target.rv_cold_disinfect = Utils.f(source, R.id.rv_cold_disinfect, "field \'rv_cold_disinfect\'", RecyclerView.class);
-    target.ll_cold = Utils.f(source, R.id.ll_cold, "field \'ll_cold\'", LinearLayout.class);
+    target.ll_entry = Utils.findRequiredViewAsType(source, R.id.ll_entry, "field \'ll_entry\'", LinearLayout.class);
+    target.et_entry_no = Utils.findRequiredViewAsType(source, R.id.et_entry_no, "field \'et_entry_no\'", EditText.class);
+    target.tv_entry_start_date = Utils.findRequiredViewAsType(source, R.id.tv_entry_start_date, "field \'tv_entry_start_date\'", TextView.class);
+    target.rv_entry = Utils.findRequiredViewAsType(source, R.id.rv_entry, "field \'rv_entry\'", RecyclerView.class);
+    target.ll_customs = Utils.findRequiredViewAsType(source, R.id.ll_customs, "field \'ll_customs\'", LinearLayout.class);
+    target.et_customs_no = Utils.findRequiredViewAsType(source, R.id.et_customs_no, "field \'et_customs_no\'", EditText.class);
+    target.tv_customs_start_date = Utils.findRequiredViewAsType(source, R.id.tv_customs_start_date, "field \'tv_customs_start_date\'", TextView.class);
+    target.rv_customs = Utils.findRequiredViewAsType(source, R.id.rv_customs, "field \'rv_customs\'", RecyclerView.class);
+    target.ll_covid = Utils.findRequiredViewAsType(source, R.id.ll_covid, "field \'ll_covid\'", LinearLayout.class);
+    target.et_covid_no = Utils.findRequiredViewAsType(source, R.id.et_covid_no, "field \'et_covid_no\'", EditText.class);
+    target.tv_covid_start_date = Utils.findRequiredViewAsType(source, R.id.tv_covid_start_date, "field \'tv_covid_start_date\'", TextView.class);
+    target.rv_covid = Utils.findRequiredViewAsType(source, R.id.rv_covid, "field \'rv_covid\'", RecyclerView.class);
+    target.ll_disinfect = Utils.findRequiredViewAsType(source, R.id.ll_disinfect, "field \'ll_disinfect\'", LinearLayout.class);
+    target.et_disinfect_no = Utils.findRequiredViewAsType(source, R.id.et_disinfect_no, "field \'et_disinfect_no\'", EditText.class);
+    target.tv_disinfect_start_date = Utils.findRequiredViewAsType(source, R.id.tv_disinfect_start_date, "field \'tv_disinfect_start_date\'", TextView.class);
+    target.rv_disinfect = Utils.findRequiredViewAsType(source, R.id.rv_disinfect, "field \'rv_disinfect\'", RecyclerView.class);
+    target.et_cold_covid_no = Utils.findRequiredViewAsType(source, R.id.et_cold_covid_no, "field \'et_cold_covid_no\'", EditText.class);
+    target.tv_cold_covid_start_date = Utils.findRequiredViewAsType(source, R.id.tv_cold_covid_start_date, "field \'tv_cold_covid_start_date\'", TextView.class);
+    target.rv_cold_covid = Utils.findRequiredViewAsType(source, R.id.rv_cold_covid, "field \'rv_cold_covid\'", RecyclerView.class);
+    target.et_cold_disinfect_no = Utils.findRequiredViewAsType(source, R.id.et_cold_disinfect_no, "field \'et_cold_disinfect_no\'", EditText.class);
+    target.tv_cold_disinfect_start_date = Utils.findRequiredViewAsType(source, R.id.tv_cold_disinfect_start_date, "field \'tv_cold_disinfect_start_date\'", TextView.class);
+    target.rv_cold_disinfect = Utils.findRequiredViewAsType(source, R.id.rv_cold_disinfect, "field \'rv_cold_disinfect\'", RecyclerView.class);
+    target.ll_cold = Utils.findRequiredViewAsType(source, R.id.ll_cold, "field \'ll_cold\'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_cold, "field \'tv_cold\' and method \'onViewClicked\'");
-    target.tv_cold = Utils.c(view, R.id.tv_cold, "field \'tv_cold\'", TextView.class);
+    target.tv_cold = Utils.castView(view, R.id.tv_cold, "field \'tv_cold\'", TextView.class);
     coldView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -115,15 +115,15 @@ public final class OutDetailActivity_ViewBinding implements Unbinder {
     // The submit button uses the same path, so a quick second tap is swallowed by the debounce
     // instead of being sent twice.
     view = Utils.findRequiredView(source, R.id.btn_next, "field \'btn_next\' and method \'onViewClicked\'");
-    target.btn_next = Utils.c(view, R.id.btn_next, "field \'btn_next\'", SubmitButton.class);
+    target.btn_next = Utils.castView(view, R.id.btn_next, "field \'btn_next\'", SubmitButton.class);
     nextButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.mScrollView = Utils.f(source, R.id.mScrollView, "field \'mScrollView\'", NestedScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field \'mScrollView\'", NestedScrollView.class);
   }
 
   @Override

@@ -25,32 +25,34 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.NonNull;
+import androidx.annotation.NonNull;
 
-import app.action.StatusAction;
-import app.aop.Permissions;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 
-import l.c.a.JSON;
-import l.o.d.l.HttpCallback;
-import l.s.a.a.b.a.RefreshLayout;
-import l.s.a.a.b.d.OnRefreshLoadMoreListener;
+import com.alibaba.fastjson.JSON;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
-import r.c.a.Subscribe;
-import r.c.a.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists outbound warehouse records with text search, QR scan fill-in and paged loading. Tapping a
  * row opens OutDetailActivity for that row.
  */
 @TypeTag
-public final class OutListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class OutListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
 
@@ -65,7 +67,8 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
     private BaseQuickAdapter<OutListApi.RowBean, BaseRecyclerHolder> adapter;
 
     /**
-     * pageSize stays 0 until loadFirstPage sets it to 10, and J and y0 reuse whatever value it
+     * pageSize stays 0 until loadFirstPage sets it to 10, and onRefresh and onLoadMore reuse
+     * whatever value it
      * holds. pageNum is 1-based.
      */
     private int pageSize;
@@ -121,7 +124,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
                 // the keyboard's default handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchInput);
                     return true;
                 }
@@ -169,7 +172,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
 
         listView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -180,7 +183,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
             }
         });
 
-        addClickListener(scanButton);
+        setOnClickListener(scanButton);
 
     }
 
@@ -194,7 +197,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
             String result = data.getStringExtra("result_string");
             if (StringUtils.isNotEmpty(result)) {
                 searchInput.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -202,16 +205,16 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
     }
 
     // Opens the QR code scanner and searches with the scanned result
-    @Permissions("android.permission.CAMERA")
+    @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(
                 new Intent(getActivity(), CaptureActivity.class),
                 (resultCode, data) -> onScanResult(resultCode, data));
     }
 
     @Override
-    public void J(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // A refresh always restarts at page 1.
         pageNum = 1;
         loadList(pageNum, pageSize);
@@ -219,14 +222,14 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
     }
 
     @Override
-    public void y0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pre-increment: after page 1 this requests page 2, and pageNum stays at 2 even if that
         // request fails.
         loadList(++pageNum, pageSize);
     }
 
     @Override
-    public void loadFirstPage() {
+    public void initData() {
         pageNum = 1;
         pageSize = 10;
         loadList(pageNum, pageSize);
@@ -238,7 +241,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
      */
     public void loadList(int pageNum, int pageSize) {
 
-        String keyword = l.e.a.a.a.j(searchInput);
+        String keyword = com.android.tools.r8.GeneratedOutlineSupport.j(searchInput);
 
         ParamsVo vo = new ParamsVo( pageNum,  pageSize);
         // A non-empty keyword is sent as barcode. With an empty keyword, goodsName gets the empty
@@ -249,10 +252,10 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
             vo.getParam().goodsName = keyword;
         }
 
-        ((l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(new OutListApi())
-                .A(JSON.toJSONString(vo)))
-                .s(new HttpCallback<HttpListData<OutListApi.RowBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new OutListApi())
+                .json(JSON.toJSONString(vo)))
+                .request(new HttpCallback<HttpListData<OutListApi.RowBean>>(this) {
 
                     @Override
                     public void onFail(Exception e) {
@@ -273,17 +276,17 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
                             // only page 1 switches to the empty state.
                             if (data.getData() == null || !data.getData().hasMore()) {
                                 if (pageNum == 1) showEmpty();
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // Page 1 replaces the list contents; later pages append.
                                 if (pageNum == 1) {
                                     adapter.setNewData(data.getData().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                             }
@@ -301,7 +304,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -310,9 +313,9 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(EventMessage event) {
-        switch (event.type) {
+        switch (event.code) {
             case 4:
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
                 break;
              default:
                  break;
@@ -325,13 +328,13 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
     }
 
     @Override
-    public void showError(StatusLayout.RetryListener listener) {
+    public void showError(StatusLayout.OnRetryListener listener) {
         StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showErrorWithIcon(Drawable icon, CharSequence hint, StatusLayout.RetryListener listener) {
-        StatusAction.super.showErrorWithIcon(icon, hint, listener);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
@@ -345,28 +348,28 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
     }
 
     @Override
-    public void showErrorWithCode(int code, int message, StatusLayout.RetryListener listener) {
-        StatusAction.super.showErrorWithCode(code, message, listener);
+    public void showLayout(int code, int message, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(code, message, listener);
     }
 
     @Override
-    public void showContent() {
-        StatusAction.super.showContent();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showLayoutResource(int resId) {
-        StatusAction.super.showLayoutResource(resId);
+    public void showLoading(int resId) {
+        StatusAction.super.showLoading(resId);
     }
 
     @Override
-    public void showErrorWithMessage(int icon, int code, StatusLayout.RetryListener listener, CharSequence message) {
-        StatusAction.super.showErrorWithMessage(icon, code, listener, message);
+    public void showLayout(int icon, int code, StatusLayout.OnRetryListener listener, CharSequence message) {
+        StatusAction.super.showLayout(icon, code, listener, message);
     }
 
     @Override
-    public void showCustomStatus(Drawable icon, CharSequence hint, StatusLayout.RetryListener listener, CharSequence buttonText) {
-        StatusAction.super.showCustomStatus(icon, hint, listener, buttonText);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener, CharSequence buttonText) {
+        StatusAction.super.showLayout(icon, hint, listener, buttonText);
     }
 
     @Override

@@ -45,23 +45,22 @@ import com.sytezo.gsyenterprisepro.ui.vo.SelectVo;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
 
-import lib.app.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.b.d;
-import l.o.d.b;
-import l.o.d.l.a;
-import l.o.d.l.g_2;
-import l.o.g.k_2;
-import r.c.a.c;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.toast.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 
@@ -146,20 +145,20 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.pouring_add_activity;
     }
 
     @Override
-    public void A2() {
-        detailMode = X("isDetail");
+    public void initView() {
+        detailMode = getBoolean("isDetail");
         // Allows up to 5 disinfection pictures.
         imageAdapter = new PhotoPickerAdapter(this, 5);
         setupImageGrid(imageAdapter, rv_disinfect);
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         if (detailMode) {
             pouringBean = (PouringListApi.RowBean) getIntent().getSerializableExtra("detail");
             // The label only changes; the edit flag sent on save comes from detailMode.
@@ -231,10 +230,10 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
         return false;
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 K2() {
-        return super.K2().g1(R.color.white).c1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @OnClick({R.id.btn_next, R.id.iv_entry_no,
@@ -305,7 +304,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -315,7 +314,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                             });
                 }
                 confirmDialog.a0();
-                btn_next.n();
+                btn_next.reset();
                 break;
             case R.id.iv_entry_no:
                 if (StringHelper.isEditTextEmpty(et_entry_no)) {
@@ -348,7 +347,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                                         tv_cold.setText(pouringBean.outflowColdStorage);
                                         tv_cold_ent.setText(pouringBean.coldStorageOutEntName);
                                     } else if (position == 1) {
-                                        ((d) z_2).I2(EntListActivity.newIntent(PouringAddActivity.this.n1(), "冷库选择", "4", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(EntListActivity.newIntent(PouringAddActivity.this.getContext(), "冷库选择", "4", true), (resultCode, data) -> {
                                             // A cancelled or empty pick leaves the earlier cold
                                             // storage values as they were.
                                             if (resultCode != RESULT_OK || data == null) {
@@ -367,7 +366,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                                             tv_cold_ent.setText(pouringBean.coldStorageOutEntName);
                                         });
                                     } else {
-                                        ((d) z_2).I2(EntListActivity.newIntent(PouringAddActivity.this.n1(), "集中监管仓选择", "5", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(EntListActivity.newIntent(PouringAddActivity.this.getContext(), "集中监管仓选择", "5", true), (resultCode, data) -> {
                                             if (resultCode != RESULT_OK || data == null) {
                                                 return;
                                             }
@@ -390,7 +389,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                 // Null means the province dictionary has not loaded successfully. The tap shows a
                 // message and starts a new load, and the user must tap again once it arrives.
                 if (provinceList == null) {
-                    j0("获取省份失败，请重试！");
+                    toast("获取省份失败，请重试！");
                     loadDictList("PROVINCE_CODE", "");
                     return;
                 }
@@ -423,10 +422,10 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
     }
 
     private void fetchEntryReport(String id) {
-        b.f(this).a(new EntryGetReportApi().setId(id))
-                .s(new a<HttpData<EntryGetReportApi.Bean>>(this) {
+        EasyHttp.get(this).api(new EntryGetReportApi().setId(id))
+                .request(new HttpCallback<HttpData<EntryGetReportApi.Bean>>(this) {
                     @Override
-                    public void P(HttpData<EntryGetReportApi.Bean> result) {
+                    public void onSucceed(HttpData<EntryGetReportApi.Bean> result) {
                         if (result.isSuccess()) {
                             // inspectionCertificateNo is overwritten from et_entry_no on submit,
                             // so only the batch number set here outlasts the lookup.
@@ -435,28 +434,28 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                             et_batch.setText(pouringBean.batchNumber);
 
                         } else {
-                            j0(result.getMessage());
+                            toast(result.getMessage());
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
 
     private void fetchPouringDetail(String id) {
-        U2();
-        b.f(this).a(new PouringDetailApi().setId(id))
-                .s(new a<HttpData<PouringListApi.RowBean>>(this) {
+        hideDialog();
+        EasyHttp.get(this).api(new PouringDetailApi().setId(id))
+                .request(new HttpCallback<HttpData<PouringListApi.RowBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpData<PouringListApi.RowBean> result) {
+                    public void onSucceed(HttpData<PouringListApi.RowBean> result) {
                         // On a non-success result, pouringBean stays the row passed in the intent.
                         if (result.isSuccess()) {
                             pouringBean = result.getData();
@@ -465,14 +464,14 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
 
-                        super.d1(e);
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z1(Call call) {
-                        M2();
+                    public void onEnd(Call call) {
+                        showDialog();
                         // fillEditFields reads whichever pouringBean is current when z1 runs.
                         fillEditFields();
                     }
@@ -488,14 +487,14 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
         // The breedNo argument is sent under the key "billNo".
         map.put("billNo", breedNo);
 
-        b.j(this).a(new OrderLicenceApi().setIsEnter(true)).C(map)
-                .s(new a<HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean>>(this) {
+        EasyHttp.post(this).api(new OrderLicenceApi().setIsEnter(true)).json(map)
+                .request(new HttpCallback<HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void P(HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean> result) {
+                    public void onSucceed(HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean> result) {
                         // Only licType "5" entries are used. With several such entries,
                         // et_entry_no ends with the last licNo, and the pictures of all of them
                         // are appended.
@@ -519,12 +518,12 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -535,19 +534,19 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
         map.put("type", type);
         map.put("remarks", remarks);
 
-        b.j(this).a(new DictApi()).C(map)
-                .s(new a<HttpDataList<SelectVo>>(PouringAddActivity.this) {
+        EasyHttp.post(this).api(new DictApi()).json(map)
+                .request(new HttpCallback<HttpDataList<SelectVo>>(PouringAddActivity.this) {
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void P(HttpDataList<SelectVo> result) {
+                    public void onSucceed(HttpDataList<SelectVo> result) {
                         if (result.isSucceed()) {
                             // Only the PROVINCE_CODE type is kept; a result for any other type is
                             // dropped.
@@ -562,8 +561,8 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
 
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
 
@@ -571,43 +570,43 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
 
     private void savePouring() {
         // The same request serves create and edit, and detailMode picks which.
-        b.j(this).a(new PouringSaveApi().setIsEdit(detailMode))
-                .A(l.c.a.a.toJSONString(pouringBean))
-                .s(new a<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new PouringSaveApi().setIsEdit(detailMode))
+                .json(com.alibaba.fastjson.JSON.toJSONString(pouringBean))
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void P(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (result.isSuccess()) {
                             // On success, the message comes after 1000 ms, then a further 1000 ms
                             // passes before event 16 is posted and the screen finishes, about 2 s
                             // in all.
                             postDelayed(() -> {
-                                j0(detailMode ? "商品流出修改成功" : "商品流出添加成功");
-                                btn_next.t();
+                                toast(detailMode ? "商品流出修改成功" : "商品流出添加成功");
+                                btn_next.showSucceed();
                                 postDelayed(() -> {
-                                    StringHelper.postEvent(16, c.f());
+                                    StringHelper.postEvent(16, EventBus.getDefault());
                                     finish();
                                 }, 1000);
                             }, 1000);
                         } else {
-                            j0(result.getMessage());
-                            btn_next.q(1000);
+                            toast(result.getMessage());
+                            btn_next.showError(1000);
                         }
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        postDelayed(() -> btn_next.q(1000), 1000);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        postDelayed(() -> btn_next.showError(1000), 1000);
                     }
                 });
     }
@@ -632,7 +631,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
             public void onAddRequested() {
                 // Asks only for the free slots. With the limit of 5 set in A2 and 2 pictures
                 // already shown, at most 3 can be picked.
-                ImageSelectActivity.start((d) n1(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start((com.hjq.base.BaseActivity) getContext(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> list) {
                         // The new selection replaces imagePaths, and uploadImages works through it
@@ -685,9 +684,9 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         // The target is the field top plus offset minus 120 px, e.g. a top of 800 with offset 0
         // gives 680, leaving space above the field.
-        mScrollView.T(0, view.getTop() + offset - 120);
-        btn_next.q(1000);
-        j0(msg);
+        mScrollView.smoothScrollTo(0, view.getTop() + offset - 120);
+        btn_next.showError(1000);
+        toast(msg);
     }
 
     private void showDatePicker(TextView view, String title) {
@@ -717,23 +716,23 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
     private void uploadImages(PhotoPickerAdapter adapter) {
         // A null or empty list ends the chain: nothing is left to upload.
         if (imagePaths == null || imagePaths.size() == 0) {
-            M2();
+            showDialog();
             return;
         }
 
         StringHelper.uploadImage(
                         "coldChain",
                         new File(imagePaths.get(0)),
-                        b.j(this)
+                        EasyHttp.post(this)
                 )
-                .s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void z0(Call call) {
-                        U2();
+                    public void onStart(Call call) {
+                        hideDialog();
                     }
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> responseData) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> responseData) {
                         // 添加缩略图并更新UI
                         adapter.addPathWithName(
                                 ImageLoader.buildImageUrl(responseData.getData().getRelativePath()),
@@ -747,18 +746,18 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        k_2.u("上传失败");
-                        M2();
+                    public void onFail(Exception e) {
+                        ToastUtils.show("上传失败");
+                        showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
-                        M2();
+                    public void onEnd(Call call) {
+                        showDialog();
                     }
 
                     @Override
-                    public void B0(int progress) {
+                    public void onProgress(int progress) {
                     }
                 });
     }

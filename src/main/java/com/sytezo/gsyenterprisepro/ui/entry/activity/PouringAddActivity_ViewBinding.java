@@ -14,10 +14,10 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of PouringAddActivity and wires five of them to its onViewClicked. The clickable
@@ -36,82 +36,82 @@ public final class PouringAddActivity_ViewBinding implements Unbinder {
 
   private View btnNextView;
 
-  @z0
+  @UiThread
   public PouringAddActivity_ViewBinding(PouringAddActivity target) {
     // Looks views up from the window's decor view, so every bound id must exist in the activity's
     // content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @z0
+  @UiThread
   public PouringAddActivity_ViewBinding(PouringAddActivity target, View source) {
     this.target = target;
 
-    target.tv_code = g_2.f(source, R.id.tv_code, "field 'tv_code'", TextView.class);
-    target.tv_name = g_2.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_por_date = g_2.f(source, R.id.tv_por_date, "field 'tv_por_date'", TextView.class);
-    target.et_entry_no = g_2.f(source, R.id.et_entry_no, "field 'et_entry_no'", EditText.class);
+    target.tv_code = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tv_code'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_por_date = Utils.findRequiredViewAsType(source, R.id.tv_por_date, "field 'tv_por_date'", TextView.class);
+    target.et_entry_no = Utils.findRequiredViewAsType(source, R.id.et_entry_no, "field 'et_entry_no'", EditText.class);
     View view;
     // The same View instance serves as the field, the listener host and the reference released in
     // a().
-    view = g_2.e(source, R.id.iv_entry_no, "field 'iv_entry_no' and method 'onViewClicked'");
-    target.iv_entry_no = g_2.c(view, R.id.iv_entry_no, "field 'iv_entry_no'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_entry_no, "field 'iv_entry_no' and method 'onViewClicked'");
+    target.iv_entry_no = Utils.castView(view, R.id.iv_entry_no, "field 'iv_entry_no'", ImageView.class);
     ivEntryNoView = view;
     // All five clickable views share onViewClicked, so that method must tell them apart by the
     // view passed in.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.et_batch = g_2.f(source, R.id.et_batch, "field 'et_batch'", EditText.class);
-    target.tv_sale_ent = g_2.f(source, R.id.tv_sale_ent, "field 'tv_sale_ent'", TextView.class);
-    target.tv_goods_ent = g_2.f(source, R.id.tv_goods_ent, "field 'tv_goods_ent'", TextView.class);
-    view = g_2.e(source, R.id.tv_cold, "field 'tv_cold' and method 'onViewClicked'");
-    target.tv_cold = g_2.c(view, R.id.tv_cold, "field 'tv_cold'", TextView.class);
+    target.et_batch = Utils.findRequiredViewAsType(source, R.id.et_batch, "field 'et_batch'", EditText.class);
+    target.tv_sale_ent = Utils.findRequiredViewAsType(source, R.id.tv_sale_ent, "field 'tv_sale_ent'", TextView.class);
+    target.tv_goods_ent = Utils.findRequiredViewAsType(source, R.id.tv_goods_ent, "field 'tv_goods_ent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cold, "field 'tv_cold' and method 'onViewClicked'");
+    target.tv_cold = Utils.castView(view, R.id.tv_cold, "field 'tv_cold'", TextView.class);
     tvColdView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = g_2.e(source, R.id.tv_cold_ent, "field 'tv_cold_ent' and method 'onViewClicked'");
-    target.tv_cold_ent = g_2.c(view, R.id.tv_cold_ent, "field 'tv_cold_ent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cold_ent, "field 'tv_cold_ent' and method 'onViewClicked'");
+    target.tv_cold_ent = Utils.castView(view, R.id.tv_cold_ent, "field 'tv_cold_ent'", TextView.class);
     tvColdEntView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = g_2.e(source, R.id.tv_province, "field 'tv_province' and method 'onViewClicked'");
-    target.tv_province = g_2.c(view, R.id.tv_province, "field 'tv_province'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_province, "field 'tv_province' and method 'onViewClicked'");
+    target.tv_province = Utils.castView(view, R.id.tv_province, "field 'tv_province'", TextView.class);
     tvProvinceView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tv_buy_ent_name = g_2.f(source, R.id.tv_buy_ent_name, "field 'tv_buy_ent_name'", TextView.class);
-    target.tv_buy_ent_uniscid = g_2.f(source, R.id.tv_buy_ent_uniscid, "field 'tv_buy_ent_uniscid'", TextView.class);
-    target.et_buy_cold = g_2.f(source, R.id.et_buy_cold, "field 'et_buy_cold'", EditText.class);
-    target.et_buy_cold_ent = g_2.f(source, R.id.et_buy_cold_ent, "field 'et_buy_cold_ent'", EditText.class);
-    target.et_weight = g_2.f(source, R.id.et_weight, "field 'et_weight'", EditText.class);
-    target.ll_disinfect = g_2.f(source, R.id.ll_disinfect, "field 'll_disinfect'", LinearLayout.class);
-    target.rv_disinfect = g_2.f(source, R.id.rv_disinfect, "field 'rv_disinfect'", RecyclerView.class);
-    view = g_2.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
-    target.btn_next = g_2.c(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+    target.tv_buy_ent_name = Utils.findRequiredViewAsType(source, R.id.tv_buy_ent_name, "field 'tv_buy_ent_name'", TextView.class);
+    target.tv_buy_ent_uniscid = Utils.findRequiredViewAsType(source, R.id.tv_buy_ent_uniscid, "field 'tv_buy_ent_uniscid'", TextView.class);
+    target.et_buy_cold = Utils.findRequiredViewAsType(source, R.id.et_buy_cold, "field 'et_buy_cold'", EditText.class);
+    target.et_buy_cold_ent = Utils.findRequiredViewAsType(source, R.id.et_buy_cold_ent, "field 'et_buy_cold_ent'", EditText.class);
+    target.et_weight = Utils.findRequiredViewAsType(source, R.id.et_weight, "field 'et_weight'", EditText.class);
+    target.ll_disinfect = Utils.findRequiredViewAsType(source, R.id.ll_disinfect, "field 'll_disinfect'", LinearLayout.class);
+    target.rv_disinfect = Utils.findRequiredViewAsType(source, R.id.rv_disinfect, "field 'rv_disinfect'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+    target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
     btnNextView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mScrollView = g_2.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
   }
 
   /**

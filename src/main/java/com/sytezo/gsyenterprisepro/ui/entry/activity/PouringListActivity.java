@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.app.action.StatusAction;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import lib.base.app.permission.PermissionRequest;
-import lib.base.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
 
@@ -29,15 +29,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Paged list of outgoing records. It has a search box, a QR scan for certificate numbers, and a
@@ -45,7 +47,7 @@ import r.c.a.o_2;
  */
 @TypeTag
 public final class PouringListActivity extends BaseActivity
-        implements h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
 
     public static Intent newIntent(Activity activity) {
@@ -83,14 +85,14 @@ public final class PouringListActivity extends BaseActivity
     private int pageSize;
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.list_activity;
     }
 
     @Override
-    public void A2() {
-        Q0().S("流出江西");
-        Q0().K("添加");
+    public void initView() {
+        getTitleBar().setTitle("流出江西");
+        getTitleBar().setRightTitle("添加");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -106,8 +108,8 @@ public final class PouringListActivity extends BaseActivity
             if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                 showLoading();
                 // The same call follows a valid scan and event code 16.
-                PouringListActivity.this.refreshLayout.C();
-                p(searchEdit);
+                PouringListActivity.this.refreshLayout.autoRefresh();
+                hideKeyboard(searchEdit);
                 return true;
             }
             return false;
@@ -137,22 +139,22 @@ public final class PouringListActivity extends BaseActivity
         recyclerView.setAdapter(adapter);
 
         // 设置适配器监听
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens PouringAddActivity for the tapped row and passes true as its flag.
-                startActivity(PouringAddActivity.getDetailIntent(n1(), PouringListActivity.this.adapter.getItem(position), true));
+                startActivity(PouringAddActivity.getDetailIntent(getContext(), PouringListActivity.this.adapter.getItem(position), true));
             }
         });
 
-        h(scanIcon);
+        setOnClickListener(scanIcon);
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // Refresh restarts paging at page 1.
         pageIndex = 1;
         loadData(1, pageSize);
@@ -160,7 +162,7 @@ public final class PouringListActivity extends BaseActivity
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pre-increment: after page 1 has loaded, this requests page 2.
         loadData(++pageIndex, pageSize);
     }
@@ -177,22 +179,22 @@ public final class PouringListActivity extends BaseActivity
             vo.getParam().goodsName = word;
         }
 
-        l.o.d.b.j(this)
-                .a(new PouringListApi())
-                .A(l.c.a.a.toJSONString(vo))
-                .s(new l.o.d.l.a<HttpListData<PouringListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new PouringListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(vo))
+                .request(new HttpCallback<HttpListData<PouringListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<PouringListApi.RowBean> result) {
+                    public void onSucceed(HttpListData<PouringListApi.RowBean> result) {
                         if (result.isRequestSucceed()) {
                             if (result.getData() != null && result.getData().hasItems()) {
                                 // Page 1 replaces the list and later pages append to it.
                                 if (page == 1) {
                                     adapter.setNewData(result.getData().getItems());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
                                     adapter.addData(result.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // An empty first page switches to the empty state. An empty later
@@ -200,8 +202,8 @@ public final class PouringListActivity extends BaseActivity
                                 if (page == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // The retry reloads the same page and size that this call captured.
@@ -210,13 +212,13 @@ public final class PouringListActivity extends BaseActivity
 
                         // Runs after every server response, whether it succeeded or not, but not
                         // when d1 handles an exception.
-                        PouringListActivity.this.M2();
+                        PouringListActivity.this.showDialog();
 
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // This retry shows loading first, unlike the retry for an unsuccessful
                         // response.
                         showError(layout -> {
@@ -227,11 +229,11 @@ public final class PouringListActivity extends BaseActivity
                 });
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage msg) {
         // Event code 16 reloads the list the same way a search does.
         if (msg.code == 16) {
-            PouringListActivity.this.refreshLayout.C();
+            PouringListActivity.this.refreshLayout.autoRefresh();
         }
     }
 
@@ -244,7 +246,7 @@ public final class PouringListActivity extends BaseActivity
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         // Initial load. It also sets the page size that refresh and load-more reuse.
         pageIndex = 1;
         pageSize = 10;
@@ -261,8 +263,8 @@ public final class PouringListActivity extends BaseActivity
             // reloaded. Any other code shows a type-error message.
             if (StringUtils.isCertificateNo(result)) {
                 searchEdit.setText(result);
-                refreshLayout.C();
-            } else j0("扫描二维码类型错误");
+                refreshLayout.autoRefresh();
+            } else toast("扫描二维码类型错误");
         }
     }
 
@@ -271,7 +273,7 @@ public final class PouringListActivity extends BaseActivity
      */
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((l.o.b.d) z_2).I2(new Intent(n1(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
                 this::handleScanResult);
     }
 
@@ -285,12 +287,12 @@ public final class PouringListActivity extends BaseActivity
 
     @Override
     public void onRightClick(View v) {
-        startActivity(PouringSelectListActivity.getStartIntent(n1()));
+        startActivity(PouringSelectListActivity.getStartIntent(getContext()));
     }
 
     /**
      * Row taps go through the BaseQuickAdapter listener, so this callback does nothing.
      */
     @Override
-    public void y(RecyclerView parent, View itemView, int position) {}
+    public void onItemClick(RecyclerView parent, View itemView, int position) {}
 }

@@ -35,21 +35,23 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.List;
 
-import app.action.StatusAction;
-import app.aop.PermissionRequest;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 灌入的选择商品
  */
 @TypeTag
-public final class PouringSelectListActivity extends BaseActivity implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.c {
+public final class PouringSelectListActivity extends BaseActivity implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -74,7 +76,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
             String barcode = data.getStringExtra("result_string");
             if (StringUtils.isValidCode(barcode)) {
                 searchEdit.setText(barcode);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -86,7 +88,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
      */
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(new Intent(getActivity(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class),
                 (resultCode, data) -> handleScanResult(resultCode, data));
     }
 
@@ -114,7 +116,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
      */
     @Override
     public void initView() {
-        getTitleBar().S("流出江西订单选择");
+        getTitleBar().setTitle("流出江西订单选择");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -130,7 +132,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                 // default editor handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     // 隐藏软键盘
                     hideKeyboard(searchEdit);
                     return true;
@@ -156,7 +158,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
             }
         };
         recyclerView.setAdapter(listAdapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -173,7 +175,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // pageSize is set in initData, so a refresh before it runs would ask for pages of size 0.
         pageIndex = 1;
         loadData(pageIndex, pageSize);
@@ -192,14 +194,14 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
         ParamsVo vo = new ParamsVo(pageIndex, pageSize);
         vo.getParam().barcode = searchEdit.getText().toString().trim();
         vo.getParam().isImport = "1";
-        l.o.d.b.j(this)
-                .a(new PouringSelectListApi())
-                .A(JSON.toJSONString(vo))
-                .s(new l.o.d.l.a<HttpListData<PouringSelectListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new PouringSelectListApi())
+                .json(JSON.toJSONString(vo))
+                .request(new HttpCallback<HttpListData<PouringSelectListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The retry reloads the same page number captured by this call, not the
                         // current field value.
                         showError(listener -> {
@@ -209,7 +211,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                     }
 
                     @Override
-                    public void P(HttpListData<PouringSelectListApi.RowBean> result) {
+                    public void onSucceed(HttpListData<PouringSelectListApi.RowBean> result) {
                         if (!result.isSuccess()) {
                             showError(listener -> loadData(pageIndex, pageSize));
                         } else {
@@ -218,11 +220,11 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                                 // rows; any later page is appended to what is already shown.
                                 if (pageIndex == 1) {
                                     listAdapter.setNewData(result.getData().getRows());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     listAdapter.addData(result.getData().getRows());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // The empty view appears only when page 1 has no rows; an empty
@@ -230,8 +232,8 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                                 if (pageIndex == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                         hideDialog();
@@ -244,8 +246,8 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event) {
-        if (event.type == 16) {
-            refreshLayout.C();
+        if (event.code == 16) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -287,7 +289,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
      * Required by the adapter interface; item clicks are handled by the listener set in initView.
      */
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 }

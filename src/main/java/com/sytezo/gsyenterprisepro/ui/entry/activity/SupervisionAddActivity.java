@@ -46,20 +46,24 @@ import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
 
 import app.adapter.PhotoPickerAdapter;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import app.util.ImageLoader;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.d.b;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -260,12 +264,12 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
     private List<String> pendingImagePaths;
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.supervision_add_activity;
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         // Needs the "detail" extra that createDetailIntent puts; every line below dereferences
         // this bean. It also relies on isEntryDetail and the four grids, which A2 sets up.
         detailBean = (SupervisionListApi.RowBean) getIntent().getSerializableExtra("detail");
@@ -434,18 +438,18 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
      * the server message.
      */
     private void loadEntryReport(String billNo) {
-        l.o.d.n.g_2 request = (l.o.d.n.g_2) b.f(this).a(new EntryGetReportApi().setId(billNo));
-        request.s(new l.o.d.l.a<HttpData<EntryGetReportApi.Bean>>(this) {
+        GetRequest request = (GetRequest) EasyHttp.get(this).api(new EntryGetReportApi().setId(billNo));
+        request.request(new HttpCallback<HttpData<EntryGetReportApi.Bean>>(this) {
             @Override
-            public void P(HttpData<EntryGetReportApi.Bean> model) {
+            public void onSucceed(HttpData<EntryGetReportApi.Bean> model) {
                 if(!model.isRequestSucceed()){
                     toast(model.getMessage());
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
         });
@@ -456,10 +460,10 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
      * lookup.
      */
     private void loadSupervisionDetail(String billNo) {
-        l.o.d.n.g_2 request = (l.o.d.n.g_2) b.f(this).a(new SupervisionDetailApi().setIsEnter(isEntryDetail).setId(billNo));
-        request.s(new l.o.d.l.a<HttpData<SupervisionListApi.RowBean>>(this) {
+        GetRequest request = (GetRequest) EasyHttp.get(this).api(new SupervisionDetailApi().setIsEnter(isEntryDetail).setId(billNo));
+        request.request(new HttpCallback<HttpData<SupervisionListApi.RowBean>>(this) {
             @Override
-            public void P(HttpData<SupervisionListApi.RowBean> model) {
+            public void onSucceed(HttpData<SupervisionListApi.RowBean> model) {
                 if(model.isRequestSucceed()){
 
                     // In entry mode only the supplier, purchase count and driver ID are refreshed;
@@ -478,19 +482,19 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             // Origin, port and status are redrawn here whether or not the response succeeded.
             // After a failed load they reflect the intent bean.
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
                 showOriginAndPort();
                 showStatus();
@@ -508,11 +512,11 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         paramMap.put("type", type);
         paramMap.put("remarks", remarks);
 
-        l.o.d.n.k_2 request = (l.o.d.n.k_2) b.j(this).a(new DictApi());
-        ((l.o.d.n.k_2) request.C(paramMap))
-                .s(new l.o.d.l.a<HttpDataList<SelectVo>>(this) {
+        PostRequest request = (PostRequest) EasyHttp.post(this).api(new DictApi());
+        ((PostRequest) request.json(paramMap))
+                .request(new HttpCallback<HttpDataList<SelectVo>>(this) {
                     @Override
-                    public void P(HttpDataList<SelectVo> model) {
+                    public void onSucceed(HttpDataList<SelectVo> model) {
                         if(model.isSuccess()){
                             switch (type) {
                                 case "ENTRY_PORT":
@@ -531,17 +535,17 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
                 });
@@ -566,8 +570,8 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
     }
 
     @Override
-    public void A2() {
-        getTitleBar().S(getString("title"));
+    public void initView() {
+        getTitleBar().setTitle(getString("title"));
         // Exact match only; any other title, including a missing one, selects report mode.
         isEntryDetail = "入库单详情".equals(getString("title"));
 
@@ -588,9 +592,9 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         ll_disinfect.setVisibility(View.VISIBLE);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
@@ -707,7 +711,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                            .setListener(new MessageDialog.ButtonClickListener() {
                                @Override
                                public void onCancel(BaseDialog dialog) {
-                                   btn_next.n();
+                                   btn_next.reset();
                                }
 
                                @Override
@@ -717,7 +721,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                            });
                    messageDialogBuilder.a0();
 
-                   btn_next.n();
+                   btn_next.reset();
 
                 }else {
 
@@ -884,7 +888,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                            .setListener(new MessageDialog.ButtonClickListener() {
                                @Override
                                public void onCancel(BaseDialog dialog) {
-                                   btn_next.n();
+                                   btn_next.reset();
                                }
 
                                @Override
@@ -894,7 +898,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                            });
                    messageDialogBuilder.a0();
 
-                   btn_next.n();
+                   btn_next.reset();
 
                }
 
@@ -930,8 +934,8 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
             case R.id.tv_supplier:
                 // Opens the supplier list in picking mode and fills the supplier fields from the
                 // returned row.
-                Intent intent = SupplierRecordListActivity.newIntent(n1(), true);
-                ((l.o.b.d) n1()).I2(intent, (resultCode, data) -> {
+                Intent intent = SupplierRecordListActivity.newIntent(getContext(), true);
+                ((com.hjq.base.BaseActivity) getContext()).startActivityForResult(intent, (resultCode, data) -> {
                     // A cancelled pick or missing data leaves the current supplier untouched.
                     if(resultCode == Activity.RESULT_OK&&data!=null){
                         SupplierListBeanApi.RowBean bean = (SupplierListBeanApi.RowBean)data.getSerializableExtra("bean");
@@ -956,49 +960,49 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
      * s before closing, about 2 s in all.
      */
     private void submitEntry(){
-        l.o.d.n.k_2 request = (l.o.d.n.k_2) b
-                .j(this).a(new ReceiptSaveApi()).A(l.c.a.a.toJSONString(detailBean));
-        request.s(new l.o.d.l.a<HttpData<Void>>(this) {
+        PostRequest request = (PostRequest) EasyHttp
+                .post(this).api(new ReceiptSaveApi()).json(com.alibaba.fastjson.JSON.toJSONString(detailBean));
+        request.request(new HttpCallback<HttpData<Void>>(this) {
 
             @Override
-            public void P(HttpData<Void> model) {
+            public void onSucceed(HttpData<Void> model) {
                 if (model.isRequestSucceed()) {
                     postDelayed(() -> {
                         String result = "提交入库单申请成功";
                         toast(result);
-                        btn_next.t();
+                        btn_next.showSucceed();
                         postDelayed(() -> finishPage(), 1000L);
                     }, 1000L);
                 } else {
                     // A refused save keeps the page open with the entered values.
                     toast(model.getMessage());
-                    btn_next.q(1000L);
+                    btn_next.showError(1000L);
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> resetSubmitButton(), 1000L);
             }
 
             @Override
-            public void z0(Call call) {
-                btn_next.r();
+            public void onStart(Call call) {
+                btn_next.showProgress();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
             private void finishPage() {
                 // Event code 3 is posted before the page closes.
-                StringHelper.postEvent(3, r.c.a.c.f());
+                StringHelper.postEvent(3, org.greenrobot.eventbus.EventBus.getDefault());
                 finish();
             }
 
             private void resetSubmitButton() {
-                btn_next.q(1000L);
+                btn_next.showError(1000L);
             }
 
         });
@@ -1006,47 +1010,47 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
 
     private void submitReport(){
         // Every status but "0" is sent as an edit. Status "3" is an edit and "0" is a new report.
-        l.o.d.n.k_2 request = (l.o.d.n.k_2) b
-                .j(this).a(new SupervisionSaveApi().setIsEdit(!"0".equals(detailBean.status))).A(l.c.a.a.toJSONString(detailBean));
-        request.s(new l.o.d.l.a<HttpData<Void>>(this) {
+        PostRequest request = (PostRequest) EasyHttp
+                .post(this).api(new SupervisionSaveApi().setIsEdit(!"0".equals(detailBean.status))).json(com.alibaba.fastjson.JSON.toJSONString(detailBean));
+        request.request(new HttpCallback<HttpData<Void>>(this) {
 
             @Override
-            public void P(HttpData<Void> model) {
+            public void onSucceed(HttpData<Void> model) {
                 if (model.isRequestSucceed()) {
                     postDelayed(() -> {
                         String type = "提交报备单申请成功";
                         toast(type);
-                        btn_next.t();
+                        btn_next.showSucceed();
                         postDelayed(() -> finishPage(), 1000L);
                     }, 1000L);
                 } else {
                     toast(model.getMessage());
-                    btn_next.q(1000L);
+                    btn_next.showError(1000L);
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> resetSubmitButton(), 1000L);
             }
 
             @Override
-            public void z0(Call call) {
-                btn_next.r();
+            public void onStart(Call call) {
+                btn_next.showProgress();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
             private void finishPage() {
-                StringHelper.postEvent(3, r.c.a.c.f());
+                StringHelper.postEvent(3, org.greenrobot.eventbus.EventBus.getDefault());
                 finish();
             }
 
             private void resetSubmitButton() {
-                btn_next.q(1000L);
+                btn_next.showError(1000L);
             }
 
         });
@@ -1071,11 +1075,11 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         }
         // Always the head of the queue. The next file is sent only after this one succeeds, so
         // uploads run one at a time in selection order.
-        l.o.d.n.k_2 request = (l.o.d.n.k_2) StringHelper.uploadImage("coldChain", new File(pendingImagePaths.get(0)), b.j(this));
+        PostRequest request = (PostRequest) StringHelper.uploadImage("coldChain", new File(pendingImagePaths.get(0)), EasyHttp.post(this));
 
-        request.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> model) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> model) {
                 // The URL is for display and the relative path is the name that is later
                 // submitted.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(model.getData().getRelativePath()), model.getData().getRelativePath());
@@ -1089,22 +1093,22 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
             // A failure stops the chain. Files already uploaded stay in the grid and the rest stay
             // queued until a new selection replaces them.
             @Override
-            public void d1(Exception e) {
-                l.o.g.k_2.u("上传失败");
+            public void onFail(Exception e) {
+                com.hjq.toast.ToastUtils.show("上传失败");
                 hideDialog();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
 
         });
@@ -1173,8 +1177,8 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         Log.d("ZhangSan",view.getTop()+ "-"+view.getY()+"-"+view.getTranslationY());
         // Scrolls to leave 120 px above the field. A field 40 px into a section whose top is 900
         // lands at 820.
-        mScrollView.T(0, view.getTop() + yOffset - 120);
-        btn_next.q(1000L);
+        mScrollView.smoothScrollTo(0, view.getTop() + yOffset - 120);
+        btn_next.showError(1000L);
         toast(message);
     }
 
@@ -1294,7 +1298,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         public void onAddRequested() {
             // Caps the selection at what still fits. A grid holding 2 of 5 allows 3 more.
             int remaining = adapter.getMaxCount() - adapter.getPaths().size();
-            ImageSelectActivity.start((l.o.b.d) activity.n1(), remaining, new ImageSelectCallback(this));
+            ImageSelectActivity.start((com.hjq.base.BaseActivity) activity.getContext(), remaining, new ImageSelectCallback(this));
         }
 
         @Override

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.StatusAction;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import app.permission.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
@@ -33,18 +33,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 监管申请、入库记录
  */
 @TypeTag
-public final class SupervisionListActivity extends BaseActivity implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+public final class SupervisionListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     public static final int OPTION_ONE = 1, checkType = 0;
 
@@ -93,9 +97,9 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
                 String result = data.getStringExtra("result_string");
                 if (StringUtils.isBarcode(result)) {
                     searchEdit.setText(result);
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                 } else {
-                    showToast("扫描二维码类型错误");
+                    toast("扫描二维码类型错误");
                 }
             }
         }
@@ -108,7 +112,7 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
 
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> handleAddResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> handleAddResult(resultCode, data));
     }
 
     @Override
@@ -116,7 +120,7 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
         // A missing extra falls back to checkType (0), the application list. The title and detail
         // label treat every other value as the entry list.
         modeType = getInt("listType", checkType);
-        getTitleBar().S(modeType == checkType ? "监管仓申请" : "监管仓入库单");
+        getTitleBar().setTitle(modeType == checkType ? "监管仓申请" : "监管仓入库单");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -132,7 +136,7 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
                 // passed on.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -183,7 +187,7 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -194,13 +198,13 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
                         modeType == checkType ? "报备单详情" : "入库单详情"));
             }
         });
-        addClickListener(scanButton);
+        setOnClickListener(scanButton);
 
     }
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Resets paging so that the next load-more asks for page 2.
         pageNo = 1;
         loadData(1, pageSize);
@@ -217,14 +221,14 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
             vo.getParam().goodsName = content;
         }
         // isEnter is true only when modeType is exactly 1.
-        l.o.d.b.j(this)
-                .a(new SupervisionListApi().setIsEnter(modeType == 1))
-                .A(l.c.a.a.toJSONString(vo))
-                .s(new l.o.d.l.a<HttpListData<SupervisionListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new SupervisionListApi().setIsEnter(modeType == 1))
+                .json(com.alibaba.fastjson.JSON.toJSONString(vo))
+                .request(new HttpCallback<HttpListData<SupervisionListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Retry repeats the same page and limit that failed.
                         showError(layout -> {
                             showLoading();
@@ -233,17 +237,17 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
                     }
 
                     @Override
-                    public void P(HttpListData<SupervisionListApi.RowBean> objectHttpData) {
+                    public void onSucceed(HttpListData<SupervisionListApi.RowBean> objectHttpData) {
                         if (objectHttpData.isSuccess()) {
                             if (objectHttpData.getData() != null && objectHttpData.getData().hasItems()) {
                                 // Page 1 replaces the list. Later pages are appended.
                                 if (page == 1) {
                                     adapter.setNewData(objectHttpData.getData().getItems());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(objectHttpData.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // The empty view is shown only for page 1. An empty later page
@@ -251,8 +255,8 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
                                 if (page == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // This retry path, unlike the exception path, does not call
@@ -269,8 +273,8 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage message) {
         // An event of type 3 reloads the list with the current search text.
-        if (message.type == 3) {
-            refreshLayout.C();
+        if (message.code == 3) {
+            refreshLayout.autoRefresh();
         }
     }
     @Override
@@ -279,7 +283,7 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
     }
 
     @Override
@@ -299,14 +303,14 @@ public final class SupervisionListActivity extends BaseActivity implements l.s.a
      * pageSize is assigned only here. Refresh and load-more reuse whatever value it holds.
      */
     @Override
-    public void loadFirstPage() {
+    public void initData() {
         pageNo = 1;
         pageSize = 10;
         loadData(pageNo, pageSize);
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNo advances before the request. If the request fails, the retry reuses the captured
         // page, and pageNo stays advanced.
         pageNo++;

@@ -2,15 +2,15 @@ package com.sytezo.gsyenterprisepro.ui.entry.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 进口接口 start
  * 获取检验检疫证编号
  * */
-public final class EntryGetReportApi implements c {
-    @b
+public final class EntryGetReportApi implements IRequestApi {
+    @HttpIgnore
     private String id;
 
     @Override

@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.entry.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 进口接口 start
  * 列表
  * */
-public final class EntryListApi implements c {
+public final class EntryListApi implements IRequestApi {
     /**
      * Fixed path with no id, unlike the detail and report calls that append one.
      */

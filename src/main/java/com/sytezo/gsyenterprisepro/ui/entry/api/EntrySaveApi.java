@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.entry.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 进口接口 start
  * 保存接口
  * */
-public final class EntrySaveApi implements c {
-    @b
+public final class EntrySaveApi implements IRequestApi {
+    @HttpIgnore
     private boolean isEdit;
     @Override
     public String getApi() {

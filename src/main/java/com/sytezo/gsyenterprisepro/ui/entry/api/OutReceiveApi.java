@@ -1,12 +1,12 @@
 package com.sytezo.gsyenterprisepro.ui.entry.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 中心监管接口 start
  * 出库接收
  * */
-public final class OutReceiveApi implements c {
+public final class OutReceiveApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed path, and the class holds no fields, so nothing about the request is set here.

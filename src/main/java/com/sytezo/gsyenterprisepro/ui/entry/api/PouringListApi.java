@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.entry.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 灌装接口 start
  * 列表
  * */
-public final class PouringListApi implements c {
+public final class PouringListApi implements IRequestApi {
     @Override
     public String getApi() {
         // Outbound counterpart of EntryListApi: importedgoodsout in place of importedgoodsin.

@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.entry.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 灌装接口 start
  * 出库销售单列表
  * */
-public final class PouringSelectListApi implements c {
+public final class PouringSelectListApi implements IRequestApi {
 
 
     @Override

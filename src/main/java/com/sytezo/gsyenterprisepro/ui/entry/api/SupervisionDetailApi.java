@@ -1,16 +1,16 @@
 package com.sytezo.gsyenterprisepro.ui.entry.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 中心监管接口 start
  * 详情
  * */
-public final class SupervisionDetailApi implements c {
-    @b
+public final class SupervisionDetailApi implements IRequestApi {
+    @HttpIgnore
     private String id;
-    @b
+    @HttpIgnore
     private boolean isEnter;
     @Override
     public String getApi() {

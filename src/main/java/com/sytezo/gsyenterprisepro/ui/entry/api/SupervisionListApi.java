@@ -2,15 +2,15 @@ package com.sytezo.gsyenterprisepro.ui.entry.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 中心监管接口 start
  * 列表
  * */
-public final class SupervisionListApi implements c {
-    @b
+public final class SupervisionListApi implements IRequestApi {
+    @HttpIgnore
     private boolean isEnter;
 
     public SupervisionListApi setIsEnter(boolean isEnter) {

@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.entry.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 中心监管接口 start
  * 保存接口
  * */
-public final class SupervisionSaveApi implements c {
-    @b
+public final class SupervisionSaveApi implements IRequestApi {
+    @HttpIgnore
     private boolean isEdit;
 
     @Override

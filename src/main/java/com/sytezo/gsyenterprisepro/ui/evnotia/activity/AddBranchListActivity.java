@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import com.sytezo.gsyenterprisepro.annotation.Page;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.branch.add.BranchAddedEvent;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Screen for searching companies by name and binding a chosen one as a branch of the current
  * company. Nothing is loaded until the user searches.
  */
-@Page
+@BindEventBus
 public final class AddBranchListActivity extends BaseActivity implements OnRefreshLoadMoreListener,
         StatusAction,
         BaseAdapter.OnItemClickListener,
@@ -128,7 +128,7 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         page = 1;
         // Pull-to-refresh reloads the first page with the current untrimmed text.
         loadBranchList(page, pageSize, searchEdit.getText().toString());
@@ -332,6 +332,6 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBranchEvent(BranchEvent event) {
         // This subscriber only logs the event id and changes no state.
-        u.a.b.b("id: %s", event.id);
+        timber.log.Timber.d("id: %s", event.id);
     }
 }

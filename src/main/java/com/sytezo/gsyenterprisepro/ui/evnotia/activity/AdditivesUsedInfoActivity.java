@@ -13,12 +13,15 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.hjq.bar.TitleBar;
 
-import app.base.BaseActivity;
-import app.click.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import app.evnotia.activity.AdditivesUsingInfoModifyActivity;
-import app.status.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 /**
  * Shows one additive-usage record from the row passed in the Intent. initData never calls
@@ -101,28 +104,28 @@ public final class AdditivesUsedInfoActivity extends BaseActivity
 
     public void loadData() {
         // Query body is built here but the request below is sent without it
-        l.c.a.e body = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
         body.put("current", 1);
         body.put("size", 1);
 
-        l.c.a.e param = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
         param.put("id", recordId);
         body.put("param", param);
 
-        l.o.d.n.g_2 loadRequest = (l.o.d.n.g_2) l.o.d.b.f(this)
-            .a(new AdditivesUsedListApi());
+        GetRequest loadRequest = (GetRequest) EasyHttp.get(this)
+            .api(new AdditivesUsedListApi());
         loadRequest
-            .s(new l.o.d.l.a<HttpData<AdditivesUsedListApi.RowBean>>(this){
+            .request(new HttpCallback<HttpData<AdditivesUsedListApi.RowBean>>(this){
                 
                 @Override
-                public void z0(Call call) {
-                    super.z0(call);
+                public void onStart(Call call) {
+                    super.onStart(call);
                     showLoading();
                 }
 
                 @Override
-                public void d1(Exception e) {
-                    super.d1(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
                     showComplete();
                     // Retrying from the error view shows loading again and reruns loadData. Each
                     // failure sets the same retry again, so there is no limit on attempts.
@@ -133,7 +136,7 @@ public final class AdditivesUsedInfoActivity extends BaseActivity
                 }
 
                 @Override
-                public void P(HttpData<AdditivesUsedListApi.RowBean> data) {
+                public void onSucceed(HttpData<AdditivesUsedListApi.RowBean> data) {
                     showComplete();
                     data.d();
                     showError(layout -> loadData());

@@ -27,27 +27,31 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import k.a.a.x.g1;
+import cn.hutool.core.util.ReUtil;
 
-import app.core.base.action.StatusAction;
-import app.core.base.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.model.TypeTag;
-import app.core.base.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.holder.TextHolder;
 import app.icons.StringUtils;
 
 import okhttp3.Call;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 @TypeTag
 public final class AdditivesUsedListActivity extends BaseActivity implements
-        l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+        OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     public static final int OPTION_TWO = 2;
     public static final int OPTION_THREE = 3;
@@ -85,17 +89,17 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.list_activity;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         initViews();
-        handleType = e1("handleType");
-        titleBar.S("添加剂记录");
+        handleType = getInt("handleType");
+        titleBar.setTitle("添加剂记录");
         titleBar.D(R.drawable.ic_add_round);
-        h(scanView);
+        setOnClickListener(scanView);
         searchEdit.setHint("请输入添加剂名称");
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -117,15 +121,15 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new AdditivesUsedListAdapter(getContext());
-        adapter.q(this);
-        l.e.a.a.a.u0(1, recyclerView);
+        adapter.setOnItemClickListener(this);
+        com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
-        p(getCurrentFocus());
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        hideKeyboard(getCurrentFocus());
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         currentPage = 1;
         pageSize = 10;
         showLoading();
@@ -134,7 +138,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
 
     @Override
     public void onRightClick(View v) {
-        I2(new Intent(this, AdditivesUsingInfoRecordActivity.class), this::onAddResult);
+        startActivityForResult(new Intent(this, AdditivesUsingInfoRecordActivity.class), this::onAddResult);
     }
 
     @Override
@@ -150,7 +154,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
     private void onAddResult(int resultCode, Intent data) {
         if (data == null) return;
         if (data.getBooleanExtra("Success", false)) {
-            u.a.b.b("requestCode %s", resultCode);
+            timber.log.Timber.d("requestCode %s", resultCode);
             // Existing rows are cleared before reloading page 1, so a new record is not shown next
             // to stale ones.
             if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -158,7 +162,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
             }
             currentPage = 1;
             loadData(currentPage, pageSize);
-            refreshLayout.R();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -172,7 +176,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
         // with a toast.
         if (StringUtils.isValidCode(result)) {
             searchEdit.setText(result);
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         } else {
             toast("扫描二维码类型错误");
         }
@@ -180,7 +184,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
 
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((l.o.b.d) activity).I2(new Intent(n1(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
                 this::onScanResult
         );
     }
@@ -188,16 +192,16 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
     /*************************** 刷新相关 ***************************/
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Pull-to-refresh always restarts from page 1.
         currentPage = 1;
         loadData(currentPage, pageSize);
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is advanced before the request is sent, so the field already holds the
         // page being fetched.
         loadData(++currentPage, pageSize);
@@ -211,16 +215,16 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
     /*************************** 网络请求 ***************************/
 
     public void deleteRecord(String id) {
-        l.o.d.b.f(this)
-                .a(new DeleteAdditiveUseRecordApi().setId(id)).s(new l.o.d.l.a<HttpData<DeleteAdditiveUseRecordApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new DeleteAdditiveUseRecordApi().setId(id)).request(new HttpCallback<HttpData<DeleteAdditiveUseRecordApi.DataBean>>(this) {
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog("正在删除");
             }
 
             @Override
-            public void P(HttpData<DeleteAdditiveUseRecordApi.DataBean> data) {
+            public void onSucceed(HttpData<DeleteAdditiveUseRecordApi.DataBean> data) {
                 hideDialog();
                 // A successful response can still carry the message "删除失败", and that case is
                 // reported as a failure.
@@ -230,7 +234,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                     } else {
                         toast("删除成功");
                         // The list is refreshed only after a confirmed deletion.
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                     }
                 } else {
                     toast("删除失败");
@@ -238,8 +242,8 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 toast("删除发生错误");
             }
@@ -251,8 +255,8 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
      * request, not later changes to the fields.
      */
     public void loadData(int currentPage, int pageSize) {
-        l.c.a.e body = new l.c.a.e();
-        l.c.a.e param = new l.c.a.e();
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
         // Paging values go at the top level of the body, and search filters go inside the nested
         // "param" object.
         body.put("current", currentPage);
@@ -261,7 +265,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
         // unfiltered.
         if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
             // Chinese characters search by goods name, anything else by barcode
-            if (g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+            if (ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                     searchEdit.getText().toString().trim())) {
                 // Example: "山梨酸钾" is sent as goodsName, while "6901234567890" is sent as barcode.
                 param.put("goodsName", searchEdit.getText().toString().trim());
@@ -272,13 +276,13 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
 
         body.put("param", param);
 
-        l.o.d.b.j(this)
-                .a(new AdditivesUsedListApi()).A(l.c.a.a.toJSONString(body))
-                .s(new l.o.d.l.a<HttpListData<AdditivesUsedListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new AdditivesUsedListApi()).json(com.alibaba.fastjson.JSON.toJSONString(body))
+                .request(new HttpCallback<HttpListData<AdditivesUsedListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         hideDialog();
                         // A retry after a network error shows the progress dialog again and
@@ -290,7 +294,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void P(HttpListData<AdditivesUsedListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<AdditivesUsedListApi.RowBean> data) {
                         showComplete();
                         hideDialog();
                         if (data.isSuccess()) {
@@ -304,7 +308,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                                     adapter.setData(data.getData().getItems());
                                 } else {
                                     adapter.addData(data.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // The empty state appears only when page 1 has no rows; an empty
@@ -312,12 +316,12 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                                 if (currentPage == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
+                                refreshLayout.closeHeaderOrFooter();
                                 // The adapter's last-page flag is set only when the server reports
                                 // the last page.
                                 if (data.getData() != null && data.getData().isLastPage()) {
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
@@ -332,17 +336,17 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
     /*************************** 其他相关 ***************************/
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         AdditivesUsedInfoActivity.start(getContext(), adapter.getItem(position).id, adapter.getItem(position));
     }
 
     /**
      * The delete event is handled on the main thread because it opens a dialog.
      */
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteRecordEvent(TextHolder holder) {
-        u.a.b.b("id: %s", holder.text);
-        new MessageDialog.Builder(n1())
+        timber.log.Timber.d("id: %s", holder.text);
+        new MessageDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("确定要删除该使用记录吗？")
                 .setConfirm(getString(R.string.common_confirm))

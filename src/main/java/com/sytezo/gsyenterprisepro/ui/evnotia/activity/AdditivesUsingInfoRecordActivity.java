@@ -24,23 +24,24 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
 
-import l.m.a.i_2;
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Form for one additive usage record. Name, production date and ids come from a goods row picked
@@ -122,10 +123,10 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
         });
   }
 
-  @k0
+  @NonNull
   @Override
-  public i_2 getStatusBarConfig() {
-    return super.getStatusBarConfig().g1(R.color.white).c1(true);
+  public ImmersionBar createStatusBarConfig() {
+    return super.createStatusBarConfig().g1(R.color.white).c1(true);
   }
 
   @Override
@@ -174,7 +175,7 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
     if (data != null) {
       GoodsStockListApi.RowBean goods =
           (GoodsStockListApi.RowBean) data.getSerializableExtra("goodsStock");
-      b.b("商品名称 %s", goods.goodsName);
+      Timber.d("商品名称 %s", goods.goodsName);
       // The barcode field is rewritten only when it differs from the picked row, so an identical
       // value does not fire the TextWatcher again.
       if (!TextUtils.isEmpty(barCodeEdit.getText().toString().trim())) {
@@ -234,7 +235,7 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
     } else if (v.getId() == R.id.btn_next) {
       if (validateInput()) {
         JSONObject param = buildParams();
-        b.b("param %s", param.toString());
+        Timber.d("param %s", param.toString());
 
         new MessageDialog.Builder(getContext())
             .setTitle("提示")
@@ -289,21 +290,21 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
   private boolean validateInput() {
     barCode = barCodeEdit.getText().toString();
     if (TextUtils.isEmpty(barCode)) {
-      k_2.u("请输入条形码");
+      ToastUtils.show("请输入条形码");
       return false;
     }
     if (TextUtils.isEmpty(goodsName)) {
-      k_2.u("请查询出添加剂名称");
+      ToastUtils.show("请查询出添加剂名称");
       return false;
     }
 
     if (TextUtils.isEmpty(produceDate)) {
-      k_2.u("请查询出添加剂生产日期");
+      ToastUtils.show("请查询出添加剂生产日期");
       return false;
     }
 
     if (TextUtils.isEmpty(useDate)) {
-      k_2.u("请选择添加剂使用日期");
+      ToastUtils.show("请选择添加剂使用日期");
       return false;
     }
 
@@ -319,13 +320,13 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
     usageQuantity = usingVolumeEdit.getText().toString();
 
     if (TextUtils.isEmpty(usageQuantity)) {
-      k_2.u("请输入添加剂使用量");
+      ToastUtils.show("请输入添加剂使用量");
       return false;
     }
 
     purpose = usageEdit.getText().toString();
     if (TextUtils.isEmpty(purpose)) {
-      k_2.u("请输入添加剂用途");
+      ToastUtils.show("请输入添加剂用途");
       return false;
     }
 
@@ -371,36 +372,36 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
     public void onConfirm(BaseDialog dialog) {
       // 提交数据
       showDialog("正在提交数据...");
-      l.o.d.b.j(AdditivesUsingInfoRecordActivity.this)
-          .a(new SubmitAdditivesUsingInfoApi())
-          .A(params.toString())
-          .s(new a<HttpData<SubmitAdditivesUsingInfoApi.DataBean>>(AdditivesUsingInfoRecordActivity.this) {
+      EasyHttp.post(AdditivesUsingInfoRecordActivity.this)
+          .api(new SubmitAdditivesUsingInfoApi())
+          .json(params.toString())
+          .request(new HttpCallback<HttpData<SubmitAdditivesUsingInfoApi.DataBean>>(AdditivesUsingInfoRecordActivity.this) {
             @Override
-            public void P(HttpData<SubmitAdditivesUsingInfoApi.DataBean> response) {
-              b.b("Hello %s", response.c());
+            public void onSucceed(HttpData<SubmitAdditivesUsingInfoApi.DataBean> response) {
+              Timber.d("Hello %s", response.c());
               // Code 0 is success. Code 500 shows the server's own message, and any other code
               // shows a generic failure.
               if (response.a() == 0) {
                 hideDialog();
-                k_2.u("保存成功");
+                ToastUtils.show("保存成功");
                 // The caller gets RESULT_OK with Success set to true, and the screen closes 1000
                 // ms later.
                 setResult(RESULT_OK, new Intent().putExtra("Success", true));
                 postDelayed(() -> finishActivity(), 1000);
               } else if (response.a() == 500) {
                 hideDialog();
-                k_2.u(response.c());
+                ToastUtils.show(response.c());
               } else {
                 hideDialog();
-                k_2.u("保存失败");
+                ToastUtils.show("保存失败");
               }
             }
 
             @Override
-            public void d1(Exception e) {
-              super.d1(e);
+            public void onFail(Exception e) {
+              super.onFail(e);
               hideDialog();
-              k_2.u("保存失败");
+              ToastUtils.show("保存失败");
             }
 
             private void finishActivity() {

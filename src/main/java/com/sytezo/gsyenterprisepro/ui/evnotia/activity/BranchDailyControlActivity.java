@@ -30,23 +30,26 @@ import com.sytezo.gsyenterprisepro.ui.management.activity.ExecuteSettingsActivit
 import com.sytezo.gsyenterprisepro.ui.management.api.ControlDelApi;
 import com.sytezo.gsyenterprisepro.ui.management.api.ControlMonthApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import core.common.app.base.AppActivity;
-import core.common.app.event.BindEventBus;
-import core.common.app.event.MessageEvent;
-import core.common.app.util.DateUtils;
-import core.common.app.util.ResUtils;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.n.g_2;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
+import app.icons.DateUtils;
+import app.icons.ResourceUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -57,8 +60,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * 分公司日管控列表
  */
 @BindEventBus
-public final class BranchDailyControlActivity extends AppActivity
-        implements CalendarView.l_2, CalendarView.q_2, CalendarView.i_2 {
+public final class BranchDailyControlActivity extends BaseActivity
+        implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener,
+        CalendarView.OnCalendarLongClickListener {
 
     /**
      * Starts this screen for one enterprise; the "entId" extra is read back in initData and sent
@@ -120,8 +124,8 @@ public final class BranchDailyControlActivity extends AppActivity
     public void initView() {
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnYearChangeListener(this);
-        mCalendarView.O(this, false);
-        mCalendarView.P();
+        mCalendarView.setOnCalendarLongClickListener(this, false);
+        mCalendarView.scrollToCurrent();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // An empty tempId marks a plain record, any other value a record from the general check
@@ -181,7 +185,7 @@ public final class BranchDailyControlActivity extends AppActivity
         selectedYear = currentYear = mCalendarView.getCurYear();
         selectedMonth = currentMonth = mCalendarView.getCurMonth();
         selectedDay = currentDay = mCalendarView.getCurDay();
-        mCalendarView.Q(2000, 1, 1, currentYear, currentMonth, currentDay);
+        mCalendarView.setRange(2000, 1, 1, currentYear, currentMonth, currentDay);
 
         enterpriseId = getString("entId");
 
@@ -189,13 +193,13 @@ public final class BranchDailyControlActivity extends AppActivity
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
-    private l.n.a.c createSchemeDate(int year, int month, int day, int color, String text) {
-        l.n.a.c calendar = new l.n.a.c();
+    private Calendar createSchemeDate(int year, int month, int day, int color, String text) {
+        Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
@@ -211,7 +215,7 @@ public final class BranchDailyControlActivity extends AppActivity
      */
     private void renderMonthData(BranchDailyCheckInfoApi.RowBean bean) {
         this.rowBean = bean;
-        HashMap<String, l.n.a.c> map = new HashMap<>();
+        HashMap<String, Calendar> map = new HashMap<>();
         tv_miss.setText(String.format("•缺失%s次", bean.monthMissingNumber));
         tv_checked.setText(String.format("√检查%s次", bean.monthCompletedNumber));
 
@@ -227,8 +231,8 @@ public final class BranchDailyControlActivity extends AppActivity
                                 day = Integer.parseInt(item.date.substring(8, 10));
                         // Key and value are built from the same arguments, so each marked day
                         // appears once even if the server repeats it.
-                        map.put(createSchemeDate(year, month, day, ResUtils.getColor(R.color.color_red),
-                                "").toString(), createSchemeDate(year, month, day, ResUtils.getColor(R.color.color_red),
+                        map.put(createSchemeDate(year, month, day, ResourceUtils.getColor(R.color.color_red),
+                                "").toString(), createSchemeDate(year, month, day, ResourceUtils.getColor(R.color.color_red),
                                 ""));
                     }
                 }
@@ -288,7 +292,7 @@ public final class BranchDailyControlActivity extends AppActivity
      * Moving to another month resets year, month and day and fetches that month.
      */
     @Override
-    public void S(l.n.a.c calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
 
         tv_add.setVisibility(View.GONE);
 
@@ -322,23 +326,23 @@ public final class BranchDailyControlActivity extends AppActivity
     }
 
     @Override
-    public void h0(int year) {
+    public void onYearChange(int year) {
 
     }
 
 
     @Override
-    public void E0(l.n.a.c calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void U0(l.n.a.c calendar) {
+    public void onCalendarLongClick(Calendar calendar) {
 
     }
 
     @Override
-    public void S0(l.n.a.c calendar) {
+    public void onCalendarLongClickOutOfRange(Calendar calendar) {
 
     }
 
@@ -355,8 +359,8 @@ public final class BranchDailyControlActivity extends AppActivity
         tv_date.setText(String.format("%d年%d月", selectedYear, selectedMonth));
         long startTime = DateUtils.getMonthFirstDay(selectedYear, selectedMonth).getTime(),
                 endTime = DateUtils.getMonthLastDay(selectedYear, selectedMonth).getTime();
-        String startTimeStr = DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm:ss"),
-                endTimeStr = DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss");
+        String startTimeStr = DateUtils.formatMillis(startTime, "yyyy-MM-dd HH:mm:ss"),
+                endTimeStr = DateUtils.formatMillis(endTime, "yyyy-MM-dd HH:mm:ss");
         // 如果是当前月则获取到当前一天
         if (selectedYear == currentYear && selectedMonth == currentMonth) {
             endTimeStr = String.format("%d-%d-%d 00:00:00", currentYear, currentMonth, currentDay);
@@ -372,12 +376,12 @@ public final class BranchDailyControlActivity extends AppActivity
         // Both callbacks close this dialog; the success path closes it whether or not isSuccess
         // holds.
         showDialog();
-        l.o.d.n.k_2 api = b.j(this)
-                .a(new BranchDailyCheckInfoApi())
-                .A(l.c.a.a.toJSONString(bean));
-        ((l.o.d.n.k_2) api).s(new l.o.d.l.a<HttpData<BranchDailyCheckInfoApi.RowBean>>(this) {
+        PostRequest api = EasyHttp.post(this)
+                .api(new BranchDailyCheckInfoApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(bean));
+        ((PostRequest) api).request(new HttpCallback<HttpData<BranchDailyCheckInfoApi.RowBean>>(this) {
             @Override
-            public void P(HttpData<BranchDailyCheckInfoApi.RowBean> httpData) {
+            public void onSucceed(HttpData<BranchDailyCheckInfoApi.RowBean> httpData) {
                 if (httpData.isSuccess()) {
                     renderMonthData(httpData.getData());
                 } else {
@@ -389,8 +393,8 @@ public final class BranchDailyControlActivity extends AppActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 ll_empty.setVisibility(View.VISIBLE);
                 hideDialog();
             }
@@ -407,13 +411,13 @@ public final class BranchDailyControlActivity extends AppActivity
         bean.entId = AppApplication.getUserInfo().getEntId();
         bean.entType = AppApplication.getUserInfo().getEntType();
         showDialog();
-        l.o.d.n.k_2 api = b.j(this)
-                .a(new ControlMonthApi().setIsList(true))
-                .A(l.c.a.a.toJSONString(bean));
-        ((l.o.d.n.k_2) api).s(new l.o.d.l.a<HttpDataList<ControlMonthApi
+        PostRequest api = EasyHttp.post(this)
+                .api(new ControlMonthApi().setIsList(true))
+                .json(com.alibaba.fastjson.JSON.toJSONString(bean));
+        ((PostRequest) api).request(new HttpCallback<HttpDataList<ControlMonthApi
                 .RowBean.DayManageDateVoListBean.DayManageVoListBean>>(this) {
             @Override
-            public void P(HttpDataList<ControlMonthApi
+            public void onSucceed(HttpDataList<ControlMonthApi
                     .RowBean.DayManageDateVoListBean.DayManageVoListBean> httpData) {
                 if (!httpData.hasData()) {
 
@@ -423,19 +427,19 @@ public final class BranchDailyControlActivity extends AppActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 ll_empty.setVisibility(View.VISIBLE);
             }
         });
     }
 
     private void deleteControl(String id) {
-        g_2 api = b.f(this)
-                .a(new ControlDelApi().setId(id));
-        ((g_2) api).s(new l.o.d.l.a<HttpData<Void>>(this) {
+        GetRequest api = EasyHttp.get(this)
+                .api(new ControlDelApi().setId(id));
+        ((GetRequest) api).request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void P(final HttpData<Void> httpData) {
+            public void onSucceed(final HttpData<Void> httpData) {
                 if (httpData.isSuccess()) {
                     toast("删除日管控记录成功");
                     loadMonthData();
@@ -445,19 +449,19 @@ public final class BranchDailyControlActivity extends AppActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> {
 
                 }, 1000);
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
         });
     }
@@ -485,7 +489,7 @@ public final class BranchDailyControlActivity extends AppActivity
      * month; every other code is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(MessageEvent event) {
+    public void onRefreshEvent(EventMessage event) {
         switch (event.code) {
             case 34:
                 loadMonthData();

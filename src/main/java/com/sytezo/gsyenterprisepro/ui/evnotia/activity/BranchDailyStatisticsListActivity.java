@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
-import com.sytezo.gsyenterprisepro.base.AppActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
@@ -31,19 +31,21 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 分店完成情况列表
  */
 @BindEventBus
-public final class BranchDailyStatisticsListActivity extends AppActivity
-        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c, BaseAdapter.a {
+public final class BranchDailyStatisticsListActivity extends BaseActivity
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener, BaseAdapter.OnChildClickListener {
 
     private TitleBar titleBar;
     private LinearLayout searchLayout;
@@ -109,13 +111,13 @@ public final class BranchDailyStatisticsListActivity extends AppActivity
         dailySearchLayout.setVisibility(View.VISIBLE);
         weekSearchLayout.setVisibility(View.GONE);
 
-        titleBar.S("分店完成情况");
+        titleBar.setTitle("分店完成情况");
         // The same "daily" tag is passed to the request api in loadList.
         adapter = new BranchStatisticsListAdapter(getContext(), "daily");
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setOnClickListener(dailyTypeView, searchView);
     }
@@ -172,27 +174,27 @@ public final class BranchDailyStatisticsListActivity extends AppActivity
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout layout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        timber.log.Timber.d("onRefresh");
         // Going back to page 1 makes the success handler clear the adapter before adding rows.
         currentPage = 1;
         loadList(currentPage, pageSize, dayQueryType, searchEdit.getText().toString().trim());
 
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(@k0 RefreshLayout layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         loadList(currentPage, pageSize, dayQueryType, searchEdit.getText().toString().trim());
     }
 
     @Override
-    public void w1(RecyclerView view, View itemView, int position) {
+    public void onChildClick(RecyclerView view, View itemView, int position) {
 
     }
 
     @Override
-    public void y(RecyclerView view, View itemView, int position) {
+    public void onItemClick(RecyclerView view, View itemView, int position) {
         // Each adapter item is a RowBean; its entId selects which branch the control screen opens.
         BranchDailyMonthFinishedListBeanApi.RowBean rowBean = (BranchDailyMonthFinishedListBeanApi.RowBean) adapter.getItem(position);
         BranchDailyControlActivity.launch(BranchDailyStatisticsListActivity.this, rowBean.entId);
@@ -221,11 +223,11 @@ public final class BranchDailyStatisticsListActivity extends AppActivity
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        l.o.d.b.j(this).a(new BranchDailyMonthFinishedListBeanApi("daily")).A(json.toString())
-                .s(new l.o.d.l.a<HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this).api(new BranchDailyMonthFinishedListBeanApi("daily")).json(json.toString())
+                .request(new HttpCallback<HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showComplete();
                         // The retry reuses the captured page, type and name, so it repeats the
                         // same request even if the user has changed the type since.
@@ -237,10 +239,10 @@ public final class BranchDailyStatisticsListActivity extends AppActivity
                     }
 
                     @Override
-                    public void P(HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean> data) {
                         showComplete();
-                        if (getRefreshLayout(BranchDailyStatisticsListActivity.this).q()) {
-                            getRefreshLayout(BranchDailyStatisticsListActivity.this).R();
+                        if (getRefreshLayout(BranchDailyStatisticsListActivity.this).isRefreshing()) {
+                            getRefreshLayout(BranchDailyStatisticsListActivity.this).finishRefresh();
                         }
                         // Code 0 is the only success code; any other code shows the error view
                         // with a retry.
@@ -260,13 +262,13 @@ public final class BranchDailyStatisticsListActivity extends AppActivity
                                 if (data.getData().getRecords() != null && data.getData().getRecords().size() > 0) {
                                     getAdapter(BranchDailyStatisticsListActivity.this).addData(data.getData().getRecords());
                                 }
-                                getRefreshLayout(BranchDailyStatisticsListActivity.this).h();
+                                getRefreshLayout(BranchDailyStatisticsListActivity.this).finishLoadMore();
 
                                 // Once the server flags the last page, the adapter remembers it
                                 // and its state is passed to the refresh layout.
                                 if (data.getData().isLast()) {
                                     getAdapter(BranchDailyStatisticsListActivity.this).setLastPage(true);
-                                    getRefreshLayout(BranchDailyStatisticsListActivity.this).c(getAdapter(BranchDailyStatisticsListActivity.this).isLastPage());
+                                    getRefreshLayout(BranchDailyStatisticsListActivity.this).setNoMoreData(getAdapter(BranchDailyStatisticsListActivity.this).isLastPage());
                                 }
                             }
                         } else {
@@ -318,6 +320,6 @@ public final class BranchDailyStatisticsListActivity extends AppActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(DailyRefreshEvent event) {
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 }

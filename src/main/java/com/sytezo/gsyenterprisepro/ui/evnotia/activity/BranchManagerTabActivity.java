@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
-import com.sytezo.gsyenterprisepro.base.AppActivity;
-import com.sytezo.gsyenterprisepro.base.AppFragment;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
@@ -26,9 +26,10 @@ import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.NestedViewPager;
 
-import l.m.a.i_2;
-import l.o.b.f;
-import l.o.d.b;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import okhttp3.Call;
 
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * 分店管理
  */
 @BindEventBus
-public final class BranchManagerTabActivity extends AppActivity
+public final class BranchManagerTabActivity extends BaseActivity
         implements TabAdapter.OnTabListener, ViewPager.OnPageChangeListener {
 
     private TitleBar titleBar;
@@ -53,7 +54,7 @@ public final class BranchManagerTabActivity extends AppActivity
      * Page order must match the tab titles added in initData, because tab and page positions are
      * passed across unchanged.
      */
-    private f<AppFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
 
     private UserInfoApi.UserBean.EntInfoVo entInfo;
     private String entId;
@@ -70,21 +71,21 @@ public final class BranchManagerTabActivity extends AppActivity
     @Override
     public void initView() {
         initViews();
-        titleBar.S("分店管理");
-        pagerAdapter = new f<AppFragment<?>>(this);
+        titleBar.setTitle("分店管理");
+        pagerAdapter = new FragmentPagerAdapter<BaseFragment<?>>(this);
         pagerAdapter.e(MyBranchFragment.newInstance(), "我的分店");
         pagerAdapter.e(HeadStoreFragment.newInstance(), "所属总店");
         viewPager.setAdapter(pagerAdapter);
         // The page listener is registered before tabAdapter exists, which is why onPageSelected
         // checks it for null.
-        viewPager.e(this);
+        viewPager.addOnPageChangeListener(this);
         // A limit of 2 keeps both fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
 
         // 初始化 Tab 导航栏控件
         tabAdapter = new TabAdapter(this);
         tabRecyclerView.setAdapter(tabAdapter);
-        i_2.a2(this, titleBar);
+        ImmersionBar.setTitleBar(this, titleBar);
     }
 
     @Override
@@ -168,10 +169,10 @@ public final class BranchManagerTabActivity extends AppActivity
      * 查询待处理的添加分店申请，并逐条弹窗确认
      */
     private void loadBranchAddInfo(String entId) {
-        b.j(this).a(new GetBranchAddInfoBeanApi(entId))
-                .s(new l.o.d.l.a<HttpDataList<GetBranchAddInfoBeanApi.RowBean>>(this) {
+        EasyHttp.post(this).api(new GetBranchAddInfoBeanApi(entId))
+                .request(new HttpCallback<HttpDataList<GetBranchAddInfoBeanApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpDataList<GetBranchAddInfoBeanApi.RowBean> data) {
+                    public void onSucceed(HttpDataList<GetBranchAddInfoBeanApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getList() != null && data.getList().size() > 0) {
                                 for (int i = 0; i < data.getList().size(); i++) {
@@ -187,8 +188,8 @@ public final class BranchManagerTabActivity extends AppActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         toast("发生错误");
                     }
@@ -243,10 +244,10 @@ public final class BranchManagerTabActivity extends AppActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.j(this).a(new HandleAddBranchReqBeanApi()).A(json.toString())
-                .s(new l.o.d.l.a<HttpData<Boolean>>(this) {
+        EasyHttp.post(this).api(new HandleAddBranchReqBeanApi()).json(json.toString())
+                .request(new HttpCallback<HttpData<Boolean>>(this) {
                     @Override
-                    public void P(HttpData<Boolean> data) {
+                    public void onSucceed(HttpData<Boolean> data) {
                         hideDialog();
                         if (data.isRequestSucceed()) {
                             // The toast text follows the decision that was sent; any other status
@@ -266,14 +267,14 @@ public final class BranchManagerTabActivity extends AppActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         toast("发生错误");
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         // The "正在处理" progress dialog opened here is closed in both the success
                         // callback and the error callback.
                         showDialog("正在处理");

@@ -25,25 +25,27 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import project.app.core.action.StatusAction;
-import project.app.core.base.AppActivity;
-import project.app.core.util.DateUtils;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import app.icons.DateUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Paged list of monthly reports for one entId and optional regionCode. It can be narrowed by a
  * start and end date, but the filter applies only when both dates are set.
  */
-public final class BranchMonthReportListActivity extends AppActivity
-        implements h_2, StatusAction, BaseAdapter.c {
+public final class BranchMonthReportListActivity extends BaseActivity
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -111,7 +113,7 @@ public final class BranchMonthReportListActivity extends AppActivity
                         String date = String.format("%s-%s-%s", year, month, day);
                         if (!TextUtils.isEmpty(date)) {
                             // 比较所选日期与今天
-                            long ld = DateUtils.compareDate(DateUtils.getCurrentDate("yyyy-MM-dd"), date);
+                            long ld = DateUtils.compareDate(DateUtils.formatNow("yyyy-MM-dd"), date);
                             // A positive comparison against today means a future date. It is
                             // rejected before any field or view changes.
                             if (ld > 0) {
@@ -150,7 +152,7 @@ public final class BranchMonthReportListActivity extends AppActivity
                             endDateView.setCompoundDrawables(null, null, dropDownDrawable, null);
 
                             // Only choosing an end date triggers a reload.
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         }
                     }
 
@@ -162,13 +164,13 @@ public final class BranchMonthReportListActivity extends AppActivity
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_week_month_check;
     }
 
     @Override
-    public void A2() {
-        getTitleBar().S("月调度列表");
+    public void initView() {
+        getTitleBar().setTitle("月调度列表");
 
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -195,7 +197,7 @@ public final class BranchMonthReportListActivity extends AppActivity
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -228,11 +230,11 @@ public final class BranchMonthReportListActivity extends AppActivity
 
         addButton.setVisibility(View.GONE);
 
-        h(startDateView, endDateView, resetView);
+        setOnClickListener(startDateView, endDateView, resetView);
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         // Paging starts at page 1 with 10 rows. The first load below passes these same numbers as
         // literals, so a change to pageSize must also be made there.
         pageIndex = 1;
@@ -245,14 +247,14 @@ public final class BranchMonthReportListActivity extends AppActivity
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is advanced before the request. Retries inside loadData reuse the page
         // number they were given.
         pageIndex++;
@@ -260,7 +262,7 @@ public final class BranchMonthReportListActivity extends AppActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -290,13 +292,13 @@ public final class BranchMonthReportListActivity extends AppActivity
             e.printStackTrace();
         }
 
-        l.o.d.b.j(this)
-                .a(new BranchMonthReportInfoApi())
-                .A(object.toString())
-                .s(new l.o.d.l.a<HttpRZYListData<BranchMonthReportInfoApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new BranchMonthReportInfoApi())
+                .json(object.toString())
+                .request(new HttpCallback<HttpRZYListData<BranchMonthReportInfoApi.RowBean>>(this) {
 
                     @Override
-                    public void P(HttpRZYListData<BranchMonthReportInfoApi.RowBean> result) {
+                    public void onSucceed(HttpRZYListData<BranchMonthReportInfoApi.RowBean> result) {
                         // With records, page 1 replaces the list and later pages append to it.
                         // Without records, page 1 shows the empty state, while a later page keeps
                         // the rows already loaded.
@@ -305,19 +307,19 @@ public final class BranchMonthReportListActivity extends AppActivity
                                 // 下拉刷新
                                 if (pageNo == 1) {
                                     adapter.setNewData(result.getData().getRecords());
-                                    refreshLayout.R();
+                                    refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
                                     // 上拉加载
                                     adapter.addData(result.getData().getRecords());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (pageNo == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // 点重试的回调
@@ -327,8 +329,8 @@ public final class BranchMonthReportListActivity extends AppActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // On a request exception, retry first shows the loading state and then
                         // reloads the same page.
                         showError(layout -> {
@@ -374,7 +376,7 @@ public final class BranchMonthReportListActivity extends AppActivity
             }
 
             if (refresh) {
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -382,6 +384,6 @@ public final class BranchMonthReportListActivity extends AppActivity
     @Override
     public void onRightClick(View view) {
         // 执案设置
-        startActivity(ExecuteSettingsActivity.newIntent(n1()));
+        startActivity(ExecuteSettingsActivity.newIntent(getContext()));
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
-import com.sytezo.gsyenterprisepro.action.StatusHandler;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpRZYListData;
@@ -21,7 +21,7 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.BranchWeekCheckInfoApi;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.WeekCheckInfoApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.management.activity.ExecuteSettingsActivity;
-import com.sytezo.gsyenterprisepro.util.DateUtils;
+import app.icons.DateUtils;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -32,9 +32,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  * @description:周排查-当前企业列表
  */
 public final class BranchWeekCheckListActivity extends BaseActivity
-        implements OnRefreshLoadMoreListener, StatusHandler, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private LinearLayout searchLayout;  //检索的内容
     private TextView startDateView;     //开始时间
@@ -146,7 +148,7 @@ public final class BranchWeekCheckListActivity extends BaseActivity
         // view stay hidden.
         addButton.setVisibility(View.GONE);
 
-        setClickListeners(startDateView, endDateView, resetView);
+        setOnClickListener(startDateView, endDateView, resetView);
 
         checkTimesView.setVisibility(View.GONE);
     }
@@ -164,26 +166,26 @@ public final class BranchWeekCheckListActivity extends BaseActivity
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex = pageIndex + 1;
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
 
     }
 
     @Override
     public void onRightClick(View v) {
-        startActivity(ExecuteSettingsActivity.newIntent(getActivityContext()));
+        startActivity(ExecuteSettingsActivity.newIntent(getContext()));
     }
 
 
@@ -212,35 +214,35 @@ public final class BranchWeekCheckListActivity extends BaseActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((k_2)
-                l.o.d.b.j(this)
-                        .a(new BranchWeekCheckInfoApi())
-                        .A(jsonObject.toString())
+        ((PostRequest)
+                EasyHttp.post(this)
+                        .api(new BranchWeekCheckInfoApi())
+                        .json(jsonObject.toString())
         )
-                .s(new l.o.d.l.a<HttpRZYListData<BranchWeekCheckInfoApi.RowBean>>(this) {
+                .request(new HttpCallback<HttpRZYListData<BranchWeekCheckInfoApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The retry lambdas read this method's pageIndex and pageSize parameters,
                         // which hide the fields, so a retry reloads the same page that failed even
                         // if the field has moved on since.
-                        showNetworkError(layout -> {
+                        showError(layout -> {
                             showLoading();
                             loadData(pageIndex,pageSize);
                         });
                     }
 
                     @Override
-                    public void P(HttpRZYListData<BranchWeekCheckInfoApi.RowBean> data) {
+                    public void onSucceed(HttpRZYListData<BranchWeekCheckInfoApi.RowBean> data) {
                         if (data.isSuccess()) {
                             // Rows are shown only when data is present and hasNext() is true. Page
                             // 1 replaces the list and later pages append to it.
                             if (data.getData() != null && data.getData().hasNext()) {
                                 if (pageIndex == 1) {
-                                    u.a.b.b("返回数据了");
+                                    timber.log.Timber.d("返回数据了");
                                     adapter.setNewData(data.getData().getList());
                                     refreshLayout.finishRefresh();
-                                    showContent();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getData().getList());
                                     refreshLayout.finishLoadMore();
@@ -250,11 +252,11 @@ public final class BranchWeekCheckListActivity extends BaseActivity
                                 // later pages the rows already listed stay on screen.
                                 if (pageIndex == 1)
                                     showEmpty();
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            showNetworkError(layout -> loadData(pageIndex, pageSize));
+                            showError(layout -> loadData(pageIndex, pageSize));
                         }
                         hideDialog();
                     }
@@ -279,7 +281,7 @@ public final class BranchWeekCheckListActivity extends BaseActivity
                         if (!TextUtils.isEmpty(date)) {
                             // A positive compare result against today's yyyy-MM-dd date rejects
                             // the pick with a toast and leaves both dates unchanged.
-                            if (DateUtils.compare(DateUtils.getFormat("yyyy-MM-dd"), date) > 0) {
+                            if (DateUtils.compareDate(DateUtils.formatNow("yyyy-MM-dd"), date) > 0) {
                                 toast("不能超过今天");
                                 return;
                             }
@@ -300,7 +302,7 @@ public final class BranchWeekCheckListActivity extends BaseActivity
                             if (!TextUtils.isEmpty(startDate)) {
                                 // A positive result rejects the end date before the view is
                                 // updated or a reload starts.
-                                if (DateUtils.compare(endDate, startDate) > 0) {
+                                if (DateUtils.compareDate(endDate, startDate) > 0) {
                                     toast("结束时间不能早于开始时间");
                                     return;
                                 }

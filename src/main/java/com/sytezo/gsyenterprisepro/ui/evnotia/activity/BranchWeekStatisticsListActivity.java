@@ -24,16 +24,19 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import lib.base.app.action.StatusAction;
-import lib.base.app.common.AppActivity;
-import lib.base.app.event.BindEventBus;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import lib.base.app.module.refresh.event.RefreshListEvent;
-import lib.base.app.util.DateUtil;
-import l.o.d.n.k_2;
-import l.s.a.a.b.a.f;
+import app.icons.DateUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,8 +48,8 @@ import org.json.JSONObject;
  * enterprise name, and reloads when a RefreshListEvent arrives.
  */
 @BindEventBus
-public final class BranchWeekStatisticsListActivity extends AppActivity implements
-        l.s.a.a.b.d.h_2, StatusAction,
+public final class BranchWeekStatisticsListActivity extends BaseActivity implements
+        OnRefreshLoadMoreListener, StatusAction,
         BaseAdapter.OnItemClickListener,
         BaseAdapter.OnChildClickListener {
 
@@ -115,14 +118,14 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
         scanImage.setVisibility(View.GONE);
         weekSearchLayout.setVisibility(View.VISIBLE);
 
-        titleBar.S("分店完成情况");
+        titleBar.setTitle("分店完成情况");
         searchEdit.setHint("请输入企业名称");
 
         adapter = new BranchStatisticsListAdapter(getContext(), "week");
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setOnClickListener(searchWeekView, weekTypeView, searchButton);
     }
@@ -131,7 +134,7 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
     public void initData() {
         pageIndex = 1;
         pageSize = 10;
-        weekNumber = DateUtil.getCurrentWeek();
+        weekNumber = DateUtils.getCurrentWeek();
         /* 给业务提供每周的code值和名字数据  */
         weekValues = new String[Integer.parseInt(weekNumber)];
         weekLabels = new String[Integer.parseInt(weekNumber)];
@@ -158,13 +161,13 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
     }
 
     @Override
-    public void J(@k0 f f) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout f) {
+        timber.log.Timber.d("onRefresh");
         // Page 1 makes the response clear the adapter before adding rows, so a refresh never
         // appends to stale rows.
         pageIndex = 1;
         requestList(pageIndex, pageSize, completeFlag, searchEdit.getText().toString(), weekNumber);
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -181,7 +184,7 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
     }
 
     @Override
-    public void y0(@k0 f f) {
+    public void onLoadMore(@NonNull RefreshLayout f) {
         requestList(pageIndex, pageSize, completeFlag, searchEdit.getText().toString(), weekNumber);
     }
 
@@ -237,7 +240,7 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshListEvent event) {
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -268,13 +271,13 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
             // The request below still goes out with whatever was put before the exception.
             e.printStackTrace();
         }
-        k_2 req = l.o.d.b.j(this).a(new BranchDailyMonthFinishedListBeanApi("week"))
-                .A(jsonObject.toString());
-        req.s(new l.o.d.l.a<HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean>>(this) {
+        PostRequest req = EasyHttp.post(this).api(new BranchDailyMonthFinishedListBeanApi("week"))
+                .json(jsonObject.toString());
+        req.request(new HttpCallback<HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean>>(this) {
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 showComplete();
                 // The retry lambda captures this call's arguments, so a retry repeats the same
                 // page and filters even if the user has changed them since.
@@ -285,10 +288,10 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
             }
 
             @Override
-            public void P(HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean> data) {
+            public void onSucceed(HttpListData<BranchDailyMonthFinishedListBeanApi.RowBean> data) {
                 showComplete();
-                if (getRefreshLayout(BranchWeekStatisticsListActivity.this).q()) {
-                    getRefreshLayout(BranchWeekStatisticsListActivity.this).R();
+                if (getRefreshLayout(BranchWeekStatisticsListActivity.this).isRefreshing()) {
+                    getRefreshLayout(BranchWeekStatisticsListActivity.this).finishRefresh();
                 }
                 if (data.getCode() == 0) {
                     // Page 1 replaces the list. A null data object, null items or zero items show
@@ -310,10 +313,10 @@ public final class BranchWeekStatisticsListActivity extends AppActivity implemen
                         if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                             adapter.addData(data.getData().getItems());
                         }
-                        getRefreshLayout(BranchWeekStatisticsListActivity.this).h();
+                        getRefreshLayout(BranchWeekStatisticsListActivity.this).finishLoadMore();
                         if (data.getData().isLastPage()) {
                             adapter.setLastPage(true);
-                            getRefreshLayout(BranchWeekStatisticsListActivity.this).c(adapter.isLastPage());
+                            getRefreshLayout(BranchWeekStatisticsListActivity.this).setNoMoreData(adapter.isLastPage());
                         }
                     }
                 } else {

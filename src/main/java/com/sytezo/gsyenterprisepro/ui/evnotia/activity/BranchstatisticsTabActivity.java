@@ -12,12 +12,12 @@ import com.sytezo.gsyenterprisepro.ui.adapter.TabAdapter;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.NestedViewPager;
 
-import lib.base.app.common.AppActivity;
-import lib.base.app.common.AppFragment;
-import lib.base.app.event.BindEventBus;
-import lib.base.app.event.TabEvent;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
+import com.sytezo.gsyenterprisepro.event.TabEvent;
 import lib.base.app.module.branch.fragment.BranchStatisticsFragment;
-import l.o.b.f;
+import com.hjq.base.FragmentPagerAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * step in both directions.
  */
 @BindEventBus
-public final class BranchstatisticsTabActivity extends AppActivity
+public final class BranchstatisticsTabActivity extends BaseActivity
         implements TabAdapter.OnTabListener,
         ViewPager.OnPageChangeListener {
 
@@ -37,7 +37,7 @@ public final class BranchstatisticsTabActivity extends AppActivity
     private NestedViewPager viewPager;
     private TabAdapter tabAdapter;
 
-    private f<AppFragment<?>> pageAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pageAdapter;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, BranchstatisticsTabActivity.class));
@@ -58,21 +58,21 @@ public final class BranchstatisticsTabActivity extends AppActivity
     @Override
     public void initView() {
         initViews();
-        titleBar.S("分店情况统计");
-        pageAdapter = new f<>(this);
+        titleBar.setTitle("分店情况统计");
+        pageAdapter = new FragmentPagerAdapter<>(this);
         // Page order must match the tab order added in initData, because the pager and the tabs
         // share positions.
         pageAdapter.e(BranchStatisticsFragment.newInstance("daily"),"日管控");
         pageAdapter.e(BranchStatisticsFragment.newInstance("week"),"周排查");
         pageAdapter.e(BranchStatisticsFragment.newInstance("month"),"月调度");
         viewPager.setAdapter(pageAdapter);
-        viewPager.e(this);
+        viewPager.addOnPageChangeListener(this);
         // With three pages this gives a limit of 2, so every fragment stays alive and switching
         // tabs never recreates them.
         viewPager.setOffscreenPageLimit(pageAdapter.getCount() - 1);
         tabAdapter = new TabAdapter(this);
         tabRecyclerView.setAdapter(tabAdapter);
-        l.m.a.i_2.a2(this, titleBar);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(this, titleBar);
     }
 
     @Override

@@ -20,11 +20,13 @@ import com.hjq.widget.layout.WrapRecyclerView;
 
 import java.util.List;
 
-import app.common.base.action.StatusAction;
-import app.common.base.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util3.StringHelper;
-import l.o.d.n.g_2;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +37,7 @@ import org.json.JSONObject;
  * JSON array string. A result is set only when at least one row is selected.
  */
 public final class DailyCheckSummaryListActivity extends BaseActivity
-        implements StatusAction, TextView.OnEditorActionListener, BaseAdapter.c {
+        implements StatusAction, TextView.OnEditorActionListener, BaseAdapter.OnItemClickListener {
 
     // 标题栏
     private TitleBar titleBar;
@@ -58,16 +60,16 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
     }
 
     @Override
-    public void onInit() {
+    public void initView() {
         initViews();
 
-        titleBar.S("问题汇总");
-        titleBar.K("确定");
+        titleBar.setTitle("问题汇总");
+        titleBar.setRightTitle("确定");
         titleBar.L(R.color.deepBlueText);
 
 
         adapter = new DailyCheckSummaryListAdapter(this);
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
@@ -83,12 +85,12 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
 
 
     public void loadData() {
-        ((g_2) l.o.d.b.f(this).a(new DailyCheckSummaryListBeanApi())).s(new l.o.d.l.a<HttpData<List<DailyCheckSummaryListBeanApi.RowBean>>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new DailyCheckSummaryListBeanApi())).request(new HttpCallback<HttpData<List<DailyCheckSummaryListBeanApi.RowBean>>>(this) {
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                hideLoading();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showComplete();
                 // A failed request offers a retry that shows loading again and reloads the whole
                 // list.
                 showError(this::retryLoadD);
@@ -96,8 +98,8 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
             }
 
             @Override
-            public void P(HttpData<List<DailyCheckSummaryListBeanApi.RowBean>> data) {
-                hideLoading();
+            public void onSucceed(HttpData<List<DailyCheckSummaryListBeanApi.RowBean>> data) {
+                showComplete();
 
 
                 // A code of 0 means success. A null or empty list shows the empty state and leaves
@@ -164,7 +166,7 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < adapter.getData().size(); i++) {
             DailyCheckSummaryListBeanApi.RowBean item = adapter.getData().get(i);
-            u.a.b.b("i->%s", item.isSelect);
+            timber.log.Timber.d("i->%s", item.isSelect);
             if (item.isSelect) {
                 JSONObject jsonObject = new JSONObject();
 
@@ -219,7 +221,7 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
         // Every selected item adds a non-empty header, so empty text means nothing was selected.
         // In that case the screen stays open.
         if (TextUtils.isEmpty(problemInfo)) {
-            k_2.u("未选中任何问题");
+            ToastUtils.show("未选中任何问题");
             return;
         } else {
 
@@ -234,7 +236,7 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
 
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Flips this row's selection and redraws only that row. The flag is read again when
         // confirming.
         adapter.getItem(position).isSelect = !(adapter.getItem(position).isSelect);

@@ -17,7 +17,7 @@ class DateSetListener implements DateDialog.DateSelectListener{
         // The date is first joined unpadded, then reformatted to yyyy-MM-dd, so a month of 3 and a
         // day of 5 become 03 and 05.
         MorningCheckInfoModifyActivity.setCheckDate(activity, year + "-" + month + "-" + day);
-        MorningCheckInfoModifyActivity.setCheckDate(activity, DateUtils.formatDate(MorningCheckInfoModifyActivity.getCheckDate(activity),"yyyy-M-d", "yyyy-MM-dd"));
+        MorningCheckInfoModifyActivity.setCheckDate(activity, DateUtils.convertDateFormat(MorningCheckInfoModifyActivity.getCheckDate(activity),"yyyy-M-d", "yyyy-MM-dd"));
         MorningCheckInfoModifyActivity.getCheckDateView(activity).setText(MorningCheckInfoModifyActivity.getCheckDate(activity));
         
     }

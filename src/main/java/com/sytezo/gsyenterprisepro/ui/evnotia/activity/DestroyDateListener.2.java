@@ -31,7 +31,7 @@ public class DestroyDateListener implements DateDialog.DateSelectListener {
         public void onSelected(BaseDialog dialog, String hour, String minute, String second) {
           // The parts are joined unpadded, e.g. day 5 and hour 9 give "-5 9:".
           activity.setDestroyTime(new StringBuffer().append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString());
-          u.a.b.b(activity.getDestroyTime());
+          timber.log.Timber.d(activity.getDestroyTime());
           // Normalized to zero-padded "yyyy-MM-dd HH:mm:ss", e.g. 5 becomes 05. That is the form
           // shown and sent as "destroyTime".
           activity.setDestroyTime(DateUtils.formatDate(activity.getDestroyTime(),"yyyy-M-d H:m:s","yyyy-MM-dd HH:mm:ss"));

@@ -34,7 +34,7 @@ public class DestroyDateListener implements DateDialog.OnListener {
                         // The parts may lack leading zeros, so they are joined in the loose
                         // pattern and then reformatted. Minute 3 and second 0 become 03 and 00.
                         activity.setDestroyTime(new StringBuffer().append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString());
-                        u.a.b.b(activity.getDestroyTime());
+                        timber.log.Timber.d(activity.getDestroyTime());
                         activity.setDestroyTime(DateUtils.convertDateFormat(activity.getDestroyTime(), "yyyy-M-d H:m:s", "yyyy-MM-dd HH:mm:ss"));
                         // The view shows the reformatted value, which buildUpdateParams compares
                         // against the stored record.

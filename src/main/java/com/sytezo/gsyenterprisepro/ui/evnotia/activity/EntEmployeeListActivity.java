@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
@@ -20,18 +21,21 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import k.a.a.x.c1;
-import k.a.a.x.g1;
-import k.a.a.x.u0;
+import cn.hutool.core.util.PhoneUtil;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.IdcardUtil;
 
-import app.common.base.action.StatusAction;
-import app.common.base.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util3.StringHelper;
-import l.o.d.n.k_2;
-import l.s.a.a.b.a.f;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +45,7 @@ import org.json.JSONObject;
  * chosen employee to the caller.
  */
 public final class EntEmployeeListActivity extends BaseActivity
-        implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     // 搜索输入框
     private EditText searchInput;
@@ -73,21 +77,21 @@ public final class EntEmployeeListActivity extends BaseActivity
     }
 
     @Override
-    public void onInit() {
+    public void initView() {
         searchInput = findViewById(R.id.et_search);
         titleBar = findViewById(R.id.tb_title);
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
 
-        titleBar.S("员工列表");
+        titleBar.setTitle("员工列表");
 
         adapter = new EntEmployeeListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -133,8 +137,8 @@ public final class EntEmployeeListActivity extends BaseActivity
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Refresh always restarts at page 1 with whatever is in the search box.
         pageNumber = 1;
 
@@ -144,11 +148,11 @@ public final class EntEmployeeListActivity extends BaseActivity
             loadEmployees(pageNumber, pageSize, null, entId);
         }
 
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
         if (!StringHelper.isEditTextEmpty(searchInput)) {
             // The page number is advanced before the request is sent. A failed page therefore
@@ -168,14 +172,14 @@ public final class EntEmployeeListActivity extends BaseActivity
             // keyword matching none adds no condition, so the load is unfiltered apart from entId.
             if (!TextUtils.isEmpty(keyword)) {
                 // 中文Unicode范围
-                boolean matches_name = g1.a("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+                boolean matches_name = ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                         keyword);
 
                 if (matches_name) {
                     paramJson.put("name", keyword);
-                } else if (c1.d(keyword)) {
+                } else if (PhoneUtil.isMobile(keyword)) {
                     paramJson.put("phone", keyword);
-                } else if (!u0.u(keyword)) {
+                } else if (!IdcardUtil.isValidCard(keyword)) {
                     paramJson.put("idNo", keyword);
                 }
             }
@@ -195,13 +199,13 @@ public final class EntEmployeeListActivity extends BaseActivity
         }
 
 
-        ((k_2) l.o.d.b.j(this).a(new GetEntEmployeeApi())
-                .A(jsonObject.toString()))
-                .s(new l.o.d.l.a<HttpListData<GetEntEmployeeApi.EntEmployee>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new GetEntEmployeeApi())
+                .json(jsonObject.toString()))
+                .request(new HttpCallback<HttpListData<GetEntEmployeeApi.EntEmployee>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        hideLoading();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
                         // The retry reuses this request's page number but reads the search box
                         // afresh. Text edited in the meantime changes the keyword.
                         showError(statusLayout -> {
@@ -210,12 +214,12 @@ public final class EntEmployeeListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void P(HttpListData<GetEntEmployeeApi.EntEmployee> data) {
+                    public void onSucceed(HttpListData<GetEntEmployeeApi.EntEmployee> data) {
 
 
                         if (data.getCode() == 0) {
 
-                            hideLoading();
+                            showComplete();
 
                             // Page 1 replaces the list. An empty first page shows the empty state
                             // over a cleared adapter.
@@ -236,11 +240,11 @@ public final class EntEmployeeListActivity extends BaseActivity
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0)
                                     adapter.addData(data.getData().getItems());
 
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
 
                                 if (data.getData().isLastPage()) {
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
 
@@ -312,7 +316,7 @@ public final class EntEmployeeListActivity extends BaseActivity
                 showEmpty();
                 break;
             case 3:
-                showEmptyWithImage(h.i.c.c.h(getHostContext(), R.drawable.status_order_ic), "暂无订单", null);
+                showEmptyWithImage(ContextCompat.getDrawable(getContext(), R.drawable.status_order_ic), "暂无订单", null);
                 break;
             default:
                 break;
@@ -321,13 +325,13 @@ public final class EntEmployeeListActivity extends BaseActivity
 
 
     /**
-     * {@link BaseAdapter.c}
+     * {@link BaseAdapter.OnItemClickListener}
      */
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Taps do nothing unless the screen was opened for selecting.
         if (isSelecting) {
-            u.a.b.b("P: %s", position);
+            timber.log.Timber.d("P: %s", position);
             // Only employees with status "1" can be picked. Any other or empty status keeps the
             // screen open.
             if (!TextUtils.isEmpty(adapter.getItem(position).status)
@@ -339,7 +343,7 @@ public final class EntEmployeeListActivity extends BaseActivity
                 setResult(100, intent);
                 finish();
             } else {
-                l.o.g.k_2.u("员工可能已离职");
+                com.hjq.toast.ToastUtils.show("员工可能已离职");
             }
 
 

@@ -26,8 +26,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.action.StatusAction;
-import app.core.common.base.AppActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.core.common.decoration.ListDividerDecoration;
 import app.icons.DateUtils;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 // 企业积分明细
-public final class EntPointsListActivity extends AppActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
+public final class EntPointsListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SettingBar settingBar;
@@ -170,7 +170,7 @@ public final class EntPointsListActivity extends AppActivity implements OnRefres
                         if (refreshLayout.isLoading()) {
                             refreshLayout.finishLoadMore();
                         }
-                        showSuccess();
+                        showComplete();
                     }
                 } else {
                     // For a response that reports failure, the retry listener does nothing.
@@ -184,7 +184,7 @@ public final class EntPointsListActivity extends AppActivity implements OnRefres
             public void onFail(Exception e) {
                 super.onFail(e);
                 // Retrying from this error only shows the content again; no new request is made.
-                showError(layout -> showContent());
+                showError(layout -> showComplete());
             }
 
 
@@ -245,8 +245,8 @@ public final class EntPointsListActivity extends AppActivity implements OnRefres
     }
 
     @Override
-    public void showErrorWithIcon(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showErrorWithIcon(drawable, charSequence, listener);
+    public void showLayout(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(drawable, charSequence, listener);
     }
 
     @Override
@@ -255,32 +255,32 @@ public final class EntPointsListActivity extends AppActivity implements OnRefres
     }
 
     @Override
-    public void showContent() {
-        StatusAction.super.showContent();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showErrorWithResources(int i, int i1, StatusLayout.OnRetryListener onRetryListener) {
-        StatusAction.super.showErrorWithResources(i, i1, onRetryListener);
+    public void showLayout(int i, int i1, StatusLayout.OnRetryListener onRetryListener) {
+        StatusAction.super.showLayout(i, i1, onRetryListener);
     }
 
     @Override
-    public void showSuccess() {
-        StatusAction.super.showSuccess();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showEmpty(int i) {
-        StatusAction.super.showEmpty(i);
+    public void showLoading(int i) {
+        StatusAction.super.showLoading(i);
     }
 
     @Override
-    public void showErrorWithResourcesAndText(int i, int i1, StatusLayout.OnRetryListener onRetryListener, CharSequence charSequence) {
-        StatusAction.super.showErrorWithResourcesAndText(i, i1, onRetryListener, charSequence);
+    public void showLayout(int i, int i1, StatusLayout.OnRetryListener onRetryListener, CharSequence charSequence) {
+        StatusAction.super.showLayout(i, i1, onRetryListener, charSequence);
     }
 
     @Override
-    public void showErrorWithIconAndMessage(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, CharSequence charSequence1) {
-        StatusAction.super.showErrorWithIconAndMessage(drawable, charSequence, onRetryListener, charSequence1);
+    public void showLayout(Drawable drawable, CharSequence charSequence, StatusLayout.OnRetryListener onRetryListener, CharSequence charSequence1) {
+        StatusAction.super.showLayout(drawable, charSequence, onRetryListener, charSequence1);
     }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.shared.aop.SingleClick;
-import app.core.shared.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 
 import com.sytezo.gsyenterprisepro.R;
@@ -29,7 +29,7 @@ import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -38,16 +38,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m.a.i_2;
-import l.o.d.l.g_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Edit screen for one food sample record. The record comes in as a serializable extra, and only
@@ -88,25 +89,25 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
     private boolean validateInput() {
         foodName = foodNameInput.getText().toString();
         if (TextUtils.isEmpty(foodName)) {
-            k_2.u("请输入食品名称");
+            ToastUtils.show("请输入食品名称");
             return false;
         }
 
         mealTimes = mealTimesInput.getText().toString();
         if (TextUtils.isEmpty(mealTimes)) {
-            k_2.u("请输入餐次");
+            ToastUtils.show("请输入餐次");
             return false;
         }
 
 
         // sampleTime has no text field. It is set by fillData or by SampleDateListener.
         if (TextUtils.isEmpty(sampleTime)) {
-            k_2.u("请选择留样时间");
+            ToastUtils.show("请选择留样时间");
             return false;
         }
         samplePerson = samplePersonInput.getText().toString();
         if (TextUtils.isEmpty(samplePerson)) {
-            k_2.u("请输入留样人");
+            ToastUtils.show("请输入留样人");
             return false;
         }
         // May be empty; buildUpdateParams leaves it out then.
@@ -197,16 +198,16 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
         try {
             File file = new File(paths.get(0));
             File compressFile = new Compressor(this)
-                    .k(80)
-                    .g(Bitmap.CompressFormat.WEBP)
-                    .c(file);
-            l.o.d.b.j(this)
-                    .a(new UpdateImageApi()
+                    .setQuality(80)
+                    .setCompressFormat(Bitmap.CompressFormat.WEBP)
+                    .compressToFile(file);
+            EasyHttp.post(this)
+                    .api(new UpdateImageApi()
                             .setFolder("dailyRecord")
                             .setFile(compressFile))
-                    .s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> fileBeanHttpData) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> fileBeanHttpData) {
                             // A response without a relative path resets picPath to "" instead of
                             // keeping an earlier path.
                             if (fileBeanHttpData.getData() != null && !TextUtils.isEmpty(fileBeanHttpData.getData().getRelativePath())) {
@@ -218,8 +219,8 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                             hideDialog();
                             // Clears both lists so the adapter and selectedImages stay in step
                             // after a failed upload.
@@ -228,17 +229,17 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
                         }
 
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             showDialog();
                         }
 
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
                             hideDialog();
                         }
 
                         @Override
-                        public void B0(int progress) {
+                        public void onProgress(int progress) {
                         }
                     });
         } catch (IOException e) {
@@ -345,8 +346,8 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -370,12 +371,12 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
                 // Built only after validation, since it compares the validated fields.
                 final JSONObject params = buildUpdateParams();
                 if (params != null) {
-                    b.b("param %s", params.toString());
+                    Timber.d("param %s", params.toString());
                     // The body is fixed here. Edits made while the dialog is open are not
                     // included.
                     new MessageDialog.Builder(getActivity()).setTitle("提示").setMessage("确定修改该食品留样信息吗？").setConfirm(getString(R.string.common_confirm)).setCancel(getString(R.string.common_cancel)).setListener(new SubmitConfirmListener(this, params)).show();
                 } else {
-                    k_2.u("未做任何修改");
+                    ToastUtils.show("未做任何修改");
                 }
             }
         }

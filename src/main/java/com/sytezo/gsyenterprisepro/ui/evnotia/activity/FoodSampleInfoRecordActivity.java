@@ -24,7 +24,7 @@ import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -34,13 +34,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.common.core.activity.BaseActivity;
-import app.common.core.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import app.adapter.PhotoPickerAdapter;
 
-import l.m.a.i_2;
-import l.o.d.l.g_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -152,9 +153,9 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
 
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
@@ -206,25 +207,25 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
     private boolean validateInput() {
         foodName = foodNameEdit.getText().toString();
         if (TextUtils.isEmpty(foodName)) {
-            k_2.u("请输入食品名称");
+            ToastUtils.show("请输入食品名称");
             return false;
         }
 
         remark = foodTimesEdit.getText().toString();
         if (TextUtils.isEmpty(remark)) {
-            k_2.u("请输入餐次");
+            ToastUtils.show("请输入餐次");
             return false;
         }
 
         // sampleTime comes only from SampleDateListener, not from a text field.
         if (TextUtils.isEmpty(sampleTime)) {
-            k_2.u("请选择留样时间");
+            ToastUtils.show("请选择留样时间");
             return false;
         }
 
         sampleMan = sampleManEdit.getText().toString();
         if (TextUtils.isEmpty(sampleMan)) {
-            k_2.u("请输入留样人");
+            ToastUtils.show("请输入留样人");
             return false;
         }
 
@@ -272,7 +273,7 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
                 // buildSubmitJson returns null only after a JSONException. In that case no confirm
                 // dialog is shown.
                 if (jsonObject != null) {
-                    u.a.b.b("param %s", jsonObject.toString());
+                    timber.log.Timber.d("param %s", jsonObject.toString());
                     new MessageDialog.Builder(getActivity())
                             .setTitle("提示")
                             .setMessage("确定提交该食品留样信息吗？")
@@ -345,20 +346,20 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
             File actualImage = new File(imagePathList.get(0));
             File compressedImageFile;
             compressedImageFile = new Compressor(FoodSampleInfoRecordActivity.this)
-                    .k(80)
+                    .setQuality(80)
                     .setCompressFormat(Bitmap.CompressFormat.WEBP)
                     .compressToFile(actualImage);
 
-            l.o.d.b.j(this).a(new UpdateImageApi()
+            EasyHttp.post(this).api(new UpdateImageApi()
                     .setFolder("dailyRecord")
-                    .setFile(compressedImageFile)).s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+                    .setFile(compressedImageFile)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                 @Override
-                public void z0(Call call) {
+                public void onStart(Call call) {
                     showDialog();
                 }
 
                 @Override
-                public void P(HttpData<UpdateImageApi.FileBean> data) {
+                public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                     // Missing data or a blank relative path stores "" in picPath, which keeps
                     // picPath out of the submit JSON.
                     if (data.getData() == null || TextUtils.isEmpty(data.getData().getRelativePath())) {
@@ -371,8 +372,8 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
                 }
 
                 @Override
-                public void d1(Exception e) {
-                    k_2.u("上传失败");
+                public void onFail(Exception e) {
+                    ToastUtils.show("上传失败");
                     hideDialog();
                     // On failure every shown path and the picked list are cleared. picPath keeps
                     // whatever value it had before.
@@ -381,13 +382,13 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
                 }
 
                 @Override
-                public void z1(Call call) {
+                public void onEnd(Call call) {
                     hideDialog();
 
                 }
 
                 @Override
-                public void B0(int progress) {
+                public void onProgress(int progress) {
 
                 }
             });

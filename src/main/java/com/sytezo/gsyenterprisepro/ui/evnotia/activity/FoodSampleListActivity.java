@@ -34,8 +34,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -48,7 +50,7 @@ import org.json.JSONObject;
  * 类描述: 日常管理 --> 食品留样
  */
 @TypeTag
-public final class FoodSampleListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class FoodSampleListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private TitleBar titleBar;
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -70,15 +72,15 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView  = findViewById(R.id.rv_list);
 
-        titleBar.S("食品留样列表");
+        titleBar.setTitle("食品留样列表");
         titleBar.D(R.drawable.ic_add_round);
 
         adapter = new FoodSampleListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
 
         recyclerView        .setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         recyclerView        .setAdapter(adapter);
-        refreshLayout       .r0(this);
+        refreshLayout       .setOnRefreshLoadMoreListener(this);
 
         searchEditText.setHint("请输入食品名称");
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -131,7 +133,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
 
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // A pull-to-refresh always restarts at page 1 with the current search text.
         pageIndex = 1;
         if(!TextUtils.isEmpty(searchEditText.getText().toString())){
@@ -139,7 +141,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
         }else{
             loadList(pageIndex,pageSize,null);
         }
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -156,12 +158,12 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
     }
 
     public void deleteRecord(String id){
-        g_2 request = (g_2) l.o.d.b.f(this)
-                .a(new DeleteFoodSamplingRecordApi().setId(id));
-        request.s(new l.o.d.l.a<HttpData<DeleteFoodSamplingRecordApi.DataBean>>(this) {
+        GetRequest request = (GetRequest) EasyHttp.get(this)
+                .api(new DeleteFoodSamplingRecordApi().setId(id));
+        request.request(new HttpCallback<HttpData<DeleteFoodSamplingRecordApi.DataBean>>(this) {
 
             @Override
-            public void P(HttpData<DeleteFoodSamplingRecordApi.DataBean> result) {
+            public void onSucceed(HttpData<DeleteFoodSamplingRecordApi.DataBean> result) {
                 hideDialog();
                 // A successful response is still treated as a failure when its message is "删除失败".
                 // Only a true success reaches the success toast.
@@ -171,7 +173,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                         toast("删除失败");
                     } else {
                         toast("删除成功");
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                     }
                 }else {
                     toast("删除失败");
@@ -179,14 +181,14 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 toast("删除发生错误");
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 // The progress dialog opened here is closed in both the success and the error
                 // callbacks.
                 showDialog("正在删除");
@@ -216,10 +218,10 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
             e.printStackTrace();
         }
 
-        k_2 request = (k_2) l.o.d.b.j(this)
-                .a(new FoodSampleListBeanApi())
-                .A(mObject.toString());
-        request.s(new l.o.d.l.a<HttpListData<FoodSampleListBeanApi.RowBean>>(this) {
+        PostRequest request = (PostRequest) EasyHttp.post(this)
+                .api(new FoodSampleListBeanApi())
+                .json(mObject.toString());
+        request.request(new HttpCallback<HttpListData<FoodSampleListBeanApi.RowBean>>(this) {
             private void reloadFirstPage(int pageIndex, int pageSize, StatusLayout statusLayout){
                 showLoading();
                 if(!TextUtils.isEmpty(searchEditText.getText().toString())){
@@ -239,21 +241,21 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                hideLoading();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showComplete();
                 // Retry re-requests the page that failed (current, size), using whatever search
                 // text is in the box at retry time.
-                showRetry(layout -> reloadFirstPage(current,size,layout));
+                showError(layout -> reloadFirstPage(current,size,layout));
             }
 
             @Override
-            public void P(HttpListData<FoodSampleListBeanApi.RowBean> result) {
-                hideLoading();
+            public void onSucceed(HttpListData<FoodSampleListBeanApi.RowBean> result) {
+                showComplete();
 
                 //判断下拉框加载状态
-                if (refreshLayout.q()) {
-                    refreshLayout.R();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 if (result.getCode() == 0) {//请求成功
@@ -266,7 +268,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                         if (result.getData() == null ||
                                 result.getData().getItems() == null ||
                                 result.getData().getItems().size() == 0) {
-                            showContent();
+                            showComplete();
                         }
                         if(result.getData()!=null && result.getData().getItems()!=null && result.getData().getItems().size()>0){
                             adapter.addData(result.getData().getItems());
@@ -277,16 +279,16 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                            adapter.addData(result.getData().getItems());
                         }
 
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (result.getData().isLastPage()) {
                             adapter.setLastPage(true);
-                            refreshLayout.c(adapter.isLastPage());
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                    }
                 } else {
                     // A non-zero code offers a retry of the same page number and size. The search
                     // text is read again when the retry is tapped, not captured now.
-                    showRetry(layout -> reloadNextPage(current,size,layout));
+                    showError(layout -> reloadNextPage(current,size,layout));
                 }
 
             }
@@ -299,7 +301,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
     public void retry(StatusLayout statusLayout){
         showLoading();
         postDelayed(() -> {
-            showContent();
+            showComplete();
         }, 2500);
     }
 
@@ -309,7 +311,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteClick(TextHolder holder) {
-        u.a.b.b("id: %s",  holder.text);
+        timber.log.Timber.d("id: %s",  holder.text);
 
         new MessageDialog.Builder(getActivity())
                 .setTitle("提示")
@@ -331,7 +333,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         FoodSampleRecordInfoActivity.start(getContext(),adapter.getItem(position).id);
     }
 
@@ -339,33 +341,33 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
      * The status methods below only delegate to the StatusAction defaults.
      */
     @Override
-    public void showStatusImage(int id, int messagerId, StatusLayout.OnRetryListener retryListener) {
-        StatusAction.super.showStatusImage(id, messagerId, retryListener);
+    public void showLayout(int id, int messagerId, StatusLayout.OnRetryListener retryListener) {
+        StatusAction.super.showLayout(id, messagerId, retryListener);
     }
 
     @Override
-    public void showEmptyStatus(Drawable icon, CharSequence charSequence, StatusLayout.OnRetryListener retryListener) {
-        StatusAction.super.showEmptyStatus(icon, charSequence, retryListener);
+    public void showLayout(Drawable icon, CharSequence charSequence, StatusLayout.OnRetryListener retryListener) {
+        StatusAction.super.showLayout(icon, charSequence, retryListener);
     }
 
     @Override
-    public void showStatusPage(int pageId) {
-        StatusAction.super.showStatusPage(pageId);
+    public void showLoading(int pageId) {
+        StatusAction.super.showLoading(pageId);
     }
 
     @Override
-    public void showStatusText(int id, int messageId, StatusLayout.OnRetryListener retryListener, CharSequence charSequence) {
-        StatusAction.super.showStatusText(id, messageId, retryListener, charSequence);
+    public void showLayout(int id, int messageId, StatusLayout.OnRetryListener retryListener, CharSequence charSequence) {
+        StatusAction.super.showLayout(id, messageId, retryListener, charSequence);
     }
 
     @Override
-    public void showStatusIconText(Drawable icon, CharSequence charSequence, StatusLayout.OnRetryListener retryListener, CharSequence retryCharSequence) {
-        StatusAction.super.showStatusIconText(icon, charSequence, retryListener, retryCharSequence);
+    public void showLayout(Drawable icon, CharSequence charSequence, StatusLayout.OnRetryListener retryListener, CharSequence retryCharSequence) {
+        StatusAction.super.showLayout(icon, charSequence, retryListener, retryCharSequence);
     }
 
     @Override
-    public void showRetry(StatusLayout.OnRetryListener retryListener) {
-        StatusAction.super.showRetry(retryListener);
+    public void showError(StatusLayout.OnRetryListener retryListener) {
+        StatusAction.super.showError(retryListener);
     }
 
     @Override
@@ -374,13 +376,13 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.hideLoading();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showContent() {
-        StatusAction.super.showContent();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     private void onMenuSelect(BaseDialog dialog, int menuIndex, Object data) {
@@ -391,15 +393,15 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
             case 0:
                 showLoading();
                 postDelayed(() -> {
-                    hideLoading();
+                    showComplete();
                 }, 2500);
                 break;
             case 1:
                 // 显示网络异常
-                showRetry(this::retry);
+                showError(this::retry);
                 break;
             case 2:
-                showContent();
+                showComplete();
                 break;
             case 3:
                 // 自定义提示
@@ -412,7 +414,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
     }
 
     private void handleModifyResult(int requestCode, Intent data) {
-        u.a.b.b("requestCode %s", requestCode + "");
+        timber.log.Timber.d("requestCode %s", requestCode + "");
 
         // Only an Intent carrying "Success" = true triggers a reload. A null Intent or a missing
         // extra leaves the list untouched.
@@ -429,7 +431,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                 }else{
                     loadList(pageIndex,pageSize,null);
                 }
-                refreshLayout.R();
+                refreshLayout.finishRefresh();
             }
         }
     }

@@ -21,10 +21,13 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.app.action.StatusAction;
-import lib.common.app.aop.SingleClick;
-import lib.common.app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 /**
  * Read-only detail screen for one food sample record. The right title-bar button opens the modify
@@ -141,19 +144,19 @@ public final class FoodSampleRecordInfoActivity extends BaseActivity
     public void loadRecord(String recId) {
 
         if (TextUtils.isEmpty(recId)) {
-            hideLoading();
-            showContent();
+            showComplete();
+            showComplete();
             return;
         }
 
-        l.o.d.n.g_2 call = l.o.d.b.f(this)
-                .a(new FoodSampleInfoBeanApi().setId(recId));
+        GetRequest call = EasyHttp.get(this)
+                .api(new FoodSampleInfoBeanApi().setId(recId));
 
-        call.s(new l.o.d.l.a<HttpData<FoodSampleInfoBeanApi.DataBean>>(this) {
+        call.request(new HttpCallback<HttpData<FoodSampleInfoBeanApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<FoodSampleInfoBeanApi.DataBean> data) {
-                u.a.b.b("Hello %s", data.getMessage());
-                hideLoading();
+            public void onSucceed(HttpData<FoodSampleInfoBeanApi.DataBean> data) {
+                timber.log.Timber.d("Hello %s", data.getMessage());
+                showComplete();
 
                 // Code 0 marks success. Any other code shows the server message and the plain
                 // content layout, not the retry layout.
@@ -163,26 +166,26 @@ public final class FoodSampleRecordInfoActivity extends BaseActivity
                     if (dataBean != null) {
                         showRecord(dataBean);
                     } else {
-                        showContent();
+                        showComplete();
                     }
                 } else {
-                    l.o.g.k_2.u(data.getMessage());
-                    showContent();
+                    com.hjq.toast.ToastUtils.show(data.getMessage());
+                    showComplete();
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                hideLoading();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showComplete();
                 // Failed requests offer a retry with the same id. Each retry shows loading again
                 // before it re-requests.
-                showRetry(layout -> {
+                showError(layout -> {
                     showLoading();
                     loadRecord(recId);
                 });
 
-                l.o.g.k_2.u("发生错误");
+                com.hjq.toast.ToastUtils.show("发生错误");
             }
         });
 

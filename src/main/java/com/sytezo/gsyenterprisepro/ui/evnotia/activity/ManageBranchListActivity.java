@@ -17,9 +17,9 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.DissolveBranchBeanApi;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.ManageBranchListBeanApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
-import com.common.app.action.StatusAction;
-import com.common.app.annotation.Screen;
-import com.common.app.base.AppActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.common.app.model.branch.event.RefreshBranchListEvent;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hjq.bar.TitleBar;
@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import okhttp3.Call;
 
@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * pull-to-refresh, load-more and unbinding of confirmed rows. It implements StatusAction so the
  * loading, empty and retry states render into statusLayout.
  */
-@Screen
-public final class ManageBranchListActivity extends AppActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c, BaseAdapter.a {
+@BindEventBus
+public final class ManageBranchListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener, BaseAdapter.OnChildClickListener {
     private TitleBar titleBar;
     private LinearLayout contentLayout;
     private StatusLayout statusLayout;
@@ -72,17 +72,17 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
         recyclerView = findViewById(R.id.rv_list);
         addButton = findViewById(R.id.fl_add);
 
-        titleBar.S("添加解绑");
+        titleBar.setTitle("添加解绑");
 
         adapter = new ManageBranchListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         adapter.o(R.id.tv_remove,this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         // 设置下拉刷新监听集合
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setOnClickListener(addButton);
 
@@ -121,16 +121,16 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout layout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        timber.log.Timber.d("onRefresh");
         // Reset to the first page so the result replaces the list instead of appending to it.
         pageIndex = 1;
         loadBranchList(pageIndex, pageSize, entId);
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(@k0 RefreshLayout layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // The counter advances before the request. After a refresh, the third load-more asks for
         // page 4.
         pageIndex++;
@@ -139,7 +139,7 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
     }
 
     @Override
-    public void w1(RecyclerView recyclerView, View view, int position) {
+    public void onChildClick(RecyclerView recyclerView, View view, int position) {
 
         // Only the remove view opens the unbind dialog. The dialog warns that unbinding needs no
         // consent from the other side and hides that enterprise afterwards. Cancel does nothing.
@@ -168,7 +168,7 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
 
     }
 
@@ -177,31 +177,31 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
      * both the result path and the error path.
      */
     public void dissolveBranch(String id) {
-        EasyHttp.j(this)
-                .a(new DissolveBranchBeanApi(id))
-                .s(new HttpCallback<HttpData<Boolean>>(this) {
+        EasyHttp.post(this)
+                .api(new DissolveBranchBeanApi(id))
+                .request(new HttpCallback<HttpData<Boolean>>(this) {
                     @Override
-                    public void P(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
                         hideDialog();
                         // Success is judged only by isRequestSucceed. The Boolean payload is never
                         // read.
                         if (result.isRequestSucceed()){
                             toast("解绑成功");
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         }else {
                             toast("解绑失败");
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         toast("解绑发生错误");
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog("正在解绑");
                     }
                 });
@@ -212,16 +212,16 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
      * */
     public void loadBranchList(int pageIndex, int pageSize, String id) {
 
-        EasyHttp.f(this)
-                .a(new ManageBranchListBeanApi(pageIndex, pageSize,id))
-                .s(new HttpCallback<HttpListData<ManageBranchListBeanApi.RowBean>>(this) {
+        EasyHttp.get(this)
+                .api(new ManageBranchListBeanApi(pageIndex, pageSize,id))
+                .request(new HttpCallback<HttpListData<ManageBranchListBeanApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        hideLoading();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
                         // Retry re-sends with the captured arguments. It repeats the page that
                         // failed, not the current value of the pageIndex field.
-                        showRetry(retryView -> {
+                        showError(retryView -> {
 
                             showLoading();
 
@@ -230,10 +230,10 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
                     }
 
                     @Override
-                    public void P(HttpListData<ManageBranchListBeanApi.RowBean> result) {
-                        hideLoading();
-                        if (refreshLayout.q()){
-                            refreshLayout.R();
+                    public void onSucceed(HttpListData<ManageBranchListBeanApi.RowBean> result) {
+                        showComplete();
+                        if (refreshLayout.isRefreshing()){
+                            refreshLayout.finishRefresh();
                         }
                         // Only code 0 counts as success. Any other code offers the same retry as a
                         // network error.
@@ -256,14 +256,14 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
                                 if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                                     adapter.addData(result.getData().getItems());
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 if (result.getData().isLastPage()) {
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
-                            showRetry(retryView -> {
+                            showError(retryView -> {
 
                                 showLoading();
 
@@ -281,6 +281,6 @@ public final class ManageBranchListActivity extends AppActivity implements OnRef
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshBranchListEvent event) {
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 }

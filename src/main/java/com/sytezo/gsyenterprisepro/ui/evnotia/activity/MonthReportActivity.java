@@ -46,17 +46,17 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
-import lib.base.app.aop.PermissionRequest;
-import lib.base.app.aop.SingleClick;
-import lib.base.app.cache.CacheManager;
-import lib.base.app.core.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.FilePickerAdapter;
 import app.adapter.PhotoPickerAdapter;
 import app.inspection.model.StringTriple;
 import app.icons.DateUtils;
-import lib.base.app.util.FileUtils;
+import com.sytezo.gsyenterprisepro.util.FileUtils;
 
 import okhttp3.Call;
 
@@ -64,6 +64,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
 
 public final class MonthReportActivity extends BaseActivity
         implements TextView.OnEditorActionListener {
@@ -106,7 +109,7 @@ public final class MonthReportActivity extends BaseActivity
     public void initView() {
         bindViews();
         setOnClickListener(submitButton);
-        titleBar.S("月调度记录");
+        titleBar.setTitle("月调度记录");
 
         //描述输入框监听
         workEdit.addTextChangedListener(new TextWatcher() {
@@ -268,7 +271,7 @@ public final class MonthReportActivity extends BaseActivity
             if (!validateInput()) {
                 return;
             }
-            Timber.b("拼接值了");
+            Timber.d("拼接值了");
             // MessageDialog
             new MessageDialog.Builder(getActivity())
                     .setTitle("提示")
@@ -291,8 +294,8 @@ public final class MonthReportActivity extends BaseActivity
     private void handleFileResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
-            Timber.b("URI: %s", "HAHA");
-            Timber.b("URI: %s", uri.toString());
+            Timber.d("URI: %s", "HAHA");
+            Timber.d("URI: %s", uri.toString());
             File mFile;
             // From Android Q onward, content URIs are resolved through a separate conversion.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -301,8 +304,8 @@ public final class MonthReportActivity extends BaseActivity
                 mFile = FileUtils.uriToFile(uri, MonthReportActivity.this);
             }
             if (mFile != null) {
-                Timber.b("File: %s", mFile.getAbsolutePath());
-                Timber.b("FileNmae: %s", mFile.getName());
+                Timber.d("File: %s", mFile.getAbsolutePath());
+                Timber.d("FileNmae: %s", mFile.getName());
                 // Only Office and PDF extensions are accepted. The match is case-sensitive.
                 if (mFile.getName().endsWith(".doc") || mFile.getName().endsWith(".docx")
                         || mFile.getName().endsWith(".xls") || mFile.getName().endsWith(".xlsx")
@@ -318,17 +321,17 @@ public final class MonthReportActivity extends BaseActivity
                         fileAdapter.addItem(mFile.getName());
                     }
                 } else {
-                    k_2.u("不支持该类型文件上传");
+                    ToastUtils.show("不支持该类型文件上传");
                 }
             } else {
-                Timber.b("File读取不到");
+                Timber.d("File读取不到");
             }
         }
     }
 
     private void uploadAll() {
         Compressor compressor = new Compressor(this)
-                .k(80)
+                .setQuality(80)
                 .setCompressFormat(Bitmap.CompressFormat.WEBP);
         Observable<StringTriple> uploadObservable = Observable.create(new ObservableOnSubscribe<StringTriple>() {
             @Override
@@ -365,7 +368,7 @@ public final class MonthReportActivity extends BaseActivity
             uploadDisposable.dispose();
         }
 
-        uploadObservable.g5(Schedulers.d()).subscribe(new Observer<StringTriple>() {
+        uploadObservable.subscribeOn(Schedulers.io()).subscribe(new Observer<StringTriple>() {
             @Override
             public void onSubscribe(Disposable d) {
                 uploadDisposable = d;
@@ -381,7 +384,7 @@ public final class MonthReportActivity extends BaseActivity
                     } else {
                         picUrls = new StringBuffer().append(picUrls).append(",").append(value.first).toString();
                     }
-                    Timber.b("ImgURL:%s", picUrls);
+                    Timber.d("ImgURL:%s", picUrls);
                 }
                 if (value.third.equals("2")) {
                     // URLs are joined with "," but file names with ";". For example, two files
@@ -397,8 +400,8 @@ public final class MonthReportActivity extends BaseActivity
                     } else {
                         fileNames = new StringBuffer().append(fileNames).append(";").append(value.second).toString();
                     }
-                    Timber.b("FileURL:%s", fileUrls);
-                    Timber.b("FileNameURL:%s", fileNames);
+                    Timber.d("FileURL:%s", fileUrls);
+                    Timber.d("FileNameURL:%s", fileNames);
                 }
             }
 
@@ -414,7 +417,7 @@ public final class MonthReportActivity extends BaseActivity
                     submitReport(paramsStr);
                 } else {
 
-                    k_2.u("参数为空");
+                    ToastUtils.show("参数为空");
                     hideDialog();
                 }
             }
@@ -422,11 +425,11 @@ public final class MonthReportActivity extends BaseActivity
     }
 
     private void uploadFile(File file, ObservableEmitter<StringTriple> emitter, String flag) {
-        l.o.d.b.j(MonthReportActivity.this)
-                .a(new UpdateImageApi().setType("rzy").setFile(file))
-                .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        EasyHttp.post(MonthReportActivity.this)
+                .api(new UpdateImageApi().setType("rzy").setFile(file))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
 
                         // A response without a relative path emits nothing and does not advance
                         // finishedUploadCount.
@@ -449,31 +452,31 @@ public final class MonthReportActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed upload still counts as finished, so completion can still be
                         // reached. That item simply never reaches picUrls or fileUrls.
                         incrementFinishedCount();
-                        k_2.u("上传失败");
+                        ToastUtils.show("上传失败");
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         // Completion is signalled only when finishedUploadCount equals
                         // totalUploadCount, so both counters must cover every image and file
                         // upload. onClick resets both to zero before each submission.
                         if (totalUploadCount == finishedUploadCount) {
-                            Timber.b("上传完成");
+                            Timber.d("上传完成");
                             emitter.onComplete();
                         }
                     }
 
                     @Override
-                    public void B0(int httpCode) {
+                    public void onProgress(int httpCode) {
 
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -505,8 +508,8 @@ public final class MonthReportActivity extends BaseActivity
             // Job type fields are sent only when the reporter name still equals the prefilled
             // default. If the user typed another name, they are left out.
             if (reporterName.equals(defaultChecker)) {
-                Timber.b("reporter:%s", reporterName);
-                Timber.b("defaultChecker:%s", defaultChecker);
+                Timber.d("reporter:%s", reporterName);
+                Timber.d("defaultChecker:%s", defaultChecker);
                 params.put("noteJobType", entInfo.getJobType());
                 params.put("noteJobTypeName", entInfo.getJobTypeName());
             }
@@ -528,14 +531,14 @@ public final class MonthReportActivity extends BaseActivity
     private boolean validateInput() {
         reporterName = reporterEdit.getText().toString();
         if (TextUtils.isEmpty(reporterName)) {
-            k_2.u("请输入检查人员");
+            ToastUtils.show("请输入检查人员");
             return false;
         }
         description = workEdit.getText().toString();
         if (TextUtils.isEmpty(description)) {
             if (imagePaths == null || imagePaths.size() == 0) {
                 if (fileList == null || fileList.size() == 0) {
-                    k_2.u("输入总结或上传图片或文件");
+                    ToastUtils.show("输入总结或上传图片或文件");
                     return false;
                 }
             }
@@ -545,28 +548,28 @@ public final class MonthReportActivity extends BaseActivity
 
     private void submitReport(String paramsStr) {
         if (TextUtils.isEmpty(paramsStr)) {
-            k_2.u("参数发生错误");
+            ToastUtils.show("参数发生错误");
             hideDialog();
             return;
         }
 
-        l.o.d.b.j(this)
-                .a(new SubmitMonthReportInfoApi())
-                .A(paramsStr)
-                .s(new l.o.d.l.a<HttpData<SubmitMonthReportInfoApi.DataBean>>(this) {
+        EasyHttp.post(this)
+                .api(new SubmitMonthReportInfoApi())
+                .json(paramsStr)
+                .request(new HttpCallback<HttpData<SubmitMonthReportInfoApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<SubmitMonthReportInfoApi.DataBean> result) {
-                        Timber.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<SubmitMonthReportInfoApi.DataBean> result) {
+                        Timber.d("Hello %s", result.getMessage());
                         // Code 0 means success. The result with the "Success" extra is set and the
                         // screen closed after 1000 ms, so the message can still be seen.
                         if (result.getCode() == 0) {
-                            k_2.u(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                             postDelayed(() -> {
                                 setResult(RESULT_OK, new Intent().putExtra("Success", true));
                                 finish();
                             }, 1000);
                         } else {
-                            k_2.u(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         }
                         // The progress dialog opened on confirm is hidden on every end path: here,
                         // in d1, in onError, and on an empty parameter string.
@@ -574,10 +577,10 @@ public final class MonthReportActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
                 });
     }
@@ -597,7 +600,7 @@ public final class MonthReportActivity extends BaseActivity
     private void showErrorAt(View view, String msg) {
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
         view.startAnimation(shake);
-        scrollView.T(0, view.getTop() - 120);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
         toast(msg);
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.common.app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.FilePickerAdapter;
 import app.adapter.PhotoPickerAdapter;
 
@@ -69,7 +69,7 @@ public final class MonthReportInfoActivity extends BaseActivity implements TextV
     @Override
     public void initView() {
         initViews();
-        titleBar.S("月调度详情");
+        titleBar.setTitle("月调度详情");
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import com.sytezo.gsyenterprisepro.base.MyActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpRZYListData;
@@ -41,8 +41,8 @@ import org.json.JSONObject;
  * 月调度列表
  */
 public final class MonthReportInfoListActivity
-        extends MyActivity implements OnRefreshLoadMoreListener
-        , StatusAction, BaseAdapter.c {
+        extends BaseActivity implements OnRefreshLoadMoreListener
+        , StatusAction, BaseAdapter.OnItemClickListener {
 
     private static final String EMPTY_STRING = "";
 
@@ -84,7 +84,7 @@ public final class MonthReportInfoListActivity
     @Override
     public void initView() {
 
-        getTitleBar().S("月调度列表");
+        getTitleBar().setTitle("月调度列表");
 
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -166,7 +166,7 @@ public final class MonthReportInfoListActivity
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // pageIndex is reset to 1 so that the next load-more asks for page 2.
         pageIndex = 1;
         loadData(1, pageSize);
@@ -190,8 +190,8 @@ public final class MonthReportInfoListActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EasyHttp.j(this)
-                .api(new MonthReportInfoApi()).A(object.toString())
+        EasyHttp.post(this)
+                .api(new MonthReportInfoApi()).json(object.toString())
                 .request(new HttpCallback<HttpRZYListData<MonthReportInfoApi.RowBean>>(this) {
             @Override
             public void onSucceed(HttpRZYListData<MonthReportInfoApi.RowBean> httpBaseData) {
@@ -214,23 +214,23 @@ public final class MonthReportInfoListActivity
                     if (httpBaseData.getData() != null && httpBaseData.getData().hasRows()) {
                         if (page == 1) {
                             adapter.setNewData(httpBaseData.getData().getRows());
-                            refreshLayout.R();
+                            refreshLayout.finishRefresh();
                             showComplete();
                         } else {
                             adapter.addData(httpBaseData.getData().getRows());
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         if (page == 1) {
                             showEmpty();
                         }
-                        refreshLayout.Q();
-                        refreshLayout.z();
+                        refreshLayout.closeHeaderOrFooter();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // The retry repeats the same page and page size that were requested. On this
                     // path it does not call showLoading, unlike the retry in onFail.
-                    showRetryLayout(new StatusLayout.RetryListener() {
+                    showError(new StatusLayout.OnRetryListener() {
                         @Override
                         public void onRetry(StatusLayout layout) {
                             loadData(page, pageSize);
@@ -245,7 +245,7 @@ public final class MonthReportInfoListActivity
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                showRetryLayout(new StatusLayout.RetryListener() {
+                showError(new StatusLayout.OnRetryListener() {
                     @Override
                     public void onRetry(StatusLayout layout) {
                         showLoading();
@@ -299,7 +299,7 @@ public final class MonthReportInfoListActivity
             }
 
             if (isReset) {
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
         } else if (v == addButton) {
             if (!noPermission) {
@@ -309,7 +309,7 @@ public final class MonthReportInfoListActivity
                     onMonthReportResult(resultCode, data);
                 });
             } else {
-                l.o.g.k.u("无权限操作月调度");
+                com.hjq.toast.ToastUtils.show("无权限操作月调度");
             }
         }
     }
@@ -324,7 +324,7 @@ public final class MonthReportInfoListActivity
         if (resultCode == RESULT_OK && data != null) {
 
             if (data.getBooleanExtra("Success", false)) {
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
 
         }
@@ -379,7 +379,7 @@ public final class MonthReportInfoListActivity
                             endDateView.setText(endDate);
                             endDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             endDateView.setCompoundDrawables(null, null, drawableDown, null);
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         }
                     }
 
@@ -391,7 +391,7 @@ public final class MonthReportInfoListActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView1, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView1, View childView, int position) {
 
     }
 

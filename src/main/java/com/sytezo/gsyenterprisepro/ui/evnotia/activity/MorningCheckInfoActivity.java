@@ -13,9 +13,11 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.MorningCheckInfoBeanApi;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 
-import lib.base.app.action.StatusAction;
-import lib.base.app.aop.SingleClick;
-import lib.base.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Shows one morning check record, loaded by the id passed to start; the right title button opens
@@ -54,7 +56,7 @@ public final class MorningCheckInfoActivity extends BaseActivity implements Stat
     }
 
     @Override
-    public void setUpView() {
+    public void initView() {
         initView();
     }
 
@@ -84,11 +86,11 @@ public final class MorningCheckInfoActivity extends BaseActivity implements Stat
             showComplete();
             showEmpty();
         } else {
-            l.o.d.b.f(this).api(new MorningCheckInfoBeanApi().setId(id))
-                    .request(new l.o.d.l.a<HttpData<MorningCheckInfoBeanApi.DataBean>>(this) {
+            EasyHttp.get(this).api(new MorningCheckInfoBeanApi().setId(id))
+                    .request(new HttpCallback<HttpData<MorningCheckInfoBeanApi.DataBean>>(this) {
                 @Override
-                public void P(HttpData<MorningCheckInfoBeanApi.DataBean> data) {
-                    u.a.b.b("Hello %s", data.getMessage());
+                public void onSucceed(HttpData<MorningCheckInfoBeanApi.DataBean> data) {
+                    timber.log.Timber.d("Hello %s", data.getMessage());
                     showComplete();
                     // Only code 0 counts as success; any other code shows the server message and
                     // the empty state.
@@ -102,21 +104,21 @@ public final class MorningCheckInfoActivity extends BaseActivity implements Stat
                             showEmpty();
                         }
                     } else {
-                        l.o.g.k.u(data.getMessage());
+                        com.hjq.toast.ToastUtils.show(data.getMessage());
                         showEmpty();
                     }
                 }
 
                 @Override
-                public void d1(Exception exception) {
-                    super.d1(exception);
+                public void onFail(Exception exception) {
+                    super.onFail(exception);
                     showComplete();
                     // Retrying from the error layout reloads the same id behind a loading state.
                     showError(layout -> {
                         showLoading();
                         loadData(id);
                     });
-                    l.o.g.k.u("发生错误");
+                    com.hjq.toast.ToastUtils.show("发生错误");
                 }
             });
         }

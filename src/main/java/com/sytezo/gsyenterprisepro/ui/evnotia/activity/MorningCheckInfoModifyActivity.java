@@ -23,20 +23,20 @@ import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.base.app.activity.BaseActivity;
-import lib.base.app.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -83,8 +83,8 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 	public void initView() {
 
 		bindViews();
-		h(checkDateView, nameView, checkStateView, submitButton);
-		titleBar.S("晨检修改");
+		setOnClickListener(checkDateView, nameView, checkStateView, submitButton);
+		titleBar.setTitle("晨检修改");
 
 	}
 
@@ -99,9 +99,9 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 	}
 
 	@Override
-	@k0
-	public i_2 initStatusBar() {
-		return super.initStatusBar().g1(R.color.white)
+	@NonNull
+	public ImmersionBar createStatusBarConfig() {
+		return super.createStatusBarConfig().g1(R.color.white)
 				.c1(true);
 	}
 
@@ -158,7 +158,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 			Intent intent = new Intent(this, EntEmployeeListActivity.class);
 			intent.putExtra("isSelecting", true);
 
-			I2(intent, (resultCode, data) -> {
+			startActivityForResult(intent, (resultCode, data) -> {
 				// 接收返回的结果---员工清单
 				if (data != null) {
 					GetEntEmployeeApi.EntEmployee employee = (GetEntEmployeeApi.EntEmployee) data.getSerializableExtra("employeeInfo");
@@ -180,8 +180,8 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 				// A null here means either nothing differs from the loaded record or the JSON
 				// could not be built; both are reported as no change.
 				if (params != null) {
-					u.a.b.b("param %s", params.toString());
-					new MessageDialog.Builder(n1())
+					timber.log.Timber.d("param %s", params.toString());
+					new MessageDialog.Builder(getContext())
 							.l0("提示")
 							.setMessage
 									("确定修改该人员晨检信息吗？")
@@ -190,22 +190,22 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 							.setListener(new MessageDialog.OnClickListener() {
 								@Override
 								public void onConfirm(BaseDialog dialog) {
-									V2("正在提交数据...");
-									b.j(MorningCheckInfoModifyActivity.this)
-											.a(new ModifyMorningCheckInfoApi())
-											.A(params.toString())
-											.s(new a<HttpData<ModifyMorningCheckInfoApi.DataBean>>(MorningCheckInfoModifyActivity.this) {
+									showDialog("正在提交数据...");
+									EasyHttp.post(MorningCheckInfoModifyActivity.this)
+											.api(new ModifyMorningCheckInfoApi())
+											.json(params.toString())
+											.request(new HttpCallback<HttpData<ModifyMorningCheckInfoApi.DataBean>>(MorningCheckInfoModifyActivity.this) {
 
 												private void finishActivity() {
 													finish();
 												}
 
 												@Override
-												public void P(HttpData<ModifyMorningCheckInfoApi.DataBean> httpData) {
-													u.a.b.b("Hello %s", httpData.getMessage());
+												public void onSucceed(HttpData<ModifyMorningCheckInfoApi.DataBean> httpData) {
+													timber.log.Timber.d("Hello %s", httpData.getMessage());
 													if (httpData.getCode() == 0) {
-														M2();
-														k_2.u("修改成功");
+														showDialog();
+														ToastUtils.show("修改成功");
 														// The result is set before finishing, so the caller
 														// receives RESULT_OK. The one-second delay lets the
 														// success toast show first.
@@ -214,19 +214,19 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 															finishActivity();
 														}, 1000);
 													} else if (httpData.getCode() == 500) {
-														M2();
-														k_2.u(httpData.getMessage());
+														showDialog();
+														ToastUtils.show(httpData.getMessage());
 													} else {
-														M2();
-														k_2.u("修改失败");
+														showDialog();
+														ToastUtils.show("修改失败");
 													}
 												}
 
 												@Override
-												public void d1(Exception e) {
-													super.d1(e);
-													M2();
-													k_2.u("修改失败");
+												public void onFail(Exception e) {
+													super.onFail(e);
+													showDialog();
+													ToastUtils.show("修改失败");
 												}
 											});
 								}
@@ -238,7 +238,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 							})
 							.a0();
 				} else {
-					k_2.u("您未做任何修改");
+					ToastUtils.show("您未做任何修改");
 				}
 			}
 		}
@@ -246,20 +246,20 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 
 	private boolean checkInput() {
 		if (TextUtils.isEmpty(employeeName) && TextUtils.isEmpty(employeeId) && TextUtils.isEmpty(employeeIdNo)) {
-			k_2.u("请选择晨检人员");
+			ToastUtils.show("请选择晨检人员");
 			return false;
 		}
 		if (TextUtils.isEmpty(checkDate)) {
-			k_2.u("请选择晨检日期");
+			ToastUtils.show("请选择晨检日期");
 			return false;
 		}
 		if (TextUtils.isEmpty(checkInfoNames) && TextUtils.isEmpty(checkInfoValues)) {
-			k_2.u("请选择晨检信息");
+			ToastUtils.show("请选择晨检信息");
 			return false;
 		}
 		temperature = temperatureEdit.getText().toString();
 		if (TextUtils.isEmpty(temperature)) {
-			k_2.u("请输入体温");
+			ToastUtils.show("请输入体温");
 			return false;
 		}
 		// An empty remark field leaves remark at its previous value, so clearing the remark is
@@ -275,7 +275,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 	public void initData() {
 		// This bean both fills the form and stays as the baseline that buildParams compares
 		// against.
-		checkStates = (MorningCheckInfoBeanApi.DataBean) A("MorningCheckInfo");
+		checkStates = (MorningCheckInfoBeanApi.DataBean) getSerializable("MorningCheckInfo");
 
 		if (checkStates != null) {
 			fillViews(checkStates);
@@ -412,7 +412,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 						Arrays.sort(m);
 						for (int i = 0; i < n; i++) {
 							int tempK = (int) m[i];
-							u.a.b.b("%s->%s", tempK, data.get(tempK));
+							timber.log.Timber.d("%s->%s", tempK, data.get(tempK));
 							if (TextUtils.isEmpty(checkInfoNames)) {
 								checkInfoNames = data.get(tempK);
 							} else {
@@ -449,13 +449,13 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 		JSONObject object = new JSONObject();
 		try {
 			object.put("type", "MORNING_CHECK_INFO");
-			b.j(MorningCheckInfoModifyActivity.this)
-					.a(new DictApi())
-					.A(object.toString())
-					.s(new a<HttpData<List<DictApi.CheckState>>>(MorningCheckInfoModifyActivity.this) {
+			EasyHttp.post(MorningCheckInfoModifyActivity.this)
+					.api(new DictApi())
+					.json(object.toString())
+					.request(new HttpCallback<HttpData<List<DictApi.CheckState>>>(MorningCheckInfoModifyActivity.this) {
 						@Override
-						public void P(HttpData<List<DictApi.CheckState>> httpData) {
-							M2();
+						public void onSucceed(HttpData<List<DictApi.CheckState>> httpData) {
+							showDialog();
 							// A successful response with an empty list caches nothing and opens no
 							// dialog; the next tap fetches again.
 							if (httpData.getCode() == 0) {
@@ -489,20 +489,20 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 
 								}
 							} else {
-								k_2.u("未获取到晨检信息方式");
+								ToastUtils.show("未获取到晨检信息方式");
 							}
 						}
 
 						@Override
-						public void d1(Exception e) {
-							super.d1(e);
-							M2();
+						public void onFail(Exception e) {
+							super.onFail(e);
+							showDialog();
 						}
 
 						@Override
-						public void z0(Call call) {
-							super.z0(call);
-							U2();
+						public void onStart(Call call) {
+							super.onStart(call);
+							hideDialog();
 						}
 					});
 		} catch (JSONException e) {

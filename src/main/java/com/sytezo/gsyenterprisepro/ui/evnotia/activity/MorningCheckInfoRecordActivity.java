@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.api.DictApi;
 import com.sytezo.gsyenterprisepro.http.api.GetEntEmployeeApi;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
-import com.sytezo.gsyenterprisepro.manager.CacheManager;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.AddMorningCheckInfoRecordApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
@@ -96,8 +96,8 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
 
     @NonNull
     @Override
-    public ImmersionBar initStatusBar() {
-        return super.initStatusBar()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true);
     }

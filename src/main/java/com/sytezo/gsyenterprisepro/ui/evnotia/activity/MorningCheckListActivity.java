@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.model.TypeTag;
-import app.common.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.holder.TextHolder;
 
 import com.sytezo.gsyenterprisepro.R;
@@ -34,8 +34,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -69,7 +71,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
 
-        titleBar.S("晨检列表");
+        titleBar.setTitle("晨检列表");
         titleBar.D(R.drawable.ic_add_round);
 
         // Init RecyclerView.
@@ -118,7 +120,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
         // counting from page 1.
         pageIndex = 1;
         pageSize = 10;
-        hideLoading();
+        showComplete();
         loadList(pageIndex, pageSize,null);
     }
 
@@ -144,13 +146,13 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
             e.printStackTrace();
         }
 
-        ((k_2) (l.o.d.b.j(this).a(new MorningCheckListBeanApi())
-                .A(object.toString())))
-                .s(new l.o.d.l.a<HttpListData<MorningCheckListBeanApi.RowBean>>(this) {
+        ((PostRequest) (EasyHttp.post(this).api(new MorningCheckListBeanApi())
+                .json(object.toString())))
+                .request(new HttpCallback<HttpListData<MorningCheckListBeanApi.RowBean>>(this) {
                     // Retries read the search box when tapped, not queryWd, so they follow
                     // whatever text is shown then; page and size stay those of the failed request.
                     private void retryLoadList(int pageIndex, int pageSize, StatusLayout statusLayout) {
-                        hideLoading();
+                        showComplete();
                         if (!TextUtils.isEmpty(searchEditText.getText().toString())) { //查询
                             loadList(pageIndex, pageSize, searchEditText.getText().toString());
                         } else {//直接查询所有
@@ -158,7 +160,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                         }
                     }
                     private void retryEmptyList(int pageIndex, int pageSize, StatusLayout statusLayout) {
-                        hideLoading();
+                        showComplete();
                         if (!TextUtils.isEmpty(searchEditText.getText().toString())) { //查询
                             loadList(pageIndex, pageSize, searchEditText.getText().toString());
                         } else {//直接查询所有
@@ -166,18 +168,18 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                         }
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        dismissStatus();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
                         // A failed request replaces the list with the error layout, whose retry
                         // reloads the same page and size.
                         showLoading(statusLayout -> retryLoadList(page, size, statusLayout));
                     }
                     @Override
-                    public void P(HttpListData<MorningCheckListBeanApi.RowBean> result) {
-                        dismissStatus();
-                        if (refreshLayout.q()) {
-                            refreshLayout.R();
+                    public void onSucceed(HttpListData<MorningCheckListBeanApi.RowBean> result) {
+                        showComplete();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
                         if(result.getCode() == 0){
                             // A first page always clears the adapter first, so rows from an
@@ -200,13 +202,13 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                                 if (null != result.getData().getRecords() && result.getData().getRecords().size() > 0) {
                                     adapter.addData(result.getData().getRecords());
                                 }
-                                refreshLayout.h(); //结束加载
+                                refreshLayout.finishLoadMore(); //结束加载
 
                                 // The last-page flag is only set here, from the server's
                                 // isLastPage on a page after the first.
                                 if (result.getData().isLastPage()) { //设置最后一页
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
 
@@ -221,32 +223,32 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
 
     /** 删除数据 */
     public void deleteRecord(String id) {
-        g_2 request = (g_2) (l.o.d.b.f(this)
-                .a(new DeleteMorningCheckApi().setId(id)));
-        request.s(new l.o.d.l.a<HttpData<DeleteMorningCheckApi.DataBean>>(this) {
+        GetRequest request = (GetRequest) (EasyHttp.get(this)
+                .api(new DeleteMorningCheckApi().setId(id)));
+        request.request(new HttpCallback<HttpData<DeleteMorningCheckApi.DataBean>>(this) {
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
                 toast("删除发生错误");
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 // The progress dialog opened here is closed in both the failure and the result
                 // callback.
                 showDialog("正在删除");
             }
 
             @Override
-            public void P(HttpData<DeleteMorningCheckApi.DataBean> result) {
+            public void onSucceed(HttpData<DeleteMorningCheckApi.DataBean> result) {
                 hideDialog();
                 // Only a successful result refreshes; an error or a failed result keeps the
                 // current rows.
                 if(result.isSuccess()){
                     toast("删除成功");
                     // 刷新列表
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                 }else{
                     toast("删除失败");
                 }
@@ -270,7 +272,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
      * 记录新增或修改刷新数据
      */
     private void handleRecordResult(int resultCode, Intent data){
-        u.a.b.b("requestCode %s", resultCode + "");
+        timber.log.Timber.d("requestCode %s", resultCode + "");
         // A result without an Intent leaves the list untouched.
         if (data == null) {
             return;
@@ -289,7 +291,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
             }else{ //查询所有
                 loadList(pageIndex, pageSize,null);
             }
-            refreshLayout.R();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -305,7 +307,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         //重置索引
         pageIndex =1;
         if(!TextUtils.isEmpty(searchEditText.getText().toString())){ //非空判断
@@ -314,7 +316,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
         }else{
             loadList(pageIndex, pageSize,null);
         }
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     /**
@@ -334,7 +336,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
 
     /** 空提示样式 */
     public void onEmptyRetry(StatusLayout statusLayout) {
-        hideLoading();
+        showComplete();
         // After the loading layout is hidden, the empty layout appears 2500 ms later.
         postDelayed(() -> showEmpty(), 2500);
     }
@@ -346,9 +348,9 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
             // Cases follow the order of the texts given to the menu builder in initData: 0
             // loading, 1 error, 2 empty, 3 custom.
             case 0: // 加载中
-                hideLoading();
+                showComplete();
                 // The status layout is dismissed 2500 ms after the loading layout is hidden.
-                postDelayed(() -> dismissStatus(), 2500);
+                postDelayed(() -> showComplete(), 2500);
                 break;
             case 1: // 请求错误
                 showLoading(this::onRetryLayout);
@@ -367,7 +369,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
 
     /** 处理错误重试布局 */
     private void onRetryLayout(StatusLayout statusLayout){
-        hideLoading();
+        showComplete();
         // Same delay as onEmptyRetry: the empty layout follows 2500 ms after the loading layout is
         // hidden.
         postDelayed(() -> showEmpty(), 2500);
@@ -381,7 +383,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
     public void onDeleteEvent(TextHolder event) {
         // event.text carries the id of the record to delete; nothing is sent until the user
         // confirms.
-        u.a.b.b("id: %s", event.text);
+        timber.log.Timber.d("id: %s", event.text);
          new MessageDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定要删除该晨检信息吗？")

@@ -21,9 +21,9 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.common.base.action.StatusAction;
-import com.common.base.aop.SingleClick;
-import com.common.base.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
 import com.hjq.http.EasyHttp;
@@ -77,7 +77,7 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
 
     }
     @Override
-    public void setupImageGrid() {
+    public void initView() {
         initViews();
         // The adapter maximum of 3 matches the grid span of 3, so all images fit in one row. The
         // read-only mode keeps this screen for display only.
@@ -130,17 +130,17 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
         // With an empty id no request is made. hideLoading is still needed because initData calls
         // showLoading before this.
         if (TextUtils.isEmpty(id)) {
-            hideLoading();
+            showComplete();
             showEmpty();
             return;
         }
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new TablewareDisfinfectInfoBeanApi().setId(id))
                 .request(new HttpCallback<HttpData<TablewareDisfinfectInfoBeanApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<TablewareDisfinfectInfoBeanApi.DataBean> data) {
-                        Timber.b("Hello %s", data.getMessage());
-                        hideLoading();
+                        Timber.d("Hello %s", data.getMessage());
+                        showComplete();
                         // Only code 0 counts as success. Any other code shows the server message
                         // and the empty state.
                         if (data.getCode() == 0) {
@@ -152,7 +152,7 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
                                 showEmpty();
                             }
                         } else {
-                            ToastUtils.u(data.getMessage());
+                            ToastUtils.show(data.getMessage());
                             showEmpty();
                         }
                     }
@@ -160,14 +160,14 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        hideLoading();
+                        showComplete();
                         // Retry shows the loading state again and repeats the request with the
                         // same id.
-                        showLayoutRetry(layout -> {
+                        showError(layout -> {
                             showLoading();
                             loadData(id);
                         });
-                        ToastUtils.u(("发生错误"));
+                        ToastUtils.show(("发生错误"));
                     }
 
                 });

@@ -30,7 +30,7 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -38,28 +38,32 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shared.core.aop.SingleClick;
-import app.shared.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 
-import n.a.a0;
-import n.a.e0;
-import n.a.y;
-import n.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.e.a.e;
+import org.jetbrains.annotations.NotNull;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Edits an existing site-disinfection record. New images are uploaded first, and then only the
@@ -94,7 +98,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
     private String remark, recordType;
     private TablewareDisfinfectInfoBeanApi.DataBean originalBean;
 
-    private n.a.o0.c uploadDisposable;
+    private io.reactivex.disposables.Disposable uploadDisposable;
 
     /**
      * Checks run in screen order, so the first missing field is the one shaken and scrolled to.
@@ -157,9 +161,9 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
         setOnClickListener(dateText, entText, nextButton);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1 (true);
     }
 
@@ -210,7 +214,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
                     sceneImgUrls = new StringBuffer().append(sceneImgUrls).append(",").append(existingImagePaths.get(i)).toString();
                 }
             }
-            b.b("sceneImgUrl-1: %s", sceneImgUrls);
+            Timber.d("sceneImgUrl-1: %s", sceneImgUrls);
             //如果存在上传新图片, 则先上传, 后修改
             if (newImagePaths.size() > 0) {
                 new MessageDialog.Builder(getActivity())
@@ -225,7 +229,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
             }else {
                 JSONObject params = buildParams( sceneImgUrls);
                 if( params != null) {
-                    b.b("param: %s", params.toString());
+                    Timber.d("param: %s", params.toString());
                     new MessageDialog.Builder(getActivity())
                             .setTitle ("提示")
                             .setMessage ("确定修改该场地消毒记录吗？")
@@ -416,8 +420,8 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
                 needUpdate = true;
             }
             //消杀企业
-            b.b("Ent %s %s",entName, originalBean.disinfectionEntName);
-            b.b("Ent id %s %s",entId, originalBean.disinfectionEntId);
+            Timber.d("Ent %s %s",entName, originalBean.disinfectionEntName);
+            Timber.d("Ent id %s %s",entId, originalBean.disinfectionEntId);
 
             // The enterprise is sent only when both its name and its id differ from the stored
             // ones, and the two are always written together.
@@ -471,7 +475,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         // 滚动到出错控件上方一点的位置
         int detX = view.getTop() - 120;
-        scrollView.T(0, detX);
+        scrollView.smoothScrollTo(0, detX);
         toast(msg);
     }
 
@@ -488,16 +492,16 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
         }
         //创建压缩配置
         Compressor compressor = new Compressor(this)
-                .k(80)
-                .g(Bitmap.CompressFormat.WEBP);
+                .setQuality(80)
+                .setCompressFormat(Bitmap.CompressFormat.WEBP);
         // Each image is compressed and uploaded in list order. Completion is signalled from the
         // response to the last image, and buildParams runs only after that.
-        y<String> observable = y.S0(new a0<String>() {
+        Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(@e z<String> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                 for (int i = 0; i < imagePaths.size(); i++) {
                         File image = new File(imagePaths.get(i));
-                        File compressedFile = compressor.c(image);
+                        File compressedFile = compressor.compressToFile(image);
                     if(i + 1 == imagePaths.size()) {
                         uploadImage(compressedFile,emitter,true);
                     }else {
@@ -511,15 +515,15 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
         if(uploadDisposable != null && !uploadDisposable.isDisposed()) {
             uploadDisposable.dispose();
         }
-        observable.g5(n.a.y0.a.d())
-                .subscribe(new e0<String>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@e n.a.o0.c d) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
                         uploadDisposable = d;
                     }
 
                     @Override
-                    public void onNext(@e String s) {
+                    public void onNext(@NotNull String s) {
                         // Empty paths are skipped so the joined string never gets an empty entry
                         // or a stray comma.
                         if(!TextUtils.isEmpty(s)){
@@ -529,13 +533,13 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
                                 sceneImgUrls = new StringBuffer().append(sceneImgUrls).append(",").append(s).toString();
                             }
                         }
-                        b.b("sceneImgUrl-2: %s", sceneImgUrls);
+                        Timber.d("sceneImgUrl-2: %s", sceneImgUrls);
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NotNull Throwable e) {
                         hideDialog();
-                        k_2.u("图片上传失败");
+                        ToastUtils.show("图片上传失败");
                     }
 
                     @Override
@@ -544,7 +548,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
                         // shows no message.
                         JSONObject params = PlaceDisinfectInfoModifyActivity.this.buildParams( sceneImgUrls);
                         if(params != null){
-                            b.b("Params: %s", params.toString());
+                            Timber.d("Params: %s", params.toString());
                             PlaceDisinfectInfoModifyActivity.this.submitModify(params.toString());
                         }
                     };
@@ -553,65 +557,65 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
 
     private void submitModify(String params){
 
-        ((l.o.d.n.k_2) l.o.d.b.j(this).a(new ModifyTablewareDisfinfectInfoApi())
-        .A(params.toString()))
-        .s(new l.o.d.l.a<HttpData<ModifyTablewareDisfinfectInfoApi.DataBean>>(this){
+        ((PostRequest) EasyHttp.post(this).api(new ModifyTablewareDisfinfectInfoApi())
+        .json(params.toString()))
+        .request(new HttpCallback<HttpData<ModifyTablewareDisfinfectInfoApi.DataBean>>(this){
             @Override
-            public void P(HttpData<ModifyTablewareDisfinfectInfoApi.DataBean> result) {
-                b.b("Hello %s",result.getMessage());
+            public void onSucceed(HttpData<ModifyTablewareDisfinfectInfoApi.DataBean> result) {
+                Timber.d("Hello %s",result.getMessage());
                 // Code 0 is success. The result flag tells the caller to refresh, and finishing is
                 // delayed by 1 second so the toast stays visible. Code 500 carries a message meant
                 // for the user.
                 if(result.getCode() == 0) {
                     hideDialog();
-                    k_2.u("修改成功");
+                    ToastUtils.show("修改成功");
                     setResult(RESULT_OK,new Intent().putExtra("Success",true));
                     postDelayed(() -> PlaceDisinfectInfoModifyActivity.this.finish(),1000);
                 }else if(result.getCode() == 500){
                     hideDialog();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                 }else{
                     hideDialog();
-                    k_2.u("修改失败");
+                    ToastUtils.show("修改失败");
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // The dialog is hidden here too, otherwise the progress dialog would stay open
                 // after a network error.
-                hideDialog(); k_2.u("修改失败");
+                hideDialog(); ToastUtils.show("修改失败");
             }
         });
     }
 
-    private void uploadImage(File image, z<String> emitter, boolean isLast){
-        ((l.o.d.n.k_2) StringHelper.uploadImage("dailyRecord",image, l.o.d.b.j(this)))
-        .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>(){
+    private void uploadImage(File image, ObservableEmitter<String> emitter, boolean isLast){
+        ((PostRequest) StringHelper.uploadImage("dailyRecord",image, EasyHttp.post(this)))
+        .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>(){
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 // The progress dialog is shown again for every image, because each upload is its
                 // own request.
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
 
             }
 
             @Override
-            public void d1(Exception e) {
-                k_2.u("上传失败");
+            public void onFail(Exception e) {
+                ToastUtils.show("上传失败");
             }
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // The server's relative path is what gets stored in the record, not the local file
                 // path.
                 emitter.onNext(result.getData().getRelativePath());

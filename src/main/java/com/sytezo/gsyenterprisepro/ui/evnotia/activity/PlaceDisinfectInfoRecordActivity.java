@@ -29,7 +29,7 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import id.zelory.compressor.Compressor;
 
@@ -39,27 +39,31 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.aop.SingleClick;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
-import l.m.a.i_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 
 import app.icons.DateUtils;
 
-import n.a.a0;
-import n.a.e0;
-import n.a.y;
-import n.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.e.a.e;
+import org.jetbrains.annotations.NotNull;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 场地消毒信息记录
@@ -126,7 +130,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
     private UserInfoApi.UserBean user;
 
     // 图片上传订阅
-    private n.a.o0.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private String pendingValue;
 
@@ -235,7 +239,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         num = areaEdit.getText().toString();
         if (TextUtils.isEmpty(num)) {
             showErrorShake(areaEdit, "");
-            k_2.u("请输入消毒方式");
+            ToastUtils.show("请输入消毒方式");
             return false;
         }
 
@@ -318,9 +322,9 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         return false;
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -330,7 +334,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
     private void showErrorShake(View view, String msg) {
         // 抖动执行动画
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        scrollView.T(0, view.getTop() - 120);
+        scrollView.smoothScrollTo(0, view.getTop() - 120);
         toast(msg);
     }
 
@@ -371,18 +375,18 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
     }
 
     private void submitRecord(String params) {
-        l.o.d.n.k_2 request = (l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(new AddTablewareDisfinfectRecordApi())
-                .A(params.toString());
-        request.s(new l.o.d.l.a<HttpData<AddTablewareDisfinfectRecordApi.DataBean>>(this) {
+        PostRequest request = (PostRequest) EasyHttp.post(this)
+                .api(new AddTablewareDisfinfectRecordApi())
+                .json(params.toString());
+        request.request(new HttpCallback<HttpData<AddTablewareDisfinfectRecordApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<AddTablewareDisfinfectRecordApi.DataBean> result) {
-                b.b("Hello %s", result.getMessage());
+            public void onSucceed(HttpData<AddTablewareDisfinfectRecordApi.DataBean> result) {
+                Timber.d("Hello %s", result.getMessage());
                 // Code 0 means saved, and code 500 shows the server's message. Any other code gets
                 // the generic failure toast.
                 if (result.getCode() == 0) {
                     hideDialog();
-                    k_2.u("保存成功");
+                    ToastUtils.show("保存成功");
                     // The caller receives RESULT_OK with "Success" set to true. The screen closes
                     // one second after the success toast.
                     setResult(RESULT_OK, new Intent().putExtra("Success", true));
@@ -390,10 +394,10 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
                     postDelayed(this::finishActivity, 1000);
                 } else if (result.getCode() == 500) {
                     hideDialog();
-                    k_2.u(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                 } else {
                     hideDialog();
-                    k_2.u("保存失败");
+                    ToastUtils.show("保存失败");
                 }
             }
 
@@ -402,10 +406,10 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
             }
 
             @Override
-            public void d1(Exception result) {
-                super.d1(result);
+            public void onFail(Exception result) {
+                super.onFail(result);
                 hideDialog();
-                k_2.u("保存失败");
+                ToastUtils.show("保存失败");
             }
         });
     }
@@ -417,12 +421,12 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
             return;
         }
         Compressor compressor = new Compressor(this)
-                .k(80)
+                .setQuality(80)
                 .setCompressFormat(Bitmap.CompressFormat.WEBP);
-        y<String> observable =
-                y.S0(new a0<String>() {
+        Observable<String> observable =
+                Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(@e z<String> emitter) throws Exception {
+                    public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
                         // Each file is compressed and uploaded in turn. Only the upload for the
                         // last path may complete the stream, and completing it is what triggers
                         // building and sending the record.
@@ -442,16 +446,16 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        observable.g5(n.a.y0.a.d())
-                .subscribe(new e0<String>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@e n.a.o0.c d) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
                         // 拿到Disposable，取消时用于取消
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@e String value) {
+                    public void onNext(@NotNull String value) {
                         if (!TextUtils.isEmpty(value)) {
                             // Uploaded relative paths are joined with commas in arrival order, so
                             // "a.jpg" then "b.jpg" gives "a.jpg,b.jpg". Empty values are skipped.
@@ -463,13 +467,13 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
                                 sceneImgUrls = sB.toString();
                             }
                         }
-                        b.b("sceneImgUrl: %s", sceneImgUrls);
+                        Timber.d("sceneImgUrl: %s", sceneImgUrls);
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NotNull Throwable e) {
                         hideDialog();
-                        k_2.u("图片上传失败");
+                        ToastUtils.show("图片上传失败");
                     }
 
                     @Override
@@ -478,34 +482,34 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
                         // nothing is submitted.
                         JSONObject params = buildParams(sceneImgUrls);
                         if (params != null) {
-                            b.b("Params: %s", params.toString());
+                            Timber.d("Params: %s", params.toString());
                             submitRecord(params.toString());
                         }
                     }
                 });
     }
 
-    private void uploadImage(File img, z<String> emitter, boolean isLast) {
-        l.o.d.n.k_2 request = (l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(UpdateImageApi.uploadImage("dailyRecord", img));
-        request.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+    private void uploadImage(File img, ObservableEmitter<String> emitter, boolean isLast) {
+        PostRequest request = (PostRequest) EasyHttp.post(this)
+                .api(UpdateImageApi.uploadImage("dailyRecord", img));
+        request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void B0(int i) {
+            public void onProgress(int i) {
 
             }
 
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // Each successful upload emits the stored file's relative path, which is later
                 // sent as disinfectantPic.
                 emitter.onNext(result.getData().getRelativePath());
@@ -517,8 +521,8 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
             // A failed upload only shows a toast. It neither emits nor completes, so the record is
             // sent only when the last file's upload succeeds.
             @Override
-            public void d1(Exception e) {
-                k_2.u("上传失败");
+            public void onFail(Exception e) {
+                ToastUtils.show("上传失败");
             }
         });
     }

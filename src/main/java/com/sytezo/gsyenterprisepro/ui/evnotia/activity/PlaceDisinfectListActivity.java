@@ -23,15 +23,16 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.shared.base.action.StatusAction;
-import app.shared.base.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.model.TypeTag;
 import app.holder.TextHolder;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.s.a.a.b.a.f;
 
 import okhttp3.Call;
 
@@ -39,13 +40,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 场地消毒记录列表
  */
 @TypeTag
 public final class PlaceDisinfectListActivity extends BaseActivity
-        implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     // 标题栏控件
     private TitleBar tb_title;
@@ -61,8 +64,9 @@ public final class PlaceDisinfectListActivity extends BaseActivity
     private PlaceDisinfectListAdapter adapter;
 
     /**
-     * pageIndex is 1-based. Every path that starts over sets it back to 1, and y0 pre-increments
-     * it, so the first y0 after initData asks for page 2.
+     * pageIndex is 1-based. Every path that starts over sets it back to 1, and onLoadMore
+     * pre-increments
+     * it, so the first onLoadMore after initData asks for page 2.
      */
     private int pageIndex;
     /**
@@ -76,20 +80,20 @@ public final class PlaceDisinfectListActivity extends BaseActivity
     }
 
     @Override
-    public void initWidget() {
+    public void initView() {
         tb_title = findViewById(R.id.tb_title);
         et_search = findViewById(R.id.et_search);
         hl_status_hint = findViewById(R.id.hl_status_hint);
         rl_refresh = findViewById(R.id.rl_refresh);
         rv_list = findViewById(R.id.rv_list);
 
-        tb_title.S("消毒列表");
+        tb_title.setTitle("消毒列表");
         tb_title.D(R.drawable.ic_add_round);
         adapter = new PlaceDisinfectListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         rv_list.setLayoutManager(new LinearLayoutManager(rv_list.getContext(), RecyclerView.VERTICAL, false));
         rv_list.setAdapter(adapter);
-        rl_refresh.r0(this);
+        rl_refresh.setOnRefreshLoadMoreListener(this);
         et_search.setHint("请输入场地名称");
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -128,7 +132,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(et_search.getText().toString())) {
             // The search text is read again on every call, so the next page uses whatever filter
             // is in the box now.
@@ -139,8 +143,8 @@ public final class PlaceDisinfectListActivity extends BaseActivity
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Reset before loading so loadList takes its pageNum == 1 branch and replaces the rows
         // instead of appending to them.
         pageIndex = 1;
@@ -149,7 +153,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
         } else {
             loadList(pageIndex, pageSize, null);
         }
-        rl_refresh.R();
+        rl_refresh.finishRefresh();
     }
 
     @Override
@@ -161,7 +165,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
     }
 
     private void reloadAfterResult(int requestCode, Intent data) {
-        u.a.b.b("requestCode %s", requestCode + "");
+        timber.log.Timber.d("requestCode %s", requestCode + "");
         if (data != null) {
             boolean isSuccess = data.getBooleanExtra("Success", false);
             if (isSuccess) {
@@ -176,23 +180,23 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                 } else {
                     loadList(pageIndex, pageSize, null);
                 }
-                rl_refresh.R();
+                rl_refresh.finishRefresh();
             }
         }
     }
 
     // 消毒记录删除
     public void deleteRecord(String id) {
-        l.o.d.b.f(this)
-                .a(new DeleteTablewareDisinfectRecordApi().setId(id))
-                .s(new l.o.d.l.a<HttpData<DeleteTablewareDisinfectRecordApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new DeleteTablewareDisinfectRecordApi().setId(id))
+                .request(new HttpCallback<HttpData<DeleteTablewareDisinfectRecordApi.DataBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog("正在删除");
                     }
 
                     @Override
-                    public void P(HttpData<DeleteTablewareDisinfectRecordApi.DataBean> data) {
+                    public void onSucceed(HttpData<DeleteTablewareDisinfectRecordApi.DataBean> data) {
                         hideDialog();
                         if (data.isSuccess()) {
                             // A response marked successful still counts as a failure when its
@@ -206,7 +210,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                             toast("删除成功");
                             // Reached only when the server reports success without the failure
                             // message.
-                            rl_refresh.C();
+                            rl_refresh.autoRefresh();
                         } else {
                             toast("删除失败");
                         }
@@ -214,8 +218,8 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         toast("删除发生错误");
                     }
@@ -223,7 +227,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // The tapped row's id is the only thing passed to the detail screen.
         PlaceDisinfectInfoActivity.start(getContext(),adapter.getItem(position).id);
     }
@@ -252,18 +256,18 @@ public final class PlaceDisinfectListActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        l.o.d.b.j(this)
-                .a(new TablewareDisfinfectListBeanApi())
-                .A(jsonObject.toString())
-                .s(new l.o.d.l.a<HttpListData<TablewareDisfinfectListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new TablewareDisfinfectListBeanApi())
+                .json(jsonObject.toString())
+                .request(new HttpCallback<HttpListData<TablewareDisfinfectListBeanApi.RowBean>>(this) {
 
                     @Override
-                    public void P(HttpListData<TablewareDisfinfectListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<TablewareDisfinfectListBeanApi.RowBean> data) {
 
-                        hideLoading();
+                        showComplete();
 
-                        if (rl_refresh.q()) {
-                            rl_refresh.R();
+                        if (rl_refresh.isRefreshing()) {
+                            rl_refresh.finishRefresh();
                         }
 
                         // Only code 0 is treated as success. Any other code shows the retry layout
@@ -289,17 +293,17 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                                     adapter.addData(data.getData().getList());
                                 }
 
-                                rl_refresh.h();
+                                rl_refresh.finishLoadMore();
 
                                 if (data.getData().isHasMore()) {
                                     adapter.setLastPage(true);
-                                    rl_refresh.c(adapter.isLastPage());
+                                    rl_refresh.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
                             // The retry reuses the pageNum captured by this call but reads the
                             // search text again when tapped.
-                            showLayoutRetry(layout -> {
+                            showError(layout -> {
                                 showLoading();
                                 if (!TextUtils.isEmpty(et_search.getText().toString())) {
                                     loadList(pageNum, pageSize, et_search.getText().toString());
@@ -311,10 +315,10 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        hideLoading();
-                        showLayoutRetry(layout -> {
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
+                        showError(layout -> {
                             showLoading();
                             if (!TextUtils.isEmpty(et_search.getText().toString())) {
                                 loadList(pageNum, pageSize, et_search.getText().toString());
@@ -332,7 +336,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteRequest(TextHolder holder) {
         // holder.text carries the id of the record to delete.
-        u.a.b.b("id: %s",holder.text);
+        timber.log.Timber.d("id: %s",holder.text);
         // 点击删除后弹出对话框提示用户，确定删除后调用删除接口进行删除
         new MessageDialog.Builder(getActivity())
                 // 标题

@@ -20,25 +20,28 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.shared.base.action.StatusAction;
-import app.shared.base.activity.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.s.a.a.b.a.f;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 积分排行列表
  */
 @TypeTag
 public final class PointRankingActivity extends BaseActivity
-        implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     // 状态页提示控件
     private StatusLayout statusLayout;
@@ -70,7 +73,8 @@ public final class PointRankingActivity extends BaseActivity
     private MessageDialog.Builder messageDialogBuilder;
 
     /**
-     * 1-based page number. J resets it to 1, and y0 pre-increments it before loading.
+     * 1-based page number. onRefresh resets it to 1, and onLoadMore pre-increments it before
+     * loading.
      */
     private int pageIndex;
     private int pageSize;
@@ -85,7 +89,7 @@ public final class PointRankingActivity extends BaseActivity
     }
 
     @Override
-    public void initWidget() {
+    public void initView() {
 
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -112,7 +116,7 @@ public final class PointRankingActivity extends BaseActivity
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -129,13 +133,13 @@ public final class PointRankingActivity extends BaseActivity
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadRanking(++pageIndex, pageSize);
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadRanking(pageIndex, pageSize);
     }
@@ -155,13 +159,13 @@ public final class PointRankingActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         // Only events of type 36 trigger this call; every other EventMessage type is ignored.
-        if (event.type == 36) {
-            refreshLayout.C();
+        if (event.code == 36) {
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -176,26 +180,26 @@ public final class PointRankingActivity extends BaseActivity
     public void loadRanking(int pageNum, int pageSize){
         // ParamsVo is serialized to JSON and sent as the request body.
         ParamsVo params = new ParamsVo(pageNum, pageSize);
-        l.o.d.b.j(this)
-                .a(new RankingListApi())
-                .A(l.c.a.a.toJSONString(params))
-                .s(new l.o.d.l.a<HttpData<RankingListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new RankingListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(params))
+                .request(new HttpCallback<HttpData<RankingListApi.RowBean>>(this) {
 
                         @Override
-                        public void P(HttpData<RankingListApi.RowBean> data) {
+                        public void onSucceed(HttpData<RankingListApi.RowBean> data) {
                             if( data.isSuccess() ){
                                 // Page 1 replaces the adapter data with setNewData; later pages
                                 // append to it.
                                 if(data.getData() != null && data.getData().records != null && data.getData().records.size() > 0 ){
                                     if(pageNum == 1){
                                         adapter.setNewData(data.getData().records);
-                                        refreshLayout.R();
-                                        hideLoading();
+                                        refreshLayout.finishRefresh();
+                                        showComplete();
                                         // 绑定我的排名出来
                                         bindRanking(data.getData());
                                     }else{
                                         adapter.addData(data.getData().records);
-                                        refreshLayout.h();
+                                        refreshLayout.finishLoadMore();
                                     }
                                 }else{
                                     // An empty or missing result shows the empty state only on
@@ -203,12 +207,12 @@ public final class PointRankingActivity extends BaseActivity
                                     if( pageNum == 1 ){
                                         showEmpty();
                                     }
-                                    refreshLayout.Q();
-                                    refreshLayout.z();
+                                    refreshLayout.closeHeaderOrFooter();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }else{
                                 // The retry asks for the same page number that failed.
-                                showLayoutRetry(layout -> loadRanking(pageNum, pageSize));
+                                showError(layout -> loadRanking(pageNum, pageSize));
                             }
 
                             // Runs after every response handled here, whether or not it succeeded.
@@ -216,11 +220,11 @@ public final class PointRankingActivity extends BaseActivity
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             // After an exception, the retry shows the loading state and then
                             // requests the same page again.
-                            showLayoutRetry(layout -> {
+                            showError(layout -> {
                                 showLoading();
                                 loadRanking(pageNum, pageSize);
                             });

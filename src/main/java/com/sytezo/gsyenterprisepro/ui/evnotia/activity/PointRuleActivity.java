@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.bar.TitleBar;
 
-import lib.frame.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 public final class PointRuleActivity extends BaseActivity implements TextView.OnEditorActionListener {
 
@@ -30,7 +30,7 @@ public final class PointRuleActivity extends BaseActivity implements TextView.On
     @Override
     public void initView() {
         initViews();
-        titleBar.S("积分规则");
+        titleBar.setTitle("积分规则");
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SampleDateListener implements DateDialog.DateSelectListener {
         public void onSelected(BaseDialog dialog, String hour, String minute, String second) {
           // The parts are joined unpadded, e.g. month 3 and minute 7 give "-3-" and ":7".
           activity.setSampleTime(new StringBuffer().append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString());
-          u.a.b.b(activity.getSampleTime());
+          timber.log.Timber.d(activity.getSampleTime());
           // Re-parsed as "yyyy-M-d H:m:s" and rewritten zero-padded as "yyyy-MM-dd HH:mm:ss", e.g.
           // 3 becomes 03. That padded form is shown and submitted.
           activity.setSampleTime(DateUtils.formatDate(activity.getSampleTime(),"yyyy-M-d H:m:s","yyyy-MM-dd HH:mm:ss"));

@@ -34,7 +34,7 @@ public class SampleDateListener implements DateDialog.OnListener {
                         // The parts may lack leading zeros, so they are joined in the loose
                         // pattern and then reformatted. Month 5 and hour 9 become 05 and 09.
                         activity.setSampleTime(new StringBuffer().append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString());
-                        u.a.b.b(activity.getSampleTime());
+                        timber.log.Timber.d(activity.getSampleTime());
                         activity.setSampleTime(DateUtils.convertDateFormat(activity.getSampleTime(), "yyyy-M-d H:m:s", "yyyy-MM-dd HH:mm:ss"));
                         // The view shows the reformatted value, which buildUpdateParams compares
                         // against the stored record.

@@ -8,8 +8,9 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.AddFoodSampleInfoRecordApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -31,17 +32,17 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
   public void onConfirm(BaseDialog dialog) {
     // Every response and failure branch below hides this progress dialog.
     activity.showDialog("正在提交数据...");
-    l.o.d.b.j(activity)
-            .a(new AddFoodSampleInfoRecordApi()).A(object.toString())
-            .s(new a<HttpData<AddFoodSampleInfoRecordApi.DataBean>>(activity) {
+    EasyHttp.post(activity)
+            .api(new AddFoodSampleInfoRecordApi()).json(object.toString())
+            .request(new HttpCallback<HttpData<AddFoodSampleInfoRecordApi.DataBean>>(activity) {
               @Override
-              public void P(HttpData<AddFoodSampleInfoRecordApi.DataBean> result) {
-                u.a.b.b("Hello %s", result.getMessage());
+              public void onSucceed(HttpData<AddFoodSampleInfoRecordApi.DataBean> result) {
+                timber.log.Timber.d("Hello %s", result.getMessage());
                 // Code 0 is success and code 500 shows the server's own message. Any other code
                 // gets a generic failure toast.
                 if (result.getCode() == 0) {
                   activity.hideDialog();
-                  k_2.u("保存成功");
+                  ToastUtils.show("保存成功");
                   // The result must be set before finish() so the caller receives RESULT_OK with
                   // Success=true.
                   activity.setResult(Activity.RESULT_OK,new Intent().putExtra("Success",true));
@@ -49,19 +50,19 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
                   activity.postDelayed(() -> finishDelayed(), 1000L);
                 } else if (result.getCode() == 500) {
                   activity.hideDialog();
-                  k_2.u(result.getMessage());
+                  ToastUtils.show(result.getMessage());
                 } else {
                   activity.hideDialog();
-                  k_2.u("保存失败");
+                  ToastUtils.show("保存失败");
                 }
               }
               @Override
-              public void d1(Exception e) {
+              public void onFail(Exception e) {
                 // The base failure handling runs first, then the dialog is hidden and a failure
                 // toast is shown.
-                super.d1(e);
+                super.onFail(e);
                 activity.hideDialog();
-                k_2.u("保存失败");
+                ToastUtils.show("保存失败");
               }
 
               private void finishDelayed() {

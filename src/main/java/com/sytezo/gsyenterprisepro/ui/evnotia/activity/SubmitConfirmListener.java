@@ -8,12 +8,13 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.FoodSampleInfoModifyApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.base.BaseDialog;
 
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  * Sends the update body built by the activity once the user confirms. The body holds id and
@@ -34,37 +35,37 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
     public void onConfirm(BaseDialog dialog) {
         // Every branch below hides this dialog again.
         activity.showDialog("正在提交数据...");
-        l.o.d.b.j(activity)
-                .a(new FoodSampleInfoModifyApi())
-                .A(object.toString())
-                .s(new a<HttpData<FoodSampleInfoModifyApi.DataBean>>(activity) {
+        EasyHttp.post(activity)
+                .api(new FoodSampleInfoModifyApi())
+                .json(object.toString())
+                .request(new HttpCallback<HttpData<FoodSampleInfoModifyApi.DataBean>>(activity) {
                     @Override
-                    public void P(HttpData<FoodSampleInfoModifyApi.DataBean> result) {
-                        b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<FoodSampleInfoModifyApi.DataBean> result) {
+                        Timber.d("Hello %s", result.getMessage());
                         // Code 0 sets RESULT_OK with a Success extra and finishes after 1000 ms,
                         // so the message stays visible. Code 500 shows the server message. Any
                         // other code shows a generic failure.
                         if (result.getCode() == 0) {
                             activity.hideDialog();
-                            k_2.u("修改成功");
+                            ToastUtils.show("修改成功");
                             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("Success", true));
                             activity.postDelayed(() -> finishActivity(), 1000);
                         } else if (result.getCode() == 500) {
                             activity.hideDialog();
-                            k_2.u(result.getMessage());
+                            ToastUtils.show(result.getMessage());
                         } else {
                             activity.hideDialog();
-                            k_2.u("修改失败");
+                            ToastUtils.show("修改失败");
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // Calls the base handling first, then hides the progress dialog and shows
                         // its own message.
-                        super.d1(e);
+                        super.onFail(e);
                         activity.hideDialog();
-                        k_2.u("保存失败");
+                        ToastUtils.show("保存失败");
                     }
 
                     private void finishActivity() {

@@ -13,9 +13,12 @@ import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.TablewareDisfinfectInfoBeanApi;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 
-import lib.frame.core.action.StatusAction;
-import lib.frame.core.aop.SingleClick;
-import lib.frame.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 /**
  * 餐具消毒详情界面
@@ -90,11 +93,11 @@ public final class TablewareDisinfectInfoActivity extends BaseActivity implement
             showComplete();
             showEmpty();
         } else {
-            l.o.d.l.a<HttpData<TablewareDisfinfectInfoBeanApi.DataBean>> callback = new l.o.d.l.a<HttpData<TablewareDisfinfectInfoBeanApi.DataBean>>(this) {
+            HttpCallback<HttpData<TablewareDisfinfectInfoBeanApi.DataBean>> callback = new HttpCallback<HttpData<TablewareDisfinfectInfoBeanApi.DataBean>>(this) {
 
                 @Override
-                public void P(HttpData<TablewareDisfinfectInfoBeanApi.DataBean> data) {
-                    u.a.b.b("Hello %s", data.getMessage());
+                public void onSucceed(HttpData<TablewareDisfinfectInfoBeanApi.DataBean> data) {
+                    timber.log.Timber.d("Hello %s", data.getMessage());
                     showComplete();
                     // Only code 0 counts as success. Any other code shows the server message and
                     // then the empty state.
@@ -108,24 +111,24 @@ public final class TablewareDisinfectInfoActivity extends BaseActivity implement
                             showEmpty();
                         }
                     } else {
-                        l.o.g.k_2.u(data.getMessage());
+                        com.hjq.toast.ToastUtils.show(data.getMessage());
                         showEmpty();
                     }
                 }
 
                 @Override
-                public void d1(Exception e) {
-                    super.d1(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
                     showComplete();
                     // retry loading when the error layout is clicked
                     showError(layout -> {
                         showLoading();
                         loadData(id);
                     });
-                    l.o.g.k_2.u("发生错误");
+                    com.hjq.toast.ToastUtils.show("发生错误");
                 }
             };
-            ((l.o.d.n.g_2) l.o.d.b.f(this).a(new TablewareDisfinfectInfoBeanApi().setId(id))).s(callback);
+            ((GetRequest) EasyHttp.get(this).api(new TablewareDisfinfectInfoBeanApi().setId(id))).request(callback);
         }
     }
 

@@ -25,19 +25,20 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import core.base.app.aop.SingleClick;
-import core.base.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.a;
-import l.o.d.n.g_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -105,19 +106,19 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
     // 校验输入
     private boolean checkInput() {
         if (TextUtils.isEmpty(disinfectionDate)) {
-            k_2.u("请选择消毒日期");
+            ToastUtils.show("请选择消毒日期");
             return false;
         }
 
         goods = goodsEdit.getText().toString();
         if (TextUtils.isEmpty(goods)) {
-            k_2.u("请输入消毒物品");
+            ToastUtils.show("请输入消毒物品");
             return false;
         }
 
         // Either the label or the value alone is enough to pass.
         if (TextUtils.isEmpty(disinfectantTypeText) && TextUtils.isEmpty(disinfectantType)) {
-            k_2.u("请输入消毒方式");
+            ToastUtils.show("请输入消毒方式");
             return false;
         }
 
@@ -138,10 +139,10 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
      * on both success and failure.
      */
     private void requestDisinfectTypes() {
-        ((g_2) b.f(this)
-                .a(new GetDisfinfectTypeApi())).s(new a<HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new GetDisfinfectTypeApi())).request(new HttpCallback<HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>>>(this) {
             @Override
-            public void P(HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>> result) {
+            public void onSucceed(HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>> result) {
                 hideDialog();
                 if (result.getCode() == 0) {
                     if (result.getData() != null && result.getData().size() > 0) {
@@ -175,20 +176,20 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                                 .show();
                     }
                 } else {
-                    k_2.u("未获取到消毒方式");
+                    ToastUtils.show("未获取到消毒方式");
                 }
 
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 hideDialog();
             }
 
             @Override
-            public void z0(Call call) {
-                super.z0(call);
+            public void onStart(Call call) {
+                super.onStart(call);
                 showDialog();
             }
         });
@@ -287,7 +288,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
             if (checkInput()) {
                 JSONObject param = buildModifyParams();
                 if (param != null) {
-                    u.a.b.b("param %s", param.toString());
+                    timber.log.Timber.d("param %s", param.toString());
 
                     new MessageDialog.Builder(getContext())
                             .setTitle("提示")
@@ -298,20 +299,20 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
                                     showDialog("正在提交数据...");
-                                    ((l.o.d.n.k_2) b.j(TablewareDisinfectInfoModifyActivity.this)
-                                            .a(new ModifyTablewareDisfinfectInfoApi())
-                                            .A(param.toString()))
-                                            .s(new a<HttpData<ModifyTablewareDisfinfectInfoApi.DataBean>>(TablewareDisinfectInfoModifyActivity.this) {
+                                    ((PostRequest) EasyHttp.post(TablewareDisinfectInfoModifyActivity.this)
+                                            .api(new ModifyTablewareDisfinfectInfoApi())
+                                            .json(param.toString()))
+                                            .request(new HttpCallback<HttpData<ModifyTablewareDisfinfectInfoApi.DataBean>>(TablewareDisinfectInfoModifyActivity.this) {
 
                                                 @Override
-                                                public void P(HttpData<ModifyTablewareDisfinfectInfoApi.DataBean> result) {
-                                                    u.a.b.b("Hello %s", result.getMessage());
+                                                public void onSucceed(HttpData<ModifyTablewareDisfinfectInfoApi.DataBean> result) {
+                                                    timber.log.Timber.d("Hello %s", result.getMessage());
                                                     // On code 0 the result is RESULT_OK with "Success"
                                                     // set to true. The page closes 1000 ms after the
                                                     // success toast.
                                                     if (result.getCode() == 0) {
                                                         hideDialog();
-                                                        k_2.u("修改成功");
+                                                        ToastUtils.show("修改成功");
                                                         setResult(RESULT_OK, new Intent().putExtra("Success", true));
                                                         postDelayed(() -> {
                                                             finish();
@@ -319,18 +320,18 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                                                         }, 1000);
                                                     } else if (result.getCode() == 500) {
                                                         hideDialog();
-                                                        k_2.u(result.getMessage());
+                                                        ToastUtils.show(result.getMessage());
                                                     } else {
                                                         hideDialog();
-                                                        k_2.u("修改失败");
+                                                        ToastUtils.show("修改失败");
                                                     }
                                                 }
 
                                                 @Override
-                                                public void d1(Exception e) {
-                                                    super.d1(e);
+                                                public void onFail(Exception e) {
+                                                    super.onFail(e);
                                                     hideDialog();
-                                                    k_2.u("修改失败");
+                                                    ToastUtils.show("修改失败");
                                                 }
                                             });
                                 }
@@ -342,7 +343,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                             })
                             .show();
                 } else {
-                    k_2.u("未做任何修改");
+                    ToastUtils.show("未做任何修改");
                 }
             }
         }
@@ -400,8 +401,8 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                 changed = true;
             }
 
-            u.a.b.b("Ent %s %s", entName, originalBean.disinfectionEntName);
-            u.a.b.b("Ent id %s %s", shareEntId, originalBean.disinfectionEntId);
+            timber.log.Timber.d("Ent %s %s", entName, originalBean.disinfectionEntName);
+            timber.log.Timber.d("Ent id %s %s", shareEntId, originalBean.disinfectionEntId);
 
             // The enterprise name and id are sent together. This happens only when both are
             // non-empty and both differ from the original.
@@ -484,9 +485,9 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
         return false;
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);

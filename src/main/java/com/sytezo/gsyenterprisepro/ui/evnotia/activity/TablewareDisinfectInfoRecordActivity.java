@@ -24,20 +24,22 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import l.app.core.aop.SingleClick;
-import l.app.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.n.g_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -95,10 +97,10 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
         setOnClickListener(dateText,wayText,entText,nextButton);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 getStatusBarConfig() {
-        return super.getStatusBarConfig().g1(R.color.white).c1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
     @SingleClick
@@ -173,12 +175,12 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
             Intent intent = new Intent(this, DisinfectEntRecordListActivity.class);
             // The chosen row comes back through onEntSelected.
             intent.putExtra("isSelect",true);
-            startForResult(intent, this::onEntSelected);
+            startActivityForResult(intent, this::onEntSelected);
         }
         if (view.getId() == R.id.btn_next){
             if (checkInput()) {
                 JSONObject jsonObject = buildParams();
-                u.a.b.b("param %s",jsonObject.toString());
+                timber.log.Timber.d("param %s",jsonObject.toString());
                 new MessageDialog.Builder(getContext())
                         .setTitle("提示")
                         .setMessage("确定提交该餐用具消毒记录吗？")
@@ -191,22 +193,22 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
                             public void onConfirm(BaseDialog dialog) {
                                 // Submission starts only after the user confirms the dialog.
                                 // Cancelling sends nothing.
-                                showLoadingDialog("正在提交数据...");
+                                showDialog("正在提交数据...");
 
-                                ((l.o.d.n.k_2) b.j(TablewareDisinfectInfoRecordActivity.this)
-                                        .a(new AddTablewareDisfinfectRecordApi())
-                                        .A(jsonObject.toString()))
-                                        .s(new l.o.d.l.a<HttpData<AddTablewareDisfinfectRecordApi.DataBean>>(TablewareDisinfectInfoRecordActivity.this){
+                                ((PostRequest) EasyHttp.post(TablewareDisinfectInfoRecordActivity.this)
+                                        .api(new AddTablewareDisfinfectRecordApi())
+                                        .json(jsonObject.toString()))
+                                        .request(new HttpCallback<HttpData<AddTablewareDisfinfectRecordApi.DataBean>>(TablewareDisinfectInfoRecordActivity.this){
                                             @Override
-                                            public void P(HttpData<AddTablewareDisfinfectRecordApi.DataBean> result) {
-                                                u.a.b.b("Hello %s", result.getMessage());
+                                            public void onSucceed(HttpData<AddTablewareDisfinfectRecordApi.DataBean> result) {
+                                                timber.log.Timber.d("Hello %s", result.getMessage());
                                                 // Code 0 means saved, and 500 shows the server's own
                                                 // message. Any other code gives a generic failure
                                                 // notice. Every branch and the failure callback
                                                 // close the loading dialog.
                                                 if (result.getCode() == 0) {
                                                     hideDialog();
-                                                    k_2.u("保存成功");
+                                                    ToastUtils.show("保存成功");
                                                     // The result is set before finishing so the caller
                                                     // sees RESULT_OK with "Success" true. finish runs
                                                     // 1000 ms later.
@@ -215,18 +217,18 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
 
                                                 }else if (result.getCode() == 500){
                                                     hideDialog();
-                                                    k_2.u(result.getMessage());
+                                                    ToastUtils.show(result.getMessage());
                                                 } else {
                                                     hideDialog();
-                                                    k_2.u("保存失败");
+                                                    ToastUtils.show("保存失败");
                                                 }
                                             }
 
                                             @Override
-                                            public void d1(Exception e) {
-                                                super.d1(e);
+                                            public void onFail(Exception e) {
+                                                super.onFail(e);
                                                 hideDialog();
-                                                k_2.u("保存失败");
+                                                ToastUtils.show("保存失败");
                                             }
                                         });
                             }
@@ -251,20 +253,20 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
      */
     private boolean checkInput(){
         if (TextUtils.isEmpty(disinfectDate)){
-            k_2.u("请选择消毒日期");
+            ToastUtils.show("请选择消毒日期");
             return false;
         }
         // Goods and the optional fields are read from the edits only here at submit time, so later
         // edits apply only on the next submit.
         goods = goodsEdit.getText().toString();
         if (TextUtils.isEmpty(goods)){
-            k_2.u("请输入消毒物品");
+            ToastUtils.show("请输入消毒物品");
             return false;
         }
         // This passes if either the label or the value is set. Both are assigned together when a
         // way is picked from the menu.
         if (TextUtils.isEmpty(disinfectTypeText) && TextUtils.isEmpty(disinfectType)){
-            k_2.u("请输入消毒方式");
+            ToastUtils.show("请输入消毒方式");
             return false;
         }
         // These fields are optional and may be empty strings. buildParams leaves them out when
@@ -294,16 +296,16 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
      */
     private void loadDisinfectTypes(){
 
-        ((g_2) b.f(this).a(new GetDisfinfectTypeApi()))
-                .s(new l.o.d.l.a<HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new GetDisfinfectTypeApi()))
+                .request(new HttpCallback<HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>>>(this) {
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
+                    public void onStart(Call call) {
+                        super.onStart(call);
                         TablewareDisinfectInfoRecordActivity.this.showDialog();
                     }
 
                     @Override
-                    public void P(HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>> data) {
+                    public void onSucceed(HttpData<List<GetDisfinfectTypeApi.TablewareDisfinfect>> data) {
                         hideDialog();
                         if (data.getCode() == 0) {
                             if (data.getData()!=null && data.getData().size()>0){
@@ -338,13 +340,13 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
                                         .show();
                             }
                         } else {
-                            k_2.u("未获取到消毒方式");
+                            ToastUtils.show("未获取到消毒方式");
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });

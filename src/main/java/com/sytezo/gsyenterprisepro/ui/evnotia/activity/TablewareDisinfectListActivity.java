@@ -23,33 +23,35 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import lib.base.core.action.StatusAction;
-import lib.base.core.action.StatusHelper;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusHelper;
 import app.model.TypeTag;
-import lib.base.core.app.AppActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.holder.TextHolder;
 import app.util3.StringHelper;
 
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 餐具消毒清单
  */
 @TypeTag
-public final class TablewareDisinfectListActivity extends AppActivity
-        implements h_2, StatusAction, BaseAdapter.c {
+public final class TablewareDisinfectListActivity extends BaseActivity
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private TitleBar titleBar;
     private StatusLayout statusLayout;
@@ -61,12 +63,12 @@ public final class TablewareDisinfectListActivity extends AppActivity
 
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.list_activity;
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         // The page size stays at 10 for every request this screen makes. Paging starts at 1.
         pageNum = 1;
         pageSize = 10;
@@ -74,22 +76,22 @@ public final class TablewareDisinfectListActivity extends AppActivity
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         titleBar = findViewById(R.id.tb_title);
         searchEdit    = findViewById(R.id.et_search);
         statusLayout  = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
 
-        titleBar.S("消毒列表");
+        titleBar.setTitle("消毒列表");
         titleBar.D(R.drawable.ic_add_round);
 
         adapter = new TablewareDisinfectListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         searchEdit.setHint("请输入餐用具名称");
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -132,9 +134,9 @@ public final class TablewareDisinfectListActivity extends AppActivity
         Intent intent = new Intent(this, TablewareDisinfectInfoRecordActivity.class);
 
 
-        I2(intent, (requestCode, intent1) -> {
+        startActivityForResult(intent, (requestCode, intent1) -> {
 
-            u.a.b.b("requestCode %s", StringHelper.concatIntString(requestCode, ""));
+            timber.log.Timber.d("requestCode %s", StringHelper.concatIntString(requestCode, ""));
 
             if (intent1 != null) {
 
@@ -161,7 +163,7 @@ public final class TablewareDisinfectListActivity extends AppActivity
                         loadList(pageNum, pageSize, null);
                     }
 
-                    refreshLayout.R();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -170,9 +172,9 @@ public final class TablewareDisinfectListActivity extends AppActivity
 
 
     @Override
-    public void J(@k0 f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
 
         // This resets to page 1 but keeps the current search filter, matching the behaviour of the
         // text watcher.
@@ -186,11 +188,11 @@ public final class TablewareDisinfectListActivity extends AppActivity
             loadList(pageNum, pageSize, null);
         }
 
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
 
         if (!StringHelper.isEditTextEmpty(searchEdit)) {
@@ -205,22 +207,22 @@ public final class TablewareDisinfectListActivity extends AppActivity
     }
 
     public void deleteRecord(String id) {
-        l.o.d.b.f(this)
-                .a(new DeleteTablewareDisinfectRecordApi()
+        EasyHttp.get(this)
+                .api(new DeleteTablewareDisinfectRecordApi()
                         .setId(id)
                 )
-                .s(new l.o.d.l.a<HttpData<DeleteTablewareDisinfectRecordApi.DataBean>>(this) {
+                .request(new HttpCallback<HttpData<DeleteTablewareDisinfectRecordApi.DataBean>>(this) {
 
 
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog("正在删除");
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         hideDialog();
 
@@ -228,7 +230,7 @@ public final class TablewareDisinfectListActivity extends AppActivity
                     }
 
                     @Override
-                    public void P(HttpData<DeleteTablewareDisinfectRecordApi.DataBean> data) {
+                    public void onSucceed(HttpData<DeleteTablewareDisinfectRecordApi.DataBean> data) {
                         hideDialog();
 
                         // Deletion counts as successful only when the request succeeded and the
@@ -244,12 +246,12 @@ public final class TablewareDisinfectListActivity extends AppActivity
                                 } else {
 
                                     toast("删除成功");
-                                    refreshLayout.C();
+                                    refreshLayout.autoRefresh();
                                 }
                             } else {
 
                                 toast("删除成功");
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             }
                         } else {
 
@@ -289,14 +291,14 @@ public final class TablewareDisinfectListActivity extends AppActivity
         }
 
 
-        l.o.d.b.j(this)
-                .a(new TablewareDisfinfectListBeanApi())
-                .A(postRequest.toString())
-                .s(new l.o.d.l.a<HttpListData<TablewareDisfinfectListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new TablewareDisfinfectListBeanApi())
+                .json(postRequest.toString())
+                .request(new HttpCallback<HttpListData<TablewareDisfinfectListBeanApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         TablewareDisinfectListActivity.this.showComplete();
                         // The retry captures the method's pageNum parameter, not the field, so it
@@ -317,12 +319,12 @@ public final class TablewareDisinfectListActivity extends AppActivity
                     }
 
                     @Override
-                    public void P(HttpListData<TablewareDisfinfectListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<TablewareDisfinfectListBeanApi.RowBean> data) {
 
                         TablewareDisinfectListActivity.this.showComplete();
 
-                        if (refreshLayout.q()) {
-                            refreshLayout.R();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
 
                         // Only a code of 0 fills the list. Any other code shows the error layout
@@ -371,14 +373,14 @@ public final class TablewareDisinfectListActivity extends AppActivity
                                     }
                                 }
 
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
 
                                 // Pages after the first pass the last-page flag from the response
-                                // through the adapter into refreshLayout.c().
+                                // through the adapter into refreshLayout.setNoMoreData().
                                 if (data.getData().isLastPage()) {
 
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
 
                             }
@@ -403,13 +405,13 @@ public final class TablewareDisinfectListActivity extends AppActivity
 
 
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDeleteConfirm(TextHolder holder) {
 
         // holder.text carries the record id that deleteRecord sends to the delete API.
-        u.a.b.b("id: %s", holder.text);
+        timber.log.Timber.d("id: %s", holder.text);
 
-        new MessageDialog.Builder(n1())
+        new MessageDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("确定要删除该消毒记录吗？")
                 .setConfirm(getString(R.string.common_confirm))
@@ -432,7 +434,7 @@ public final class TablewareDisinfectListActivity extends AppActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
         // This opens the detail screen with the id of the tapped row.
         TablewareDisinfectInfoActivity.start(getContext(), adapter.getItem(position).id);

@@ -25,18 +25,18 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.base.app.activity.BaseActivity;
-import common.base.app.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import app.icons.DateUtils;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -96,9 +96,9 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
         setOnClickListener(handleDateView, handleWayView, receiveEntView, nextButton);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -158,8 +158,8 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
                 // Null means nothing changed or the JSON could not be built; the click then ends
                 // with no dialog and no message.
                 if (object != null) {
-                    u.a.b.b("param %s", object.toString());
-                    new MessageDialog.Builder(n1())
+                    timber.log.Timber.d("param %s", object.toString());
+                    new MessageDialog.Builder(getContext())
                             .setTitle("提示")
                             .setMessage("确定提交该废弃物处理记录吗？")
                             .setConfirm(getString(R.string.common_confirm))
@@ -289,7 +289,7 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
 
     private boolean validateInput() {
         if (TextUtils.isEmpty(handleDate)) {
-            k_2.u("请选择废弃物处理日期");
+            ToastUtils.show("请选择废弃物处理日期");
             return false;
         }
         // buildSubmitParams compares these fields, so validateInput must run first to copy the
@@ -297,16 +297,16 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
         // them directly.
         materialType = materialTypeEdit.getText().toString();
         if (TextUtils.isEmpty(materialType)) {
-            k_2.u("请输入废弃物种类");
+            ToastUtils.show("请输入废弃物种类");
             return false;
         }
         quantity = materialVolumeEdit.getText().toString();
         if (TextUtils.isEmpty(quantity)) {
-            k_2.u("请输入废弃物数量");
+            ToastUtils.show("请输入废弃物数量");
             return false;
         }
         if (TextUtils.isEmpty(processTypeName) || TextUtils.isEmpty(processType)) {
-            k_2.u("请选择处理方式");
+            ToastUtils.show("请选择处理方式");
             return false;
         }
         // Storage capacity, issuer and consignee may be left empty; buildSubmitParams then leaves
@@ -316,7 +316,7 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
         consignee = courierEdit.getText().toString();
         purpose = usageEdit.getText().toString();
         if (TextUtils.isEmpty(purpose)) {
-            k_2.u("请输入添加剂用途");
+            ToastUtils.show("请输入添加剂用途");
             return false;
         }
         return true;
@@ -333,12 +333,12 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.j(this)
-                .a(new DictApi())
-                .A(object.toString())
-                .s(new a<HttpData<List<DictApi.WasteMatetialHandleWay>>>(this) {
+        EasyHttp.post(this)
+                .api(new DictApi())
+                .json(object.toString())
+                .request(new HttpCallback<HttpData<List<DictApi.WasteMatetialHandleWay>>>(this) {
                     @Override
-                    public void P(HttpData<List<DictApi.WasteMatetialHandleWay>> listHttpData) {
+                    public void onSucceed(HttpData<List<DictApi.WasteMatetialHandleWay>> listHttpData) {
                         // The loading dialog shown in z0 is hidden on both success and failure.
                         hideDialog();
                         if (listHttpData.getCode() == 0) {
@@ -357,19 +357,19 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
                                         .show();
                             }
                         } else {
-                            k_2.u("未获取到处理方式");
+                            ToastUtils.show("未获取到处理方式");
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
+                    public void onStart(Call call) {
+                        super.onStart(call);
                         showDialog();
                     }
                 });
@@ -453,27 +453,27 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
         @Override
         public void onConfirm(BaseDialog dialog) {
             activity.showLoading("正在提交数据...");
-            b.j(activity)
-                    .a(new WasteMaterialInfoModifyApi())
-                    .A(object.toString())
-                    .s(new a<HttpData<WasteMaterialInfoModifyApi.DataBean>>(activity) {
+            EasyHttp.post(activity)
+                    .api(new WasteMaterialInfoModifyApi())
+                    .json(object.toString())
+                    .request(new HttpCallback<HttpData<WasteMaterialInfoModifyApi.DataBean>>(activity) {
                         @Override
-                        public void P(HttpData<WasteMaterialInfoModifyApi.DataBean> result) {
-                            u.a.b.b("Hello %s", result.getMessage());
+                        public void onSucceed(HttpData<WasteMaterialInfoModifyApi.DataBean> result) {
+                            timber.log.Timber.d("Hello %s", result.getMessage());
                             // Code 0 returns RESULT_OK with "Success" set to true and closes the
                             // page 1000 ms later, after the toast. Code 500 shows the server
                             // message, and every other code shows a generic failure.
                             if (result.getCode() == 0) {
                                 activity.hideDialog();
-                                k_2.u("修改成功");
+                                ToastUtils.show("修改成功");
                                 activity.setResult(RESULT_OK, new Intent().putExtra("Success", true));
                                 activity.postDelayed(this::finishPage, 1000);
                             } else if (result.getCode() == 500) {
                                 activity.hideDialog();
-                                k_2.u(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                             } else {
                                 activity.hideDialog();
-                                k_2.u("保存失败");
+                                ToastUtils.show("保存失败");
                             }
                         }
 
@@ -484,10 +484,10 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
                         // Network or parse errors hide the loading dialog and show the same
                         // generic failure as an unknown code.
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             activity.hideDialog();
-                            k_2.u("保存失败");
+                            ToastUtils.show("保存失败");
                         }
                     });
         }

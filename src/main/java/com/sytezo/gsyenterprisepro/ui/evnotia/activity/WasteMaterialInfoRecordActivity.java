@@ -25,19 +25,20 @@ import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import l.b.a.c.g_2;
-import l.b.a.d.h_2;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.a;
-import l.o.g.k_2;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  * Form that records one waste material handling entry and submits it as JSON through
  * AddWasteMaterialInfoRecordApi after the user confirms.
  */
-public final class WasteMaterialInfoRecordActivity extends h_2 implements TextView.OnEditorActionListener {
+public final class WasteMaterialInfoRecordActivity extends BaseActivity implements TextView.OnEditorActionListener {
 
     private TitleBar titleBar;
     private TextView handleDateView;
@@ -87,24 +88,24 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
     private UserInfoApi.UserBean.EntInfoVo entInfo;
 
     @Override
-    public void x2() {
+    public void initData() {
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_waste_material_info_record;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         initViews();
-        h(handleDateView, handleWayView, receiveEntView, nextButton);
+        setOnClickListener(handleDateView, handleWayView, receiveEntView, nextButton);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 K2() {
-        return super.K2().g1(R.color.white)
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().g1(R.color.white)
                 .c1(true);
     }
 
@@ -117,7 +118,7 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
         return false;
     }
 
-    @g_2
+    @SingleClick
     @Override
     public void onClick(View view) {
         handleViewClick(this, view);
@@ -146,7 +147,7 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
                             // day without a leading zero still parses; the "yyyy-MM-dd" form is
                             // what is shown and later sent as processDate.
                             wasteMaterialInfoRecordActivity.handleDate = year + "-" + month + "-" + day;
-                            wasteMaterialInfoRecordActivity.handleDate = l.b.a.l.a.i(wasteMaterialInfoRecordActivity.handleDate,
+                            wasteMaterialInfoRecordActivity.handleDate = app.icons.DateUtils.convertDateFormat(wasteMaterialInfoRecordActivity.handleDate,
                                     "yyyy-M-d", "yyyy-MM-dd");
                             wasteMaterialInfoRecordActivity.handleDateView.setText(wasteMaterialInfoRecordActivity.handleDate);
                         }
@@ -200,7 +201,7 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
             Intent intent = new Intent(wasteMaterialInfoRecordActivity, RetrieveEntRecordListActivity.class);
             // The chosen row comes back in the "bean" extra and is read in onReceiveEntResult.
             intent.putExtra("isSelect", true);
-            wasteMaterialInfoRecordActivity.I2(intent, (requestCode, data) ->
+            wasteMaterialInfoRecordActivity.startActivityForResult(intent, (requestCode, data) ->
                     wasteMaterialInfoRecordActivity.onReceiveEntResult(requestCode, data));
         }
 
@@ -209,9 +210,9 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
                 // Built before the dialog opens, so confirming sends the values checked here;
                 // edits made while the dialog is showing are not included.
                 JSONObject params = wasteMaterialInfoRecordActivity.buildParams();
-                u.a.b.b("param %s", params.toString());
+                timber.log.Timber.d("param %s", params.toString());
 
-                new MessageDialog.Builder(wasteMaterialInfoRecordActivity.n1())
+                new MessageDialog.Builder(wasteMaterialInfoRecordActivity.getContext())
                         .l0("\u63d0\u793a")
                         .r0("\u786e\u5b9a\u63d0\u4ea4\u8be5\u5e9f\u5f03\u7269\u5904\u7406\u8bb0\u5f55\u5417\uff1f")
                         // 确定按钮文本
@@ -221,24 +222,24 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
                         .p0(new MessageDialog.ButtonClickListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
-                                wasteMaterialInfoRecordActivity.V2("\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
+                                wasteMaterialInfoRecordActivity.showDialog("\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
 
-                                ((l.o.d.n.k_2) b.j(wasteMaterialInfoRecordActivity).a(new AddWasteMaterialInfoRecordApi())
-                                        .A(params.toString()))
-                                        .s(new a<HttpData<AddWasteMaterialInfoRecordApi.DataBean>>(wasteMaterialInfoRecordActivity) {
+                                ((PostRequest) EasyHttp.post(wasteMaterialInfoRecordActivity).api(new AddWasteMaterialInfoRecordApi())
+                                        .json(params.toString()))
+                                        .request(new HttpCallback<HttpData<AddWasteMaterialInfoRecordApi.DataBean>>(wasteMaterialInfoRecordActivity) {
                                             private void finishActivity() {
                                                 wasteMaterialInfoRecordActivity.finish();
                                             }
 
                                             @Override
-                                            public void P(HttpData<AddWasteMaterialInfoRecordApi.DataBean> result) {
-                                                u.a.b.b("Hello %s", result.getMessage());
+                                            public void onSucceed(HttpData<AddWasteMaterialInfoRecordApi.DataBean> result) {
+                                                timber.log.Timber.d("Hello %s", result.getMessage());
                                                 // Code 0 is success, 500 shows the server's own
                                                 // message, and any other code shows a generic
                                                 // failure toast.
                                                 if (result.getCode() == 0) {
-                                                    wasteMaterialInfoRecordActivity.M2();
-                                                    k_2.u("\u4fdd\u5b58\u6210\u529f");
+                                                    wasteMaterialInfoRecordActivity.showDialog();
+                                                    ToastUtils.show("\u4fdd\u5b58\u6210\u529f");
 
                                                     // The result is set before the delayed finish, so
                                                     // the caller receives RESULT_OK with "Success" set
@@ -248,19 +249,19 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
 
                                                     wasteMaterialInfoRecordActivity.postDelayed(() -> finishActivity(), 1000L);
                                                 } else if (result.getCode() == 500){
-                                                    wasteMaterialInfoRecordActivity.M2();
-                                                    k_2.u(result.getMessage());
+                                                    wasteMaterialInfoRecordActivity.showDialog();
+                                                    ToastUtils.show(result.getMessage());
                                                 } else {
-                                                    wasteMaterialInfoRecordActivity.M2();
-                                                    k_2.u("\u4fdd\u5b58\u5931\u8d25");
+                                                    wasteMaterialInfoRecordActivity.showDialog();
+                                                    ToastUtils.show("\u4fdd\u5b58\u5931\u8d25");
                                                 }
                                             }
 
                                             @Override
-                                            public void d1(Exception e) {
-                                                super.d1(e);
-                                                wasteMaterialInfoRecordActivity.M2();
-                                                k_2.u("\u4fdd\u5b58\u5931\u8d25");
+                                            public void onFail(Exception e) {
+                                                super.onFail(e);
+                                                wasteMaterialInfoRecordActivity.showDialog();
+                                                ToastUtils.show("\u4fdd\u5b58\u5931\u8d25");
                                             }
                                         });
                             }
@@ -285,17 +286,17 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
             e.printStackTrace();
         }
 
-        ((l.o.d.n.k_2) b.j(WasteMaterialInfoRecordActivity.this).a(new DictApi()).A(object.toString()))
-                .s(new a<HttpData<List<DictApi.WasteMatetialHandleWay>>>(this) {
+        ((PostRequest) EasyHttp.post(WasteMaterialInfoRecordActivity.this).api(new DictApi()).json(object.toString()))
+                .request(new HttpCallback<HttpData<List<DictApi.WasteMatetialHandleWay>>>(this) {
                     @Override
-                    public void z0(Call call) {
-                        super.z0(call);
-                        U2();
+                    public void onStart(Call call) {
+                        super.onStart(call);
+                        hideDialog();
                     }
 
                     @Override
-                    public void P(HttpData<List<DictApi.WasteMatetialHandleWay>> result) {
-                        M2();
+                    public void onSucceed(HttpData<List<DictApi.WasteMatetialHandleWay>> result) {
+                        showDialog();
                         if (result.getCode() == 0) {
                             // A successful reply with null or empty data leaves the lists as they
                             // were and shows nothing, so the next tap fetches again.
@@ -331,14 +332,14 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
 
                         } else {
                             // A non-zero code leaves the lists unchanged and opens no menu.
-                            k_2.u("\u672a\u83b7\u53d6\u5230\u5904\u7406\u65b9\u5f0f");
+                            ToastUtils.show("\u672a\u83b7\u53d6\u5230\u5904\u7406\u65b9\u5f0f");
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        M2();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showDialog();
                     }
                 });
     }
@@ -351,26 +352,26 @@ public final class WasteMaterialInfoRecordActivity extends h_2 implements TextVi
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(handleDate)) {
-            k_2.u("\u8bf7\u9009\u62e9\u5e9f\u5f03\u7269\u5904\u7406\u65e5\u671f");
+            ToastUtils.show("\u8bf7\u9009\u62e9\u5e9f\u5f03\u7269\u5904\u7406\u65e5\u671f");
             return false;
         }
 
         materialType = materialTypeEdit.getText().toString();
         if (TextUtils.isEmpty(materialType)) {
-            k_2.u("\u8bf7\u8f93\u5165\u5e9f\u5f03\u7269\u79cd\u7c7b");
+            ToastUtils.show("\u8bf7\u8f93\u5165\u5e9f\u5f03\u7269\u79cd\u7c7b");
             return false;
         }
 
         quantity = quantityEdit.getText().toString();
         if (TextUtils.isEmpty(quantity)) {
-            k_2.u("\u8bf7\u8f93\u5165\u5e9f\u5f03\u7269\u6570\u91cf");
+            ToastUtils.show("\u8bf7\u8f93\u5165\u5e9f\u5f03\u7269\u6570\u91cf");
             return false;
         }
 
         // Both the label and its value must be set, and the menu listeners always set them
         // together.
         if (TextUtils.isEmpty(processTypeName) || TextUtils.isEmpty(processType)) {
-            k_2.u("\u8bf7\u9009\u62e9\u5904\u7406\u65b9\u5f0f");
+            ToastUtils.show("\u8bf7\u9009\u62e9\u5904\u7406\u65b9\u5f0f");
             return false;
         }
 

@@ -31,8 +31,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.action.StatusAction;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.holder.TextHolder;
 import app.model.TypeTag;
 import app.util3.StringHelper;
@@ -85,7 +85,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
-        titleBar.S("废弃物列表");
+        titleBar.setTitle("废弃物列表");
         titleBar.D(R.drawable.ic_add_round);
         adapter = new WasteMaterialListAdapter(getContext());
         adapter.setOnItemClickListener(this);
@@ -93,7 +93,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
         StringHelper.addItemDecoration(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         searchEdit.setHint("请输入废弃物名称");
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -130,21 +130,21 @@ public final class WasteMaterialListActivity extends BaseActivity implements
     }
 
     @Override
-    public void J(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Restarts from page 1 with whatever is in the search box, so a pull-down keeps the
         // current filter.
-        Timber.b("onRefresh");
+        Timber.d("onRefresh");
         page = 1;
         if (!StringHelper.isEditTextEmpty(searchEdit)) {
             loadList(page, pageSize, searchEdit.getText().toString());
         } else {
             loadList(page, pageSize, null);
         }
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pre-increment asks for the next page, e.g. page 1 becomes a request for 2. Results are
         // appended in loadList.
         if (!StringHelper.isEditTextEmpty(searchEdit)) {
@@ -157,7 +157,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
     @Override
     public void onRightClick(View view) {
         Intent intent = new Intent(this, WasteMaterialInfoRecordActivity.class);
-        startForResult(intent, (requestCode, result) -> onAddResult(requestCode, result));
+        startActivityForResult(intent, (requestCode, result) -> onAddResult(requestCode, result));
     }
 
     /**
@@ -173,7 +173,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
      * add reloads it.
      */
     private void onAddResult(int requestCode, Intent data) {
-        Timber.b("requestCode %s", StringHelper.concatIntString(requestCode, ""));
+        Timber.d("requestCode %s", StringHelper.concatIntString(requestCode, ""));
         if (data == null) return;
         if (data.getBooleanExtra("Success", false)) {
             // Old rows are cleared up front so the reload starts from an empty list.
@@ -186,7 +186,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
             } else {
                 loadList(page, pageSize, null);
             }
-            refreshLayout.R();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -194,16 +194,16 @@ public final class WasteMaterialListActivity extends BaseActivity implements
      * Deletes one record by id and shows a blocking "正在删除" dialog while the call is in flight.
      */
     public void deleteRecord(String id) {
-        EasyHttp.f(this)
-                .a(new DeleteWasteMaterialRecordApi().setId(id))
-                .s(new HttpCallback<HttpData<DeleteWasteMaterialRecordApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new DeleteWasteMaterialRecordApi().setId(id))
+                .request(new HttpCallback<HttpData<DeleteWasteMaterialRecordApi.DataBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         WasteMaterialListActivity.this.showDialog("正在删除");
                     }
 
                     @Override
-                    public void P(HttpData<DeleteWasteMaterialRecordApi.DataBean> data) {
+                    public void onSucceed(HttpData<DeleteWasteMaterialRecordApi.DataBean> data) {
                         WasteMaterialListActivity.this.hideDialog();
                         if (data.isRequestSucceed()) {
                             // A succeeded response whose message is exactly "删除失败" is still
@@ -213,7 +213,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                                 WasteMaterialListActivity.this.toast("删除失败");
                             } else {
                                 WasteMaterialListActivity.this.toast("删除成功");
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             }
                         } else {
                             WasteMaterialListActivity.this.toast("删除失败");
@@ -223,8 +223,8 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                     // Network or parse errors close the progress dialog before the error toast, so
                     // the dialog never stays up.
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         WasteMaterialListActivity.this.hideDialog();
                         WasteMaterialListActivity.this.toast("删除发生错误");
                     }
@@ -251,13 +251,13 @@ public final class WasteMaterialListActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        EasyHttp.j(this)
-                .a(new WasteMaterialListBeanApi())
-                .A(body.toString())
-                .s(new HttpCallback<HttpListData<WasteMaterialListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new WasteMaterialListBeanApi())
+                .json(body.toString())
+                .request(new HttpCallback<HttpListData<WasteMaterialListBeanApi.RowBean>>(this) {
                     @Override
-                    public void d1(Exception e1) {
-                        super.d1(e1);
+                    public void onFail(Exception e1) {
+                        super.onFail(e1);
                         showComplete();
                         // The retry reuses the same page number but re-reads the search box when
                         // tapped, so the retried query uses the text at that moment.
@@ -265,10 +265,10 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void P(HttpListData<WasteMaterialListBeanApi.RowBean> data) {
+                    public void onSucceed(HttpListData<WasteMaterialListBeanApi.RowBean> data) {
                         showComplete();
-                        if (refreshLayout.q()) {
-                            refreshLayout.R();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
                         // Code 0 is the only success value. Any other code shows the error layout
                         // with a retry.
@@ -291,12 +291,12 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                                 // Once the server marks the last page, the adapter flag is set and
                                 // passed on to the refresh layout.
                                 if (data.getData().isLastPage()) {
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(adapter.isLastPage());
+                                    refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
@@ -332,7 +332,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteEvent(TextHolder textHolder) {
-        Timber.b("id: %s", textHolder.text);
+        Timber.d("id: %s", textHolder.text);
         new MessageDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定要删除该废弃物记录吗？")
@@ -378,7 +378,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                 showEmpty();
                 break;
             case 3:
-                showLayout(ContextCompat.h(getActivity(), R.drawable.status_order_ic),
+                showLayout(ContextCompat.getDrawable(getActivity(), R.drawable.status_order_ic),
                         "暂无订单", null);
                 break;
             default: break;
@@ -438,12 +438,12 @@ public final class WasteMaterialListActivity extends BaseActivity implements
     }
 
     @Override
-    public void showLayoutRes(int drawableId, int msgId, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showLayoutRes(drawableId, msgId, listener);
+    public void showLayout(int drawableId, int msgId, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(drawableId, msgId, listener);
     }
 
     @Override
-    public void showLoadingRes(int drawableId) {
-        StatusAction.super.showLoadingRes(drawableId);
+    public void showLoading(int drawableId) {
+        StatusAction.super.showLoading(drawableId);
     }
 }

@@ -17,9 +17,9 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
-import app.action.StatusAction;
-import app.aop.SingleClick;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util3.StringHelper;
 
 import timber.log.Timber;
@@ -106,12 +106,12 @@ public final class WasteMaterialRecordInfoActivity extends BaseActivity implemen
             showEmpty();
             return;
         }
-        EasyHttp.f(this)
-                .a(new WasteMatrialInfoBeanApi().setId(id))
-                .s(new HttpCallback<HttpData<WasteMatrialInfoBeanApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new WasteMatrialInfoBeanApi().setId(id))
+                .request(new HttpCallback<HttpData<WasteMatrialInfoBeanApi.DataBean>>(this) {
                     @Override
-                    public void P(HttpData<WasteMatrialInfoBeanApi.DataBean> data) {
-                        Timber.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpData<WasteMatrialInfoBeanApi.DataBean> data) {
+                        Timber.d("Hello %s", data.getMessage());
                         // Only code 0 counts as success. The bean is kept so the edit screen can
                         // receive it.
                         if (data.getCode() == 0) {
@@ -121,21 +121,21 @@ public final class WasteMaterialRecordInfoActivity extends BaseActivity implemen
                         } else {
                             // A non-zero code shows the server message and leaves the empty layout
                             // visible.
-                            ToastUtils.u(data.getMessage());
+                            ToastUtils.show(data.getMessage());
                             showComplete();
                             showEmpty();
                         }
                     }
 
                     @Override
-                    public void d1(Exception e1) {
-                        super.d1(e1);
+                    public void onFail(Exception e1) {
+                        super.onFail(e1);
                         showComplete();
                         WasteMaterialRecordInfoActivity.this.showError(layout -> {
                             WasteMaterialRecordInfoActivity.this.showLoading();
                             loadInfo(id);
                         });
-                        ToastUtils.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
                 });
     }
@@ -187,7 +187,7 @@ public final class WasteMaterialRecordInfoActivity extends BaseActivity implemen
     public void onRightClick(View view) {
         Intent intent = new Intent(getContext(), WasteMaterialInfoModifyActivity.class);
         intent.putExtra("MaterialInfo", dataBean);
-        startForResult(intent, (requestCode, result) -> onModifyResult(requestCode, result));
+        startActivityForResult(intent, (requestCode, result) -> onModifyResult(requestCode, result));
     }
 
     /**
@@ -263,13 +263,13 @@ public final class WasteMaterialRecordInfoActivity extends BaseActivity implemen
     }
 
     @Override
-    public void showLayoutRes(int drawableId, int msgId, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showLayoutRes(drawableId, msgId, listener);
+    public void showLayout(int drawableId, int msgId, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(drawableId, msgId, listener);
     }
 
     @Override
-    public void showLoadingRes(int drawableId) {
-        StatusAction.super.showLoadingRes(drawableId);
+    public void showLoading(int drawableId) {
+        StatusAction.super.showLoading(drawableId);
     }
 
     /**

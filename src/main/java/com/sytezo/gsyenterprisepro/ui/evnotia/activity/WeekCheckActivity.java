@@ -38,27 +38,31 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.enterprise.core.aop.PermissionRequest;
-import app.enterprise.core.aop.SingleClick;
-import app.enterprise.core.base.BaseActivity;
-import app.enterprise.core.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import app.adapter.FilePickerAdapter;
 import app.adapter.PhotoPickerAdapter;
 import app.inspection.model.StringTriple;
 import app.icons.DateUtils;
-import app.enterprise.core.util.FileUtils;
+import com.sytezo.gsyenterprisepro.util.FileUtils;
 import app.util3.StringHelper;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
-import n.a.a0;
-import n.a.e0;
-import n.a.y;
-import n.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 功    能：周排查记录
@@ -94,7 +98,7 @@ public final class WeekCheckActivity extends BaseActivity
     private List<File> files;
 
     private String checkerName, description, problemList, pendingTitle, picPath, filePath, fileName;
-    private n.a.o0.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private int uploadTotal;
     private int uploadedCount;
 
@@ -120,7 +124,7 @@ public final class WeekCheckActivity extends BaseActivity
     private boolean validateInput() {
         checkerName = checkerEdit.getText().toString();
         if (TextUtils.isEmpty(checkerName)) {
-            k_2.u("请输入检查人员");
+            ToastUtils.show("请输入检查人员");
             return false;
         }
         description = overallEdit.getText().toString();
@@ -129,7 +133,7 @@ public final class WeekCheckActivity extends BaseActivity
         if (TextUtils.isEmpty(description)
                 && (imagePaths == null || imagePaths.size() == 0)
                 && (files == null || files.size() == 0)) {
-            k_2.u("输入说明或上传图片或文件");
+            ToastUtils.show("输入说明或上传图片或文件");
             return false;
         }
         return true;
@@ -144,8 +148,8 @@ public final class WeekCheckActivity extends BaseActivity
                     DailyCheckSummaryListActivity.class);
             startActivityForResult(intent, (resultCode, data) -> {
                 if (resultCode == RESULT_OK && data != null) {
-                    u.a.b.b("problemInfo: %s", data.getStringExtra("problemInfo"));
-                    u.a.b.b("daylyProblemList: %s", data.getStringExtra("problemVos"));
+                    timber.log.Timber.d("problemInfo: %s", data.getStringExtra("problemInfo"));
+                    timber.log.Timber.d("daylyProblemList: %s", data.getStringExtra("problemVos"));
                     String problemInfo = data.getStringExtra("problemInfo");
                     data.getStringExtra("problemInfo");
                     // The summary replaces the overall description only when it is non-empty, so
@@ -201,8 +205,8 @@ public final class WeekCheckActivity extends BaseActivity
     @Override
     public void initView() {
         bindViews();
-        setOnClickListeners(problemSummaryView, submitButton);
-        titleBar.S("周排查记录");
+        setOnClickListener(problemSummaryView, submitButton);
+        titleBar.setTitle("周排查记录");
         overallEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -310,8 +314,8 @@ public final class WeekCheckActivity extends BaseActivity
         startActivityForResult(intent, (resultCode, data) -> {
             if (resultCode == RESULT_OK && data != null) {
                 Uri uri = data.getData();
-                u.a.b.b("URI: %s", "HAHA");
-                u.a.b.b("URI: %s", uri.toString());
+                timber.log.Timber.d("URI: %s", "HAHA");
+                timber.log.Timber.d("URI: %s", uri.toString());
                 File file = null;
                 // From API 29 on, scoped storage needs the Q-specific way of turning a content Uri
                 // into a File.
@@ -321,8 +325,8 @@ public final class WeekCheckActivity extends BaseActivity
                     file = FileUtils.getFileFromUri(uri, WeekCheckActivity.this);
                 }
                 if (file != null) {
-                    u.a.b.b("File: %s", file.getAbsolutePath());
-                    u.a.b.b("FileNmae: %s", file.getName());
+                    timber.log.Timber.d("File: %s", file.getAbsolutePath());
+                    timber.log.Timber.d("FileNmae: %s", file.getName());
                     // Only names ending in these lowercase suffixes are accepted. A name like
                     // "X.PDF" is rejected.
                     if (file.getName().endsWith(".doc") || file.getName().endsWith(".docx") ||
@@ -341,10 +345,10 @@ public final class WeekCheckActivity extends BaseActivity
                             fileAdapter.addItem(file.getName());
                         }
                     } else {
-                        k_2.u("不支持该类型文件上传");
+                        ToastUtils.show("不支持该类型文件上传");
                     }
                 } else {
-                    u.a.b.b("File读取不到");
+                    timber.log.Timber.d("File读取不到");
                 }
             }
         });
@@ -372,12 +376,12 @@ public final class WeekCheckActivity extends BaseActivity
         // Images are re-encoded as WEBP at quality 80 before upload. Picked files are sent as they
         // are.
         Compressor compressor = new Compressor(this)
-                .k(80)
-                .g(Bitmap.CompressFormat.WEBP);
+                .setQuality(80)
+                .setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-        y<StringTriple> compressObservable = y.S0(new a0<StringTriple>() {
+        Observable<StringTriple> compressObservable = Observable.create(new ObservableOnSubscribe<StringTriple>() {
             @Override
-            public void a(z<StringTriple> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<StringTriple> emitter) throws Exception {
                 //上传图片
                 if (imagePaths != null && imagePaths.size() > 0) {
                     // uploadTotal is added to before any request starts, so an early response
@@ -386,7 +390,7 @@ public final class WeekCheckActivity extends BaseActivity
                     uploadTotal += imagePaths.size();
                     for (int i = 0; i < imagePaths.size(); i++) {
                         File originalFile = new File(imagePaths.get(i));
-                        File compressedFile = compressor.c(originalFile);
+                        File compressedFile = compressor.compressToFile(originalFile);
                         uploadFile(compressedFile, emitter, "1");
                     }
                 }
@@ -414,15 +418,15 @@ public final class WeekCheckActivity extends BaseActivity
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        compressObservable.g5(n.a.y0.a.d())
-                .subscribe(new e0<StringTriple>() {
+        compressObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<StringTriple>() {
                     @Override
-                    public void onSubscribe(@r.e.a.e n.a.o0.c d) {
+                    public void onSubscribe(@org.jetbrains.annotations.NotNull io.reactivex.disposables.Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(@r.e.a.e StringTriple stringTriple) {
+                    public void onNext(@org.jetbrains.annotations.NotNull StringTriple stringTriple) {
                         // "1" marks an image and "2" marks a file, matching the type passed to
                         // uploadFile. Paths are joined in the order responses arrive, which may
                         // differ from the order they were picked.
@@ -433,7 +437,7 @@ public final class WeekCheckActivity extends BaseActivity
                                 StringBuffer tempPath = new StringBuffer(picPath);
                                 picPath = tempPath.append(",").append(stringTriple.first).toString();
                             }
-                            u.a.b.b("ImgURL:%s", picPath);
+                            timber.log.Timber.d("ImgURL:%s", picPath);
                         }
                         if (stringTriple.third.equals("2")) {
                             if (TextUtils.isEmpty(filePath)) {
@@ -450,13 +454,13 @@ public final class WeekCheckActivity extends BaseActivity
                                 // "a.pdf;b.doc" pairs with "p1,p2".
                                 fileName = tempFileName.append(";").append(stringTriple.second).toString();
                             }
-                            u.a.b.b("FileURL:%s", filePath);
-                            u.a.b.b("FileNameURL:%s", fileName);
+                            timber.log.Timber.d("FileURL:%s", filePath);
+                            timber.log.Timber.d("FileNameURL:%s", fileName);
                         }
                     }
 
                     @Override
-                    public void onError(@r.e.a.e Throwable e) {
+                    public void onError(@org.jetbrains.annotations.NotNull Throwable e) {
                         hideDialog();
                     }
 
@@ -466,7 +470,7 @@ public final class WeekCheckActivity extends BaseActivity
                         if (s != null) {
                             submitWeekCheck(s);
                         } else {
-                            k_2.u("参数为空");
+                            ToastUtils.show("参数为空");
                             hideDialog();
                         }
                     }
@@ -499,8 +503,8 @@ public final class WeekCheckActivity extends BaseActivity
             // The job type is sent only when the checker name is still the one prefilled from the
             // default enterprise. An edited name goes out as a bare name.
             if (checkerName.equals(defaultChecker)) {
-                u.a.b.b("checker:%s", checkerName);
-                u.a.b.b("defaultChecker:%s", defaultChecker);
+                timber.log.Timber.d("checker:%s", checkerName);
+                timber.log.Timber.d("defaultChecker:%s", defaultChecker);
                 // This relies on entInfo being set, which is true whenever defaultChecker was
                 // filled from it in initData.
                 object.put("noteJobType", entInfo.getJobType());
@@ -520,14 +524,14 @@ public final class WeekCheckActivity extends BaseActivity
     // 周排查记录提交
     private void submitWeekCheck(String json) {
         if (TextUtils.isEmpty(json)) {
-            k_2.u("参数发生错误");
+            ToastUtils.show("参数发生错误");
             hideDialog();
             return;
         }
-        ((l.o.d.n.k_2) l.o.d.b.j(this)
-                .a(new SubmitWeekCheckInfoApi())
-                .A(json))
-                .s(new l.o.d.l.a<HttpData<SubmitWeekCheckInfoApi.DataBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new SubmitWeekCheckInfoApi())
+                .json(json))
+                .request(new HttpCallback<HttpData<SubmitWeekCheckInfoApi.DataBean>>(this) {
                     private void finishWithSuccess() {
                         setResult(RESULT_OK, new Intent()
                                 .putExtra("Success", true));
@@ -535,17 +539,17 @@ public final class WeekCheckActivity extends BaseActivity
                     }
 
                     @Override
-                    public void P(HttpData<SubmitWeekCheckInfoApi.DataBean> data) {
-                        u.a.b.b("Hello %s", data.getMessage());
+                    public void onSucceed(HttpData<SubmitWeekCheckInfoApi.DataBean> data) {
+                        timber.log.Timber.d("Hello %s", data.getMessage());
                         // Code 0 is success. The result carries "Success"=true, and the activity
                         // finishes one second later, after the message has been shown.
                         if (data.getCode() == 0) {
-                            k_2.u(data.getMessage());
+                            ToastUtils.show(data.getMessage());
                             // finishWithSuccess runs through postDelayed on the activity, so it is
                             // skipped if the activity is already gone.
                             postDelayed(this::finishWithSuccess, 1000);
                         } else {
-                            k_2.u(data.getMessage());
+                            ToastUtils.show(data.getMessage());
                         }
                         // The progress dialog is closed on both outcomes. On success the screen
                         // stays open until the delayed finish.
@@ -553,19 +557,19 @@ public final class WeekCheckActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
-                        k_2.u("发生错误");
+                        ToastUtils.show("发生错误");
                     }
                 });
     }
 
-    private void uploadFile(File file, z<StringTriple> emitter, String type) {
-        l.o.d.n.k_2 imageRequest = (l.o.d.n.k_2) StringHelper.uploadImage("rzy", file, l.o.d.b.j(this));
-        imageRequest.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+    private void uploadFile(File file, ObservableEmitter<StringTriple> emitter, String type) {
+        PostRequest imageRequest = (PostRequest) StringHelper.uploadImage("rzy", file, EasyHttp.post(this));
+        imageRequest.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> data) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                 if (data.getData() != null && !TextUtils.isEmpty(data.getData().getRelativePath())) {
                     //图片上传成功
                     increaseUploadedCount();
@@ -590,29 +594,29 @@ public final class WeekCheckActivity extends BaseActivity
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 // Runs as each upload request ends. The stream completes only when every upload
                 // has been counted, so the submit step waits for the last one no matter what order
                 // the responses arrive in.
                 if (uploadTotal == uploadedCount) {
-                    u.a.b.b("上传完成");
+                    timber.log.Timber.d("上传完成");
                     emitter.onComplete();
                 }
             }
 
             @Override
-            public void d1(Exception e) {
+            public void onFail(Exception e) {
                 // A failed upload is still counted, so the totals can still match and the form is
                 // submitted without that file.
                 increaseUploadedCount();
-                k_2.u("上传失败");
+                ToastUtils.show("上传失败");
             }
 
             @Override
-            public void B0(int progress) {}
+            public void onProgress(int progress) {}
 
             @Override
-            public void z0(Call call) {}
+            public void onStart(Call call) {}
         });
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.shared.common.app.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.FilePickerAdapter;
 import app.adapter.PhotoPickerAdapter;
 
@@ -60,7 +60,7 @@ public final class WeekCheckInfoActivity extends BaseActivity
     @Override
     public void initView() {
         initViews();
-        titleBar.S("周排查详情");
+        titleBar.setTitle("周排查详情");
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class WeekCheckInfoActivity extends BaseActivity
 
         // Filled only from the "data" extra the list screen puts on item click. Without it,
         // nothing is set and every section keeps its layout defaults.
-        checkRecord = (WeekCheckInfoApi.RowBean) getExtra("data");
+        checkRecord = (WeekCheckInfoApi.RowBean) getString("data");
 
         if (checkRecord != null) {
             checkDateView.setText(checkRecord.checkTime);

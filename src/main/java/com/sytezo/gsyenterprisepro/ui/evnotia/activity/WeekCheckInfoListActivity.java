@@ -28,23 +28,25 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import lib.shared.common.action.StatusAction;
-import lib.shared.common.app.BaseActivity;
-import lib.shared.common.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import app.icons.DateUtils;
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WeekCheckInfoListActivity extends BaseActivity
-        implements h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
     private FloatingActionButton addButton;
@@ -67,12 +69,12 @@ public final class WeekCheckInfoListActivity extends BaseActivity
      * 检查是否需要显示周排查提示
      */
     private void checkIsWeekCheck() {
-        ((g_2) l.o.d.b.f(this)
-                .a(new IsWeekCheckApi()))
-                .s(new l.o.d.l.a<HttpData<Boolean>>(this) {
+        ((GetRequest) EasyHttp.get(this)
+                .api(new IsWeekCheckApi()))
+                .request(new HttpCallback<HttpData<Boolean>>(this) {
 
                     @Override
-                    public void P(HttpData<Boolean> result) {
+                    public void onSucceed(HttpData<Boolean> result) {
                         if (result.isSuccess()) {
                             // False from the server means this week's check is not done yet, so
                             // the prompt is shown. A failed request shows nothing.
@@ -85,8 +87,8 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -98,7 +100,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
     private void handleCheckResult(int resultCode, Intent data) {
         // 查看回传数据
         if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("Success", false)) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -119,7 +121,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                         startActivityForResult(new Intent(WeekCheckInfoListActivity.this, WeekCheckActivity.class), (resultCode, data) -> {
                             // 查看回传数据
                             if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("Success", false)) {
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             }
                         });
                     }
@@ -188,7 +190,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                             endDateView.setText(endDate);
                             endDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             endDateView.setCompoundDrawables(null, null, drawableRight, null);
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         }
 
                     }
@@ -199,7 +201,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
 
     @Override
     public void initView() {
-        getTitleBar().S("周排查");
+        getTitleBar().setTitle("周排查");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -227,7 +229,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
             }
         };
         recyclerView.setAdapter(listAdapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         listAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position)-> {
             WeekCheckInfoApi.RowBean checkRecord = (WeekCheckInfoApi.RowBean) adapter.getItem(position);
             // The row bean travels as the "data" extra, so RowBean must stay Serializable or
@@ -236,7 +238,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                     .putExtra("data", checkRecord));
         });
 
-        setClickListeners(startDateView, endDateView, resetView, addButton);
+        setOnClickListener(startDateView, endDateView, resetView, addButton);
     }
 
     @Override
@@ -282,21 +284,21 @@ public final class WeekCheckInfoListActivity extends BaseActivity
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // A pull-to-refresh always restarts from the first page.
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Moves the field to the next page before requesting it.
         loadData(++pageIndex, pageSize);
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
     }
 
     public void loadData(int pageIndex, int pageSize) {
@@ -316,16 +318,16 @@ public final class WeekCheckInfoListActivity extends BaseActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((k_2) l.o.d.b.j(this)
-                .a(new WeekCheckInfoApi())
-                .A(jsonObject.toString()))
-                .s(new l.o.d.l.a<HttpRZYListData<WeekCheckInfoApi.RowBean>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new WeekCheckInfoApi())
+                .json(jsonObject.toString()))
+                .request(new HttpCallback<HttpRZYListData<WeekCheckInfoApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Retry reloads the same page that failed.
-                        setRetryListener((layout) -> {
+                        showError((layout) -> {
                             showLoading();
                             loadData(pageIndex, pageSize);
                         });
@@ -335,7 +337,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                     // requested, not the field. So the page-1 checks below stay correct even if
                     // the field moves on before the reply arrives.
                     @Override
-                    public void P(HttpRZYListData<WeekCheckInfoApi.RowBean> result) {
+                    public void onSucceed(HttpRZYListData<WeekCheckInfoApi.RowBean> result) {
                         if (result.isSuccess()) {
                             if (result.getData() != null) {
                                 // Header counts come from the response, e.g. totalCount 30 and
@@ -346,24 +348,24 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                             }
                             if (result.getData() != null && result.getData().isHasMore()) {
                                 if (pageIndex == 1) {
-                                    u.a.b.b("返回数据了");
+                                    timber.log.Timber.d("返回数据了");
                                     listAdapter.setNewData(result.getData().getRecords());
-                                    refreshLayout.R();
-                                    hideLoading();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     listAdapter.addData(result.getData().getRecords());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (pageIndex == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // A reply without success also offers a retry of the same page.
-                            setRetryListener((layout) -> {
+                            showError((layout) -> {
                                 showLoading();
                                 loadData(pageIndex, pageSize);
                             });
@@ -405,14 +407,14 @@ public final class WeekCheckInfoListActivity extends BaseActivity
             endDate = "";
             startDateView.setCompoundDrawables(null, null, drawableRight, null);
             endDateView.setCompoundDrawables(null, null, drawableRight, null);
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         } else if (view == addButton) {
             // Restricted users get a toast instead of the check form.
             if (!noPermission) {
                 startActivityForResult(new Intent(WeekCheckInfoListActivity.this, WeekCheckActivity.class),
                         (resultCode, data) -> handleCheckResult(resultCode, data));
             } else {
-                l.o.g.k_2.u("无权限操作周排查");
+                com.hjq.toast.ToastUtils.show("无权限操作周排查");
             }
 
         }
@@ -424,13 +426,13 @@ public final class WeekCheckInfoListActivity extends BaseActivity
     }
 
     @Override
-    public void setRetryListener(StatusLayout.OnRetryListener retryListener) {
-        StatusAction.super.setRetryListener(retryListener);
+    public void showError(StatusLayout.OnRetryListener retryListener) {
+        StatusAction.super.showError(retryListener);
     }
 
     @Override
-    public void showEmptyLayout(Drawable drawable, CharSequence hint, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showEmptyLayout(drawable, hint, listener);
+    public void showLayout(Drawable drawable, CharSequence hint, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(drawable, hint, listener);
     }
 
     @Override
@@ -444,27 +446,27 @@ public final class WeekCheckInfoListActivity extends BaseActivity
     }
 
     @Override
-    public void showErrorLayout(int iconId, int hintId, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showErrorLayout(iconId, hintId, listener);
+    public void showLayout(int iconId, int hintId, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(iconId, hintId, listener);
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.hideLoading();
+    public void showComplete() {
+        StatusAction.super.showComplete();
     }
 
     @Override
-    public void showStatusCode(int code) {
-        StatusAction.super.showStatusCode(code);
+    public void showLoading(int code) {
+        StatusAction.super.showLoading(code);
     }
 
     @Override
-    public void showLayoutMessage(int iconId, int hintId, StatusLayout.OnRetryListener listener, CharSequence hint) {
-        StatusAction.super.showLayoutMessage(iconId, hintId, listener, hint);
+    public void showLayout(int iconId, int hintId, StatusLayout.OnRetryListener listener, CharSequence hint) {
+        StatusAction.super.showLayout(iconId, hintId, listener, hint);
     }
 
     @Override
-    public void showLayoutContent(Drawable drawable, CharSequence hint, StatusLayout.OnRetryListener listener, CharSequence action) {
-        StatusAction.super.showLayoutContent(drawable, hint, listener, action);
+    public void showLayout(Drawable drawable, CharSequence hint, StatusLayout.OnRetryListener listener, CharSequence action) {
+        StatusAction.super.showLayout(drawable, hint, listener, action);
     }
 }

@@ -9,7 +9,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.SearchBranchListBeanApi;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds SearchBranchListBeanApi rows, one adapter_add_branch_item view per row. Each row shows the
@@ -22,9 +22,9 @@ public final class AddBranchListAdapter extends AppAdapter<SearchBranchListBeanA
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public AddBranchHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public AddBranchHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AddBranchHolder();
     }
 

@@ -16,9 +16,9 @@ import com.sytezo.gsyenterprisepro.http.api.AdditivesUsedListApi;
 import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import app.holder.TextHolder;
 
@@ -38,13 +38,13 @@ public final class AdditivesUsedListAdapter extends AppAdapter<AdditivesUsedList
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    @k0
+    @NonNull
     @Override
-    public AdditivesUsedViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public AdditivesUsedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AdditivesUsedViewHolder();
     }
 
-    public final class AdditivesUsedViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class AdditivesUsedViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private AppCompatTextView  tvProduceName;
         private TextView           tvTm;
         private TextView           tvExpiryDate;
@@ -75,7 +75,7 @@ public final class AdditivesUsedListAdapter extends AppAdapter<AdditivesUsedList
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
 
             // Views are filled again on every bind because holders are reused for other positions.
             tvProduceName.setText(getItem(position).goodsName);
@@ -112,16 +112,16 @@ public final class AdditivesUsedListAdapter extends AppAdapter<AdditivesUsedList
                     // 将文本内容放到系统剪贴板里。
                     clipData = ClipData.newPlainText("barCode", getItem(position).barcode);
                     clipboardManager.setPrimaryClip(clipData);
-                    k_2.u("条形码已复制");
+                    ToastUtils.show("条形码已复制");
                 }
             });
 
             delButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Delete passes only the row id, wrapped in a TextHolder, to r.c.a.c.f().o.
+                    // Delete passes only the row id, wrapped in a TextHolder, to org.greenrobot.eventbus.EventBus.getDefault().o.
                     // The list itself is not changed here.
-                    r.c.a.c.f().o(new TextHolder(getItem(position).id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).id));
                 }
             });
         }

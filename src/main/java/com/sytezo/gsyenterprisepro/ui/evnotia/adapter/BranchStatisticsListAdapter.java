@@ -11,7 +11,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.BranchDailyMonthFinishedListBeanApi;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds per-branch completion rows from BranchDailyMonthFinishedListBeanApi. dateType chooses
@@ -29,9 +29,9 @@ public final class BranchStatisticsListAdapter extends AppAdapter<BranchDailyMon
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public BranchStatisticsHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BranchStatisticsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BranchStatisticsHolder();
     }
 

@@ -15,7 +15,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.DailyCheckSummaryListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for the check-point problem summary. Each row lists every occurrence of one problem in a
@@ -27,13 +27,13 @@ public final class DailyCheckSummaryListAdapter extends AppAdapter<DailyCheckSum
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public DailyCheckSummaryViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public DailyCheckSummaryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DailyCheckSummaryViewHolder();
     }
 
-    public final class DailyCheckSummaryViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class DailyCheckSummaryViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private AppCompatTextView tvProblemTitle;
         private AppCompatTextView tvProblemNum;
         private AppCompatCheckBox selectCheckBox;
@@ -48,7 +48,7 @@ public final class DailyCheckSummaryListAdapter extends AppAdapter<DailyCheckSum
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             tvProblemTitle.setText("检查点：" + getItem(position).itemName);
             tvProblemNum.setText("该问题出现次数：" + getItem(position).occurrenceNumber);
             // Holders are reused, so old problem views are cleared first. Otherwise rows from an

@@ -10,7 +10,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.EntPointsListApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import app.icons.DateUtils;
 
@@ -24,9 +24,9 @@ public final class EntPointsListAdapter extends AppAdapter<EntPointsListApi.RowB
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseAdapter<BaseAdapter<?>.e>.e onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new EntPointsTitleViewHolder();
         } else {
@@ -45,7 +45,7 @@ public final class EntPointsListAdapter extends AppAdapter<EntPointsListApi.RowB
         }
     }
 
-    public final class EntPointsTitleViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class EntPointsTitleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private TextView titleText;
 
         private EntPointsTitleViewHolder() {
@@ -54,7 +54,7 @@ public final class EntPointsListAdapter extends AppAdapter<EntPointsListApi.RowB
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             // For example, title "A", addScoreSum 10 and subScoeSum 3 give "A获取10 消耗3".
             titleText.setText(new StringBuffer()
                     .append(getItem(position).title)
@@ -66,7 +66,7 @@ public final class EntPointsListAdapter extends AppAdapter<EntPointsListApi.RowB
         }
     }
 
-    public final class EntPointsItemViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class EntPointsItemViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private RelativeLayout pointsLayout;
         private TextView pointTypeText;
         private TextView dateText;
@@ -81,7 +81,7 @@ public final class EntPointsListAdapter extends AppAdapter<EntPointsListApi.RowB
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             pointTypeText.setText(getItem(position).description);
             // createTime must match "yyyy-MM-dd HH:mm:ss". Only the date part is shown.
             dateText.setText(DateUtils.convertDateFormat(getItem(position).createTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));

@@ -13,7 +13,7 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.FoodSampleListBeanApi;
 import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import app.holder.TextHolder;
 
@@ -26,13 +26,13 @@ public final class FoodSampleListAdapter extends AppAdapter<FoodSampleListBeanAp
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public FoodSampleViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public FoodSampleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FoodSampleViewHolder();
     }
 
-    public final class FoodSampleViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class FoodSampleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private AppCompatTextView      foodNameText;
         private TextView               sampleDateText;
         private TextView               foodTimesText;
@@ -49,7 +49,7 @@ public final class FoodSampleListAdapter extends AppAdapter<FoodSampleListBeanAp
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
 
             // All four texts are written on every bind, so a reused holder keeps nothing from its
             // previous row.
@@ -61,9 +61,9 @@ public final class FoodSampleListAdapter extends AppAdapter<FoodSampleListBeanAp
             delButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The captured position's id goes to r.c.a.c.f().o as a TextHolder. Removing
+                    // The captured position's id goes to org.greenrobot.eventbus.EventBus.getDefault().o as a TextHolder. Removing
                     // the row is left to that receiver.
-                    r.c.a.c.f().o(new TextHolder(getItem(position).id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).id));
                 }
             });
         }

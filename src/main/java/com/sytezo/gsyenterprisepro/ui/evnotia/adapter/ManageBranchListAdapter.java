@@ -10,7 +10,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.ManageBranchListBeanApi;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds branch relation rows from ManageBranchListBeanApi. relationStatus drives the status tag:
@@ -23,9 +23,9 @@ public final class ManageBranchListAdapter extends AppAdapter<ManageBranchListBe
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public ManageBranchHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public ManageBranchHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ManageBranchHolder();
     }
 

@@ -16,7 +16,7 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.MorningCheckListBeanApi;
 import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import app.holder.TextHolder;
 
@@ -30,13 +30,13 @@ public final class MorningCheckListAdapter extends AppAdapter<MorningCheckListBe
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public MorningCheckViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public MorningCheckViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MorningCheckViewHolder();
     }
 
-    public final class MorningCheckViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class MorningCheckViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private AppCompatTextView staffNameText;
         private TextView morningCheckInfoText;
         private TextView checkDateText;
@@ -55,7 +55,7 @@ public final class MorningCheckListAdapter extends AppAdapter<MorningCheckListBe
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
 
             staffNameText.setText(getItem(position).name);
             checkDateText.setText(getItem(position).inspectionDate);
@@ -85,7 +85,7 @@ public final class MorningCheckListAdapter extends AppAdapter<MorningCheckListBe
             delButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    r.c.a.c.f().o(new TextHolder(getItem(position).id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).id));
                 }
             });
         }

@@ -12,7 +12,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.MyBranchListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for the rows of MyBranchListBeanApi. Every row uses adapter_branch_item, and the holder
@@ -25,8 +25,8 @@ public final class MyBranchListAdapter extends AppAdapter<MyBranchListBeanApi.Ro
     }
 
     @Override
-    @k0
-    public MyBranchViewHolder onCreateViewHolder(@k0 ViewGroup viewGroup, int i2) {
+    @NonNull
+    public MyBranchViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i2) {
         // A new holder is built on every call. It passes its own layout id to the superclass, so
         // viewGroup and the view type go unused.
         return new MyBranchViewHolder();
@@ -36,7 +36,7 @@ public final class MyBranchListAdapter extends AppAdapter<MyBranchListBeanApi.Ro
      * Java runs these field initializers only after super(...) returns, so the lookups run after
      * the layout id has been handed over.
      */
-    public final class MyBranchViewHolder extends BaseAdapter<?>.e {
+    public final class MyBranchViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private LinearLayout entLayout = findViewById(R.id.ll_ent);
         private TextView typeTag = findViewById(R.id.tv_type_tag);
@@ -56,7 +56,7 @@ public final class MyBranchListAdapter extends AppAdapter<MyBranchListBeanApi.Ro
         }
 
         @Override
-        public void c(int index) {
+        public void onBindView(int index) {
             entNameView.setText(getItem(index).entName);
             uniscidView.setText("信用代码：" + getItem(index).uniscid);
             bossView.setText("负责人：" + getItem(index).director);

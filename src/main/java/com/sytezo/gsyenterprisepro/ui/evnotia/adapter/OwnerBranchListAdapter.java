@@ -12,7 +12,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.OwnerBranchListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for the head-office rows of OwnerBranchListBeanApi. It shares adapter_branch_item with
@@ -25,13 +25,13 @@ public final class OwnerBranchListAdapter extends AppAdapter<OwnerBranchListBean
     }
 
     @Override
-    @k0
-    public OwnerBranchViewHolder onCreateViewHolder(@k0 ViewGroup viewGroup, int i2) {
+    @NonNull
+    public OwnerBranchViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i2) {
         // A new holder is built on every call, so viewGroup and the view type go unused.
         return new OwnerBranchViewHolder();
     }
 
-    public final class OwnerBranchViewHolder extends BaseAdapter<?>.e {
+    public final class OwnerBranchViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private LinearLayout entLayout = findViewById(R.id.ll_ent);
         private TextView typeTag = findViewById(R.id.tv_type_tag);
@@ -51,7 +51,7 @@ public final class OwnerBranchListAdapter extends AppAdapter<OwnerBranchListBean
         }
 
         @Override
-        public void c(int index) {
+        public void onBindView(int index) {
             entNameView.setText(getItem(index).entName);
             uniscidView.setText("信用代码：" + getItem(index).uniscid);
             bossView.setText("负责人：" + getItem(index).director);

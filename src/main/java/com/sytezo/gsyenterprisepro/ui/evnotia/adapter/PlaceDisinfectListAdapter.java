@@ -14,7 +14,7 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.holder.TextHolder;
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Lists disinfection rows of TablewareDisfinfectListBeanApi.RowBean, the same row type as
@@ -25,14 +25,14 @@ public final class PlaceDisinfectListAdapter extends AppAdapter<TablewareDisfinf
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public PlaceDisinfectViewHolder onCreateViewHolder(@k0 ViewGroup parent,int viewType) {
+    public PlaceDisinfectViewHolder onCreateViewHolder(@NonNull ViewGroup parent,int viewType) {
         // Every view type gets the same holder; viewType is not read.
         return new PlaceDisinfectViewHolder();
     }
 
-    public final class PlaceDisinfectViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class PlaceDisinfectViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private AppCompatTextView placeText= findViewById(R.id.tv_difinfect_place);
         private TextView dateText= findViewById(R.id.tv_disfinfect_date);
         private TextView wayText= findViewById(R.id.tv_disfinfect_way);
@@ -45,7 +45,7 @@ public final class PlaceDisinfectListAdapter extends AppAdapter<TablewareDisfinf
         }
 
         @Override
-        public void c(int position){
+        public void onBindView(int position){
             // Each field is read through getItem(position) on every call, so the text follows the
             // row now at this position.
             placeText.setText(getItem(position).goods);
@@ -60,7 +60,7 @@ public final class PlaceDisinfectListAdapter extends AppAdapter<TablewareDisfinf
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    r.c.a.c.f().o(new TextHolder(getItem(position).id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).id));
                 }
             });
         }

@@ -15,7 +15,7 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.holder.TextHolder;
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Lists tableware disinfection rows; it shares its row type with PlaceDisinfectListAdapter but
@@ -26,14 +26,14 @@ public final class TablewareDisinfectListAdapter extends AppAdapter<TablewareDis
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public TablewareDisinfectViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public TablewareDisinfectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every view type gets the same holder; viewType is not read.
         return new TablewareDisinfectViewHolder();
     }
 
-    public final class TablewareDisinfectViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class TablewareDisinfectViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private AppCompatTextView objectText = findViewById(R.id.tv_difinfect_obj);
         private TextView dateText = findViewById(R.id.tv_disfinfect_date);
@@ -46,7 +46,7 @@ public final class TablewareDisinfectListAdapter extends AppAdapter<TablewareDis
         }
 
         @Override
-        public void c(int position){
+        public void onBindView(int position){
             objectText.setText(getItem(position).goods);
             dateText.setText(getItem(position).disinfectionDate);
             wayText.setText(getItem(position).disinfectantTypeText);
@@ -65,7 +65,7 @@ public final class TablewareDisinfectListAdapter extends AppAdapter<TablewareDis
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    r.c.a.c.f().o(new TextHolder(getItem(position).id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).id));
                 }
             });
         }

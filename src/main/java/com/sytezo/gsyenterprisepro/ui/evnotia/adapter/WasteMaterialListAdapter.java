@@ -14,7 +14,7 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.holder.TextHolder;
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * Lists waste disposal rows of WasteMaterialListBeanApi.RowBean with a single holder type for
@@ -26,13 +26,13 @@ public final class WasteMaterialListAdapter extends AppAdapter<WasteMaterialList
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public WasteMaterialViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public WasteMaterialViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new WasteMaterialViewHolder();
     }
 
-    public final class WasteMaterialViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class WasteMaterialViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private AppCompatTextView typeText = findViewById(R.id.tv_material_type);
         private TextView handleDateText= findViewById(R.id.tv_handle_date);
@@ -47,7 +47,7 @@ public final class WasteMaterialListAdapter extends AppAdapter<WasteMaterialList
         }
 
         @Override
-        public void c(int position){
+        public void onBindView(int position){
             typeText.setText(getItem(position).type);
             handleDateText.setText(getItem(position).processDate);
             volumeText.setText(String.valueOf(getItem(position).quantity));
@@ -67,7 +67,7 @@ public final class WasteMaterialListAdapter extends AppAdapter<WasteMaterialList
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    r.c.a.c.f().o(new TextHolder(getItem(position).id));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).id));
                 }
             });
         }

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for adding a branch cooperation relation. It declares no request fields.
  */
-public final class AddBranchBeanApi implements c {
+public final class AddBranchBeanApi implements IRequestApi {
 
     public final static class DataBean {
 

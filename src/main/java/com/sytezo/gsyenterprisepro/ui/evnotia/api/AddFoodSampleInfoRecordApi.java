@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for saving a new food retention sample record; DataBean has no fields.
  */
-public final class AddFoodSampleInfoRecordApi  implements c {
+public final class AddFoodSampleInfoRecordApi  implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for saving a new disinfection record; DataBean has no fields.
  */
-public final class AddTablewareDisfinfectRecordApi implements c {
+public final class AddTablewareDisfinfectRecordApi implements IRequestApi {
 
     @Override
     public String getApi() {

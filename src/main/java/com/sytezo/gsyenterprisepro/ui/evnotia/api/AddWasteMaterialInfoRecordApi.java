@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for saving a new waste disposal record; DataBean has no fields.
  */
-public final class AddWasteMaterialInfoRecordApi implements c {
+public final class AddWasteMaterialInfoRecordApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/wasteDisposalRecord/save";

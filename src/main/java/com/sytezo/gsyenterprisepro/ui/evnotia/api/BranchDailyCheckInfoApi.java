@@ -5,13 +5,13 @@ import com.sytezo.gsyenterprisepro.ui.management.api.RzyTableApi;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Daily check details for one enterprise. All counts arrive as strings and must be parsed before
  * doing arithmetic.
  */
-public final class BranchDailyCheckInfoApi implements c {
+public final class BranchDailyCheckInfoApi implements IRequestApi {
 
 	public final static class RowBean implements Serializable {
 		public String missingNumber;

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Daily check totals and shares. Every value is a string, so parse it before comparing or summing.
  */
-public final class BranchDailyCheckStatisticsApi implements c {
+public final class BranchDailyCheckStatisticsApi implements IRequestApi {
 
 	public final static class RowBean implements Serializable {
 

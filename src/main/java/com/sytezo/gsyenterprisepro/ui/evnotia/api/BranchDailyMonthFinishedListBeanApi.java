@@ -1,15 +1,15 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class BranchDailyMonthFinishedListBeanApi implements c {
+public final class BranchDailyMonthFinishedListBeanApi implements IRequestApi {
 
     /**
      * This field selects the endpoint and defaults to "daily" when the no-argument constructor is
      * used.
      */
-    @b
+    @HttpIgnore
     private String apiType = "daily";
 
     public BranchDailyMonthFinishedListBeanApi() {

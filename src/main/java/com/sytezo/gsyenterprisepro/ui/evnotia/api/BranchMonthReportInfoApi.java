@@ -2,9 +2,9 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class BranchMonthReportInfoApi implements c {
+public final class BranchMonthReportInfoApi implements IRequestApi {
 
 	/**
 	 * One monthly survey record. The picPathHost and filePathHost fields are kept apart from

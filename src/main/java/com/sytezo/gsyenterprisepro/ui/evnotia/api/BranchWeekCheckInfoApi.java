@@ -3,13 +3,13 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Weekly check records. Each record carries the week it belongs to and its own list of daily
  * problems.
  */
-public final class BranchWeekCheckInfoApi implements c {
+public final class BranchWeekCheckInfoApi implements IRequestApi {
 
 	public final static class RowBean implements Serializable {
 		public String noteName;
@@ -43,7 +43,7 @@ public final class BranchWeekCheckInfoApi implements c {
 		public String itemName;
 		public String occurrenceNumber;
 		public String checkLink;
-		@l.l.c.z.c("problemVos")
+		@com.google.gson.annotations.SerializedName("problemVos")
 		public List<DailyCheckSummaryListBeanApi.ProblemVos> problemVosList;
 	}
 

@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged per-cycle branch statistics. cycleType and cycleNum name the period, and cycleStartTime
  * and cycleEndTime bound it.
  */
-public final class BranchWeekMonthCheckListStatisticsApi implements c {
+public final class BranchWeekMonthCheckListStatisticsApi implements IRequestApi {
 
 	public final static class RowBean implements Serializable {
 

@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Same row shape as BranchWeekMonthCheckListStatisticsApi, but served by getEntBranchStatistics
  * instead of the paged endpoint.
  */
-public final class BranchWeekMonthCheckStatisticsApi implements c {
+public final class BranchWeekMonthCheckStatisticsApi implements IRequestApi {
 
 	public final static class RowBean implements Serializable {
 

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class BranchWeekStatisticsBeanApi implements c {
+public final class BranchWeekStatisticsBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     public final static class RowBean implements Serializable {

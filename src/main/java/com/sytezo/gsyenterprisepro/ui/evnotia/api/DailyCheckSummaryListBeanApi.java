@@ -3,13 +3,13 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches the daily problem summary; each RowBean holds its item details plus a list of ProblemVos
  * entries.
  */
-public final class DailyCheckSummaryListBeanApi implements c {
+public final class DailyCheckSummaryListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/foodSafetyWeekCheck/getDaylyProblemSummary";
@@ -21,7 +21,7 @@ public final class DailyCheckSummaryListBeanApi implements c {
         public String tempItemId;
         public String itemName;
         public String occurrenceNumber;
-        @l.l.c.z.c("problemVos")
+        @com.google.gson.annotations.SerializedName("problemVos")
         public List<ProblemVos> problemVosList;
 
         /**

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class DissolveBranchBeanApi implements c {
+public final class DissolveBranchBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     public DissolveBranchBeanApi(String id) {

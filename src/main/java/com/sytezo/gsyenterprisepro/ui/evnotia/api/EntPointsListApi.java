@@ -3,13 +3,13 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches shop score records. Each RowBean holds a title, its score sums and a list of
  * ShopScoreVoList entries.
  */
-public final class EntPointsListApi implements c {
+public final class EntPointsListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/shopscore/app_record";

@@ -2,14 +2,14 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches one food retention sample record by id; call setId before getApi builds the path.
  */
-public final class FoodSampleInfoBeanApi implements c {
-    @b
+public final class FoodSampleInfoBeanApi implements IRequestApi {
+    @HttpIgnore
     private String id;
 
     @Override

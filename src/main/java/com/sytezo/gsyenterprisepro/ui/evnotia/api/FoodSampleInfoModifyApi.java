@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class FoodSampleInfoModifyApi implements c {
+public final class FoodSampleInfoModifyApi implements IRequestApi {
 
     @Override
     public String getApi() {

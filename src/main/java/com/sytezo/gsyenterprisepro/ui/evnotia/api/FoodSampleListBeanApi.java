@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged list of food retention sample records.
  */
-public final class FoodSampleListBeanApi implements c {
+public final class FoodSampleListBeanApi implements IRequestApi {
 
     @Override
     public String getApi() {

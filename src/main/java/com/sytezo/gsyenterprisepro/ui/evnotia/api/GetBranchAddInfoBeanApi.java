@@ -1,15 +1,15 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Looks up invitation reminders for one enterprise. The entId is appended to the query string as
  * it is.
  */
-public final class GetBranchAddInfoBeanApi implements c {
+public final class GetBranchAddInfoBeanApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String entId;
 
     public GetBranchAddInfoBeanApi(String entId) {

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for accepting a branch cooperation request. RowBean declares no fields.
  */
-public final class HandleAddBranchReqBeanApi implements c {
+public final class HandleAddBranchReqBeanApi implements IRequestApi {
 
     public final static class RowBean {
 

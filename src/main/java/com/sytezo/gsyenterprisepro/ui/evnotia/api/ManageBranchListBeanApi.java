@@ -1,12 +1,12 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged list of cooperation relations for entId. The current and size values are stored with no
  * range check.
  */
-public final class ManageBranchListBeanApi implements c {
+public final class ManageBranchListBeanApi implements IRequestApi {
 
     private int current;
     private int size;

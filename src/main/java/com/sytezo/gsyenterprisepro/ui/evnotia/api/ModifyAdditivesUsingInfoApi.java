@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for updating an additive use record; DataBean has no fields.
  */
-public final class ModifyAdditivesUsingInfoApi implements c {
+public final class ModifyAdditivesUsingInfoApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for updating a disinfection record; DataBean has no fields.
  */
-public final class ModifyTablewareDisfinfectInfoApi implements c {
+public final class ModifyTablewareDisfinfectInfoApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Pages monthly survey records as RowBean.
  */
-public final class MonthReportInfoApi implements c {
+public final class MonthReportInfoApi implements IRequestApi {
 
     @Override
     public String getApi() {

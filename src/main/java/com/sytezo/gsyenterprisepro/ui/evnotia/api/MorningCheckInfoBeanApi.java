@@ -2,14 +2,14 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches one inspection record; call setId first, or the path ends in "null".
  */
-public final class MorningCheckInfoBeanApi implements c {
-    @b
+public final class MorningCheckInfoBeanApi implements IRequestApi {
+    @HttpIgnore
     private String id;
 
     @Override

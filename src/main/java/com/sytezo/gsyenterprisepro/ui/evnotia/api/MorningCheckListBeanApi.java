@@ -1,12 +1,12 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged inspection records; RowBean has the same fields as MorningCheckInfoBeanApi.DataBean but is
  * not Serializable.
  */
-public final class MorningCheckListBeanApi implements c {
+public final class MorningCheckListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/inspectionRecord/page";

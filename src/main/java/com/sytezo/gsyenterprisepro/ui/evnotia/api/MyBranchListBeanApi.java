@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class MyBranchListBeanApi implements c {
+public final class MyBranchListBeanApi implements IRequestApi {
 
     private int current;
     private int size;

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Head-office list for entId. Its rows match MyBranchListBeanApi.RowBean field for field.
  */
-public final class OwnerBranchListBeanApi implements c {
+public final class OwnerBranchListBeanApi implements IRequestApi {
 
     private int current;
     private int size;

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Yearly score ranking page for enterprises.
  */
-public final class RankingListApi implements c {
+public final class RankingListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/shopscoreyearaccount/ent_page";

@@ -2,9 +2,9 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class SearchBranchListBeanApi implements c {
+public final class SearchBranchListBeanApi implements IRequestApi {
 
     private int current;
     private int size;

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *   msg；添加添加剂使用记录
  **/
-public final class SubmitAdditivesUsingInfoApi implements c {
+public final class SubmitAdditivesUsingInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed relative save path; unlike the detail lookups it carries no record id.

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *   msg；添加月报
  **/
-public final class SubmitMonthReportInfoApi implements c {
+public final class SubmitMonthReportInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed relative save path for a monthly report, with no id segment.

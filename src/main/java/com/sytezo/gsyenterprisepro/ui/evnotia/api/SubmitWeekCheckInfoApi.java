@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *   msg；添加周查记录
  **/
-public final class SubmitWeekCheckInfoApi implements c {
+public final class SubmitWeekCheckInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed relative save path for a weekly check, with no id segment.

@@ -2,14 +2,14 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *   msg；消毒详情
  **/
-public final class TablewareDisfinfectInfoBeanApi implements c {
-    @b
+public final class TablewareDisfinfectInfoBeanApi implements IRequestApi {
+    @HttpIgnore
     private String id;
     @Override
     public String getApi() {

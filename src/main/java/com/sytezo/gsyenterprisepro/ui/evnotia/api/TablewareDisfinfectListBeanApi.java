@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *   msg；消毒列表数据
  **/
-public final class TablewareDisfinfectListBeanApi implements c {
+public final class TablewareDisfinfectListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         // Paged list path with no id segment, unlike the detail request built from an id.

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *   msg；废弃原料列表
  **/
-public final class WasteMaterialListBeanApi implements c {
+public final class WasteMaterialListBeanApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/wasteDisposalRecord/page";

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.evnotia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *   msg；周检测
  **/
-public final class WeekCheckInfoApi implements c {
+public final class WeekCheckInfoApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/foodSafetyWeekCheck/page";
@@ -44,7 +44,7 @@ public final class WeekCheckInfoApi implements c {
          * The element type is DailyCheckSummaryListBeanApi.ProblemVos, not the ProblemVos class
          * declared in this file.
          */
-        @l.l.c.z.c("problemVos")
+        @com.google.gson.annotations.SerializedName("problemVos")
         public List<DailyCheckSummaryListBeanApi.ProblemVos> problemVosList;
         public String tempItemId;
 

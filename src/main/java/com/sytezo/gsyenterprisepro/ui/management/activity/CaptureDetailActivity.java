@@ -28,26 +28,27 @@ import com.sytezo.gsyenterprisepro.ui.management.api.RectifySaveApi;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import common.app.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
 
-import l.l.c.f;
-import l.m.a.i_2;
-import l.o.b.d;
-import l.o.d.l.g_2;
-import l.o.d.n.k_2;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
-import u.a.b;
+import timber.log.Timber;
 
 /**
  *    desc: 抓拍详情Activity
@@ -122,20 +123,20 @@ public final class CaptureDetailActivity extends BaseActivity {
             rowBean.reformPath = pic;
         }
 
-        b.b(new f().z(new f().z(rowBean)));
+        Timber.d(new Gson().toJson(new Gson().toJson(rowBean)));
 
-        ((k_2) ((k_2) l.o.d.b.j(this)
-                .a(new RectifySaveApi()))
-                .C(params))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) ((PostRequest) EasyHttp.post(this)
+                .api(new RectifySaveApi()))
+                .json(params))
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isRequestSucceed()) {
                             // Success runs in two delayed steps, each 1000 ms, so the page closes
                             // about 2 s after the response.
@@ -145,35 +146,35 @@ public final class CaptureDetailActivity extends BaseActivity {
                             // On a failed result the page stays open, so the user can retry with
                             // the same inputs.
                             toast(data.getMessage());
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
 
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(this::restoreSubmitButton, 1000);
                     }
 
                     @Override
-                    public void z1(Call call) {}
+                    public void onEnd(Call call) {}
 
                     private void showSuccessAndFinish() {
                         toast("反馈提交成功");
-                        btn_next.t();
+                        btn_next.showSucceed();
                         postDelayed(this::finishPage, 1000);
                     }
 
                     private void finishPage() {
                         // Event 22 is posted before finish() so other listeners see the change
                         // once this page closes.
-                        StringHelper.postEvent(22, r.c.a.c.f());
+                        StringHelper.postEvent(22, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
 
                     private void restoreSubmitButton() {
-                        btn_next.q(1000);
+                        btn_next.showError(1000);
                     }
 
                 });
@@ -187,7 +188,7 @@ public final class CaptureDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initAdapters() {
+    public void initView() {
         // 初始化抓拍图片适配器
         capturePicAdapter = new PhotoPickerAdapter(this, 9);
         bindRecyclerView(capturePicAdapter, rv_capture);
@@ -200,9 +201,9 @@ public final class CaptureDetailActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public i_2 statusBarConfig() {
-        return super.statusBarConfig()
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .g1(R.color.white)
                 .c1(true);
     }
@@ -235,7 +236,7 @@ public final class CaptureDetailActivity extends BaseActivity {
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -245,7 +246,7 @@ public final class CaptureDetailActivity extends BaseActivity {
                             });
                 }
                 messageDialogBuilder.a0();
-                btn_next.n();
+                btn_next.reset();
                 break;
         }
     }
@@ -285,7 +286,7 @@ public final class CaptureDetailActivity extends BaseActivity {
             public void onAddRequested() {
                 // Requests only the remaining slots. For example, with 4 images already present, 9
                 // - 4 = 5 can be picked.
-                ImageSelectActivity.start((d) getActivity(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start((com.hjq.base.BaseActivity) getActivity(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> paths) {
                         // selectedPaths is one field shared by both adapters, so only one
@@ -321,8 +322,8 @@ public final class CaptureDetailActivity extends BaseActivity {
         // getTop() is relative to the view's parent. Callers pass ll_rectify's top so the target
         // is measured in scroll content. For example, a section top of 800 plus a view top of 40,
         // minus 120, scrolls to 720 and leaves a 120 px margin above.
-        mScrollView.T(0,  view.getTop() + topOffset -120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0,  view.getTop() + topOffset -120);
+        btn_next.showError(1000);
         toast(msg);
     }
 
@@ -335,31 +336,31 @@ public final class CaptureDetailActivity extends BaseActivity {
             return;
         }
 
-        ((k_2) StringHelper.uploadImage("feedback", new File(selectedPaths.get(0)), l.o.d.b.j(this)))
-                .s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+        ((PostRequest) StringHelper.uploadImage("feedback", new File(selectedPaths.get(0)), EasyHttp.post(this)))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
-                    public void B0(int progress) {}
+                    public void onProgress(int progress) {}
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // A failure stops the chain. Images not yet uploaded stay in selectedPaths
                         // and are not retried.
-                        l.o.g.k_2.u("上传失败");
+                        com.hjq.toast.ToastUtils.show("上传失败");
                         hideDialog();
                     }
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> data) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                         // The full URL is used for display. The relative path is kept as the name,
                         // and that name is what gets submitted.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());

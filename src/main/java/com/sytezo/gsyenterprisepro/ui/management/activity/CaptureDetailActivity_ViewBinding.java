@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CaptureDetailActivity's views from the given root and routes btn_next clicks to
@@ -27,37 +27,37 @@ public final class CaptureDetailActivity_ViewBinding implements Unbinder {
 
     private View buttonView;
 
-    @z0
+    @UiThread
     public CaptureDetailActivity_ViewBinding(CaptureDetailActivity target) {
         // Uses the window's decor view as the root, so every bound id must exist in the activity's
         // content.
         this(target, target.getWindow().getDecorView());
     }
 
-    @z0
+    @UiThread
     public CaptureDetailActivity_ViewBinding(final CaptureDetailActivity target, View source) {
         this.target = target;
 
-        target.tv_name = g_2.f(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_type = g_2.f(source, R.id.tv_type, "field 'tv_type'", TextView.class);
-        target.tv_time = g_2.f(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-        target.tv_status = g_2.f(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-        target.rv_capture = g_2.f(source, R.id.rv_capture, "field 'rv_capture'", RecyclerView.class);
-        target.ll_rectify = g_2.f(source, R.id.ll_rectify, "field 'll_rectify'", LinearLayout.class);
-        target.rv_rectify = g_2.f(source, R.id.rv_rectify, "field 'rv_rectify'", RecyclerView.class);
-        target.et_remark = g_2.f(source, R.id.et_remark, "field 'et_remark'", EditText.class);
-        View view = g_2.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
-        target.btn_next = g_2.c(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_type = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+        target.rv_capture = Utils.findRequiredViewAsType(source, R.id.rv_capture, "field 'rv_capture'", RecyclerView.class);
+        target.ll_rectify = Utils.findRequiredViewAsType(source, R.id.ll_rectify, "field 'll_rectify'", LinearLayout.class);
+        target.rv_rectify = Utils.findRequiredViewAsType(source, R.id.rv_rectify, "field 'rv_rectify'", RecyclerView.class);
+        target.et_remark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'et_remark'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
         // Kept so the click listener can be detached on unbind, even after target.btn_next has
         // been nulled.
         buttonView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mScrollView = g_2.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
     }
 
     @Override

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.action.StatusAction;
-import app.client.core.aop.PermissionRequest;
-import app.client.core.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
@@ -32,19 +32,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import l.s.a.a.b.d.h_2;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 @TypeTag
 public final class CaptureListActivity extends BaseActivity
-        implements h_2,
-        StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener,
+        StatusAction, BaseAdapter.OnItemClickListener {
     private int pageIndex;
     private int pageSize;
     private WrapRecyclerView recyclerView;
@@ -87,7 +90,7 @@ public final class CaptureListActivity extends BaseActivity
             // search text stays.
             if (StringUtils.isValidCode(result)) {
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }
@@ -95,10 +98,10 @@ public final class CaptureListActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // This reads the extra that createIntent writes under the same "isSelect" key. The two
         // keys must stay identical.
-        isSelect = getBooleanExtra("isSelect");
+        isSelect = getBoolean("isSelect");
         getTitleBar().setTitle("违规反馈");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -114,8 +117,8 @@ public final class CaptureListActivity extends BaseActivity
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    hideLoading();
-                    refreshLayout.C();
+                    showComplete();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -144,7 +147,7 @@ public final class CaptureListActivity extends BaseActivity
         recyclerView.setAdapter(adapter);
 
         // 设置刷新监听
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -158,8 +161,8 @@ public final class CaptureListActivity extends BaseActivity
     }
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f layout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout layout) {
+        timber.log.Timber.d("onRefresh");
         // Resetting to 1 before loading makes the response replace the list rather than append to
         // it.
         pageIndex = 1;
@@ -167,57 +170,57 @@ public final class CaptureListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
     }
 
     public void loadData(int pageNo, int pageCount) {
         String search = searchEdit.getText().toString().trim();
         ParamsVo vo = new ParamsVo(pageNo, pageCount);
 
-        l.o.d.b.j(this)
-                .a(new CaptureListApi())
-                .A(l.c.a.a.toJSONString(vo))
-                .s(new l.o.d.l.a<HttpListData<CaptureListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new CaptureListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(vo))
+                .request(new HttpCallback<HttpListData<CaptureListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         // The retry repeats the same pageNo and pageCount captured here, so a
                         // failed page 3 is retried as page 3, not page 1.
-                        setOnRetryListener(layout -> {
-                            hideLoading();
+                        showError(layout -> {
+                            showComplete();
                             loadData(pageNo, pageCount);
                         });
                     }
 
                     @Override
-                    public void P(HttpListData<CaptureListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<CaptureListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             // Replacing or appending depends on pageNo. Page 1 replaces the whole
                             // list so a refresh never keeps old rows, and later pages append.
                             if (data.getData() != null && data.getData().hasMore()) {
                                 if (pageNo == 1) {
                                     getAdapter(CaptureListActivity.this).setNewData(data.getData().getList());
-                                    getRefreshLayout(CaptureListActivity.this).R();
-                                    showContent();
+                                    getRefreshLayout(CaptureListActivity.this).finishRefresh();
+                                    showComplete();
                                 } else {
                                     getAdapter(CaptureListActivity.this).addData(data.getData().getList());
-                                    getRefreshLayout(CaptureListActivity.this).h();
+                                    getRefreshLayout(CaptureListActivity.this).finishLoadMore();
                                 }
                             } else {
                                 if (pageNo == 1) {
                                     showLoading();
                                 }
 
-                                getRefreshLayout(CaptureListActivity.this).Q();
+                                getRefreshLayout(CaptureListActivity.this).closeHeaderOrFooter();
 
-                                getRefreshLayout(CaptureListActivity.this).z();
+                                getRefreshLayout(CaptureListActivity.this).finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // A response that arrives but is not successful also gets a retry for
                             // the same page. It then still falls through to finishRequest.
-                            setOnRetryListener(layout -> loadData(pageNo, pageCount));
+                            showError(layout -> loadData(pageNo, pageCount));
                         }
 
                         // This runs on both the success and the non-success path, but not from d1.
@@ -226,11 +229,11 @@ public final class CaptureListActivity extends BaseActivity
                 });
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage message) {
         // Only messages with code 22 trigger a refresh. All other codes are ignored here.
         if (message.code == 22) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -255,7 +258,7 @@ public final class CaptureListActivity extends BaseActivity
     private void requestCameraPermission() {
         // The scanner result comes back through the callback below, not through onActivityResult.
         Intent intent = new Intent(getContext(), CaptureActivity.class);
-        ((l.o.b.d) context).I2(
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(
                 intent,
                 (resultCode, data) -> onScanResult(resultCode, data)
         );
@@ -263,7 +266,8 @@ public final class CaptureListActivity extends BaseActivity
 
     @Override
     public void initData() {
-        // Both fields must be set here, because y0 and J read them for every later page. For
+        // Both fields must be set here, because onLoadMore and onRefresh read them for every later
+        // page. For
         // example, pageIndex 1 and size 10 give rows 1 to 10.
         pageIndex = 1;
         pageSize = 10;
@@ -271,7 +275,7 @@ public final class CaptureListActivity extends BaseActivity
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // The counter advances before the request, so after initData the first call here loads
         // page 2 with size 10.
         pageIndex++;

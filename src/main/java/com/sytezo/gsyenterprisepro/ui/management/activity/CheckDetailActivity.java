@@ -36,29 +36,32 @@ import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shared.core.activity.BaseActivity;
-import app.shared.core.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.util.ImageLoader;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @desc 自检自查新增和详情
@@ -132,12 +135,12 @@ public final class CheckDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_check_detail;
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         tableAdapter = new TableAdapter();
         rv_check.setLayoutManager(new LinearLayoutManager(this));
         rv_check.setAdapter(tableAdapter);
@@ -147,17 +150,17 @@ public final class CheckDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void x2() {
+    public void initData() {
         checkData = new CheckAddVo();
         entInfo = AppApplication.getEntInfo();
 
         // Detail mode loads an existing record by the row's id and makes the text fields and
         // submit button unavailable; new mode fills the header from the current enterprise and
         // loads a blank template instead.
-        isDetail = X("isDetail");
+        isDetail = getBoolean("isDetail");
         if (isDetail) {
             rowBean = (CheckListApi.RowBean) getIntent().getSerializableExtra("detail");
-            getTitleBar().S("自检自查详情");
+            getTitleBar().setTitle("自检自查详情");
             tableAdapter.setEditable(true);
             btn_next.setVisibility(View.GONE);
             et_step.setEnabled(false);
@@ -165,7 +168,7 @@ public final class CheckDetailActivity extends BaseActivity {
             et_fzr.setEnabled(false);
             loadCheckDetail(rowBean.id);
         } else {
-            getTitleBar().S("自检自查新增");
+            getTitleBar().setTitle("自检自查新增");
             checkData.entName = entInfo.getEntName();
             checkData.entId = entInfo.getEntId();
             checkData.entType = entInfo.getEntType();
@@ -220,36 +223,36 @@ public final class CheckDetailActivity extends BaseActivity {
     }
 
     private void loadTemplate(String channel, String checkTyep) {
-        b.f(this).a(new TemplateTableApi().setChannel(channel).setCheckType(checkTyep).setEntType(AppApplication.getEntInfo().getEntType()))
-                .s(new l.o.d.l.a<HttpData<TemplateTableApi.Bean>>(this) {
+        EasyHttp.get(this).api(new TemplateTableApi().setChannel(channel).setCheckType(checkTyep).setEntType(AppApplication.getEntInfo().getEntType()))
+                .request(new HttpCallback<HttpData<TemplateTableApi.Bean>>(this) {
                     @Override
-                    public void P(HttpData<TemplateTableApi.Bean> result) {
+                    public void onSucceed(HttpData<TemplateTableApi.Bean> result) {
                         if (result.isRequestSucceed()) {
                             template = result.getData();
                             onDataLoaded();
                         } else {
                             if (!TextUtils.isEmpty(result.getMessage())) {
-                                k_2.u(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                             } else {
-                                k_2.u("获取检查表发生错误");
+                                ToastUtils.show("获取检查表发生错误");
                             }
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        k_2.u("发生错误");
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show("发生错误");
                     }
 
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
                 });
@@ -273,24 +276,24 @@ public final class CheckDetailActivity extends BaseActivity {
                     // The rectify date and measures are only checked when at least one row failed.
                     // Each failed check scrolls to the field and returns, so only the first
                     // missing field is reported.
-                    if (l.e.a.a.a.Q0(tv_rectify_time)) {
+                    if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_rectify_time)) {
                         scrollToAndShowError(tv_rectify_time, "请选择整改到位时间", ll_info.getTop());
                         return;
                     }
-                    if (l.e.a.a.a.P0(this.et_step)) {
+                    if (com.android.tools.r8.GeneratedOutlineSupport.P0(this.et_step)) {
                         scrollToAndShowError(this.et_step, "请输入不符合项说明及整改措施", ll_info.getTop());
                         return;
                     }
                 }
-                if (l.e.a.a.a.P0(this.et_checker)) {
+                if (com.android.tools.r8.GeneratedOutlineSupport.P0(this.et_checker)) {
                     scrollToAndShowError(this.et_checker, "请输入自查人员", ll_info.getTop());
                     return;
                 }
-                if (l.e.a.a.a.P0(this.et_fzr)) {
+                if (com.android.tools.r8.GeneratedOutlineSupport.P0(this.et_fzr)) {
                     scrollToAndShowError(this.et_fzr, "请输入企业负责人", ll_info.getTop());
                     return;
                 }
-                if (l.e.a.a.a.Q0(tv_time)) {
+                if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_time)) {
                     scrollToAndShowError(tv_time, "请选择自查时间", ll_info.getTop());
                     return;
                 }
@@ -327,7 +330,7 @@ public final class CheckDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -341,78 +344,78 @@ public final class CheckDetailActivity extends BaseActivity {
                 confirmDialog.a0();
                 // The button is reset as soon as the dialog is shown, so cancelling or confirming
                 // starts from an idle button.
-                btn_next.n();
+                btn_next.reset();
                 break;
         }
     }
 
 
     private void submitCheck() {
-        b.j(this).a(new CheckSaveApi()).A(l.c.a.a.toJSONString(checkData))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new CheckSaveApi()).json(com.alibaba.fastjson.JSON.toJSONString(checkData))
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
 
                         if (data.isRequestSucceed()) {
                             // On success, the success state appears after 1 s. About 1 s after
                             // that, finishAfterSave posts event 19 and closes the screen.
                             postDelayed(() -> {
                                 toast("添加检查成功");
-                                btn_next.t();
+                                btn_next.showSucceed();
                                 postDelayed(this::finishAfterSave, 1000);
                             }, 1000);
                         } else {
                             toast(data.getMessage());
                             // A rejected save shows the server message and re-enables the button
                             // after 1000 ms.
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(this::enableSubmitAfterError, 1000);
                     }
 
                     private void enableSubmitAfterError() {
-                        btn_next.q(1000);
+                        btn_next.showError(1000);
                     }
 
                     private void finishAfterSave() {
                         // Posts event code 19 so listeners elsewhere can react to the new record
                         // before this screen closes.
-                        l.e.a.a.a.y0(19, r.c.a.c.f());
+                        com.android.tools.r8.GeneratedOutlineSupport.y0(19, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
                 });
     }
 
     private void loadCheckDetail(String id) {
-        b.f(this).a(new CheckDetailApi().setId(id)).s(new l.o.d.l.a<HttpData<CheckAddVo>>(this) {
+        EasyHttp.get(this).api(new CheckDetailApi().setId(id)).request(new HttpCallback<HttpData<CheckAddVo>>(this) {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void P(HttpData<CheckAddVo> result) {
+            public void onSucceed(HttpData<CheckAddVo> result) {
                 if (result.isRequestSucceed()) {
                     // On failure nothing is bound, and the screen keeps its empty fields.
                     checkData = result.getData();
@@ -421,8 +424,8 @@ public final class CheckDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -495,8 +498,8 @@ public final class CheckDetailActivity extends BaseActivity {
             public void onAddRequested() {
                 // Opens the signing screen. Its result arrives through handleSignResult instead of
                 // onActivityResult.
-                Intent intent = SignActivity.createIntent(n1());
-                ((l.o.b.d) CheckDetailActivity.this.z_2).I2(intent, (resultCode, data) -> handleSignResult(adapter, resultCode, data));
+                Intent intent = SignActivity.createIntent(getContext());
+                ((com.hjq.base.BaseActivity) CheckDetailActivity.this.z_2).startActivityForResult(intent, (resultCode, data) -> handleSignResult(adapter, resultCode, data));
             }
 
             @Override
@@ -530,11 +533,11 @@ public final class CheckDetailActivity extends BaseActivity {
             hideDialog();
             return;
         }
-        ((l.o.d.n.k_2) l.e.a.a.a.d("enterprise", new File(pendingImagePaths.get(0)), b.j(this)))
-                .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        ((PostRequest) com.android.tools.r8.GeneratedOutlineSupport.d("enterprise", new File(pendingImagePaths.get(0)), EasyHttp.post(this)))
+                .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
                     @Override
-                    public void P(HttpData<UpdateImageApi.FileBean> result) {
+                    public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         // The full URL is used for display, and the relative path is kept as the
                         // name that gets submitted.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
@@ -543,32 +546,32 @@ public final class CheckDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d1(Exception e) {
+                    public void onFail(Exception e) {
                         // On failure the path stays in the queue, and the chain stops until
                         // another signing result arrives.
-                        k_2.u("上传失败");
+                        ToastUtils.show("上传失败");
                         hideDialog();
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showDialog();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                         hideDialog();
                     }
 
                     @Override
-                    public void B0(int progress) {
+                    public void onProgress(int progress) {
                     }
                 });
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -583,12 +586,12 @@ public final class CheckDetailActivity extends BaseActivity {
      */
     private void scrollToAndShowError(View target, String message, int top) {
         target.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        mScrollView.T(0, target.getTop() + top - 120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, target.getTop() + top - 120);
+        btn_next.showError(1000);
         toast(message);
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event) {
         // Event code 20 triggers a recount of failed rows on the main thread. In new mode this is
         // the only path that updates failCount after the template loads.

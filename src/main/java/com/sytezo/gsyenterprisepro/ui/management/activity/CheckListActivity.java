@@ -29,10 +29,10 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.alibaba.fastjson.JSON;
 import com.android.tools.r8.GeneratedOutlineSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.app.action.StatusAction;
-import com.common.app.aop.PermissionRequest;
-import com.common.app.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
@@ -63,7 +63,7 @@ import timber.log.Timber;
  */
 
 @TypeTag
-public final class CheckListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class CheckListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
 
@@ -175,7 +175,7 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items are cast to RowBean, the only type this adapter holds.
-                startActivity(CheckDetailActivity.createDetailIntent(n1(), (CheckListApi.RowBean) getListAdapter(CheckListActivity.this).getItem(position), true));
+                startActivity(CheckDetailActivity.createDetailIntent(getContext(), (CheckListApi.RowBean) getListAdapter(CheckListActivity.this).getItem(position), true));
             }
         });
 
@@ -206,7 +206,7 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
         if (TextUtils.isEmpty(entId) || TextUtils.isEmpty(entType)) {
             return;
         }
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new CheckTableListApi().setEntId(entId).setEntType(entType))
                 .request(new HttpCallback<HttpData<List<CheckTableListApi.RowBean>>>(this) {
 
@@ -246,7 +246,7 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
                                     String checkType = data.getData().get(position).checkType;
                                     // Choosing an entry with an empty channel does nothing.
                                     if (!TextUtils.isEmpty(channel)) {
-                                        startActivity(CheckDetailActivity.createNewIntent(n1(), channel, checkType));
+                                        startActivity(CheckDetailActivity.createNewIntent(getContext(), channel, checkType));
                                     }
                                 }
 
@@ -283,7 +283,7 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
      * 启动扫描活动
      */
     private void startScan(CheckListActivity activity) {
-        ((com.hjq.base.BaseActivity) activity.context).startActivityForResult(new Intent(activity.n1(), CaptureActivity.class), (resultCode, data) -> activity.handleScanResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) activity.context).startActivityForResult(new Intent(activity.getContext(), CaptureActivity.class), (resultCode, data) -> activity.handleScanResult(resultCode, data));
     }
 
     /**
@@ -312,7 +312,7 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
         ParamsVo paramsVo = new ParamsVo(index, pageSize);
         paramsVo.getParam().checkNum = keyword;
 
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(new CheckListApi())
                 .json(JSON.toJSONString(paramsVo))
                 .request(new HttpCallback<HttpListData<CheckListApi.RowBean>>(this) {
@@ -338,8 +338,8 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
                         if (index == 1) {
                             showEmpty();
                         }
-                        getRefreshLayout(CheckListActivity.this).Q();
-                        getRefreshLayout(CheckListActivity.this).z();
+                        getRefreshLayout(CheckListActivity.this).closeHeaderOrFooter();
+                        getRefreshLayout(CheckListActivity.this).finishLoadMoreWithNoMoreData();
 
                     } else {
                         // Page 1 replaces the list and later pages append to it. For example,
@@ -385,14 +385,14 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
     //region 刷新数据
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        Timber.b("onRefresh");
+        Timber.d("onRefresh");
         // A refresh always restarts from the first page.
         pageIndex = 1;
         loadList(pageIndex, pageSize);

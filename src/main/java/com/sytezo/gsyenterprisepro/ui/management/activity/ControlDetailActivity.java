@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,8 +27,8 @@ import butterknife.OnClick;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
-import com.sytezo.gsyenterprisepro.app.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import com.sytezo.gsyenterprisepro.http.api.UpdateImageApi;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
@@ -62,10 +63,13 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.l.g_2;
-import l.o.g.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnDownloadListener;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.model.HttpMethod;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -127,20 +131,20 @@ public final class ControlDetailActivity extends BaseActivity {
             return;
         }
         File imageFile = new File(pendingImagePaths.get(0));
-        b.j(this).a(new UpdateImageApi().setFolder("rzy").setImage(imageFile)).s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+        EasyHttp.post(this).api(new UpdateImageApi().setFolder("rzy").setImage(imageFile)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 String imageUrl = ImageLoader.buildImageUrl(result.getData().getRelativePath());
                 photoAdapter.addPathWithName(imageUrl, result.getData().getRelativePath());
                 // Remove only after the adapter has the entry. The recursion reads index 0 again,
@@ -151,13 +155,13 @@ public final class ControlDetailActivity extends BaseActivity {
 
             // Called when the service request fails, the parameter is the exception when it fails
             @Override
-            public void d1(Exception e) {
-                k_2.u("上传失败");
+            public void onFail(Exception e) {
+                ToastUtils.show("上传失败");
                 hideDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }
@@ -189,39 +193,39 @@ public final class ControlDetailActivity extends BaseActivity {
         String absolutePath = downloadFile.getAbsolutePath();
         showDialog("下载中");
 
-        b.e((h.c.a.d) activity).
-                H(l.o.d.m.h_2.GET).
-                B(downloadFile).
-                K(downUrl).
-                F(new l.o.d.l.c() {
+        EasyHttp.download((AppCompatActivity) activity).
+                method(HttpMethod.GET).
+                file(downloadFile).
+                url(downUrl).
+                listener(new OnDownloadListener() {
                     @Override
-                    public void a(File file) {
+                    public void onComplete(File file) {
                         hideDialog();
                         toast("下载成功，文件位置：" + absolutePath);
                     }
 
                     @Override
-                    public void d(File file, Exception e) {
+                    public void onError(File file, Exception e) {
                         // A failed download deletes the partial file so a broken copy is not left
                         // at the reported path.
                         file.delete();
                     }
 
                     @Override
-                    public void b(File file, int progress) {
+                    public void onProgress(File file, int progress) {
 
                     }
 
                     @Override
-                    public void e(File file) {
+                    public void onEnd(File file) {
 
                     }
 
                     @Override
-                    public void f(File file) {
+                    public void onStart(File file) {
 
                     }
-                }).I();
+                }).start();
     }
 
     /**
@@ -244,14 +248,14 @@ public final class ControlDetailActivity extends BaseActivity {
      * request succeeds. checkData must already exist, which initData guarantees.
      */
     private void loadDetail(String entNoticeId) {
-        b.f(this).a(new ControlDetailApi().setId(entNoticeId)).s(new l.o.d.l.a<HttpData<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean>>(this) {
+        EasyHttp.get(this).api(new ControlDetailApi().setId(entNoticeId)).request(new HttpCallback<HttpData<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean>>(this) {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void P(HttpData<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean> result) {
+            public void onSucceed(HttpData<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean> result) {
                 if (result.isRequestSucceed()) {
                     checkData.noteName = result.getData().noteName;
                     checkData.entId = result.getData().entId;
@@ -270,13 +274,13 @@ public final class ControlDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -318,35 +322,35 @@ public final class ControlDetailActivity extends BaseActivity {
         ParamsVo.ParamBean paramBean = new ParamsVo.ParamBean();
         paramBean.templateType = templateType;
 
-        b.j(this).a(new RzyTableApi()).A(JSON.toJSONString(paramBean)).s(new l.o.d.l.a<HttpDataList<RzyTableApi.Bean>>(this) {
+        EasyHttp.post(this).api(new RzyTableApi()).json(JSON.toJSONString(paramBean)).request(new HttpCallback<HttpDataList<RzyTableApi.Bean>>(this) {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void P(HttpDataList<RzyTableApi.Bean> result) {
+            public void onSucceed(HttpDataList<RzyTableApi.Bean> result) {
                 if (result.isRequestSucceed()) {
                     tableBeans = result.getData();
                     fillFormFields();
                 } else {
                     if (!TextUtils.isEmpty(result.getMessage())) {
-                        k_2.u(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     } else {
-                        k_2.u("获取检查表发生错误");
+                        ToastUtils.show("获取检查表发生错误");
                     }
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                k_2.u("发生错误");
+            public void onFail(Exception e) {
+                super.onFail(e);
+                ToastUtils.show("发生错误");
             }
         });
     }
@@ -354,34 +358,34 @@ public final class ControlDetailActivity extends BaseActivity {
     private void saveControl() {
         // isEdit selects the edit or add form of the save request. The whole of checkData is
         // serialized as the body.
-        b.j(this).a(new ControlSaveApi().setIsEdit(isEdit)).A(JSON.toJSONString(checkData)).s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new ControlSaveApi().setIsEdit(isEdit)).json(JSON.toJSONString(checkData)).request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void z0(Call call) {
-                btn_next.r();
+            public void onStart(Call call) {
+                btn_next.showProgress();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
 
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> {
-                    btn_next.q(1000);
+                    btn_next.showError(1000);
                 }, 1000);
             }
 
             @Override
-            public void P(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 if (result.isRequestSucceed()) {
                     // Waits one second before the success toast, then one more second before
                     // posting event 34 and closing. The event is posted before finish() so
                     // listeners can refresh.
                     postDelayed(() -> {
                         toast(isEdit ? "修改日管控成功" : "添加日管控成功");
-                        btn_next.t();
+                        btn_next.showSucceed();
                         postDelayed(() -> {
                             EventBus.getDefault().post(new EventMessage(34));
                             finish();
@@ -391,7 +395,7 @@ public final class ControlDetailActivity extends BaseActivity {
                     toast(result.getMessage());
                     // A rejected save resets the button right away, while a failed request resets
                     // it after a one second delay.
-                    btn_next.q(1000);
+                    btn_next.showError(1000);
                 }
             }
         });
@@ -421,7 +425,7 @@ public final class ControlDetailActivity extends BaseActivity {
         isEdit = getBoolean("isDetail");
         isNoTable = getBoolean("isNoTable");
         if (isEdit) {
-            getTitleBar().S("日管控详情");
+            getTitleBar().setTitle("日管控详情");
             // Edit mode needs the "detail" extra, since its id is read on the next lines.
             dayManageBean = (ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean) getIntent().getSerializableExtra("detail");
             controlAdapter.setEditable(true);
@@ -430,7 +434,7 @@ public final class ControlDetailActivity extends BaseActivity {
             btn_next.setText("修改");
             et_checker.setEnabled(false);
         } else {
-            getTitleBar().S("日管控新增");
+            getTitleBar().setTitle("日管控新增");
             checkData.noteName = entInfo.getName();
             checkData.entId = entInfo.getEntId();
             checkData.noteJobType = entInfo.getJobType();
@@ -461,7 +465,7 @@ public final class ControlDetailActivity extends BaseActivity {
 
     @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -544,7 +548,7 @@ public final class ControlDetailActivity extends BaseActivity {
                             // 取消
                             @Override
                             public void onCancel(BaseDialog dialog) {
-                                btn_next.n();
+                                btn_next.reset();
                             }
 
                             // 确定
@@ -557,7 +561,7 @@ public final class ControlDetailActivity extends BaseActivity {
             }
             confirmDialog.setMessage(confirmContent);
             confirmDialog.show();
-            btn_next.n();
+            btn_next.reset();
         }
     }
 
@@ -697,8 +701,8 @@ public final class ControlDetailActivity extends BaseActivity {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
         // Scrolls so the field sits 120 px below the top edge. Callers pass the parent's top when
         // the view sits inside a container, because getTop is relative to the direct parent.
-        mScrollView.T(0, view.getTop() + offset - 120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, view.getTop() + offset - 120);
+        btn_next.showError(1000);
         toast(msg);
     }
 
@@ -743,20 +747,20 @@ public final class ControlDetailActivity extends BaseActivity {
 
         File file = FileUtils.uriToFile(pendingDocUris.get(0), activity);
 
-        b.j(this).a(new UpdateImageApi().setFolder("rzy").setDocFile(file)).s(new g_2<HttpData<UpdateImageApi.FileBean>>() {
+        EasyHttp.post(this).api(new UpdateImageApi().setFolder("rzy").setDocFile(file)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> result) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 if (result.isRequestSucceed()) {
                     try {
                         if (!TextUtils.isEmpty(result.getData().getOriName())) {
@@ -783,20 +787,20 @@ public final class ControlDetailActivity extends BaseActivity {
                     uploadDocs(adapter); // Continue uploading the next document
                 } else {
                     // A rejected response stops the chain with the current URI still queued.
-                    k_2.u(TextUtils.isEmpty(result.getMessage()) ? "上传失败" : result.getMessage());
+                    ToastUtils.show(TextUtils.isEmpty(result.getMessage()) ? "上传失败" : result.getMessage());
                     hideDialog();
                 }
             }
 
             // Called when the service request fails, the parameter is the exception when it fails
             @Override
-            public void d1(Exception e) {
-                k_2.u("上传失败");
+            public void onFail(Exception e) {
+                ToastUtils.show("上传失败");
                 hideDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }
@@ -829,7 +833,7 @@ public final class ControlDetailActivity extends BaseActivity {
             ImageSelectCallback callback = new ImageSelectCallback(this);
 
             ImageSelectActivity.start(
-                    (l.o.b.d) activity.getActivity(),
+                    (com.hjq.base.BaseActivity) activity.getActivity(),
                     photoAdapter.getMaxCount() - photoAdapter.getImages().size(),
                     callback  // 使用静态内部类对象
             );

@@ -38,13 +38,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.m.a.i_2;
-import l.o.d.b;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import app.icons.DateUtils;
 import app.icons.ResourceUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import lib.base.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import okhttp3.Call;
 
@@ -58,7 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @TypeTag
 public final class DailyControlActivity extends BaseActivity
-        implements CalendarView.l_2, CalendarView.q_2, CalendarView.i_2 {
+        implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener,
+        CalendarView.OnCalendarLongClickListener {
 
     @BindView(R.id.calendarView)        public CalendarView   mCalendarView;
     @BindView(R.id.tv_statistics)       public TextView       tv_statistics;
@@ -93,7 +95,7 @@ public final class DailyControlActivity extends BaseActivity
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnYearChangeListener(this);
         mCalendarView.setOnCalendarLongClickListener(this,false);
-        mCalendarView.P();
+        mCalendarView.scrollToCurrent();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BaseQuickAdapter<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean,BaseRecyclerHolder>(R.layout.adapter_restock) {
@@ -148,12 +150,12 @@ public final class DailyControlActivity extends BaseActivity
                 startActivity(ControlDetailActivity.newDetailIntent(getActivity() ,(ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean) DailyControlActivity.this.adapter.getItem(position),true,TextUtils.isEmpty(((ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean) DailyControlActivity.this.adapter.getItem(position)).tempId)));
             }
         });
-        getTitleBar().K("执行设置");
+        getTitleBar().setRightTitle("执行设置");
     }
 
     @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -165,11 +167,11 @@ public final class DailyControlActivity extends BaseActivity
 
 
     @Override
-    public void E0(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     @Override
-    public void S0(Calendar calendar) {
+    public void onCalendarLongClickOutOfRange(Calendar calendar) {
     }
 
     private int selectedYear;
@@ -208,7 +210,7 @@ public final class DailyControlActivity extends BaseActivity
     }
 
     @Override
-    public void U0(Calendar calendar) {
+    public void onCalendarLongClick(Calendar calendar) {
 
     }
 
@@ -227,13 +229,13 @@ public final class DailyControlActivity extends BaseActivity
         paramBean.year = String.valueOf(this.selectedYear);
         paramBean.month = String.valueOf(this.selectedMonth);
         showDialog();
-        b.j(this).
-                a(new ControlMonthApi().setIsList(false)).
-                A(JSON.toJSONString(paramBean)).
-                s(new l.o.d.l.a<HttpData<ControlMonthApi.RowBean>>(this) {
+        EasyHttp.post(this).
+                api(new ControlMonthApi().setIsList(false)).
+                json(JSON.toJSONString(paramBean)).
+                request(new HttpCallback<HttpData<ControlMonthApi.RowBean>>(this) {
 
                     @Override
-                    public void P(HttpData<ControlMonthApi.RowBean> result) {
+                    public void onSucceed(HttpData<ControlMonthApi.RowBean> result) {
                         // The loading dialog is hidden on both success and failure, so every
                         // showDialog in this method has a matching hide.
                         if(result.isSuccess()){
@@ -245,8 +247,8 @@ public final class DailyControlActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         ll_empty.setVisibility(View.VISIBLE);
                         hideDialog();
                     }
@@ -354,13 +356,13 @@ public final class DailyControlActivity extends BaseActivity
         paramBean.entType = AppApplication.getUserInfo().getEntType();
 
         showDialog();
-        b.j(this).
-                a(new ControlMonthApi().setIsList(true)).
-                A(JSON.toJSONString(paramBean)).
-                s(new l.o.d.l.a<HttpDataList<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean>>(this) {
+        EasyHttp.post(this).
+                api(new ControlMonthApi().setIsList(true)).
+                json(JSON.toJSONString(paramBean)).
+                request(new HttpCallback<HttpDataList<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean>>(this) {
 
                     @Override
-                    public void P(HttpDataList<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean> result) {
+                    public void onSucceed(HttpDataList<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean> result) {
                         if(!result.hasData()){
                             ll_empty.setVisibility(View.VISIBLE);
                         }
@@ -368,8 +370,8 @@ public final class DailyControlActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         ll_empty.setVisibility(View.VISIBLE);
                     }
 
@@ -440,12 +442,12 @@ public final class DailyControlActivity extends BaseActivity
      */
     private void  requestDeleteControl(String id)
     {
-        b.f(this).
-                a(new ControlDelApi().setId(id)).
-                s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.get(this).
+                api(new ControlDelApi().setId(id)).
+                request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
-                    public void P(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (result.isSuccess()) {
                             toast("删除日管控记录成功");
                             // Reloading the whole month refreshes the counters, the day marks and
@@ -457,18 +459,18 @@ public final class DailyControlActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                         }, 1000);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                 });

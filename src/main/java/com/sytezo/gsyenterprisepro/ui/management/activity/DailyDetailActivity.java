@@ -30,21 +30,23 @@ import com.sytezo.gsyenterprisepro.ui.management.api.DailySaveApi;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
 
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 import app.util.ImageLoader;
 import app.util3.StringHelper;
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -132,9 +134,9 @@ public final class DailyDetailActivity extends BaseActivity {
      */
     private void loadDetail(String id) {
         DailyDetailApi api = new DailyDetailApi().setId(id);
-        ((g_2) b.f(this).a(api)).s(new l.o.d.l.a<HttpData<DailyDetailApi.Bean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(api)).request(new HttpCallback<HttpData<DailyDetailApi.Bean>>(this) {
             @Override
-            public void P(HttpData<DailyDetailApi.Bean> responseBean) {
+            public void onSucceed(HttpData<DailyDetailApi.Bean> responseBean) {
                 if (responseBean.isSuccess()) {
                     detailBean = responseBean.getData();
                     bindDetail();
@@ -142,17 +144,17 @@ public final class DailyDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
         });
@@ -184,48 +186,48 @@ public final class DailyDetailActivity extends BaseActivity {
         params.put("feedbackPic", StringUtils.join(rectifyAdapter.getNames(), ","));
         params.put("feedbackMan", et_feedback_name.getText().toString());
 
-        ((k_2) ((k_2) b.j(this).a(new DailySaveApi())).C(params)).s(new l.o.d.l.a<HttpData<Void>>(this) {
+        ((PostRequest) ((PostRequest) EasyHttp.post(this).api(new DailySaveApi())).json(params)).request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void z0(Call call) {
-                btn_next.r();
+            public void onStart(Call call) {
+                btn_next.showProgress();
             }
 
             @Override
-            public void P(HttpData<Void> apiResult) {
+            public void onSucceed(HttpData<Void> apiResult) {
                 if (apiResult.isSuccess()) {
                     // Success waits one second here and another second in onSubmitSuccess before
                     // finishing, about two seconds from response to close.
                     postDelayed(() -> onSubmitSuccess(), 1000);
                 } else {
                     toast(apiResult.getMessage());
-                    btn_next.q(1000);
+                    btn_next.showError(1000);
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> resetSubmit(), 1000);
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
             private void onSubmitSuccess() {
                 toast("反馈提交成功");
-                btn_next.t();
+                btn_next.showSucceed();
                 postDelayed(() -> finishAndNotify(), 1000);
             }
 
             private void resetSubmit() {
-                btn_next.q(1000);
+                btn_next.showError(1000);
             }
 
             private void finishAndNotify() {
                 // The event is posted before finish() so receivers get it while this screen still
                 // exists.
-                StringHelper.postEvent(23, r.c.a.c.f());
+                StringHelper.postEvent(23, org.greenrobot.eventbus.EventBus.getDefault());
                 finish();
             }
         });
@@ -287,8 +289,8 @@ public final class DailyDetailActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -325,7 +327,7 @@ public final class DailyDetailActivity extends BaseActivity {
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -335,7 +337,7 @@ public final class DailyDetailActivity extends BaseActivity {
                             });
                 }
                 confirmDialog.show();
-                btn_next.n();
+                btn_next.reset();
                 break;
             case R.id.tv_detail:
                 if (rv_table.getVisibility() == View.VISIBLE) {
@@ -362,8 +364,8 @@ public final class DailyDetailActivity extends BaseActivity {
      */
     private void showTipAt(View view, String hint, int offset) {
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-        mScrollView.T(0, view.getTop() + offset - 120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, view.getTop() + offset - 120);
+        btn_next.showError(1000);
         toast(hint);
     }
 
@@ -374,11 +376,11 @@ public final class DailyDetailActivity extends BaseActivity {
             return;
         }
 
-        k_2 imageRequest = (k_2) StringHelper.uploadImage("feedback", new File(picturePaths.get(0)), b.j(this));
+        PostRequest imageRequest = (PostRequest) StringHelper.uploadImage("feedback", new File(picturePaths.get(0)), EasyHttp.post(this));
 
-        imageRequest.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        imageRequest.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> fileBeanHttpData) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> fileBeanHttpData) {
                 // The full URL is used for display. The relative path is kept as the name, and
                 // that name is what submitFeedback sends.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(fileBeanHttpData.getData().getRelativePath()), fileBeanHttpData.getData().getRelativePath());
@@ -387,30 +389,30 @@ public final class DailyDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void d1(Exception e) {
-                l.o.g.k_2.u("上传失败");
+            public void onFail(Exception e) {
+                com.hjq.toast.ToastUtils.show("上传失败");
                 hideDialog();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }
 
     @Override
     public void initView() {
-        getTitleBar().S("日常监督反馈详情");
+        getTitleBar().setTitle("日常监督反馈详情");
         tableAdapter = new TableAdapter();
         rv_table.setLayoutManager(new LinearLayoutManager(this));
         rv_table.setAdapter(tableAdapter);

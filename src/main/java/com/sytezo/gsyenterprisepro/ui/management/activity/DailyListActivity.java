@@ -33,13 +33,13 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.lang.annotation.Annotation;
 
-import core.common.app.action.StatusAction;
-import core.common.app.aop.PermissionChecker;
-import core.common.app.aop.PermissionRequest;
-import core.common.app.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionChecker;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import core.common.app.ui.feature.activity.CameraPermissionClosure;
+import app.ui.status.callbacks.DailyListInvoker;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * button that asks for camera permission before opening the scanner.
  */
 @TypeTag
-public final class DailyListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class DailyListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -153,7 +153,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
     @Override
     public void initView() {
 
-        selectMode = getBooleanExtra("isSelect");
+        selectMode = getBoolean("isSelect");
 
 
         getTitleBar().setTitle("日常监督反馈");
@@ -173,8 +173,8 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
                 // Only the search action is consumed. Other IME actions return false so their
                 // default handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    showLoadingLayout();
-                    refreshLayout.C();
+                    showLoading();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -204,7 +204,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -239,7 +239,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         // Page 1 makes onSucceed replace the rows instead of appending them.
         pageIndex = 1;
         loadData(pageIndex, pageSize);
@@ -252,7 +252,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -267,7 +267,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
         // The request body is the JSON form of ParamsVo built from page and size.
         ParamsVo form = new ParamsVo(page, pageSize);
         String jsonForm = JSON.toJSONString(form);
-        EasyHttp.j(this).api(new DailyListApi()).A(jsonForm)
+        EasyHttp.post(this).api(new DailyListApi()).json(jsonForm)
                 .request(new HttpCallback<HttpListData<DailyListApi.RowBean>>(this) {
 
                     @Override
@@ -275,8 +275,8 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
                         super.onFail(e);
                         // This retry shows the loading layout before reloading. The retry in
                         // onSucceed reloads without it.
-                        showErrorWithRetry(layout -> {
-                            showLoadingLayout();
+                        showError(layout -> {
+                            showLoading();
                             loadData(page, pageSize);
                         });
                     }
@@ -287,26 +287,26 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
                             if (data.getData() != null && data.getData().hasRows()) {
                                 if (page == 1) {
                                     adapter.setNewData(data.getData().getRows());
-                                    refreshLayout.R();
-                                    showContentLayout();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getData().getRows());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // An empty later page leaves the rows already shown in place. Only
                                 // an empty first page switches to the empty layout.
                                 if (page == 1) {
-                                    showEmptyLayout();
+                                    showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
 
                         } else {
                             // A server-side failure shows the error layout on any page, including
                             // later ones.
-                            showErrorWithRetry(layout -> loadData(page, pageSize));
+                            showError(layout -> loadData(page, pageSize));
                         }
                         hideDialog();
                     }
@@ -321,7 +321,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
 
         // Only code 23 triggers a refresh. Other messages are ignored.
         if (message.code == 23) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -339,7 +339,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
             JoinPoint joinPoint = Factory.makeJP(cameraPermissionJoinPoint, this, this);
             PermissionChecker aspect = PermissionChecker.aspectOf();
             Object[] closureArgs = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new CameraPermissionClosure(closureArgs).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new DailyListInvoker(closureArgs).linkClosureAndJoinPoint(69648);
             Annotation annotation = cameraPermissionAnnotation;
             if (annotation == null) {
                 // Reflection runs only until the annotation is cached in the static field.
@@ -362,7 +362,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
      * scanner result is passed to handleScanResult.
      */
     public static final void startScanner(DailyListActivity activity, JoinPoint joinPoint){
-        ((l.o.b.d) activity.hostActivity).I2(new Intent(activity.getContext(),CaptureActivity.class),(requestCode, data) -> activity.handleScanResult(requestCode,data));
+        ((com.hjq.base.BaseActivity) activity.hostActivity).startActivityForResult(new Intent(activity.getContext(),CaptureActivity.class),(requestCode, data) -> activity.handleScanResult(requestCode,data));
     }
 
     private void handleScanResult(int requestCode, Intent data) {
@@ -374,7 +374,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
             // the user gets a toast and nothing reloads.
             if(StringUtils.isValidCode(storeResult)){
                 searchEdit.setText(storeResult);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }else{
                 toast("扫描二维码类型错误");
             }

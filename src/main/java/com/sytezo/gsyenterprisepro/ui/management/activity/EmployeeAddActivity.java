@@ -42,20 +42,22 @@ import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import l.m.a.i_2;
-import l.o.d.b;
-import l.o.d.n.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
-import shared.app.core.base.AppActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
@@ -66,7 +68,7 @@ import app.util3.StringHelper;
  * @className : EmployeeAddActivity
  * @packageName : com.sytezo.gsyenterprisepro.ui.management.activity
  */
-public final class EmployeeAddActivity extends AppActivity {
+public final class EmployeeAddActivity extends BaseActivity {
 
     @BindView(R.id.mScrollView)
     public NestedScrollView mScrollView;
@@ -169,20 +171,20 @@ public final class EmployeeAddActivity extends AppActivity {
     }
 
     @Override
-    public int v2() {
+    public int getLayoutId() {
         return R.layout.activity_employee_add;
     }
 
     @Override
-    public void x2() {
+    public void initData() {
    		//解析json
         try {
             // If the asset cannot be read, registerOptions stays null and the pickers that check
             // it do nothing.
             InputStream inputStream = getAssets().open("register_options.json");
             String jsonString = StringUtils.readStream(inputStream);
-            l.l.c.f gson = new l.l.c.f();
-            registerOptions = gson.n(jsonString, RegisterVo.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            registerOptions = gson.fromJson(jsonString, RegisterVo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -190,18 +192,18 @@ public final class EmployeeAddActivity extends AppActivity {
         entInfo = AppApplication.getEntInfo();
 
         // 判断是否是新建还是详情
-        isDetail = X("isDetail");
+        isDetail = getBoolean("isDetail");
         if (isDetail) { // 编辑
             // RowBean must be Serializable to travel in this extra.
             rowBean = (EmployeeListApi.RowBean) getIntent().getSerializableExtra("detail");
-            getTitleBar().S("从业人员详情");
+            getTitleBar().setTitle("从业人员详情");
 
             // In detail mode the phone cannot be edited, but submit still re-encodes the number
             // shown.
             et_phone.setEnabled(false);
             btn_next.setText("修改");
         } else { // 新建
-            getTitleBar().S("从业人员新增");
+            getTitleBar().setTitle("从业人员新增");
 
             // Defaults for a new record: audit status "1", every yes/no flag "0" and status "1".
             // Each flag therefore has a value before its picker is used.
@@ -215,7 +217,7 @@ public final class EmployeeAddActivity extends AppActivity {
     }
 
     @Override
-    public void A2() {
+    public void initView() {
         // imageLimit is passed to the adapter as its limit.
         imageAdapter = new PhotoPickerAdapter(this, imageLimit);
         setupImageGrid(imageAdapter, rv_covid);
@@ -223,9 +225,9 @@ public final class EmployeeAddActivity extends AppActivity {
         loadDictionary("JOB_TYPE","职位类型");
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white).c1(true);
     }
 
@@ -325,7 +327,7 @@ public final class EmployeeAddActivity extends AppActivity {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
                                     // 重置一下状态
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -337,7 +339,7 @@ public final class EmployeeAddActivity extends AppActivity {
                 }
                 submitConfirmDialog.a0();
 
-                btn_next.n();
+                btn_next.reset();
                 break;
             case R.id.iv_et_id:
 
@@ -502,7 +504,7 @@ public final class EmployeeAddActivity extends AppActivity {
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -513,7 +515,7 @@ public final class EmployeeAddActivity extends AppActivity {
                             });
                 }
                 auditConfirmDialog.a0();
-                btn_verify.n();
+                btn_verify.reset();
                 break;
             }
         }
@@ -525,45 +527,45 @@ public final class EmployeeAddActivity extends AppActivity {
     private void saveEmployee() {
         // The whole bean goes as JSON, and isDetail decides whether the request edits a record or
         // adds one.
-        b.j(this).a(new EmployeeSaveApi().setIsEdit(isDetail)).A(l.c.a.a.toJSONString(
-                rowBean)).s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new EmployeeSaveApi().setIsEdit(isDetail)).json(com.alibaba.fastjson.JSON.toJSONString(
+                rowBean)).request(new HttpCallback<HttpData<Void>>(this) {
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 // 开始提交
-                btn_next.r();
+                btn_next.showProgress();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void P(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 if (result.isRequestSucceed()) {
                     // 保存成功
                     postDelayed(() -> {
                         toast(isDetail ? "修改从业人员成功" : "添加从业人员成功");
-                        btn_next.t();
+                        btn_next.showSucceed();
 
                         postDelayed(() -> {
-                            StringHelper.postEvent(21, r.c.a.c.f());
+                            StringHelper.postEvent(21, org.greenrobot.eventbus.EventBus.getDefault());
                             finish();
                         }, 1000);
                     }, 1000);
                 } else {
                     toast(result.getMessage());
                     // 作提交失败状态回复
-                    btn_next.q(1000);
+                    btn_next.showError(1000);
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> {
                     // 保存失败
-                    btn_next.q(1000);
+                    btn_next.showError(1000);
                 }, 1000);
             }
         });
@@ -579,42 +581,42 @@ public final class EmployeeAddActivity extends AppActivity {
         // 从业人员ID
         params.put("employeeId", rowBean.id);
 
-        b.j(this).a(new EmployeeAuditApi()).C(params).s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new EmployeeAuditApi()).json(params).request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 // 开始提交
-                btn_verify.r();
+                btn_verify.showProgress();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void P(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 if (result.isRequestSucceed()) {
                     // 保存成功
                     postDelayed(() -> {
                         toast("从业人员审核成功");
-                        btn_verify.t();
+                        btn_verify.showSucceed();
                         postDelayed(() -> {
                             // Same event code 21 as after saving.
-                            StringHelper.postEvent(21, r.c.a.c.f());
+                            StringHelper.postEvent(21, org.greenrobot.eventbus.EventBus.getDefault());
                             finish();
                         }, 1000);
 
                     }, 1000);
                 } else {
                     toast(result.getMessage());
-                    btn_verify.q(1000);
+                    btn_verify.showError(1000);
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> {
-                    btn_verify.q(1000);
+                    btn_verify.showError(1000);
                 }, 1000);
             }
         });
@@ -636,20 +638,20 @@ public final class EmployeeAddActivity extends AppActivity {
      * @param idCard 身份证号码
      */
     private void checkIdCardAvailable(String idCard) {
-        b.f(this).a(new EmployeeCheckApi().setIdNo(idCard)).s(new l.o.d.l.a<HttpData<EmployeeCheckApi.Bean>>(this) {
+        EasyHttp.get(this).api(new EmployeeCheckApi().setIdNo(idCard)).request(new HttpCallback<HttpData<EmployeeCheckApi.Bean>>(this) {
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 // 开始请求
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void P(HttpData<EmployeeCheckApi.Bean> result) {
+            public void onSucceed(HttpData<EmployeeCheckApi.Bean> result) {
                 if (result.isRequestSucceed()) {
                     EmployeeCheckApi.Bean dataBean = result.getData();
                     if (!dataBean.result) {
@@ -667,8 +669,8 @@ public final class EmployeeAddActivity extends AppActivity {
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -813,10 +815,10 @@ public final class EmployeeAddActivity extends AppActivity {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", type);
         params.put("remarks", remarks);
-        b.j(this).a(new DictApi()).C(params).s(new l.o.d.l.a<HttpDataList<SelectVo>>(this) {
+        EasyHttp.post(this).api(new DictApi()).json(params).request(new HttpCallback<HttpDataList<SelectVo>>(this) {
 
             @Override
-            public void P(HttpDataList<SelectVo> result) {
+            public void onSucceed(HttpDataList<SelectVo> result) {
                 if (result.isSucceed()) {
                     switch (type) {
                         case "JOB_TYPE":
@@ -834,8 +836,8 @@ public final class EmployeeAddActivity extends AppActivity {
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -985,8 +987,8 @@ public final class EmployeeAddActivity extends AppActivity {
         // getTop() is measured from the view's parent, so callers pass the parent's own top as
         // offset. The 120 keeps the field a little below the upper edge: a top of 900 with offset
         // 0 scrolls to 780.
-        mScrollView.T(0, targetView.getTop() + offset - 120);
-        button.q(1000);
+        mScrollView.smoothScrollTo(0, targetView.getTop() + offset - 120);
+        button.showError(1000);
         toast(errorMsg);
     }
 
@@ -1001,12 +1003,12 @@ public final class EmployeeAddActivity extends AppActivity {
             return;
         }
         String secondFilePath = imagePaths.get(0);
-        k_2 request = (k_2) StringHelper.uploadImage("enterprise",
-                new File(secondFilePath), b.j(this));
+        PostRequest request = (PostRequest) StringHelper.uploadImage("enterprise",
+                new File(secondFilePath), EasyHttp.post(this));
 
-        request.s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+        request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> bean) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> bean) {
                 String key = "";
                 // key stays empty when the response carries no relative path.
                 if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getRelativePath())) {
@@ -1027,23 +1029,23 @@ public final class EmployeeAddActivity extends AppActivity {
             }
 
             @Override
-            public void d1(Exception e) {
-                l.o.g.k_2.u("上传失败");
+            public void onFail(Exception e) {
+                com.hjq.toast.ToastUtils.show("上传失败");
                 hideDialog();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showDialog();
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void B0(int progress) {
+            public void onProgress(int progress) {
             }
         });
     }
@@ -1095,7 +1097,7 @@ public final class EmployeeAddActivity extends AppActivity {
         @Override
         public void onAddRequested() {
             // 点击添加
-            ImageSelectActivity.start((l.o.b.d) activity.n1(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectCallback(this));
+            ImageSelectActivity.start((com.hjq.base.BaseActivity) activity.getContext(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectCallback(this));
         }
 
         @Override

@@ -32,16 +32,18 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import app.action.StatusAction;
-import app.aop.PermissionRequest;
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.util3.StringHelper;
 
@@ -49,12 +51,14 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 从业人员
  */
 @TypeTag
-public final class EmployeeListActivity extends BaseActivity implements StatusAction, l.s.a.a.b.d.h, BaseAdapter.c {
+public final class EmployeeListActivity extends BaseActivity implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     /**
      * The "isSelect" key must match the one read back in initView.
@@ -81,7 +85,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
     @Override
     public void initView() {
         // Read from the extra set by getStartIntent; false when the caller did not pass it.
-        selectMode = getBooleanExtra("isSelect");
+        selectMode = getBoolean("isSelect");
         getTitleBar().setTitle("从业人员管理");
         getTitleBar().setRightTitle("添加");
         statusLayout = findViewById(R.id.hl_status_hint);
@@ -99,7 +103,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                 // to their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -145,7 +149,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
         };
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -153,7 +157,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
 
             }
         });
-        setClickListener(scanIcon);
+        setOnClickListener(scanIcon);
     }
 
     @Override
@@ -164,19 +168,19 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event) {
         // Only events of type 21 reload the list; every other event type is ignored.
-        if (event.type == 21) {
-            refreshLayout.C();
+        if (event.code == 21) {
+            refreshLayout.autoRefresh();
         }
     }
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The field is incremented before the call, so each request asks for the page after the
         // last one loaded.
         loadList(++pageIndex, pageSize);
     }
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // A full reload always restarts from page 1 so the adapter data is replaced rather than
         // appended.
         pageIndex = 1;
@@ -211,34 +215,34 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
 
     //删除从业人员
     private void requestDeleteEmployee(String id) {
-        l.o.d.b.d(EmployeeListActivity.this)
-                .a(new EmployeeDeleteApi().setId(id))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.delete(EmployeeListActivity.this)
+                .api(new EmployeeDeleteApi().setId(id))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             toast("删除从业人员成功");
                             // Reloading from the server is what removes the deleted row from the
                             // list.
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         } else {
                             toast(data.getMessage());
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                         }, 1000);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -288,7 +292,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
     }
     @Override
     public void initData() {
-        // Paging starts at 1 with 10 rows per request; J and y0 reuse these values.
+        // Paging starts at 1 with 10 rows per request; onRefresh and onLoadMore reuse these values.
         pageIndex = 1;
         pageSize = 10;
         loadList(pageIndex, pageSize);
@@ -305,23 +309,23 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
             UserInfoApi.UserBean.EntInfoVo currentEntInfo = AppApplication.getCurrentEntInfo();
             employeeListApi.getParam().entId = currentEntInfo.getEntId();
         }
-        l.o.d.b.j(EmployeeListActivity.this)
-                .a(new EmployeeListApi())
-                .A(l.c.a.a.toJSONString(employeeListApi))
-                .s(new l.o.d.l.a<HttpListData<EmployeeListApi.RowBean>>(this) {
+        EasyHttp.post(EmployeeListActivity.this)
+                .api(new EmployeeListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(employeeListApi))
+                .request(new HttpCallback<HttpListData<EmployeeListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<EmployeeListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<EmployeeListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getData() != null && data.getData().hasMore()) {
                                 // This checks the parameter, not the field: page 1 replaces the
                                 // adapter data, later pages append.
                                 if (pageIndex == 1) {
                                     adapter.setNewData(data.getData().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // The empty state is shown only for the first page; a later page
@@ -329,11 +333,11 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                                 if (pageIndex == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            showErrorState(new StatusLayout.OnRetryListener() {
+                            showError(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
                                     // Retry repeats the same page, since the parameter value is
@@ -345,9 +349,9 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                         hideDialog();
                     }
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        showErrorState(new StatusLayout.OnRetryListener() {
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showError(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout layout) {
                                 showLoading();
@@ -358,13 +362,13 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                 });
     }
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> {
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> {
             onScanResult(resultCode, data);
         });
     }
@@ -376,7 +380,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                 // The scanned text becomes the search term, so the following reload lists matching
                 // employees.
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }else{
                 toast("扫描二维码类型错误");
             }

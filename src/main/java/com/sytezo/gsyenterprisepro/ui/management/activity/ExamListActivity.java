@@ -33,15 +33,17 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-import common.base.app.action.StatusAction;
-import common.base.app.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 自主考试情况界面
  */
-public final class ExamListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+public final class ExamListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
      * Found in initView; stays null until then, which getStatusLayout also returns.
@@ -93,7 +95,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
 
     @Override
     public void initView() {
-        getTitleBar().S("自主考试情况");
+        getTitleBar().setTitle("自主考试情况");
 
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -124,7 +126,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -150,13 +152,13 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadExamCensus(pageIndex, pageSize);
         loadExamList(pageIndex, pageSize);
@@ -170,32 +172,32 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
     }
 
     private void deleteEmployee(String id) {
-        l.o.d.b.d(this)
-                .a(new EmployeeDeleteApi().setId(id))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.delete(this)
+                .api(new EmployeeDeleteApi().setId(id))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             toast("删除从业人员成功");
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         } else {
                             toast(data.getMessage());
                         }
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                         }, 1000);
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -214,12 +216,12 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
         }
 
 
-        l.o.d.b.j(this)
-                .a(new ExamCensusApi())
-                .A(l.c.a.a.toJSONString(paramsVo))
-                .s(new l.o.d.l.a<HttpListData<ExamCensusApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new ExamCensusApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<ExamCensusApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<ExamCensusApi.RowBean> data) {
+                    public void onSucceed(HttpListData<ExamCensusApi.RowBean> data) {
 
                         if (data.isSuccess()) {
 
@@ -238,8 +240,8 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                 });
@@ -272,12 +274,12 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
         }
 
 
-        l.o.d.b.j(this)
-                .a(new ExamListApi())
-                .A(l.c.a.a.toJSONString(paramsVo))
-                .s(new l.o.d.l.a<HttpListData<ExamListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new ExamListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<ExamListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<ExamListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<ExamListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getPage() != null && data.getPage().isNotEmpty()) {
                                 // Page 1 replaces the adapter contents and later pages append to
@@ -285,11 +287,11 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                                 // parameter, not the field.
                                 if (pageIndex == 1) {
                                     adapter.setNewData(data.getPage().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getPage().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // With no rows, only page 1 switches to the empty view; a later
@@ -297,8 +299,8 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                                 if (pageIndex == 1) {
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // A failure reported by the server retries without showLoading, unlike
@@ -309,8 +311,8 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         showError(layout -> {
                             showLoading();
                             loadExamList(pageIndex, pageSize);

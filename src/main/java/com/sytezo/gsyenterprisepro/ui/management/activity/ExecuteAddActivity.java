@@ -26,13 +26,15 @@ import com.sytezo.gsyenterprisepro.ui.management.api.ExecuteSaveApi;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SubmitButton;
 
-import common.base.app.activity.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
 import common.support.app.outline.OutlineSupport;
 
-import l.m.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Form for adding an execute setting. Input is checked, the user confirms, and then rowBean is
@@ -108,8 +110,8 @@ public final class ExecuteAddActivity extends BaseActivity {
 
     @Override
     public @NonNull
-    i_2 getStatusBarConfig() {
-        return super.getStatusBarConfig()
+    ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 // 状态栏颜色
                 .g1(R.color.white)
                 // 状态栏深色模式
@@ -180,7 +182,7 @@ public final class ExecuteAddActivity extends BaseActivity {
                             .setButtonClickListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_next.n();
+                                    btn_next.reset();
                                 }
 
                                 @Override
@@ -191,29 +193,29 @@ public final class ExecuteAddActivity extends BaseActivity {
                 }
 
                 statusDialogBuilder.show();
-                btn_next.n();
+                btn_next.reset();
                 break;
         }
     }
 
     private void saveExecute() {
 
-        l.o.d.b.j(this)
-                .a(new ExecuteSaveApi())
-                .A(l.c.a.a.toJSONString(rowBean))
-                .s(new l.o.d.l.a<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new ExecuteSaveApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(rowBean))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (data.isSuccess()) {
                             // On success the toast comes after one second and the event and
                             // finish() after another second, about two seconds in all.
                             postDelayed(() -> {
                                         toast("添加执行设置成功");
-                                        btn_next.t();
+                                        btn_next.showSucceed();
 
                                         postDelayed(() -> {
                                             // The event is posted before finish().
-                                            OutlineSupport.postEvent(36, r.c.a.c.f());
+                                            OutlineSupport.postEvent(36, org.greenrobot.eventbus.EventBus.getDefault());
                                                 finish();
                                         }, 1000);
                                     }
@@ -222,23 +224,23 @@ public final class ExecuteAddActivity extends BaseActivity {
                             toast(data.getMessage());
                             // On failure the screen stays open with its input, so the user can
                             // submit again.
-                            btn_next.q(1000);
+                            btn_next.showError(1000);
                         }
                     }
 
                     @Override
-                    public void z0(Call call) {
-                        btn_next.r();
+                    public void onStart(Call call) {
+                        btn_next.showProgress();
                     }
 
                     @Override
-                    public void z1(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        postDelayed(() -> btn_next.q(1000), 1000);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        postDelayed(() -> btn_next.showError(1000), 1000);
                     }
                 });
     }
@@ -268,8 +270,8 @@ public final class ExecuteAddActivity extends BaseActivity {
         editText.startAnimation(animation);
         // Scrolls so the field sits 120 px below the top, shifted by distance. Example: top 500
         // and distance 0 scroll to y 380.
-        mScrollView.T(0, editText.getTop() + distance-120);
-        btn_next.q(1000);
+        mScrollView.smoothScrollTo(0, editText.getTop() + distance-120);
+        btn_next.showError(1000);
         toast(errorText);
     }
 

@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 import com.sytezo.gsyenterprisepro.R;
 import com.hjq.widget.view.SubmitButton;
 
-import h.b.z0;
+import androidx.annotation.UiThread;
 
-import j.c.c;
-import j.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of ExecuteAddActivity and routes clicks on the start time, end time and next
@@ -27,53 +27,53 @@ public final class ExecuteAddActivity_ViewBinding implements Unbinder {
 
     private View startTimeView, endTimeView, nextButtonView;
 
-    @z0
+    @UiThread
     public ExecuteAddActivity_ViewBinding(ExecuteAddActivity target) {
         // Uses the window's decor view as the root, so the activity's content view must already be
         // set when this constructor runs.
         this(target, target.getWindow().getDecorView());
     }
 
-    @z0
+    @UiThread
     public ExecuteAddActivity_ViewBinding(final ExecuteAddActivity target, View source) {
         this.target = target;
 
-        target.et_title = g_2.f(source, R.id.et_title, "field 'et_title'", EditText.class);
-        View view = g_2.e(source, R.id.tv_start_time, "field 'tv_start_time' and method 'onViewClicked'");
-        target.tv_start_time = g_2.c(view, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
+        target.et_title = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'et_title'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time' and method 'onViewClicked'");
+        target.tv_start_time = Utils.castView(view, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
         // The clickable views are also kept here, so unbind can detach their listeners after the
         // target's fields are cleared.
         this.startTimeView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.tv_end_time, "field 'tv_end_time' and method 'onViewClicked'");
-        target.tv_end_time = g_2.c(view, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time' and method 'onViewClicked'");
+        target.tv_end_time = Utils.castView(view, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
         this.endTimeView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.ll_cb = g_2.f(source, R.id.ll_cb, "field 'll_cb'", LinearLayout.class);
-        target.cb_day = g_2.f(source, R.id.cb_day, "field 'cb_day'", CheckBox.class);
-        target.cb_week = g_2.f(source, R.id.cb_week, "field 'cb_week'", CheckBox.class);
-        target.cb_month = g_2.f(source, R.id.cb_month, "field 'cb_month'", CheckBox.class);
-        target.et_reason = g_2.f(source, R.id.et_reason, "field 'et_reason'", EditText.class);
-        view = g_2.e(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
-        target.btn_next = g_2.c(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
+        target.ll_cb = Utils.findRequiredViewAsType(source, R.id.ll_cb, "field 'll_cb'", LinearLayout.class);
+        target.cb_day = Utils.findRequiredViewAsType(source, R.id.cb_day, "field 'cb_day'", CheckBox.class);
+        target.cb_week = Utils.findRequiredViewAsType(source, R.id.cb_week, "field 'cb_week'", CheckBox.class);
+        target.cb_month = Utils.findRequiredViewAsType(source, R.id.cb_month, "field 'cb_month'", CheckBox.class);
+        target.et_reason = Utils.findRequiredViewAsType(source, R.id.et_reason, "field 'et_reason'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
         this.nextButtonView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mScrollView = g_2.f(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
     }
 
     @Override

@@ -27,26 +27,28 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import app.action.StatusAction;
-import app.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
-import app.permission.PermissionRequest;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.icons.StringUtils;
 
-import l.o.d.n.g_2;
-import l.o.d.n.k_2;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
-import r.c.a.j_2;
-import r.c.a.o_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged list of execute settings with a title filter, QR scan and per-row cancel. The title bar's
@@ -54,7 +56,7 @@ import r.c.a.o_2;
  */
 @TypeTag
 public final class ExecuteSettingsActivity extends BaseActivity implements StatusAction,
-        h_2, BaseAdapter.c {
+        OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -82,8 +84,8 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
     @Override
     public void initView() {
         selectMode = getBoolean("isSelect");
-        getTitleBar().S("执行设置");
-        getTitleBar().K("添加");
+        getTitleBar().setTitle("执行设置");
+        getTitleBar().setRightTitle("添加");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -103,7 +105,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
                 // keeps their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -157,7 +159,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
         };
         recyclerView.setAdapter(adapter);
         // 刷新监听
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // 条目点击监听
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -190,15 +192,15 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Resetting to page 1 makes the response replace the list instead of being appended.
         pageNum = 1;
         loadData(pageNum, pageSize);
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Loading more requests the page after the last one asked for. For example, after page 2
         // the next request is page 3.
         loadData(++pageNum, pageSize);
@@ -207,37 +209,37 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
     public void loadData(int page, int size) {
         // The filter is read again on every call, so paging and refresh keep whatever title is
         // currently typed.
-        String title = l.e.a.a.a.j(searchEdit);
+        String title = com.android.tools.r8.GeneratedOutlineSupport.j(searchEdit);
 
         ParamsVo<ExecuteListApi.Param> paramsVo = new ParamsVo<>(page, size);
         paramsVo.getParam().title = title;
 
-        k_2 postRequest = (k_2) l.o.d.b.j(this).a(new ExecuteListApi()).A(l.c.a.a.toJSONString(paramsVo));
-        postRequest.s(new l.o.d.l.a<HttpListData<ExecuteListApi.RowBean>>(this) {
+        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(new ExecuteListApi()).json(com.alibaba.fastjson.JSON.toJSONString(paramsVo));
+        postRequest.request(new HttpCallback<HttpListData<ExecuteListApi.RowBean>>(this) {
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // The retry reloads the same page and size that failed, because they are captured
                 // by the lambda.
-                setRetryListener(v -> {
+                showError(v -> {
                     showLoading();
                     loadData(page, size);
                 });
             }
 
             @Override
-            public void P(HttpListData<ExecuteListApi.RowBean> data) {
+            public void onSucceed(HttpListData<ExecuteListApi.RowBean> data) {
                 if (data.isSuccess()) {
                     if (data.getData() != null && data.getData().isNotEmpty()) {
                         // Page 1 replaces the adapter data. Later pages are appended to it.
                         if (page == 1) {
                             adapter.setNewData(data.getData().getRows());
-                            refreshLayout.R();
-                            hideLoading();
+                            refreshLayout.finishRefresh();
+                            showComplete();
                         } else {
                             adapter.addData(data.getData().getRows());
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         // An empty result shows the empty state only for page 1. An empty later
@@ -245,60 +247,60 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
                         if (page == 1) {
                             showEmpty();
                         }
-                        refreshLayout.Q();
-                        refreshLayout.z();
+                        refreshLayout.closeHeaderOrFooter();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    setRetryListener(v -> loadData(page, size));
+                    showError(v -> loadData(page, size));
                 }
                 hideDialog();
             }
         });
     }
 
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage msg) {
         // Event code 36 reloads the list from page 1.
         if (msg.code == 36) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
     private void cancelExecute(String id) {
-        g_2 postRequest = (g_2) l.o.d.b.f(this).a(new ExecuteCancelApi().setId(id));
-        postRequest.s(new l.o.d.l.a<HttpData<Void>>(this) {
+        GetRequest postRequest = (GetRequest) EasyHttp.get(this).api(new ExecuteCancelApi().setId(id));
+        postRequest.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void P(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 if (data.isSuccess()) {
                     toast("取消成功");
                     // Reloading after a successful cancel shows the row's updated status.
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                 } else {
                     toast(data.getMessage());
                 }
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 postDelayed(() -> {
                         },
                         1000);
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void z1(Call call) {
+            public void onEnd(Call call) {
             }
         });
 
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 
@@ -313,8 +315,8 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
         // 进行扫描
-        ((l.o.b.d) activity)
-                .I2(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) activity)
+                .startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
     }
 
     private void handleScanResult(int resultCode, Intent data) {
@@ -325,7 +327,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
             // error toast and leaves the filter unchanged.
             if (StringUtils.isValidCode(result)) {
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }

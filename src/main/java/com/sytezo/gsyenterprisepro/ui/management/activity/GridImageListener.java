@@ -6,7 +6,6 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import java.util.List;
 
 import app.adapter.PhotoPickerAdapter;
-import l.o.b.d;
 
 /**
  * Connects one picture grid to preview and to the picker. Holding the adapter lets the result go
@@ -30,7 +29,7 @@ public class GridImageListener implements PhotoPickerAdapter.OnPhotoActionListen
     public void onAddRequested() {
         // Requests only the remaining room. Example: 9 allowed with 4 shown lets the picker return
         // up to 5.
-        ImageSelectActivity.start((d) activity.getActivity(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectResultListener(this));
+        ImageSelectActivity.start((com.hjq.base.BaseActivity) activity.getActivity(), adapter.getMaxCount() - adapter.getPaths().size(), new ImageSelectResultListener(this));
     }
 
     @Override

@@ -19,12 +19,14 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import app.shared.core.action.StatusAction;
-import app.shared.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.ImageLoader;
 import app.icons.ResourceUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 门店监控
@@ -57,12 +59,12 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
         // Only page 1 with up to 100 rows is requested, and no further page is loaded.
         ParamsVo paramsVo = new ParamsVo(1, 100);
         paramsVo.getParam().entId = AppApplication.getInstance().getEntId();
-        l.o.d.b.j(this)
-                .a(new VideoListApi())
-                .A(l.c.a.a.toJSONString(paramsVo))
-                .s(new l.o.d.l.a<HttpListData<VideoListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new VideoListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<VideoListApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<VideoListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<VideoListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             // A missing or empty page shows the empty view instead of starting
                             // playback.
@@ -78,11 +80,11 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // 需要重试
                         showError(layout -> {
-                            hideLoading();
+                            showComplete();
                             loadVideoList();
                         });
                     }
@@ -170,12 +172,12 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
     }
 
     @Override
-    public void onRestoreInstanceState(@k0 Bundle savedInstanceState){
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState){
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
-    public void onSaveInstanceState(@k0 Bundle outState){
+    public void onSaveInstanceState(@NonNull Bundle outState){
         super.onSaveInstanceState(outState);
     }
 

@@ -20,18 +20,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import app.shared.core.action.StatusAction;
-import app.shared.core.base.BaseActivity;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
- * y0 loads the next page and J refreshes from page 1.
+ * onLoadMore loads the next page and onRefresh refreshes from page 1.
  */
-public final class StudyDetailActivity extends BaseActivity implements h_2, StatusAction, BaseAdapter.c {
+public final class StudyDetailActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -65,7 +67,7 @@ public final class StudyDetailActivity extends BaseActivity implements h_2, Stat
 
     @Override
     public void initView(){
-        getTitleBar().S("进度预览");
+        getTitleBar().setTitle("进度预览");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         listView = findViewById(R.id.rv_list);
@@ -91,7 +93,7 @@ public final class StudyDetailActivity extends BaseActivity implements h_2, Stat
             }
         };
         listView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -107,31 +109,31 @@ public final class StudyDetailActivity extends BaseActivity implements h_2, Stat
         ParamsVo paramsVo = new ParamsVo(page, size);
         if (!TextUtils.isEmpty(userId))
             paramsVo.getParam().userId = userId;
-        l.o.d.b.j(this)
-                .a(new StudyDetailApi())
-                .A(l.c.a.a.toJSONString(paramsVo))
-                .s(new l.o.d.l.a<HttpListData<StudyDetailApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new StudyDetailApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<StudyDetailApi.RowBean>>(this) {
                     @Override
-                    public void P(HttpListData<StudyDetailApi.RowBean> data) {
+                    public void onSucceed(HttpListData<StudyDetailApi.RowBean> data) {
                         if (data.isSuccess()) {
                             if (data.getPage() != null && data.getPage().isNotEmpty()){
                                 // Page 1 replaces the list and shows the content. Later pages
                                 // append to it.
                                 if (page == 1){
                                     adapter.setNewData(data.getPage().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 }else {
                                     adapter.addData(data.getPage().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }else {
                                 // The empty view is only shown when page 1 has no rows. An empty
                                 // later page keeps the rows already loaded.
                                 if (page == 1)
                                     showEmpty();
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else {
                             // 需要重试
@@ -141,11 +143,11 @@ public final class StudyDetailActivity extends BaseActivity implements h_2, Stat
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // 需要重试
                         showError(layout -> {
-                            hideLoading();
+                            showComplete();
                             loadData(page, size);
                         });
                     }
@@ -154,7 +156,7 @@ public final class StudyDetailActivity extends BaseActivity implements h_2, Stat
 
     // 加载更多
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageIndex is advanced before the request. A retry reuses the captured page, so the index
         // is not advanced a second time.
         loadData(++pageIndex, pageSize);
@@ -162,21 +164,21 @@ public final class StudyDetailActivity extends BaseActivity implements h_2, Stat
 
     // 刷新
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // Reset so that the next load-more asks for page 2.
         pageIndex = 1;
         loadData(1, pageSize);
     }
 
     /**
-     * {@link BaseAdapter.c}
+     * {@link BaseAdapter.OnItemClickListener}
      * @param recyclerView recyclerView
      * @param childView childView
      * @param position childPosition
      */
     @Override
-    public void y(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 

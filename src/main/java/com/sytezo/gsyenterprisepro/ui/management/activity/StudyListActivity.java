@@ -28,25 +28,29 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import core.kit.app.action.StatusAction;
-import core.kit.app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import h.b.k0;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
+import androidx.annotation.NonNull;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Paged list of employees' study hours, filtered by the name typed in the search box. The activity
- * is its own refresh listener through h_2 and supplies the status layout for StatusAction.
+ * is its own refresh listener through OnRefreshLoadMoreListener and supplies the status layout for
+ * StatusAction.
  */
-public final class StudyListActivity extends BaseActivity implements h_2,
-        StatusAction, BaseAdapter.c {
+public final class StudyListActivity extends BaseActivity implements OnRefreshLoadMoreListener,
+        StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
-     * Page numbers start at 1. initData and J reset this to 1, and y0 moves it forward by one.
+     * Page numbers start at 1. initData and onRefresh reset this to 1, and onLoadMore moves it
+     * forward by one.
      */
     private int pageIndex;
     private int pageSize;
@@ -72,7 +76,7 @@ public final class StudyListActivity extends BaseActivity implements h_2,
     @Override
     public void initView() {
         // 设置标题
-        getTitleBar().S("学时统计");
+        getTitleBar().setTitle("学时统计");
 
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -90,7 +94,7 @@ public final class StudyListActivity extends BaseActivity implements h_2,
                 // it from the box when it builds the request.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -122,7 +126,7 @@ public final class StudyListActivity extends BaseActivity implements h_2,
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // The lambda parameter hides the field. openDetail reads the row from the field adapter.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             openDetail(adapter, view, position);
@@ -148,15 +152,16 @@ public final class StudyListActivity extends BaseActivity implements h_2,
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
-        // Pre-increment, so pageIndex already holds the page being requested, and the next y0 asks
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // Pre-increment, so pageIndex already holds the page being requested, and the next
+        // onLoadMore asks
         // for the page after it.
         loadData(++pageIndex, pageSize);
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
@@ -177,14 +182,14 @@ public final class StudyListActivity extends BaseActivity implements h_2,
 
         }
 
-        l.o.d.b.j(this)
-                .a(new StudyListApi())
-                .A(l.c.a.a.toJSONString(paramsVo))
-                .s(new l.o.d.l.a<HttpListData<StudyListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new StudyListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<StudyListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // 请求失败弹提示
                         showError(listener -> {
                             // 重新显示加载中
@@ -196,7 +201,7 @@ public final class StudyListActivity extends BaseActivity implements h_2,
                     }
 
                     @Override
-                    public void P(HttpListData<StudyListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<StudyListApi.RowBean> data) {
                         // 判断网络请求(业务)是否成功
                         if (data.isSuccess()) {
                             // Rows are applied only when the server reports more pages. If it does
@@ -206,18 +211,18 @@ public final class StudyListActivity extends BaseActivity implements h_2,
                                 // pages are appended.
                                 if (page == 1) {
                                     adapter.setNewData(data.getPageData().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getPageData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (page == 1){
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             showError(listener -> loadData(page, limit));
@@ -235,7 +240,7 @@ public final class StudyListActivity extends BaseActivity implements h_2,
     }
 
     @Override
-    public void y(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
 
     }
 

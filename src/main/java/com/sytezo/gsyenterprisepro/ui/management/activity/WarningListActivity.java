@@ -24,27 +24,29 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import core.kit.app.action.StatusAction;
-import core.kit.app.aop.PermissionRequest;
-import core.kit.app.base.BaseActivity;
-import app.model.EventMessage;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.event.EventMessage;
 import app.model.TypeTag;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
-import h.b.k0;
-import l.s.a.a.b.a.f;
-import l.s.a.a.b.d.h_2;
+import androidx.annotation.NonNull;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Paged list of goods warnings. The search box filters by barcode or goods name, and the scan
  * button fills it from a scanned barcode.
  */
 @TypeTag
-public final class WarningListActivity extends BaseActivity implements h_2,
-        StatusAction, BaseAdapter.c {
+public final class WarningListActivity extends BaseActivity implements OnRefreshLoadMoreListener,
+        StatusAction, BaseAdapter.OnItemClickListener {
 
     private boolean selectMode; // 是否是挑选模式
 
@@ -74,10 +76,10 @@ public final class WarningListActivity extends BaseActivity implements h_2,
 
     @Override
     public void initView() {
-        selectMode = getBooleanExtra("isSelect");
+        selectMode = getBoolean("isSelect");
 
         // 设置标题
-        getTitleBar().S("信息预警");
+        getTitleBar().setTitle("信息预警");
 
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
@@ -92,7 +94,7 @@ public final class WarningListActivity extends BaseActivity implements h_2,
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showLoading();
-                    refreshLayout.C();
+                    refreshLayout.autoRefresh();
                     hideKeyboard(searchEdit);
                     return true;
                 }
@@ -119,7 +121,7 @@ public final class WarningListActivity extends BaseActivity implements h_2,
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -143,15 +145,15 @@ public final class WarningListActivity extends BaseActivity implements h_2,
     }
 
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pre-increment, so the field holds the page being requested. A failed request still
         // leaves it advanced.
         loadData(++pageIndex, pageSize);
     }
 
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         loadData(pageIndex, pageSize);
     }
@@ -168,14 +170,14 @@ public final class WarningListActivity extends BaseActivity implements h_2,
             paramsVo.getParam().goodsName = key;
         }
 
-        l.o.d.b.j(this)
-                .a(new WarningListApi())
-                .A(l.c.a.a.toJSONString(paramsVo))
-                .s(new l.o.d.l.a<HttpListData<WarningListApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new WarningListApi())
+                .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
+                .request(new HttpCallback<HttpListData<WarningListApi.RowBean>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // 请求失败弹提示
                         showError(listener -> {
                             // 重新显示加载中
@@ -186,7 +188,7 @@ public final class WarningListActivity extends BaseActivity implements h_2,
                     }
 
                     @Override
-                    public void P(HttpListData<WarningListApi.RowBean> data) {
+                    public void onSucceed(HttpListData<WarningListApi.RowBean> data) {
                         // 判断网络请求(业务)是否成功
                         if (data.isSuccess()) {
                             // Rows are applied only when the server reports more pages. Otherwise
@@ -196,18 +198,18 @@ public final class WarningListActivity extends BaseActivity implements h_2,
                                 // search or scan always starts from the first page.
                                 if (index == 1) {
                                     adapter.setNewData(data.getPageData().getList());
-                                    refreshLayout.R();
-                                    showContent();
+                                    refreshLayout.finishRefresh();
+                                    showComplete();
                                 } else {
                                     adapter.addData(data.getPageData().getList());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (index == 1){
                                     showEmpty();
                                 }
-                                refreshLayout.Q();
-                                refreshLayout.z();
+                                refreshLayout.closeHeaderOrFooter();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // A business failure retries with the same index without showing
@@ -222,11 +224,11 @@ public final class WarningListActivity extends BaseActivity implements h_2,
     /**
      * Delivered on the main thread, as the annotation asks, since it touches the refresh layout.
      */
-    @r.c.a.j_2(threadMode = r.c.a.o_2.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage message) {
         // event code 18 asks this list to refresh
         if (message.code == 18) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -236,7 +238,7 @@ public final class WarningListActivity extends BaseActivity implements h_2,
     }
 
     @Override
-    public void y(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
 
     }
 
@@ -253,7 +255,7 @@ public final class WarningListActivity extends BaseActivity implements h_2,
      */
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((l.o.b.d) context).I2(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> {
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> {
             handleScanResult(resultCode, data);
         });
     }
@@ -267,7 +269,7 @@ public final class WarningListActivity extends BaseActivity implements h_2,
                 // The code is written into the box rather than passed along, because loadData
                 // reads the keyword from the box.
                 searchEdit.setText(result);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             } else {
                 toast("扫描二维码类型错误");
             }

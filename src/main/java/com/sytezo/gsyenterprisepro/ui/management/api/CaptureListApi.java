@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for the paged capture list. RowBean implements Serializable and holds every field,
  * including times and status, as a String.
  */
-public final class CaptureListApi implements c {
+public final class CaptureListApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for the paged check list. RowBean keeps every field as a String, including counts such as
  * checkFailNum, times, and resultList.
  */
-public final class CheckListApi implements c {
+public final class CheckListApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Path for saving a check. Bean declares no fields.
  */
-public final class CheckSaveApi implements c {
+public final class CheckSaveApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,9 +2,9 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class CheckTableListApi implements c {
+public final class CheckTableListApi implements IRequestApi {
 
     /**
      * entId and entType are set through chained setters. The returned path is fixed and does not

@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 餐饮管控 -- 删除
  */
-public final class ControlDelApi implements c {
+public final class ControlDelApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     public ControlDelApi setId(String id) {

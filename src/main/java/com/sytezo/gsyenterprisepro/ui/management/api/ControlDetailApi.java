@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 餐饮 -- 详情
  */
-public final class ControlDetailApi implements c {
+public final class ControlDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     public ControlDetailApi setId(String id) {

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class ControlMonthApi implements c {
+public final class ControlMonthApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private boolean isList;
 
     public ControlMonthApi setIsList(boolean isList) {

@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 餐饮 -- 新增/编辑
  */
-public final class ControlSaveApi implements c {
+public final class ControlSaveApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private boolean isEdit;
 
     public ControlSaveApi setIsEdit(boolean isEdit) {

@@ -3,15 +3,15 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 日常不安区监督检查 -- 详情
  */
-public final class DailyDetailApi implements c {
+public final class DailyDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     public DailyDetailApi setId(String id) {

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 日常不安区监督检查列表
  */
-public final class DailyListApi implements c {
+public final class DailyListApi implements IRequestApi {
 
     @Override
     public String getApi() {

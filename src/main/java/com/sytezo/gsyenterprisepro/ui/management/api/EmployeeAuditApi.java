@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class EmployeeAuditApi implements c {
+public final class EmployeeAuditApi implements IRequestApi {
 
 
     @Override

@@ -1,8 +1,8 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class EmployeeCheckApi implements c {
+public final class EmployeeCheckApi implements IRequestApi {
 
     private String idNo;
     public EmployeeCheckApi setIdNo(String idNo) {

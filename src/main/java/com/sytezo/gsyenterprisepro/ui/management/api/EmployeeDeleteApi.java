@@ -1,10 +1,10 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public final class EmployeeDeleteApi implements c {
-    @b
+public final class EmployeeDeleteApi implements IRequestApi {
+    @HttpIgnore
     private String id;
 
     public EmployeeDeleteApi setId(String id) {

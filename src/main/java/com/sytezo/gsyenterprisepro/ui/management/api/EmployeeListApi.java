@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 企业管理：查看从业人员数据
  */
-public final class EmployeeListApi implements c {
+public final class EmployeeListApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed path with no parameters in it.

@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 企业管理：添加或修改从业人员数据
  */
-public final class EmployeeSaveApi implements c {
+public final class EmployeeSaveApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private boolean isEdit;
 
     @Override

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import android.text.TextUtils;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 我的企业
  */
-public final class EntDetailApi implements c {
+public final class EntDetailApi implements IRequestApi {
 
     private String id;
 

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 修改企业信息
  */
-public final class EntEditApi implements c {
+public final class EntEditApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 我的考试：企业考试人数统计
  */
-public final class ExamCensusApi implements c {
+public final class ExamCensusApi implements IRequestApi {
     @Override
     public String getApi() {
         return "exam/examentresult/page";

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 我的考试：我的考试详情列表
  */
-public final class ExamListApi implements c {
+public final class ExamListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "exam/examstaffself/entEmployees";

@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 企业管理：撤销申请食品安全管理人员现场执法时间
  */
-public final class ExecuteCancelApi implements c {
+public final class ExecuteCancelApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 企业管理：查看食品安全管理人员现场执法数据
  */
-public final class ExecuteListApi implements c {
+public final class ExecuteListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/foodsafetyleaverecord/ent_page";

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 企业管理：新增食品安全管理人员现场执法数据
  */
-public final class ExecuteSaveApi implements c {
+public final class ExecuteSaveApi implements IRequestApi {
     @Override
     public String getApi() {
         // Fixed save path; the request has no path parameters.

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Saves under the video spillegal rectification path; no path parameters.
  */
-public final class RectifySaveApi implements c {
+public final class RectifySaveApi implements IRequestApi {
 
     @Override
     public String getApi() {

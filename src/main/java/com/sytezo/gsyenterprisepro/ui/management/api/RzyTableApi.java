@@ -3,9 +3,9 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class RzyTableApi implements c{
+public final class RzyTableApi implements IRequestApi{
     @Override
     public String getApi() {
         return "enter/foodSafetyTemplateItem/getItemList";

@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 我的培训：查看企业从业人员课程完成情况
  */
-public final class StudyDetailApi implements c {
+public final class StudyDetailApi implements IRequestApi {
     @Override
     public String getApi() {
         return "exam/examstudystaff/course/page";

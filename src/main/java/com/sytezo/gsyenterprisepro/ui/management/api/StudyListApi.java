@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 我的培训：查询食品企业从业人员课程学习情况
  */
-public final class StudyListApi implements c {
+public final class StudyListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "enter/entEmployee/jg/page";

@@ -1,19 +1,19 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.a;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpHeader;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 切换身份AccessToken
  */
-public final class SwitchTokenApi implements c {
+public final class SwitchTokenApi implements IRequestApi {
 
     private String mobile;
-    @a
+    @HttpHeader
     private String REFRESH_TOKEN;
-    @a
+    @HttpHeader
     private String ENT_ID;
-    @a
+    @HttpHeader
     private String Authorization;
 
     /**

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 根据业务类型查询检查模板
  */
-public final class TemplateTableApi implements c {
+public final class TemplateTableApi implements IRequestApi {
     /**
      * channel, checkType and entType are set through chained setters but never appear in the path.
      */

@@ -1,14 +1,14 @@
 package com.sytezo.gsyenterprisepro.ui.management.api;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 企业管理：获取摄像头设备基本信息
  */
-public final class VideoDetailApi implements c {
+public final class VideoDetailApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String id;
 
     @Override

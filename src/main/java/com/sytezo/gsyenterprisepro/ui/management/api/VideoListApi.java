@@ -2,12 +2,12 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 企业管理：查询摄像头设备
  */
-public final class VideoListApi implements c {
+public final class VideoListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "video/video/device/page";

@@ -2,9 +2,9 @@ package com.sytezo.gsyenterprisepro.ui.management.api;
 
 import java.io.Serializable;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
-public final class WarningListApi implements c {
+public final class WarningListApi implements IRequestApi {
     @Override
     public String getApi() {
         return "erp/stock/getStockWarningPage";

@@ -20,16 +20,18 @@ import com.hjq.widget.layout.WrapRecyclerView;
 
 import java.util.List;
 
-import core.app.common.action.StatusAction;
-import core.app.common.activity.AppActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Lists exam reminders fetched in a single request, with no paging or search; StatusLayout covers
  * the list while loading, on empty and on error.
  */
-public final class ExamRemindListActivity extends AppActivity implements StatusAction, BaseAdapter.c {
+public final class ExamRemindListActivity extends BaseActivity implements StatusAction, BaseAdapter.OnItemClickListener {
     private  ExamRemindListAdapter adapter;
     private TitleBar titleBar;
     private StatusLayout statusLayout;
@@ -45,13 +47,13 @@ public final class ExamRemindListActivity extends AppActivity implements StatusA
         context.startActivity(new Intent(context, ExamRemindListActivity.class));
     }
     @Override
-    public int v2()
+    public int getLayoutId()
     {
         return R.layout.no_page_list_activity;
     }
 
     @Override
-    public void A2()
+    public void initView()
     {
         searchLayout = findViewById(R.id.ll_search);
         titleBar = findViewById(R.id.tb_title);
@@ -66,14 +68,14 @@ public final class ExamRemindListActivity extends AppActivity implements StatusA
 
     }
     @Override
-    public void x2()
+    public void initData()
     {
-        checkType = e1("checkType");
+        checkType = getInt("checkType");
         page = 1;
         pageSize = 10;
-        titleBar.S("考试提醒");
+        titleBar.setTitle("考试提醒");
         adapter = new ExamRemindListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // The loading view stays up until a callback calls showComplete.
@@ -86,12 +88,12 @@ public final class ExamRemindListActivity extends AppActivity implements StatusA
      * appends duplicates.
      */
     public void requestData() {
-        l.o.d.b.j(this).a(new ExamRemindListBeanApi())
-                .s(new l.o.d.l.a<HttpData<List<ExamRemindListBeanApi.RowBean>>>(this) {
+        EasyHttp.post(this).api(new ExamRemindListBeanApi())
+                .request(new HttpCallback<HttpData<List<ExamRemindListBeanApi.RowBean>>>(this) {
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Loading has to be cleared before the error view goes up.
                         showComplete();
                         // retrying reloads the list
@@ -102,12 +104,12 @@ public final class ExamRemindListActivity extends AppActivity implements StatusA
                     }
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpData<List<ExamRemindListBeanApi.RowBean>> data) {
+                    public void onSucceed(HttpData<List<ExamRemindListBeanApi.RowBean>> data) {
                         showComplete();
                         // Only code 0 counts as success; any other code gets the same retry view
                         // as a network failure.
@@ -130,7 +132,7 @@ public final class ExamRemindListActivity extends AppActivity implements StatusA
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 

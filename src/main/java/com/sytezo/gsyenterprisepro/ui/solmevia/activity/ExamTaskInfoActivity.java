@@ -15,17 +15,17 @@ import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.solmevia.adapter.ExamTaskInfoAdapter;
 import com.sytezo.gsyenterprisepro.ui.solmevia.api.ExamTaskInfoBeanApi;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
-import com.base.app.action.StatusAction;
-import com.base.app.aop.ClickRecord;
-import com.base.app.aop.SingleClick;
-import com.base.app.ui.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClickAspect;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Annotation;
 
@@ -35,6 +35,9 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 public final class ExamTaskInfoActivity extends BaseActivity
 implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListener {
@@ -77,10 +80,10 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
    public void initView() {
       bindViews();
       setOnClickListener(allView, waitView, passView, failView, searchView);
-      titleBar.S("考试任务详情");
+      titleBar.setTitle("考试任务详情");
 
       adapter = new com.sytezo.gsyenterprisepro.ui.solmevia.adapter.ExamTaskInfoAdapter(getContext());
-      l.e.a.a.a.u0(1, listView);
+      com.android.tools.r8.GeneratedOutlineSupport.u0(1, listView);
 
       listView.setAdapter(adapter);
       refreshLayout.setOnRefreshLoadMoreListener(this);
@@ -153,17 +156,17 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      l.o.d.n.k_2 httpCall = (l.o.d.n.k_2) l.o.d.b.j(this)
-              .a(new com.sytezo.gsyenterprisepro.ui.solmevia.api.ExamTaskInfoBeanApi())
-              .A(jsonObject.toString());
-      httpCall.s(new l.o.d.l.a<HttpListData<ExamTaskInfoBeanApi.RowBean>>(this) {
+      PostRequest httpCall = (PostRequest) EasyHttp.post(this)
+              .api(new com.sytezo.gsyenterprisepro.ui.solmevia.api.ExamTaskInfoBeanApi())
+              .json(jsonObject.toString());
+      httpCall.request(new HttpCallback<HttpListData<ExamTaskInfoBeanApi.RowBean>>(this) {
          @Override
-         public void P(HttpListData<ExamTaskInfoBeanApi.RowBean> data) {
-            u.a.b.b("Hello %s", data.getMessage());
+         public void onSucceed(HttpListData<ExamTaskInfoBeanApi.RowBean> data) {
+            timber.log.Timber.d("Hello %s", data.getMessage());
             // The dialog and status hint are hidden on every reply, success or not, before the
             // code is checked.
             hideDialog();
-            hideStatus();
+            showComplete();
             // Code 0 is success; any other code shows the error layout with a retry. The page
             // check below reads this request's own pageIndex parameter, not the field, so a
             // first-page reply clears the list and replaces the count.
@@ -184,12 +187,12 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
                   if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                      adapter.addData(data.getData().getItems());
                   }
-                  refreshLayout.h();
+                  refreshLayout.finishLoadMore();
                   // Only the server's last-page flag stops further load-more; a page with no items
                   // that is not marked last leaves loading enabled.
                   if (data.getData().isLastPage()) {
                      adapter.setLastPage(true);
-                     refreshLayout.c(adapter.isLastPage());
+                     refreshLayout.setNoMoreData(adapter.isLastPage());
                   }
                }
             } else {
@@ -205,15 +208,15 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
          }
 
          @Override
-         public void d1(Exception e) {
-            super.d1(e);
+         public void onFail(Exception e) {
+            super.onFail(e);
             hideDialog();
          }
 
          private void requestTaskList(int pageIndex, int pageSize, String examId, String pendingExam, String passed, StatusLayout layout) {
             // Showing content first removes the error layout before the new request puts up its
             // own status.
-            showContent();
+            showComplete();
             if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                loadTaskList(pageIndex, pageSize, examId, searchEdit.getText().toString(), pendingExam, passed);
             } else {
@@ -224,17 +227,17 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
    }
 
    @Override
-   public void onRefresh(@k0 RefreshLayout refreshLayout) {
-      u.a.b.b("onRefresh");
+   public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+      timber.log.Timber.d("onRefresh");
       // Pull-to-refresh restarts from page 1 with the current tab filters and search text; an
       // empty search box sends no name filter.
       pageIndex = 1;
       loadTaskList(pageIndex, pageSize, examId, searchEdit.getText().toString(), pendingExam, passed);
-      this.refreshLayout.R();
+      this.refreshLayout.finishRefresh();
    }
 
    @Override
-   public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+   public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
       // The page advances before the request, so the field holds the page being fetched, e.g. 1
       // becomes 2 on the first load-more.
       pageIndex += 1;
@@ -309,7 +312,7 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
    public void onClick(View view) {
       try {
          JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-         ClickRecord aspect = ClickRecord.aspectOf();
+         SingleClickAspect aspect = SingleClickAspect.aspectOf();
          ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
          // The SingleClick annotation is looked up by reflection only on the first click and then
          // kept in a static field.
@@ -326,7 +329,7 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
       }
    }
 
-   private static final void checkSingleClick(ExamTaskInfoActivity activity, View view, JoinPoint joinPoint, ClickRecord aspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
+   private static final void checkSingleClick(ExamTaskInfoActivity activity, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
       MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
       // The tag is "declaring type.onClick(view)". The view's toString is part of it, so taps on
       // different views never count as repeats of each other.
@@ -348,17 +351,17 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
       builder.append(")");
       tag = builder.toString();
       long currentTimeMillis = System.currentTimeMillis();
-      long lastTime = ClickRecord.getLastTime(aspect);
+      long lastTime = SingleClickAspect.getLastTime(aspect);
       // A click is dropped only when both hold: fewer than value() milliseconds since the last
       // accepted click, and the same tag. For example, with value() = 1000, a second tap on the
       // same tab 400 ms later is dropped, while one 1200 ms later goes through. Dropped clicks do
       // not update the stored time, so the window always counts from the last accepted click.
-      if (currentTimeMillis - lastTime < (long) singleClick.value() && tag.equals(ClickRecord.getLastTag(aspect))) {
-         u.a.b.q("SingleClick");
-         u.a.b.i("%s 毫秒内发生快速点击：%s", new Object[]{singleClick.value(), tag});
+      if (currentTimeMillis - lastTime < (long) singleClick.value() && tag.equals(SingleClickAspect.getLastTag(aspect))) {
+         timber.log.Timber.tag("SingleClick");
+         timber.log.Timber.i("%s 毫秒内发生快速点击：%s", new Object[]{singleClick.value(), tag});
       } else {
-         ClickRecord.setLastTime(aspect, currentTimeMillis);
-         ClickRecord.setLastTag(aspect, tag);
+         SingleClickAspect.setLastTime(aspect, currentTimeMillis);
+         SingleClickAspect.setLastTag(aspect, tag);
          handleTabClick(activity, view, proceedingJoinPoint);
       }
 

@@ -31,13 +31,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
 import app.inspection.event.FeedbackEvent;
-import app.status.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.util3.StringHelper;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import okhttp3.Call;
 
@@ -48,9 +48,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 public final class ExamTaskListActivity extends BaseActivity
-        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ExamTaskListActivity.class);
@@ -96,7 +98,7 @@ public final class ExamTaskListActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         searchEdit = findViewById(R.id.et_search);
 
         titleBar = findViewById(R.id.tb_title);
@@ -135,7 +137,7 @@ public final class ExamTaskListActivity extends BaseActivity
                 if (adapter.isLastPage()) {
                     adapter.setLastPage(false);
                 }
-                refreshLayout.I();
+                refreshLayout.resetNoMoreData();
                 // Uses a page size of 10, the same value initData gives pageSize.
                 loadList(page, 10, null);
             }
@@ -147,19 +149,19 @@ public final class ExamTaskListActivity extends BaseActivity
         checkType = getInt("checkType");
         page = 1;
         pageSize = 10;
-        titleBar.S("抽查考试任务");
+        titleBar.setTitle("抽查考试任务");
         taskTypeItems = new ArrayList<>();
         taskTypeItems.add("已完成");
         taskTypeItems.add("进行中");
         taskTypeItems.add("未开始");
 
         adapter = new ExamTaskListAdapter(getContext());
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         StringHelper.addItemDecoration(1,recyclerView);
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
-        showContent();
+        showComplete();
         loadList(1, 10, null);
 
 
@@ -175,7 +177,7 @@ public final class ExamTaskListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // The start time is reformatted from "yyyy-MM-dd HH:mm:ss" to "yyyy年MM月dd日 HH:mm" before
         // it is passed on.
         ExamTaskInfoActivity
@@ -210,7 +212,7 @@ public final class ExamTaskListActivity extends BaseActivity
                                 Drawable upDrawable = getDrawable(R.drawable.ic_drop_up_small);
                                 upDrawable.setBounds(0, 0, upDrawable.getMinimumWidth(), upDrawable.getMinimumHeight());
                                 taskTypeView.setCompoundDrawables(null, null, upDrawable, null);
-                                refreshLayout.C();
+                                refreshLayout.autoRefresh();
                             }
 
                             @Override
@@ -255,7 +257,7 @@ public final class ExamTaskListActivity extends BaseActivity
 
             // 统一刷新
             if (isChanged) {
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
 
 
@@ -291,18 +293,18 @@ public final class ExamTaskListActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        l.o.d.b.j(this)
-                .a(new ExamTaskListBeanApi())
-                .A(param.toString())
-                .s(new l.o.d.l.a<HttpListData<ExamTaskListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new ExamTaskListBeanApi())
+                .json(param.toString())
+                .request(new HttpCallback<HttpListData<ExamTaskListBeanApi.RowBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpListData<ExamTaskListBeanApi.RowBean> data) {
-                        hideStatus();
+                    public void onSucceed(HttpListData<ExamTaskListBeanApi.RowBean> data) {
+                        showComplete();
                         if (data.getCode() == 0) {
                             // On page 1 the adapter is cleared first, so a refresh replaces the
                             // list instead of appending to it. An empty or null result shows the
@@ -321,15 +323,15 @@ public final class ExamTaskListActivity extends BaseActivity
                                 // page.
                                 if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     if (data.getData().isLastPage()) {
                                         adapter.setLastPage(true);
-                                        refreshLayout.c(adapter.isLastPage());
+                                        refreshLayout.setNoMoreData(adapter.isLastPage());
                                     }
                                 }else {
-                                    refreshLayout.h();
+                                    refreshLayout.finishLoadMore();
                                     adapter.setLastPage(true);
-                                    refreshLayout.c(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                             }
 
@@ -337,7 +339,7 @@ public final class ExamTaskListActivity extends BaseActivity
                             // The retry closure captures p and size, so a retry asks for the same
                             // page again with whatever filters are current then.
                             showError(listener -> {
-                                showContent();
+                                showComplete();
                                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                                     loadList(p, size, searchEdit.getText().toString());
                                 } else {
@@ -348,11 +350,11 @@ public final class ExamTaskListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        hideStatus();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
                         showError(listener -> {
-                            showContent();
+                            showComplete();
                             if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                                 loadList(p, size, searchEdit.getText().toString());
                             } else {
@@ -364,9 +366,9 @@ public final class ExamTaskListActivity extends BaseActivity
     }
 
     private void loadOrgTree() {
-        l.o.d.b.f(this).a(new OrgApi()).s(new l.o.d.l.a<HttpDataList<OrgApi.OrgBean>>(this) {
+        EasyHttp.get(this).api(new OrgApi()).request(new HttpCallback<HttpDataList<OrgApi.OrgBean>>(this) {
             @Override
-            public void P(HttpDataList<OrgApi.OrgBean> data) {
+            public void onSucceed(HttpDataList<OrgApi.OrgBean> data) {
                 if (data.isSuccess()) {
                     // Only the children of the first root are listed. This needs at least one root
                     // in the response.
@@ -376,8 +378,8 @@ public final class ExamTaskListActivity extends BaseActivity
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
 
@@ -424,7 +426,7 @@ public final class ExamTaskListActivity extends BaseActivity
                             orgNameView.setCompoundDrawables(null, null, upDrawable, null);
                             // The selected org's code is the filter sent as "regionCode".
                             regionCode = selectedOrg.getOrgCode();
-                            refreshLayout.C();
+                            refreshLayout.autoRefresh();
                         }
 
                         @Override
@@ -439,8 +441,8 @@ public final class ExamTaskListActivity extends BaseActivity
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // A refresh always restarts at page 1 and keeps the current filters.
         page = 1;
         if (!StringHelper.isEditTextEmpty(searchEdit)) {
@@ -448,11 +450,11 @@ public final class ExamTaskListActivity extends BaseActivity
         } else {
             loadList(page, pageSize, null);
         }
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page is advanced before the request, so it always holds the number of the last page
         // requested.
         loadList(++page, pageSize, null);
@@ -464,8 +466,8 @@ public final class ExamTaskListActivity extends BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(FeedbackEvent event) {
-        u.a.b.b("Event: %s", event.value);
-        showContent();
+        timber.log.Timber.d("Event: %s", event.value);
+        showComplete();
         page = 1;
         if (!StringHelper.isEditTextEmpty(searchEdit)) {
             loadList(page, pageSize, searchEdit.getText().toString());

@@ -22,9 +22,9 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.api.SubClassFoodCheckOffGradeData
 import com.sytezo.gsyenterprisepro.ui.solmevia.api.YearFoodCheckOffGradeDataBeanApi;
 import com.sytezo.gsyenterprisepro.widget.IntPieChartLayout;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
-import com.common.app.action.StatusAction;
-import com.common.app.annotation.SingleClick;
-import com.common.app.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
@@ -32,15 +32,24 @@ import com.openxu.cview.chart.barchart.BarVerticalChart;
 import com.openxu.cview.chart.piechart.PieChartLayout;
 import com.openxu.cview.xmstock.LinesChart;
 import com.openxu.cview.xmstock.LinesLableChart;
+import com.openxu.cview.chart.bean.BarBean;
+import com.openxu.cview.xmstock.bean.Constants;
+import com.openxu.cview.xmstock.bean.FocusData;
+import com.openxu.cview.xmstock.bean.FocusInfo;
+import com.openxu.utils.DensityUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.util3.StringHelper;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.o.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Screen with sampling-inspection statistics for the enterprise returned by
@@ -48,7 +57,7 @@ import l.o.d.n.k_2;
  * charts, a sub-class product list and a year list. Each section is fed by its own request keyed
  * by uniscid.
  */
-public final class FoodCheckDataStaticActivity extends BaseActivity implements l.s.a.a.b.d.h_2, StatusAction, TextView.OnEditorActionListener {
+public final class FoodCheckDataStaticActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;//刷新框架
@@ -116,8 +125,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
         productHintText = findViewById(R.id.tv_pro_hint);
         yearList = findViewById(R.id.rv_year_list);
         yearCheckHintText = findViewById(R.id.tv_year_check_hint);
-        titleBar.S("抽检统计");
-        refreshLayout.r0(this);
+        titleBar.setTitle("抽检统计");
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -129,10 +138,10 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
             entNameText.setText(entInfo.getEntName());
         }
 
-        l.r.a.j.a.d.a = false;
+        Constants.DEBUG = false;
 
-        yearBarChart.setBarSpace(l.r.b.a.a(getContext(), 1));// 柱子之间的分割线
-        yearBarChart.setBarItemSpace(l.r.b.a.a(getContext(), 60));// 每组柱子之间的间隔
+        yearBarChart.setBarSpace(DensityUtil.dip2px(getContext(), 1));// 柱子之间的分割线
+        yearBarChart.setBarItemSpace(DensityUtil.dip2px(getContext(), 60));// 每组柱子之间的间隔
         yearBarChart.setBarNum(2);// 2条
         int color1 = Color.parseColor("#70A2FC");
         int color2 = Color.parseColor("#EB6969");
@@ -155,14 +164,14 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
     }
 
     @Override
-    public void J(@k0 l.s.a.a.b.a.f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         // No load is rerun here. The handler only logs and calls R on the refresh layout.
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void y0(@k0 l.s.a.a.b.a.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
@@ -180,12 +189,12 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
      * hint replaces the list.
      */
     private void loadYearData(String uniscid) {
-        ((k_2) l.o.d.b.j(this)
-                .a(new YearFoodCheckOffGradeDataBeanApi().setUniscid(uniscid)))
-                .s(new l.o.d.l.a<HttpData<List<YearFoodCheckOffGradeDataBeanApi.RowBean>>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new YearFoodCheckOffGradeDataBeanApi().setUniscid(uniscid)))
+                .request(new HttpCallback<HttpData<List<YearFoodCheckOffGradeDataBeanApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<YearFoodCheckOffGradeDataBeanApi.RowBean>> result) {
-                        u.a.b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<List<YearFoodCheckOffGradeDataBeanApi.RowBean>> result) {
+                        timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
                         hideLoading();
                         // A code of 0 counts as success. Any other code switches the page to the
@@ -193,7 +202,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
                         // entInfo rather than from the argument.
                         if (result.getCode() == 0) {//请求成功
                             if (result.getData() != null && result.getData().size() > 0) {
-                                u.a.b.b("Data:%s", result.getData().size());
+                                timber.log.Timber.d("Data:%s", result.getData().size());
                                 showYearList(result.getData());
                             } else {
                                 yearCheckHintText.setVisibility(View.VISIBLE);
@@ -208,8 +217,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -225,17 +234,17 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
         // Nested scrolling is off so the surrounding page container does the scrolling.
         yearList.setNestedScrollingEnabled(false);
         yearAdapter = new FoodCheckOffGradeListAdapter(getContext());
-        yearAdapter.q(new BaseAdapter.c() {
+        yearAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void y(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // position indexes the list that was captured when this adapter was built.
                 FoodCheckOffGradeListActivity.start(getContext(), foodCheckYearList.get(position));
             }
         });
 
         yearList.setAdapter(yearAdapter);
-        yearList.V1(R.layout.adapter_food_check_off_grade_header);
-        yearAdapter.F(foodCheckYearList);
+        yearList.addHeaderView(R.layout.adapter_food_check_off_grade_header);
+        yearAdapter.setData(foodCheckYearList);
     }
 
 
@@ -245,12 +254,12 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
      */
     private void loadTrend(String uniscid) {
         showDialog("正在获取数据");
-        ((k_2) l.o.d.b.j(this)
-                .a(new FoodCheckTrandBeanApi().setUniscid(uniscid)))
-                .s(new l.o.d.l.a<HttpData<List<FoodCheckTrandBeanApi.RowBean>>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new FoodCheckTrandBeanApi().setUniscid(uniscid)))
+                .request(new HttpCallback<HttpData<List<FoodCheckTrandBeanApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<FoodCheckTrandBeanApi.RowBean>> result) {
-                        u.a.b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<List<FoodCheckTrandBeanApi.RowBean>> result) {
+                        timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
                         hideLoading();
                         // A code of 0 counts as success. Any other code shows the retry layout,
@@ -272,8 +281,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -285,7 +294,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
         // comparison text.
         rateCompareText.setText(foodCheckTrandBeans.get(0).bjjg);
 
-        List<List<l.r.a.h.d.a>> valueInt = new ArrayList<>();//近几年食品合格情况数据
+        List<List<BarBean>> valueInt = new ArrayList<>();//近几年食品合格情况数据
         List<List<String>> valuePoint = new ArrayList<>();
         // tags holds the raw niandu of each row as line-chart x labels, while yearList appends 年
         // for the bar chart. Both hold one entry per row, in the same order.
@@ -293,12 +302,12 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
         List<String> yearList = new ArrayList<>();
 
         for (int j = 0; j < foodCheckTrandBeans.size(); j++) {
-            List<l.r.a.h.d.a> list = new ArrayList<>();
+            List<BarBean> list = new ArrayList<>();
             // Each year adds exactly two bars in this order, which matches setBarNum(2) and the
             // colour order set in initData. jdpc and bhgpc must be integer strings, or
             // Integer.valueOf throws.
-            list.add(new l.r.a.h.d.a(Integer.valueOf(foodCheckTrandBeans.get(j).jdpc), "监督抽检批次"));
-            list.add(new l.r.a.h.d.a(Integer.valueOf(foodCheckTrandBeans.get(j).bhgpc), "不合格批次"));
+            list.add(new BarBean(Integer.valueOf(foodCheckTrandBeans.get(j).jdpc), "监督抽检批次"));
+            list.add(new BarBean(Integer.valueOf(foodCheckTrandBeans.get(j).bhgpc), "不合格批次"));
             valueInt.add(list);
             yearList.add(foodCheckTrandBeans.get(j).niandu + "年");
             tags[j] = foodCheckTrandBeans.get(j).niandu;
@@ -311,7 +320,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
             valuePoint.add(pointList);
         }
         yearBarChart.setLoading(false);
-        yearBarChart.t(valueInt, yearList);
+        yearBarChart.setData(valueInt, yearList);
 
         // One colour and one tag, because the line chart carries a single series, matching
         // setDataNumCount(1) and setColumnNum(1).
@@ -325,28 +334,28 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
         trendLableChart.setColumnNum(1);
         trendLableChart.setLoading(false);
         // The label chart starts with an empty date, and the focus listener below fills it in.
-        trendLableChart.s(tagBtn, "");
+        trendLableChart.setData(tagBtn, "");
 
-        yearLinesChart.setyMarkType(LinesChart.c.PERCENTAGE);
+        yearLinesChart.setyMarkType(LinesChart.YMARK_TYPE.PERCENTAGE);
         yearLinesChart.setLineColor(colors);
         yearLinesChart.setLoading(false);
         yearLinesChart.setDataNumCount(1);
-        yearLinesChart.setAnimType(LinesChart.a.LEFT_TO_RIGHT);//动画从左到右
-        yearLinesChart.q(valuePoint, tags);
-        yearLinesChart.setOnFocusChangeListener(new LinesChart.b() {
+        yearLinesChart.setAnimType(LinesChart.AnimType.LEFT_TO_RIGHT);//动画从左到右
+        yearLinesChart.setData(valuePoint, tags);
+        yearLinesChart.setOnFocusChangeListener(new LinesChart.OnFocusChangeListener() {
             @Override
-            public void a(l.r.a.j.a.h_2 info) {
+            public void onfocus(FocusInfo info) {
                 String[] tabs = new String[1];
-                List<l.r.a.j.a.e> list = info.a();
+                List<FocusData> list = info.getFocusData();
                 String date = "";
                 for (int i = 0; i < list.size(); i++) {
                     // The focused value is multiplied back by 100 for the label, so 0.125 shows as
                     // "不合格率 12.50%". tabs has one slot to match the single series in tagBtn.
-                    tabs[i] = tagBtn[i] + " " + String.format("%.2f", list.get(i).c() * 100) + "%";
-                    date = list.get(i).b();
+                    tabs[i] = tagBtn[i] + " " + String.format("%.2f", list.get(i).getValue() * 100) + "%";
+                    date = list.get(i).getDate();
                 }
                 // The date shown comes from the last entry of the focused info, with 年 appended.
-                trendLableChart.s(tabs, StringHelper.concatStrings(date, "年"));
+                trendLableChart.setData(tabs, StringHelper.concatStrings(date, "年"));
             }
         });
     }
@@ -355,12 +364,12 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
      * Fetches the per-year sub-class breakdown that fills up to three pie charts.
      */
     private void loadFoodCheck(String uniscid) {
-        ((k_2) l.o.d.b.j(this)
-                .a(new FoodCheckOffGradeDataBeanApi().setUniscid(uniscid)))
-                .s(new l.o.d.l.a<HttpData<List<FoodCheckOffGradeDataBeanApi.RowBean>>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new FoodCheckOffGradeDataBeanApi().setUniscid(uniscid)))
+                .request(new HttpCallback<HttpData<List<FoodCheckOffGradeDataBeanApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<FoodCheckOffGradeDataBeanApi.RowBean>> result) {
-                        u.a.b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<List<FoodCheckOffGradeDataBeanApi.RowBean>> result) {
+                        timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
                         hideLoading();
                         // A code of 0 counts as success. Any other code shows the retry layout,
@@ -411,7 +420,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
                             } else {
                                 // An empty list only posts "无数据". The year labels and pie slots
                                 // are left as they are.
-                                l.o.g.k_2.u("无数据");
+                                com.hjq.toast.ToastUtils.show("无数据");
                             }
                         } else {
                             showRetry(layout -> {
@@ -422,8 +431,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -434,7 +443,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
      * name. Callers only pass a non-empty list.
      */
     private void bindPie(IntPieChartLayout pieChartLayout, List<FoodCheckOffGradeDataBeanApi.XlInfo> xlInfo) {
-        pieChartLayout.setRingWidth(l.r.b.a.a(this, 0));
+        pieChartLayout.setRingWidth(DensityUtil.dip2px(this, 0));
         pieChartLayout.setTagModul(IntPieChartLayout.TagModul.MODUL_CHART);
         pieChartLayout.setTagType(IntPieChartLayout.TagType.TYPE_NUM);
 
@@ -454,8 +463,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
      * Same slice mapping as bindPie, for a plain PieChartLayout.
      */
     private void bindPlainPieChart(PieChartLayout pieChartLayout, List<FoodCheckOffGradeDataBeanApi.XlInfo> xlInfo) {
-        pieChartLayout.setRingWidth(l.r.b.a.a(this, 0));
-        pieChartLayout.setTagModul(PieChartLayout.a.MODUL_CHART);
+        pieChartLayout.setRingWidth(DensityUtil.dip2px(this, 0));
+        pieChartLayout.setTagModul(PieChartLayout.TagModul.MODUL_CHART);
 
         List<PieBean> listPie = new ArrayList<>();
         for (int i = 0; i < xlInfo.size(); i++) {
@@ -465,7 +474,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
 
         pieChartLayout.setLoading(false);
         pieChartLayout.setDebug(false);
-        pieChartLayout.b(PieBean.class, "Numner", "Name",
+        pieChartLayout.setChartData(PieBean.class, "Numner", "Name",
                 listPie, null);
     }
 
@@ -484,8 +493,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
 
 
         productList.setAdapter(productAdapter);
-        productList.V1(R.layout.adapter_food_check_data_header);
-        productAdapter.F(subClassCheckList);
+        productList.addHeaderView(R.layout.adapter_food_check_data_header);
+        productAdapter.setData(subClassCheckList);
     }
 
 
@@ -493,19 +502,19 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
      * Fetches the sub-class rows for the product list. With no rows, the hint replaces the list.
      */
     private void loadSubClass(String uniscid) {
-        ((k_2) l.o.d.b.j(this)
-                .a(new SubClassFoodCheckOffGradeDataBeanApi().setUniscid(uniscid)))
-                .s(new l.o.d.l.a<HttpData<List<SubClassFoodCheckOffGradeDataBeanApi.RowBean>>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(new SubClassFoodCheckOffGradeDataBeanApi().setUniscid(uniscid)))
+                .request(new HttpCallback<HttpData<List<SubClassFoodCheckOffGradeDataBeanApi.RowBean>>>(this) {
                     @Override
-                    public void P(HttpData<List<SubClassFoodCheckOffGradeDataBeanApi.RowBean>> result) {
-                        u.a.b.b("Hello %s", result.getMessage());
+                    public void onSucceed(HttpData<List<SubClassFoodCheckOffGradeDataBeanApi.RowBean>> result) {
+                        timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
                         hideLoading();
                         // A code of 0 counts as success. Any other code shows the retry layout,
                         // and retry reruns only the sub-class request.
                         if (result.getCode() == 0) {//请求成功
                             if (result.getData() != null && result.getData().size() > 0) {
-                                u.a.b.b("Data:%s", result.getData().size());
+                                timber.log.Timber.d("Data:%s", result.getData().size());
                                 showProductList(result.getData());
                             } else {
                                 productHintText.setVisibility(View.VISIBLE);
@@ -520,8 +529,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                     }
                 });
@@ -534,7 +543,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
      */
     @Override
     public void showRetry(StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showRetry(listener);
+        StatusAction.super.showError(listener);
     }
 
     @Override
@@ -549,7 +558,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
 
     @Override
     public void showContent() {
-        StatusAction.super.showContent();
+        StatusAction.super.showComplete();
     }
 
     @Override
@@ -559,7 +568,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements l
 
     @Override
     public void hideLoading() {
-        StatusAction.super.hideLoading();
+        StatusAction.super.showComplete();
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.hjq.widget.layout.WrapRecyclerView;
 
 import java.util.List;
 
-import app.core.common.action.StatusAction;
-import app.core.common.aop.SingleClick;
-import app.core.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 /**
  * Screen listing the failed items of one year's food check-off grade row, opened through start().
@@ -63,7 +63,7 @@ public final class FoodCheckOffGradeListActivity extends BaseActivity
     @Override
     public void initView() {
         initViews();
-        titleBar.S("不合格详情");
+        titleBar.setTitle("不合格详情");
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class FoodCheckOffGradeListActivity extends BaseActivity
                 gradeList.setAdapter(gradeAdapter);
                 // The header row is attached after the adapter is set, so it sits above the data
                 // rows.
-                gradeList.V1(R.layout.adapter_food_check_off_grade_info_header);
+                gradeList.addHeaderView(R.layout.adapter_food_check_off_grade_info_header);
                 gradeAdapter.setData(rowBean.xlInfo);
                 return;
             }

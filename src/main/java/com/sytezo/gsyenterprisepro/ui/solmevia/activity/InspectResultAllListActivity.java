@@ -17,19 +17,21 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.common.base.action.StatusAction;
-import app.common.base.activity.BaseActivity;
-import app.common.base.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import app.inspection.model.SolmeViaInfo;
-import l.o.b.h.g_2;
+import com.hjq.base.action.ClickAction;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Lists every check item of one record. It uses the same request as the feedback list, but with
  * setAll(true), and shows only resultList.
  */
-public final class InspectResultAllListActivity extends BaseActivity implements StatusAction, BaseAdapter.c, g_2 {
+public final class InspectResultAllListActivity extends BaseActivity implements StatusAction, BaseAdapter.OnItemClickListener, ClickAction {
 
 
     public static int stateMax = 5;
@@ -61,7 +63,7 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
     }
 
     public static void launch(Context context, String id) {
-        l.e.a.a.a.z0(context, InspectResultAllListActivity.class, "id", id);
+        com.android.tools.r8.GeneratedOutlineSupport.z0(context, InspectResultAllListActivity.class, "id", id);
     }
 
     @Override
@@ -76,14 +78,14 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
         nextButton = findViewById(R.id.btn_next);
         // Hidden and never shown here; onClick does nothing either.
         nextButton.setVisibility(View.GONE);
-        h(nextButton);
+        setOnClickListener(nextButton);
 
-        titleBar.S("检查项列表");
+        titleBar.setTitle("检查项列表");
 
         // Created in initView so it exists before initData starts the first load.
         problemAdapter = new InspectResultProblemListAdapter(getContext());
         problemAdapter.setOnItemClickListener(this);
-        l.e.a.a.a.u0(1, listView);
+        com.android.tools.r8.GeneratedOutlineSupport.u0(1, listView);
         listView.setAdapter(problemAdapter);
     }
 
@@ -92,20 +94,20 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
      * the same id.
      */
     public void loadResultList(String id) {
-        l.o.d.b.f(this)
-                .a(new SolmeViaInfoBeanApi()
+        EasyHttp.get(this)
+                .api(new SolmeViaInfoBeanApi()
                         .setId(id)
                         .setAll(true)
                 )
-                .s(new l.o.d.l.a<HttpData<SolmeViaInfoBeanApi.RowBean>>(this) {
+                .request(new HttpCallback<HttpData<SolmeViaInfoBeanApi.RowBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showLoading();
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         showError(listener -> {
                             showLoading();
@@ -114,7 +116,7 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
                     }
 
                     @Override
-                    public void P(HttpData<SolmeViaInfoBeanApi.RowBean> data) {
+                    public void onSucceed(HttpData<SolmeViaInfoBeanApi.RowBean> data) {
                         // A missing or empty resultList is treated like a failed request: the
                         // error view with retry is shown instead of an empty list.
                         if (data.getCode() == 0 && data.getData().resultList != null && data.getData().resultList.size() > 0) {
@@ -152,7 +154,7 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 }

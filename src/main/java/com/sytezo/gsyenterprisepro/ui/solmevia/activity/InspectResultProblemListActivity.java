@@ -18,19 +18,19 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import core.app.common.action.StatusAction;
-import core.app.common.aop.SingleClick;
-import core.app.common.base.BaseActivity;
-import core.app.common.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import app.inspection.model.SolmeViaInfo;
-import l.o.b.h.g_2;
-import l.o.g.k_2;
+import com.hjq.base.action.ClickAction;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 检查问题项列表
  */
 public final class InspectResultProblemListActivity extends BaseActivity
-        implements  StatusAction, BaseAdapter.c, g_2 {
+        implements  StatusAction, BaseAdapter.OnItemClickListener, ClickAction {
     public static int TYPE_SCHOOL = 5;
     public static int TYPE_FLIGHT = 4;
 
@@ -73,7 +73,7 @@ public final class InspectResultProblemListActivity extends BaseActivity
         nextButton.setText("查看全部检查项");
 
         setOnClickListener(nextButton);
-        titleBar.S("检查问题项");
+        titleBar.setTitle("检查问题项");
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class InspectResultProblemListActivity extends BaseActivity
 
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -101,7 +101,7 @@ public final class InspectResultProblemListActivity extends BaseActivity
             if (!TextUtils.isEmpty(inspectId)) {
                 InspectResultAllListActivity.launch(getContext(), inspectId);
             }  else {
-                k_2.u("未获取到检查信息");
+                ToastUtils.show("未获取到检查信息");
             }
         }
     }
@@ -124,7 +124,7 @@ public final class InspectResultProblemListActivity extends BaseActivity
         // The entity type must be numeric text, because parseInt throws on anything else.
         entTypeCode = Integer.parseInt(entInfo.getEntType());
 
-        u.a.b.b("entType: %s, checkType: %s", entTypeCode, checkType);
+        timber.log.Timber.d("entType: %s, checkType: %s", entTypeCode, checkType);
         inspectInfoBean = (SolmeViaInfo) getSerializable("SolmeviaInfoBean");
         if (inspectInfoBean != null){
             inspectId = inspectInfoBean.id;
@@ -135,7 +135,7 @@ public final class InspectResultProblemListActivity extends BaseActivity
                 return;
             }
             adapter = new InspectResultProblemListAdapter(getContext(),checkType,entTypeCode);
-            adapter.q(this);
+            adapter.setOnItemClickListener(this);
             // Orientation 1 is DividerItemDecoration.VERTICAL, a line between stacked rows.
             recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
             recyclerView.setAdapter(adapter);

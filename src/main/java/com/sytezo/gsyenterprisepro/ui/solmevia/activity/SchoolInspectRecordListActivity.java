@@ -18,24 +18,27 @@ import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import core.app.common.action.StatusAction;
-import core.app.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.solmevia.adapter.InspectRecordAdapter;
-import l.s.a.a.b.a.f;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 检查记录列表
  */
 public final class SchoolInspectRecordListActivity extends BaseActivity
-        implements l.s.a.a.b.d.h_2, StatusAction, BaseAdapter.c {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
      * checkType is read back in initData under the same key. Only 1, 4 and 5 set a title; any
@@ -95,7 +98,7 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
      * list is emptied at once and page 1 is fetched again.
      */
     private void onSubActivityResult(int requestCode, Intent data) {
-        u.a.b.b("requestCode %s", requestCode + "");
+        timber.log.Timber.d("requestCode %s", requestCode + "");
         if (data == null) return;
         boolean isSuccess = data.getBooleanExtra("Success", false);
         if (isSuccess) {
@@ -113,7 +116,7 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         Intent intent = new Intent(this, SolmeViaListActivity.class);
         intent.putExtra("id", adapter.getItem(position).id);
         intent.putExtra("checkType", checkType);
@@ -126,15 +129,15 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
      * the request is sent, before any response arrives.
      */
     @Override
-    public void J(@k0 f refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             loadData(pageIndex, pageSize, searchEdit.getText().toString());
         } else {
             loadData(pageIndex, pageSize, null);
         }
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     /**
@@ -142,7 +145,7 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
      * retry reuses the captured page number rather than pageIndex.
      */
     @Override
-    public void y0(@k0 f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             pageIndex++;
             loadData(pageIndex, pageSize, searchEdit.getText().toString());
@@ -168,13 +171,13 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        l.o.d.b.j(this)
-                .a(new InspectResultListBeanApi())
-                .A(json.toString())
-                .s(new l.o.d.l.a<HttpListData<InspectResultListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this)
+                .api(new InspectResultListBeanApi())
+                .json(json.toString())
+                .request(new HttpCallback<HttpListData<InspectResultListBeanApi.RowBean>>(this) {
 
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     // Both retry helpers show loading, then reload the given page with the current
@@ -198,17 +201,17 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
-                        dismissStatus();
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
                         // Retries with the same current and size captured by this call, so a
                         // failed page 3 is fetched as page 3 again.
                         showError(layout -> retryOnFail(current, size, layout));
                     }
 
                     @Override
-                    public void P(HttpListData<InspectResultListBeanApi.RowBean> data) {
-                        dismissStatus();
+                    public void onSucceed(HttpListData<InspectResultListBeanApi.RowBean> data) {
+                        showComplete();
                         // A code other than 0 is treated as failure and offers a retry of the same
                         // page.
                         if (data.getCode() == 0) {
@@ -226,12 +229,12 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     getAdapter(SchoolInspectRecordListActivity.this).addData(data.getData().getItems());
                                 }
-                                getRefreshLayout(SchoolInspectRecordListActivity.this).h();
+                                getRefreshLayout(SchoolInspectRecordListActivity.this).finishLoadMore();
                                 // The last-page flag comes only from the server's isLastPage, and
                                 // only on pages after the first.
                                 if (data.getData().isLastPage()) {
                                     getAdapter(SchoolInspectRecordListActivity.this).setLastPage(true);
-                                    getRefreshLayout(SchoolInspectRecordListActivity.this).c(getAdapter(SchoolInspectRecordListActivity.this).isLastPage());
+                                    getRefreshLayout(SchoolInspectRecordListActivity.this).setNoMoreData(getAdapter(SchoolInspectRecordListActivity.this).isLastPage());
                                 }
                             }
                         } else {
@@ -268,19 +271,19 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
         isSelecting = getBoolean("isSelecting",false);
 
         if (checkType == TYPE_SCHOOL){
-            titleBar.S("校园检查结果");
+            titleBar.setTitle("校园检查结果");
         }else if (checkType == TYPE_FLIGHT){
-            titleBar.S("飞行检查结果");
+            titleBar.setTitle("飞行检查结果");
         }else if (checkType == TYPE_DAILY){
-            titleBar.S("日常检查结果");
+            titleBar.setTitle("日常检查结果");
         }
 
         adapter = new InspectRecordAdapter(getContext(),checkType);
-        adapter.q(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // The loading state stays until a response or failure calls dismissStatus.
         showLoading();
         loadData(1,10,null);

@@ -40,11 +40,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.aop.SingleClick;
-import app.core.common.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -111,7 +111,7 @@ public final class SolmeViaActivity extends BaseActivity
             // Nothing is uploaded or posted unless at least one image is selected. Confirming with
             // no images only closes the dialog.
             if (activity.imagePaths != null && activity.imagePaths.size() > 0) {
-                activity.showWaitDialog("正在提交...");
+                activity.showDialog("正在提交...");
                 activity.uploadImages(activity.imagePaths);
             }
         }
@@ -129,7 +129,7 @@ public final class SolmeViaActivity extends BaseActivity
     public void initView() {
         initViews();
         setOnClickListener(nextButton);
-        titleBar.S("整改反馈");
+        titleBar.setTitle("整改反馈");
 
         // The picker takes at most 9 images and shows them three per row.
         imageAdapter = new PhotoPickerAdapter(this, 9);
@@ -208,7 +208,7 @@ public final class SolmeViaActivity extends BaseActivity
             if (!validateInput()) {
                 return;
             }
-            Timber.b("拼接值了");
+            Timber.d("拼接值了");
             new MessageDialog.Builder(getActivity())
                     .setTitle("提示")
                     .setMessage("确定要提交整改反馈信息吗？")
@@ -238,19 +238,19 @@ public final class SolmeViaActivity extends BaseActivity
         // later.
         reformer = reformerEdit.getText().toString();
         if (TextUtils.isEmpty(reformer)) {
-            k_2.u("请输入整改人员名称");
+            ToastUtils.show("请输入整改人员名称");
             return false;
         }
 
         describe = describeEdit.getText().toString();
         if (TextUtils.isEmpty(describe)) {
-            k_2.u("请输入整改描述");
+            ToastUtils.show("请输入整改描述");
             return false;
         }
 
         if (imagePaths != null && imagePaths.size() > 0 &&
             !TextUtils.isEmpty(reformImgUrls)) {
-            k_2.u("请上传整改图片");
+            ToastUtils.show("请上传整改图片");
             return false;
         }
         return true;
@@ -294,7 +294,7 @@ public final class SolmeViaActivity extends BaseActivity
 
         // Every image is compressed at quality 80 to WEBP before upload.
         final Compressor compressor = new Compressor(this)
-                .k(80)
+                .setQuality(80)
                 .setCompressFormat(Bitmap.CompressFormat.WEBP);
 
         Observable<String> observable = Observable.create(emitter -> {
@@ -305,7 +305,7 @@ public final class SolmeViaActivity extends BaseActivity
                 String filePath = imagePaths.get(i);
 
                 File file = new File(filePath);
-                File compressedFile = compressor.c(file);
+                File compressedFile = compressor.compressToFile(file);
 
                 i++;
                 if (i == imagePaths.size()) {
@@ -323,15 +323,15 @@ public final class SolmeViaActivity extends BaseActivity
             uploadDisposable.dispose();
         }
 
-        observable.g5(Schedulers.d())
+        observable.subscribeOn(Schedulers.io())
                 .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(@r.e.a.e Disposable d) {
+                    public void onSubscribe(@org.jetbrains.annotations.NotNull Disposable d) {
                         uploadDisposable = d;
                     }
 
                     @Override
-                    public void onNext(@r.e.a.e String imgUrl) {
+                    public void onNext(@org.jetbrains.annotations.NotNull String imgUrl) {
                         // Blank paths are skipped. The others are joined with commas, e.g. "a"
                         // then "b" gives "a,b".
                         if (!TextUtils.isEmpty(imgUrl)) {
@@ -347,11 +347,11 @@ public final class SolmeViaActivity extends BaseActivity
                             }
                         }
 
-                        Timber.b("reformImgUrl: %s", reformImgUrls);
+                        Timber.d("reformImgUrl: %s", reformImgUrls);
                     }
 
                     @Override
-                    public void onError(@r.e.a.e Throwable e) {}
+                    public void onError(@org.jetbrains.annotations.NotNull Throwable e) {}
 
                     @Override
                     public void onComplete() {
@@ -370,11 +370,11 @@ public final class SolmeViaActivity extends BaseActivity
      * Uploads one file with type "feedback". isCompleted marks the final file of the batch.
      */
     private void uploadImage(File file, ObservableEmitter<String> emitter, boolean isCompleted) {
-        ((PostRequest) EasyHttp.j(this)
+        ((PostRequest) EasyHttp.post(this)
                 .api(new UpdateImageApi().setType("feedback").setFile(file)))
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
-            public void P(HttpData<UpdateImageApi.FileBean> httpData) {
+            public void onSucceed(HttpData<UpdateImageApi.FileBean> httpData) {
                 // A path is emitted only when the response carries a non-empty relative path.
                 // Completion still follows the isCompleted flag either way.
                 if (httpData.getData() != null) {
@@ -389,53 +389,53 @@ public final class SolmeViaActivity extends BaseActivity
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 //显示进度条
                 showDialog();
             }
 
             @Override
-            public void d1(Exception e) {
-                k_2.u("上传失败");
+            public void onFail(Exception e) {
+                ToastUtils.show("上传失败");
             }
 
             @Override
-            public void B0(int progress) {}
+            public void onProgress(int progress) {}
 
             @Override
-            public void z1(Call call) {}
+            public void onEnd(Call call) {}
         });
     }
 
     private void postFeedback(String feedbackPost) {
-        ((PostRequest) EasyHttp.j(this)
+        ((PostRequest) EasyHttp.post(this)
                 .api(new AddFeedbackApi())
-                .A(feedbackPost))
+                .json(feedbackPost))
                 .request(new HttpCallback<HttpData<AddFeedbackApi.DataBean>>(this) {
             @Override
-            public void P(HttpData<AddFeedbackApi.DataBean> data) {
-                Timber.b("Hello %s", data.getMessage());
+            public void onSucceed(HttpData<AddFeedbackApi.DataBean> data) {
+                Timber.d("Hello %s", data.getMessage());
 
                 // Code 0 means the server accepted the feedback. Any other code only shows the
                 // server's message and leaves the screen open.
                 if (data.getCode() == 0) {
-                    k_2.u(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                     // 关闭界面
                     SolmeViaActivity.this.postDelayed(() -> finishWithSuccess(), 1000);
                 }
                 else {
-                    k_2.u(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                 }
 
                 hideDialog();
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
 
                 hideDialog();
-                k_2.u("发生错误");
+                ToastUtils.show("发生错误");
             }
         });
     }

@@ -22,22 +22,24 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import app.common.base.action.StatusAction;
-import app.common.base.activity.BaseActivity;
-import app.common.base.aop.SingleClick;
-import app.common.base.cache.CacheManager;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import app.inspection.model.SolmeViaInfo;
-import l.o.b.h.g_2;
-import l.o.g.k_2;
+import com.hjq.base.action.ClickAction;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Shows one review record as a list. Position 0 is a header row built from the record itself,
  * followed by one row per feedback entry. The submit button appears only when the record's
  * remediation status permits it.
  */
-public final class SolmeViaListActivity extends BaseActivity implements StatusAction, BaseAdapter.c, g_2 {
+public final class SolmeViaListActivity extends BaseActivity implements StatusAction, BaseAdapter.OnItemClickListener, ClickAction {
 
 
     public static int stateDefault = 1;
@@ -76,7 +78,7 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
      * as well.
      */
     private void handleResult(int requestCode, Intent data) {
-        u.a.b.b("requestCode %s", requestCode + "");
+        timber.log.Timber.d("requestCode %s", requestCode + "");
         if (data != null && data.getBooleanExtra("Success", false)) {
             if (resultAdapter.getData() != null && resultAdapter.getData().size() > 0) {
                 resultAdapter.clearData();
@@ -111,9 +113,9 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
         nextButton = findViewById(R.id.btn_next);
         // Hidden until a loaded record says submission is allowed.
         nextButton.setVisibility(View.GONE);
-        h(nextButton);
+        setOnClickListener(nextButton);
 
-        titleBar.S("反馈结果");
+        titleBar.setTitle("反馈结果");
     }
 
     /**
@@ -121,19 +123,19 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
      * error view whose retry repeats the same id.
      */
     public void loadRecord(String id) {
-        l.o.d.b.f(this)
-                .a(new SolmeViaInfoBeanApi()
+        EasyHttp.get(this)
+                .api(new SolmeViaInfoBeanApi()
                         .setId(id)
                 )
-                .s(new l.o.d.l.a<HttpData<SolmeViaInfoBeanApi.RowBean>>(this) {
+                .request(new HttpCallback<HttpData<SolmeViaInfoBeanApi.RowBean>>(this) {
                     @Override
-                    public void z0(Call call) {
+                    public void onStart(Call call) {
                         showLoading();
                     }
 
                     @Override
-                    public void d1(Exception e) {
-                        super.d1(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideDialog();
                         showError(listener -> {
                             showLoading();
@@ -142,7 +144,7 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
                     }
 
                     @Override
-                    public void P(HttpData<SolmeViaInfoBeanApi.RowBean> data) {
+                    public void onSucceed(HttpData<SolmeViaInfoBeanApi.RowBean> data) {
                         // Only code 0 counts as success; any other code gets the same error and
                         // retry as a network failure. A success with null data leaves the list and
                         // button as they were.
@@ -274,7 +276,7 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
             }
         }
         entType = Integer.parseInt(defaultEntInfo.getEntType());
-        u.a.b.b("entType: %s, checkType: %s", String.valueOf(entType), String.valueOf(checkType));
+        timber.log.Timber.d("entType: %s, checkType: %s", String.valueOf(entType), String.valueOf(checkType));
         // The adapter is built before the first load so the response callback has a target. It
         // needs both checkType and entType.
         resultAdapter = new SolmeViaResultListAdapter(getContext(), checkType, entType);
@@ -302,12 +304,12 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
                 // The result comes back through handleResult, which reloads this record.
                 startActivityForResult(dataIntent, SolmeViaListActivity.this::handleResult);
             } else {
-                k_2.u("未获取到整改信息");
+                ToastUtils.show("未获取到整改信息");
             }
         }
     }
 
     @Override
-    public void y(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
     }
 }

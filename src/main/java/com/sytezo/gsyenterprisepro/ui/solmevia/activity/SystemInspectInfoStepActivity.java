@@ -15,9 +15,9 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.core.action.StatusAction;
-import app.common.core.base.BaseActivity;
-import app.common.core.base.PageFragment;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.inspection.model.EntInspectionResultRequest;
 import app.inspection.model.EntInspectionResultRequest.ChecklistItemResult;
 import app.inspection.model.EntInspectionResultRequest.InspectionResultDetail;
@@ -31,6 +31,8 @@ import app.inspect.fragment.InspectItemFragment;
 import app.inspect.fragment.InspectResultFragment;
 
 import okhttp3.Call;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Shows one inspection result as a row of steps over a pager. A swipe moves the step selection,
@@ -43,7 +45,7 @@ public final class SystemInspectInfoStepActivity extends BaseActivity
     private static final String fragmentClassKey = "fragmentClass";
     private StatusLayout statusLayout;
     private StepViewAdapter adapter;
-    private l.o.b.f<PageFragment<?>> fragmentList;
+    private com.hjq.base.FragmentPagerAdapter<BaseFragment<?>> fragmentList;
     private ViewPager viewPager;
     private RecyclerView recyclerView;
     private String inspectId;
@@ -74,7 +76,7 @@ public final class SystemInspectInfoStepActivity extends BaseActivity
         inspectId = getString("id");
 
         adapter = new StepViewAdapter(this);
-        fragmentList = new l.o.b.f<>(this);
+        fragmentList = new com.hjq.base.FragmentPagerAdapter<>(this);
 
         // Keeps two pages on each side of the current one. From either middle page, all four steps
         // stay built.
@@ -102,10 +104,10 @@ public final class SystemInspectInfoStepActivity extends BaseActivity
      * empty state. A failed request offers a retry with the same id.
      */
     public void loadDetail(String id) {
-        l.o.d.b.f(this).a(new EntInspectionResultRequest().setResultId(id))
-                .s(new l.o.d.l.a<HttpData<InspectionResultDetail>>(this) {
+        EasyHttp.get(this).api(new EntInspectionResultRequest().setResultId(id))
+                .request(new HttpCallback<HttpData<InspectionResultDetail>>(this) {
             @Override
-            public void P(HttpData<InspectionResultDetail> res) {
+            public void onSucceed(HttpData<InspectionResultDetail> res) {
                 if (res.getCode() == 0 && res.getData() != null) {
                     // The step titles are added in the same order as the pages below. A title's
                     // index is the index of its page.
@@ -246,11 +248,11 @@ public final class SystemInspectInfoStepActivity extends BaseActivity
                     group.itemResultList = inspectItem;
 
                     // Pages follow the step title order: enterprise info, details, result.
-                    fragmentList.d(InspectEntInfoFragment.newInstance(entInfo, res.getData().id));
-                    fragmentList.d(InspectItemFragment.newInstance(group));
-                    fragmentList.d(InspectResultFragment.newInstance(summary));
+                    fragmentList.addFragment(InspectEntInfoFragment.newInstance(entInfo, res.getData().id));
+                    fragmentList.addFragment(InspectItemFragment.newInstance(group));
+                    fragmentList.addFragment(InspectResultFragment.newInstance(summary));
 
-                    u.a.b.b("Status: %s", res.getData().rectificationStatus);
+                    timber.log.Timber.d("Status: %s", res.getData().rectificationStatus);
                     // Status "4" leaves out the feedback step and its page, giving three of each.
                     // Otherwise a fourth title and page are added together so the indices stay
                     // aligned.
@@ -264,7 +266,7 @@ public final class SystemInspectInfoStepActivity extends BaseActivity
                         // inspectionId carries the requested id, while result.id holds the id from
                         // the response.
                         result.inspectionId = id;
-                        fragmentList.d(FeedbackResultFragment.newInstance(result));
+                        fragmentList.addFragment(FeedbackResultFragment.newInstance(result));
                     }
 
                     // The adapters are attached only after every step and page exists.
@@ -274,18 +276,18 @@ public final class SystemInspectInfoStepActivity extends BaseActivity
                 } else if (res.getCode()==1) {
                     showEmpty();
                 }
-                showContent();
+                showComplete();
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
                 showLoading();
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                showContent();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showComplete();
                 // The retry reloads the same id.
                 showError(layout -> {
                     showLoading();

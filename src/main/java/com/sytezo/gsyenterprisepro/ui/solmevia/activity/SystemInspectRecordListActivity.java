@@ -22,11 +22,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
-import app.common.core.action.StatusAction;
+import com.sytezo.gsyenterprisepro.action.StatusAction;
 import app.model.TypeTag;
-import app.common.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.inspection.event.FeedbackEvent;
 
 import okhttp3.Call;
@@ -35,6 +35,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * A paged list of system inspection results. Pull-to-refresh restarts at page 1, load-more asks
@@ -85,13 +87,13 @@ public final class SystemInspectRecordListActivity extends BaseActivity
         pageIndex = 1;
         pageSize = 10;
 
-        titleBar.S("体系检查结果");
+        titleBar.setTitle("体系检查结果");
 
         adapter = new SystemInspectResultListAdapter(getContext());
         adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         showLoading();
         loadData(pageIndex, pageSize, null);
@@ -102,7 +104,7 @@ public final class SystemInspectRecordListActivity extends BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedbackEvent(FeedbackEvent event) {
-        u.a.b.b("Event: %s", event.value);
+        timber.log.Timber.d("Event: %s", event.value);
         showLoading();
         pageIndex = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -123,19 +125,19 @@ public final class SystemInspectRecordListActivity extends BaseActivity
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
-        u.a.b.b("onRefresh");
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        timber.log.Timber.d("onRefresh");
         pageIndex = 1;
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             loadData(pageIndex, pageSize, searchEdit.getText().toString());
         } else {
             loadData(pageIndex, pageSize, null);
         }
-        this.refreshLayout.R();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
             // The page number is advanced before the request. The retry handlers reuse curPage, so
             // a failed page is asked for again instead of being skipped.
@@ -168,12 +170,12 @@ public final class SystemInspectRecordListActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        l.o.d.b.j(this).a(new SystemInspectResultListBeanApi())
-                .A(obj.toString())
-                .s(new l.o.d.l.a<HttpListData<SystemInspectResultListBeanApi.RowBean>>(this) {
+        EasyHttp.post(this).api(new SystemInspectResultListBeanApi())
+                .json(obj.toString())
+                .request(new HttpCallback<HttpListData<SystemInspectResultListBeanApi.RowBean>>(this) {
             @Override
-            public void P(HttpListData<SystemInspectResultListBeanApi.RowBean> res) {
-                showContent();
+            public void onSucceed(HttpListData<SystemInspectResultListBeanApi.RowBean> res) {
+                showComplete();
                 if (res.getCode() == 0) {
                     // Page 1 clears the adapter first, so a refresh replaces the rows instead of
                     // appending. An empty first page shows the empty state.
@@ -189,12 +191,12 @@ public final class SystemInspectRecordListActivity extends BaseActivity
                         if (res.getData().getItems() != null && res.getData().getItems().size() > 0) {
                             adapter.addData(res.getData().getItems());
                         }
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         // Once the response marks the last page, the adapter records it and that
                         // flag is handed to the refresh layout.
                         if (res.getData().isLastPage()) {
                             adapter.setLastPage(true);
-                            refreshLayout.c(adapter.isLastPage());
+                            refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                     }
                 } else {
@@ -213,14 +215,14 @@ public final class SystemInspectRecordListActivity extends BaseActivity
             }
 
             @Override
-            public void z0(Call call) {
+            public void onStart(Call call) {
 
             }
 
             @Override
-            public void d1(Exception e) {
-                super.d1(e);
-                showContent();
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showComplete();
                 showError(statusLayout -> {
                     // 重试状态
                     showLoading();

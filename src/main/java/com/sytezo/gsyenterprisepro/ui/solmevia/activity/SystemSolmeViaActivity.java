@@ -22,9 +22,9 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.sytezo.gsyenterprisepro.ui.solmevia.api.AddSystemSolmeViaApi;
 import com.android.tools.r8.GeneratedOutlineSupport;
-import com.app.core.aop.SingleClick;
-import com.app.core.aop.SingleClickAspect;
-import com.app.core.base.BaseActivity;
+import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.sytezo.gsyenterprisepro.aop.SingleClickAspect;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.inspection.event.FeedbackEvent;
 import app.icons.DateUtils;
@@ -44,7 +44,7 @@ import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.o.g.k_2;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -56,7 +56,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.b;
+import timber.log.Timber;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Screen for sending rectification feedback on an inspection. A description and at least one photo
@@ -102,12 +106,12 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
         private boolean checkInput() {
             feedback = describeEdit.getText().toString();
             if(TextUtils.isEmpty(feedback)) {
-                k_2.u("请输入整改描述");
+                ToastUtils.show("请输入整改描述");
                 return false;
             }
 
             if(imagePaths == null || imagePaths.size() <= 0){
-                k_2.u("请上传整改图片");
+                ToastUtils.show("请上传整改图片");
                 return false;
             }
 
@@ -120,7 +124,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
             statusLayout.setVisibility(View.GONE);
             setOnClickListener(submitButton);
 
-            titleBar.S("整改反馈");
+            titleBar.setTitle("整改反馈");
             // At most 9 photos, shown in a 3-column grid, so at most 3 rows.
             photoAdapter = new PhotoPickerAdapter(SystemSolmeViaActivity.this, 9);
             photoRecyclerView.setLayoutManager(new GridLayoutManager(SystemSolmeViaActivity.this, 3));
@@ -212,7 +216,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
         private static void handleSubmitClick(SystemSolmeViaActivity activity, View view, JoinPoint joinPoint){
             if(view == activity.submitButton) {
                 if(activity.checkInput()){
-                    b.b("拼接值了");
+                    Timber.d("拼接值了");
                     new MessageDialog.Builder(activity.getActivity())
                             .setTitle("提示")
                             .setMessage("确定要提交整改反馈信息吗？")
@@ -229,7 +233,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                 SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
             // The tag combines the declaring class, the method name and every argument. Taps on
             // different views therefore produce different tags and do not suppress each other.
-            Signature signature = (r.b.b.k.g_2) proceedingJoinPoint.getSignature();
+            Signature signature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             String className = signature.getDeclaringType().getName();
             String methodName = signature.getName();
             StringBuilder builder = new StringBuilder(className + "." + methodName);
@@ -248,8 +252,8 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - SingleClickAspect.getLastTime(aspect) < singleClick.value()
                     && tag.equals(SingleClickAspect.getLastTag(aspect))) {
-                b.q("SingleClick");
-                b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+                Timber.tag("SingleClick");
+                Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
                 return;
             }
             // Time and tag are recorded only for clicks that go through. A burst of taps is
@@ -292,7 +296,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                 // attempt.
                 activity.feedbackPics = "";
                 Compressor compressor = new Compressor(activity)
-                        .k(80)
+                        .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.WEBP);
                 Observable source = Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
@@ -318,7 +322,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                 if (activity.disposable != null && !activity.disposable.isDisposed()) {
                     activity.disposable.dispose();
                 }
-                source.g5(Schedulers.d())
+                source.subscribeOn(Schedulers.io())
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -339,7 +343,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                                                 .append(url).toString();
                                     }
                                 }
-                                b.b("reformImgUrl: %s", activity.feedbackPics);
+                                Timber.d("reformImgUrl: %s", activity.feedbackPics);
                             }
 
                             @Override
@@ -389,29 +393,29 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
          * a non-zero code and on error.
          */
         private static void postFeedback(SystemSolmeViaActivity activity, String json) {
-            ((l.o.d.n.k_2) l.o.d.b.j(activity).a(new AddSystemSolmeViaApi()).A(json.toString()))
-                    .s(new l.o.d.l.a<HttpData<AddSystemSolmeViaApi.DataBean>>(activity){
+            ((PostRequest) EasyHttp.post(activity).api(new AddSystemSolmeViaApi()).json(json.toString()))
+                    .request(new HttpCallback<HttpData<AddSystemSolmeViaApi.DataBean>>(activity){
 
                         @Override
-                        public void P(HttpData<AddSystemSolmeViaApi.DataBean> data) {
-                            b.b("Hello %s", data.getMessage());
+                        public void onSucceed(HttpData<AddSystemSolmeViaApi.DataBean> data) {
+                            Timber.d("Hello %s", data.getMessage());
                             if(data.getCode() == 0){
-                                k_2.u(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                                 FeedbackEvent feedbackEvent = new FeedbackEvent();
                                 feedbackEvent.value = activity.inspectionType;
-                                EventBus.getDefault().o(feedbackEvent);
+                                EventBus.getDefault().post(feedbackEvent);
                                 activity.postDelayed(() -> activity.finish(), 1000L);
                             } else {
-                                k_2.u(data.getMessage());
+                                ToastUtils.show(data.getMessage());
                             }
                             activity.hideDialog();
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            super.d1(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             activity.hideDialog();
-                            k_2.u("发生错误");
+                            ToastUtils.show("发生错误");
                         }
                     });
         }
@@ -421,25 +425,25 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
          * triggers the feedback post.
          */
         private static void uploadPicture(SystemSolmeViaActivity activity, File largerFile, ObservableEmitter<String> emitter, boolean isLast){
-            ((l.o.d.n.k_2) GeneratedOutlineSupport.d("feedback", largerFile, l.o.d.b.j(activity)))
-                    .s(new l.o.d.l.g_2<HttpData<UpdateImageApi.FileBean>>() {
+            ((PostRequest) GeneratedOutlineSupport.d("feedback", largerFile, EasyHttp.post(activity)))
+                    .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
-                        public void z1(Call call) {
+                        public void onEnd(Call call) {
 
                         }
 
                         @Override
-                        public void z0(Call call) {
+                        public void onStart(Call call) {
                             activity.showDialog();
                         }
 
                         @Override
-                        public void B0(int progress) {
+                        public void onProgress(int progress) {
 
                         }
 
                         @Override
-                        public void P(HttpData<UpdateImageApi.FileBean> data) {
+                        public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                             // Emits the server's relative path for this file, which onNext appends
                             // to feedbackPics.
                             emitter.onNext(data.getData().getRelativePath());
@@ -449,8 +453,8 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                         }
 
                         @Override
-                        public void d1(Exception e) {
-                            k_2.u("上传失败");
+                        public void onFail(Exception e) {
+                            ToastUtils.show("上传失败");
                         }
                     });
         }
@@ -475,7 +479,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
             inspectionId = getString("id");
             inspectionNo = getString("inspectionNo");
             inspectionType = getString("type");
-            b.b("id: %s", inspectionId);
+            Timber.d("id: %s", inspectionId);
             // Captured once when the screen opens and shown unchanged. The same value is sent as
             // feedbackTime.
             feedbackTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
@@ -496,7 +500,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
             Factory factory = new Factory("SystemSolmeViaActivity.java", SystemSolmeViaActivity.class);
 
             // Describes the public onClick(View) execution handed to the single-click advice.
-            onClickJoinPoint = factory.V("method-execution",factory.S("1", "onClick", "com.sytezo.gsyenterprisepro.ui.solmevia.activity.SystemSolmeViaActivity", "android.view.View", "view", "", "void"), 192);
+            onClickJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sytezo.gsyenterprisepro.ui.solmevia.activity.SystemSolmeViaActivity", "android.view.View", "view", "", "void"), 192);
 
         }
 

@@ -24,7 +24,7 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.activity.InspectResultProblemList
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.SettingBar;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +69,9 @@ public final class SolmeViaResultListAdapter
         return getItem(position).itemType;
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseAdapter<?>.e onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only viewType 1 gets the header layout. Every other value, including 0 and unknown
         // codes, falls through to the feedback item layout.
         if (viewType == 1) {
@@ -84,7 +84,7 @@ public final class SolmeViaResultListAdapter
     /**
      * 反馈整改信息
      */
-    public final class FeedbackItemHolder extends BaseAdapter<?>.e {
+    public final class FeedbackItemHolder extends BaseAdapter<?>.ViewHolder {
 
         private final TextView reformTimesView;       //第几次
         private final TextView reformStateView;       //整改状态
@@ -145,7 +145,7 @@ public final class SolmeViaResultListAdapter
          * is shown as 第N次, so feedbackNum 2 gives "第2次".
          */
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             //整改状态
             if (!TextUtils.isEmpty(getItem(position).feedbackRemediationStatus)) {
                 if (getItem(position).feedbackRemediationStatus.equals("0")) {
@@ -185,7 +185,7 @@ public final class SolmeViaResultListAdapter
                 // 使用集合包装一层
                 List<String> images = new ArrayList<>();
                 for (String feedbackImage : feedbackImages) {
-                    u.a.b.b("ImgFile: %s", feedbackImage);
+                    timber.log.Timber.d("ImgFile: %s", feedbackImage);
                     images.add(feedbackImage);
                 }
                 imgAdapter.addItems(images);
@@ -253,7 +253,7 @@ public final class SolmeViaResultListAdapter
     /**
      * 检查结果显示布局
      */
-    public final class ResultHeaderHolder extends BaseAdapter<?>.e {
+    public final class ResultHeaderHolder extends BaseAdapter<?>.ViewHolder {
 
         private final AppCompatTextView reviewContentView;     //复查内容
         private final SettingBar sbToList;
@@ -318,7 +318,7 @@ public final class SolmeViaResultListAdapter
          * remediationStatus is dereferenced without an empty check, unlike the feedback status.
          */
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             //整改状态
             if (getItem(position).remediationStatus.equals("0")) {
                 remediationStatusView.setText("待审核");

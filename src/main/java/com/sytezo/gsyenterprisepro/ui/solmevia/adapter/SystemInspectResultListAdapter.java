@@ -14,7 +14,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.solmevia.api.SystemInspectResultListBeanApi;
 import com.hjq.base.BaseAdapter;
 
-import h.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * 系统内检查结果列表适配器
@@ -28,9 +28,9 @@ public final class SystemInspectResultListAdapter extends AppAdapter<SystemInspe
      * Every row uses the same layout, so viewType is not consulted and each call builds a new
      * holder.
      */
-    @k0
+    @NonNull
     @Override
-    public ResultViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public ResultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ResultViewHolder();
     }
 
@@ -38,7 +38,7 @@ public final class SystemInspectResultListAdapter extends AppAdapter<SystemInspe
      * Holds the views of one inspection result row. Views are looked up once in the constructor
      * and reused on every rebind.
      */
-    public final class ResultViewHolder extends BaseAdapter<BaseAdapter<?>.e>.e {
+    public final class ResultViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private AppCompatTextView tableNameView;
         private AppCompatTextView inspectNoView;
@@ -66,7 +66,7 @@ public final class SystemInspectResultListAdapter extends AppAdapter<SystemInspe
          * reused holder keeps whatever the previous row left behind.
          */
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             tableNameView.setText(getItem(position).tableName);
             inspectNoView.setText(new StringBuilder("检查单号：").append(getItem(position).inspectionNo).toString());
             inspectorView.setText(new StringBuilder("检查人员：").append(getItem(position).lawerName).toString());
@@ -82,7 +82,7 @@ public final class SystemInspectResultListAdapter extends AppAdapter<SystemInspe
                     imageView.setVisibility(View.VISIBLE);
                     // Only the first comma-separated entry is appended to the file path. Later
                     // entries are never shown.
-                    l.b.a.h.c.h(getContext(),imageView,
+                    app.util.ImageLoader.loadWithSize(getContext(),imageView,
                             new StringBuilder("https://portal.example/file/info/").append(arrays[0]).toString(),
                             R.drawable.ic_placeholder_1,
                             R.drawable.ic_img_error);

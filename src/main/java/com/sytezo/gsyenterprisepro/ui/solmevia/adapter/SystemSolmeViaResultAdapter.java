@@ -114,7 +114,7 @@ public final class SystemSolmeViaResultAdapter extends AppAdapter<EntInspectionR
 
                 ArrayList<String> urlsArr = new ArrayList<>();
                 for(String str : rectficatImgs) {
-                    u.a.b.b("ImgFile: %s", str);
+                    timber.log.Timber.d("ImgFile: %s", str);
                     // Ids become full URLs with the file service path. The audit pictures further
                     // down are used as given.
                     urlsArr.add(new StringBuffer().append("https://files.example/file/info/").append(str).toString());
@@ -147,7 +147,7 @@ public final class SystemSolmeViaResultAdapter extends AppAdapter<EntInspectionR
                         feedbackButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                u.a.b.b("Feedback");
+                                timber.log.Timber.d("Feedback");
                                 Intent intent = new Intent(SystemSolmeViaResultAdapter.this.getContext(), SystemSolmeViaActivity.class);
                                 // These extra keys must match what SystemSolmeViaActivity
                                 // reads.

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 添加反馈
  */
-public final class AddFeedbackApi implements c {
+public final class AddFeedbackApi implements IRequestApi {
 
     public static final class DataBean {
     }

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 添加系统内检查反馈
  */
-public final class AddSystemSolmeViaApi implements c {
+public final class AddSystemSolmeViaApi implements IRequestApi {
 
     public static final class DataBean {
     }

@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 考试通知
  */
-public final class ExamRemindListBeanApi implements c {
+public final class ExamRemindListBeanApi implements IRequestApi {
 
     /**
      * One notice row. createUser is an int here, while updateUser is a String.

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 执法考试信息
  */
-public final class ExamTaskInfoBeanApi implements c {
+public final class ExamTaskInfoBeanApi implements IRequestApi {
 
     /**
      * This class has no fields, so nothing is read into it.

@@ -3,12 +3,12 @@ package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 执法考试任务
  */
-public final class ExamTaskListBeanApi implements c {
+public final class ExamTaskListBeanApi implements IRequestApi {
 
     /**
      * One enterprise within a task. entId and taskId are Strings here.

@@ -3,13 +3,13 @@ package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 食品抽检不合格等级数据
  */
-public final class FoodCheckOffGradeDataBeanApi implements c {
+public final class FoodCheckOffGradeDataBeanApi implements IRequestApi {
 
     /**
      * This has the same fields as SubClassFoodCheckOffGradeDataBeanApi.RowBean. xlCnt is its only
@@ -40,7 +40,7 @@ public final class FoodCheckOffGradeDataBeanApi implements c {
         public List<XlInfo> xlInfo;
     }
 
-        @b
+        @HttpIgnore
         private String uniscid;
 
         /**

@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 食品抽检趋势
  */
-public final class FoodCheckTrandBeanApi implements c {
+public final class FoodCheckTrandBeanApi implements IRequestApi {
 
     /**
      * One year per row. Every figure is kept as text.
@@ -23,7 +23,7 @@ public final class FoodCheckTrandBeanApi implements c {
     }
 
 
-    @b
+    @HttpIgnore
     private String uniscid;
 
     /**

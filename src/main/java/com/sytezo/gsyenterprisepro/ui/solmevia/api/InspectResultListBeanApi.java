@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 检查结果列表
  */
-public final class InspectResultListBeanApi implements c {
+public final class InspectResultListBeanApi implements IRequestApi {
 
     /**
      * One list row. recordList, resultList, reviewerList and templateList are plain Strings here,

@@ -3,13 +3,13 @@ package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 反馈信息
  */
-public final class SolmeViaInfoBeanApi implements c {
+public final class SolmeViaInfoBeanApi implements IRequestApi {
 
     /**
      * This class has no fields, so templateList entries carry no data.
@@ -185,10 +185,10 @@ public final class SolmeViaInfoBeanApi implements c {
     /**
      * This defaults to false, so without setAll(true) the getRecordById path is used.
      */
-    @b
+    @HttpIgnore
     private boolean isAll = false;
 
-    @b
+    @HttpIgnore
     private String id;
 
     /**

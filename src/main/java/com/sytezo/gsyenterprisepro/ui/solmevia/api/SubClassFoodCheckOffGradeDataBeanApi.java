@@ -2,13 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 
 import java.io.Serializable;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 食品小类抽检不合格等级数据
  */
-public final class SubClassFoodCheckOffGradeDataBeanApi implements c {
+public final class SubClassFoodCheckOffGradeDataBeanApi implements IRequestApi {
 
     /**
      * This has the same fields as FoodCheckOffGradeDataBeanApi.XlInfo, but rows come directly
@@ -26,7 +26,7 @@ public final class SubClassFoodCheckOffGradeDataBeanApi implements c {
         public int xlCnt;
     }
 
-        @b
+        @HttpIgnore
         private String uniscid;
 
         /**

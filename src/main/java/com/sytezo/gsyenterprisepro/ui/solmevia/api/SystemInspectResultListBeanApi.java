@@ -1,11 +1,11 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 系统内检查结果
  */
-public final class SystemInspectResultListBeanApi implements c {
+public final class SystemInspectResultListBeanApi implements IRequestApi {
 
     /**
      * One inspection result, as bound row by row in SystemInspectResultListAdapter.

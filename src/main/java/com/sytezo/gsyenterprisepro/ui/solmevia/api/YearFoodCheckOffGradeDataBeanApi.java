@@ -3,13 +3,13 @@ package com.sytezo.gsyenterprisepro.ui.solmevia.api;
 import java.io.Serializable;
 import java.util.List;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 年度食品抽检不合格等级数据
  */
-public final class YearFoodCheckOffGradeDataBeanApi implements c {
+public final class YearFoodCheckOffGradeDataBeanApi implements IRequestApi {
 
     /**
      * This is like FoodCheckOffGradeDataBeanApi.XlInfo with one extra field, ypmc.
@@ -39,7 +39,7 @@ public final class YearFoodCheckOffGradeDataBeanApi implements c {
         public List<XlInfo> xlInfo;
     }
 
-        @b
+        @HttpIgnore
         private String uniscid;
 
         /**

@@ -1,15 +1,15 @@
 package l.app.core.ui.callback.delete;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 import app.util3.StringHelper;
 
 /**
  * 消毒记录删除
  */
-public final class DisinfectRecordDeleteApi implements c {
+public final class DisinfectRecordDeleteApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String recordId;
 
     public DisinfectRecordDeleteApi setRecordId(String str) {

@@ -1,11 +1,11 @@
 package l.app.core.ui.callback.delete;
 
-import l.o.d.i.c;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 商品删除
  */
-public final class GoodsDeleteApi implements c {
+public final class GoodsDeleteApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -1,15 +1,15 @@
 package l.app.core.ui.callback.delete;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 import app.util3.StringHelper;
 
 /**
  * 生产记录删除
  */
-public final class ProductionRecordCopyDeleteApi implements c {
+public final class ProductionRecordCopyDeleteApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String recordId;
 
     public ProductionRecordCopyDeleteApi setRecordId(String str) {

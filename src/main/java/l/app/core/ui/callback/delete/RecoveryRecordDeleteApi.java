@@ -1,15 +1,15 @@
 package l.app.core.ui.callback.delete;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 import app.util3.StringHelper;
 
 /**
  * 回收记录删除
  */
-public final class RecoveryRecordDeleteApi implements c {
+public final class RecoveryRecordDeleteApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String recordId;
 
     public RecoveryRecordDeleteApi setRecordId(String str) {

@@ -1,15 +1,15 @@
 package l.app.core.ui.callback.delete;
 
-import l.o.d.f.b;
-import l.o.d.i.c;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 import app.util3.StringHelper;
 
 /**
  * 供应记录删除
  */
-public final class SupplierRecordDeleteApi implements c {
+public final class SupplierRecordDeleteApi implements IRequestApi {
 
-    @b
+    @HttpIgnore
     private String recordId;
 
     public SupplierRecordDeleteApi setRecordId(String str) {

@@ -1,0 +1,24 @@
+// Stand-in for the AMap search SDK (com.amap.api.services), a service that cannot run here: LatLonPoint.
+package com.amap.api.services.core;
+
+/**
+ * 经纬度坐标
+ */
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

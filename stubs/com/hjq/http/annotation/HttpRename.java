@@ -1,0 +1,17 @@
+// Stand-in for the EasyHttp library (com.hjq.http), which the registry does not serve: @HttpRename.
+package com.hjq.http.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 字段以给定的名字作为参数发送
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface HttpRename {
+
+    String value();
+}

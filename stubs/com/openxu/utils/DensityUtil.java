@@ -1,0 +1,13 @@
+package com.openxu.utils;
+
+import android.content.Context;
+
+/**
+ * Stand-in for OXChart's DensityUtil: dp to pixels.
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
