@@ -124,4 +124,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         setIcon(mRightView, id == 0 ? null : ContextCompat.getDrawable(getContext(), id));
         return this;
     }
+
+    public TitleBar setRightIcon(Drawable drawable) {
+        setIcon(mRightView, drawable);
+        return this;
+    }
 }

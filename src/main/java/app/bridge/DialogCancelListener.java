@@ -17,7 +17,7 @@ public final class DialogCancelListener implements BaseDialog.OnCancelListener {
      * Shows the same fixed message on each call; the dialog is not read.
      */
     @Override
-    public final void a(BaseDialog dialog) {
+    public final void onCancel(BaseDialog dialog) {
         activity.showMessage("Dialog 取消了");
     }
 }

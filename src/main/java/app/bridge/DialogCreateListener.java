@@ -17,7 +17,7 @@ public final class DialogCreateListener implements BaseDialog.OnCreateListener {
      * Shows a fixed message on each call; the dialog argument is unused.
      */
     @Override
-    public final void a(BaseDialog dialog) {
+    public final void onCreate(BaseDialog dialog) {
         activity.showMessage("Dialog 创建了");
     }
 }

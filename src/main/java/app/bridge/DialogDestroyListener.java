@@ -17,7 +17,7 @@ public final class DialogDestroyListener implements BaseDialog.OnDismissListener
      * Each call shows the same fixed message; the dialog argument is ignored.
      */
     @Override
-    public final void c(BaseDialog dialog) {
+    public final void onDismiss(BaseDialog dialog) {
         activity.showMessage("Dialog 销毁了");
     }
 }

@@ -19,7 +19,7 @@ public final class DialogKeyListener implements BaseDialog.OnKeyListener {
      * Always returns false after forwarding, whatever handleKey does with the event.
      */
     @Override
-    public final boolean a(BaseDialog dialog, KeyEvent event) {
+    public final boolean onKey(BaseDialog dialog, KeyEvent event) {
         activity.handleKey(dialog, event);
         return false;
     }

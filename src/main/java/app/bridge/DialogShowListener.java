@@ -17,7 +17,7 @@ public final class DialogShowListener implements BaseDialog.OnShowListener {
      * Shows a fixed message on each call; the dialog is not read.
      */
     @Override
-    public final void b(BaseDialog dialog) {
+    public final void onShow(BaseDialog dialog) {
         activity.showMessage("Dialog 显示了");
     }
 }

@@ -25,7 +25,7 @@ public final class GsyLoginRegisterListener implements GsyRegisterActivity.Regis
      * The credentials go straight to autoFillAndSubmit, with no empty check here.
      */
     @Override
-    public final void onCredentialsReady(String username, String password) {
+    public final void onSuccess(String username, String password) {
         activity.autoFillAndSubmit(username, password);
     }
 }

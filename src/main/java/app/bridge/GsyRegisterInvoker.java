@@ -5,7 +5,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.GsyRegisterActivity;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * desc   : 转发调用 GsyRegisterActivity.openLocationPicker
+ * desc   : 转发调用 GsyRegisterActivity.requestLocationPermissionBody
  */
 public class GsyRegisterInvoker extends org.aspectj.runtime.internal.AroundClosure {
 
@@ -18,7 +18,7 @@ public class GsyRegisterInvoker extends org.aspectj.runtime.internal.AroundClosu
      */
     @Override
     public Object run(Object[] args) {
-        GsyRegisterActivity.openLocationPicker((GsyRegisterActivity) state[0], (JoinPoint) state[1]);
+        GsyRegisterActivity.requestLocationPermissionBody((GsyRegisterActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -10,6 +10,6 @@ public final class GsyRegisterLastCallbackHelper {
     /**
      * No body; the callback argument is never used.
      */
-    public static void noop(GsyRegisterLastActivity.RegisterCallback ignored) {
+    public static void noop(GsyRegisterLastActivity.OnRegisterListener ignored) {
     }
 }

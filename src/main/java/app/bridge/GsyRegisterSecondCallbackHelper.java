@@ -10,6 +10,6 @@ public final class GsyRegisterSecondCallbackHelper {
     /**
      * Empty; calling it leaves the callback untouched.
      */
-    public static void noop(GsyRegisterSecondActivity.ResultCallback ignored) {
+    public static void noop(GsyRegisterSecondActivity.OnSelectListener ignored) {
     }
 }

@@ -27,7 +27,7 @@ public final class PersonalDataImageListener implements ImageSelectActivity.Imag
      * The list goes straight to setImages without checks; an empty list is passed too.
      */
     @Override
-    public final void onImagesSelected(List list) {
+    public final void onSelected(List list) {
         activity.setImages(list);
     }
 }

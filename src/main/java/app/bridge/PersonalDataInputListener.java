@@ -9,7 +9,7 @@ import app.dialog.callback.InputDialogHelper;
 /**
  * desc   : 输入结果监听
  */
-public final class PersonalDataInputListener implements InputDialog.OnInputListener {
+public final class PersonalDataInputListener implements InputDialog.InputListener {
     public final PersonalDataActivity activity;
 
     public PersonalDataInputListener(PersonalDataActivity activity) {

@@ -17,7 +17,7 @@ public final class PhoneResetCloseListener implements BaseDialog.OnDismissListen
      * Finishes the activity on every call, whatever dialog is passed in.
      */
     @Override
-    public final void c(BaseDialog dialog) {
+    public final void onDismiss(BaseDialog dialog) {
         activity.finish();
     }
 }

@@ -17,7 +17,7 @@ public final class PhoneResetDismissListener implements BaseDialog.OnDismissList
      * Finishes the activity held in listener.val$b; the dialog argument is not used.
      */
     @Override
-    public final void c(BaseDialog dialog) {
+    public final void onDismiss(BaseDialog dialog) {
         listener.val$b.finish();
     }
 }

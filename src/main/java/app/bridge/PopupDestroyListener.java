@@ -17,7 +17,7 @@ public final class PopupDestroyListener implements BasePopupWindow.OnDismissList
      * Same fixed-message pattern for destroy; the popup is not read.
      */
     @Override
-    public final void b(BasePopupWindow basePopup) {
+    public final void onDismiss(BasePopupWindow basePopup) {
         activity.showMessage("PopupWindow 销毁了");
     }
 }

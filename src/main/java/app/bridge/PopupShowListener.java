@@ -17,7 +17,7 @@ public final class PopupShowListener implements BasePopupWindow.OnShowListener {
      * Shows a fixed message on every call; the popup argument is unused.
      */
     @Override
-    public final void a(BasePopupWindow basePopup) {
+    public final void onShow(BasePopupWindow basePopup) {
         activity.showMessage("PopupWindow 显示了");
     }
 }

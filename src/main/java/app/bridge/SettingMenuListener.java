@@ -19,7 +19,7 @@ public final class SettingMenuListener implements MenuDialog.MenuItemListener {
     }
 
     @Override
-    public final void onItemSelected(BaseDialog dialog, int position, Object object) {
+    public final void onSelected(BaseDialog dialog, int position, Object object) {
         // Menu items must be Strings, or this cast throws ClassCastException.
         activity.handleMenuSelection(dialog, position, (String) object);
     }

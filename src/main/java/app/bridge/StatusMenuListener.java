@@ -28,7 +28,7 @@ public final class StatusMenuListener implements MenuDialog.MenuItemListener {
      * The dialog, position and item are passed through unchanged.
      */
     @Override
-    public final void onSelect(BaseDialog dialog, int position, Object obj) {
+    public final void onSelected(BaseDialog dialog, int position, Object obj) {
         activity.onMenuSelect(dialog, position, obj);
     }
 }

@@ -412,6 +412,13 @@ public class DateUtils {
     }
 
     /**
+     * 获取今天在今年的周数
+     */
+    public static String getCurrentWeek() {
+        return getWeekNumber(formatNow(DATE_PATTERN));
+    }
+
+    /**
      * 根据日期获取年份
      *
      * @param date 日期 格式为 yyyy-MM-dd

@@ -11,7 +11,7 @@ public final class CallerLogFilter implements com.hjq.toast.config.IToastInterce
      * Logs the first outside caller as "(File:line) text"; returns false on every path.
      */
     @Override
-    public boolean a(CharSequence charSequence) {
+    public boolean intercept(CharSequence charSequence) {
         if (AppConfig.isLogEnabled()) {
             final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
             if (stackTrace.length > 2) {
@@ -20,7 +20,7 @@ public final class CallerLogFilter implements com.hjq.toast.config.IToastInterce
                 while (i < stackTrace.length) {
                     int depth = stackTrace[i].getLineNumber();
                     String className = stackTrace[i].getClassName();
-                    // Skips frames without a line number or from k_2 or ToastAction.
+                    // Skips frames without a line number or from ToastUtils or ToastAction.
                     if (depth <= 0
                             || className.startsWith(ToastUtils.class.getName())
                             || className.startsWith(ToastAction.class.getName())) {

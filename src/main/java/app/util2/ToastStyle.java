@@ -13,20 +13,20 @@ import com.sytezo.gsyenterprisepro.R;
 public final class ToastStyle extends com.hjq.toast.style.BlackToastStyle {
 
     /**
-     * j and d truncate their sizes to int pixels; h keeps the fractional value.
+     * The paddings are truncated to int pixels; the text size keeps the fractional value.
      */
     @Override
-    public int j(Context context) {
+    public int getHorizontalPadding(Context context) {
         return (int) context.getResources().getDimension(com.sytezo.gsyenterprisepro.R.dimen.sp_16);
     }
 
     @Override
-    public float h(Context context) {
+    public float getTextSize(Context context) {
         return context.getResources().getDimension(com.sytezo.gsyenterprisepro.R.dimen.sp_14);
     }
 
     @Override
-    public int d(Context context) {
+    public int getVerticalPadding(Context context) {
         return (int) context.getResources().getDimension(com.sytezo.gsyenterprisepro.R.dimen.sp_24);
     }
 
@@ -34,7 +34,7 @@ public final class ToastStyle extends com.hjq.toast.style.BlackToastStyle {
      * 获取背景
      */
     @Override
-    public Drawable c(Context context) {
+    public Drawable getBackgroundDrawable(Context context) {
         // Alpha 0x88 is about 53% opaque. The pixel radius is truncated, then scaled again as dp:
         // 30 px at density 2 gives 60.
         GradientDrawable drawable = new GradientDrawable();

@@ -391,11 +391,6 @@ public class StringHelper {
         return new StringBuilder().append(emptyStr);
     }
 
-    public static String appendRecyclerViewX(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.X());
-        return builder.toString();
-    }
-
     public static StringBuilder appendRegisterOidBuilder(StringBuilder builder, String content, ConfigurableProvider provider, String algorithm, ASN1ObjectIdentifier oid) {
         builder.append(content);
         provider.addAlgorithm(algorithm, oid, builder.toString());

@@ -8,6 +8,6 @@ public final class GoodsTypeDialogHelper {
     /**
      * Cancel callback for a GoodsTypeDialog listener; its body is empty.
      */
-    public static void onCancel(GoodsTypeDialog.OnListener listener, BaseDialog dialog) {
+    public static void onCancel(GoodsTypeDialog.TypeSelectListener listener, BaseDialog dialog) {
     }
 }

@@ -8,6 +8,6 @@ public final class InputDialogHelper {
     /**
      * Cancel callback for an InputDialog listener; its body is empty.
      */
-    public static void onCancel(InputDialog.OnListener listener, BaseDialog dialog) {
+    public static void onCancel(InputDialog.InputListener listener, BaseDialog dialog) {
     }
 }

@@ -8,6 +8,6 @@ public final class TimeDialogHelper {
     /**
      * Cancel callback for a TimeDialog listener; its body is empty.
      */
-    public static void onCancel(TimeDialog.OnListener listener, BaseDialog dialog) {
+    public static void onCancel(TimeDialog.TimeSelectListener listener, BaseDialog dialog) {
     }
 }

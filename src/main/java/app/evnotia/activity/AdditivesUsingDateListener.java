@@ -13,7 +13,7 @@ public class AdditivesUsingDateListener implements DateDialog.DateSelectListener
     }
 
     @Override
-    public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+    public void onSelected(BaseDialog dialog, String year, String month, String day) {
         // The picked parts are joined unpadded first. The next line reformats them to yyyy-MM-dd,
         // so month "3" and day "7" become "03" and "07".
         activity.setUseDate(year + "-" + month + "-" + day);
@@ -23,7 +23,7 @@ public class AdditivesUsingDateListener implements DateDialog.DateSelectListener
     }
 
     @Override
-    public void onDateCancel(BaseDialog dialog) {
+    public void onCancel(BaseDialog dialog) {
 
     }
 }

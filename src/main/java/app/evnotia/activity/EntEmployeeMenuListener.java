@@ -16,7 +16,7 @@ public final class EntEmployeeMenuListener implements MenuDialog.MenuItemListene
     }
 
     @Override
-    public final void onMenuSelect(BaseDialog dialog, int position, Object object) {
+    public final void onSelected(BaseDialog dialog, int position, Object object) {
         activity.onMenuDialogClick(dialog, position, object);
     }
 }

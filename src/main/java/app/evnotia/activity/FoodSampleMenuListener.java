@@ -15,7 +15,7 @@ public final class FoodSampleMenuListener implements MenuDialog.MenuItemListener
     }
 
     @Override
-    public final void onMenuSelect(BaseDialog dialog, int position, Object object) {
+    public final void onSelected(BaseDialog dialog, int position, Object object) {
         activity.onMenuSelected(dialog, position, object);
     }
 }

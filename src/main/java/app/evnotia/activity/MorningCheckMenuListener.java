@@ -15,7 +15,7 @@ public final class MorningCheckMenuListener implements MenuDialog.MenuItemListen
     }
 
     @Override
-    public final void onMenuSelect(BaseDialog dialog, int position, Object object) {
+    public final void onSelected(BaseDialog dialog, int position, Object object) {
         activity.onDialogClick(dialog, position, object);
     }
 }

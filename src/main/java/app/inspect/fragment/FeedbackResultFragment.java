@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.inspection.event.FeedbackEvent;
@@ -40,7 +40,7 @@ import com.hjq.http.request.GetRequest;
 /**
  * 检查反馈结果
  */
-@TypeTag
+@BindEventBus
 public class FeedbackResultFragment extends BaseFragment<BaseActivity> implements StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;

@@ -24,7 +24,7 @@ public final class GoodsStockMenuListener implements MenuDialog.MenuItemListener
     }
 
     @Override
-    public final void onItemSelected(BaseDialog baseDialog, int position, Object data) {
+    public final void onSelected(BaseDialog baseDialog, int position, Object data) {
         this.activity.onMenuItemSelected(baseDialog, position, data);
     }
 }

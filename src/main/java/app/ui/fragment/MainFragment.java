@@ -41,7 +41,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.icons.ActivityRouter;
 import app.icons.StringUtils;
 import app.adapter.FunTabAdapter;
@@ -60,7 +60,7 @@ import com.hjq.http.request.GetRequest;
 /**
  * 主页
  */
-@TypeTag
+@BindEventBus
 public final class MainFragment extends BaseFragment<MainActivity> implements
         StatusAction, FunTabAdapter.OnFunClickListener, ClickAction {
 
@@ -251,7 +251,7 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
     private List<TabFunListBean.TabFunBean> loadFunList() {
         entInfo = AppApplication.getEntInfo();
         if (entInfo == null) {
-            showErrorRes(R.drawable.status_error_ic, R.string.error_ent_type, null);
+            showLayout(R.drawable.status_error_ic, R.string.error_ent_type, null);
             return null;
         }
 

@@ -45,7 +45,7 @@ import app.icons.DateUtils;
 import app.icons.QrCodeUtils;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.adapter.FunTabAdapter;
 import app.util2.SpaceItemDecoration;
 
@@ -62,7 +62,7 @@ import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
-@TypeTag
+@BindEventBus
 public final class NewMainFragment extends BaseFragment<MainActivity> implements
         StatusAction, FunTabAdapter.OnFunClickListener, ClickAction {
 
@@ -189,7 +189,7 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
         // loads below still run.
         entInfo = AppApplication.getEntInfo();
         if (entInfo == null) {
-            showErrorRes(R.drawable.status_error_ic, R.string.error_ent_type, null);
+            showLayout(R.drawable.status_error_ic, R.string.error_ent_type, null);
         } else {
             tabFunList = loadFunList();
             // The grid is set up only for a non-empty list, so with a null or empty list the
@@ -245,27 +245,27 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                             UpgradeApi.DataBean dataBean = data.getData();
                             timber.log.Timber.d("msg: %s", dataBean.upgradeMsg);
                             //当前versionCode小于最新版，且不大于指定最大版本，且不小于指定最小版本
-                            if (AppApplication.getAppInfo().getVersionCode() < dataBean.versionCode) {
+                            if (AppApplication.getInstance().getVersionCode() < dataBean.versionCode) {
                                 // An empty or null bound is skipped. A non-empty bound must be a
                                 // decimal integer, or Integer.parseInt throws
                                 // NumberFormatException.
                                 if (!TextUtils.isEmpty(dataBean.maxVersionCode)) {
                                     //如果当前版本大于最大版本不更新
-                                    if (AppApplication.getAppInfo().getVersionCode() > Integer.parseInt(dataBean.maxVersionCode)) {
+                                    if (AppApplication.getInstance().getVersionCode() > Integer.parseInt(dataBean.maxVersionCode)) {
                                         return;
                                     }
                                 }
                                 if (!TextUtils.isEmpty(dataBean.minVersionCode)) {
                                     //小于最低版本，不更新
-                                    if (AppApplication.getAppInfo().getVersionCode() < Integer.parseInt(dataBean.minVersionCode)) {
+                                    if (AppApplication.getInstance().getVersionCode() < Integer.parseInt(dataBean.minVersionCode)) {
                                         return;
                                     }
                                 }
                                 //更新
                                 new UpdateDialog.Builder(getContext())
                                         .setVersionName(dataBean.versionName)
-                                        .setForceUpgrade(dataBean.forceUpgrade)
-                                        .setUpgradeMsg(dataBean.upgradeMsg)
+                                        .setForceUpdate(dataBean.forceUpgrade)
+                                        .setUpdateLog(dataBean.upgradeMsg)
                                         .setDownloadUrl(dataBean.downloadUrl)
                                         .show();
                             }
@@ -273,8 +273,8 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                         // Logged after every response except the two early returns above, whether
                         // or not the request succeeded.
                         timber.log.Timber.d("app info: %s-%s",
-                                AppApplication.getAppInfo().getVersionName(),
-                                AppApplication.getAppInfo().getVersionCode());
+                                AppApplication.getInstance().getVersionName(),
+                                AppApplication.getInstance().getVersionCode());
                     }
 
                     @Override
@@ -515,8 +515,8 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
     }
 
     @Override
-    public void showComplete() {
-        StatusAction.super.showComplete();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     @Override
@@ -660,7 +660,7 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                             AppApplication.setUserBean(null);
                             CacheManager.getInstance().remove("LOGIN_BEAN");
                             CacheManager.getInstance().remove("USER_BEAN");
-                            openActivity(GsyLoginActivity.class);
+                            startActivity(GsyLoginActivity.class);
                             // Finishing the host activity keeps Back from returning to the
                             // logged-in screen.
                             getAttachActivity().finish();

@@ -24,10 +24,10 @@ import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.icons.ActivityRouter;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.google.gson.Gson;
 
-@TypeTag
+@BindEventBus
 public final class TabFunListFragment extends BaseFragment<MainActivity> implements
         StatusAction, TabFunAdapter.TabFunClickListener {
 

@@ -21,7 +21,7 @@ import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.icons.ActivityRouter;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.adapter.TabFunAdapter;
 import com.google.gson.Gson;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  *    desc   : 列表
  */
-@TypeTag
+@BindEventBus
 public final class TabListFragment extends BaseFragment<MainActivity>
         implements StatusAction, TabFunAdapter.TabFunClickListener {
 
@@ -91,7 +91,7 @@ public final class TabListFragment extends BaseFragment<MainActivity>
         entInfo = AppApplication.getEntInfo();
         // Unlike TabMineFragment, there is no fallback to the default enterprise here.
         if(entInfo == null){
-            showErrorRes(R.drawable.status_error_ic, R.string.error_ent_type, null);
+            showLayout(R.drawable.status_error_ic, R.string.error_ent_type, null);
             return null;
         }
         List<TabFunListBean.TabFunBean> list = new ArrayList<>();
@@ -114,7 +114,7 @@ public final class TabListFragment extends BaseFragment<MainActivity>
                     fileName = "";
             }
             InputStream in = getContext().getAssets().open(fileName);
-            JSONData = StringUtils.streamToString(in);
+            JSONData = StringUtils.readStream(in);
             TabFunListBean listBean = new Gson().fromJson(JSONData, TabFunListBean.class);
             if(listBean == null || listBean.getData() == null) return null;
             for(int i = 0; i < listBean.getData().size(); i++){
@@ -157,6 +157,6 @@ public final class TabListFragment extends BaseFragment<MainActivity>
 
     @Override
     public void onItemClick(TabFunListBean.TabFunBean item, int position) {
-        ActivityRouter.openModule(getContext(), item.getTab(), item.getFunId());
+        ActivityRouter.openModule(getAttachActivity(), item.getTab(), item.getFunId());
     }
 }

@@ -26,7 +26,7 @@ import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.util3.StringHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,7 +39,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  *    desc   : 我的
  */
-@TypeTag
+@BindEventBus
 public final class TabMineFragment extends BaseFragment<MainActivity> implements StatusAction {
 
     private StatusLayout statusLayout;
@@ -158,7 +158,7 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
         entInfo = AppApplication.getEntInfo();
         // Falls back to the default enterprise when no current one is set. If both are absent, the
         // error view offers only logout, because nothing on this tab can be filled.
-        if(entInfo == null) entInfo = AppApplication.getDefaultEntInfo();
+        if(entInfo == null) entInfo = AppApplication.getEntInfo();
         if(entInfo == null){
             showErrorMessage(R.drawable.status_error_ic, R.string.error_ent_type,
                     layout -> logout(), "退出登录");

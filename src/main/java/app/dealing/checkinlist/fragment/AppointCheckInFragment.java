@@ -267,13 +267,13 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel)).setListener(new DateDialog.DateSelectListener() {
                 @Override
-                public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                public void onSelected(BaseDialog dialog, String year, String month, String day) {
                     String date = year + "-" + month + "-" + day;
                     checkinDateText.setText(date);
                 }
 
                 @Override
-                public void onDateCancel(BaseDialog dialog) {
+                public void onCancel(BaseDialog dialog) {
 
                 }
             }).show();

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util3.StringHelper;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import appoint.event.AppointSuccessEvent;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
@@ -42,7 +42,7 @@ import com.hjq.http.request.PostRequest;
 /**
  * 预约签到列表
  */
-@TypeTag
+@BindEventBus
 public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     // view

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- *    desc   : 有些类自带编译好的切面调用（静态的 JoinPoint.StaticPart 字段 + aspectOf()），
+ *    desc   : 有些类自带编译好的切面调用（自己的静态 JoinPoint.StaticPart 字段 + aspectOf()），
  *             构建时织入的通知对它们直接放行，免得同一个方法被通知两次
  */
 final class HandWoven {
@@ -22,7 +22,9 @@ final class HandWoven {
         if (result == null) {
             result = false;
             for (Field field : clazz.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == JoinPoint.StaticPart.class) {
+                // ajc 自己加的字段以 ajc$ 开头
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == JoinPoint.StaticPart.class
+                        && !field.getName().startsWith("ajc$")) {
                     result = true;
                     break;
                 }

@@ -13,6 +13,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.listener.OnHttpListener;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.ToastAction;
+import com.sytezo.gsyenterprisepro.http.model.HttpData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -178,10 +179,13 @@ public abstract class BaseActivity extends com.hjq.base.BaseActivity
     }
 
     /**
-     * 请求出错时吐司提示
+     * 请求成功时吐司服务器的消息，出错时吐司原因（等待框由各页面自己显示和隐藏）
      */
     @Override
     public void onSucceed(Object result) {
+        if (result instanceof HttpData) {
+            toast(((HttpData<?>) result).getMessage());
+        }
     }
 
     @Override

@@ -207,12 +207,20 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         }
     }
 
+    /**
+     * 请求回调交给 Activity 处理
+     */
     @Override
     public void onSucceed(Object result) {
+        if (mActivity != null) {
+            mActivity.onSucceed(result);
+        }
     }
 
     @Override
     public void onFail(Exception e) {
-        toast(e.getMessage());
+        if (mActivity != null) {
+            mActivity.onFail(e);
+        }
     }
 }

@@ -27,6 +27,10 @@ public final class CacheManager {
      */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
+        // 换了 Context 时重新取 SharedPreferences
+        if (sInstance != null) {
+            sInstance.mPreferences = null;
+        }
     }
 
     public static CacheManager getInstance() {

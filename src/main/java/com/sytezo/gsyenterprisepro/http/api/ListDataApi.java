@@ -62,7 +62,7 @@ public final class ListDataApi implements IRequestApi, IRequestHost {
     @Override
     public String getHost() {
 
-        return "http://203.0.113.10:8001/";
+        return com.hjq.http.EasyConfig.getInstance().getServer();
     }
 
     /**

@@ -9,7 +9,7 @@ public final class UpgradeApi implements IRequestApi, IRequestHost {
 
     @Override
     public String getHost() {
-        return "https://upgrade-server.example/";
+        return com.hjq.http.EasyConfig.getInstance().getServer();
     }
 
     @Override

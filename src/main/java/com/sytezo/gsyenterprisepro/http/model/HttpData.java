@@ -27,4 +27,9 @@ public class HttpData<T> {
     public boolean isSuccess() {
         return code == 0;
     }
+
+    /** 同 isSuccess */
+    public boolean isRequestSucceed() {
+        return isSuccess();
+    }
 }

@@ -159,7 +159,7 @@ public final class CaptchaH5Activity extends BaseActivity implements StatusActio
                     timber.log.Timber.d("Title: %s", value);
                 }
             });
-            showContent();
+            showComplete();
         }
 
         @Override
@@ -234,10 +234,10 @@ public final class CaptchaH5Activity extends BaseActivity implements StatusActio
         @Override
         public void onReceivedIcon(WebView view, Bitmap icon) {
             // 当前网页的图标
-            if (icon == null) {
+            if (icon == null || getTitleBar() == null) {
                 return;
             }
-            setTitleIcon(new BitmapDrawable(getResources(), icon));
+            getTitleBar().setRightIcon(new BitmapDrawable(getResources(), icon));
         }
     }
 

@@ -32,7 +32,7 @@ public class CheckStateCallback extends HttpCallback<HttpData<RegisterBean.Affil
 
     @Override
     public void onStart(Call call) {
-        activity.showLoading("正在查询");
+        activity.showDialog("正在查询");
     }
 
 
@@ -40,14 +40,14 @@ public class CheckStateCallback extends HttpCallback<HttpData<RegisterBean.Affil
     public void onFail(Exception e) {
         // The loading view is hidden before the base handling runs, so a failed request does not
         // leave it on screen.
-        activity.hideLoading();
+        activity.hideDialog();
         super.onFail(e);
     }
 
     @Override
     public void onSucceed(HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean> data) {
         // Loading is hidden first so it is gone on every path, including the early returns.
-        activity.hideLoading();
+        activity.hideDialog();
         if (data.isSuccess()) {
 
             // With no data or an empty status there is nothing to show, so only a toast appears.
@@ -62,50 +62,50 @@ public class CheckStateCallback extends HttpCallback<HttpData<RegisterBean.Affil
                 // 待审核
                 case "0":
                     new BaseDialog.Builder<>(activity)
-                            .G(R.layout.register_state_wait_dialog)
-                            .z(AnimAction.ANIM_SCALE)
-                            .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onWaitOk(dialog, button))
-                            .a0();
+                            .setContentView(R.layout.register_state_wait_dialog)
+                            .setAnimStyle(AnimAction.ANIM_SCALE)
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> onWaitOk(dialog, (Button) button))
+                            .show();
                     break;
                 // 通过
                 case "1":
                     new BaseDialog.Builder<>(activity)
-                            .G(R.layout.register_state_success_dialog)
-                            .z(AnimAction.ANIM_SCALE)
-                            .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onSuccessOk(dialog, button))
-                            .a0();
+                            .setContentView(R.layout.register_state_success_dialog)
+                            .setAnimStyle(AnimAction.ANIM_SCALE)
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> onSuccessOk(dialog, (Button) button))
+                            .show();
                     break;
                 // 未通过
                 case "2":
                     // The reason goes below a line break. If the reason is null, StringBuffer
                     // appends the text "null".
                     new BaseDialog.Builder<>(activity)
-                            .G(R.layout.register_state_failure_dialog)
-                            .z(AnimAction.ANIM_SCALE)
-                            .T(R.id.tv_state, new StringBuffer()
+                            .setContentView(R.layout.register_state_failure_dialog)
+                            .setAnimStyle(AnimAction.ANIM_SCALE)
+                            .setText(R.id.tv_state, new StringBuffer()
                                     .append("注册信息未通过")
                                     .append("\n")
                                     .append(data.getData().reason)
                                     .toString())
-                            .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onFailureOk(dialog, button))
-                            .P(R.id.btn_dialog_custom_modify, (dialog, button) -> onModify(data,dialog, button))
-                            .a0();
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> onFailureOk(dialog, (Button) button))
+                            .setOnClickListener(R.id.btn_dialog_custom_modify, (dialog, button) -> onModify(data,dialog, (Button) button))
+                            .show();
                     break;
                 // 锁定
                 case "3":
                     new BaseDialog.Builder<>(activity)
-                            .G(R.layout.register_state_locked_dialog)
-                            .z(AnimAction.ANIM_SCALE)
-                            .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onLockedOk(dialog, button))
-                            .a0();
+                            .setContentView(R.layout.register_state_locked_dialog)
+                            .setAnimStyle(AnimAction.ANIM_SCALE)
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> onLockedOk(dialog, (Button) button))
+                            .show();
                     break;
                 // 注销
                 case "9":
                     new BaseDialog.Builder<>(activity)
-                            .G(R.layout.register_state_logoff_dialog)
-                            .z(AnimAction.ANIM_SCALE)
-                            .P(R.id.btn_dialog_custom_ok, (dialog, button) -> onLogoffOk(dialog, button))
-                            .a0();
+                            .setContentView(R.layout.register_state_logoff_dialog)
+                            .setAnimStyle(AnimAction.ANIM_SCALE)
+                            .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, button) -> onLogoffOk(dialog, (Button) button))
+                            .show();
                     break;
                 // An unlisted status shows no dialog and no message.
                 default:

@@ -71,14 +71,14 @@ public final class EntMainbodyQRCodeActivity extends BaseActivity implements Tex
         entName = getString("entName");
 
         entUniscidText.setText(new StringBuilder("信用代码：").append(entUniscid).toString());
-        entNameText.setText(new StringBuilder("企业代码：").append(entName).toString());
+        entNameText.setText(new StringBuilder("企业名称：").append(entName).toString());
 
         StringBuffer url = new StringBuffer()
                 .append("https://gsy.amr.jiangxi.gov.cn?")
                 .append("regno=").append(entUniscid);
 
         // The bitmap is built at 150 by 150 pixels on the calling thread before Glide displays it.
-        Bitmap bitmap = QrCodeUtils.createQrCodeBitmap(url.toString(), 150, 150, null);
+        Bitmap bitmap = QrCodeUtils.createQrCode(url.toString(), 150, 150, null);
 
         GlideApp.with(this)
                 .load(bitmap)

@@ -22,6 +22,7 @@ import l.o.e.l_2;
 import com.hjq.toast.ToastUtils;
 
 import timber.log.Timber;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnDownloadListener;
 import com.hjq.http.model.HttpMethod;
@@ -111,9 +112,9 @@ public final class FilePreviewActivity extends BaseActivity implements e, ClickA
 
     private void downloadFile(File cacheFile, String filePath) {
         // The download writes straight into the cache file, so a later click opens it without
-        // fetching again. filePath is appended to the URL as is.
+        // fetching again. filePath is appended to the server's file address as is.
         EasyHttp.download(this).method(HttpMethod.GET).file(cacheFile)
-                .url(new StringBuffer().append("https://gsy.amr.jiangxi.gov.cn/file/info/").append(filePath).toString())
+                .url(new StringBuffer().append(EasyConfig.getInstance().getServer()).append("file/info/").append(filePath).toString())
                 .listener(new OnDownloadListener(){
 
                     @Override

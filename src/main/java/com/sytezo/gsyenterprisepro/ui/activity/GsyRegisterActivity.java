@@ -289,17 +289,17 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         imageAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
 
             @Override
-            public void onItemAction(int position) {
+            public void onRemove(int position) {
 
             }
 
             @Override
-            public void onImageClick(int position, List<String> list) {
+            public void onPreview(int position, List<String> list) {
                 ImagePreviewActivity.start(getContext(), list, position);
             }
 
             @Override
-            public void onAddClick() {
+            public void onAddRequested() {
                 // Asks for no more images than the adapter still has room for. For example, a max
                 // count of 3 with 1 path already held allows 2 more.
                 ImageSelectActivity.start((com.hjq.base.BaseActivity) getContext(), imageAdapter.getMaxCount() - imageAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
@@ -332,7 +332,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // Option lists for the selectors come from a bundled JSON asset. If reading it fails,
             // registerVo stays null, and every selector that checks registerVo returns without
             // opening.
-            String str = StringUtils.readString(getAssets().open("register_options.json"));
+            String str = StringUtils.readStream(getAssets().open("register_options.json"));
             com.google.gson.Gson gson = new com.google.gson.Gson();
             registerVo = gson.fromJson(str, RegisterVo.class);
         } catch (IOException e) {
@@ -392,7 +392,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @Override
@@ -418,7 +418,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                         }
                     });
         }
-        messageDialog.a0();
+        messageDialog.show();
     }
 
     @Override
@@ -619,7 +619,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // The next step receives the whole bean and the mode. Its result is handled by
             // onFinishResult, which closes this step only when the next step asks it to.
             Intent intent = GsyRegisterSecondActivity.createIntent(getContext(), registerBean, detailMode);
-            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(intent, ((resultCode, data) -> onFinishResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, ((resultCode, data) -> onFinishResult(resultCode, data)));
             submitButton.reset();
         } else if (v == typeView) {//企业类型
             if (registerVo == null) {
@@ -627,10 +627,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             if (entTypeDialog == null) {
                 entTypeDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("选择企业类型")
-                        .setMenuList(registerVo.getEntTypeList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("选择企业类型")
+                        .setList(registerVo.getEntTypeList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
@@ -654,17 +654,17 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             // The dialog and its list are built on first use. Only the pre-selected value is
             // refreshed on later opens.
-            entTypeDialog.setSelectedValue(registerBean.affiliatedParam.entInfo.entType).a0();
+            entTypeDialog.setSelectedValue(registerBean.affiliatedParam.entInfo.entType).show();
         } else if (v == provinceView) {//省份标识
             if (registerVo == null) {
                 return;
             }
             if (provinceDialog == null) {
                 provinceDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("选择省份标识")
-                        .setMenuList(registerVo.getProvinceFlagList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("选择省份标识")
+                        .setList(registerVo.getProvinceFlagList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
@@ -679,17 +679,17 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                             }
                         });
             }
-            provinceDialog.setSelectedValue(registerBean.affiliatedParam.entInfo.provinceFlag).a0();
+            provinceDialog.setSelectedValue(registerBean.affiliatedParam.entInfo.provinceFlag).show();
         } else if (v == workshopView) {//是否小作坊
             if (registerVo == null) {
                 return;
             }
             if (smallFlagDialog == null) {
                 smallFlagDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("是否小作坊？")
-                        .setMenuList(registerVo.getSmallFlagList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("是否小作坊？")
+                        .setList(registerVo.getSmallFlagList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
                                 registerBean.affiliatedParam.entInfo.smallFlag = item.getValue();
@@ -707,9 +707,9 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // enterprise type. It drops the label's first character and appends "?", so an empty
             // label would throw.
             smallFlagDialog
-                    .setMenuTitle(workshopRequiredView.getText().toString().substring(1) + "?")
+                    .setTitle(workshopRequiredView.getText().toString().substring(1) + "?")
                     .setSelectedValue(registerBean.affiliatedParam.entInfo.smallFlag)
-                    .a0();
+                    .show();
         } else if (v == productTypeView) {//生产品种
             // If the list is missing, this shows a toast and requests the list again. The user has
             // to tap again once it arrives.
@@ -724,7 +724,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // handlers join with.
             Intent produceIntent = PluralSelectActivity.createIntentWithSelected(this, "选择生产品种",
                     registerVo.getProduceItemList(), StringUtils.split(registerBean.affiliatedParam.entInfo.businessItem, ","));
-            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(produceIntent, ((resultCode, data) -> onProduceItemResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) context).startActivityForResult(produceIntent, ((resultCode, data) -> onProduceItemResult(resultCode, data)));
         } else if (v == businessItemView) {//经营项目
             if (registerVo == null || registerVo.getBusinessItemList() == null) {
                 toast("获取经营项目失败，请重试！");
@@ -733,7 +733,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent produceIntent = PluralSelectActivity.createIntentWithSelected(this, "选择经营项目",
                     registerVo.getBusinessItemList(), StringUtils.split(registerBean.affiliatedParam.entInfo.businessItem, ","));
-            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(produceIntent, ((resultCode, data) -> onBusinessItemResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) context).startActivityForResult(produceIntent, ((resultCode, data) -> onBusinessItemResult(resultCode, data)));
         } else if (v == businessModeView) {//经营方式
             if (registerVo == null || registerVo.getBusinessModeList() == null) {
                 toast("获取经营方式失败，请重试！");
@@ -742,10 +742,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             if (businessModeDialog == null) {
                 businessModeDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("选择经营方式")
-                        .setMenuList(registerVo.getBusinessModeList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("选择经营方式")
+                        .setList(registerVo.getBusinessModeList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
                                 registerBean.affiliatedParam.entInfo.businessMode = item.getValue();
@@ -759,7 +759,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                             }
                         });
             }
-            businessModeDialog.setSelectedValue(registerBean.affiliatedParam.entInfo.businessMode).a0();
+            businessModeDialog.setSelectedValue(registerBean.affiliatedParam.entInfo.businessMode).show();
         } else if (v == rentalView) {//是否从事冷库租赁
             if (registerVo == null) {
                 return;
@@ -768,10 +768,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // the cold-storage rows.
             if (freezerDialog == null) {
                 freezerDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("是否从事冷库租赁？")
-                        .setMenuList(registerVo.getSmallFlagList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("是否从事冷库租赁？")
+                        .setList(registerVo.getSmallFlagList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
                                 registerBean.affiliatedParam.entInfo.freezerFlag = item.getValue();
@@ -788,7 +788,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             freezerDialog
                     .setSelectedValue(registerBean.affiliatedParam.entInfo.freezerFlag)
-                    .a0();
+                    .show();
         } else if (v == businessCateView) {//经营业态
             if (registerVo == null || registerVo.getSellTypeList() == null) {
                 toast("获取经营业态失败，请重试！");
@@ -797,10 +797,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             if (sellTypeDialog == null) {
                 sellTypeDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("选择经营业态")
-                        .setMenuList(registerVo.getSellTypeList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("选择经营业态")
+                        .setList(registerVo.getSellTypeList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
                                 registerBean.affiliatedParam.entInfo.businessType = item.getValue();
@@ -815,8 +815,8 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                         });
             }
             sellTypeDialog
-                    .setSelectedValue(registerBean.affiliatedParam.entInfo.businessTypeName)
-                    .a0();
+                    .setSelectedValue(registerBean.affiliatedParam.entInfo.businessType)
+                    .show();
         } else if (v == hallView) {//是否单位食堂
             if (registerVo == null) {
                 return;
@@ -825,10 +825,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // identifier-type selector offers.
             if (produceItemDialog == null) {
                 produceItemDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("是否单位食堂？")
-                        .setMenuList(registerVo.getSmallFlagList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("是否单位食堂？")
+                        .setList(registerVo.getSmallFlagList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
@@ -844,7 +844,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             produceItemDialog
                     .setSelectedValue(registerBean.affiliatedParam.entInfo.isUnitCanteen)
-                    .a0();
+                    .show();
         } else if (v == cateringCateView) {//经营类别
             if (registerVo == null || registerVo.getBusinessTypeList() == null) {
                 toast("获取经营类别失败，请重试！");
@@ -855,10 +855,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // businessTypeName. Only one of those rows is visible for a given enterprise type.
             if (businessCategoryDialog == null) {
                 businessCategoryDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("选择经营类别")
-                        .setMenuList(registerVo.getBusinessTypeList())
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("选择经营类别")
+                        .setList(registerVo.getBusinessTypeList())
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
                                 registerBean.affiliatedParam.entInfo.businessType = item.getValue();
@@ -874,7 +874,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             businessCategoryDialog
                     .setSelectedValue(registerBean.affiliatedParam.entInfo.businessType)
-                    .a0();
+                    .show();
         } else if (v == coldTypeView) {//冷库存储类型
             if (registerVo == null || registerVo.getColdStorageTypeList() == null) {
                 toast("获取冷库存储类型失败，请重试！");
@@ -883,7 +883,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent coldTypeIntent = PluralSelectActivity.createIntentWithSelected(this, "选择冷库存储类型",
                     registerVo.getColdStorageTypeList(), StringUtils.split(registerBean.affiliatedParam.entInfo.coldStorageType, ","));
-            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdStorageTypeResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) context).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdStorageTypeResult(resultCode, data)));
         } else if (v == coldCateView) {//冷库经营类别
             if (registerVo == null || registerVo.getColdBusinessTypeList() == null) {
                 toast("获取冷库经营类别失败，请重试！");
@@ -892,7 +892,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent coldTypeIntent = PluralSelectActivity.createIntentWithSelected(this, "选择冷库经营类别",
                     registerVo.getColdBusinessTypeList(), StringUtils.split(registerBean.affiliatedParam.entInfo.coldStorageBusinessType, ","));
-            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdBusinessTypeResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) context).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdBusinessTypeResult(resultCode, data)));
         } else if (v == coldItemView) {//冷库经营项目
             if (registerVo == null || registerVo.getColdBusinessItemList() == null) {
                 toast("获取冷库经营项目失败，请重试！");
@@ -901,7 +901,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             Intent coldTypeIntent = PluralSelectActivity.createIntentWithSelected(this, "选择冷库经营项目",
                     registerVo.getColdBusinessItemList(), StringUtils.split(registerBean.affiliatedParam.entInfo.coldStorageBusinessItem, ","));
-            ((com.hjq.base.BaseActivity) z_2).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdBusinessItemResult(resultCode, data)));
+            ((com.hjq.base.BaseActivity) context).startActivityForResult(coldTypeIntent, ((resultCode, data) -> onColdBusinessItemResult(resultCode, data)));
         } else if (v == orgView) {//监管机构
             // Organisations are fetched on the first tap, and the dialog opens when they arrive.
             // Later taps reuse the cached list.
@@ -955,9 +955,9 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             }
             if (uniscidTypeDialog == null) {
                 uniscidTypeDialog = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
-                        .setMenuTitle("选择登录号类型")
-                        .setOnSelectListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                        .setGravity(Gravity.CENTER)
+                        .setTitle("选择登录号类型")
+                        .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int position, SelectVo item) {
@@ -974,9 +974,9 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // The list is chosen again on every open: when the unit-canteen value is "0" it uses
             // the catering licence list, otherwise the general identifier list.
             uniscidTypeDialog
-                    .setMenuList("0".equals(registerBean.affiliatedParam.entInfo.isUnitCanteen) ? registerVo.getCateringBusLicList() : registerVo.getNoTypeList())
+                    .setList("0".equals(registerBean.affiliatedParam.entInfo.isUnitCanteen) ? registerVo.getCateringBusLicList() : registerVo.getNoTypeList())
                     .setSelectedValue(registerBean.affiliatedParam.entInfo.uniscidType)
-                    .a0();
+                    .show();
         }
     }
 
@@ -1033,7 +1033,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     public static final void requestLocationPermissionBody(GsyRegisterActivity activity, org.aspectj.lang.JoinPoint joinPoint) {
         // 跳转到地图选择页面
         Intent intent = AmapSelectActivity.createIntent(activity, "选择经纬度");
-        ((com.hjq.base.BaseActivity) activity.z_2).startActivityForResult(intent, (resultCode, data) -> activity.onLocationResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) activity.context).startActivityForResult(intent, (resultCode, data) -> activity.onLocationResult(resultCode, data));
     }
 
     /**
@@ -1464,11 +1464,11 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
         // stored as regionCode.
         if (orgDialog == null) {
             orgDialog = new OrgDialog.Builder(this)
-                    .setOrgTitle("选择监管机构")
+                    .setTitle("选择监管机构")
                     .setOrgList(orgList)
-                    .setOnOrgListener(new OrgDialog.OrgSelectListener() {
+                    .setListener(new OrgDialog.OnListener() {
                         @Override
-                        public void onOrgSelected(BaseDialog dialog, String code, String name, String parentCode, String parentName, OrgApi.OrgBean orgBean) {
+                        public void onSelected(BaseDialog dialog, String code, String name, String parentCode, String parentName, OrgApi.OrgBean orgBean) {
                             registerBean.affiliatedParam.entInfo.regionCode = orgBean.getOrgCode();
                             registerBean.affiliatedParam.entInfo.orgName = orgBean.getOrgName();
                             orgView.setText(registerBean.affiliatedParam.entInfo.orgName);
@@ -1477,7 +1477,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                         public void onCancel(BaseDialog dialog) {}
                     });
         }
-        orgDialog.a0();
+        orgDialog.show();
     }
 
     /**
@@ -1647,7 +1647,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
      * 加载企业详情
      */
     private void loadEntDetail(String id) {
-        ((GetRequest) EasyHttp.get(this).api(new EntDetailApi())).request(new HttpCallback<HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new EntDetailApi().setId(id))).request(new HttpCallback<HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean>>(this) {
             @Override
             public void onSucceed(HttpData<RegisterBean.AffiliatedParamBean.EntInfoBean> data) {
                 // The loaded object replaces entInfo entirely, and the form is then filled from

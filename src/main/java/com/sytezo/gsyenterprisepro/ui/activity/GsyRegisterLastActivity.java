@@ -100,7 +100,7 @@ public final class GsyRegisterLastActivity extends BaseActivity
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     /**
@@ -191,22 +191,22 @@ public final class GsyRegisterLastActivity extends BaseActivity
             // values.
             if (messageDialogBuilder == null) {
                 messageDialogBuilder = new MessageDialog.Builder(this)
-                        .l0("提示")
-                        .r0("确定提交注册？")
-                        .h0(getString(R.string.common_confirm))
-                        .f0(getString(R.string.common_cancel))
-                        .p0(new MessageDialog.ButtonClickListener() {
+                        .setTitle("提示")
+                        .setMessage("确定提交注册？")
+                        .setConfirm(getString(R.string.common_confirm))
+                        .setCancel(getString(R.string.common_cancel))
+                        .setListener(new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void b(BaseDialog dialog) {
+                            public void onConfirm(BaseDialog dialog) {
                                 submitRegister();
                             }
 
                             @Override
-                            public void a(BaseDialog dialog) {
+                            public void onCancel(BaseDialog dialog) {
                             }
                         });
             }
-            messageDialogBuilder.a0();
+            messageDialogBuilder.show();
 
         } else if (view == sendCodeView) {
             // The same 11-character phone rule as submit applies before a code is requested for
@@ -223,7 +223,7 @@ public final class GsyRegisterLastActivity extends BaseActivity
                     .request(new HttpCallback<HttpData<Void>>(this) {
                         @Override
                         public void onSucceed(HttpData<Void> data) {
-                            GsyRegisterLastActivity.this.z(R.string.common_code_send_hint);
+                            GsyRegisterLastActivity.this.toast(R.string.common_code_send_hint);
                             sendCodeView.start();
                         }
 
@@ -261,13 +261,13 @@ public final class GsyRegisterLastActivity extends BaseActivity
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
                     public void onSucceed(HttpData<Void> data) {
-                        if (data.d()) {
+                        if (data.isSuccess()) {
                             // On this branch the success message appears after 1000 ms and
                             // showRegisterSuccess waits another 1000 ms before finishing. The
                             // screen therefore closes about 2 s after the response.
                             GsyRegisterLastActivity.this.postDelayed(() -> showRegisterSuccess(), 1000L);
                         } else {
-                            GsyRegisterLastActivity.this.j0(data.c());
+                            GsyRegisterLastActivity.this.toast(data.getMessage());
                             submitButton.showError(1000L);
                         }
                     }

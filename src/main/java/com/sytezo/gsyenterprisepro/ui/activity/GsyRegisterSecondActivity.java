@@ -159,7 +159,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                         busAdapter.getMaxCount() - busAdapter.getPaths().size(),
                         new ImageSelectActivity.ImageSelectListener() {
                             @Override
-                            public void onImagesSelected(List<String> paths) {
+                            public void onSelected(List<String> paths) {
                                 // imagePaths is shared by both pickers and is replaced by each new
                                 // selection. The upload then drains it into the picker that asked.
                                 imagePaths = paths;
@@ -195,7 +195,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                         licenceAdapter.getMaxCount() - licenceAdapter.getPaths().size(),
                         new ImageSelectActivity.ImageSelectListener() {
                             @Override
-                            public void onImagesSelected(List<String> paths) {
+                            public void onSelected(List<String> paths) {
                                 imagePaths = paths;
                                 uploadPendingImages(licenceAdapter);
                             }
@@ -223,7 +223,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
             // The option lists come from a bundled asset. If reading it fails, registerVo stays
             // null, and the menu clicks below return early on a null registerVo.
             InputStream inputStream = getAssets().open("register_options.json");
-            String json = StringUtils.readString(inputStream);
+            String json = StringUtils.readStream(inputStream);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             registerVo = gson.fromJson(json, RegisterVo.class);
         } catch (IOException e) {
@@ -235,7 +235,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     /**
@@ -339,6 +339,14 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                     }
                 }
 
+            } else {
+                // 没有证照记录时两条都从空白开始，类型取各自列表的第一项
+                busLicense = new RegisterBean.AffiliatedParamBean.EntInfoBean.LicenseListBean();
+                busLicense.licType = busOptions.get(0).getValue();
+                busLicense.typeName = busOptions.get(0).getLabel();
+                secondLicense = new RegisterBean.AffiliatedParamBean.EntInfoBean.LicenseListBean();
+                secondLicense.licType = licOptions.get(0).getValue();
+                secondLicense.typeName = licOptions.get(0).getLabel();
             }
         } else {
             // Both records start blank. secondLicense reads licOptions.get(0), so the switch above
@@ -579,7 +587,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                 // comes back through handleResult.
                 timber.log.Timber.d(new com.google.gson.Gson().toJson(registerBean));
                 Intent intent = GsyRegisterLastActivity.buildIntent(getActivity(), registerBean);
-                ((com.hjq.base.BaseActivity) activity).startActivityForResult(intent, (resultCode, data) -> handleResult(resultCode, data));
+                ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, (resultCode, data) -> handleResult(resultCode, data));
             }
             // Runs right after the dialog or next screen is opened, not after the request ends.
             // submitEdit drives the button state itself.
@@ -609,7 +617,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                         });
             }
             // Marks the current type as selected each time the menu opens.
-            typeMenuDialog.setSelected(busLicense.licType).show();
+            typeMenuDialog.setSelectedValue(busLicense.licType).show();
         } else if (view == licTypeText) {
             if (registerVo == null) return;
             if (licTypeMenuDialog == null) {
@@ -631,7 +639,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                             }
                         });
             }
-            licTypeMenuDialog.setSelected(secondLicense.licType).show();
+            licTypeMenuDialog.setSelectedValue(secondLicense.licType).show();
         } else if (view == endDate) {
             // Only the business expiry offers this menu. The second licence expiry goes straight
             // to the date picker.
@@ -641,7 +649,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                         .setList("长期", "选择日期")
                         .setListener(new MenuDialog.MenuItemListener<String>() {
                             @Override
-                            public void onItemSelected(BaseDialog dialog, int position, String item) {
+                            public void onSelected(BaseDialog dialog, int position, String item) {
                                 // The first item stores the fixed value "2099-12-31" but shows the
                                 // menu label, so the text shown differs from the stored value.
                                 if (position == 0) {
@@ -733,7 +741,7 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
                 .setTitle(title)
                 .setListener(new DateDialog.DateSelectListener() {
                     @Override
-                    public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                    public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         // Year, month and day are joined with hyphens exactly as the dialog
                         // returns them. No padding is added here.
                         String date = String.format("%s-%s-%s", year, month, day);

@@ -48,7 +48,7 @@ public final class GuideActivity extends BaseActivity {
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white);
+        return super.createStatusBarConfig().statusBarColor(R.color.white);
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class HomeActivity extends BaseActivity
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white);
+        return super.createStatusBarConfig().statusBarColor(R.color.white);
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class RegisterCheckActivity extends BaseActivity implements TextVie
                 }
             } else {
                 // 信用代码
-                if (!CreditCodeUtils.isValid(entNoView.getText().toString().trim().toUpperCase())) { // 信用代码有误
+                if (!CreditCodeUtils.isCreditCode(entNoView.getText().toString().trim().toUpperCase())) { // 信用代码有误
                     entNoView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                     toast("信用代码有误");
                     return;

@@ -47,14 +47,13 @@ public final class SignActivity extends BaseActivity {
         url = getString("url");
 
         if (!TextUtils.isEmpty(url)) {
-            // The bitmap loads off the main thread, and setBitmap is called from that same worker
-            // thread.
+            // The bitmap loads off the main thread, and setBitmap runs back on the main thread.
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     Bitmap bitmap = ImageUtils.loadBitmap(url);
-                    signView.setBitmap(bitmap);
+                    post(() -> signView.setBitmap(bitmap));
                 }
             }.start();
         }

@@ -54,12 +54,12 @@ public final class SplashActivity extends BaseActivity {
                 AppApplication.setLoginBean(CacheManager.getInstance().getObject("LOGIN_BEAN", LoginApi.LoginBean.class));
                 AppApplication.setUserBean(CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class));
                 if (AppApplication.isLogin()) {
-                    openActivity(MainActivity.class);
+                    startActivity(MainActivity.class);
                     // Header value is token type, a space, then the token; for example "Bearer"
                     // and "abc" give "Bearer abc".
                     EasyConfig.getInstance().addHeader("Authorization", AppApplication.getLoginBean().getToken_type() + " " + AppApplication.getLoginBean().getAccess_token());
                 } else {
-                    openActivity(GsyLoginActivity.class);
+                    startActivity(GsyLoginActivity.class);
                 }
                 finish();
             }

@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.io.File;
 
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import com.common.core.helper.FullscreenHelper;
+import com.sytezo.gsyenterprisepro.util.FullscreenHelper;
 
 /**
  *     desc   : 视频播放
@@ -44,7 +44,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.Player
     @Override
     public void initData() {
         // A missing parameters extra is treated as a caller error and throws.
-        VideoParams params = (VideoParams) getString(EXTRA_PARAMETERS);
+        VideoParams params = getParcelable(EXTRA_PARAMETERS);
         this.params = params;
         if (params == null) {
             throw new IllegalArgumentException("are you ok?");

@@ -35,7 +35,7 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
 
         private PreviewHolder() {
             super(R.layout.image_preview_item);
-            photoView = (PhotoView) a();
+            photoView = (PhotoView) getItemView();
         }
 
         @Override

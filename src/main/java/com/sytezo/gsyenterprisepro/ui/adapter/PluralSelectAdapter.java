@@ -22,7 +22,7 @@ public class PluralSelectAdapter extends BaseQuickAdapter<SelectVo, BaseRecycler
         holder.setText(R.id.tv_select_name,item.getLabel());
         holder.setTextColor(R.id.tv_select_name,item.isSelect()? ContextCompat.getColor(mContext, R.color.textMore): ContextCompat.getColor(mContext, R.color.textMain));
         // The check icon is always visible. Only its image tells checked from unchecked.
-        holder.setVisible(R.id.iv_selected,true);
-        holder.setImageResource(R.id.iv_selected,item.isSelect()? R.mipmap.icon_ck_black: R.mipmap.icon_ck_normal);
+        holder.setVisible(R.id.iv_select_icon,true);
+        holder.setImageResource(R.id.iv_select_icon,item.isSelect()? R.mipmap.icon_ck_black: R.mipmap.icon_ck_normal);
     }
 }

@@ -18,7 +18,7 @@ public class DateSelectListener implements DateDialog.DateSelectListener {
     }
 
     @Override
-    public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+    public void onSelected(BaseDialog dialog, String year, String month, String day) {
         // Builds an unpadded date first, then converts it from yyyy-M-d to yyyy-MM-dd so
         // single-digit months and days get a leading zero.
         activity.setProcessTime(StringHelper.concatFive(year, "-", month, "-", day));

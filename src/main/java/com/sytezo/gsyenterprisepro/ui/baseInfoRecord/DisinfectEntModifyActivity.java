@@ -388,7 +388,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
 
             @Override
             public void onPreview(int index, List<String> paths) {
-                ImagePreviewActivity.startWithList(getContext(), paths, index);
+                ImagePreviewActivity.start(getContext(), paths, index);
             }
 
             @Override

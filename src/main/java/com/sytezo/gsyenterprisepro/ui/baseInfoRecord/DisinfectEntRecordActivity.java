@@ -285,7 +285,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new DateDialog.DateSelectListener() {
-                        @Override public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                        @Override public void onSelected(BaseDialog dialog, String year, String month, String day) {
                             // The dialog gives month and day without padding. Building "yyyy-M-d"
                             // first and converting afterwards turns month 3 and day 7 into 03 and
                             // 07 in yyyy-MM-dd.
@@ -293,27 +293,27 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                             licenceExpire = DateUtils.convertDateFormat(licenceExpire,"yyyy-M-d","yyyy-MM-dd");
                             licenceDateView.setText(licenceExpire);
                         }
-                        @Override public void onDateCancel(BaseDialog dialog) { }
+                        @Override public void onCancel(BaseDialog dialog) { }
                     })
-                    .a0();
+                    .show();
         }else if (v == idCardDateView){
             new DateDialog.Builder(this, 1990, 2099).setTitle(getString(R.string.date_title))
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new DateDialog.DateSelectListener() {
                         @Override
-                        public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                        public void onSelected(BaseDialog dialog, String year, String month, String day) {
                             idCardExpire = year + "-" + month + "-" + day;
                             idCardExpire = DateUtils.convertDateFormat(idCardExpire,"yyyy-M-d","yyyy-MM-dd");
                             idCardDateView.setText(idCardExpire);
                         }
 
                         @Override
-                        public void onDateCancel(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             toast("取消了");
                         }
                     })
-                    .a0();
+                    .show();
         }
 
         else if (v == idCardFrontView) {
@@ -377,7 +377,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                                 }
                                 @Override public void onCancel(BaseDialog dialog) { }
                             })
-                            .a0();
+                            .show();
                 }
             }
         }
@@ -406,7 +406,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                             new TipsDialog.Builder(DisinfectEntRecordActivity.this)
                                     .setIcon(R.drawable.tips_warning_ic)
                                     .setMessage("该企业已备案")
-                                    .a0();
+                                    .show();
                         }
                     }
 

@@ -40,7 +40,7 @@ import cn.hutool.core.util.ReUtil;
 import cn.hutool.core.util.CreditCodeUtil;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
@@ -63,7 +63,7 @@ import com.hjq.http.listener.HttpCallback;
  * Lists disinfection-enterprise records. With the "isSelect" extra set, a tapped row is returned
  * to the caller instead of opening its details.
  */
-@TypeTag
+@BindEventBus
 public final class DisinfectEntRecordListActivity extends BaseActivity
         implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 

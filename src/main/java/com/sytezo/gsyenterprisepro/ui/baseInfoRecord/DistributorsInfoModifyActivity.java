@@ -881,7 +881,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                 ToastUtils.show("联系方式不能为空");
                 return false;
             } else {
-                if (!PhoneUtils.isPhoneNumber(contactPhone)) {
+                if (!PhoneUtils.isMobile(contactPhone)) {
                     return false;
                 }
             }
@@ -926,7 +926,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                 ToastUtils.show("联系方式不能为空");
                 return false;
             } else {
-                if (!PhoneUtils.isPhoneNumber(personalContactPhone)) {
+                if (!PhoneUtils.isMobile(personalContactPhone)) {
                     ToastUtils.show("手机号码不正确");
                     return false;
                 }

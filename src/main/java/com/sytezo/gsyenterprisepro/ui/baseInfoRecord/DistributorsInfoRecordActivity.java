@@ -553,7 +553,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
 
 
                 // Any non-empty result from StringUtils.checkIdCard counts as invalid.
-                if(!TextUtils.isEmpty(StringUtils.checkIdCard(personLicenceNo))){
+                if(!TextUtils.isEmpty(StringUtils.validateIdCard(personLicenceNo))){
                     ToastUtils.show("身份证号码有误");
                     return false;
                 }

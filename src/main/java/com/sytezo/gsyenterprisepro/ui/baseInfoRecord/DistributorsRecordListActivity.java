@@ -259,7 +259,7 @@ public final class DistributorsRecordListActivity extends BaseActivity
                 .setMessage("\u786e\u5b9a\u8981\u5220\u9664\u8be5\u5206\u9500\u5546\u5417\uff1f")
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
-                .setListener(new MessageDialog.OnListener() {
+                .setListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         deleteDistributor(event.id);

@@ -85,7 +85,7 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
         return R.layout.activity_goods_handle_info;
     }
 
-    private void initView() {
+    private void findViews() {
         titleBar = (TitleBar) findViewById(R.id.tb_title);
         statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -125,7 +125,7 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
     public void initView() {
         // Views are bound here, so this must run before fillGoodsInfo, which writes to them and
         // reads handleType.
-        initView();
+        findViews();
         handleType = getInt("handleType");
         switch (handleType) {
             case 1:

@@ -135,7 +135,7 @@ public final class GoodsHandleListActivity extends BaseActivity
         });
 
         // 设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new GoodsHandleListAdapter(getContext());
         adapter.setOnItemClickListener(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
@@ -189,7 +189,7 @@ public final class GoodsHandleListActivity extends BaseActivity
     // 选择扫描二维码特权
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> {
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> {
             handleScanResult(resultCode, data);
         });
     }
@@ -234,7 +234,7 @@ public final class GoodsHandleListActivity extends BaseActivity
         // Search text is trimmed, and whitespace-only input adds no filter. Text matching the
         // pattern is sent as goodsName, and any other text as barcode.
         if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
-            if (RegexUtils.matches("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", searchEdit.getText().toString().trim())) {
+            if (RegexUtils.isMatch("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", searchEdit.getText().toString().trim())) {
                 lessObject.put("goodsName", searchEdit.getText().toString().trim());
             } else {
                 lessObject.put("barcode", searchEdit.getText().toString().trim());

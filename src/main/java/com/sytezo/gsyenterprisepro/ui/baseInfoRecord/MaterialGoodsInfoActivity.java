@@ -225,7 +225,7 @@ public final class MaterialGoodsInfoActivity extends BaseActivity implements Sta
 
                             } else {
                                 ToastUtils.show(result.getMessage());
-                                showError();
+                                showError(null);
                                 // Clearing rowBean stops the right-click action from opening the
                                 // editor with data from an earlier load.
                                 rowBean = null;

@@ -197,7 +197,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
             // are built together, so a menu position indexes units directly.
             if(unitLabels != null && unitLabels.size() > 0 && units != null && units.size() > 0){
                 new MenuDialog.Builder(this)
-                        .setItems(unitLabels)
+                        .setList(unitLabels)
                         .setListener(new UnitMenuListener(this))
                         .show();
             }else {
@@ -365,8 +365,8 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
 
         new GoodsTypeDialog.Builder(this)
                 .setTitle(new StringBuilder("请选择").append(categoryName).append("分类").toString())
-                .setGoodsTypes(goodsTypes)
-                .setListener(new GoodsTypeDialog.OnSelectListener() {
+                .setList(goodsTypes)
+                .setListener(new GoodsTypeDialog.TypeSelectListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String largeCategory, String largeCategoryCode,
                                            String middleCategory, String middleCategoryCode,
@@ -494,10 +494,10 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
                             }
 
                             new MenuDialog.Builder(MaterialGoodsModifyActivity.this)
-                                    .setItems(unitLabels)
+                                    .setList(unitLabels)
                                     .setListener(new MenuDialog.MenuItemListener<String>() {
                                         @Override
-                                        public void onItemSelected(BaseDialog dialog, int position, String item) {
+                                        public void onSelected(BaseDialog dialog, int position, String item) {
                                             unitView.setText(item);
                                             // The code, not the label, is what buildParams sends
                                             // as minSaleUnit.

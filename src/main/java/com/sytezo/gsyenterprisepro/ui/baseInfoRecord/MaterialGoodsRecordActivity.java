@@ -597,14 +597,14 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                         dialog.setTitle("提示").setMessage("该条形码未备案过，建议由系统为您生成条形码，你无需输入！")
                                                 .setConfirm(getString(R.string.common_confirm))
                                                 .setCancel(null)
-                                                .F(false)
+                                                .setCancelable(false)
                                                 .setListener(new MessageDialog.ButtonClickListener() {
                                                     @Override
                                                     public void onConfirm(BaseDialog dialog) {
                                                         systemGenSwitch.setChecked(false);
                                                     }
                                                 })
-                                                .a0();
+                                                .show();
                                     }
                                 }
                             } else if (result.getCode() == 500) {
@@ -615,13 +615,13 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                 dialog.setTitle("提示").setMessage(errMsg)
                                         .setConfirm(getString(R.string.common_confirm))
                                         .setCancel(null)
-                                        .F(false)
+                                        .setCancelable(false)
                                         .setListener(new MessageDialog.ButtonClickListener() {
                                             @Override
                                             public void onConfirm(BaseDialog dialog) {
                                             }
                                         })
-                                        .a0();
+                                        .show();
 
                             }
                         }
@@ -751,7 +751,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                         // 设置内容
                         .setList(unitLabels)
                         .setListener(new UnitSelectListener(this))
-                        .a0();
+                        .show();
             } else {
                 showUnitMenu();
             }
@@ -780,7 +780,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
                         .setListener(new SubmitConfirmListener(this, param))
-                        .a0();
+                        .show();
             }
         }
     }
@@ -880,8 +880,8 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
      */
     private void showGoodsTypeDialog(List<GoodsTypeListApi.RowBean> goodsTypes) {
         GoodsTypeDialog.Builder builder = (GoodsTypeDialog.Builder) new GoodsTypeDialog.Builder(this)
-                .setTitleText("请选择" + typeName + "分类")
-                .setList(goodsTypes).setListener(new GoodsTypeDialog.OnTypeSelectedListener() {
+                .setTitle("请选择" + typeName + "分类")
+                .setList(goodsTypes).setListener(new GoodsTypeDialog.TypeSelectListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String largeCategoryName, String largeCategoryCode, String middleCategoryName, String middleCategoryCode, String smallCategoryName, String smallCategoryCode, GoodsTypeListApi.RowBean data) {
                         Timber.d("大类%s:%s, 中类%s:%s,小类%s:%s", largeCategoryName, largeCategoryCode, middleCategoryName, middleCategoryCode, smallCategoryName, smallCategoryCode);
@@ -919,7 +919,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                         produceEntTitle.setText("生产企业");
                     }
                 });
-        builder.a0();
+        builder.show();
     }
 
     /**
@@ -957,7 +957,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
 
                                         }
                                     })
-                                    .a0();
+                                    .show();
                         }
 
                     }
@@ -1010,14 +1010,14 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
         dialog.setTitle("提示").setMessage(text)
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(null)
-                .F(false)
+                .setCancelable(false)
                 .setListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         barCodeInput.setText("");
                     }
                 })
-                .a0();
+                .show();
 
     }
 

@@ -417,7 +417,7 @@ public final class MaterialRecordListActivity extends BaseActivity
             // CJK ideograph ranges, it is sent as goodsName; otherwise it is sent as barcode. For
             // example, "6901234567890" or "abc" is queried as a barcode, while any text with a Han
             // character is queried as a name.
-            if (RegexUtils.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
+            if (RegexUtils.isMatch("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                     searchEdit.getText().toString().trim())){
                 paramsVo.getParam().goodsName = StringHelper.getTrimmedText(searchEdit);
             }else {

@@ -215,8 +215,8 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     /**
@@ -541,7 +541,7 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
             return false;
         }
         // A non-empty value must also pass PhoneUtils.isPhone.
-        if (!PhoneUtils.isPhone(contactTel)) {
+        if (!PhoneUtils.isMobile(contactTel)) {
             ToastUtils.show("联系方式有误");
             return false;
         }

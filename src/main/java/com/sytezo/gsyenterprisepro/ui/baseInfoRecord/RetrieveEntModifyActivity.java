@@ -410,7 +410,7 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                             .setMessage("确定要修改该企业备案信息吗？")
                             .setConfirm(getString(R.string.common_confirm))
                             .setCancel(getString(R.string.common_cancel))
-                            .setListener(new MessageDialog.OnListener() {
+                            .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
 

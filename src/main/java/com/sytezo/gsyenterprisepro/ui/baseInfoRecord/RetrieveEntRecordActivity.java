@@ -635,8 +635,8 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                 ToastUtils.show("身份证号不能为空");
                 return false;
             }
-            // checkIdCardError returns an empty result when the number passes.
-            if(!TextUtils.isEmpty(StringUtils.checkIdCardError(personId))) {
+            // validateIdCard returns an empty result when the number passes.
+            if(!TextUtils.isEmpty(StringUtils.validateIdCard(personId))) {
                 ToastUtils.show("身份证号码有误");
                 return false;
             }

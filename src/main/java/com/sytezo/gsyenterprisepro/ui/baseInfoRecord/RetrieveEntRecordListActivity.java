@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
@@ -62,7 +62,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 回收企业列表
  */
-@TypeTag
+@BindEventBus
 public final class RetrieveEntRecordListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     /**
      * Builds the launch intent. The "isSelect" extra is read back in initView; when it is true,
@@ -462,11 +462,11 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
 
     @Override
     public void showLayout(int iconId, int hintId, StatusLayout.OnRetryListener listener, CharSequence hintStr) {
-        StatusAction.super.showLoading(iconId, hintId, listener, hintStr);
+        StatusAction.super.showLayout(iconId, hintId, listener, hintStr);
     }
 
     @Override
     public void showLayout(Drawable iconDrawable, CharSequence hintStr, StatusLayout.OnRetryListener listener, CharSequence hintTitle) {
-        StatusAction.super.showLoading(iconDrawable, hintStr, listener, hintTitle);
+        StatusAction.super.showLayout(iconDrawable, hintStr, listener, hintTitle);
     }
 }

@@ -27,7 +27,7 @@ public class SubmitConfirmListener implements MessageDialog.ButtonClickListener 
     @Override
     public void onConfirm(BaseDialog dialog) {
         // Every branch below hides this loading dialog.
-        activity.showLoading("正在提交数据...");
+        activity.showDialog("正在提交数据...");
         EasyHttp.post(activity)
                 .api(new GoodsHandleApi())
                 .json(params.toString())

@@ -266,12 +266,12 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
 
             @Override
             public void onPreview(int position, List<String> paths) {
-                ImagePreviewActivity.launch(getContext(),paths,position);
+                ImagePreviewActivity.start(getContext(),paths,position);
             }
 
             @Override
             public void onAddRequested() {
-                ImageSelectActivity.launch(SupplierInfoModifyActivity.this, entLicAdapter.getMaxCount() - entLicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start(SupplierInfoModifyActivity.this, entLicAdapter.getMaxCount() - entLicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
                         // Only the first selected path is uploaded, and the resulting relative
@@ -305,12 +305,12 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
 
             @Override
             public void onPreview(int position, List<String> paths) {
-                ImagePreviewActivity.launch(getContext(),paths,position);
+                ImagePreviewActivity.start(getContext(),paths,position);
             }
 
             @Override
             public void onAddRequested() {
-                ImageSelectActivity.launch(SupplierInfoModifyActivity.this, proLicAdapter.getMaxCount() - proLicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start(SupplierInfoModifyActivity.this, proLicAdapter.getMaxCount() - proLicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
                         proLicPaths = data;
@@ -601,33 +601,33 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             // listener writes its own field and label.
             DateDialog.Builder dialog = new DateDialog.Builder(this,1990,2099)
                     .setTitle(getString(R.string.date_title))
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .setDateSelectListener(new LicenceDateListener(this));
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new LicenceDateListener(this));
             dialog.show();
         }else if (v == licenceTypeText) {
             // The dialog opens on licenceTypeIndex, which initData sets from the stored type and
             // LicenceTypeListener updates.
             new SelectDialog.Builder(this)
                     .setTitle("请选择许可证类型")
-                    .setItems(licenceTypeNames)
-                    .setSingleChoice()
-                    .setSelectedIndex(licenceTypeIndex)
-                    .setSelectListener(new LicenceTypeListener(this))
+                    .setList(licenceTypeNames)
+                    .setSingleSelect()
+                    .setSelect(licenceTypeIndex)
+                    .setListener(new LicenceTypeListener(this))
                     .show();
         }else if (v == proLicenceDateText) {
             DateDialog.Builder dialog = new DateDialog.Builder(this,1990,2099)
                     .setTitle(getString(R.string.date_title))
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .setDateSelectListener(new ProLicenceDateListener(this));
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new ProLicenceDateListener(this));
             dialog.show();
         }else if (v == idCardDateText) {
             DateDialog.Builder dialog = new DateDialog.Builder(this,1990,2099)
                     .setTitle(getString(R.string.date_title))
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .setDateSelectListener(new IdCardDateListener(this));
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new IdCardDateListener(this));
             dialog.show();
         }else if (v == idCardFrontImage) {
             chooseIdCardPicture("idCardFront");
@@ -651,9 +651,9 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                     new MessageDialog.Builder(getActivity())
                             .setTitle("提示")
                             .setMessage("确定要修改该企业备案信息吗？")
-                            .setConfirmText(getString(R.string.common_confirm))
-                            .setCancelText(getString(R.string.common_cancel))
-                            .setButtonClickListener(new SubmitConfirmListener(this, params))
+                            .setConfirm(getString(R.string.common_confirm))
+                            .setCancel(getString(R.string.common_cancel))
+                            .setListener(new SubmitConfirmListener(this, params))
                             .show();
                 }else {
                     ToastUtils.show("您未做任何修改");
@@ -719,7 +719,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                 ToastUtils.show("联系方式不能为空");
                 return isPass;
             } else {
-                isPass = PhoneUtils.isPhoneNumber(contactPhone);
+                isPass = PhoneUtils.isMobile(contactPhone);
                 if(!isPass){
                     return isPass;
                 }
@@ -774,7 +774,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                 ToastUtils.show("联系方式不能为空");
                 return isPass;
             } else {
-                isPass = PhoneUtils.isPhoneNumber(personContact);
+                isPass = PhoneUtils.isMobile(personContact);
                 if(!isPass){
                     isPass = false;
                     ToastUtils.show("手机号码不正确");
@@ -820,13 +820,13 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         }
 
         @Override
-        public void onDateSet(BaseDialog dialog, String year, String month, String day) {
+        public void onSelected(BaseDialog dialog, String year, String month, String day) {
             activity.licenceExpireDate = year + "-" + month + "-" + day;
             activity.licenceDateText.setText(activity.licenceExpireDate);
         }
 
         @Override
-        public void onDateCancel(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -840,13 +840,13 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         }
 
         @Override
-        public void onDateSet(BaseDialog dialog, String year, String month, String day) {
+        public void onSelected(BaseDialog dialog, String year, String month, String day) {
             activity.proLicenceExpireDate = year + "-" + month + "-" + day;
             activity.proLicenceDateText.setText(activity.proLicenceExpireDate);
         }
 
         @Override
-        public void onDateCancel(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -859,13 +859,13 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         }
 
         @Override
-        public void onDateSet(BaseDialog dialog, String year, String month, String day) {
+        public void onSelected(BaseDialog dialog, String year, String month, String day) {
             activity.idCardExpireDate = year + "-" + month + "-" + day;
             activity.idCardDateText.setText(activity.idCardExpireDate);
         }
 
         @Override
-        public void onDateCancel(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -882,7 +882,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         }
 
         @Override
-        public void onTypeSelected(BaseDialog dialog, HashMap<Integer, String> data) {
+        public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
             Integer[] itemIndices = new Integer[data.keySet().size()];
             data.keySet().toArray(itemIndices);
             Timber.d("keys %s",itemIndices[0]);
@@ -892,7 +892,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
         }
 
         @Override
-        public void onTypeCancel(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -981,7 +981,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
      */
     private void selectOrPreviewImage(String paths, AppCompatImageView imageView) {
         if (TextUtils.isEmpty(paths)) {
-            ImageSelectActivity.launch(this, 1, new ImageSelectActivity.ImageSelectListener() {
+            ImageSelectActivity.start(this, 1, new ImageSelectActivity.ImageSelectListener() {
                 @Override
                 public void onSelected(List<String> data) {
                     if (data.size() > 0) {
@@ -1011,9 +1011,9 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
             });
         }else {
             if (imageView.getId() == R.id.iv_id_card_front) {
-                ImagePreviewActivity.launchSingle(getContext(),frontLocalPath);
+                ImagePreviewActivity.start(getContext(),frontLocalPath);
             }else if (imageView.getId() == R.id.iv_id_card_back) {
-                ImagePreviewActivity.launchSingle(getContext(),backLocalPath);
+                ImagePreviewActivity.start(getContext(),backLocalPath);
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
@@ -64,7 +64,7 @@ import timber.log.Timber;
  * Supplier record list with paging, keyword search and scan-to-search. With "isSelect" set it
  * returns the tapped supplier to the caller instead of opening its details.
  */
-@TypeTag
+@BindEventBus
 public final class SupplierRecordListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private TitleBar titleBar;
@@ -277,7 +277,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
             if (!TextUtils.isEmpty(keyWords)) {
                 // Keywords that fail either check here are sent as "uniscid" rather than
                 // "ent_name".
-                if (!CreditCodeUtil.isCreditCode(keyWords) && !TextUtils.isEmpty(StringUtils.extractName(keyWords))) {
+                if (!CreditCodeUtil.isCreditCode(keyWords) && !TextUtils.isEmpty(StringUtils.filter(keyWords))) {
                     // a company name must contain CJK characters, otherwise no query is sent
                     if (!ReUtil.contains("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]", keyWords)) {
                         // Returning here sends no request, so the list keeps showing the previous
@@ -410,7 +410,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
 
                     }
                 })
-                .a0();
+                .show();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class UnitMenuListener implements MenuDialog.MenuItemListener<String>{
     }
 
     @Override
-    public void onItemSelected(BaseDialog dialog, int position, String item) {
+    public void onSelected(BaseDialog dialog, int position, String item) {
         activity.getUnitView ().setText(item);
         activity.setUnitCode(activity.getUnits().get(position).value);
 

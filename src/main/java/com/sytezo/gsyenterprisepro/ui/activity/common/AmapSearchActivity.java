@@ -108,8 +108,8 @@ public final class AmapSearchActivity extends BaseActivity
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     @Override

@@ -101,8 +101,8 @@ public final class AmapSelectActivity extends BaseActivity implements
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     @Override
@@ -246,6 +246,7 @@ public final class AmapSelectActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
+            mapView.onDestroy();
             mapView = null;
         }
     }

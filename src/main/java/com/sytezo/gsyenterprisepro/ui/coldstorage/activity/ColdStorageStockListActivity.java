@@ -108,7 +108,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
         });
         // Restricts the keyboard to digits, so a typed barcode is numeric.
         searchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         listAdapter = new ColdStorageStockListAdapter(getContext());
         listAdapter.setOnItemClickListener(this);
         com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
@@ -250,7 +250,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
 
     @PermissionRequest(Manifest.permission.CAMERA)
     private void requestCameraPermission() {
-        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
     }
 
     private void handleScanResult(int resultCode, Intent data) {

@@ -124,7 +124,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
      * The layout carries its own TitleBar (tb_title), so the base class must not add another.
      */
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isStatusBarEnabled() {
         return false;
     }
 
@@ -250,7 +250,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         findViews();
         setOnClickListener(goodsInfoView, submitButton);
 

@@ -233,14 +233,14 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
 
                                             @Override
                                             public void onPreview(int position, List<String> paths) {
-                                                ImagePreviewActivity.startPreview(getContext(), paths, position);
+                                                ImagePreviewActivity.start(getContext(), paths, position);
                                             }
 
                                             @Override
                                             public void onAddRequested() {
                                                 // Only the remaining capacity may be picked; with 4
                                                 // images already shown, 9 - 4 = 5.
-                                                ImageSelectActivity.selectImages(EntryColdStorageApplyInfoActivity.this, imageAdapter.getMaxCount() - imageAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
+                                                ImageSelectActivity.start(EntryColdStorageApplyInfoActivity.this, imageAdapter.getMaxCount() - imageAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
 
                                                     @Override
                                                     public void onSelected(List<String> paths) {

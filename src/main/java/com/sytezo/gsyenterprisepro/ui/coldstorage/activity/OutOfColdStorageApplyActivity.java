@@ -223,7 +223,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
             ColdStorageGoodsInfoActivity.start(getContext(), barcode, proDate, sellerEntId);
         } else if (view.getId() == R.id.btn_submit) {
             if (checkInput()) {
-                new MessageDialog.Builder(getAttachActivity()).setTitle("提示").setMessage("确定提交该出库申请吗？")
+                new MessageDialog.Builder(getContext()).setTitle("提示").setMessage("确定提交该出库申请吗？")
                         .setConfirm(getString(R.string.common_confirm)).setCancel(getString(R.string.common_cancel))
                         .setListener(new MessageDialog.ButtonClickListener() {
                             @Override

@@ -100,7 +100,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ShelfLifeWarningListAdapter(getContext());
         adapter.setOnItemClickListener(this);
         com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
@@ -162,7 +162,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
     // 跳转到扫码界面
     @PermissionRequest({Manifest.permission.CAMERA})
     private void requestCameraPermission() {
-        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getActivity(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getActivity(), CaptureActivity.class),
                 (resultCode, data) -> handleScanResult(resultCode, data));
     }
 

@@ -187,8 +187,8 @@ public final class AppointPicUploadActivity extends BaseActivity
     @NonNull
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     /**

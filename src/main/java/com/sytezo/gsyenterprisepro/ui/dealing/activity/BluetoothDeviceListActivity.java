@@ -178,7 +178,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                         deviceList.add(deviceBean);
                         mAdapter.replaceDevices(deviceList);
                         if (deviceList.size() != 0) {
-                            hideLoading();
+                            showComplete();
                         }
                         // While connected, the cached device is taken out of the adapter copy
                         // only, so it is not offered again. A null lastDevice removes nothing.
@@ -194,7 +194,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                         deviceList.add(deviceBean);
                         mAdapter.replaceDevices(deviceList);
                         if (deviceList.size() != 0) {
-                            hideLoading();
+                            showComplete();
                         }
                     }
                 }
@@ -202,7 +202,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 timber.log.Timber.d("扫描蓝牙设备结束了...");
-                hideLoading();
+                showComplete();
                 updateScanState();
             }
         }
@@ -852,47 +852,47 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
     }
 
     @Override
-    public void showLoading(StatusLayout.OnRetryListener onRetryListener) {
-        StatusAction.super.showLoading(onRetryListener);
+    public void showError(StatusLayout.OnRetryListener onRetryListener) {
+        StatusAction.super.showError(onRetryListener);
     }
 
     @Override
-    public void showEmpty(Drawable drawable, CharSequence hintText, StatusLayout.OnRetryListener onRetryListener) {
-        StatusAction.super.showEmpty(drawable, hintText, onRetryListener);
+    public void showLayout(Drawable drawable, CharSequence hintText, StatusLayout.OnRetryListener onRetryListener) {
+        StatusAction.super.showLayout(drawable, hintText, onRetryListener);
     }
 
     @Override
-    public void showContent() {
+    public void showComplete() {
         StatusAction.super.showComplete();
     }
 
     @Override
-    public void showError() {
-        StatusAction.super.showError();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     @Override
-    public void showStatus(int iconId, int hintId, StatusLayout.OnRetryListener onRetryListener) {
-        StatusAction.super.showStatus(iconId, hintId, onRetryListener);
+    public void showLayout(int iconId, int hintId, StatusLayout.OnRetryListener onRetryListener) {
+        StatusAction.super.showLayout(iconId, hintId, onRetryListener);
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.showComplete();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 
     @Override
-    public void playAnimation(int loadingAnimationId) {
-        StatusAction.super.playAnimation(loadingAnimationId);
+    public void showLoading(int loadingAnimationId) {
+        StatusAction.super.showLoading(loadingAnimationId);
     }
 
     @Override
-    public void showStatusWithText(int iconId, int imageStringId, StatusLayout.OnRetryListener onRetryListener, CharSequence text) {
-        StatusAction.super.showStatusWithText(iconId, imageStringId, onRetryListener, text);
+    public void showLayout(int iconId, int imageStringId, StatusLayout.OnRetryListener onRetryListener, CharSequence text) {
+        StatusAction.super.showLayout(iconId, imageStringId, onRetryListener, text);
     }
 
     @Override
-    public void showStatusWithIcon(Drawable imageDrawable, CharSequence imageText, StatusLayout.OnRetryListener onRetryListener, CharSequence text) {
-        StatusAction.super.showStatusWithIcon(imageDrawable, imageText, onRetryListener, text);
+    public void showLayout(Drawable imageDrawable, CharSequence imageText, StatusLayout.OnRetryListener onRetryListener, CharSequence text) {
+        StatusAction.super.showLayout(imageDrawable, imageText, onRetryListener, text);
     }
 }

@@ -129,7 +129,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
     @Override
     public void initView() {
         rowBean = (ConfirmListApi.RowBean) getIntent().getSerializableExtra("bean");
-        rv_produce.setLayoutManager(new LinearLayoutManager(z));
+        rv_produce.setLayoutManager(new LinearLayoutManager(context));
         (adapter = new BaseQuickAdapter<ConfirmListApi.RowBean.ListvoBean, BaseRecyclerHolder>(R.layout.adapter_sale_good) {
             @Override
             public void convert(BaseRecyclerHolder helper, ConfirmListApi.RowBean.ListvoBean item) {
@@ -163,7 +163,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
                 } else {
                     messageDialogBuilder.setMessage(mStringBuilder.toString() + "确定快速进货？");
                 }
-                messageDialogBuilder.a0();
+                messageDialogBuilder.show();
                 btn_next.reset();
                 break;
         }
@@ -233,7 +233,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
             // The builder and its listener are built once. They read the row index from the field
             // at selection time, not at creation time.
             menuDialogBuilder = new MenuDialog.Builder(ConfirmDetailActivity.this)
-                    .I(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setList("自有冷库", "选择冷库", "集中监管仓")
                     .setListener(new MenuDialog.MenuItemListener<String>() {
                         @Override
@@ -243,14 +243,14 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
                             if (position == 0) {
                                 // Own storage uses the user's own enterprise, with selfCodStorage
                                 // "1" and isFocus "0".
-                                adapter.getItem(ConfirmDetailActivity.this.position).coldStorageName = AppApplication.getUserInfo().getEntName();
-                                adapter.getItem(ConfirmDetailActivity.this.position).coldStorageEntId = AppApplication.getUserInfo().getEntId();
-                                adapter.getItem(ConfirmDetailActivity.this.position).coldStorageEntUniscid = AppApplication.getUserInfo().getUniscid();
+                                adapter.getItem(ConfirmDetailActivity.this.position).coldStorageName = AppApplication.getEntInfo().getEntName();
+                                adapter.getItem(ConfirmDetailActivity.this.position).coldStorageEntId = AppApplication.getEntInfo().getEntId();
+                                adapter.getItem(ConfirmDetailActivity.this.position).coldStorageEntUniscid = AppApplication.getEntInfo().getUniscid();
                                 adapter.getItem(ConfirmDetailActivity.this.position).selfCodStorage = "1";
                                 adapter.getItem(ConfirmDetailActivity.this.position).isFocus = "0";
                                 adapter.notifyItemChanged(ConfirmDetailActivity.this.position);
                             } else if (position == 1){
-                                ((com.hjq.base.BaseActivity) z).startActivityForResult(EntListActivity.newIntent(getContext(),"冷库选择","4", true), (resultCode, data1) -> {
+                                ((com.hjq.base.BaseActivity) context).startActivityForResult(EntListActivity.newIntent(getContext(),"冷库选择","4", true), (resultCode, data1) -> {
                                     // A cancelled pick or a null result leaves the row unchanged.
                                     if (resultCode == Activity.RESULT_OK && data1 != null) {
                                         EntListApi.RowBean rowBean = (EntListApi.RowBean) data1.getSerializableExtra("bean");
@@ -263,7 +263,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
                                     }
                                 });
                             } else {
-                                ((com.hjq.base.BaseActivity) z).startActivityForResult(EntListActivity.newIntent(getContext(),"集中监管仓选择","5", true), (resultCode, data1) -> {
+                                ((com.hjq.base.BaseActivity) context).startActivityForResult(EntListActivity.newIntent(getContext(),"集中监管仓选择","5", true), (resultCode, data1) -> {
                                     if (resultCode == Activity.RESULT_OK && data1 != null) {
                                         EntListApi.RowBean rowBean = (EntListApi.RowBean) data1.getSerializableExtra("bean");
                                         adapter.getItem(ConfirmDetailActivity.this.position).coldStorageName = rowBean.entName;
@@ -295,7 +295,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
         } else {
             menuDialogBuilder.setList("自有冷库", "选择冷库");
         }
-        menuDialogBuilder.a0();
+        menuDialogBuilder.show();
     }
 
     /**

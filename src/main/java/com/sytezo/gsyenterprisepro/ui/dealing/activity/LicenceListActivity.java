@@ -20,7 +20,7 @@ import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.dealing.callback.LicenceListRetryListener;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 
 import com.sytezo.gsyenterprisepro.R;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * without changing
  * page.
  */
-@TypeTag
+@BindEventBus
 public final class LicenceListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     /**
@@ -347,7 +347,7 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
         if (resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("result_string");
 
-            if (StringUtils.isValid(result)) {
+            if (StringUtils.isValidCode(result)) {
                 searchInput.setText(result);
                 refreshLayout.autoRefresh();
             } else {

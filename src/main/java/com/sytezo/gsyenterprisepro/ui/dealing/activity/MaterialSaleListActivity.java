@@ -45,7 +45,7 @@ import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen listing sale bills, run in raw-material or prepackaged mode depending on the "selectType"
  * extra.
  */
-@TypeTag
+@BindEventBus
 public final class MaterialSaleListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction,
         BaseAdapter.OnItemClickListener {
@@ -234,7 +234,7 @@ public final class MaterialSaleListActivity extends BaseActivity
                         super.onFail(e);
                         // The callback reloads the same page and size, so a retry neither skips
                         // nor repeats a page.
-                        showLoading(layout -> {
+                        showError(layout -> {
                             showComplete();
                             loadData(page, size);
                         });
@@ -261,7 +261,7 @@ public final class MaterialSaleListActivity extends BaseActivity
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            showLoading(layout -> loadData(page, size));
+                            showError(layout -> loadData(page, size));
                         }
                         // Runs after both the success and the error branch of onSucceed.
                         hideDialog();
@@ -300,7 +300,7 @@ public final class MaterialSaleListActivity extends BaseActivity
         if (menuDialog == null) {
             menuDialog = new MenuDialog.Builder(this)
                     .setGravity(Gravity.CENTER)
-                    .setItems("批发", "零售")
+                    .setList("批发", "零售")
                     .setListener(new MenuDialog.MenuItemListener<String>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, String item) {

@@ -171,31 +171,31 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                 // act on current values.
                 if (messageDialog == null) {
                     messageDialog = new MessageDialog.Builder(this)
-                            .l0("提示")
-                            .r0("确定提交原料使用？")
-                            .h0(getString(R.string.common_confirm))
-                            .f0(getString(R.string.common_cancel))
-                            .p0(new MessageDialog.ButtonClickListener() {
+                            .setTitle("提示")
+                            .setMessage("确定提交原料使用？")
+                            .setConfirm(getString(R.string.common_confirm))
+                            .setCancel(getString(R.string.common_cancel))
+                            .setListener(new MessageDialog.ButtonClickListener() {
 
                                 @Override
-                                public void a(BaseDialog dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                     btn_next.reset();
                                 }
 
                                 @Override
-                                public void b(BaseDialog dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     submit();
                                 }
                             });
                 }
-                messageDialog.a0();
+                messageDialog.show();
                 btn_next.reset();
                 break;
             case R.id.tv_date:
                 showDatePicker((TextView) view, "选择使用日期");
                 break;
             case R.id.tv_cold:
-                ((com.hjq.base.BaseActivity) z_2).startActivityForResult(ColdListActivity.newIntentWithParams(getContext(),
+                ((com.hjq.base.BaseActivity) context).startActivityForResult(ColdListActivity.newIntentWithParams(getContext(),
                             0,stock.barcode, stock.proDate), (resultCode, data) -> onColdStorageResult(resultCode, data));
 
                 break;
@@ -271,8 +271,8 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     @NonNull
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     private void loadDetail(String id) {
@@ -375,7 +375,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
 
             @Override
             public void onPreview(int position, List<String> paths) {
-                ImagePreviewActivity.Z2(getContext(), paths, position);
+                ImagePreviewActivity.start(getContext(), paths, position);
             }
 
             @Override
@@ -383,11 +383,11 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
 
                 // Only the remaining capacity is requested, e.g. a maximum of 9 with 4 paths
                 // already added allows 5 more.
-                ImageSelectActivity.j3((com.hjq.base.BaseActivity) getContext(),
+                ImageSelectActivity.start((com.hjq.base.BaseActivity) getContext(),
                         adapter.getMaxCount() - adapter.getPaths().size(),
                         new ImageSelectActivity.ImageSelectListener() {
                             @Override
-                            public void a(List<String> data) {
+                            public void onSelected(List<String> data) {
                                 // The new selection replaces any earlier pending list before the
                                 // uploads start.
                                 imagePaths = data;
@@ -422,21 +422,21 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     private void showDatePicker(TextView view, String title) {
         if (dateDialog == null) {
             dateDialog = new DateDialog.Builder(this)
-                    .l0(title)
-                    .h0(getString(R.string.common_confirm))
-                    .f0(getString(R.string.common_cancel));
+                    .setTitle(title)
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel));
         }
         // The builder is reused, so the title and listener are reset on each call. That way the
         // chosen date goes into the view passed this time.
-        dateDialog.l0(title)
-                 .w0(new DateDialog.DateSelectListener() {
+        dateDialog.setTitle(title)
+                 .setListener(new DateDialog.DateSelectListener() {
                      @Override
-                     public void a(BaseDialog dialog) {
+                     public void onCancel(BaseDialog dialog) {
 
                      }
 
                      @Override
-                     public void b(BaseDialog dialog, String year, String month, String day) {
+                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
                          String dateStr = String.format("%s-%s-%s", year, month, day);
                          if (!TextUtils.isEmpty(dateStr)) {
                              String now = DateUtils.formatNow("yyyy-MM-dd");
@@ -462,7 +462,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                          }
                          view.setText(dateStr);
                      }
-                 }).a0();
+                 }).show();
     }
 
     // Uploads the selected images one by one

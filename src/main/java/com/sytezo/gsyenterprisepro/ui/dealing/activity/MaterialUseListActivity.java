@@ -21,7 +21,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged list of material-use records, filtered by a keyword and an outbound date range, with pull
  * to refresh and load more.
  */
-@TypeTag
+@BindEventBus
 public final class MaterialUseListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
@@ -234,7 +234,7 @@ public final class MaterialUseListActivity extends BaseActivity
                         }else{
 
                             // This retry reloads without showing the loading state first.
-                            showEmpty(layout -> loadList(pageNumber, pageSize));
+                            showError(layout -> loadList(pageNumber, pageSize));
                         }
 
                         // finishRequest runs after every response that reaches onSucceed,
@@ -247,7 +247,7 @@ public final class MaterialUseListActivity extends BaseActivity
                         super.onFail(e);
                         // Unlike the unsuccessful-response case, this retry shows loading before
                         // reloading the same page.
-                        showEmpty(layout -> {
+                        showError(layout -> {
                             showLoading();
                             loadList(pageNumber,pageSize);
                         });
@@ -322,13 +322,13 @@ public final class MaterialUseListActivity extends BaseActivity
         if (dateDialogBuilder == null){
             dateDialogBuilder = new DateDialog.Builder(this)
                     .setTitle(title)
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel));
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel));
         }
 
         dateDialogBuilder.setTitle(title)
-                .setSelectedDate(textView.getText().toString())
-                .setOnSelectListener(new DateDialog.DateSelectListener() {
+                .setDate(textView.getText().toString())
+                .setListener(new DateDialog.DateSelectListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
 

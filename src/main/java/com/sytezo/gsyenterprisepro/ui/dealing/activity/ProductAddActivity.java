@@ -423,7 +423,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         }
     }
 
-    private static class ImageSelectCallback implements ImageSelectActivity.OnPhotoSelectListener {
+    private static class ImageSelectCallback implements ImageSelectActivity.ImageSelectListener {
         private final ImageGridListener gridListener;
 
         ImageSelectCallback(ImageGridListener listener) {
@@ -462,28 +462,28 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                 // screen.
                 if (menuDialog == null) {
                     menuDialog = new MenuDialog.Builder(ProductAddActivity.this)
-                            .I(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setList("自有冷库", "选择冷库")
-                            .setListener(new MenuDialog.OnListener<String>() {
+                            .setListener(new MenuDialog.MenuItemListener<String>() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
                                 }
 
                                 @Override
-                                public void onItemSelected(BaseDialog dialog, int position, String item) {
+                                public void onSelected(BaseDialog dialog, int position, String item) {
                                     // Item 0 means the user's own enterprise, taken from the
                                     // logged-in user info, with selfCodStorage "1". Otherwise a
                                     // cold storage is picked from the enterprise list with
                                     // selfCodStorage "0". If that pick is cancelled or returns no
                                     // data, the previous choice is kept.
                                     if (position == 0) {
-                                        detailVo.coldStorageName = AppApplication.getUserInfo().getEntName();
-                                        detailVo.coldStorageEntId = AppApplication.getUserInfo().getEntId();
-                                        detailVo.coldStorageEntUniscid = AppApplication.getUserInfo().getUniscid();
+                                        detailVo.coldStorageName = AppApplication.getEntInfo().getEntName();
+                                        detailVo.coldStorageEntId = AppApplication.getEntInfo().getEntId();
+                                        detailVo.coldStorageEntUniscid = AppApplication.getEntInfo().getUniscid();
                                         detailVo.selfCodStorage = "1";
                                         tv_cold_storage.setText(detailVo.coldStorageName);
                                     } else {
-                                        ((com.hjq.base.BaseActivity) ProductAddActivity.this.hostActivity)
+                                        ((com.hjq.base.BaseActivity) ProductAddActivity.this.context)
                                                 .startActivityForResult(EntListActivity.newIntent(ProductAddActivity.this.getContext(), "冷库选择", "4", true), (resultCode, rawData) -> {
                                                     if (resultCode == Activity.RESULT_OK && rawData != null) {
                                                         EntListApi.RowBean rowBean = (EntListApi.RowBean) rawData.getSerializableExtra("bean");
@@ -498,7 +498,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                                 }
                             });
                 }
-                menuDialog.a0();
+                menuDialog.show();
                 break;
             case R.id.btn_next:
                 validateAndSubmit();
@@ -567,7 +567,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                     .setMessage("确定提交产品数据？")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new MessageDialog.OnListener() {
+                    .setListener(new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
                             submitProduct();
@@ -579,7 +579,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                         }
                     });
         }
-        messageDialog.a0();
+        messageDialog.show();
         btn_next.reset();
     }
 
@@ -629,13 +629,13 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         // The dialog is shared by all three date fields. Title and listener are reset on each
         // call, so the result goes to the view that opened it.
         dateDialog.setTitle(dialogTitle)
-                .setListener(new DateDialog.OnListener() {
+                .setListener(new DateDialog.DateSelectListener() {
                     @Override
                     public void onCancel(BaseDialog dialog) {
                     }
 
                     @Override
-                    public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                    public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         String selectedDate = String.format("%s-%s-%s", year, month, day);
                         if(!TextUtils.isEmpty(selectedDate)){
                             // A date rejected by this comparison with today's date is not stored
@@ -659,7 +659,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                         dateView.setText(selectedDate);
                     }
                 })
-                .a0();
+                .show();
     }
 
 
@@ -718,6 +718,6 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 }

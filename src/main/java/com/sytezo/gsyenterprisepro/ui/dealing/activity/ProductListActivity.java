@@ -22,7 +22,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.MaterialRecordListActivity;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
-@TypeTag
+@BindEventBus
 public final class ProductListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction,
     BaseAdapter.OnItemClickListener {
 
@@ -188,7 +188,7 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
           public void onFail(Exception e) {
             super.onFail(e);
             // After a network error the retry action reloads the same page.
-            showLoading(layout -> {
+            showError(layout -> {
               showComplete();
               loadList(page, pageSize);
             });
@@ -219,7 +219,7 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
               }
             } else {
               // A response that is not successful also offers a retry of the same page.
-              showLoading(layout -> loadList(page, pageSize));
+              showError(layout -> loadList(page, pageSize));
             }
             hideDialog();
           }
@@ -324,10 +324,10 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
     }
     dateDialogBuilder.setTitle(title)
         .setDate(textView.getText().toString())
-        .setListener(new DateDialog.OnListener() {
+        .setListener(new DateDialog.DateSelectListener() {
 
           @Override
-          public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+          public void onSelected(BaseDialog dialog, String year, String month, String day) {
             String time = String.format("%s-%s-%s", year, month, day);
             // The cases must match the title strings passed from onClick exactly; otherwise the
             // range check is skipped.
@@ -359,6 +359,6 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
           public void onCancel(BaseDialog dialog) {
 
           }
-        }).a0();
+        }).show();
   }
 }

@@ -47,7 +47,7 @@ import java.io.IOException;
 
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.model.SaleAddItem;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 import com.google.gson.Gson;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@TypeTag
+@BindEventBus
 public final class ProductSaleActivity extends BaseActivity implements TextView.OnEditorActionListener {
     /**
      * Values for the "type" extra read in initData.
@@ -248,7 +248,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -446,7 +446,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                     if (transportDialog == null) {
                         transportDialog = new SelectMenuDialog.Builder(this)
                                 .setGravity(Gravity.CENTER)
-                                .setMenuTitle("选择运输方式")
+                                .setTitle("选择运输方式")
                                 .setList(registerVo.getTransportList())
                                 .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                                     @Override
@@ -486,7 +486,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                     if (coldChainDialog == null) {
                         coldChainDialog = new SelectMenuDialog.Builder(this)
                                 .setGravity(Gravity.CENTER)
-                                .setMenuTitle("是否标准化冷链车？")
+                                .setTitle("是否标准化冷链车？")
                                 .setList(registerVo.getSmallFlagList())
                                 .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                                     @Override

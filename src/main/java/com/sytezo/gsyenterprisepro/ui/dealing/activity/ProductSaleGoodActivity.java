@@ -106,8 +106,8 @@ public final class ProductSaleGoodActivity extends BaseActivity
     @Override
     public ImmersionBar createStatusBarConfig() {
         // 设置沉浸式状态栏
-        return super.createStatusBarConfig().g1(R.color.white)
-                .c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     @Override
@@ -227,11 +227,11 @@ public final class ProductSaleGoodActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.tv_cold:
 
-                ((com.hjq.base.BaseActivity) this.hostActivity).startActivityForResult(ColdListActivity.newIntentWithParams(getActivity(), 0, stockRow.barcode,stockRow.proDate), (resultCode, data) -> onColdResult(resultCode, data));
+                ((com.hjq.base.BaseActivity) this.context).startActivityForResult(ColdListActivity.newIntentWithParams(getActivity(), 0, stockRow.barcode,stockRow.proDate), (resultCode, data) -> onColdResult(resultCode, data));
                 break;
 
             case R.id.tv_licence:
-                ((com.hjq.base.BaseActivity) this.hostActivity).startActivityForResult(LicenceListActivity.newIntentWithBean(getActivity(), 0, stockRow), (resultCode, data) -> onLicenceResult(resultCode, data));
+                ((com.hjq.base.BaseActivity) this.context).startActivityForResult(LicenceListActivity.newIntentWithBean(getActivity(), 0, stockRow), (resultCode, data) -> onLicenceResult(resultCode, data));
                 break;
             case R.id.btn_next:
                 // The checks run in order: licence, count present, count > 0, count ≤ stock. The

@@ -40,12 +40,12 @@ import app.icons.DateUtils;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
-@TypeTag
+@BindEventBus
 public final class ProductSaleListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
@@ -210,7 +210,7 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                         if (!data.isRequestSucceed()) {
                             // A failed response retries the same page with the filters current at
                             // retry time.
-                            showLoading(layout -> loadData(pageIndex, pageSize));
+                            showError(layout -> loadData(pageIndex, pageSize));
                         } else if (data.getData() != null && data.getData().isNotEmpty()) {
                             // 请求成功，获取列表数据
                             if (pageIndex == 1) {
@@ -237,7 +237,7 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        showLoading(layout -> {
+                        showError(layout -> {
                             showComplete();
                             loadData(pageIndex, pageSize);
                         });
@@ -262,11 +262,11 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
             // The menu is built once and reused. Its order fixes the code sent on: position 0 "批发"
             // gives "1", position 1 "零售" gives "2".
             menuBuilder = new MenuDialog.Builder(this)
-                    .I(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setList("批发", "零售")
-                    .setListener(new MenuDialog.OnListener<String>() {
+                    .setListener(new MenuDialog.MenuItemListener<String>() {
                         @Override
-                        public void onItemSelected(BaseDialog dialog, int position, String item) {
+                        public void onSelected(BaseDialog dialog, int position, String item) {
                             startActivity(ProductSaleActivity.newIntent(getActivity(), String.valueOf(position + 1), selectType));
                         }
 
@@ -276,7 +276,7 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                         }
                     });
         }
-        menuBuilder.a0();
+        menuBuilder.show();
     }
 
     /**
@@ -326,7 +326,7 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
         }
         dateBuilder.setTitle(title)
                 .setDate(textView.getText().toString())
-                .setListener(new DateDialog.OnListener() {
+                .setListener(new DateDialog.DateSelectListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         // The date is written as year-month-day joined by "-" and passed straight
@@ -358,7 +358,7 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                     public void onCancel(BaseDialog dialog) {
 
                     }
-                }).a0();
+                }).show();
     }
 
     @Override

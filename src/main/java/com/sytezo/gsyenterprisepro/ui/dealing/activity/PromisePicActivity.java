@@ -87,14 +87,14 @@ public final class PromisePicActivity extends BaseActivity implements TextView.O
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @SingleClick
     @Override
     public void onClick(View view) {
         if (view == signImageView) {
-            startActivityForResult(SignActivity.newIntent(getActivity()), (resultCode, data) -> onSignResult(resultCode, data));
+            startActivityForResult(SignActivity.createIntent(getActivity()), (resultCode, data) -> onSignResult(resultCode, data));
         } else if (view == submitView) {
             // At least one box per group must be checked. On failure every box in the group is
             // shaken, so the whole incomplete group is marked rather than a single box.

@@ -90,7 +90,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.adapter.holder.BaseRecyclerHolder;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.ReduceListApi;
@@ -45,7 +45,7 @@ import com.hjq.http.listener.HttpCallback;
  * Screen listing ReduceListApi rows one page at a time, filtered by the barcode in the search box;
  * the barcode can be typed or filled in by a camera scan.
  */
-@TypeTag
+@BindEventBus
 public final class ReduceListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction,
         BaseAdapter.OnItemClickListener{
     private StatusLayout statusLayout;
@@ -130,7 +130,7 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
 
         scanIcon.setVisibility(View.VISIBLE);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z_2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BaseQuickAdapter<ReduceListApi.RowBean, BaseRecyclerHolder>(R.layout.adapter_restock) {
             @Override
             public void convert(BaseRecyclerHolder holder, ReduceListApi.RowBean item) {
@@ -258,7 +258,7 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
 
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> onScanResult(resultCode, data));
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> onScanResult(resultCode, data));
     }
 
     private void onScanResult(int resultCode, Intent data) {

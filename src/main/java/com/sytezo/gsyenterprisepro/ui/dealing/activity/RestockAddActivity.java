@@ -219,7 +219,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
         if (isDetailMode) {
             if (v.getId() == R.id.btn_next) {
                 Intent intent = RestockReduceActivity.createIntent(getActivity(), restockDetail, isGoods);
-                ((com.hjq.base.BaseActivity) activityHost).startActivityForResult(intent, (resultCode, data) -> {
+                ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, (resultCode, data) -> {
                     onSaveResult(resultCode, data);
                 });
                 btn_next.reset();
@@ -233,23 +233,23 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                 if (coldStorageMenuDialog == null) {
 
                     coldStorageMenuDialog = new MenuDialog.Builder(this)
-                            .I(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setList("自有冷库", "选择冷库")
-                            .setListener(new MenuDialog.OnListener<String>() {
+                            .setListener(new MenuDialog.MenuItemListener<String>() {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int position, String cs) {
                                     // Position 0 takes the signed-in user's own enterprise and
                                     // marks selfCodStorage "1". A picked enterprise is marked "0".
                                     if (position == 0) {
-                                        detailVo.coldStorageName = AppApplication.getUserInfo().getEntName();
-                                        detailVo.coldStorageEntId = AppApplication.getUserInfo().getEntId();
-                                        detailVo.coldStorageEntUniscid = AppApplication.getUserInfo().getUniscid();
+                                        detailVo.coldStorageName = AppApplication.getEntInfo().getEntName();
+                                        detailVo.coldStorageEntId = AppApplication.getEntInfo().getEntId();
+                                        detailVo.coldStorageEntUniscid = AppApplication.getEntInfo().getUniscid();
                                         detailVo.selfCodStorage = "1";
                                         et_cold_storage.setText(detailVo.coldStorageName);
                                     } else {
                                         Intent intent = EntListActivity.newIntent(getActivity(), "冷库选择", "4", true);
 
-                                        ((com.hjq.base.BaseActivity) activityHost).startActivityForResult(intent, (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, (resultCode, data) -> {
                                             // Nothing changes if the picker is cancelled or
                                             // returns no data.
                                             if (RESULT_OK == resultCode && data != null) {
@@ -271,7 +271,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                 }
                             });
                 }
-                coldStorageMenuDialog.a0();
+                coldStorageMenuDialog.show();
 
                 break;
             case R.id.btn_next:
@@ -392,7 +392,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                 .setMessage("输入数量过大，请核对数量是否正确。")
                                 .setCancel("")
                                 .setConfirm(getString(R.string.common_confirm))
-                                .setListener(new MessageDialog.OnListener() {
+                                .setListener(new MessageDialog.ButtonClickListener() {
 
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {
@@ -400,7 +400,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                     }
                                 });
                     }
-                    largeQuantityDialog.a0();
+                    largeQuantityDialog.show();
                     // The empty message only shakes and scrolls to the count. The dialog carries
                     // the text.
                     showFieldError(et_count, "");
@@ -421,7 +421,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                             .setMessage("确定提交进货？")
                             .setConfirm(getString(R.string.common_confirm))
                             .setCancel(getString(R.string.common_cancel))
-                            .setListener(new MessageDialog.OnListener() {
+                            .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
                                     btn_next.reset();
@@ -433,7 +433,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                 }
                             });
                 }
-                confirmSubmitDialog.a0();
+                confirmSubmitDialog.show();
                 btn_next.reset();
                 break;
 
@@ -456,7 +456,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             case R.id.tv_supplier:
                 // The supplier comes back through onSupplierPicked.
                 Intent intent = SupplierRecordListActivity.newIntent(getActivity(), true);
-                ((com.hjq.base.BaseActivity) activityHost).startActivityForResult(intent, (resultCode, data) -> {
+                ((com.hjq.base.BaseActivity) context).startActivityForResult(intent, (resultCode, data) -> {
                     onSupplierPicked(resultCode, data);
                 });
                 break;
@@ -559,12 +559,12 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
 
             @Override
             public void onEnd(Call call) {
-                hideLoading();
+                hideDialog();
             }
 
             @Override
             public void onStart(Call call) {
-                showLoading();
+                showDialog();
             }
         });
     }
@@ -603,12 +603,12 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
 
             @Override
             public void onEnd(Call call) {
-                hideLoading();
+                hideDialog();
             }
 
             @Override
             public void onStart(Call call) {
-                showLoading();
+                showDialog();
             }
         });
     }
@@ -674,12 +674,12 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
 
             @Override
             public void onEnd(Call call) {
-                hideLoading();
+                hideDialog();
             }
 
             @Override
             public void onStart(Call call) {
-                showLoading();
+                showDialog();
             }
         });
     }
@@ -772,7 +772,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                         .setTitle("提示")
                                         .setConfirm(getString(R.string.common_confirm))
                                         .setCancel(getString(R.string.common_cancel))
-                                        .setListener(new MessageDialog.OnListener() {
+                                        .setListener(new MessageDialog.ButtonClickListener() {
                                             @Override
                                             public void onCancel(BaseDialog dialog) {
                                                 btn_next.reset();
@@ -785,7 +785,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                                         });
                             }
                             colorTipDialog.setMessage(result.getData().get(0).msg);
-                            colorTipDialog.a0();
+                            colorTipDialog.show();
                             break;
                     }
 
@@ -826,7 +826,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     public ImmersionBar createStatusBarConfig() {
         return super
                 .createStatusBarConfig()
-                .g1(R.color.white).c1(true);
+                .statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     /**
@@ -991,7 +991,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                     .setCancel(getString(R.string.common_cancel));
 
         }
-        dateDialog.setTitle(title).setListener(new DateDialog.OnListener() {
+        dateDialog.setTitle(title).setListener(new DateDialog.DateSelectListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         String selectedDate = String.format("%s-%s-%s", year, month, day);
@@ -1040,7 +1040,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
 
                     }
                 })
-                .a0();
+                .show();
     }
 
     /**
@@ -1080,9 +1080,9 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     private void showInspectCodeMenu() {
         if (inspectCodeMenuDialog == null) {
             inspectCodeMenuDialog = new SelectMenuDialog.Builder(this)
-                    .I(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setTitle("选择检疫检疫证明编号")
-                    .setListener(new SelectMenuDialog.OnListener<SelectVo>() {
+                    .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, SelectVo item) {
                             et_entry_no.setText(item.getLabel());
@@ -1095,7 +1095,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                     });
         }
         inspectCodeMenuDialog
-                .setList(inspectCodeList).setSelected(et_entry_no.getText().toString()).a0();
+                .setList(inspectCodeList).setSelectedValue(et_entry_no.getText().toString()).show();
     }
 
     /**
@@ -1122,9 +1122,9 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     private void showFilingNoMenu() {
         if (filingNoMenuDialog == null) {
             filingNoMenuDialog = new SelectMenuDialog.Builder(this)
-                    .I(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setTitle("选择报备单号")
-                    .setListener(new SelectMenuDialog.OnListener<SelectVo>() {
+                    .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, SelectVo item) {
                             tv_filing_no.setText(item.getLabel());
@@ -1138,14 +1138,14 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                     });
         }
         filingNoMenuDialog
-                .setList(filingNoList).setSelected(tv_filing_no.getText().toString()).a0();
+                .setList(filingNoList).setSelectedValue(tv_filing_no.getText().toString()).show();
     }
 
     // Uploads the selected images one by one, adding each uploaded image to the adapter
     void uploadPictures(PhotoPickerAdapter adapter) {
         // The end of the chain. The loading indicator is cleared once nothing is left to upload.
         if (selectedImagePaths == null || selectedImagePaths.size() == 0) {
-            hideLoading();
+            hideDialog();
             return;
         }
         File cropped = new File(selectedImagePaths.get(0));
@@ -1174,17 +1174,17 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
                 // A failed upload stops the chain. The files not yet sent remain in
                 // selectedImagePaths.
                 com.hjq.toast.ToastUtils.show("上传失败");
-                hideLoading();
+                hideDialog();
             }
 
             @Override
             public void onEnd(Call call) {
-                hideLoading();
+                hideDialog();
             }
 
             @Override
             public void onStart(Call call) {
-                showLoading();
+                showDialog();
             }
         });
     }

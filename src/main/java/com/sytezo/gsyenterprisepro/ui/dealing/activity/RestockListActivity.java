@@ -39,7 +39,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
 
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  *    desc   : 进货台账列表
  */
-@TypeTag
+@BindEventBus
 public final class RestockListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 

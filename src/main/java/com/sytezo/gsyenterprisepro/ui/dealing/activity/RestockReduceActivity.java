@@ -164,8 +164,8 @@ public final class RestockReduceActivity extends BaseActivity
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     private void submitReturn(){

@@ -65,7 +65,7 @@ public final class RestockReduceActivity_ViewBinding implements Unbinder {
         // are nulled.
         this.btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // j.c.c
+            @Override
             public void doClick(View v) {
                 // Every click is forwarded to onViewClicked with the clicked view.
                 target.onViewClicked(v);

@@ -173,7 +173,7 @@ public final class SaleDetailActivity extends BaseActivity {
     @Override
     @NonNull
     public com.gyf.immersionbar.ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @OnClick({2131362358})

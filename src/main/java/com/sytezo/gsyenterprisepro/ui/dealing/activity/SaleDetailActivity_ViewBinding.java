@@ -63,7 +63,7 @@ public final class SaleDetailActivity_ViewBinding implements Unbinder {
         // Kept so that unbind can detach the listener after iv_back is nulled.
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // j.c.c
+            @Override
             public void doClick(View v) {
                 // Back clicks go to onViewClicked, which finishes the activity.
                 target.onViewClicked(v);

@@ -104,7 +104,7 @@ public final class TraceDetailActivity extends BaseActivity {
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.http.api.GoodsTypeListApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
@@ -70,7 +70,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 溯源码列表
  */
-@TypeTag
+@BindEventBus
 public final class TraceListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     @BindView(R.id.tv_total)
     public TextView tv_total;
@@ -191,7 +191,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                     @Override
                     public void onCancel(BaseDialog dialog) {
                     }
-                }).a0();
+                }).show();
     }
 
 
@@ -201,7 +201,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         if (goodsTypeDialogBuilder == null) {
             goodsTypeDialogBuilder = new GoodsTypeDialog.Builder(this)
                     .setTitle("请选择食品类型")
-                    .setData(wc)
+                    .setList(wc)
                     .setListener(new GoodsTypeDialog.TypeSelectListener() {
                         @Override
                         public void onSelected(BaseDialog dialog, String one, String twe, String three, String four, String five, String six, GoodsTypeListApi.RowBean typeBean) {
@@ -215,7 +215,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                     });
 
         }
-        goodsTypeDialogBuilder.a0();
+        goodsTypeDialogBuilder.show();
 
     }
 
@@ -381,7 +381,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                             // connections are kept.
                             TraceListActivity.super.onBackPressed();
                         }
-                    }).a0();
+                    }).show();
         } else {
             super.onBackPressed();
         }
@@ -467,7 +467,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                 // Built once, so the colour list is fixed at first use. setSelect below marks the
                 // current colour each time.
                 selectMenuDialogBuilder = new SelectMenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
+                        .setGravity(Gravity.CENTER)
                         .setTitle("选择溯源码颜色")
                         .setList(registerVo.getTraceColorList())
                         .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
@@ -486,8 +486,8 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                         });
             }
             selectMenuDialogBuilder
-                    .setSelect(qrcodeColor)
-                    .a0();
+                    .setSelectedValue(qrcodeColor)
+                    .show();
         } else if (view == tv_time) {
             showDateDialog("开始时间");
         } else if (view == iv_info) {
@@ -510,7 +510,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                             }
                         });
             }
-            messageTipsDialogBuilder.a0();
+            messageTipsDialogBuilder.show();
         }
     }
 

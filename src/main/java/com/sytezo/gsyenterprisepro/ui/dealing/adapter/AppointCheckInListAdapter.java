@@ -92,9 +92,9 @@ public final class AppointCheckInListAdapter extends AppAdapter<AppointCheckInLi
           qrImageView.setImageBitmap(QrCodeUtils.createQrCode("https://trace.example?npyy=" + getItem(position).id, 150, 150, null));
           //自定义控件
           new BaseDialog.Builder<>(getContext())
-                  .H(qrDialogView)
-                  .z(com.hjq.base.action.AnimAction.ANIM_SCALE)
-                  .a0();
+                  .setContentView(qrDialogView)
+                  .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_SCALE)
+                  .show();
 
         }
       });

@@ -248,10 +248,10 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
             // The current enterprise is attached only when the user has at least one enterprise.
             // Otherwise entId, entType and inflowEntName stay unset and the inflow company field
             // starts empty.
-            if (AppApplication.getUserInfo().getEntInfoVoList() != null && AppApplication.getUserInfo().getEntInfoVoList().size() > 0) {
-                entryBean.entId = AppApplication.getCurrentEnt().getEntId();
-                entryBean.entType = AppApplication.getCurrentEnt().getEntType();
-                entryBean.inflowEntName = AppApplication.getCurrentEnt().getEntName();
+            if (AppApplication.getUserBean().getEntInfoVoList() != null && AppApplication.getUserBean().getEntInfoVoList().size() > 0) {
+                entryBean.entId = AppApplication.getEntInfo().getEntId();
+                entryBean.entType = AppApplication.getEntInfo().getEntType();
+                entryBean.inflowEntName = AppApplication.getEntInfo().getEntName();
             }
         }
 
@@ -296,8 +296,8 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     @OnClick({R.id.btn_next, R.id.iv_entry_no, R.id.tv_date, R.id.tv_port, R.id.tv_origin, R.id.tv_entry_type, R.id.tv_entry_date, R.id.tv_entry_port, R.id.tv_entry_cold})
@@ -389,7 +389,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                     }
                                 });
                     }
-                    submitDialog.a0();
+                    submitDialog.show();
 
                     btn_next.reset();
                 }
@@ -412,8 +412,8 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                 } else {
                     if (null == originDialog) {
                         originDialog = new SelectMenuDialog.Builder(this)
-                                .I(Gravity.CENTER)
-                                .setMenuTitle("选择原产国/地区")
+                                .setGravity(Gravity.CENTER)
+                                .setTitle("选择原产国/地区")
                                 .setSingleSelect(true)
                                 .setList(originList)
                                 .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
@@ -429,7 +429,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                 });
                     }
                     // Preselect the stored code so that reopening shows the current choice.
-                    originDialog.setSelected(entryBean.origin).a0();
+                    originDialog.setSelectedValue(entryBean.origin).show();
                 }
                 break;
             case R.id.tv_port:
@@ -439,13 +439,13 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                 } else {
                     if (null == portDialog) {
                         portDialog = new SelectMenuDialog.Builder(this)
-                                .I(Gravity.CENTER)
+                                .setGravity(Gravity.CENTER)
                                 .setSingleSelect(true)
                                 .setList(portList);
                     }
                     // Title and listener are set on every open because the inflow port field
                     // shares this dialog.
-                    portDialog.setMenuTitle("选择入境口岸").setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                    portDialog.setTitle("选择入境口岸").setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, SelectVo selectVo) {
                             entryBean.entryPort = selectVo.getValue();
@@ -456,8 +456,8 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                         public void onCancel(BaseDialog dialog) {
 
                         }
-                    }).setSelected(entryBean.entryPort)
-                            .a0();
+                    }).setSelectedValue(entryBean.entryPort)
+                            .show();
                 }
                 break;
             case R.id.tv_date:
@@ -467,7 +467,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                 if (entryTypeDialog == null) {
                     // Positions are 0-based, but inflowType stores them 1-based as text: "口岸"
                     // gives "1" and "省市" gives "2".
-                    entryTypeDialog = new MenuDialog.Builder(this).I(Gravity.CENTER).setList("口岸", "省市")
+                    entryTypeDialog = new MenuDialog.Builder(this).setGravity(Gravity.CENTER).setList("口岸", "省市")
                             .setListener(new MenuDialog.MenuItemListener<String>() {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int pos, String itVal) {
@@ -488,7 +488,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                 }
                             });
                 }
-                entryTypeDialog.a0();
+                entryTypeDialog.show();
                 break;
             case R.id.tv_entry_date:
                 showDatePicker((TextView) view, "流入日期");
@@ -498,22 +498,22 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     // Three sources: the user's own enterprise (pos 0), a cold store from the
                     // enterprise list of type "4", or a central warehouse of type "5". Only the
                     // warehouse path also sets storageArea and warehouseLicNo.
-                    coldStorageDialog = new MenuDialog.Builder(this).I(Gravity.CENTER).setList("自有冷库", "选择冷库", "集中监管仓")
+                    coldStorageDialog = new MenuDialog.Builder(this).setGravity(Gravity.CENTER).setList("自有冷库", "选择冷库", "集中监管仓")
                             .setListener(new MenuDialog.MenuItemListener<String>() {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int pos, String itVal) {
                                     if (pos == 0) {
                                         // Own storage: name, enterprise and type all come from the
                                         // current enterprise, and self is true only here.
-                                        entryBean.inflowColdStorage = AppApplication.getCurrentEnt().getEntName();
-                                        entryBean.inflowColdStorageEntId = AppApplication.getCurrentEnt().getEntId();
-                                        entryBean.inflowColdStorageEntName = AppApplication.getCurrentEnt().getEntName();
-                                        entryBean.inflowColdStorageEntType = AppApplication.getCurrentEnt().getEntType();
+                                        entryBean.inflowColdStorage = AppApplication.getEntInfo().getEntName();
+                                        entryBean.inflowColdStorageEntId = AppApplication.getEntInfo().getEntId();
+                                        entryBean.inflowColdStorageEntName = AppApplication.getEntInfo().getEntName();
+                                        entryBean.inflowColdStorageEntType = AppApplication.getEntInfo().getEntType();
                                         entryBean.self = true;
                                         tv_entry_cold.setText(entryBean.inflowColdStorage);
                                         et_entry_cold_company.setText(entryBean.inflowColdStorageEntName);
                                     } else if (pos == 1) {
-                                        ((com.hjq.base.BaseActivity) EntryAddActivity.this.z_2).startActivityForResult(EntListActivity.newIntent(getContext(), "冷库选择", "4", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) EntryAddActivity.this.context).startActivityForResult(EntListActivity.newIntent(getContext(), "冷库选择", "4", true), (resultCode, data) -> {
                                             // 判断是否取消
                                             if (resultCode == RESULT_OK && data != null) {
                                                 // The picked enterprise's name is used as both the
@@ -529,7 +529,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                             }
                                         });
                                     } else {
-                                        ((com.hjq.base.BaseActivity) EntryAddActivity.this.z_2).startActivityForResult(EntListActivity.newIntent(getContext(), "集中监管仓选择", "5", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) EntryAddActivity.this.context).startActivityForResult(EntListActivity.newIntent(getContext(), "集中监管仓选择", "5", true), (resultCode, data) -> {
                                             // 判断是否取消
                                             if (resultCode == RESULT_OK && data != null) {
                                                 // Same as the cold store pick, plus the warehouse's
@@ -555,7 +555,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                 }
                             });
                 }
-                coldStorageDialog.a0();
+                coldStorageDialog.show();
                 break;
             case R.id.tv_entry_port:
                 // The list depends on the type: "1" uses the port dictionary and "2" the province
@@ -573,12 +573,12 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     }
                     if (null == portDialog) {
                         portDialog = new SelectMenuDialog.Builder(this)
-                                .I(Gravity.CENTER)
+                                .setGravity(Gravity.CENTER)
                                 .setSingleSelect(true)
                                 .setList(portList);
                     }
                     // Reset here so the selection writes inflowPort rather than entryPort.
-                    portDialog.setMenuTitle("选择流入口岸").setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                    portDialog.setTitle("选择流入口岸").setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, SelectVo selectVo) {
                             entryBean.inflowPort = selectVo.getValue();
@@ -589,8 +589,8 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                         public void onCancel(BaseDialog dialog) {
 
                         }
-                    }).setSelected(entryBean.inflowPort)
-                            .a0();
+                    }).setSelectedValue(entryBean.inflowPort)
+                            .show();
                 } else if (entryBean.inflowType.equals("2")) {
                     //省市
                     if (provinceList == null) {
@@ -602,8 +602,8 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     // fixed once.
                     if (null == provincePortDialog) {
                         provincePortDialog = new SelectMenuDialog.Builder(this)
-                                .I(Gravity.CENTER)
-                                .setMenuTitle("选择流入口岸")
+                                .setGravity(Gravity.CENTER)
+                                .setTitle("选择流入口岸")
                                 .setSingleSelect(true)
                                 .setList(provinceList)
                                 .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
@@ -618,7 +618,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                                     }
                                 });
                     }
-                    provincePortDialog.setSelected(entryBean.inflowPort).a0();
+                    provincePortDialog.setSelectedValue(entryBean.inflowPort).show();
                 }
                 break;
         }
@@ -687,7 +687,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
             public void onCancel(BaseDialog dialog) {
 
             }
-        }).a0();
+        }).show();
     }
 
     /**

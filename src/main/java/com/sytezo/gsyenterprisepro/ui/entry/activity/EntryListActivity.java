@@ -38,7 +38,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.icons.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Paged list with a search box and a QR scan entry. pageNum and pageSize drive every request.
  */
-@TypeTag()
+@BindEventBus()
 public final class EntryListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -86,7 +86,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
             }
             return false;
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BaseQuickAdapter<EntryListApi.RowBean, BaseRecyclerHolder>(R.layout.adapter_ent) {
             @Override
             public void convert(BaseRecyclerHolder baseRecyclerHolder, EntryListApi.RowBean item) {
@@ -203,7 +203,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
 
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, intent) -> onScanResult(resultCode, intent));
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, intent) -> onScanResult(resultCode, intent));
     }
 
     private void onScanResult(int resultCode, Intent data) {

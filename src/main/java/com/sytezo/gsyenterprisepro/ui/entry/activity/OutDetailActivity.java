@@ -342,7 +342,7 @@ public final class OutDetailActivity extends BaseActivity
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
 
     }
 
@@ -396,10 +396,10 @@ public final class OutDetailActivity extends BaseActivity
                 // The dialog is built once and reused on later presses.
                 if (receiveDialog == null) {
                     receiveDialog = new MessageDialog.Builder(this)
-                            .l0("提示")
+                            .setTitle("提示")
                             .setMessage("确定接收？")
-                            .h0(getString(R.string.common_confirm))
-                            .f0(getString(R.string.common_cancel))
+                            .setConfirm(getString(R.string.common_confirm))
+                            .setCancel(getString(R.string.common_cancel))
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
@@ -416,7 +416,7 @@ public final class OutDetailActivity extends BaseActivity
                             });
 
                 }
-                receiveDialog.a0();
+                receiveDialog.show();
                 this.btn_next.reset();
 
                 break;
@@ -427,7 +427,7 @@ public final class OutDetailActivity extends BaseActivity
 
                 if (coldMenuDialog == null) {
                     coldMenuDialog = new MenuDialog.Builder(this)
-                            .I(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setList("自有冷库", "选择冷库")
                             .setListener(new MenuDialog.MenuItemListener<String>() {
                                 @Override
@@ -437,15 +437,15 @@ public final class OutDetailActivity extends BaseActivity
                                     // 1 picks another enterprise, and the result arrives in
                                     // handleEntResult.
                                     if (position == 0) {
-                                        supervisionBean.coldStorageName = AppApplication.getUserInfo().getEntName();
-                                        supervisionBean.coldStorageEntId = AppApplication.getUserInfo().getEntId();
-                                        supervisionBean.coldStorageUniscid = AppApplication.getUserInfo().getUniscid();
+                                        supervisionBean.coldStorageName = AppApplication.getEntInfo().getEntName();
+                                        supervisionBean.coldStorageEntId = AppApplication.getEntInfo().getEntId();
+                                        supervisionBean.coldStorageUniscid = AppApplication.getEntInfo().getUniscid();
                                         supervisionBean.storedInColdStorage = "1";
                                         supervisionBean.selfCodStorage = "1";
                                         tv_cold.setText(supervisionBean.coldStorageName);
 
                                     }else if(position == 1){
-                                        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(EntListActivity.newIntent(getContext(), "冷库选择", "4", true), (resultCode, data) -> handleEntResult(resultCode, data));
+                                        ((com.hjq.base.BaseActivity) context).startActivityForResult(EntListActivity.newIntent(getContext(), "冷库选择", "4", true), (resultCode, data) -> handleEntResult(resultCode, data));
 
                                     }
                                 }
@@ -457,7 +457,7 @@ public final class OutDetailActivity extends BaseActivity
                             });
                 }
 
-                coldMenuDialog.a0();
+                coldMenuDialog.show();
 
                 break;
             default:
@@ -505,13 +505,13 @@ public final class OutDetailActivity extends BaseActivity
     private void showDatePicker(TextView textview, String title) {
         if (this.dateDialog == null) {
             this.dateDialog = new DateDialog.Builder(this)
-                    .l0(title)
+                    .setTitle(title)
                     // 确定按钮文本
-                    .h0(getString(R.string.common_confirm))
+                    .setConfirm(getString(R.string.common_confirm))
                     // 取消按钮文本
-                    .f0(getString(R.string.common_cancel));
+                    .setCancel(getString(R.string.common_cancel));
         }
-        this.dateDialog.l0(title).setListener(new DateDialog.DateSelectListener() {
+        this.dateDialog.setTitle(title).setListener(new DateDialog.DateSelectListener() {
             @Override
             public void onSelected(BaseDialog dialog, String year, String month, String day) {
                 String text = String.format("%s-%s-%s", year, month, day);
@@ -535,7 +535,7 @@ public final class OutDetailActivity extends BaseActivity
             @Override
             public void onCancel(BaseDialog dialog) {
             }
-        }).a0();
+        }).show();
     }
 
 
@@ -671,9 +671,9 @@ public final class OutDetailActivity extends BaseActivity
                             // every result.
                             if (warningDialog == null) {
                                 warningDialog = new MessageDialog.Builder(OutDetailActivity.this.getContext())
-                                        .l0("提示")
-                                        .h0(getString(R.string.common_confirm))
-                                        .f0(getString(R.string.common_cancel))
+                                        .setTitle("提示")
+                                        .setConfirm(getString(R.string.common_confirm))
+                                        .setCancel(getString(R.string.common_cancel))
                                         .setListener(new MessageDialog.ButtonClickListener() {
                                             @Override
                                             public void onCancel(BaseDialog dialog) {
@@ -687,7 +687,7 @@ public final class OutDetailActivity extends BaseActivity
                                         });
                             }
                             warningDialog.setMessage(result.getData().get(0).msg);
-                            warningDialog.a0();
+                            warningDialog.show();
                             break;
                         default:
                             break;

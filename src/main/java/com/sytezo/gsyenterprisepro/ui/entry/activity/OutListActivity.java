@@ -37,7 +37,7 @@ import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.hjq.http.EasyHttp;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists outbound warehouse records with text search, QR scan fill-in and paged loading. Tapping a
  * row opens OutDetailActivity for that row.
  */
-@TypeTag
+@BindEventBus
 public final class OutListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;

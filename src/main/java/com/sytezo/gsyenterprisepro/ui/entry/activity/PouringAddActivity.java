@@ -190,8 +190,8 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
             // Create mode only. Licence data for this barcode, selectBean.proDate and bill number
             // prefills the inspection number and disinfection pictures.
             loadLicences(selectBean.barcode, selectBean.proDate, selectBean.billNo);
-            if (AppApplication.getLoginInfo().getEntInfoVoList() != null) {
-                AppApplication.getLoginInfo().getEntInfoVoList().size();
+            if (AppApplication.getUserBean().getEntInfoVoList() != null) {
+                AppApplication.getUserBean().getEntInfoVoList().size();
             }
         }
         loadDictList("PROVINCE_CODE", "");
@@ -233,7 +233,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @OnClick({R.id.btn_next, R.id.iv_entry_no,
@@ -313,7 +313,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                                 }
                             });
                 }
-                confirmDialog.a0();
+                confirmDialog.show();
                 btn_next.reset();
                 break;
             case R.id.iv_entry_no:
@@ -327,7 +327,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
             // Both cold storage fields open the same dialog and are always set together.
             case R.id.tv_cold_ent:
                 if (coldDialog == null) {
-                    coldDialog = new MenuDialog.Builder(this).I(17)
+                    coldDialog = new MenuDialog.Builder(this).setGravity(17)
                             .setList("自有冷库", "选择冷库")
                             .setListener(new MenuDialog.MenuItemListener<String>() {
                                 @Override
@@ -340,14 +340,14 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                                     // Position 0 takes the logged-in user's enterprise as its own
                                     // cold storage and sets self to true.
                                     if (position == 0) {
-                                        pouringBean.outflowColdStorage = AppApplication.getUserInfo().getEntName();
-                                        pouringBean.coldStorageOutEntName = AppApplication.getUserInfo().getEntName();
-                                        pouringBean.coldStorageEntId = AppApplication.getUserInfo().getEntId();
+                                        pouringBean.outflowColdStorage = AppApplication.getEntInfo().getEntName();
+                                        pouringBean.coldStorageOutEntName = AppApplication.getEntInfo().getEntName();
+                                        pouringBean.coldStorageEntId = AppApplication.getEntInfo().getEntId();
                                         pouringBean.self = true;
                                         tv_cold.setText(pouringBean.outflowColdStorage);
                                         tv_cold_ent.setText(pouringBean.coldStorageOutEntName);
                                     } else if (position == 1) {
-                                        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(EntListActivity.newIntent(PouringAddActivity.this.getContext(), "冷库选择", "4", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) context).startActivityForResult(EntListActivity.newIntent(PouringAddActivity.this.getContext(), "冷库选择", "4", true), (resultCode, data) -> {
                                             // A cancelled or empty pick leaves the earlier cold
                                             // storage values as they were.
                                             if (resultCode != RESULT_OK || data == null) {
@@ -366,7 +366,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                                             tv_cold_ent.setText(pouringBean.coldStorageOutEntName);
                                         });
                                     } else {
-                                        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(EntListActivity.newIntent(PouringAddActivity.this.getContext(), "集中监管仓选择", "5", true), (resultCode, data) -> {
+                                        ((com.hjq.base.BaseActivity) context).startActivityForResult(EntListActivity.newIntent(PouringAddActivity.this.getContext(), "集中监管仓选择", "5", true), (resultCode, data) -> {
                                             if (resultCode != RESULT_OK || data == null) {
                                                 return;
                                             }
@@ -382,7 +382,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                                 }
                             });
                 }
-                coldDialog.a0();
+                coldDialog.show();
                 break;
 
             case R.id.tv_province:
@@ -396,7 +396,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                 if (provinceDialog == null) {
                     // Built once, with the list loaded at that time.
                     provinceDialog = new SelectMenuDialog.Builder(this)
-                            .I(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setTitle("选择去向省份")
                             .setSingleSelect(true)
                             .setList(provinceList)
@@ -416,7 +416,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                             });
                 }
                 // Preselects the current provinceTo each time the dialog opens.
-                provinceDialog.setSelectedValue(pouringBean.provinceTo).a0();
+                provinceDialog.setSelectedValue(pouringBean.provinceTo).show();
                 break;
         }
     }
@@ -709,7 +709,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                 }
                 view.setText(dateStr);
             }
-        }).a0();
+        }).show();
     }
 
     // 图片上传递归方法

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.StringUtils;
@@ -45,7 +45,7 @@ import com.hjq.http.listener.HttpCallback;
  * Paged list of outgoing records. It has a search box, a QR scan for certificate numbers, and a
  * right-hand button that opens PouringSelectListActivity.
  */
-@TypeTag
+@BindEventBus
 public final class PouringListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
@@ -115,7 +115,7 @@ public final class PouringListActivity extends BaseActivity
             return false;
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z_2 ));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context ));
         adapter = new BaseQuickAdapter<PouringListApi.RowBean, BaseRecyclerHolder>(R.layout.adapter_ent) {
             @Override
             public void convert(BaseRecyclerHolder holder, PouringListApi.RowBean item) {
@@ -273,7 +273,7 @@ public final class PouringListActivity extends BaseActivity
      */
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((com.hjq.base.BaseActivity) z_2).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
                 this::handleScanResult);
     }
 

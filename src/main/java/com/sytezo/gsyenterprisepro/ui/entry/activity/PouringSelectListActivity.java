@@ -40,7 +40,7 @@ import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -50,7 +50,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 灌入的选择商品
  */
-@TypeTag
+@BindEventBus
 public final class PouringSelectListActivity extends BaseActivity implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;

@@ -596,8 +596,8 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     @Override
@@ -719,7 +719,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                                    submitEntry();
                                }
                            });
-                   messageDialogBuilder.a0();
+                   messageDialogBuilder.show();
 
                    btn_next.reset();
 
@@ -896,7 +896,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                                    submitReport();
                                }
                            });
-                   messageDialogBuilder.a0();
+                   messageDialogBuilder.show();
 
                    btn_next.reset();
 
@@ -1220,7 +1220,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                         }
                     }
                 });
-        dateDialogBuilder.a0();
+        dateDialogBuilder.show();
     }
 
     private void showTimePicker(TextView view, String title, String date) {
@@ -1274,7 +1274,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
                         view.setText(subHour);
                     }
                 });
-        timeDialogBuilder.a0();
+        timeDialogBuilder.show();
     }
 
     /**
@@ -1317,7 +1317,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         }
 
         @Override
-        public void onImagesSelected(List<String> paths) {
+        public void onSelected(List<String> paths) {
             // Replaces any queue left from an earlier selection before uploading starts.
             pendingImagePaths = paths;
             uploadImages(gridListener.adapter);

@@ -19,7 +19,7 @@ import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 
 import com.sytezo.gsyenterprisepro.R;
@@ -47,7 +47,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 监管申请、入库记录
  */
-@TypeTag
+@BindEventBus
 public final class SupervisionListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     public static final int OPTION_ONE = 1, checkType = 0;

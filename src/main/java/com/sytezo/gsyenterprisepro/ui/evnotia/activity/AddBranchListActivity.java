@@ -118,7 +118,7 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
         // until the first search.
         page = 1;
         pageSize = 10;
-        showLayout(ContextCompat.getDrawable(getAttachActivity(), R.drawable.status_order_ic),
+        showLayout(ContextCompat.getDrawable(getContext(), R.drawable.status_order_ic),
                 "请搜索企业", null);
         entInfo = AppApplication.getEntInfo();
         if (entInfo != null) {
@@ -146,13 +146,13 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
     @Override
     public void onChildClick(RecyclerView recyclerView, View childView, int position) {
         if (childView.getId() == R.id.tv_add) {
-            new MessageDialog.Builder(getAttachActivity())
+            new MessageDialog.Builder(getContext())
                     .setTitle("添加提示")
                     .setMessage("是否将该企业添加为分店？")
                     // 确定按钮文本
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new MessageDialog.OnListener() {
+                    .setListener(new MessageDialog.ButtonClickListener() {
 
                         @Override
                         public void onConfirm(BaseDialog dialog) {

@@ -37,7 +37,7 @@ import cn.hutool.core.util.ReUtil;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.holder.TextHolder;
 import app.icons.StringUtils;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
-@TypeTag
+@BindEventBus
 public final class AdditivesUsedListActivity extends BaseActivity implements
         OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
@@ -119,7 +119,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AdditivesUsedListAdapter(getContext());
         adapter.setOnItemClickListener(this);
         com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
@@ -184,7 +184,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
 
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
-        ((com.hjq.base.BaseActivity) activity).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
+        ((com.hjq.base.BaseActivity) context).startActivityForResult(new Intent(getContext(), CaptureActivity.class),
                 this::onScanResult
         );
     }
@@ -364,6 +364,6 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                     public void onCancel(BaseDialog dialog) {
 
                     }
-                }).a0();
+                }).show();
     }
 }

@@ -126,7 +126,7 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
   @NonNull
   @Override
   public ImmersionBar createStatusBarConfig() {
-    return super.createStatusBarConfig().g1(R.color.white).c1(true);
+    return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
   }
 
   @Override
@@ -337,7 +337,7 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
 
   private final class DateSelectListener implements DateDialog.DateSelectListener {
     @Override
-    public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+    public void onSelected(BaseDialog dialog, String year, String month, String day) {
       // The picker gives unpadded parts. Month "3" and day "7" become "03" and "07" in the
       // yyyy-MM-dd result.
       useDate = year + "-" + month + "-" + day;
@@ -353,7 +353,7 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
     }
 
     @Override
-    public void onDateCancel(BaseDialog dialog) {}
+    public void onCancel(BaseDialog dialog) {}
   }
 
   /**

@@ -195,7 +195,7 @@ public final class BranchDailyControlActivity extends BaseActivity
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     private Calendar createSchemeDate(int year, int month, int day, int color, String text) {
@@ -357,8 +357,8 @@ public final class BranchDailyControlActivity extends BaseActivity
     public void loadMonthData() {
         // 更新标题
         tv_date.setText(String.format("%d年%d月", selectedYear, selectedMonth));
-        long startTime = DateUtils.getMonthFirstDay(selectedYear, selectedMonth).getTime(),
-                endTime = DateUtils.getMonthLastDay(selectedYear, selectedMonth).getTime();
+        long startTime = DateUtils.getFirstDayOfPreviousMonth(selectedYear, selectedMonth).getTime(),
+                endTime = DateUtils.getLastDayOfPreviousMonth(selectedYear, selectedMonth).getTime();
         String startTimeStr = DateUtils.formatMillis(startTime, "yyyy-MM-dd HH:mm:ss"),
                 endTimeStr = DateUtils.formatMillis(endTime, "yyyy-MM-dd HH:mm:ss");
         // 如果是当前月则获取到当前一天
@@ -408,8 +408,8 @@ public final class BranchDailyControlActivity extends BaseActivity
         ParamsVo.ParamBean bean = new ParamsVo.ParamBean();
         bean.endTime = endTimeStr;
         bean.startTime = endTimeStr;
-        bean.entId = AppApplication.getUserInfo().getEntId();
-        bean.entType = AppApplication.getUserInfo().getEntType();
+        bean.entId = AppApplication.getEntInfo().getEntId();
+        bean.entType = AppApplication.getEntInfo().getEntType();
         showDialog();
         PostRequest api = EasyHttp.post(this)
                 .api(new ControlMonthApi().setIsList(true))
@@ -468,9 +468,9 @@ public final class BranchDailyControlActivity extends BaseActivity
 
     private void showAddMenu() {
         if (menuDialog == null) {
-            menuDialog = new MenuDialog.Builder(this).I(17)
+            menuDialog = new MenuDialog.Builder(this).setGravity(17)
                     .setList("通用检查表单", "企业自有检查表")
-                    .setListener(new MenuDialog.OnListener<String>() {
+                    .setListener(new MenuDialog.MenuItemListener<String>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, String text) {
                             startActivity(ControlDetailActivity.newAddIntent(getContext(), position == 1));
@@ -481,7 +481,7 @@ public final class BranchDailyControlActivity extends BaseActivity
                         }
                     });
         }
-        menuDialog.a0();
+        menuDialog.show();
     }
 
     /**

@@ -153,7 +153,7 @@ public final class BranchDailyStatisticsListActivity extends BaseActivity
         if (view == dailyTypeView) {
             new MenuDialog.Builder(this)
                     .setGravity(Gravity.CENTER)
-                    .setList(typeNames).setListener(new MenuDialog.OnListener<String>() {
+                    .setList(typeNames).setListener(new MenuDialog.MenuItemListener<String>() {
 
                         @Override
                         public void onCancel(BaseDialog dialog) {

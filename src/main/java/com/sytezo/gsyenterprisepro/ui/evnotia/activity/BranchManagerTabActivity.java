@@ -203,7 +203,7 @@ public final class BranchManagerTabActivity extends BaseActivity
         new MessageDialog.Builder(getActivity())
                 .setTitle("添加提示")
                 .setMessage(entName + "申请将您添加为分店，是否同意？")
-                .setConfirm(getString(R.string.common_agree)).setCancel(getString(R.string.common_reject)).setListener(new MessageDialog.OnListener() {
+                .setConfirm(getString(R.string.common_agree)).setCancel(getString(R.string.common_reject)).setListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onCancel(BaseDialog dialog) {
                         //拒绝
@@ -222,7 +222,7 @@ public final class BranchManagerTabActivity extends BaseActivity
         new MessageDialog.Builder(getActivity())
                 .setTitle("蓝牙打印机未连接")
                 .setMessage("未连接打印机，请先连接打印机！")
-                .setConfirm(getString(R.string.common_confirm)).setCancel(null).setListener(new MessageDialog.OnListener() {
+                .setConfirm(getString(R.string.common_confirm)).setCancel(null).setListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
 

@@ -103,7 +103,7 @@ public final class BranchMonthReportListActivity extends BaseActivity
         }
         // The listener is replaced on every opening so that the captured type matches the field
         // the user just tapped.
-        dateDialogBuilder.setListener(new DateDialog.OnListener() {
+        dateDialogBuilder.setListener(new DateDialog.DateSelectListener() {
 
                     @Override
                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
@@ -160,7 +160,7 @@ public final class BranchMonthReportListActivity extends BaseActivity
                     public void onCancel(BaseDialog dialog) {
                     }
                 })
-                .a0();
+                .show();
     }
 
     @Override

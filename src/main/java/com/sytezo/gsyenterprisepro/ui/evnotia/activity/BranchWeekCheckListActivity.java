@@ -270,10 +270,10 @@ public final class BranchWeekCheckListActivity extends BaseActivity
         if (dateDialogBuilder == null) {
             dateDialogBuilder = new DateDialog.Builder(getContext())
                     .setTitle(title)
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel));
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel));
         }
-        dateDialogBuilder.setTitle(title).setOnDateSelectedListener(new DateDialog.OnDateSelectedListener() {
+        dateDialogBuilder.setTitle(title).setListener(new DateDialog.DateSelectListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         String date = String.format("%s-%s-%s", year, month, day);

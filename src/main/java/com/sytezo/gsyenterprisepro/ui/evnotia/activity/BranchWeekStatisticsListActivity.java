@@ -196,7 +196,7 @@ public final class BranchWeekStatisticsListActivity extends BaseActivity impleme
             new MenuDialog.Builder(this)
                     .setGravity(Gravity.CENTER)
                     .setList(typeLabels)
-                    .setListener(new MenuDialog.OnListener<String>() {
+                    .setListener(new MenuDialog.MenuItemListener<String>() {
 
                         @Override
                         public void onSelected(BaseDialog dialog, int position, String object) {
@@ -216,7 +216,7 @@ public final class BranchWeekStatisticsListActivity extends BaseActivity impleme
             new MenuDialog.Builder(this)
                     .setGravity(Gravity.CENTER)
                     .setList(weekLabels)
-                    .setListener(new MenuDialog.OnListener<String>() {
+                    .setListener(new MenuDialog.MenuItemListener<String>() {
 
                         @Override
                         public void onSelected(BaseDialog dialog, int position, String object) {

@@ -305,7 +305,7 @@ public final class EntEmployeeListActivity extends BaseActivity
         switch (position) {
             case 0:
                 showLoading();
-                postDelayed(this::hideLoading, 2500);
+                postDelayed(this::showComplete, 2500);
                 break;
             case 1:
                 showError(statusLayout -> {

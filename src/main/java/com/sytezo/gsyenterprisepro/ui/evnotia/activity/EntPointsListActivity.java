@@ -265,8 +265,8 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
     }
 
     @Override
-    public void showComplete() {
-        StatusAction.super.showComplete();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     @Override

@@ -157,8 +157,8 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     private void bindViews() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * 类描述: 日常管理 --> 食品留样
  */
-@TypeTag
+@BindEventBus
 public final class FoodSampleListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private TitleBar titleBar;
     private StatusLayout statusLayout;
@@ -329,7 +329,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
 
                     }
                 })
-                .a0();
+                .show();
     }
 
     @Override
@@ -381,8 +381,8 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
     }
 
     @Override
-    public void showComplete() {
-        StatusAction.super.showComplete();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     private void onMenuSelect(BaseDialog dialog, int menuIndex, Object data) {

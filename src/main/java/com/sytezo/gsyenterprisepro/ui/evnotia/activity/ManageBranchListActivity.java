@@ -149,7 +149,7 @@ public final class ManageBranchListActivity extends BaseActivity implements OnRe
                     .setMessage("解绑操作无需对方确认，解绑成功后将无法查看该企业信息，请确认是否接续解绑该企业？")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new MessageDialog.OnListener() {
+                    .setListener(new MessageDialog.ButtonClickListener() {
 
                         @Override
                         public void onConfirm(BaseDialog dialog) {
@@ -163,7 +163,7 @@ public final class ManageBranchListActivity extends BaseActivity implements OnRe
 
                         }
                     })
-                    .a0();
+                    .show();
         }
     }
 

@@ -348,7 +348,7 @@ public final class MonthReportInfoListActivity
         dateDialogBuilder.setTitle(title)
                 .setListener(new DateDialog.DateSelectListener() {
                     @Override
-                    public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                    public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         String sDate = String.format("%s-%s-%s", year, month, day);
                         // A picked date is dropped when compareDate of today against it is
                         // positive. In that case neither the field nor the list changes.
@@ -387,7 +387,7 @@ public final class MonthReportInfoListActivity
                     public void onCancel(BaseDialog dialog) {
                     }
                 })
-                .a0();
+                .show();
     }
 
     @Override

@@ -57,10 +57,10 @@ public final class MorningCheckInfoActivity extends BaseActivity implements Stat
 
     @Override
     public void initView() {
-        initView();
+        findViews();
     }
 
-    private void initView() {
+    private void findViews() {
         mStatusLayout = findViewById(R.id.hl_status_hint);
         this.mStatusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
 

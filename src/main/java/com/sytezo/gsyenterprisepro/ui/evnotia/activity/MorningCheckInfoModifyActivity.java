@@ -101,8 +101,8 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 	@Override
 	@NonNull
 	public ImmersionBar createStatusBarConfig() {
-		return super.createStatusBarConfig().g1(R.color.white)
-				.c1(true);
+		return super.createStatusBarConfig().statusBarColor(R.color.white)
+				.statusBarDarkFont(true);
 	}
 
 	@SingleClick
@@ -111,11 +111,11 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 
 		if (view.getId() == R.id.tv_check_date) {
 			new DateDialog.Builder(this)
-					.l0(getString(R.string.date_title))
-					.h0(getString(R.string.common_confirm))
-					.f0(getString(R.string.common_cancel))
+					.setTitle(getString(R.string.date_title))
+					.setConfirm(getString(R.string.common_confirm))
+					.setCancel(getString(R.string.common_cancel))
 					.setListener(new DateSetListener(this))
-					.a0();
+					.show();
 		}
 
 
@@ -136,11 +136,11 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 							}
 							createStateDialog(stateLabels)
 									.setSelect(tempIndex1)
-									.a0();
+									.show();
 						}
 					} else {
 						createStateDialog(stateLabels)
-								.a0();
+								.show();
 					}
 
 				} else {
@@ -182,12 +182,12 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 				if (params != null) {
 					timber.log.Timber.d("param %s", params.toString());
 					new MessageDialog.Builder(getContext())
-							.l0("提示")
+							.setTitle("提示")
 							.setMessage
 									("确定修改该人员晨检信息吗？")
-							.h0(getString(R.string.common_confirm))
-							.f0(getString(R.string.common_cancel))
-							.setListener(new MessageDialog.OnClickListener() {
+							.setConfirm(getString(R.string.common_confirm))
+							.setCancel(getString(R.string.common_cancel))
+							.setListener(new MessageDialog.ButtonClickListener() {
 								@Override
 								public void onConfirm(BaseDialog dialog) {
 									showDialog("正在提交数据...");
@@ -236,7 +236,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 
 								}
 							})
-							.a0();
+							.show();
 				} else {
 					ToastUtils.show("您未做任何修改");
 				}
@@ -396,7 +396,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 	private SelectDialog.Builder createStateDialog(List<String> stateOptions) {
 
 		return new SelectDialog.Builder(MorningCheckInfoModifyActivity.this)
-				.l0("请选择晨检信息")
+				.setTitle("请选择晨检信息")
 				.setList(stateOptions)
 				.setListener(new SelectDialog.SelectListener<String>() {
 					@Override
@@ -480,11 +480,11 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 											}
 											createStateDialog(stateLabels)
 													.setSelect(tempIndex1)
-													.a0();
+													.show();
 										}
 									} else {
 										createStateDialog(stateLabels)
-												.a0();
+												.show();
 									}
 
 								}

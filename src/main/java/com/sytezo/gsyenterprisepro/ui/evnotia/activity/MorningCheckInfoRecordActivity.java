@@ -112,11 +112,11 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
             new DateDialog.Builder(this, 1970, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
                     .setTitle(getString(R.string.date_title))
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
                     .setListener(new DateDialog.DateSelectListener() {
                         @Override
-                        public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                        public void onSelected(BaseDialog dialog, String year, String month, String day) {
                             // The dialog may pass month and day without zero padding. Reformatting
                             // from "yyyy-M-d" to "yyyy-MM-dd" turns month 3 and day 5 into "03"
                             // and "05", which is the form sent as inspectionDate.
@@ -126,7 +126,7 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onDateCancel(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     }).show();
@@ -149,7 +149,7 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
                             items[i] = Integer.parseInt(array[i]) - 1;
                         }
                     }
-                    createStateDialog(stateLabels).setSelection(items).show();
+                    createStateDialog(stateLabels).setSelect(items).show();
                 }
             } else {
                 createStateDialog(stateLabels).show();
@@ -185,8 +185,8 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
                 new MessageDialog.Builder(getActivity())
                         .setTitle("提示")
                         .setMessage("确定提交该人员晨检信息吗？")
-                        .setConfirmText(getString(R.string.common_confirm))
-                        .setCancelText(getString(R.string.common_cancel))
+                        .setConfirm(getString(R.string.common_confirm))
+                        .setCancel(getString(R.string.common_cancel))
                         .setListener(new MessageDialog.ButtonClickListener() {
 
                             @Override
@@ -365,12 +365,12 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
     }
 
     /**
-     * The builder is returned unshown so a caller can apply setSelection before show.
+     * The builder is returned unshown so a caller can apply setSelect before show.
      */
     private SelectDialog.Builder createStateDialog(List<String> items) {
         return new SelectDialog.Builder(MorningCheckInfoRecordActivity.this)
                 .setTitle("请选择晨检信息")
-                .setItems(items)
+                .setList(items)
                 .setListener(new SelectDialog.SelectListener<String>() {
 
                     @Override

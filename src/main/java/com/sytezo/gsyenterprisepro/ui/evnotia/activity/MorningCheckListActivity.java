@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.holder.TextHolder;
 
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TypeTag
+@BindEventBus
 public final class MorningCheckListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private TitleBar titleBar;
     private EditText searchEditText;
@@ -113,7 +113,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
     @Override
     public void initData() {
         new MenuDialog.Builder(this)
-                .setTexts("加载中","请求错误","空数据提示","自定义提示")
+                .setList("加载中","请求错误","空数据提示","自定义提示")
                 .setListener(this::onDialogClick);
 
         // Paging state gets its values here; every later load uses a page size of 10 and starts
@@ -173,7 +173,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                         showComplete();
                         // A failed request replaces the list with the error layout, whose retry
                         // reloads the same page and size.
-                        showLoading(statusLayout -> retryLoadList(page, size, statusLayout));
+                        showError(statusLayout -> retryLoadList(page, size, statusLayout));
                     }
                     @Override
                     public void onSucceed(HttpListData<MorningCheckListBeanApi.RowBean> result) {
@@ -215,7 +215,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                         }else{
                             // A non-zero code is handled like a failure: the error layout is shown
                             // with a retry of the same page.
-                            showLoading(statusLayout -> retryEmptyList(page, size, statusLayout));
+                            showError(statusLayout -> retryEmptyList(page, size, statusLayout));
                         }
                     }
                 });
@@ -353,7 +353,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                 postDelayed(() -> showComplete(), 2500);
                 break;
             case 1: // 请求错误
-                showLoading(this::onRetryLayout);
+                showError(this::onRetryLayout);
                 break;
             case 2: // 空数据提示
                 showEmpty();

@@ -220,7 +220,7 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
                 for (String item : disParams) {
                     // 以日期命名的图片需先转换文件路径
                     if (item.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                        imagePaths.add("https://files.example/file/info/" + StringUtils.formatFilePath(item));
+                        imagePaths.add("https://files.example/file/info/" + StringUtils.formatPath(item));
                     } else {
                         imagePaths.add("https://files.example/file/info/" + item);
                     }

@@ -164,7 +164,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1 (true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @Override
@@ -276,7 +276,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
                         imageUrls.add(new StringBuffer().append("https://records.example/file/info/").append(string).toString());
                     }else{
                         imageUrls.add(new StringBuilder().append("https://records.example/file/info/")
-                                .append(StringUtils.toFilePath(string)).toString());
+                                .append(StringUtils.formatPath(string)).toString());
                     }
                 }
                 if(imageUrls.size() > 0) imageAdapter.addItems(imageUrls);

@@ -325,7 +325,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     /**
@@ -539,7 +539,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         }
 
         @Override
-        public void onDateSelected(BaseDialog dialog, String y, String m, String d) {
+        public void onSelected(BaseDialog dialog, String y, String m, String d) {
             // The dialog gives unpadded parts. Reformatting to yyyy-MM-dd pads a single-digit
             // month or day, so "3" becomes "03".
             activity.disinfectDate = y + "-" + m + "-" + d;
@@ -549,7 +549,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         }
 
         @Override
-        public void onDateCancel(BaseDialog dialog) {
+        public void onCancel(BaseDialog dialog) {
 
         }
     }
@@ -569,7 +569,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         public void onConfirm(BaseDialog dialog) {
             // The loading dialog shown here is dismissed by hideDialog on each end path of the
             // upload and submit flow.
-            activity.showLoading("正在提交数据...");
+            activity.showDialog("正在提交数据...");
             activity.uploadImages(activity.imagePaths);
         }
 

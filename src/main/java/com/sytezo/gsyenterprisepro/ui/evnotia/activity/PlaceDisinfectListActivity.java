@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.holder.TextHolder;
 
 import androidx.annotation.NonNull;
@@ -46,7 +46,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 场地消毒记录列表
  */
-@TypeTag
+@BindEventBus
 public final class PlaceDisinfectListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
@@ -361,7 +361,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                     public void onCancel(BaseDialog dialog) {
 
                     }
-                }).a0();
+                }).show();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 
 import androidx.annotation.NonNull;
 
@@ -39,7 +39,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 积分排行列表
  */
-@TypeTag
+@BindEventBus
 public final class PointRankingActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 

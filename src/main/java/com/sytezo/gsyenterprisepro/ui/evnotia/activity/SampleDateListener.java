@@ -11,7 +11,7 @@ import app.icons.DateUtils;
  * Sets the sample time in two steps: date first, then time. The combined value goes back to the
  * activity through its accessors.
  */
-public class SampleDateListener implements DateDialog.OnListener {
+public class SampleDateListener implements DateDialog.DateSelectListener {
 
     private final FoodSampleInfoModifyActivity activity;
 
@@ -27,7 +27,7 @@ public class SampleDateListener implements DateDialog.OnListener {
                 .setConfirm(activity.getString(R.string.common_confirm))
                 // 取消按钮文本
                 .setCancel(activity.getString(R.string.common_cancel))
-                .setListener(new TimeDialog.OnListener() {
+                .setListener(new TimeDialog.TimeSelectListener() {
 
                     @Override
                     public void onSelected(BaseDialog dialog, final String hour, String minute, String second) {

@@ -161,7 +161,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                                 .setList(typeLabels)
                                 .setListener(new MenuDialog.MenuItemListener<String>() {
                                     @Override
-                                    public void onMenuItemSelected(BaseDialog baseDialog, int index, String s) {
+                                    public void onSelected(BaseDialog baseDialog, int index, String s) {
                                         wayView.setText(s);
 
                                         disinfectantTypeText = s;
@@ -169,7 +169,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                                     }
 
                                     @Override
-                                    public void onMenuCancel(BaseDialog baseDialog) {
+                                    public void onCancel(BaseDialog baseDialog) {
 
                                     }
                                 })
@@ -222,7 +222,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                     .setCancel(getString(R.string.common_cancel))
                     .setListener(new DateDialog.DateSelectListener() {
                         @Override
-                        public void onDateSet(BaseDialog dialog, String year, String month, String day) {
+                        public void onSelected(BaseDialog dialog, String year, String month, String day) {
                             disinfectionDate = year + "-" + month + "-" + day;
                             // The dialog's parts may be single digits. Reformatting pads them to
                             // two digits (month "5" becomes "05"), so the date compares equal to
@@ -232,7 +232,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                         }
 
                         @Override
-                        public void onDateCancel(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
                         }
                     })
                     .show();
@@ -253,7 +253,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                         .setList(typeLabels)
                         .setListener(new MenuDialog.MenuItemListener<String>() {
                             @Override
-                            public void onMenuItemSelected(BaseDialog baseDialog, int index, String s) {
+                            public void onSelected(BaseDialog baseDialog, int index, String s) {
                                 wayView.setText(s);
 
                                 disinfectantTypeText = s;
@@ -262,7 +262,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                             }
 
                             @Override
-                            public void onMenuCancel(BaseDialog baseDialog) {
+                            public void onCancel(BaseDialog baseDialog) {
 
                             }
                         })
@@ -337,7 +337,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                                 }
 
                                 @Override
-                                public void onConfirmCancel(BaseDialog dialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
                             })
@@ -489,8 +489,8 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
     @Override
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     /**

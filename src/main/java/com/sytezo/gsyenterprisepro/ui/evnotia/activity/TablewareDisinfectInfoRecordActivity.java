@@ -100,7 +100,7 @@ public final class TablewareDisinfectInfoRecordActivity extends BaseActivity imp
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @SingleClick

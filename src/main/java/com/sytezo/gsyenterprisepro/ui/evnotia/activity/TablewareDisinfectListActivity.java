@@ -30,7 +30,7 @@ import androidx.annotation.NonNull;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.action.StatusHelper;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.holder.TextHolder;
 import app.util3.StringHelper;
@@ -49,7 +49,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 餐具消毒清单
  */
-@TypeTag
+@BindEventBus
 public final class TablewareDisinfectListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
@@ -430,7 +430,7 @@ public final class TablewareDisinfectListActivity extends BaseActivity
 
                     }
                 })
-                .a0();
+                .show();
     }
 
     @Override

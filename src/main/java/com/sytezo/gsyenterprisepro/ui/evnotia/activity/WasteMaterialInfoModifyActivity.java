@@ -99,7 +99,7 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     private void initViews() {
@@ -452,7 +452,7 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
 
         @Override
         public void onConfirm(BaseDialog dialog) {
-            activity.showLoading("正在提交数据...");
+            activity.showDialog("正在提交数据...");
             EasyHttp.post(activity)
                     .api(new WasteMaterialInfoModifyApi())
                     .json(object.toString())

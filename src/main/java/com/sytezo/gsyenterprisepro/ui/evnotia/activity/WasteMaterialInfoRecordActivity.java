@@ -105,8 +105,8 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white)
-                .c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     /**
@@ -135,14 +135,14 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
             // Calendar.MONTH is zero-based, hence the +1.
             new DateDialog.Builder(wasteMaterialInfoRecordActivity, 1970, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-                    .l0(wasteMaterialInfoRecordActivity.getString(R.string.date_title))
+                    .setTitle(wasteMaterialInfoRecordActivity.getString(R.string.date_title))
                     // 确定按钮文本
-                    .h0(wasteMaterialInfoRecordActivity.getString(R.string.common_confirm))
+                    .setConfirm(wasteMaterialInfoRecordActivity.getString(R.string.common_confirm))
                     // 设置取消按钮文本
-                    .f0(wasteMaterialInfoRecordActivity.getString(R.string.common_cancel))
-                    .w0(new DateDialog.DateSelectListener() {
+                    .setCancel(wasteMaterialInfoRecordActivity.getString(R.string.common_cancel))
+                    .setListener(new DateDialog.DateSelectListener() {
                         @Override
-                        public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+                        public void onSelected(BaseDialog dialog, String year, String month, String day) {
                             // Joined to match the "yyyy-M-d" pattern passed next, so a month or
                             // day without a leading zero still parses; the "yyyy-MM-dd" form is
                             // what is shown and later sent as processDate.
@@ -153,11 +153,11 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                         }
 
                         @Override
-                        public void onDateCancel(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     })
-                    .a0();
+                    .show();
         }
 
         if (view.getId() == R.id.tv_handle_way) {
@@ -171,11 +171,11 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                     wasteMaterialInfoRecordActivity.loadHandleWays();
                 } else {
                     new MenuDialog.Builder(wasteMaterialInfoRecordActivity)
-                            .I(Gravity.CENTER)
-                            .k0(wasteMaterialInfoRecordActivity.handleWayLabels)
-                            .n0(new MenuDialog.MenuItemListener<String>() {
+                            .setGravity(Gravity.CENTER)
+                            .setList(wasteMaterialInfoRecordActivity.handleWayLabels)
+                            .setListener(new MenuDialog.MenuItemListener<String>() {
                                 @Override
-                                public void onHandleWaySelected(BaseDialog dialog,
+                                public void onSelected(BaseDialog dialog,
                                                                 int position, String handleWay) {
                                     wasteMaterialInfoRecordActivity.handleWayView.setText(handleWay);
                                     wasteMaterialInfoRecordActivity.processTypeName = handleWay;
@@ -186,11 +186,11 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                                 }
 
                                 @Override
-                                public void onHandleWayCancel(BaseDialog dialog) {
+                                public void onCancel(BaseDialog dialog) {
 
                                 }
                             })
-                            .a0();
+                            .show();
                 }
 
             }
@@ -213,13 +213,13 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                 timber.log.Timber.d("param %s", params.toString());
 
                 new MessageDialog.Builder(wasteMaterialInfoRecordActivity.getContext())
-                        .l0("\u63d0\u793a")
-                        .r0("\u786e\u5b9a\u63d0\u4ea4\u8be5\u5e9f\u5f03\u7269\u5904\u7406\u8bb0\u5f55\u5417\uff1f")
+                        .setTitle("\u63d0\u793a")
+                        .setMessage("\u786e\u5b9a\u63d0\u4ea4\u8be5\u5e9f\u5f03\u7269\u5904\u7406\u8bb0\u5f55\u5417\uff1f")
                         // 确定按钮文本
-                        .h0(wasteMaterialInfoRecordActivity.getString(R.string.common_confirm))
+                        .setConfirm(wasteMaterialInfoRecordActivity.getString(R.string.common_confirm))
                         // 设置取消按钮文本
-                        .f0(wasteMaterialInfoRecordActivity.getString(R.string.common_cancel))
-                        .p0(new MessageDialog.ButtonClickListener() {
+                        .setCancel(wasteMaterialInfoRecordActivity.getString(R.string.common_cancel))
+                        .setListener(new MessageDialog.ButtonClickListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
                                 wasteMaterialInfoRecordActivity.showDialog("\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
@@ -267,11 +267,11 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                             }
 
                             @Override
-                            public void onSubmitCancel(BaseDialog dialog) {
+                            public void onCancel(BaseDialog dialog) {
 
                             }
                         })
-                        .a0();
+                        .show();
             }
         }
     }
@@ -311,11 +311,11 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                                 }
 
                                 new MenuDialog.Builder(WasteMaterialInfoRecordActivity.this)
-                                        .I(Gravity.CENTER)
-                                        .k0(handleWayLabels)
-                                        .n0(new MenuDialog.MenuItemListener<String>() {
+                                        .setGravity(Gravity.CENTER)
+                                        .setList(handleWayLabels)
+                                        .setListener(new MenuDialog.MenuItemListener<String>() {
                                             @Override
-                                            public void onHandleWaySelected(BaseDialog dialog,
+                                            public void onSelected(BaseDialog dialog,
                                                                             int position, String handleWay) {
                                                 handleWayView.setText(handleWay);
                                                 processTypeName = handleWay;
@@ -323,11 +323,11 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                                             }
 
                                             @Override
-                                            public void onHandleWayCancel(BaseDialog dialog) {
+                                            public void onCancel(BaseDialog dialog) {
 
                                             }
                                         })
-                                        .a0();
+                                        .show();
                             }
 
                         } else {

@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.holder.TextHolder;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.util3.StringHelper;
 
 import okhttp3.Call;
@@ -49,7 +49,7 @@ import timber.log.Timber;
 /**
  * 废弃物列表
  */
-@TypeTag
+@BindEventBus
 public final class WasteMaterialListActivity extends BaseActivity implements
         OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
@@ -426,15 +426,15 @@ public final class WasteMaterialListActivity extends BaseActivity implements
     }
 
     @Override
-    public void showButtonLayoutRes(int drawableId, int msgId, StatusLayout.OnRetryListener listener,
+    public void showLayout(int drawableId, int msgId, StatusLayout.OnRetryListener listener,
                                     CharSequence btnHint) {
-        StatusAction.super.showButtonLayoutRes(drawableId, msgId, listener, btnHint);
+        StatusAction.super.showLayout(drawableId, msgId, listener, btnHint);
     }
 
     @Override
-    public void showButtonLayout(Drawable drawable, CharSequence hint,
+    public void showLayout(Drawable drawable, CharSequence hint,
                          StatusLayout.OnRetryListener listener, CharSequence btnHint) {
-        StatusAction.super.showButtonLayout(drawable, hint, listener, btnHint);
+        StatusAction.super.showLayout(drawable, hint, listener, btnHint);
     }
 
     @Override

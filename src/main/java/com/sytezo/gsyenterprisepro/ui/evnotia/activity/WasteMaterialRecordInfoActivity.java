@@ -251,15 +251,15 @@ public final class WasteMaterialRecordInfoActivity extends BaseActivity implemen
     }
 
     @Override
-    public void showButtonLayoutRes(int drawableId, int msgId, StatusLayout.OnRetryListener listener,
+    public void showLayout(int drawableId, int msgId, StatusLayout.OnRetryListener listener,
                                     CharSequence btnHint) {
-        StatusAction.super.showButtonLayoutRes(drawableId, msgId, listener, btnHint);
+        StatusAction.super.showLayout(drawableId, msgId, listener, btnHint);
     }
 
     @Override
-    public void showButtonLayout(Drawable drawable, CharSequence hint,
+    public void showLayout(Drawable drawable, CharSequence hint,
                          StatusLayout.OnRetryListener listener, CharSequence btnHint) {
-        StatusAction.super.showButtonLayout(drawable, hint, listener, btnHint);
+        StatusAction.super.showLayout(drawable, hint, listener, btnHint);
     }
 
     @Override

@@ -320,9 +320,9 @@ public final class WeekCheckActivity extends BaseActivity
                 // From API 29 on, scoped storage needs the Q-specific way of turning a content Uri
                 // into a File.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    file = FileUtils.getFileFromUriQ(uri, WeekCheckActivity.this);
+                    file = FileUtils.uriToFileQ(uri, WeekCheckActivity.this);
                 } else {
-                    file = FileUtils.getFileFromUri(uri, WeekCheckActivity.this);
+                    file = FileUtils.uriToFile(uri, WeekCheckActivity.this);
                 }
                 if (file != null) {
                     timber.log.Timber.d("File: %s", file.getAbsolutePath());

@@ -215,7 +215,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
 
         addButton = findViewById(R.id.fl_add);
         setRightText("执行设置");
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         listAdapter = new BaseQuickAdapter<WeekCheckInfoApi.RowBean, BaseRecyclerHolder>(R.layout.adapter_week_check_item) {
             @Override
             public void convert(BaseRecyclerHolder holder, WeekCheckInfoApi.RowBean bean) {

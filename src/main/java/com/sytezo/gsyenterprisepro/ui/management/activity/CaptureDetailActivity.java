@@ -204,8 +204,8 @@ public final class CaptureDetailActivity extends BaseActivity {
     @NonNull
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .g1(R.color.white)
-                .c1(true);
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true);
     }
 
     @OnClick({R.id.btn_next})
@@ -245,7 +245,7 @@ public final class CaptureDetailActivity extends BaseActivity {
                                 }
                             });
                 }
-                messageDialogBuilder.a0();
+                messageDialogBuilder.show();
                 btn_next.reset();
                 break;
         }

@@ -18,7 +18,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
-@TypeTag
+@BindEventBus
 public final class CaptureListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener,
         StatusAction, BaseAdapter.OnItemClickListener {

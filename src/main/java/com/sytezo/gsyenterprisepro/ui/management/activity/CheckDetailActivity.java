@@ -46,7 +46,7 @@ import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.util.ImageLoader;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.DateUtils;
 import app.icons.StringUtils;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @desc 自检自查新增和详情
  */
-@TypeTag
+@BindEventBus
 public final class CheckDetailActivity extends BaseActivity {
 
     @BindView(R.id.mScrollView)
@@ -341,7 +341,7 @@ public final class CheckDetailActivity extends BaseActivity {
 
                             });
                 }
-                confirmDialog.a0();
+                confirmDialog.show();
                 // The button is reset as soon as the dialog is shown, so cancelling or confirming
                 // starts from an idle button.
                 btn_next.reset();
@@ -499,7 +499,7 @@ public final class CheckDetailActivity extends BaseActivity {
                 // Opens the signing screen. Its result arrives through handleSignResult instead of
                 // onActivityResult.
                 Intent intent = SignActivity.createIntent(getContext());
-                ((com.hjq.base.BaseActivity) CheckDetailActivity.this.z_2).startActivityForResult(intent, (resultCode, data) -> handleSignResult(adapter, resultCode, data));
+                ((com.hjq.base.BaseActivity) CheckDetailActivity.this.context).startActivityForResult(intent, (resultCode, data) -> handleSignResult(adapter, resultCode, data));
             }
 
             @Override
@@ -572,7 +572,7 @@ public final class CheckDetailActivity extends BaseActivity {
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     private void scrollToAndShowError(View target, String message) {
@@ -624,7 +624,7 @@ public final class CheckDetailActivity extends BaseActivity {
                 }
             }
 
-        }).a0();
+        }).show();
     }
 
 }

@@ -33,7 +33,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import com.hjq.base.BaseAdapter;
@@ -62,7 +62,7 @@ import timber.log.Timber;
  *
  */
 
-@TypeTag
+@BindEventBus
 public final class CheckListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
@@ -188,8 +188,8 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
         pageIndex = 1;
         pageSize = 10;
         // Enterprise id and type come from the logged-in user. Adding a record needs both.
-        entId = AppApplication.getUserInfo().getEntId();
-        entType = AppApplication.getUserInfo().getEntType();
+        entId = AppApplication.getEntInfo().getEntId();
+        entType = AppApplication.getEntInfo().getEntType();
         loadList(pageIndex, pageSize);
     }
 

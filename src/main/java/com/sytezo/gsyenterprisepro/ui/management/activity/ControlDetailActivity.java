@@ -29,7 +29,7 @@ import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.http.api.UpdateImageApi;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@TypeTag
+@BindEventBus
 public final class ControlDetailActivity extends BaseActivity {
 
     private static final int REQUEST_CODE = 10000;
@@ -193,7 +193,7 @@ public final class ControlDetailActivity extends BaseActivity {
         String absolutePath = downloadFile.getAbsolutePath();
         showDialog("下载中");
 
-        EasyHttp.download((AppCompatActivity) activity).
+        EasyHttp.download((AppCompatActivity) context).
                 method(HttpMethod.GET).
                 file(downloadFile).
                 url(downUrl).
@@ -466,7 +466,7 @@ public final class ControlDetailActivity extends BaseActivity {
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
 
@@ -720,7 +720,7 @@ public final class ControlDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onDateSelected(BaseDialog dialog, String year, String month, String day) {
+            public void onSelected(BaseDialog dialog, String year, String month, String day) {
                 String date = String.format("%s-%s-%s", year, month, day);
                 // The no-future-date rule applies only to the tv_time view.
                 if (textView.getId() == R.id.tv_time && !TextUtils.isEmpty(date)) {
@@ -745,7 +745,7 @@ public final class ControlDetailActivity extends BaseActivity {
             return;
         }
 
-        File file = FileUtils.uriToFile(pendingDocUris.get(0), activity);
+        File file = FileUtils.uriToFile(pendingDocUris.get(0), context);
 
         EasyHttp.post(this).api(new UpdateImageApi().setFolder("rzy").setDocFile(file)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
@@ -848,7 +848,7 @@ public final class ControlDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onImagesSelected(List<String> images) {
+        public void onSelected(List<String> images) {
             // The selected list becomes the upload queue and is emptied as uploads succeed.
             grid.activity.pendingImagePaths = images;
             grid.activity.uploadImages(grid.photoAdapter);

@@ -44,7 +44,7 @@ import com.hjq.http.listener.HttpCallback;
 import app.icons.DateUtils;
 import app.icons.ResourceUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 
 import okhttp3.Call;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and lists the records for the selected day. Adding and deleting are offered only while the
  * selected day is today.
  */
-@TypeTag
+@BindEventBus
 public final class DailyControlActivity extends BaseActivity
         implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener,
         CalendarView.OnCalendarLongClickListener {
@@ -156,7 +156,7 @@ public final class DailyControlActivity extends BaseActivity
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @Override
@@ -352,8 +352,8 @@ public final class DailyControlActivity extends BaseActivity
         paramBean.endTime = beginDate;
         paramBean.startTime = endDate;
 
-        paramBean.entId = AppApplication.getUserInfo().getEntId();
-        paramBean.entType = AppApplication.getUserInfo().getEntType();
+        paramBean.entId = AppApplication.getEntInfo().getEntId();
+        paramBean.entType = AppApplication.getEntInfo().getEntType();
 
         showDialog();
         EasyHttp.post(this).

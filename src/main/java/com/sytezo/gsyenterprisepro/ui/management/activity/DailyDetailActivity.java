@@ -291,7 +291,7 @@ public final class DailyDetailActivity extends BaseActivity {
     @Override
     @NonNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @OnClick({R.id.btn_next, R.id.tv_detail})

@@ -38,7 +38,7 @@ import com.sytezo.gsyenterprisepro.aop.PermissionChecker;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.ui.status.callbacks.DailyListInvoker;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged list of daily supervision feedback rows. Supports pull-to-refresh, load-more, and a scan
  * button that asks for camera permission before opening the scanner.
  */
-@TypeTag
+@BindEventBus
 public final class DailyListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
@@ -184,7 +184,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
         scanView.setVisibility(View.VISIBLE);
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Reuses the adapter_restock row, so view ids keep that layout's names. For example,
         // tv_supplier shows the review count and tv_count shows the status.
         adapter = new BaseQuickAdapter<DailyListApi.RowBean, BaseRecyclerHolder>(R.layout.adapter_restock) {
@@ -362,7 +362,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
      * scanner result is passed to handleScanResult.
      */
     public static final void startScanner(DailyListActivity activity, JoinPoint joinPoint){
-        ((com.hjq.base.BaseActivity) activity.hostActivity).startActivityForResult(new Intent(activity.getContext(),CaptureActivity.class),(requestCode, data) -> activity.handleScanResult(requestCode,data));
+        ((com.hjq.base.BaseActivity) activity.context).startActivityForResult(new Intent(activity.getContext(),CaptureActivity.class),(requestCode, data) -> activity.handleScanResult(requestCode,data));
     }
 
     private void handleScanResult(int requestCode, Intent data) {

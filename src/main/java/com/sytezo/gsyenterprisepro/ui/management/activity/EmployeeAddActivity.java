@@ -228,7 +228,7 @@ public final class EmployeeAddActivity extends BaseActivity {
     @NonNull
     @Override
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white).c1(true);
+        return super.createStatusBarConfig().statusBarColor(R.color.white).statusBarDarkFont(true);
     }
 
     @OnClick({R.id.iv_et_id, R.id.tv_entry_time, R.id.tv_report_time, R.id.tv_vaccine_time, R.id.tv_touch_food, R.id.tv_touch_cold, R.id.tv_vaccine, R.id.tv_covid_time, R.id.tv_issuing_time, R.id.tv_work_status, R.id.tv_work_type, R.id.btn_next, R.id.tv_job_type, R.id.btn_verify, R.id.tv_audit_status})
@@ -337,7 +337,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                                 }
                             });
                 }
-                submitConfirmDialog.a0();
+                submitConfirmDialog.show();
 
                 btn_next.reset();
                 break;
@@ -388,7 +388,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                 }
                 if (workStatusDialog == null) {
                     workStatusDialog = new SelectMenuDialog.Builder(this)
-                            .I(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setTitle("选择工作状态")
                             .setList(registerOptions.getJobStatusList())
                             .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
@@ -405,7 +405,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                             });
                 }
                 // Preselects the current bean value, so reopening shows the last choice.
-                workStatusDialog.setSelect(rowBean.status).a0();
+                workStatusDialog.setSelectedValue(rowBean.status).show();
 
                 break;
             case R.id.tv_work_type:
@@ -418,7 +418,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                 }
                 if (jobTypeDialog == null) {
                     jobTypeDialog = new SelectMenuDialog.Builder(this)
-                            .I(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setTitle("选择岗位类型")
                             .setList(registerOptions.getJobTypeList())
                             .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
@@ -437,7 +437,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                                 }
                             });
                 }
-                jobTypeDialog.setSelect(rowBean.jobType).a0();
+                jobTypeDialog.setSelectedValue(rowBean.jobType).show();
                 break;
             case R.id.tv_job_type:
                 if (registerOptions == null || registerOptions.getSafeManJobTypeList() == null) {
@@ -446,7 +446,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                 }
                 if (positionTypeDialog == null) {
                     positionTypeDialog = new SelectMenuDialog.Builder(this)
-                            .I(Gravity.CENTER)
+                            .setGravity(Gravity.CENTER)
                             .setTitle("选择职位类型")
                             .setList(registerOptions.getSafeManJobTypeList())
                             .setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
@@ -465,7 +465,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                                 }
                             });
                 }
-                positionTypeDialog.setSelect(rowBean.safeManJobType).a0();
+                positionTypeDialog.setSelectedValue(rowBean.safeManJobType).show();
                 break;
             case R.id.tv_audit_status: { // 审核状态
                 if (registerOptions == null || registerOptions.getAuditStatusList() == null) {
@@ -473,7 +473,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                     return;
                 }
                 if (auditStatusDialog == null) {
-                    auditStatusDialog = new SelectMenuDialog.Builder(this).I(Gravity.CENTER).setTitle("选择审核状态").setList(registerOptions.getAuditStatusList()).setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+                    auditStatusDialog = new SelectMenuDialog.Builder(this).setGravity(Gravity.CENTER).setTitle("选择审核状态").setList(registerOptions.getAuditStatusList()).setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, SelectVo entity) {
                             rowBean.auditStatus = entity.getValue();
@@ -485,7 +485,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                         }
                     });
                 }
-                auditStatusDialog.setSelect(rowBean.auditStatus).a0();
+                auditStatusDialog.setSelectedValue(rowBean.auditStatus).show();
                 break;
             }
             case R.id.btn_verify: {
@@ -514,7 +514,7 @@ public final class EmployeeAddActivity extends BaseActivity {
                                 }
                             });
                 }
-                auditConfirmDialog.a0();
+                auditConfirmDialog.show();
                 btn_verify.reset();
                 break;
             }
@@ -867,7 +867,7 @@ public final class EmployeeAddActivity extends BaseActivity {
 
         if (yesNoDialog == null) {
             yesNoDialog = new SelectMenuDialog.Builder(this)
-                    .I(Gravity.CENTER)
+                    .setGravity(Gravity.CENTER)
                     .setTitle("是否接触食品？")
                     .setList(registerOptions.getSmallFlagList());
         }
@@ -875,7 +875,7 @@ public final class EmployeeAddActivity extends BaseActivity {
         // The dialog is built once with the shared yes/no list. Title and listener are replaced on
         // each call, so the answer goes to the tapped field's bean flag, and the title set at
         // construction is always overwritten.
-        yesNoDialog.setTitle(title).setSelect(textView.getText().toString()).setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+        yesNoDialog.setTitle(title).setSelectedValue(textView.getText().toString()).setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
 
             @Override
             public void onSelected(BaseDialog dialog, int position, SelectVo entity) {
@@ -901,7 +901,7 @@ public final class EmployeeAddActivity extends BaseActivity {
             public void onCancel(BaseDialog dialog) {
             }
         });
-        yesNoDialog.a0();
+        yesNoDialog.show();
     }
 
     /**
@@ -966,7 +966,7 @@ public final class EmployeeAddActivity extends BaseActivity {
             @Override
             public void onCancel(BaseDialog dialog) {
             }
-        }).a0();
+        }).show();
     }
 
     private void showInputError(View targetView, String errorMsg) {

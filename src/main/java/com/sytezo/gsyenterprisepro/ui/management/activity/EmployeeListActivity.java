@@ -44,7 +44,7 @@ import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.util3.StringHelper;
 
 import okhttp3.Call;
@@ -57,7 +57,7 @@ import com.hjq.http.listener.HttpCallback;
 /**
  * 从业人员
  */
-@TypeTag
+@BindEventBus
 public final class EmployeeListActivity extends BaseActivity implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     /**
@@ -133,7 +133,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                 if(!TextUtils.isEmpty(row.phone)){
                     // The phone is stored SM4-encrypted and is decoded only when non-empty, then
                     // formatted for display.
-                    holder.setText(R.id.tv_batch, String.format("联系电话：%s", StringUtils.formatPhone(EncryptUtils.decodeSM4((row.phone)))));
+                    holder.setText(R.id.tv_batch, String.format("联系电话：%s", StringUtils.maskPhone(EncryptUtils.decodeSM4((row.phone)))));
                 }else{
                     holder.setText(R.id.tv_batch, String.format("联系电话：%s", ""));
                 }
@@ -305,8 +305,8 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
         employeeListApi.getParam().name = productName;
         // The enterprise id is added only when user info and its enterprise list exist; otherwise
         // the request goes without it.
-        if (AppApplication.getUserInfo() != null && AppApplication.getUserInfo().getEntInfoVoList()!=null) {
-            UserInfoApi.UserBean.EntInfoVo currentEntInfo = AppApplication.getCurrentEntInfo();
+        if (AppApplication.getUserBean() != null && AppApplication.getUserBean().getEntInfoVoList()!=null) {
+            UserInfoApi.UserBean.EntInfoVo currentEntInfo = AppApplication.getEntInfo();
             employeeListApi.getParam().entId = currentEntInfo.getEntId();
         }
         EasyHttp.post(EmployeeListActivity.this)

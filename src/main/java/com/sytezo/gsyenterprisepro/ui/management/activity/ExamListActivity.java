@@ -207,7 +207,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
 
         // The enterprise filter is set only when a user with an enterprise list exists; otherwise
         // the request goes out without entName and entType.
-        if (AppApplication.getUser() != null && AppApplication.getUser().getEntInfoVoList() != null) {
+        if (AppApplication.getUserBean() != null && AppApplication.getUserBean().getEntInfoVoList() != null) {
 
             UserInfoApi.UserBean.EntInfoVo entInfoVo = AppApplication.getEntInfo();
 
@@ -265,7 +265,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
     public void loadExamList(int pageIndex, int pageSize) {
         ParamsVo paramsVo = new ParamsVo(pageIndex, pageSize);
 
-        if (AppApplication.getUser() != null && AppApplication.getUser().getEntInfoVoList() != null) {
+        if (AppApplication.getUserBean() != null && AppApplication.getUserBean().getEntInfoVoList() != null) {
 
             UserInfoApi.UserBean.EntInfoVo entInfoVo = AppApplication.getEntInfo();
 

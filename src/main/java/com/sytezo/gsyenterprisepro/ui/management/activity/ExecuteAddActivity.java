@@ -113,9 +113,9 @@ public final class ExecuteAddActivity extends BaseActivity {
     ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 // 状态栏颜色
-                .g1(R.color.white)
+                .statusBarColor(R.color.white)
                 // 状态栏深色模式
-                .c1(true);
+                .statusBarDarkFont(true);
     }
 
     @OnClick({R.id.tv_start_time, R.id.tv_end_time, R.id.btn_next})
@@ -177,9 +177,9 @@ public final class ExecuteAddActivity extends BaseActivity {
                     statusDialogBuilder = new MessageDialog.Builder(this)
                             .setTitle("提示")
                             .setMessage("确定提交执行设置？")
-                            .setConfirmText(getString(R.string.common_confirm))
-                            .setCancelText(getString(R.string.common_cancel))
-                            .setButtonClickListener(new MessageDialog.ButtonClickListener() {
+                            .setConfirm(getString(R.string.common_confirm))
+                            .setCancel(getString(R.string.common_cancel))
+                            .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
                                     btn_next.reset();
@@ -288,12 +288,12 @@ public final class ExecuteAddActivity extends BaseActivity {
             dateDialogBuilder = new DateDialog.Builder(this)
                     .setTitle(title)
                     // 确定按钮文本
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel));
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel));
         }
 
         dateDialogBuilder.setTitle(title)
-                .setDateSelectListener(new DateDialog.DateSelectListener() {
+                .setListener(new DateDialog.DateSelectListener() {
                     @Override
                     public void onSelected(BaseDialog dialog, String year, String month, String day) {
                         // The parts are joined as the dialog delivers them, with no extra padding.

@@ -36,7 +36,7 @@ import androidx.annotation.NonNull;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import app.icons.StringUtils;
 
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged list of execute settings with a title filter, QR scan and per-row cancel. The title bar's
  * right button opens ExecuteAddActivity.
  */
-@TypeTag
+@BindEventBus
 public final class ExecuteSettingsActivity extends BaseActivity implements StatusAction,
         OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
@@ -113,7 +113,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 初始化列表适配器
         adapter = new BaseQuickAdapter<ExecuteListApi.RowBean, BaseRecyclerHolder>(R.layout.adapter_execute) {
             @Override
@@ -315,7 +315,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
     @PermissionRequest("android.permission.CAMERA")
     private void requestCameraPermission() {
         // 进行扫描
-        ((com.hjq.base.BaseActivity) activity)
+        ((com.hjq.base.BaseActivity) context)
                 .startActivityForResult(new Intent(getContext(), CaptureActivity.class), (resultCode, data) -> handleScanResult(resultCode, data));
     }
 

@@ -58,7 +58,7 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
     private void loadVideoList(){
         // Only page 1 with up to 100 rows is requested, and no further page is loaded.
         ParamsVo paramsVo = new ParamsVo(1, 100);
-        paramsVo.getParam().entId = AppApplication.getInstance().getEntId();
+        paramsVo.getParam().entId = AppApplication.getEntInfo().getEntId();
         EasyHttp.post(this)
                 .api(new VideoListApi())
                 .json(com.alibaba.fastjson.JSON.toJSONString(paramsVo))
@@ -119,10 +119,10 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
     public void onPlayPause(PlayerView helper) {}
 
     @Override
-    public void onPlayComplete(PlayerView helper) {}
+    public void onPlayerComplete(PlayerView helper) {}
 
     @Override
-    public void onBackClick(PlayerView helper){
+    public void onBack(PlayerView helper){
         onBackPressed();
     }
 
@@ -137,7 +137,7 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
 
         videoPlayer = findViewById(R.id.mVideoPlayer);
         // Back, fullscreen and touch gestures are off, so the player is only a preview pane.
-        // Leaving is handled through onBackClick.
+        // Leaving is handled through onBack.
         videoPlayer.getBackButton().setVisibility(View.GONE);
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
         videoPlayer.getThumbImageViewLayout().setVisibility(View.VISIBLE);

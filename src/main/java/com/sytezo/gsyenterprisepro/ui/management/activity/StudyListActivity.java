@@ -175,7 +175,7 @@ public final class StudyListActivity extends BaseActivity implements OnRefreshLo
 
         // entId is set only when the application and its enterprise list both exist. Otherwise the
         // request carries no entId.
-        if (AppApplication.getInstance() != null && AppApplication.getInstance().getEntInfoVoList() != null){
+        if (AppApplication.getUserBean() != null && AppApplication.getUserBean().getEntInfoVoList() != null){
 
             UserInfoApi.UserBean.EntInfoVo entInfoVo = AppApplication.getEntInfo();
             paramsVo.getParam().entId = entInfoVo.getEntId();

@@ -32,7 +32,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.PermissionRequest;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.EventMessage;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import app.icons.ResourceUtils;
 import app.icons.StringUtils;
 import app.util3.StringHelper;
@@ -44,7 +44,7 @@ import com.hjq.http.listener.HttpCallback;
  * Paged list of goods warnings. The search box filters by barcode or goods name, and the scan
  * button fills it from a scanned barcode.
  */
-@TypeTag
+@BindEventBus
 public final class WarningListActivity extends BaseActivity implements OnRefreshLoadMoreListener,
         StatusAction, BaseAdapter.OnItemClickListener {
 

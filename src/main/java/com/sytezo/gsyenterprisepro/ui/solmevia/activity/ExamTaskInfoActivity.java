@@ -137,7 +137,7 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
     * {"param":{"examerName":"abc","passed":"0"},"current":1,"size":10}.
     */
    private void loadTaskList(int pageIndex, int pageSize, String examId, String examerName, String pendingExam, String passed) {
-      showStatusCode("正在获取详情");
+      showDialog("正在获取详情");
       JSONObject jsonObject = new JSONObject();
       JSONObject jsonObject1 = new JSONObject();
       try {

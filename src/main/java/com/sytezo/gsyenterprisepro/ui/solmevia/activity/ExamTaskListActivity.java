@@ -200,7 +200,7 @@ public final class ExamTaskListActivity extends BaseActivity
                 // The menu is built once on first tap and reused after that. The listener maps the
                 // chosen position through statusValues.
                 taskTypeDialog = new MenuDialog.Builder(this)
-                        .I(Gravity.CENTER)
+                        .setGravity(Gravity.CENTER)
                         .setList(taskTypeItems)
                         .setListener(new MenuDialog.MenuItemListener<String>() {
 
@@ -223,7 +223,7 @@ public final class ExamTaskListActivity extends BaseActivity
 
 
             }
-            taskTypeDialog.a0();
+            taskTypeDialog.show();
         } else if (view == orgNameView) {
             // The org tree is fetched only once. Later taps reuse the cached list.
             if (orgList == null) {
@@ -436,7 +436,7 @@ public final class ExamTaskListActivity extends BaseActivity
                     });
 
         }
-        orgDialog.a0();
+        orgDialog.show();
 
     }
 

@@ -196,7 +196,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                     public void onSucceed(HttpData<List<YearFoodCheckOffGradeDataBeanApi.RowBean>> result) {
                         timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
-                        hideLoading();
+                        showComplete();
                         // A code of 0 counts as success. Any other code switches the page to the
                         // retry layout, and retry reruns only this request, reading uniscid from
                         // entInfo rather than from the argument.
@@ -209,8 +209,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                                 yearList.setVisibility(View.GONE);
                             }
                         } else {
-                            showRetry(layout -> {
-                                showContent();
+                            showError(layout -> {
+                                showComplete();
                                 loadYearData(entInfo.getUniscid());
                             });
                         }
@@ -261,7 +261,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                     public void onSucceed(HttpData<List<FoodCheckTrandBeanApi.RowBean>> result) {
                         timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
-                        hideLoading();
+                        showComplete();
                         // A code of 0 counts as success. Any other code shows the retry layout,
                         // and retry reruns only the trend request.
                         if (result.getCode() == 0) {//请求成功
@@ -273,8 +273,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                                 yearLinesChart.setVisibility(View.GONE);
                             }
                         } else {
-                            showRetry(layout -> {
-                                showContent();
+                            showError(layout -> {
+                                showComplete();
                                 loadTrend(entInfo.getUniscid());
                             });
                         }
@@ -371,7 +371,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                     public void onSucceed(HttpData<List<FoodCheckOffGradeDataBeanApi.RowBean>> result) {
                         timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
-                        hideLoading();
+                        showComplete();
                         // A code of 0 counts as success. Any other code shows the retry layout,
                         // and retry reruns only this request.
                         if (result.getCode() == 0) {//请求成功
@@ -423,8 +423,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                                 com.hjq.toast.ToastUtils.show("无数据");
                             }
                         } else {
-                            showRetry(layout -> {
-                                showContent();
+                            showError(layout -> {
+                                showComplete();
                                 loadFoodCheck(entInfo.getUniscid());
                             });
                         }
@@ -509,7 +509,7 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                     public void onSucceed(HttpData<List<SubClassFoodCheckOffGradeDataBeanApi.RowBean>> result) {
                         timber.log.Timber.d("Hello %s", result.getMessage());
                         hideDialog();
-                        hideLoading();
+                        showComplete();
                         // A code of 0 counts as success. Any other code shows the retry layout,
                         // and retry reruns only the sub-class request.
                         if (result.getCode() == 0) {//请求成功
@@ -521,8 +521,8 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
                                 productList.setVisibility(View.GONE);
                             }
                         } else {
-                            showRetry(layout -> {
-                                showContent();
+                            showError(layout -> {
+                                showComplete();
                                 loadSubClass(entInfo.getUniscid());
                             });
                         }
@@ -542,48 +542,48 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
      * behaviour.
      */
     @Override
-    public void showRetry(StatusLayout.OnRetryListener listener) {
+    public void showError(StatusLayout.OnRetryListener listener) {
         StatusAction.super.showError(listener);
     }
 
     @Override
-    public void showEmpty(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showEmpty(icon, hint, listener);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(icon, hint, listener);
     }
 
     @Override
-    public void showLoadingAgain() {
-        StatusAction.super.showLoadingAgain();
+    public void showLoading() {
+        StatusAction.super.showLoading();
     }
 
     @Override
-    public void showContent() {
+    public void showComplete() {
         StatusAction.super.showComplete();
     }
 
     @Override
-    public void showError(int type, int imageResId, StatusLayout.OnRetryListener listener) {
-        StatusAction.super.showError(type, imageResId, listener);
+    public void showLayout(int type, int imageResId, StatusLayout.OnRetryListener listener) {
+        StatusAction.super.showLayout(type, imageResId, listener);
     }
 
     @Override
-    public void hideLoading() {
-        StatusAction.super.showComplete();
+    public void showEmpty() {
+        StatusAction.super.showEmpty();
     }
 
     @Override
-    public void showStatus(int status) {
-        StatusAction.super.showStatus(status);
+    public void showLoading(int status) {
+        StatusAction.super.showLoading(status);
     }
 
     @Override
-    public void showEmptyLayout(int type, int imageResId, StatusLayout.OnRetryListener listener, CharSequence hint) {
-        StatusAction.super.showEmptyLayout(type, imageResId, listener, hint);
+    public void showLayout(int type, int imageResId, StatusLayout.OnRetryListener listener, CharSequence hint) {
+        StatusAction.super.showLayout(type, imageResId, listener, hint);
     }
 
     @Override
-    public void showErrorLayout(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener, CharSequence desc) {
-        StatusAction.super.showErrorLayout(icon, hint, listener, desc);
+    public void showLayout(Drawable icon, CharSequence hint, StatusLayout.OnRetryListener listener, CharSequence desc) {
+        StatusAction.super.showLayout(icon, hint, listener, desc);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import androidx.annotation.NonNull;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
-import app.model.TypeTag;
+import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.inspection.event.FeedbackEvent;
 
@@ -42,7 +42,7 @@ import com.hjq.http.listener.HttpCallback;
  * A paged list of system inspection results. Pull-to-refresh restarts at page 1, load-more asks
  * for the next page, and tapping a row opens the step view for that row's id.
  */
-@TypeTag
+@BindEventBus
 public final class SystemInspectRecordListActivity extends BaseActivity
         implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
     private LinearLayout searchLayout;

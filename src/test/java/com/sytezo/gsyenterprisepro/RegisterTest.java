@@ -1,0 +1,114 @@
+package com.sytezo.gsyenterprisepro;
+
+import static android.app.Activity.RESULT_OK;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.model.LatLng;
+import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.adapter.PhotoPickerAdapter;
+
+/**
+ * A new enterprise registers from the login screen through the three steps (enterprise, licences,
+ * account), and the registration's result logs it in to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private static final String PHONE = "13900000001";
+    private static final String PASSWORD = "Abc12345!";
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void newUserRegistersInThreeStepsThenLogsIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity login = StartFlow.launch();
+        StartFlow.click(login.getWindow().getDecorView(), "企业注册");
+        Activity first = StartFlow.next(login);
+
+        // 1/3: the credit code check fills type, name and address from the registration data
+        StartFlow.type(first, R.id.et_no, "91100102MA0000031M");
+        first.findViewById(R.id.iv_et_no).performClick();
+        StartFlow.waitFor(() -> "生产".equals(text(first, R.id.tv_type)) ? Boolean.TRUE : null);
+        first.findViewById(R.id.tv_position).performClick();
+        StartFlow.result(first, RESULT_OK, new Intent().putExtra("vo", new LatLng(30.25, 120.16)));
+        StartFlow.type(first, R.id.et_fzr, "王五");
+        StartFlow.type(first, R.id.et_lxr, "王五");
+        StartFlow.type(first, R.id.et_contact, "13800000003");
+        first.findViewById(R.id.tv_org).performClick();
+        StartFlow.clickDialog("二市市场监督管理局");
+        StartFlow.clickDialog("二市南区市场监督管理局");
+        first.findViewById(R.id.tv_product_type).performClick();
+        StartFlow.result(first, RESULT_OK, new Intent().putStringArrayListExtra("value", list("107"))
+                .putStringArrayListExtra("label", list("糕点")));
+        first.findViewById(R.id.btn_next).performClick();
+        Activity second = StartFlow.next(first);
+
+        // 2/3: the licences come from the registration data; a photo of each is uploaded
+        File photo = photo();
+        for (int id : new int[]{R.id.rv_bus_licence, R.id.rv_licence}) {
+            RecyclerView grid = second.findViewById(id);
+            PhotoPickerAdapter adapter = (PhotoPickerAdapter) grid.getAdapter();
+            StartFlow.waitFor(() -> grid.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.iv_img).performClick();
+            StartFlow.result(second, RESULT_OK, new Intent().putStringArrayListExtra("imageList", list(photo.getPath())));
+            StartFlow.waitFor(() -> adapter.getNames().size() == 1 ? Boolean.TRUE : null);
+        }
+        second.findViewById(R.id.btn_next).performClick();
+        Activity last = StartFlow.next(second);
+
+        // 3/3: phone, the SMS code the backend sent, password twice, confirm
+        StartFlow.type(last, R.id.et_phone, PHONE);
+        last.findViewById(R.id.tv_send).performClick();
+        String code = StartFlow.waitFor(() -> StartFlow.backend().smsCode(PHONE));
+        StartFlow.type(last, R.id.et_code, code);
+        StartFlow.type(last, R.id.et_pwd, PASSWORD);
+        StartFlow.type(last, R.id.et_pwd_again, PASSWORD);
+        last.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+
+        // the result goes back through the steps to the login screen, which logs in
+        StartFlow.finishInto(last, second, last.getIntent());
+        StartFlow.finishInto(second, first, second.getIntent());
+        StartFlow.finishInto(first, login, first.getIntent());
+        StartFlow.next(login, MainActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ArrayList<String> list(String value) {
+        return new ArrayList<>(Collections.singletonList(value));
+    }
+
+    private static File photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
