@@ -75,7 +75,7 @@ public class ActivityRouter {
                         // Screens reached through newIntent get an extra value. launchActivity
                         // opens the same class with none, so the target falls back to its own
                         // default.
-                        context.startActivity(StockListActivity.newIntent(context, 0));
+                        context.startActivity(StockListActivity.newSelectIntent(context, 0));
                         break;
                     case 21:
                         // 21 opens RestockListActivity with no extra, while 29 passes 1, so both
@@ -83,7 +83,7 @@ public class ActivityRouter {
                         launchActivity(context, RestockListActivity.class);
                         break;
                     case 29:
-                        context.startActivity(RestockListActivity.newIntent(context, 1));
+                        context.startActivity(RestockListActivity.createIntent(context, 1));
                         break;
                     case 27:
                         context.startActivity(ConfirmListActivity.newIntent(context, 0));
@@ -107,7 +107,7 @@ public class ActivityRouter {
                     case 110:
                         // Ids 14, 15, 16, 19 and 110 all open MaterialRecordListActivity and
                         // differ only in the value passed: 0, 5, 1, 6 and 7.
-                        context.startActivity(MaterialRecordListActivity.newIntent(context, 7));
+                        context.startActivity(MaterialRecordListActivity.newIntentWithType(context, 7));
                         break;
                     case 51:
                         launchActivity(context, EntryListActivity.class);
@@ -117,7 +117,7 @@ public class ActivityRouter {
                         launchActivity(context, SupervisionListActivity.class);
                         break;
                     case 53:
-                        context.startActivity(SupervisionListActivity.newIntent(context, 1));
+                        context.startActivity(SupervisionListActivity.newIntentWithType(context, 1));
                         break;
                     case 54:
                         launchActivity(context, OutListActivity.class);
@@ -135,13 +135,13 @@ public class ActivityRouter {
                         launchActivity(context, DistributorsRecordListActivity.class);
                         break;
                     case 14:
-                        context.startActivity(MaterialRecordListActivity.newIntent(context, 0));
+                        context.startActivity(MaterialRecordListActivity.newIntentWithType(context, 0));
                         break;
                     case 15:
-                        context.startActivity(MaterialRecordListActivity.newIntent(context, 5));
+                        context.startActivity(MaterialRecordListActivity.newIntentWithType(context, 5));
                         break;
                     case 16:
-                        context.startActivity(MaterialRecordListActivity.newIntent(context, 1));
+                        context.startActivity(MaterialRecordListActivity.newIntentWithType(context, 1));
                         break;
                     case 17:
                         launchActivity(context, DisinfectEntRecordListActivity.class);
@@ -150,14 +150,14 @@ public class ActivityRouter {
                         launchActivity(context, RetrieveEntRecordListActivity.class);
                         break;
                     case 19:
-                        context.startActivity(MaterialRecordListActivity.newIntent(context, 6));
+                        context.startActivity(MaterialRecordListActivity.newIntentWithType(context, 6));
 
 
                         break;
 
                     case 210:
                         // 24 opens ProductSaleListActivity plainly, and 210 passes 1.
-                        context.startActivity(ProductSaleListActivity.newIntent(context, 1));
+                        context.startActivity(ProductSaleListActivity.createIntentWithType(context, 1));
 
                         break;
                     case 211:
@@ -266,16 +266,16 @@ public class ActivityRouter {
                     case 31:
                         // Ids 31 to 34 pass 1 to 4 to GoodsHandleListActivity, which is the id
                         // minus 30.
-                        context.startActivity(GoodsHandleListActivity.newIntent(context, 1));
+                        context.startActivity(GoodsHandleListActivity.createIntent(context, 1));
                         break;
                     case 32:
-                        context.startActivity(GoodsHandleListActivity.newIntent(context, 2));
+                        context.startActivity(GoodsHandleListActivity.createIntent(context, 2));
                         break;
                     case 33:
-                        context.startActivity(GoodsHandleListActivity.newIntent(context, 3));
+                        context.startActivity(GoodsHandleListActivity.createIntent(context, 3));
                         break;
                     case 34:
-                        context.startActivity(GoodsHandleListActivity.newIntent(context, 4));
+                        context.startActivity(GoodsHandleListActivity.createIntent(context, 4));
                         break;
 
                     case 61:
@@ -296,7 +296,7 @@ public class ActivityRouter {
                                 SchoolInspectRecordListActivity.TYPE_FLIGHT);
                         break;
                     case 65:
-                        SystemInspectRecordListActivity.start(context);
+                        SystemInspectRecordListActivity.launch(context);
                         break;
                     case 66:
                         ExamTaskListActivity.start(context);

@@ -12,6 +12,7 @@ import com.sytezo.gsyenterprisepro.cache.CacheManager;
 import com.sytezo.gsyenterprisepro.http.api.LoginApi;
 import com.sytezo.gsyenterprisepro.http.api.UserInfoApi;
 
+import app.icons.ResourceUtils;
 import app.util2.CallerLogFilter;
 import app.util2.PushHelper;
 import app.util2.ToastStyle;
@@ -44,6 +45,8 @@ public final class AppApplication extends Application {
         ToastUtils.setInterceptor(new CallerLogFilter());
         // 本地缓存
         CacheManager.init(this);
+        // 资源
+        ResourceUtils.init(this);
         // 网络请求：服务器地址
         EasyConfig.getInstance().setServer(getServerUrl());
         // 推送

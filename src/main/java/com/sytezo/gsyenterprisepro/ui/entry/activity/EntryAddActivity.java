@@ -778,7 +778,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                         // The adapter keeps both the display URL and the relative path; the
                         // relative path is what submit joins.
-                        adapter.addImage(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
+                        adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
                         // The head is removed only after a success, so index 0 is always the next
                         // unsent file.
                         imagePaths.remove(0);
@@ -957,7 +957,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
             // Split on commas, the same separator submit joins with.
             if (!TextUtils.isEmpty(entryBean.disinfectionCertificate)) {
                 for (String url : StringUtils.split(entryBean.disinfectionCertificate, ",")) {
-                    disinfectAdapter.addImage(ImageLoader.buildImageUrl(url), url);
+                    disinfectAdapter.addPathWithName(ImageLoader.buildImageUrl(url), url);
                 }
             }
         }

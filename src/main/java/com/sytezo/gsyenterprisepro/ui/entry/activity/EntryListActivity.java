@@ -151,14 +151,14 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
                     @Override
                     public void onSucceed(HttpListData<EntryListApi.RowBean> data) {
                         if (data.isRequestSucceed()) {
-                            if (data.getData() != null && data.getData().hasRows()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1 replaces the list contents; any later page is appended.
                                 if (pageN == 1) {
-                                    adapter.setNewData(data.getData().getRows());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getData().getRows());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

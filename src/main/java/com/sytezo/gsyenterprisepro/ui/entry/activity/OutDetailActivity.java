@@ -369,7 +369,7 @@ public final class OutDetailActivity extends BaseActivity
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnPhotoActionListener(new ImageGridCallback(this, adapter));
+        adapter.setListener(new ImageGridCallback(this, adapter));
     }
 
 
@@ -381,12 +381,12 @@ public final class OutDetailActivity extends BaseActivity
             case R.id.btn_next:
                 // Production date is checked before cold storage. Only the first missing field is
                 // reported per press.
-                if (StringHelper.isTextEmpty(this.tv_pro_date)) {
+                if (StringHelper.isTextViewEmpty(this.tv_pro_date)) {
                     showFieldError(this.tv_pro_date, "请选择生产日期");
                     return;
                 }
 
-                if (StringHelper.isTextEmpty(this.tv_cold)) {
+                if (StringHelper.isTextViewEmpty(this.tv_cold)) {
                     // getTop is relative to the parent, so ll_cold's top is added to give a
                     // position inside the scroll view.
                     showFieldErrorAt(this.tv_cold, "请选择接收冷库", ll_cold.getTop());

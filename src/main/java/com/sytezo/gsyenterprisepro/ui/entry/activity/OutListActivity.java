@@ -274,18 +274,18 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
                         if (data.isSuccess()) {
                             // With no data or no further pages, nothing is added to the list, and
                             // only page 1 switches to the empty state.
-                            if (data.getData() == null || !data.getData().hasMore()) {
+                            if (data.getData() == null || !data.getData().hasItems()) {
                                 if (pageNum == 1) showEmpty();
                                 refreshLayout.closeHeaderOrFooter();
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // Page 1 replaces the list contents; later pages append.
                                 if (pageNum == 1) {
-                                    adapter.setNewData(data.getData().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getData().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
 

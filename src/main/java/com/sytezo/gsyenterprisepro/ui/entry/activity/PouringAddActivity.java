@@ -498,7 +498,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                         // Only licType "5" entries are used. With several such entries,
                         // et_entry_no ends with the last licNo, and the pictures of all of them
                         // are appended.
-                        if (result.isSucceed()) {
+                        if (result.isSuccess()) {
                             if (result.getData() != null && result.getData().size() > 0) {
                                 for (RestockAddVo.DetailVosBean.LicenseVoBean b : result.getData()) {
                                     if ("5".equals(b.licType)) {
@@ -547,7 +547,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
 
                     @Override
                     public void onSucceed(HttpDataList<SelectVo> result) {
-                        if (result.isSucceed()) {
+                        if (result.isSuccess()) {
                             // Only the PROVINCE_CODE type is kept; a result for any other type is
                             // dropped.
                             switch (type) {

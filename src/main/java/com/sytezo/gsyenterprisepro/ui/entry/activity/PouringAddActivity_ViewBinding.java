@@ -119,7 +119,7 @@ public final class PouringAddActivity_ViewBinding implements Unbinder {
    * again.
    */
   @Override
-  public void a() {
+  public void unbind() {
     PouringAddActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -215,15 +215,15 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                         if (!result.isSuccess()) {
                             showError(listener -> loadData(pageIndex, pageSize));
                         } else {
-                            if (result.getData() != null && result.getData().hasRows()) {
+                            if (result.getData() != null && result.getData().hasItems()) {
                                 // Page 1 replaces the list, so a refresh or new search drops old
                                 // rows; any later page is appended to what is already shown.
                                 if (pageIndex == 1) {
-                                    listAdapter.setNewData(result.getData().getRows());
+                                    listAdapter.setNewData(result.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    listAdapter.addData(result.getData().getRows());
+                                    listAdapter.addData(result.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

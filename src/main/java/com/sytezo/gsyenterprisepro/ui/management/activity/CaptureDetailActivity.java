@@ -266,8 +266,10 @@ public final class CaptureDetailActivity extends BaseActivity {
         // rectified and keeps the rectify section and button hidden.
         tv_status.setText("0".equals(rowBean.status) ? "未整改" : "已整改");
         // Capture images are display-only. Only the rectify grid accepts additions.
-        capturePicAdapter.setPreviewOnly(true);
-        capturePicAdapter.setImages(rowBean.picPath);
+        capturePicAdapter.setReadOnly(true);
+        for (String path : StringUtils.split(rowBean.picPath, ",")) {
+            capturePicAdapter.addPathWithName(ImageLoader.buildImageUrl(path), path);
+        }
 
         if ("0".equals(rowBean.status)) {
             ll_rectify.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public final class CaptureDetailActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         CaptureDetailActivity target = this.target;
         // Unbinding is one-shot. A second call throws because target was already cleared.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

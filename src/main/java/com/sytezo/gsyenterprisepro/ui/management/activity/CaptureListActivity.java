@@ -176,6 +176,7 @@ public final class CaptureListActivity extends BaseActivity
     public void loadData(int pageNo, int pageCount) {
         String search = searchEdit.getText().toString().trim();
         ParamsVo vo = new ParamsVo(pageNo, pageCount);
+        vo.getParam().entName = search;
 
         EasyHttp.post(this)
                 .api(new CaptureListApi())
@@ -199,18 +200,18 @@ public final class CaptureListActivity extends BaseActivity
                         if (data.isSuccess()) {
                             // Replacing or appending depends on pageNo. Page 1 replaces the whole
                             // list so a refresh never keeps old rows, and later pages append.
-                            if (data.getData() != null && data.getData().hasMore()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 if (pageNo == 1) {
-                                    getAdapter(CaptureListActivity.this).setNewData(data.getData().getList());
+                                    getAdapter(CaptureListActivity.this).setNewData(data.getData().getItems());
                                     getRefreshLayout(CaptureListActivity.this).finishRefresh();
                                     showComplete();
                                 } else {
-                                    getAdapter(CaptureListActivity.this).addData(data.getData().getList());
+                                    getAdapter(CaptureListActivity.this).addData(data.getData().getItems());
                                     getRefreshLayout(CaptureListActivity.this).finishLoadMore();
                                 }
                             } else {
                                 if (pageNo == 1) {
-                                    showLoading();
+                                    showEmpty();
                                 }
 
                                 getRefreshLayout(CaptureListActivity.this).closeHeaderOrFooter();
@@ -224,7 +225,7 @@ public final class CaptureListActivity extends BaseActivity
                         }
 
                         // This runs on both the success and the non-success path, but not from d1.
-                        finishRequest();
+                        hideDialog();
                     }
                 });
     }

@@ -445,8 +445,7 @@ public final class CheckDetailActivity extends BaseActivity {
         tv_name.setText(checkData.entName);
         tv_fzr.setText(checkData.fddbr);
         tv_address.setText(checkData.addr);
-        // The licence number comes from the current enterprise info, not from the loaded record.
-        tv_lic_no.setText(entInfo.getLicNo());
+        tv_lic_no.setText(checkData.licNo);
         tv_no.setText(checkData.checkNum);
         tv_rectify_time.setText(checkData.rectifyTime);
         et_step.setText(checkData.checkRemark);

@@ -131,7 +131,7 @@ public final class ControlDetailActivity extends BaseActivity {
             return;
         }
         File imageFile = new File(pendingImagePaths.get(0));
-        EasyHttp.post(this).api(new UpdateImageApi().setFolder("rzy").setImage(imageFile)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
+        EasyHttp.post(this).api(new UpdateImageApi().setFolder("rzy").setFile(imageFile)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
             @Override
             public void onStart(Call call) {
@@ -834,7 +834,7 @@ public final class ControlDetailActivity extends BaseActivity {
 
             ImageSelectActivity.start(
                     (com.hjq.base.BaseActivity) activity.getActivity(),
-                    photoAdapter.getMaxCount() - photoAdapter.getImages().size(),
+                    photoAdapter.getMaxCount() - photoAdapter.getPaths().size(),
                     callback  // 使用静态内部类对象
             );
         }

@@ -363,7 +363,7 @@ public final class DailyControlActivity extends BaseActivity
 
                     @Override
                     public void onSucceed(HttpDataList<ControlMonthApi.RowBean.DayManageDateVoListBean.DayManageVoListBean> result) {
-                        if(!result.hasData()){
+                        if(result.getData() == null || result.getData().isEmpty()){
                             ll_empty.setVisibility(View.VISIBLE);
                         }
                         hideDialog();

@@ -284,13 +284,13 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
                     @Override
                     public void onSucceed(HttpListData<DailyListApi.RowBean> data) {
                         if (data.isRequestSucceed()) {
-                            if (data.getData() != null && data.getData().hasRows()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 if (page == 1) {
-                                    adapter.setNewData(data.getData().getRows());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getData().getRows());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

@@ -819,7 +819,7 @@ public final class EmployeeAddActivity extends BaseActivity {
 
             @Override
             public void onSucceed(HttpDataList<SelectVo> result) {
-                if (result.isSucceed()) {
+                if (result.isSuccess()) {
                     switch (type) {
                         case "JOB_TYPE":
                             // The server list replaces the one read from register_options.json and

@@ -316,15 +316,15 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                     @Override
                     public void onSucceed(HttpListData<EmployeeListApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            if (data.getData() != null && data.getData().hasMore()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // This checks the parameter, not the field: page 1 replaces the
                                 // adapter data, later pages append.
                                 if (pageIndex == 1) {
-                                    adapter.setNewData(data.getData().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getData().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

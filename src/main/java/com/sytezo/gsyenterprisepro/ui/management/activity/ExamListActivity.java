@@ -227,16 +227,16 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
 
                             // The summary is filled only from a non-empty first page. A null or
                             // empty page leaves the header panel as it was.
-                            if (data.getPage() != null && data.getPage().isNotEmpty()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // This reads the method parameter, which shadows the field, so a
                                 // later change to the field cannot affect a response already in
                                 // flight.
                                 if (pageIndex == 1) {
-                                    showCensus(data.getPage().getList());
+                                    showCensus(data.getData().getItems());
                                 }
                             }
                         }
-                        PageHelper();
+                        hideDialog();
                     }
 
                     @Override
@@ -281,16 +281,16 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                     @Override
                     public void onSucceed(HttpListData<ExamListApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            if (data.getPage() != null && data.getPage().isNotEmpty()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1 replaces the adapter contents and later pages append to
                                 // them. Like the census callback, this uses the captured
                                 // parameter, not the field.
                                 if (pageIndex == 1) {
-                                    adapter.setNewData(data.getPage().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getPage().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {
@@ -307,7 +307,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                             // the exception path below.
                             showError(layout -> loadExamList(pageIndex, pageSize));
                         }
-                        PageHelper();
+                        hideDialog();
                     }
 
                     @Override

@@ -28,7 +28,7 @@ import com.hjq.widget.view.SubmitButton;
 
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.icons.DateUtils;
-import common.support.app.outline.OutlineSupport;
+import app.util3.StringHelper;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -130,20 +130,20 @@ public final class ExecuteAddActivity extends BaseActivity {
             case R.id.btn_next:
                 // Checks run in screen order and stop at the first failure, so only one field
                 // shakes and one message shows at a time.
-                if (OutlineSupport.isEditTextEmpty(et_title)) {
+                if (StringHelper.isEditTextEmpty(et_title)) {
                     // 验证失败时显示错误信息和动画
                     showFieldError(et_title, "请输入标题");
                     return;
 
                 }
 
-                if (OutlineSupport.isTextViewEmpty(tv_start_time)) {
+                if (StringHelper.isTextViewEmpty(tv_start_time)) {
                     // 验证失败时显示错误信息和动画
                     showFieldError(tv_start_time, "请选择开始时间");
                     return;
                 }
 
-                if (OutlineSupport.isTextViewEmpty(tv_end_time)) {
+                if (StringHelper.isTextViewEmpty(tv_end_time)) {
                     // 验证失败时显示错误信息和动画
                     showFieldError(tv_end_time, "请选择结束时间");
                     return;
@@ -156,7 +156,7 @@ public final class ExecuteAddActivity extends BaseActivity {
                     return;
                 }
 
-                if (OutlineSupport.isEditTextEmpty(et_reason)) {
+                if (StringHelper.isEditTextEmpty(et_reason)) {
                     // 验证失败时显示错误信息和动画
                     showFieldError(et_reason, "请输入原因");
                     return;
@@ -215,7 +215,7 @@ public final class ExecuteAddActivity extends BaseActivity {
 
                                         postDelayed(() -> {
                                             // The event is posted before finish().
-                                            OutlineSupport.postEvent(36, org.greenrobot.eventbus.EventBus.getDefault());
+                                            StringHelper.postEvent(36, org.greenrobot.eventbus.EventBus.getDefault());
                                                 finish();
                                         }, 1000);
                                     }

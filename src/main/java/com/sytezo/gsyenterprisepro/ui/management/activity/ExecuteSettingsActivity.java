@@ -211,7 +211,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
         // currently typed.
         String title = com.android.tools.r8.GeneratedOutlineSupport.j(searchEdit);
 
-        ParamsVo<ExecuteListApi.Param> paramsVo = new ParamsVo<>(page, size);
+        ParamsVo paramsVo = new ParamsVo(page, size);
         paramsVo.getParam().title = title;
 
         PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(new ExecuteListApi()).json(com.alibaba.fastjson.JSON.toJSONString(paramsVo));
@@ -231,14 +231,14 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
             @Override
             public void onSucceed(HttpListData<ExecuteListApi.RowBean> data) {
                 if (data.isSuccess()) {
-                    if (data.getData() != null && data.getData().isNotEmpty()) {
+                    if (data.getData() != null && data.getData().hasItems()) {
                         // Page 1 replaces the adapter data. Later pages are appended to it.
                         if (page == 1) {
-                            adapter.setNewData(data.getData().getRows());
+                            adapter.setNewData(data.getData().getItems());
                             refreshLayout.finishRefresh();
                             showComplete();
                         } else {
-                            adapter.addData(data.getData().getRows());
+                            adapter.addData(data.getData().getItems());
                             refreshLayout.finishLoadMore();
                         }
                     } else {

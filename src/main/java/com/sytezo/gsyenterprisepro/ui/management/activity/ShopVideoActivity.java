@@ -68,8 +68,8 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
                         if (data.isSuccess()) {
                             // A missing or empty page shows the empty view instead of starting
                             // playback.
-                            if (data.getPage() != null && data.getPage().isNotEmpty()){
-                                adapter.setNewData(data.getPage().getList());
+                            if (data.getData() != null && data.getData().hasItems()){
+                                adapter.setNewData(data.getData().getItems());
                                 // 默认播放第一个
                                 playVideo(adapter.getItem(0));
                             }else {

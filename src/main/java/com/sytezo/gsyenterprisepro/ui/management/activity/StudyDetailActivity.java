@@ -116,15 +116,15 @@ public final class StudyDetailActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onSucceed(HttpListData<StudyDetailApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            if (data.getPage() != null && data.getPage().isNotEmpty()){
+                            if (data.getData() != null && data.getData().hasItems()){
                                 // Page 1 replaces the list and shows the content. Later pages
                                 // append to it.
                                 if (page == 1){
-                                    adapter.setNewData(data.getPage().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 }else {
-                                    adapter.addData(data.getPage().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             }else {

@@ -206,15 +206,15 @@ public final class StudyListActivity extends BaseActivity implements OnRefreshLo
                         if (data.isSuccess()) {
                             // Rows are applied only when the server reports more pages. If it does
                             // not, nothing is added, and on page 1 the empty state is shown.
-                            if (data.getPageData() != null && data.getPageData().isHasMore()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1, from a refresh or a new search, replaces the list. Later
                                 // pages are appended.
                                 if (page == 1) {
-                                    adapter.setNewData(data.getPageData().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getPageData().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

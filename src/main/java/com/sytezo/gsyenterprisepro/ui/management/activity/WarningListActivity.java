@@ -193,15 +193,15 @@ public final class WarningListActivity extends BaseActivity implements OnRefresh
                         if (data.isSuccess()) {
                             // Rows are applied only when the server reports more pages. Otherwise
                             // nothing is added, and on page 1 the empty state is shown.
-                            if (data.getPageData() != null && data.getPageData().isHasMore()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Index 1 replaces the list and later pages append, so a new
                                 // search or scan always starts from the first page.
                                 if (index == 1) {
-                                    adapter.setNewData(data.getPageData().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getPageData().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import app.icons.j_2;
+import app.icons.StringUtils;
 
 /**
  * One row per check item. Consecutive rows with the same checkLink share one heading.
@@ -123,8 +123,8 @@ public class ControlAdapter extends BaseQuickAdapter<RzyTableApi.Bean, BaseRecyc
         // back. A null field comes back as "".
         et_remark.setText(bean.itemDescription);
         et_method.setText(bean.itemMeasure);
-        et_remark.setFilters(new InputFilter[]{new j_2.b(500)});
-        et_method.setFilters(new InputFilter[]{new j_2.b(500)});
+        et_remark.setFilters(new InputFilter[]{new StringUtils.LengthFilter(500)});
+        et_method.setFilters(new InputFilter[]{new StringUtils.LengthFilter(500)});
 
         // Option clicks are handled only while editable is false.
         if (!editable) {
