@@ -12,7 +12,7 @@ for a in $T/aar/*.aar; do
   d=${a%.aar}
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*' >/dev/null
   done
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

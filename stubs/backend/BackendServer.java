@@ -99,6 +99,13 @@ public final class BackendServer {
         accounts.register();
         files.register();
         // 模块的统计和计数（从记录算出）在这里登记：route("enter/shopscore/get_sum", ...)
+        new HomeHandlers(this).register();
+        new DealingHandlers(this).register();
+        new ManagementHandlers(this).register();
+        new BaseInfoHandlers(this).register();
+        new InspectHandlers(this).register();
+        new EvnotiaHandlers(this).register();
+        new EvnotiaReportHandlers(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {

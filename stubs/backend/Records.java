@@ -132,6 +132,16 @@ public final class Records {
                 r.addProperty("createTime", Store.now());
                 r.addProperty("updateTime", Store.now());
                 r.addProperty("delFlag", "0");
+                for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                    // 列表里的对象（例如证照）各得一个 id，修改时按它找回
+                    if (e.getValue().isJsonArray()) {
+                        for (JsonElement x : e.getValue().getAsJsonArray()) {
+                            if (x.isJsonObject() && Call.text(x.getAsJsonObject().get("id")) == null) {
+                                x.getAsJsonObject().addProperty("id", server.store.nextId());
+                            }
+                        }
+                    }
+                }
                 stampNested(r);
                 server.store.add(collection, r);
             }
@@ -316,12 +326,41 @@ public final class Records {
                 case "createTime":
                     break;
                 default:
-                    record.add(e.getKey(), e.getValue().deepCopy());
+                    JsonElement old = record.get(e.getKey());
+                    if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                        // 嵌套对象（例如 coopInfoVo）只改送来的字段：修改页只送改过的字段
+                        for (Map.Entry<String, JsonElement> n : e.getValue().getAsJsonObject().entrySet()) {
+                            old.getAsJsonObject().add(n.getKey(), n.getValue().deepCopy());
+                        }
+                    } else if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) {
+                        // 证照列表按 id 改：送来的项改同 id 的项，没有 id 或找不到的项加上
+                        for (JsonElement n : e.getValue().getAsJsonArray()) {
+                            JsonObject same = n.isJsonObject() ? byId(old.getAsJsonArray(), Call.text(n.getAsJsonObject().get("id"))) : null;
+                            if (same == null) {
+                                old.getAsJsonArray().add(n.deepCopy());
+                            } else {
+                                for (Map.Entry<String, JsonElement> f : n.getAsJsonObject().entrySet()) {
+                                    same.add(f.getKey(), f.getValue().deepCopy());
+                                }
+                            }
+                        }
+                    } else {
+                        record.add(e.getKey(), e.getValue().deepCopy());
+                    }
             }
         }
         record.addProperty("updateBy", call.session.username);
         record.addProperty("updateTime", Store.now());
         stampNested(record);
+    }
+
+    private static JsonObject byId(JsonArray items, String id) {
+        for (JsonElement x : items) {
+            if (id != null && x.isJsonObject() && id.equals(Call.text(x.getAsJsonObject().get("id")))) {
+                return x.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** 嵌套的对象（例如 coopInfoVo）没有 id 时带上记录的 id，修改时据此找回记录 */

@@ -78,8 +78,9 @@ final class RefData {
                 continue;
             }
             JsonObject row = new JsonObject();
-            row.addProperty("id", type + "_" + sort);
-            row.addProperty("dictId", type);
+            // 编号为数字（有的调用方按 int 读 id、dictId）
+            row.addProperty("id", Math.abs(type.hashCode() % 100000) * 1000 + sort);
+            row.addProperty("dictId", Math.abs(type.hashCode() % 100000));
             row.addProperty("type", type);
             row.add("label", src.get("label"));
             row.add("value", src.get("value"));

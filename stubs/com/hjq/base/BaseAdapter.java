@@ -93,7 +93,13 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder>
          * 获取 ViewHolder 位置
          */
         protected final int getViewHolderPosition() {
-            return getLayoutPosition();
+            int position = getLayoutPosition();
+            RecyclerView.Adapter<?> adapter = mRecyclerView == null ? null : mRecyclerView.getAdapter();
+            if (adapter != null && adapter != BaseAdapter.this) {
+                // 被包装（如带头部的 WrapRecyclerView）时减去头部的数量
+                position -= adapter.getItemCount() - BaseAdapter.this.getItemCount();
+            }
+            return position;
         }
 
         @Override

@@ -333,8 +333,8 @@ public final class NfcHelper
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		builder.setMessage("是否跳转到设置页面打开NFC功能");
-		builder.setPositiveButton("确认", new PositiveClickListener(this));
-		builder.setNegativeButton("取消", new NegativeClickListener(this));
+		builder.setPositiveButton("确认", new NfcSettingsListener(this));
+		builder.setNegativeButton("取消", new DismissListener(this));
 		builder.create().show();
 	}
 }

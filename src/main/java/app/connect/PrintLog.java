@@ -33,7 +33,7 @@ public final class PrintLog {
         String dateNew = sdf.format(date);
         // Writes only when file logging is on, appending one timestamped line that ends in CRLF.
         if (isFileLoggingEnabled()) {
-            FileIOUtils.writeFileFromString(logFilePath, StringHelper.concat(dateNew, " : ", log, "\r\n"), true);
+            FileIOUtils.writeFileFromString(logFilePath, StringHelper.concatFour(dateNew, " : ", log, "\r\n"), true);
         }
     }
 
@@ -45,7 +45,7 @@ public final class PrintLog {
         // written first and then both flags are turned off, so it becomes the last line of the
         // file.
         if (isLoggingEnabled()) {
-            FileIOUtils.writeFileFromString(logFilePath, StringHelper.concat(dateNew, " : ", msg, "\r\n"), true);
+            FileIOUtils.writeFileFromString(logFilePath, StringHelper.concatFour(dateNew, " : ", msg, "\r\n"), true);
             if (!Enabled) {
                 loggingEnabled = Enabled;
                 fileLoggingEnabled = Enabled;
@@ -174,5 +174,65 @@ public final class PrintLog {
         if (!isDebugEnabled()) return;
         StackTraceElement[] elements = StringHelper.getStackTraceElements();
         Log.w(TAG, formatMessage(elements, message));
+    }
+
+    /**
+     * 日志开启时写一行到日志文件
+     */
+    public static void log(String msg) {
+        logToFile(msg, isLoggingEnabled());
+    }
+
+    /**
+     * 写一行到日志文件；enabled 为调用处取得的日志开关（tag、level、l、caller）
+     */
+    public static void log(String msg, boolean enabled) {
+        logToFile(msg, enabled);
+    }
+
+    public static void b(String msg, boolean enabled) {
+        log(msg, enabled);
+    }
+
+    public static void trace(String msg, boolean enabled) {
+        log(msg, enabled);
+    }
+
+    public static void print(String msg) {
+        log(msg);
+    }
+
+    /**
+     * 日志开关
+     */
+    public static boolean tag() {
+        return isLoggingEnabled();
+    }
+
+    public static boolean level() {
+        return isLoggingEnabled();
+    }
+
+    public static boolean l() {
+        return isLoggingEnabled();
+    }
+
+    public static boolean caller() {
+        return isLoggingEnabled();
+    }
+
+    public static boolean isEnabled() {
+        return isLoggingEnabled();
+    }
+
+    /**
+     * 字节的十六进制文本，见 bytesToHex
+     */
+    public static String bytesToString(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    public static String formatBytes(byte[] bytes) {
+        return bytesToHex(bytes);
     }
 }

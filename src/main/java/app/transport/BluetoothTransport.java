@@ -40,7 +40,7 @@ public final class BluetoothTransport extends Transport {
 	}
 
 	public BluetoothTransport(BluetoothDevice bluetoothDevice) throws IOException {
-		BluetoothSocket socket = BluetoothHelper.createSocket(bluetoothDevice);
+		BluetoothSocket socket = BluetoothHelper.createRfcommSocket(bluetoothDevice);
 		connectSocket(socket);
 	}
 
@@ -52,8 +52,8 @@ public final class BluetoothTransport extends Transport {
 			throw new RuntimeException("you should call this method  at sub thread");
 		BluetoothDevice bluetoothDevice = manager.getRemoteDevice(macAddress);
 		if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE)
-			manager.pair(context, macAddress, pin);
-		BluetoothSocket socket = BluetoothHelper.createSocket(bluetoothDevice);
+			manager.registerPairingReceiver(context, macAddress, pin);
+		BluetoothSocket socket = BluetoothHelper.createRfcommSocket(bluetoothDevice);
 		try {
 			connectSocket(socket);
 		} catch (IOException ex) {
@@ -63,7 +63,7 @@ public final class BluetoothTransport extends Transport {
 			// Runs whether or not connecting failed, and ends pairing only while the device is
 			// still unbonded.
 			if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE)
-				manager.endPairing();
+				manager.unregisterPairingReceiver();
 		}
 	}
 

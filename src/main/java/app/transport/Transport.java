@@ -15,6 +15,13 @@ public abstract class Transport {
 
 	public abstract void close();
 
+	/**
+	 * 断开连接，同 close
+	 */
+	public void disconnect() {
+		close();
+	}
+
 	public abstract boolean setTimeout(int timeoutMillis);
 
 	public int getTimeout() {

@@ -1,6 +1,6 @@
 // Stand-in for a vendor Bluetooth label-printer SDK (CPCL), which the code names only by its
 // obfuscated names t.a.a.*: a is the CPCL label printer. It builds one label page of CPCL commands
-// and sends it to its port once per copy.
+// and sends it to its port (lib.bluetooth.core.BluetoothBase, the SDK's port) once per copy.
 package t.a.a.f;
 
 import java.io.IOException;
@@ -58,15 +58,15 @@ public final class a {
 
     private static final Charset GBK = Charset.forName("GBK");
 
-    private final t.a.a.a port;
+    private final lib.bluetooth.core.BluetoothBase port;
     private final StringBuilder page = new StringBuilder();
 
-    private a(t.a.a.a port) {
+    private a(lib.bluetooth.core.BluetoothBase port) {
         this.port = port;
     }
 
     /** 在端口上创建打印机 */
-    public static a G(t.a.a.a port, int type) {
+    public static a G(lib.bluetooth.core.BluetoothBase port, int type) {
         return new a(port);
     }
 

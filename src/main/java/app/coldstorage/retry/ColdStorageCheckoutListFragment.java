@@ -71,7 +71,7 @@ public final class ColdStorageCheckoutListFragment extends com.sytezo.gsyenterpr
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
@@ -99,7 +99,7 @@ public final class ColdStorageCheckoutListFragment extends com.sytezo.gsyenterpr
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         page = 1;
         // pageSize is 0 until this runs; every request after it uses 10.
         pageSize = 10;

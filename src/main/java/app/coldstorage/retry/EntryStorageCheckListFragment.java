@@ -71,7 +71,7 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
      * 初始化
      */
     @Override
-    public void initData() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
@@ -135,7 +135,7 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
      * 初始化
      */
     @Override
-    public void initView() {
+    public void initData() {
         // pageSize is only set here; until this runs it stays 0, so an earlier request would ask
         // for size 0.
         pageNo = 1;

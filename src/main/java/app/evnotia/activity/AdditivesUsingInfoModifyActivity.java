@@ -65,7 +65,7 @@ public final class AdditivesUsingInfoModifyActivity extends BaseActivity
     private UserInfoApi.UserBean.EntInfoVo entInfo;
 
     /**
-     * The extra key "dataBean" must match the key read back by getParcelable in initData.
+     * The extra key "dataBean" must match the key read back by getSerializable in initData.
      */
     public static void start(Context context, AdditivesUsedListApi.RowBean dataBean) {
         Intent intent = new Intent(context, AdditivesUsingInfoModifyActivity.class);
@@ -116,7 +116,7 @@ public final class AdditivesUsingInfoModifyActivity extends BaseActivity
     public void initData() {
 
         // A missing extra leaves dataBean null. fillData then fills nothing.
-        dataBean = (AdditivesUsedListApi.RowBean) getParcelable("dataBean");
+        dataBean = (AdditivesUsedListApi.RowBean) getSerializable("dataBean");
         fillData(dataBean);
 
     }

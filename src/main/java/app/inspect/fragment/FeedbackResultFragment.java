@@ -124,10 +124,10 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
                 adapter.setData(feedbackList);
                 feedbackText.setVisibility(View.GONE);
             }else{
-                showEmpty(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
+                showLayout(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
             }
         }else{
-            showEmpty(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
+            showLayout(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
         }
         // A click opens SystemSolmeViaActivity; see onClick.
         setOnClickListener(feedbackText);
@@ -186,7 +186,7 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
                                 RefreshEvent event = new RefreshEvent();
                                 EventBus.getDefault().post(event);
                             }else{
-                                showEmpty(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
+                                showLayout(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
                             }
                         } else if (code == 1) {
                             showEmpty();

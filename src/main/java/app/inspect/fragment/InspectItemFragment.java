@@ -19,10 +19,10 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import app.solmevia.adapter.InspectProItemAdapter;
-import app.core.main.ui.inspect.model.ChecklistResult.ChecklistItemResult;
+import app.inspection.model.EntInspectionResultRequest.ChecklistItemResult;
 import app.inspection.model.ItemResultBundle;
 import app.inspection.model.ItemResultGroup;
-import app.core.main.ui.inspect.model.SpotCheckPage.SpotCheckItem;
+import app.inspection.model.EntSpotCheckPageRequest.SpotCheckItem;
 import app.util3.StringHelper;
 
 @SuppressWarnings({"unused", "ResultOfMethodCallIgnored", "rawtypes"})

@@ -42,8 +42,8 @@ public final class EscPosPrinter extends PrinterCommand {
 				byte[] bytes = content.getBytes("UTF-8");
 				if (inRange(bytes.length, 1, 7089)) {
 					int k = bytes.length + 3;
-					byte[] storeDataIntoSymbolStorage = new byte[] {};
-					byte[] printSymbolData = new byte[] {};
+					byte[] storeDataIntoSymbolStorage = new byte[] { 0x1d, 0x28, 0x6b, (byte) (k & 0xff), (byte) (k >> 8), 0x31, 0x50, 0x30 };
+					byte[] printSymbolData = new byte[] { 0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x51, 0x30 };
 					if (sendLength(storeDataIntoSymbolStorage, 8)
 							&& sendLength(bytes, bytes.length)) {
 						result = sendLength(printSymbolData, 8);
@@ -62,13 +62,13 @@ public final class EscPosPrinter extends PrinterCommand {
 				QRModel, size, level), PrintLog.tag());
 		boolean result = true;
 		if (this.inRange(QRModel, 0x31, 0x32)) {
-			result = this.sendLength(new byte[] {}, 9);
+			result = this.sendLength(new byte[] { 0x1d, 0x28, 0x6b, 0x04, 0x00, 0x31, 0x41, QRModel, 0x00 }, 9);
 		}
 		if (this.inRange(size, 1, 16)) {
-			result = this.sendLength(new byte[] {}, 8);
+			result = this.sendLength(new byte[] { 0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x43, (byte) size }, 8);
 		}
 		if (this.inRange(level, 0x30, 0x33)) {
-			result = this.sendLength(new byte[] {}, 8);
+			result = this.sendLength(new byte[] { 0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x45, level }, 8);
 		}
 		PrintLog.log(StringHelper.concatBoolean("printQRCodeSetting 退出 发送结果:", result), PrintLog.tag());
 		return result;
@@ -139,7 +139,7 @@ public final class EscPosPrinter extends PrinterCommand {
 			}
 			byte[] bytes = toBytes(content);
 			if (inRange(bytes.length, 0, 253)) {
-				byte[] barCodePrefix = new byte[] {};
+				byte[] barCodePrefix = new byte[] { 0x1d, 0x6b, 0x49, (byte) (bytes.length + 2), 0x7b, (byte) abc };
 				if (sendLength(barCodePrefix, 6)) {
 					result = sendLength(bytes, bytes.length);
 				}
@@ -384,7 +384,7 @@ public final class EscPosPrinter extends PrinterCommand {
 		if (inRange(n, 0, Integer.MAX_VALUE)) {
 			int feedLines = n / 255;
 			int feedDots = n % 255;
-			byte[] c = new byte[] {};
+			byte[] c = new byte[] { 0x1b, 0x4a, (byte) 0xff };
 			for(int i = 0; i<feedLines; i++){
 				if (!sendLength(c, 3)) {
 					return false;
@@ -405,7 +405,7 @@ public final class EscPosPrinter extends PrinterCommand {
 	public boolean printLineFeed() {
 		// 打印一行
 		PrintLog.log("printLineFeed ", PrintLog.tag());
-		boolean result = sendLength(new byte[] {}, 1);
+		boolean result = sendLength(new byte[] { 0x0a }, 1);
 		PrintLog.log(StringHelper.concatBoolean("printLineFeed 退出 发送结果:", result), PrintLog.tag());
 		return result;
 	}
@@ -658,7 +658,7 @@ public final class EscPosPrinter extends PrinterCommand {
 		PrintLog.log(String.format("setAbsolutePosition n:%d", n), PrintLog.tag());
 		boolean result = false;
 		if (inRange(n, 0, 65535)) {
-			byte[] c = new byte[] {};
+			byte[] c = new byte[] { 0x1b, 0x24, (byte) (n & 0xff), (byte) (n >> 8 & 0xff) };
 			result = sendLength(c, 4);
 		}
 		PrintLog.log(StringHelper.concatBoolean("setAbsolutePosition 退出 发送结果:", result), PrintLog.tag());
@@ -778,7 +778,7 @@ public final class EscPosPrinter extends PrinterCommand {
 		int LINE_SN_MAX = maxHeight; // 每段最大行数
 		int times = srcHeight / LINE_SN_MAX; // 商
 		int modHeight = srcHeight % LINE_SN_MAX; // 余
-		byte[] printCommand = new byte[] {};
+		byte[] printCommand = new byte[] { 0x1d, 0x76, 0x30, 0x00, (byte) (bytesPerLine & 0xff), (byte) (bytesPerLine >> 8 & 0xff), 0, 0 };
 
 		int pixels[] = new int[rawWidth];
 		int yOffset1;

@@ -1,5 +1,7 @@
 package app.printer.command;
 
+import android.graphics.Bitmap;
+
 import app.connect.PrintLog;
 import app.reader.BlockReader;
 import app.transport.Transport;
@@ -125,6 +127,13 @@ public class PrinterCommand {
         PrintLog.log("发送的数据:" + PrintLog.bytesToString(buffer));
         PrintLog.log("发送的数据的字节数:" + buffer.length);
         return channel.write(buffer, 0, length);
+    }
+
+    /**
+     * 在 (x, y) 处打印位图；本类不会画位图，返回 false，命令集各自实现
+     */
+    public boolean printBitmap(Bitmap bitmap, double x, double y) {
+        return false;
     }
 
     public void setCharset(String charset) {

@@ -27,7 +27,7 @@ public final class TsplBitmapCommands extends PrinterCommand  {
 
     private byte pixelToBit(final int pixel) {
         // greyscale value below the threshold gives a 0 bit (dark), otherwise 1
-        return (byte) ((int) (0.11 * (pixel & 0x000000FF) + (0.59 * ((pixel & 0x0000FF00) >> 8) + 0.3 * ((pixel & 0x00FF0000) >> 16))) < density_for_bit_convert ? 0 : 1);
+        return (byte) ((int) (0.11 * (pixel & 0x000000FF) + (0.59 * ((pixel & 0x0000FF00) >> 8) + 0.3 * ((pixel & 0x00FF0000) >> 16))) < density ? 0 : 1);
     }
 
     public boolean printBitmap(Bitmap mBitmap, int offsetX, int offsetY) {

@@ -38,7 +38,7 @@ public final class TsplPageCommands extends PrinterCommand {
 
     private byte pixelToBit(final int pixel) {
         // greyscale value below the threshold gives a 1 bit (dark), otherwise 0
-        return (byte) ((int) (0.11 * (pixel & 0x000000FF) + (0.59 * ((pixel & 0x0000FF00) >> 8) + 0.3 * ((pixel & 0x00FF0000) >> 16))) < density_for_bit_convert ? 1 : 0);
+        return (byte) ((int) (0.11 * (pixel & 0x000000FF) + (0.59 * ((pixel & 0x0000FF00) >> 8) + 0.3 * ((pixel & 0x00FF0000) >> 16))) < density ? 1 : 0);
     }
 
     //标签宽度

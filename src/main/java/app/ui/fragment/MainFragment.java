@@ -312,7 +312,7 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
                 .request(new HttpCallback<HttpData<UpgradeApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UpgradeApi.DataBean> result) {
-                        if (result.isSucceed()) {
+                        if (result.isSuccess()) {
                             UpgradeApi.DataBean dataBean = result.getData();
                             timber.log.Timber.d("msg: %s", dataBean.upgradeMsg);
                             // The dialog appears only when the installed version is older than the

@@ -111,7 +111,7 @@ public final class TabFunListFragment extends BaseFragment<MainActivity> impleme
     }
 
     @Override
-    public void onFunClick(TabFunListBean.TabFunBean fun, int position) {
+    public void onItemClick(TabFunListBean.TabFunBean fun, int position) {
         ActivityRouter.openModule(getAttachActivity(), fun.getTab(), fun.getFunId());
     }
 

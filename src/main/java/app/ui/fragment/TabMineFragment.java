@@ -160,7 +160,7 @@ public final class TabMineFragment extends BaseFragment<MainActivity> implements
         // error view offers only logout, because nothing on this tab can be filled.
         if(entInfo == null) entInfo = AppApplication.getEntInfo();
         if(entInfo == null){
-            showErrorMessage(R.drawable.status_error_ic, R.string.error_ent_type,
+            showLayout(R.drawable.status_error_ic, R.string.error_ent_type,
                     layout -> logout(), "退出登录");
             return;
         }

@@ -70,6 +70,11 @@ public final class StartFlow {
      * send it: the password SM4-encoded by the app's EncryptUtils.
      */
     public static void seedAccount(String phone, String password, String uniscid) throws Exception {
+        seedAccount(phone, password, uniscid, "2");
+    }
+
+    /** As above, for an enterprise of the given type (1 production, 2 trade, 3 catering). */
+    public static void seedAccount(String phone, String password, String uniscid, String entType) throws Exception {
         OkHttpClient client = new OkHttpClient();
         client.newCall(new Request.Builder().url(backend().url() + "message/sendCode?mobile=" + phone).build()).execute().close();
         JsonObject body = new JsonObject();
@@ -80,7 +85,8 @@ public final class StartFlow {
         JsonObject ent = new JsonObject();
         ent.addProperty("uniscid", uniscid);
         ent.addProperty("entName", "测试企业" + phone);
-        ent.addProperty("entType", "2");
+        ent.addProperty("entType", entType);
+        ent.addProperty("freezerFlag", "1");
         JsonObject affiliated = new JsonObject();
         affiliated.add("entInfo", ent);
         body.add("sysUser", user);
@@ -115,7 +121,7 @@ public final class StartFlow {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = waitFor(() -> {
             Intent started = shadowOf(from).getNextStartedActivity();
-            return started != null && type.isAssignableFrom(classOf(started)) ? started : null;
+            return started != null && started.getComponent() != null && type.isAssignableFrom(classOf(started)) ? started : null;
         });
         return type.cast(Robolectric.buildActivity(classOf(intent), intent).setup().get());
     }

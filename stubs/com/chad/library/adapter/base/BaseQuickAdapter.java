@@ -95,6 +95,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(@NonNull T data) {
+        mData.add(data);
+        notifyItemInserted(mData.size() - 1);
+    }
+
     public void addData(@NonNull Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);

@@ -504,11 +504,18 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
                     }
 
                     @Override
-                    public void onStart(Call call) {
+                    public void onEnd(Call call) {
                         // Runs at the end of the call, whatever the result.
                         hideDialog();
                     }
                 });
+    }
+
+    /**
+     * 预约提交成功：清空进场日期，下一次预约重新选择
+     */
+    private void onSubmitSuccess() {
+        checkinDateText.setText("");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -100,9 +100,9 @@ public final class HomeActivity extends BaseActivity
     @Override
     public void initData() {
         fragmentPagerAdapter = new FragmentPagerAdapter<>(this);
-        fragmentPagerAdapter.d(IndexFragment.newInstance());
-        fragmentPagerAdapter.d(FoundFragment.newInstance());
-        fragmentPagerAdapter.d(MessageFragment.newInstance());
+        fragmentPagerAdapter.addFragment(IndexFragment.newInstance());
+        fragmentPagerAdapter.addFragment(FoundFragment.newInstance());
+        fragmentPagerAdapter.addFragment(MessageFragment.newInstance());
         fragmentPagerAdapter.addFragment(MineFragment.newInstance());
         viewPager.setAdapter(fragmentPagerAdapter);
         // The pager adapter must be filled before this call, since onNewIntent passes the class
@@ -165,7 +165,7 @@ public final class HomeActivity extends BaseActivity
         // Until isExitConfirmed returns true, a back press only passes the exit hint to z and
         // stays on this screen.
         if (!ExitUtils.isExitConfirmed()) {
-            z(R.string.home_exit_hint);
+            toast(R.string.home_exit_hint);
             return;
         }
         // With false, moveTaskToBack acts only when this activity is the task root. All activities

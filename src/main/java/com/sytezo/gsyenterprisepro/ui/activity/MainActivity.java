@@ -30,6 +30,10 @@ import java.lang.annotation.Annotation;
 
 import app.bridge.MainActivityInvoker;
 import app.bridge.MainActivityInvoker2;
+import app.ui.fragment.NewMainFragment;
+import app.ui.fragment.TabFunListFragment;
+import app.ui.fragment.TabListFragment;
+import app.ui.fragment.TabMineFragment;
 import timber.log.Timber;
 
 /**
@@ -80,6 +84,10 @@ public final class MainActivity extends BaseActivity
     public void initData() {
         // 标签页按底部菜单的顺序加入：首页、进销存、管理、我的
         pagerAdapter = new FragmentPagerAdapter<>(this);
+        pagerAdapter.addFragment(NewMainFragment.newInstance());
+        pagerAdapter.addFragment(TabListFragment.newInstance());
+        pagerAdapter.addFragment(TabFunListFragment.newInstance());
+        pagerAdapter.addFragment(TabMineFragment.newInstance());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
 

@@ -17,7 +17,7 @@ import com.hjq.widget.layout.SettingBar;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.util.CacheUtils;
-import lib.base.app.util.ThreadPoolManager;
+import com.sytezo.gsyenterprisepro.util.ThreadPoolManager;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
@@ -56,9 +56,9 @@ public final class PersonSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        cacheSettingBar.w(CacheUtils.getTotalCacheSize(this));
+        cacheSettingBar.setRightText(CacheUtils.getTotalCacheSize(this));
         checkingUpdate = false;
-        versionSettingBar.w(AppApplication.getInstance().getVersionName());
+        versionSettingBar.setRightText(AppApplication.getInstance().getVersionName());
         // The first check runs silently. It only sets updateStatus and the red tag, and no dialog
         // is shown.
         checkUpdate(checkingUpdate);
@@ -107,7 +107,7 @@ public final class PersonSettingActivity extends BaseActivity {
      * 刷新缓存大小
      */
     private void refreshCacheSize() {
-        cacheSettingBar.w(CacheUtils.getTotalCacheSize(getContext()));
+        cacheSettingBar.setRightText(CacheUtils.getTotalCacheSize(getContext()));
     }
 
     private void clearCache() {
@@ -160,7 +160,7 @@ public final class PersonSettingActivity extends BaseActivity {
                                     upgradeData = upgradeBean;
                                     if (show) {
                                         new UpdateDialog.Builder(PersonSettingActivity.this)
-                                                .setVersionName(AppApplication.getInstance().getVersionName())
+                                                .setVersionName(upgradeData.versionName)
                                                 .setForceUpdate(upgradeData.forceUpgrade)
                                                 .setUpdateLog(upgradeData.upgradeMsg)
                                                 .setDownloadUrl(upgradeData.downloadUrl)

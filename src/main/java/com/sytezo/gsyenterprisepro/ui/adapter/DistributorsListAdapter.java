@@ -108,9 +108,9 @@ public final class DistributorsListAdapter extends AppAdapter<DistributorsListBe
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row stays in the adapter; only its id, inside a TextHolder, is handed to
+                    // The row stays in the adapter; only its id, inside a DistributorDeleteEvent, is handed to
                     // org.greenrobot.eventbus.EventBus.getDefault().o.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(getItem(position).getId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new lib.app.core.ui.event.distributor.DistributorDeleteEvent(getItem(position).getId()));
                 }
             });
         }

@@ -56,13 +56,13 @@ public final class EntEmployeeListAdapter extends AppAdapter<GetEntEmployeeApi.E
             // the left drawable unchanged.
             if (!TextUtils.isEmpty(getItem(position).sex)) {
                 if (getItem(position).sex.equals("1")) {
-                    Drawable drawable = EntEmployeeListAdapter.this.d(R.drawable.ic_head_man);
+                    Drawable drawable = EntEmployeeListAdapter.this.getDrawable(R.drawable.ic_head_man);
                     // setCompoundDrawables draws nothing without bounds, so they are set to the
                     // drawable's minimum size first.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     nameView.setCompoundDrawables(drawable, null, null, null);
                 } else if (getItem(position).sex.equals("2")) {
-                    Drawable drawable = EntEmployeeListAdapter.this.d(R.drawable.ic_head_woman);
+                    Drawable drawable = EntEmployeeListAdapter.this.getDrawable(R.drawable.ic_head_woman);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     nameView.setCompoundDrawables(drawable, null, null, null);
                 }

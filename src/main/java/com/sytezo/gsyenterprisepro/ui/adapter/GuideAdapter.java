@@ -22,9 +22,9 @@ public final class GuideAdapter extends AppAdapter<Integer> {
         super(context);
 
         // Each item is a drawable resource id, not a loaded image.
-        u(R.drawable.guide_1_bg);
-        u(R.drawable.guide_2_bg);
-        u(R.drawable.guide_3_bg);
+        addItem(R.drawable.guide_1_bg);
+        addItem(R.drawable.guide_2_bg);
+        addItem(R.drawable.guide_3_bg);
 
     }
 
@@ -40,7 +40,7 @@ public final class GuideAdapter extends AppAdapter<Integer> {
 
         private GuideHolder() {
             super(R.layout.guide_item);
-            imageView = (ImageView) a();
+            imageView = (ImageView) getItemView();
         }
 
         @Override

@@ -283,7 +283,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
             @Override
             public void onSucceed(HttpData<GetEntInfoApi.DataBean> data) {
                 Timber.d("Hello %s", data.getMessage());
-                dismissDialog();
+                hideDialog();
                 // Only non-empty values are written, so blanks from the lookup never erase what is
                 // already in the form. The principal falls back to the contact name when no
                 // director is given.
@@ -311,7 +311,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                dismissDialog();
+                hideDialog();
             }
         });
     }
@@ -514,7 +514,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                                                     finish();
                                                 }, 1000);
                                             }else{
-                                                dismissDialog();
+                                                hideDialog();
                                                 ToastUtils.show(data.getMessage());
                                             }
                                         }
@@ -522,7 +522,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                                         @Override
                                         public void onFail(Exception e) {
                                             super.onFail(e);
-                                            dismissDialog();
+                                            hideDialog();
                                             ToastUtils.show("发生错误");
                                         }
                                     });
@@ -881,13 +881,13 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                         } else if (idName.equals("entLicUrl")) {
                             entLicencePath = result.getData().getRelativePath();
                         }
-                        dismissDialog();
+                        hideDialog();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         ToastUtils.show("上传失败");
-                        dismissDialog();
+                        hideDialog();
                         // A failed upload restores the placeholder for the affected ID-card side
                         // but leaves its path field untouched.
                         if (idName.equals("idCardFrontUrl")) {
@@ -912,7 +912,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
 
                     @Override
                     public void onEnd(Call call) {
-                        dismissDialog();
+                        hideDialog();
                     }
 
                     @Override
@@ -926,7 +926,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
             }
         } else {
             // With nothing to upload, any open progress dialog is closed.
-            dismissDialog();
+            hideDialog();
         }
     }
 }

@@ -276,7 +276,7 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
             if (TextUtils.isEmpty(entLicenceEdit.getText().toString()) || entLicenceEdit.getText().toString().length() < 16) {
                 ToastUtils.show("请输入正确证照号");
             } else {
-                checkRecordByLicence(entLicenceEdit.getText().toString().toUpperCase(),"2");
+                checkRecordByLicence(entLicenceEdit.getText().toString().toUpperCase(),"4");
             }
 
         } else if (v == licenceDateView) {

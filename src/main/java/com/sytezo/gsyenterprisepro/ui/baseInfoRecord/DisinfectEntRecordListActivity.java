@@ -113,6 +113,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
 
         scanImage=(ImageView)findViewById(R.id.iv_scan);
         scanImage.setVisibility(View.VISIBLE);
+        setOnClickListener(scanImage);
 
 
 
@@ -120,7 +121,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
             titleBar.setTitle("选择消毒企业");
         }else{
             titleBar.setTitle("餐具消毒企业");
-            titleBar.D(R.drawable.ic_add_round);
+            titleBar.setRightIcon(R.drawable.ic_add_round);
         }
 
         // 初始化适配器

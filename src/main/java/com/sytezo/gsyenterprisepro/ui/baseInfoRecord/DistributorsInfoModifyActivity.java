@@ -278,7 +278,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                         // The selection replaces the previous list rather than appending, and only
                         // its first element is uploaded.
                         mainbodyLicenceImages = list;
-                        mainbodyLicenceAdapter.addPaths(mainbodyLicenceImages);
+                        mainbodyLicenceAdapter.addItems(mainbodyLicenceImages);
                         // 上传
                         compressAndUpload(mainbodyLicenceImages, "mainBodyLicUrl");
                     }
@@ -320,7 +320,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                         // Replaces the previous list; compressAndUpload sends only its first
                         // element.
                         permitLicenceImages = list;
-                        permitLicenceAdapter.addPaths(permitLicenceImages);
+                        permitLicenceAdapter.addItems(permitLicenceImages);
                         // 上传
                         compressAndUpload(permitLicenceImages, "permitLicUrl");
                     }

@@ -227,9 +227,9 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
         mainLicenceImageList.setLayoutManager(new GridLayoutManager(this, 3));
         mainLicenceImageList.setAdapter(mainLicenceAdapter);
         mainLicenceImageList.setNestedScrollingEnabled(false);
-        mainLicenceAdapter.setOnPhotoActionListener(new PhotoPickerAdapter.OnPhotoActionListener() {
+        mainLicenceAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
-            public void onDelete(int position) {
+            public void onRemove(int position) {
                 // Clearing the uploaded path keeps a removed image from being submitted or counted
                 // as complete.
                 mainLicenceImageUrl="";
@@ -243,15 +243,15 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             }
 
             @Override
-            public void onAdd() {
+            public void onAddRequested() {
                 // The number of free slots is max minus current. With a max of 1 and one photo
                 // already present, that is 0.
-                ImageSelectActivity.start(DistributorsInfoRecordActivity.this, mainLicenceAdapter.getMaxCount() - mainLicenceAdapter.getData().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start(DistributorsInfoRecordActivity.this, mainLicenceAdapter.getMaxCount() - mainLicenceAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                         @Override
                         public void onSelected(List<String> data) {
                         // The selection replaces the list, and only its first image is uploaded.
                         mainLicenceImages=data;
-                        mainLicenceAdapter.setData(mainLicenceImages);
+                        mainLicenceAdapter.setPaths(mainLicenceImages);
                         uploadImages(mainLicenceImages,"mainBodyLicUrl");
                     }
 
@@ -266,9 +266,9 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
         permitLicenceImageList.setLayoutManager(new GridLayoutManager(this, 3));
         permitLicenceImageList.setAdapter(permitLicenceAdapter);
         permitLicenceImageList.setNestedScrollingEnabled(false);
-        permitLicenceAdapter.setOnPhotoActionListener(new PhotoPickerAdapter.OnPhotoActionListener() {
+        permitLicenceAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
-            public void onDelete(int position) {
+            public void onRemove(int position) {
                 permitLicenceImageUrl="";
                 permitLicenceImages.remove(position);
             }
@@ -280,12 +280,12 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
             }
 
             @Override
-            public void onAdd() {
-                ImageSelectActivity.start(DistributorsInfoRecordActivity.this, permitLicenceAdapter.getMaxCount() - permitLicenceAdapter.getData().size(), new ImageSelectActivity.ImageSelectListener() {
+            public void onAddRequested() {
+                ImageSelectActivity.start(DistributorsInfoRecordActivity.this, permitLicenceAdapter.getMaxCount() - permitLicenceAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
                         permitLicenceImages=data;
-                        permitLicenceAdapter.setData(permitLicenceImages);
+                        permitLicenceAdapter.setPaths(permitLicenceImages);
                         uploadImages(permitLicenceImages,"permitLicUrl");
                     }
 
@@ -518,6 +518,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                 return false;
             }
             mainLicenceNo = mainLicenceNoEdit.getText().toString().toUpperCase();
+            permitLicenceNo = permitLicenceNoEdit.getText().toString();
             if (TextUtils.isEmpty(mainLicenceNo)) {
                 ToastUtils.show("请输入主体资质证照编号");
                 return false;
@@ -941,12 +942,12 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                                         }
                                         if(mainLicenceImages.size()>0){
                                             mainLicenceImages.clear();
-                                            mainLicenceAdapter.clearData();
+                                            mainLicenceAdapter.clearItems();
                                         }
 
                                         mainLicenceImages.add(licenceInfo.picPathPro1);
                                         mainLicenceImageUrl=licenceInfo.picPath1;
-                                        mainLicenceAdapter.setData(mainLicenceImages);
+                                        mainLicenceAdapter.setPaths(mainLicenceImages);
                                     }
                                     // This runs for every licence with a non-empty type, including
                                     // type "1". Each such licence overwrites the permit number,
@@ -993,7 +994,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                                         }
                                         if(permitLicenceImages.size()>0){
                                             permitLicenceImages.clear();
-                                            permitLicenceAdapter.clearData();
+                                            permitLicenceAdapter.clearItems();
                                         }
                                         // A permit image is shown only when the record has a
                                         // submit path, so the list and permitLicenceImageUrl stay
@@ -1001,7 +1002,7 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                                         if(!TextUtils.isEmpty(licenceInfo.picPath1)){
                                             permitLicenceImages.add(licenceInfo.picPathPro1);
                                             permitLicenceImageUrl=licenceInfo.picPath1;
-                                            permitLicenceAdapter.setData(permitLicenceImages);
+                                            permitLicenceAdapter.setPaths(permitLicenceImages);
                                         }
 
                                     }
@@ -1305,10 +1306,10 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
                                 idCardBackImage.setImageResource(R.drawable.ic_id_card_back);
                                 idCardBackDelete.setVisibility(View.GONE);
                             }else if(type.equals("mainBodyLicUrl")){
-                                mainLicenceAdapter.getData().clear();
+                                mainLicenceAdapter.getPaths().clear();
                                 mainLicenceImages.clear();
                             }else if(type.equals("permitLicUrl")){
-                                permitLicenceAdapter.getData().clear();
+                                permitLicenceAdapter.getPaths().clear();
                                 permitLicenceImages.clear();
                             }
                         }

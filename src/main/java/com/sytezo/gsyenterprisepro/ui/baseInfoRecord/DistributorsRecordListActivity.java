@@ -47,7 +47,7 @@ import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import lib.app.core.ui.event.distributor.DistributorDeleteEvent;
 import lib.app.core.ui.record.api.DeleteDistributorApi;
-import lib.app.core.util.TextFilter;
+import app.icons.StringUtils;
 
 import okhttp3.Call;
 
@@ -282,7 +282,7 @@ public final class DistributorsRecordListActivity extends BaseActivity
                         // Success needs both isSucceed() and a message that differs from the one
                         // failure text checked here. Only then is the list reloaded through
                         // autoRefresh, which goes back to onRefresh.
-                        if (data.isSucceed()) {
+                        if (data.isSuccess()) {
                             if (!TextUtils.isEmpty(data.getMessage()) && data.getMessage().equals("\u5220\u9664\u5931\u8d25")) {
                                 toast("\u5220\u9664\u5931\u8d25");
                             } else {
@@ -319,7 +319,7 @@ public final class DistributorsRecordListActivity extends BaseActivity
         try {
             if (!TextUtils.isEmpty(keyword)) {
                 // 不是信用代码时按企业名称查询，否则按统一社会信用代码查询
-                if (!CreditCodeUtils.isCreditCode(keyword) && !TextUtils.isEmpty(TextFilter.filter(keyword))) {
+                if (!CreditCodeUtils.isCreditCode(keyword) && !TextUtils.isEmpty(StringUtils.filter(keyword))) {
                     if (!RegexUtils.isMatch("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                             keyword)) {
                         // A name keyword that fails the character-class check sends no request, so
@@ -367,20 +367,20 @@ public final class DistributorsRecordListActivity extends BaseActivity
                             // shows the empty state.
                             if (current == 1) {
                                 mAdapter.clearData();
-                                if (data.getData() == null || data.getData().getRecords() == null
-                                        || data.getData().getRecords().size() == 0) {
+                                if (data.getData() == null || data.getData().getItems() == null
+                                        || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
-                                if (data.getData() != null && data.getData().getRecords() != null
-                                        && data.getData().getRecords().size() > 0) {
-                                    mAdapter.addData(data.getData().getRecords());
+                                if (data.getData() != null && data.getData().getItems() != null
+                                        && data.getData().getItems().size() > 0) {
+                                    mAdapter.addData(data.getData().getItems());
                                 }
                             } else {
                                 // Later pages are appended to the list. Once the server reports
                                 // the last page, load-more is turned off until setNoMoreData is
                                 // changed again.
-                                if (data.getData().getRecords() != null && data.getData().getRecords().size() > 0) {
-                                    mAdapter.addData(data.getData().getRecords());
+                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                    mAdapter.addData(data.getData().getItems());
                                 }
                                 mRefreshLayout.finishLoadMore();
                                 if (data.getData().isLastPage()) {

@@ -307,8 +307,8 @@ public final class GoodsHandleActivity extends BaseActivity
         intent.putExtra("isSelect", true);
         intent.putExtra("barCode", barCode);
         intent.putExtra("goodsType", "");
-        intent.putExtra("proData", proDate);
-        // The extra keys "proData" and "goodsType" are read by the list screen under these exact
+        intent.putExtra("proDate", proDate);
+        // The extra keys "proDate" and "goodsType" are read by the list screen under these exact
         // names.
         startActivityForResult(intent, this::onGoodsSelected);
     }
@@ -337,7 +337,7 @@ public final class GoodsHandleActivity extends BaseActivity
             goodsName = bean.goodsName;
 
             // 格式化库存数量后显示
-            stockQuantity = NumberUtils.formatDouble(Double.valueOf(bean.stockQuantity));
+            stockQuantity = NumberUtils.formatTwoDecimals(Double.valueOf(bean.stockQuantity));
             goodsSumView.setText(stockQuantity);
             produceDateView.setText(bean.proDate);
             proDate = bean.proDate;

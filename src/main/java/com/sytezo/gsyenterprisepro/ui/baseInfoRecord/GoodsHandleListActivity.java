@@ -90,7 +90,7 @@ public final class GoodsHandleListActivity extends BaseActivity
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         bindViews();
         // The key must match the extra written by createIntent and passed on in onRightClick.
         handleType = getInt("handleType");
@@ -99,19 +99,19 @@ public final class GoodsHandleListActivity extends BaseActivity
         switch (handleType) {
             case OPTION_ONE:
                 titleBar.setTitle("商品列表");
-                titleBar.D(R.drawable.ic_goods_off_shelves);
+                titleBar.setRightIcon(R.drawable.ic_goods_off_shelves);
                 break;
             case OPTION_TWO:
                 titleBar.setTitle("商品列表");
-                titleBar.D(R.drawable.ic_goods_destroy);
+                titleBar.setRightIcon(R.drawable.ic_goods_destroy);
                 break;
             case OPTION_THREE:
                 titleBar.setTitle("商品列表");
-                titleBar.D(R.drawable.ic_goods_harmless);
+                titleBar.setRightIcon(R.drawable.ic_goods_harmless);
                 break;
             case OPTION_FOUR:
                 titleBar.setTitle("商品列表");
-                titleBar.D(R.drawable.ic_goods_recall);
+                titleBar.setRightIcon(R.drawable.ic_goods_recall);
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public final class GoodsHandleListActivity extends BaseActivity
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Paging starts at 1. Each request asks for 10 rows.
         pageIndex = 1;
         pageSize = 10;

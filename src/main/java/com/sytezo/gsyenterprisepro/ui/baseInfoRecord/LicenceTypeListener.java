@@ -29,3 +29,31 @@ public class LicenceTypeListener implements SelectDialog.SelectListener<String> 
     public void onCancel(BaseDialog dialog) {
     }
 }
+
+/**
+ * Applies a single choice. The map key is the list index, which sets produceTypeIndex and picks
+ * the code. Only the first key is read.
+ */
+class ProducerRecordLicenceTypeListener implements SelectDialog.SelectListener<String> {
+
+    final ProducerInfoRecordActivity activity;
+
+    public ProducerRecordLicenceTypeListener(ProducerInfoRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
+        Integer[] keys = new Integer[data.keySet().size()];
+        data.keySet().toArray(keys);
+        Timber.d("keys %s", keys[0]);
+        activity.setProduceTypeIndex(keys[0]);
+        activity.getLicenceTypeView().setText(data.get(keys[0]));
+        activity.setProduceType(activity.getLicenceTypeCodes()[keys[0]]);
+    }
+
+    @Override
+    public void onCancel(BaseDialog dialog) {
+    }
+
+}

@@ -557,7 +557,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
 
         entType = entInfo.getEntType();
 
-        goodsInfo = (GoodsMaterailInfoApi.RowBean) getString("DataBean");
+        goodsInfo = (GoodsMaterailInfoApi.RowBean) getSerializable("DataBean");
 
         barcodeEdit.setText(goodsInfo.barcode);
         goodsNameEdit.setText(goodsInfo.goodsName);

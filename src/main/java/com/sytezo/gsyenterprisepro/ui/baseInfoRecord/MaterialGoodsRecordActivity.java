@@ -779,7 +779,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 dialog.setTitle("提示").setMessage("确定要提交该" + typeName + "备案信息吗？")
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
-                        .setListener(new SubmitConfirmListener(this, param))
+                        .setListener(new MaterialGoodsSubmitConfirmListener(this, param))
                         .show();
             }
         }

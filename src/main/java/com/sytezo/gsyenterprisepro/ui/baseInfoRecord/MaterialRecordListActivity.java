@@ -287,9 +287,8 @@ public final class MaterialRecordListActivity extends BaseActivity
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MaterialListApi.RowBean rowBean = (MaterialListApi.RowBean)adapter.getItem(position);
-                // What a tap does depends on selectType. ENTRY_RAW_SELECT_TYPE and
-                // ENTRY_GOODS_SELECT_ALT_TYPE have no branch, so tapping a row in those modes does
-                // nothing. Every branch that opens another screen also finishes this one.
+                // What a tap does depends on selectType. Every branch that opens another screen
+                // also finishes this one.
                 switch (selectType){
                     case ENTRY_GOODS_SELECT_TYPE:
                         //进口商品添加
@@ -315,6 +314,8 @@ public final class MaterialRecordListActivity extends BaseActivity
                         MaterialGoodsInfoActivity.start(getContext(),MaterialRecordListActivity.this.adapter.getItem(position).shareGoodsId,selectType,MaterialRecordListActivity.this.adapter.getItem(position).largeCategoryView);
                         break;
                     case ENTRY_RAW_LIST_TYPE:
+                    case ENTRY_RAW_SELECT_TYPE:
+                    case ENTRY_GOODS_SELECT_ALT_TYPE:
                         //备案选择
                         startActivity(EntryAddActivity.newIntent(getActivity(),rowBean));
                         finish();

@@ -178,6 +178,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             ToastUtils.show(addressTitle.getText().toString() + "不能为空");
             return false;
         }
+        businessScope = produceTypeEdit.getText().toString();
         // Not read from a view. It comes from the date dialog, the long-term switch or the
         // prefill.
         if (TextUtils.isEmpty(licenceExpireDate)) {
@@ -367,11 +368,11 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                                 if (licencePics == null) licencePics = new ArrayList<>();
                                 if (licencePics.size() > 0) {
                                     licencePics.clear();
-                                    licencePicAdapter.clearData();
+                                    licencePicAdapter.clearItems();
                                 }
                                 licencePics.add(licenceInfo.picPathPro1);
                                 entLicencePicUrl = licenceInfo.picPath1;
-                                licencePicAdapter.setData(licencePics);
+                                licencePicAdapter.setPaths(licencePics);
                             } else if ( producerType.equals("1") ) {
                                 // 生产商-生产商类型为国产
 
@@ -401,7 +402,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                                 if (produceLicencePics == null) produceLicencePics = new ArrayList<>();
                                 if (produceLicencePics.size() > 0) {
                                     produceLicencePics.clear();
-                                    produceLicencePicAdapter.clearData();
+                                    produceLicencePicAdapter.clearItems();
                                 }
                                 // A picture is taken only when both the display path and the
                                 // stored path exist. Otherwise the list stays empty and
@@ -410,7 +411,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                                         && !TextUtils.isEmpty(licenceInfo.picPath1)) {
                                     produceLicencePics.add(licenceInfo.picPathPro1);
                                     produceLicencePicUrl = licenceInfo.picPath1;
-                                    produceLicencePicAdapter.setData(produceLicencePics);
+                                    produceLicencePicAdapter.setPaths(produceLicencePics);
                                 }
                             } else if (producerType.equals("2")) {
                                 // 生产商-生产商类型为进口/代理
@@ -429,13 +430,13 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                                 if (produceLicencePics == null) produceLicencePics = new ArrayList<>();
                                 if (produceLicencePics.size() > 0) {
                                     produceLicencePics.clear();
-                                    produceLicencePicAdapter.clearData();
+                                    produceLicencePicAdapter.clearItems();
                                 }
                                 if (!TextUtils.isEmpty(licenceInfo.picPathPro1)
                                         && !TextUtils.isEmpty(licenceInfo.picPath1)) {
                                     produceLicencePics.add(licenceInfo.picPathPro1);
                                     produceLicencePicUrl = licenceInfo.picPath1;
-                                    produceLicencePicAdapter.setData(produceLicencePics);
+                                    produceLicencePicAdapter.setPaths(produceLicencePics);
                                 }
 
                             }
@@ -529,7 +530,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             public void onAddRequested() {
 
                 // Asks for only the free slots: the adapter's maximum minus the pictures it holds.
-                ImageSelectActivity.start(ProducerInfoRecordActivity.this, licencePicAdapter.getMaxCount() - licencePicAdapter.getData().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start(ProducerInfoRecordActivity.this, licencePicAdapter.getMaxCount() - licencePicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
 
@@ -537,7 +538,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                         // entLicencePicUrl changes only when the upload succeeds, so submitting
                         // earlier sends the previous path.
                         licencePics = data;
-                        licencePicAdapter.setData(licencePics);
+                        licencePicAdapter.setPaths(licencePics);
                         uploadImage(licencePics, "entLickUrl");
                     }
 
@@ -574,14 +575,14 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             @Override
             public void onAddRequested() {
 
-                ImageSelectActivity.start(ProducerInfoRecordActivity.this, produceLicencePicAdapter.getMaxCount() - produceLicencePicAdapter.getData().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start(ProducerInfoRecordActivity.this, produceLicencePicAdapter.getMaxCount() - produceLicencePicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
 
                         // Same flow as the business licence picture, but tagged "proLicUrl" so the
                         // upload result goes to produceLicencePicUrl.
                         produceLicencePics = data;
-                        produceLicencePicAdapter.setData(produceLicencePics);
+                        produceLicencePicAdapter.setPaths(produceLicencePics);
                         uploadImage(produceLicencePics, "proLicUrl");
                     }
 
@@ -749,7 +750,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                     .setTitle(getString(R.string.date_title))
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new LicenceDateListener(this))
+                    .setListener(new ProducerRecordLicenceDateListener(this))
                     .show();
 
         } else if (v == licenceTypeView) {
@@ -759,7 +760,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                     .setList(licenceTypeNames)
                     .setSingleSelect()
                     .setSelect(produceTypeIndex)
-                    .setListener(new LicenceTypeListener(this))
+                    .setListener(new ProducerRecordLicenceTypeListener(this))
                     .show();
         } else if (v == proLicenceDateView) {
             // 点击选择生产许可证有效期
@@ -782,7 +783,7 @@ public final class ProducerInfoRecordActivity extends BaseActivity
                     .setConfirm(getString(R.string.common_confirm))
                     // 取消按钮文本
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new SubmitConfirmListener(this))
+                    .setListener(new ProducerSubmitConfirmListener(this))
                     .show();
 
 

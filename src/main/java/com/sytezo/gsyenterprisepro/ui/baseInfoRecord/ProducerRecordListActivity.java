@@ -90,7 +90,7 @@ public final class ProducerRecordListActivity extends BaseActivity
         scanView.setVisibility(View.VISIBLE);
 
         titleBar.setTitle("生产商列表");
-        titleBar.D(R.drawable.ic_add_round);
+        titleBar.setRightIcon(R.drawable.ic_add_round);
 
         adapter = new ProducerListAdapter(getContext());
         adapter.setOnItemClickListener(this);

@@ -276,12 +276,12 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
             }
         } else if (view == checkNoView) {
             // Fewer than 16 characters is rejected before any request is made. This button checks
-            // with record type "2", unlike the "5" used while typing.
+            // with record type "5", like the check made while typing.
             if (TextUtils.isEmpty(entLicenceInput.getText().toString()) || entLicenceInput.getText().toString().length() < 16){
                 ToastUtils.show("请输入正确证照号");
                 return;
             }
-            checkEntRecord(entLicenceInput.getText().toString().toUpperCase(),"2");
+            checkEntRecord(entLicenceInput.getText().toString().toUpperCase(),"5");
         }  else if (view == licenceDateView) {
             // Both date dialogs cover the years 1990 to 2099, and each listener writes back
             // through the package-private accessors below.
@@ -289,7 +289,7 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                     .setTitle(getString(R.string.date_title))
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new LicenceDateListener(this))
+                    .setListener(new RetrieveEntLicenceDateListener(this))
                     .show();
         }  else if (view == idCardDateView) {
             new DateDialog.Builder(this, 1990, 2099)
@@ -323,7 +323,7 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                     .setMessage("确定要提交该企业备案信息吗？")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new SubmitConfirmListener(this,params))
+                    .setListener(new RetrieveEntSubmitConfirmListener(this,params))
                     .show();
         }
 

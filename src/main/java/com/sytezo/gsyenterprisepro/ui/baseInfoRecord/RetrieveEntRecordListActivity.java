@@ -112,11 +112,12 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
         selectMode = getBoolean("isSelect");
         scanButton = findViewById(R.id.iv_scan);
         scanButton.setVisibility(View.VISIBLE);
+        setOnClickListener(scanButton);
         if (selectMode) {
             titleBar.setTitle("选择企业");
         } else {
             titleBar.setTitle("回收企业列表");
-            titleBar.D(R.drawable.ic_add_round);
+            titleBar.setRightIcon(R.drawable.ic_add_round);
         }
 
         adapter = new RetrieveEntListAdapter(getContext());
@@ -226,7 +227,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
             e.printStackTrace();
         }
         EasyHttp.post(this)
-                .api(new DisinfectEntListBeanApi())
+                .api(new RetrieveEntListBeanApi())
                 .json(params.toString())
                 .request(new HttpCallback<HttpListData<RetrieveEntListBeanApi.RowBean>>(this) {
                     @Override
@@ -238,15 +239,15 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                             // empty state.
                             if (index == 1) {
                                 adapter.clearData();
-                                if (data.getData() == null || data.getData().getRecords() == null || data.getData().getRecords().size() == 0) {
+                                if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
-                                if (data.getData() != null && data.getData().getRecords() != null && data.getData().getRecords().size() > 0) {
-                                    adapter.addData(data.getData().getRecords());
+                                if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                    adapter.addData(data.getData().getItems());
                                 }
                             } else {
-                                if (data.getData().getRecords() != null && data.getData().getRecords().size() > 0) {
-                                    adapter.addData(data.getData().getRecords());
+                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                    adapter.addData(data.getData().getItems());
                                 }
                                 refreshLayout.finishLoadMore();
                                 // Once the server marks the last page, the adapter is flagged and

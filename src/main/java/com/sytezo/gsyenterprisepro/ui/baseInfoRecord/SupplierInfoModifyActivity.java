@@ -350,7 +350,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
     public void initData() {
         // With no record passed, the screen stays empty with producerType null. validateForm would
         // then dereference that null on submit.
-        supplierInfo = (SupplierInfoBeanApi.DataBean) getString("SupplierInfo");
+        supplierInfo = (SupplierInfoBeanApi.DataBean) getSerializable("SupplierInfo");
         if (supplierInfo == null) {
             return;
         }

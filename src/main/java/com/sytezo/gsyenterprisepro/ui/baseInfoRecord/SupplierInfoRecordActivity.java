@@ -250,13 +250,13 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
             public void onAddRequested() {
                 // Asks for at most the free slots left: the adapter's max count minus what it
                 // already holds.
-                ImageSelectActivity.start(SupplierInfoRecordActivity.this, entPicAdapter.getMaxCount() - entPicAdapter.getData().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start(SupplierInfoRecordActivity.this, entPicAdapter.getMaxCount() - entPicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
                         // The selection replaces the list instead of adding to it, and the first
                         // image is uploaded as the business licence picture.
                         entPicPaths = data;
-                        entPicAdapter.setData(entPicPaths);
+                        entPicAdapter.setPaths(entPicPaths);
                         uploadImages(entPicPaths, "entLicUrl");
                     }
                     @Override
@@ -287,11 +287,11 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
         proLicAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
             public void onAddRequested() {
-                ImageSelectActivity.start(SupplierInfoRecordActivity.this, proLicAdapter.getMaxCount() - proLicAdapter.getData().size(), new ImageSelectActivity.ImageSelectListener() {
+                ImageSelectActivity.start(SupplierInfoRecordActivity.this, proLicAdapter.getMaxCount() - proLicAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
                         otherLicPicPaths = data;
-                        proLicAdapter.setData(otherLicPicPaths);
+                        proLicAdapter.setPaths(otherLicPicPaths);
                         uploadImages(otherLicPicPaths, "othLicUrl");
                     }
                     @Override
@@ -738,7 +738,7 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                                 }
                                 if (entPicPaths.size() > 0) {
                                     entPicPaths.clear();
-                                    entPicAdapter.clearData();
+                                    entPicAdapter.clearItems();
                                 }
                                 // Both paths are required. picPathPro1 is shown in the adapter,
                                 // while picPath1 is kept for submission. Without both, the list
@@ -746,7 +746,7 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                                 if (!TextUtils.isEmpty(licInfo.picPath1) && !TextUtils.isEmpty(licInfo.picPathPro1)) {
                                     entPicPaths.add(licInfo.picPathPro1);
                                     entLicPath = licInfo.picPath1;
-                                    entPicAdapter.setData(entPicPaths);
+                                    entPicAdapter.setPaths(entPicPaths);
                                 }
                             }
                             if (userType.equals("1")) {
@@ -786,12 +786,12 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                                 }
                                 if (otherLicPicPaths.size() > 0) {
                                     otherLicPicPaths.clear();
-                                    proLicAdapter.clearData();
+                                    proLicAdapter.clearItems();
                                 }
                                 if (!TextUtils.isEmpty(licInfo.picPath1) && !TextUtils.isEmpty(licInfo.picPathPro1)) {
                                     otherLicPicPaths.add(licInfo.picPathPro1);
                                     otherLicPath = licInfo.picPath1;
-                                    proLicAdapter.setData(otherLicPicPaths);
+                                    proLicAdapter.setPaths(otherLicPicPaths);
                                 }
 
                             }
@@ -1043,10 +1043,10 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
                                 idCardBackImage.setImageResource(R.drawable.ic_id_card_back);
                                 idCardBackDelete.setVisibility(View.GONE);
                             } else if (field.equals("entLicUrl")) {
-                                entPicAdapter.getData().clear();
+                                entPicAdapter.getPaths().clear();
                                 entPicPaths.clear();
                             } else if (field.equals("othLicUrl")) {
-                                proLicAdapter.getData().clear();
+                                proLicAdapter.getPaths().clear();
                                 otherLicPicPaths.clear();
                             }
                         }

@@ -121,7 +121,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
             titleBar.setTitle("供货商选择");
         } else {
             titleBar.setTitle("供货商列表");
-            titleBar.D(R.drawable.ic_add_round);
+            titleBar.setRightIcon(R.drawable.ic_add_round);
         }
         adapter = new SupplierListAdapter(getContext());
         adapter.setOnItemClickListener(this);

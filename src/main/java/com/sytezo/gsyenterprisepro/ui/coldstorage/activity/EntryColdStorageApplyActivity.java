@@ -86,6 +86,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
     private String orderTime;
     private String confirmTime;
     private String proDate;
+    private String batchNumber;
 
     private String goodsId;
     private String barcode;
@@ -99,6 +100,8 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
 
     private String agreementImgUrl;
     private io.reactivex.disposables.Disposable uploadDisposable;
+    /** 尚未回复的上传数，全部回复后才结束上传流 */
+    private int uploadsLeft;
 
     //企业信息
     private UserInfoApi.UserBean.EntInfoVo entInfo;
@@ -159,7 +162,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_goods_info) {
-            ColdStorageGoodsInfoActivity.start(getContext(), barcode, proDate, sellerEntId);
+            ColdStorageGoodsInfoActivity.start(getContext(), barcode, batchNumber, sellerEntId);
         } else if (v.getId() == R.id.btn_submit) {
             if (checkInput()) {
                 new MessageDialog.Builder(getActivity())
@@ -213,7 +216,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
                     applyDateView.setText(orderTime);
                     List<ColdStorageGoodsInfoBeanApi.DataBean.GoodsBean> goodsBeanList = result.getData().vos;
                     // Only the first entry of vos is shown. With a null or empty list, barcode and
-                    // proDate stay null and go to ColdStorageGoodsInfoActivity that way.
+                    // batchNumber stay null and go to ColdStorageGoodsInfoActivity that way.
                     if (goodsBeanList != null && goodsBeanList.size() > 0) {
                         ColdStorageGoodsInfoBeanApi.DataBean.GoodsBean goodsBean = goodsBeanList.get(0);
                         goodsNameView.setText(goodsBean.goodsName);
@@ -221,6 +224,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
                         barcode = goodsBean.barcode;
                         proDateView.setText(goodsBean.proDate);
                         proDate = goodsBean.proDate;
+                        batchNumber = goodsBean.batchNumber;
                         specView.setText(goodsBean.specification);
                         numView.setText(goodsBean.num);
                     }
@@ -414,6 +418,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
      */
     private void uploadImages(List<String> imagePathList) {
         if (imagePathList != null && imagePathList.size() != 0) {
+            uploadsLeft = imagePathList.size();
             // Each file is recompressed to WEBP at quality 80 before upload. The work runs inside
             // the emitter callback, so it happens on the thread the subscription runs on.
             Compressor compressor = new Compressor(this).setQuality(80).setCompressFormat(Bitmap.CompressFormat.WEBP);
@@ -425,9 +430,8 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
                                 String path = imagePathList.get(i);
                                 File profileFile = new File(path);
                                 File newFile = compressor.compressToFile(profileFile);
-                                // Only the last file's upload may complete the stream. With 3
-                                // paths, i = 2 passes true, and completion follows that upload's
-                                // response.
+                                // The stream completes once all uploads have replied, in
+                                // whatever order the replies arrive.
                                 if (i + 1 == imagePathList.size()) {
                                     uploadImage(newFile, emitter, true);
                                 } else {
@@ -495,7 +499,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
 
 
     /**
-     * When onComplete is true, a successful upload also completes the emitter. Failure closes the
+     * The last successful reply to arrive completes the emitter. Failure closes the
      * dialog and shows a toast but sends nothing to the emitter.
      */
     private void uploadImage(File file, ObservableEmitter<String> emitter, boolean onComplete) {
@@ -511,7 +515,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // Assumes the response carries data with a relative path.
                 emitter.onNext(result.getData().getRelativePath());
-                if (onComplete) {
+                if (--uploadsLeft == 0) {
                     emitter.onComplete();
                 }
             }

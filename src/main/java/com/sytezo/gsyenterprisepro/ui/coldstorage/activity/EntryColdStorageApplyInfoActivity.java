@@ -56,6 +56,7 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
 
     private String barcode;
     private String proDate;
+    private String batchNumber;
 
     private ColdStorageGoodsInfoBeanApi.DataBean goodsInfoBean;
     private List<String> imageList;
@@ -144,10 +145,10 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
     @SingleClick
     @Override
     public void onClick(View view) {
-        // barcode, proDate and sellerEntId are still null until a load has succeeded with at least
+        // barcode, batchNumber and sellerEntId are still null until a load has succeeded with at least
         // one goods entry, so a tap before then passes nulls.
         if (view.getId() == R.id.tv_goods_info) {
-            ColdStorageGoodsInfoActivity.start(getContext(), barcode,proDate,sellerEntId);
+            ColdStorageGoodsInfoActivity.start(getContext(), barcode,batchNumber,sellerEntId);
         }
     }
 
@@ -272,6 +273,7 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
                                     barcode = goodsBean.barcode;
                                     proDateView.setText(goodsBean.proDate);
                                     proDate = goodsBean.proDate;
+                                    batchNumber = goodsBean.batchNumber;
                                     specView.setText(goodsBean.specification);
                                     numView.setText(goodsBean.num);
                                 }

@@ -100,6 +100,8 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
     private List<String> imagePaths;
     private PhotoPickerAdapter imageAdapter;
     private Disposable disposable;
+    /** 尚未回复的上传数，全部回复后才结束上传流 */
+    private int uploadsLeft;
 
     private String uniscid;
     private String applyDate;
@@ -107,6 +109,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
     private String phone;
     private String barcode;
     private String proDate;
+    private String batchNumber;
     private String verifier;
     private String agreementImgUrl;
 
@@ -220,7 +223,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
         if (view.getId() == R.id.tv_goods_info) {
             // Opens the goods details using the barcode, production date and seller loaded by
             // loadDetail. Before that load finishes, these are null.
-            ColdStorageGoodsInfoActivity.start(getContext(), barcode, proDate, sellerEntId);
+            ColdStorageGoodsInfoActivity.start(getContext(), barcode, batchNumber, sellerEntId);
         } else if (view.getId() == R.id.btn_submit) {
             if (checkInput()) {
                 new MessageDialog.Builder(getContext()).setTitle("提示").setMessage("确定提交该出库申请吗？")
@@ -285,7 +288,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                     @Override
                     public void onSucceed(HttpData<OutOfColdStorageApplyInfoApi.DataBean> data) {
                         showComplete();
-                        if (data.isSucceed()) {
+                        if (data.isSuccess()) {
                             detailBean = data.getData();
                             //退货信息
                             businessNo = data.getData().id;
@@ -312,6 +315,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                                 barcode = goodsBean.barcode;
                                 proDateView.setText(goodsBean.proDate);
                                 proDate = goodsBean.proDate;
+                                batchNumber = goodsBean.batchNumber;
                                 goodsSpecView.setText(goodsBean.specification);
                                 goodsSumView.setText(goodsBean.num);
                             }
@@ -348,13 +352,13 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
             hideDialog();
             return;
         }
+        uploadsLeft = paths.size();
         Compressor compressor = new Compressor(this);
         compressor.setQuality(80);
         compressor.setCompressFormat(Bitmap.CompressFormat.WEBP);
         Observable<String> stream = Observable.create(new ObservableOnSubscribe<String>() {
             // Compression and the upload calls run on the io scheduler. Completion is signalled
-            // only from the last file's success callback, so the form is submitted only once that
-            // upload succeeds.
+            // once every file's upload has succeeded, so the form carries all of them.
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 for (int i = 0; i < paths.size(); i++) {
@@ -413,7 +417,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                 });
     }
 
-    // 上传单张图片，最后一张上传成功后结束发射
+    // 上传单张图片，全部上传成功后结束发射
     private void uploadImage(File file, ObservableEmitter<String> emitter, boolean isLastFile) {
         StringHelper.uploadImage("freezer", file, EasyHttp.post(this))
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
@@ -433,7 +437,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
                         String imageUrl = data.getData().getRelativePath();
                         emitter.onNext(imageUrl);
-                        if (isLastFile) {
+                        if (--uploadsLeft == 0) {
                             emitter.onComplete();
                         }
                     }

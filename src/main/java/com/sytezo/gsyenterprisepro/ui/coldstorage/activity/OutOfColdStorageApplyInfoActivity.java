@@ -66,6 +66,7 @@ public final class OutOfColdStorageApplyInfoActivity extends BaseActivity implem
     private List<String> imageList;
     private String barcode;
     private String proDate;
+    private String batchNumber;
     private String orderId;
     private String sellerEntName;
     private String sellerEntId;
@@ -130,7 +131,7 @@ public final class OutOfColdStorageApplyInfoActivity extends BaseActivity implem
     }
 
     public void loadDetail(String id) {
-        EasyHttp.post(this)
+        EasyHttp.get(this)
                 .api(new OutOfColdStorageApplyInfoApi().setId(id))
                 .request(new HttpCallback<HttpData<OutOfColdStorageApplyInfoApi.DataBean>>(this) {
 
@@ -247,6 +248,7 @@ public final class OutOfColdStorageApplyInfoActivity extends BaseActivity implem
                                 barcode = listBean.barcode;
                                 proDateView.setText(listBean.proDate);
                                 proDate = listBean.proDate;
+                                batchNumber = listBean.batchNumber;
                                 goodsSpecView.setText(listBean.specification);
                                 goodsSumView.setText(listBean.num);
                             }
@@ -269,7 +271,7 @@ public final class OutOfColdStorageApplyInfoActivity extends BaseActivity implem
         if (id == R.id.tv_goods_info) {
             // Barcode, production date and seller id stay null until the detail has loaded, and
             // the first goods entry supplies the first two.
-            ColdStorageGoodsInfoActivity.start(getContext(), barcode, proDate, sellerEntId);
+            ColdStorageGoodsInfoActivity.start(getContext(), barcode, batchNumber, sellerEntId);
         }
     }
 

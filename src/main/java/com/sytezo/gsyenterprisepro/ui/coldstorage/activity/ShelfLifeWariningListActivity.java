@@ -32,6 +32,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import androidx.annotation.NonNull;
 
 import cn.hutool.core.util.ReUtil;
+import com.google.gson.JsonObject;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
@@ -232,8 +233,8 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
                     @Override
                     public void onSucceed(HttpListData<ShelfListWarningListBeanApi.RowBean> result) {
                         showComplete();
-                        if (result.d()) {
-                            if (result.b() != null && result.b().f()) {
+                        if (result.isSuccess()) {
+                            if (result.getData() != null && result.getData().hasItems()) {
                                 // This branch tests the page of the request that produced this
                                 // reply, not the page field, so a late reply still follows the
                                 // path for the page it asked for.
@@ -244,10 +245,10 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
                                     }
 
                                     // 设置数据
-                                    adapter.F(result.b().c());
+                                    adapter.setData(result.getData().getItems());
                                 } else {
 
-                                    adapter.s(result.b().c());
+                                    adapter.addData(result.getData().getItems());
 
                                     refreshLayout.finishLoadMore();
                                 }
@@ -263,7 +264,7 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
 
                                 refreshLayout.closeHeaderOrFooter();
 
-                                if (result.b() != null && result.b().e()) {
+                                if (result.getData() != null && result.getData().isLastPage()) {
                                     adapter.setLastPage(true);
 
                                     refreshLayout.setNoMoreData(adapter.isLastPage());

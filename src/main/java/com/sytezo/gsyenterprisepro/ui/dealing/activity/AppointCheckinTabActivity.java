@@ -25,7 +25,7 @@ import com.hjq.base.FragmentPagerAdapter;
  * Two-tab screen where tab strip and pager share indices, so tab i always shows page i.
  */
 public final class AppointCheckinTabActivity extends BaseActivity implements
-        TabAdapter.OnTabClickListener,
+        TabAdapter.OnTabListener,
         ViewPager.OnPageChangeListener,
         TextView.OnEditorActionListener {
     private TitleBar titleBar;
@@ -73,7 +73,7 @@ public final class AppointCheckinTabActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onTabClick(RecyclerView recyclerView, int position) {
+    public boolean onTabSelected(RecyclerView recyclerView, int position) {
         // The tab position is used directly as the page index.
         contentPager.setCurrentItem(position);
         return true;
@@ -114,7 +114,7 @@ public final class AppointCheckinTabActivity extends BaseActivity implements
         // Titles and their order must stay in step with the pages added in setupViews.
         tabAdapter.addItem("预约进场");
         tabAdapter.addItem("预约记录");
-        tabAdapter.setOnTabClickListener(this);
+        tabAdapter.setOnTabListener(this);
     }
 
     @Override

@@ -407,6 +407,7 @@ public final class AppointPicUploadActivity extends BaseActivity
                         // is tied to that entry's upload callback.
                         int index = 1;
                         boolean isLast = false;
+                        pendingUploads = params.size();
                         for (Map.Entry<String, String> entry : params.entrySet()) {
                             //最后一张上传成功后结束
                             if (index == params.size()) {
@@ -471,6 +472,9 @@ public final class AppointPicUploadActivity extends BaseActivity
      * Uploads one compressed file and reports through the shared emitter. The key is carried into
      * the emitted string so the caller can tell which slot the URL belongs to.
      */
+    /** 还没有结束的上传数 */
+    private int pendingUploads;
+
     private void uploadFile(File file, ObservableEmitter<String> emitter, String key, boolean isLast) {
         ((PostRequest) StringHelper
                 .uploadImage("np", file, EasyHttp.post(this)))
@@ -494,9 +498,8 @@ public final class AppointPicUploadActivity extends BaseActivity
                                 .append(key).append(",")
                                 .append(data.getData().getRelativePath()).append(",")
                                 .append(data.getData().getFullPath()).toString());
-                        // Only the entry marked last completes the stream. Results from other
-                        // uploads that arrive after this point are not collected.
-                        if (isLast) {
+                        // The stream completes when the last upload still running has finished.
+                        if (--pendingUploads == 0) {
                             emitter.onComplete();
                         }
                     }
@@ -504,8 +507,11 @@ public final class AppointPicUploadActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         // Only a message is shown here. Nothing is emitted for the failed file,
-                        // and if this was the last entry the stream does not complete.
+                        // but it still counts as finished.
                         ToastUtils.show("上传失败");
+                        if (--pendingUploads == 0) {
+                            emitter.onComplete();
+                        }
                     }
                 });
     }

@@ -272,7 +272,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
         setOnClickListener(mBtnDisconnet);
 
         titleBar.setTitle("连接打印机");
-        titleBar.D(R.drawable.ic_refresh);
+        titleBar.setRightIcon(R.drawable.ic_refresh);
 
         // 初始化适配器
         mAdapter = new DeviceAdapter(getContext());
@@ -368,7 +368,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
         checkBluetoothAndScan();
 
-        playAnimation(R.raw.bluetooth_search_radar);
+        showLoading(R.raw.bluetooth_search_radar);
     }
 
     private IntentFilter createDiscoveryFilter() {
@@ -809,7 +809,8 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
     /**
      * This cancels any running discovery, then adds bonded devices that have a non-empty name and
-     * are not yet listed. Bonded devices skip the type filter used for discovered ones.
+     * are not yet listed, and starts a new discovery whose found devices arrive in
+     * discoveryReceiver. Bonded devices skip the type filter used for discovered ones.
      */
     public void startScan() {
 
@@ -840,11 +841,23 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
             mAdapter.replaceDevices(deviceList);
             timber.log.Timber.d("Device: %s", deviceList.size());
         }
+        BluetoothHelper.getInstance().startDiscovery();
 
         // Every call schedules another update after 5000 ms, and that includes each refresh tap.
         handler.sendEmptyMessageDelayed(MSG_SCAN_CONTINUE, 5000);
     }
 
+
+    /**
+     * 扫描告一段落：有设备时显示列表，没有时显示空状态
+     */
+    private void updateScanState() {
+        if (deviceList.size() != 0) {
+            showComplete();
+        } else {
+            showEmpty();
+        }
+    }
 
     @Override
     public StatusLayout getStatusLayout() {

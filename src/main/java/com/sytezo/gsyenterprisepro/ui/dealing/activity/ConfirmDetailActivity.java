@@ -173,7 +173,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // 模拟点击提交按钮
             if (btn_next.isEnabled()) {
-                onClick(btn_next);
+                onViewClicked(btn_next);
                 // 进行一次回车事件的拦截
                 return true;
             }

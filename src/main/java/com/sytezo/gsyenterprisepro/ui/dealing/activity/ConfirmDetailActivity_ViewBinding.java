@@ -54,7 +54,7 @@ public final class ConfirmDetailActivity_ViewBinding implements Unbinder {
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }
@@ -63,7 +63,7 @@ public final class ConfirmDetailActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ConfirmDetailActivity target = this.target;
     // a() works once only. target is nulled below, so a second call throws.
     if (target == null) {

@@ -193,9 +193,8 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
         // is in the box now.
         String keyword = searchEdit.getText().toString().trim();
         ParamsVo paramsVo = new ParamsVo(page, pageSize);
-        // A non-empty keyword is sent only as billNo. sellerEntName receives the keyword only when
-        // it is empty.
-        if (StringUtils.isNotEmpty(keyword)) {
+        // A numeric keyword is sent as billNo, any other text as sellerEntName.
+        if (StringUtils.isNumeric(keyword)) {
             paramsVo.getParam().billNo = keyword;
         } else {
             paramsVo.getParam().sellerEntName = keyword;
@@ -207,15 +206,15 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onSucceed(HttpListData<ConfirmListApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            if (data.getData() != null && data.getData().hasMore()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1 replaces the list and later pages append to it, for
                                 // example page 2 adds rows 11 to 20 when pageSize is 10.
                                 if (page == 1) {
-                                    adapter.setNewData(data.getData().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getData().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

@@ -158,14 +158,14 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
                     @Override
                     public void onSucceed(HttpListData<EntListApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            if (data.getData() != null && data.getData().hasMore()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1 replaces the list and later pages append to it.
                                 if (page == 1) {
-                                    adapter.setNewData(data.getData().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getData().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

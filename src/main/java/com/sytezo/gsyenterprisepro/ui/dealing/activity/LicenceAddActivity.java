@@ -240,6 +240,7 @@ public final class LicenceAddActivity extends BaseActivity
 
     @Override
     public void initView() {
+        et_regular_no.setOnEditorActionListener(this);
 
         // Every certificate type allows up to 5 photos.
         regularAdapter = new PhotoPickerAdapter(this, 5);
@@ -268,7 +269,7 @@ public final class LicenceAddActivity extends BaseActivity
         // The keyboard's Done action submits only while the button is enabled, so it cannot start
         // a second submit while one is already running.
         if (actionId == EditorInfo.IME_ACTION_DONE && btn_next.isEnabled()) {
-            onClick(btn_next);
+            onViewClicked(btn_next);
             return true;
         }
         return false;

@@ -105,8 +105,8 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
         // The view found here is used three times: for the typed field, for the retained
         // regularStartDateView, and as the listener target. unbind relies on that retained
         // reference being this same view.
-        View tvRegularStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_regular_start_date, "field 'tv_regular_start_date' and method 'onViewClicked'");
-        activity.tv_regular_start_date = Utils.castView(tvRegularStartDateView, R.ViewIds.tv_regular_start_date, "field 'tv_regular_start_date'", TextView.class);
+        View tvRegularStartDateView = Utils.findRequiredView(view, R.id.tv_regular_start_date, "field 'tv_regular_start_date' and method 'onViewClicked'");
+        activity.tv_regular_start_date = Utils.castView(tvRegularStartDateView, R.id.tv_regular_start_date, "field 'tv_regular_start_date'", TextView.class);
         this.regularStartDateView = tvRegularStartDateView;
         // All six listeners call one onViewClicked, so that method has to tell its callers apart
         // by the clicked view or its id.
@@ -116,11 +116,11 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.et_regular_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_regular_no, "field 'et_regular_no'", EditText.class);
+        activity.et_regular_no = Utils.findRequiredViewAsType(view, R.id.et_regular_no, "field 'et_regular_no'", EditText.class);
 
         // btn_next is kept in submitView; both names refer to the same view.
-        View buttonView = Utils.findRequiredView(view, R.ViewIds.btn_next, "field 'btn_next' and method 'onViewClicked'");
-        activity.btn_next = Utils.castView(buttonView, R.ViewIds.btn_next, "field 'btn_next'", SubmitButton.class);
+        View buttonView = Utils.findRequiredView(view, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
+        activity.btn_next = Utils.castView(buttonView, R.id.btn_next, "field 'btn_next'", SubmitButton.class);
         this.submitView = buttonView;
         buttonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -129,15 +129,15 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.mScrollView = Utils.findRequiredViewAsType(view, R.ViewIds.mScrollView, "field 'mScrollView'", NestedScrollView.class);
-        activity.ll_regular = Utils.findRequiredViewAsType(view, R.ViewIds.ll_regular, "field 'll_regular'", LinearLayout.class);
-        activity.rv_regular = Utils.findRequiredViewAsType(view, R.ViewIds.rv_regular, "field 'rv_regular'", RecyclerView.class);
+        activity.mScrollView = Utils.findRequiredViewAsType(view, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        activity.ll_regular = Utils.findRequiredViewAsType(view, R.id.ll_regular, "field 'll_regular'", LinearLayout.class);
+        activity.rv_regular = Utils.findRequiredViewAsType(view, R.id.rv_regular, "field 'rv_regular'", RecyclerView.class);
 
-        activity.ll_entry = Utils.findRequiredViewAsType(view, R.ViewIds.ll_entry, "field 'll_entry'", LinearLayout.class);
-        activity.et_entry_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_entry_no, "field 'et_entry_no'", EditText.class);
+        activity.ll_entry = Utils.findRequiredViewAsType(view, R.id.ll_entry, "field 'll_entry'", LinearLayout.class);
+        activity.et_entry_no = Utils.findRequiredViewAsType(view, R.id.et_entry_no, "field 'et_entry_no'", EditText.class);
 
-        View tvRntryStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_entry_start_date, "field 'tv_entry_start_date' and method 'onViewClicked'");
-        activity.tv_entry_start_date = Utils.castView(tvRntryStartDateView, R.ViewIds.tv_entry_start_date, "field 'tv_entry_start_date'", TextView.class);
+        View tvRntryStartDateView = Utils.findRequiredView(view, R.id.tv_entry_start_date, "field 'tv_entry_start_date' and method 'onViewClicked'");
+        activity.tv_entry_start_date = Utils.castView(tvRntryStartDateView, R.id.tv_entry_start_date, "field 'tv_entry_start_date'", TextView.class);
         this.entryStartDateView = tvRntryStartDateView;
         tvRntryStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,13 +145,13 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_entry = Utils.findRequiredViewAsType(view, R.ViewIds.rv_entry, "field 'rv_entry'", RecyclerView.class);
+        activity.rv_entry = Utils.findRequiredViewAsType(view, R.id.rv_entry, "field 'rv_entry'", RecyclerView.class);
 
-        activity.ll_customs = Utils.findRequiredViewAsType(view, R.ViewIds.ll_customs, "field 'll_customs'", LinearLayout.class);
-        activity.et_customs_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_customs_no, "field 'et_customs_no'", EditText.class);
+        activity.ll_customs = Utils.findRequiredViewAsType(view, R.id.ll_customs, "field 'll_customs'", LinearLayout.class);
+        activity.et_customs_no = Utils.findRequiredViewAsType(view, R.id.et_customs_no, "field 'et_customs_no'", EditText.class);
 
-        View tvCustomsStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_customs_start_date, "field 'tv_customs_start_date' and method 'onViewClicked'");
-        activity.tv_customs_start_date = Utils.castView(tvCustomsStartDateView, R.ViewIds.tv_customs_start_date, "field 'tv_customs_start_date'", TextView.class);
+        View tvCustomsStartDateView = Utils.findRequiredView(view, R.id.tv_customs_start_date, "field 'tv_customs_start_date' and method 'onViewClicked'");
+        activity.tv_customs_start_date = Utils.castView(tvCustomsStartDateView, R.id.tv_customs_start_date, "field 'tv_customs_start_date'", TextView.class);
         this.customsStartDateView = tvCustomsStartDateView;
         tvCustomsStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -159,13 +159,13 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_customs = Utils.findRequiredViewAsType(view, R.ViewIds.rv_customs, "field 'rv_customs'", RecyclerView.class);
+        activity.rv_customs = Utils.findRequiredViewAsType(view, R.id.rv_customs, "field 'rv_customs'", RecyclerView.class);
 
-        activity.ll_covid = Utils.findRequiredViewAsType(view, R.ViewIds.ll_covid, "field 'll_covid'", LinearLayout.class);
-        activity.et_covid_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_covid_no, "field 'et_covid_no'", EditText.class);
+        activity.ll_covid = Utils.findRequiredViewAsType(view, R.id.ll_covid, "field 'll_covid'", LinearLayout.class);
+        activity.et_covid_no = Utils.findRequiredViewAsType(view, R.id.et_covid_no, "field 'et_covid_no'", EditText.class);
 
-        View tvCovidStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_covid_start_date, "field 'tv_covid_start_date' and method 'onViewClicked'");
-        activity.tv_covid_start_date = Utils.castView(tvCovidStartDateView, R.ViewIds.tv_covid_start_date, "field 'tv_covid_start_date'", TextView.class);
+        View tvCovidStartDateView = Utils.findRequiredView(view, R.id.tv_covid_start_date, "field 'tv_covid_start_date' and method 'onViewClicked'");
+        activity.tv_covid_start_date = Utils.castView(tvCovidStartDateView, R.id.tv_covid_start_date, "field 'tv_covid_start_date'", TextView.class);
         this.covidStartDateView = tvCovidStartDateView;
         tvCovidStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,18 +173,18 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_covid = Utils.findRequiredViewAsType(view, R.ViewIds.rv_covid, "field 'rv_covid'", RecyclerView.class);
+        activity.rv_covid = Utils.findRequiredViewAsType(view, R.id.rv_covid, "field 'rv_covid'", RecyclerView.class);
         // Only the covid and disinfect sections bind RequiredTextView labels. The regular, entry
         // and customs sections have no rtv_ fields.
-        activity.rtv_covid_no = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_covid_no, "field 'rtv_covid_no'", RequiredTextView.class);
-        activity.rtv_covid_date = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_covid_date, "field 'rtv_covid_date'", RequiredTextView.class);
-        activity.rtv_covid = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_covid, "field 'rtv_covid'", RequiredTextView.class);
+        activity.rtv_covid_no = Utils.findRequiredViewAsType(view, R.id.rtv_covid_no, "field 'rtv_covid_no'", RequiredTextView.class);
+        activity.rtv_covid_date = Utils.findRequiredViewAsType(view, R.id.rtv_covid_date, "field 'rtv_covid_date'", RequiredTextView.class);
+        activity.rtv_covid = Utils.findRequiredViewAsType(view, R.id.rtv_covid, "field 'rtv_covid'", RequiredTextView.class);
 
-        activity.ll_disinfect = Utils.findRequiredViewAsType(view, R.ViewIds.ll_disinfect, "field 'll_disinfect'", LinearLayout.class);
-        activity.et_disinfect_no = Utils.findRequiredViewAsType(view, R.ViewIds.et_disinfect_no, "field 'et_disinfect_no'", EditText.class);
+        activity.ll_disinfect = Utils.findRequiredViewAsType(view, R.id.ll_disinfect, "field 'll_disinfect'", LinearLayout.class);
+        activity.et_disinfect_no = Utils.findRequiredViewAsType(view, R.id.et_disinfect_no, "field 'et_disinfect_no'", EditText.class);
 
-        View tvDisinfectStartDateView = Utils.findRequiredView(view, R.ViewIds.tv_disinfect_start_date, "field 'tv_disinfect_start_date' and method 'onViewClicked'");
-        activity.tv_disinfect_start_date = Utils.castView(tvDisinfectStartDateView, R.ViewIds.tv_disinfect_start_date, "field 'tv_disinfect_start_date'", TextView.class);
+        View tvDisinfectStartDateView = Utils.findRequiredView(view, R.id.tv_disinfect_start_date, "field 'tv_disinfect_start_date' and method 'onViewClicked'");
+        activity.tv_disinfect_start_date = Utils.castView(tvDisinfectStartDateView, R.id.tv_disinfect_start_date, "field 'tv_disinfect_start_date'", TextView.class);
         this.disinfectStartDateView = tvDisinfectStartDateView;
         tvDisinfectStartDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -192,9 +192,9 @@ public final class LicenceAddActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(clickedView);
             }
         });
-        activity.rv_disinfect = Utils.findRequiredViewAsType(view, R.ViewIds.rv_disinfect, "field 'rv_disinfect'", RecyclerView.class);
-        activity.rtv_disinfect_no = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_disinfect_no, "field 'rtv_disinfect_no'", RequiredTextView.class);
-        activity.rtv_disinfect_date = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_disinfect_date, "field 'rtv_disinfect_date'", RequiredTextView.class);
-        activity.rtv_disinfect = Utils.findRequiredViewAsType(view, R.ViewIds.rtv_disinfect, "field 'rtv_disinfect'", RequiredTextView.class);
+        activity.rv_disinfect = Utils.findRequiredViewAsType(view, R.id.rv_disinfect, "field 'rv_disinfect'", RecyclerView.class);
+        activity.rtv_disinfect_no = Utils.findRequiredViewAsType(view, R.id.rtv_disinfect_no, "field 'rtv_disinfect_no'", RequiredTextView.class);
+        activity.rtv_disinfect_date = Utils.findRequiredViewAsType(view, R.id.rtv_disinfect_date, "field 'rtv_disinfect_date'", RequiredTextView.class);
+        activity.rtv_disinfect = Utils.findRequiredViewAsType(view, R.id.rtv_disinfect, "field 'rtv_disinfect'", RequiredTextView.class);
     }
 }

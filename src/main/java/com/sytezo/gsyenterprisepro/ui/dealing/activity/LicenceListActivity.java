@@ -122,13 +122,13 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
         // Only the default select type sets a title here; other types keep the layout's own title.
         if (selectType == SELECT_TYPE_DEFAULT) getTitleBar().setTitle("证照选择");
 
-        statusLayout = (StatusLayout) findViewById(R.ViewIds.hl_status_hint);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.rl_refresh);
-        listView = (WrapRecyclerView) findViewById(R.ViewIds.rv_list);
+        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
+        listView = (WrapRecyclerView) findViewById(R.id.rv_list);
 
-        searchLayout = (LinearLayout) findViewById(R.ViewIds.ll_search);
-        searchInput = (EditText) findViewById(R.ViewIds.et_search);
-        scanIcon = (ImageView) findViewById(R.ViewIds.iv_scan);
+        searchLayout = (LinearLayout) findViewById(R.id.ll_search);
+        searchInput = (EditText) findViewById(R.id.et_search);
+        scanIcon = (ImageView) findViewById(R.id.iv_scan);
 
         // The search row is hidden, yet onScanResult still writes the scanned text into
         // searchInput.
@@ -143,21 +143,21 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
             @Override
             public void convert(BaseRecyclerHolder holder, GoodsLicenceApi.RowBean item) {
                 holder.setText(
-                        R.ViewIds.tv_name,
+                        R.id.tv_name,
                         String.format("证照ID：%s", item.mid)
                 );
 
                 // A new LicenceAdapter is built on every bind because recycled rows are rebound to
                 // different items, each with its own vos list.
                 BaseQuickAdapter<GoodsLicenceApi.RowBean.VosBean, BaseRecyclerHolder> adapter = new LicenceAdapter();
-                RecyclerView recyclerView = holder.getView(R.ViewIds.rv_licence);
+                RecyclerView recyclerView = holder.getView(R.id.rv_licence);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 recyclerView.setAdapter(adapter);
 
                 adapter.setNewData(item.vos);
 
                 // Only taps on tv_select reach the item-child listener below.
-                holder.addOnClickListener(R.ViewIds.tv_select);
+                holder.addOnClickListener(R.id.tv_select);
             }
         };
         com.android.tools.r8.GeneratedOutlineSupport.u0(1, listView);
@@ -251,8 +251,8 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
                     public void onFail(Exception e) {
                         super.onFail(e);
                         // On failure the error state is shown with a retry listener built around
-                        // this callback.
-                        showError(new LicenceListRetryListener(this));
+                        // this activity.
+                        showError(new LicenceListRetryListener(LicenceListActivity.this));
                     }
                 });
     }

@@ -243,14 +243,14 @@ public final class MaterialSaleListActivity extends BaseActivity
                     @Override
                     public void onSucceed(HttpListData<ProductSaleListApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            if (data.getPage() != null && data.getPage().hasMore()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1 replaces the adapter data. Later pages are appended.
                                 if (page == 1) {
-                                    listAdapter.setNewData(data.getPage().getList());
+                                    listAdapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    listAdapter.addData(data.getPage().getList());
+                                    listAdapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

@@ -126,13 +126,14 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     }
     @Override
     public void initView() {
+        et_count.setOnEditorActionListener(this);
         isDetail = getBoolean("isDetail");
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE && btn_next.isEnabled()) {
-            onClick(btn_next);
+            onViewClicked(btn_next);
             return true;
         }
         return false;
@@ -283,11 +284,11 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
 
                     @Override
                     public void onSucceed(HttpData<MaterialUseDetailApi.Bean> result) {
-                        if (result.d()) {
+                        if (result.isSuccess()) {
                             // Only the first entry is shown. A null body or an empty list leaves
                             // the field as it was.
-                            if (result.b() != null && result.b().listvo.size() > 0) {
-                                tv_cold.setText(result.b().listvo.get(0).coldStorageName);
+                            if (result.getData() != null && result.getData().listvo.size() > 0) {
+                                tv_cold.setText(result.getData().listvo.get(0).coldStorageName);
                             }
                         }
                     }
@@ -321,7 +322,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
 
                     @Override
                     public void onSucceed(HttpData<Void> result) {
-                        if (result.d()) {
+                        if (result.isSuccess()) {
                             // On success: after 1 s the message shows and the button changes
                             // state, then after another 1 s event 5 is posted and the screen
                             // closes, about 2 s in all.
@@ -337,7 +338,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                         } else {
                             // On failure the server's message is shown and the button is passed
                             // 1000.
-                            j0(result.c());
+                            toast(result.getMessage());
                             btn_next.showError(1000);
                         }
 
@@ -480,7 +481,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
                 // The adapter keeps both the full image URL and the relative path returned by the
                 // server.
-                adapter.addPathWithName(ImageLoader.buildImageUrl(result.b().getRelativePath()), result.b().getRelativePath());
+                adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
                 imagePaths.remove(0);
                 uploadImages(adapter);
             }

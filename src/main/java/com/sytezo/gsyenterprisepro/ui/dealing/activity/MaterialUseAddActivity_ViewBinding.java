@@ -80,7 +80,7 @@ public final class MaterialUseAddActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MaterialUseAddActivity target = this.target;
         // Unbinding works once only. A second call throws because target is already null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -208,24 +208,24 @@ public final class MaterialUseListActivity extends BaseActivity
 
                             // Rows are applied only when data is present and hasMore is true. Page
                             // 1 replaces the adapter contents, and later pages append to them.
-                            if (data.getData() != null && data.getData().hasMore()){
+                            if (data.getData() != null && data.getData().hasItems()){
 
                                 if (pageNumber == 1){
-                                    adapter.setNewData(data.getData().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 }else{
-                                    adapter.addData(data.getData().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
 
                             }else{
 
-                                // On the first page this branch shows the network error view in
-                                // the status layout.
+                                // On the first page this branch shows the empty view in the
+                                // status layout.
                                 if (pageNumber == 1){
 
-                                    showNetworkError();
+                                    showEmpty();
                                 }
                                 refreshLayout.closeHeaderOrFooter();
                                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -237,9 +237,9 @@ public final class MaterialUseListActivity extends BaseActivity
                             showError(layout -> loadList(pageNumber, pageSize));
                         }
 
-                        // finishRequest runs after every response that reaches onSucceed,
+                        // hideDialog runs after every response that reaches onSucceed,
                         // whichever branch was taken. onFail does not call it.
-                        finishRequest();
+                        hideDialog();
 
                     }
                     @Override
@@ -275,7 +275,7 @@ public final class MaterialUseListActivity extends BaseActivity
 
     @Override
     public void onRightClick(View view) {
-        startActivity(StockListActivity.newIntentWithType(getContext(),1));
+        startActivity(StockListActivity.newSelectIntent(getContext(),1));
     }
 
     @PermissionRequest(android.Manifest.permission.CAMERA)

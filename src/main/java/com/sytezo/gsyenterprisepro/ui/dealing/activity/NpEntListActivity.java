@@ -202,15 +202,15 @@ public final class NpEntListActivity extends BaseActivity
                     public void onSucceed(HttpListData<NpMarketListApi.RowBean> data) {
                         if (data.isSuccess()) {
                             //有数据时
-                            if (data.getData() != null && data.getData().hasData()) {
+                            if (data.getData() != null && data.getData().hasItems()) {
                                 // Page 1 replaces the whole list. Later pages are appended to the
                                 // rows already shown.
                                 if (current == 1) {
-                                    listAdapter.setNewData(data.getData().getList());
+                                    listAdapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    listAdapter.addData(data.getData().getList());
+                                    listAdapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

@@ -143,6 +143,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
 
     @Override
     public void initView() {
+        et_count.setOnEditorActionListener(this);
         isDetail = getBoolean("isDetail");
         // x2 depends on this adapter already existing, because detail mode calls setReadOnly on
         // it.
@@ -273,7 +274,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                 .request(new HttpCallback<HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean>>(this) {
                     @Override
                     public void onSucceed(HttpDataList<RestockAddVo.DetailVosBean.LicenseVoBean> result) {
-                        if (result.isSucceed() && result.getData() != null && result.getData().size() > 0) {
+                        if (result.isSuccess() && result.getData() != null && result.getData().size() > 0) {
                             // Only the first licence returned is used. The form is then locked to
                             // it, so the values shown match what will be submitted.
                             licenseVo = result.getData().get(0);
@@ -386,7 +387,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         // case.
         if (actionId == EditorInfo.IME_ACTION_DONE &&
                 btn_next.isEnabled()) {
-            onClick(btn_next);
+            onViewClicked(btn_next);
             return true;
         }
         return false;

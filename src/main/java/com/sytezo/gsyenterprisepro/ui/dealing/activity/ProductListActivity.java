@@ -200,14 +200,14 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
             if (data.isSuccess()) {
               // A missing or empty page is treated as the end of the data; only on page 1 does it
               // switch the screen to the empty state.
-              if (data.getData() != null && data.getData().hasRows()) {
+              if (data.getData() != null && data.getData().hasItems()) {
                 if (page == 1) {
                   // Page 1 replaces the list contents and later pages append to them.
-                  adapter.setNewData(data.getData().getRows());
+                  adapter.setNewData(data.getData().getItems());
                   refreshLayout.finishRefresh();
                   showComplete();
                 } else {
-                  adapter.addData(data.getData().getRows());
+                  adapter.addData(data.getData().getItems());
                   refreshLayout.finishLoadMore();
                 }
               } else {

@@ -142,9 +142,12 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
 
     @Override
     public void initView() {
-        // This reads saleAdd, so initData must already have run. For salesType "2" the buyer is
+        et_phone.setOnEditorActionListener(this);
+        // saleAdd is created here, before initData fills it. For salesType "2" the buyer is
         // fixed and tv_sale gets text, which is what lets the distributor check in btn_next pass
         // without a pick.
+        saleAdd = new SaleAddVo();
+        saleAdd.salesType = getString("salesType");
         if ("2".equals(saleAdd.salesType)) {
             saleAdd.buyerEntName = "消费者";
             tv_sale.setText("消费者");
@@ -155,11 +158,9 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
 
     @Override
     public void initData() {
-        saleAdd = new SaleAddVo();
         // The type defaults to product sale. An unknown type leaves type and deliveryMethod unset
         // and sets no title.
         saleType = getInt("type", TYPE_PRODUCT_SALE);
-        saleAdd.salesType = getString("salesType");
         switch (saleType) {
             case TYPE_PRODUCT_SALE:
                 // Every known type sends deliveryMethod "1"; only saleAdd.type differs: "2" for
@@ -253,8 +254,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddGoodEvent(SaleAddItem event) {
-        // Only events with position 1 add a row. The position-7 event posted after submit is
-        // ignored here.
+        // Only events with position 1 add a row.
         if (event.position == 1) {
             goodsAdapter.addData(event.item);
         }
@@ -291,7 +291,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Acts only when btn_next is enabled, and returns true to consume the done action.
         if (actionId == EditorInfo.IME_ACTION_DONE && btn_next.isEnabled()) {
-            onClick(btn_next);
+            onViewClicked(btn_next);
             return true;
         }
         return false;
@@ -417,17 +417,17 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
                 switch (saleType) {
                     case TYPE_PRODUCT_SALE:
                     case TYPE_SALE:
-                        startActivity(StockListActivity.newIntent(getActivity(), 2)
+                        startActivity(StockListActivity.newSelectIntent(getActivity(), 2)
                                 .putExtra("selectedGood", saleAdd)
                                 .putExtra("saleDate", tv_date.getText().toString()));
                         break;
                     case TYPE_RAW_MATERIAL_SALE:
-                        startActivity(StockListActivity.newIntent(getActivity(), 3)
+                        startActivity(StockListActivity.newSelectIntent(getActivity(), 3)
                                 .putExtra("selectedGood", saleAdd)
                                 .putExtra("saleDate", tv_date.getText().toString()));
                         break;
                     case TYPE_PREPACKAGED_SALE:
-                        startActivity(StockListActivity.newIntent(getActivity(), 4)
+                        startActivity(StockListActivity.newSelectIntent(getActivity(), 4)
                                 .putExtra("selectedGood", saleAdd)
                                 .putExtra("saleDate", tv_date.getText().toString()));
                         break;
@@ -580,9 +580,8 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
             }
 
             private void finishAfterSubmit() {
-                // Posts position 7 before closing; this screen's own subscriber does not add a row
-                // for it.
-                EventBus.getDefault().post(new SaleAddItem(7));
+                // Posts event 7 before closing, which the sale lists wait for to reload.
+                EventBus.getDefault().post(new com.sytezo.gsyenterprisepro.event.EventMessage(7));
                 finish();
             }
         });
@@ -659,10 +658,10 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
             @Override
             public void onSucceed(HttpDataList<SelectVo> result) {
                 // An unsuccessful reply leaves the existing list unchanged.
-                if (result.isSuccessful()) {
+                if (result.isSuccess()) {
                     switch (type) {
                         case "MODE_OF_TRANSPORT":
-                            registerVo.setTransportList(result.getList());
+                            registerVo.setTransportList(result.getData());
                             break;
                     }
                 }

@@ -97,6 +97,7 @@ public final class ProductSaleGoodActivity extends BaseActivity
 
     @Override
     public void initView() {
+        et_price.setOnEditorActionListener(this);
         // "isDetail" selects the mode. In detail mode the intent must carry a "detail" extra
         // instead of "bean".
         detailMode = getBoolean("isDetail");
@@ -195,13 +196,13 @@ public final class ProductSaleGoodActivity extends BaseActivity
                     public void onSucceed(HttpDataList<GoodsLicenceApi.RowBean> data) {
                         // Only the first returned row is used. A failed or empty result leaves
                         // tv_licence empty, and that blocks submit.
-                        if (data.isListSuccess() && null != data.getList() && data.getList().size() > 0) {
-                            getSaleItem(ProductSaleGoodActivity.this).mid = data.getList().get(0).mid;
+                        if (data.isSuccess() && null != data.getData() && data.getData().size() > 0) {
+                            getSaleItem(ProductSaleGoodActivity.this).mid = data.getData().get(0).mid;
                             tv_licence.setText(getSaleItem(ProductSaleGoodActivity.this).mid);
-                            // vos is scanned only when it has more than one entry. If several
-                            // entries have licType "2", the last one wins.
-                            if (data.getList().get(0).vos != null && data.getList().get(0).vos.size() > 1) {
-                                for (GoodsLicenceApi.RowBean.VosBean bean : data.getList().get(0).vos) {
+                            // vos is scanned when it has any entry. If several entries have
+                            // licType "2", the last one wins.
+                            if (data.getData().get(0).vos != null && data.getData().get(0).vos.size() > 0) {
+                                for (GoodsLicenceApi.RowBean.VosBean bean : data.getData().get(0).vos) {
                                     if ("2".equals(bean.licType)) {
                                         getSaleItem(ProductSaleGoodActivity.this).quarantineInspectionNo = bean.licNo;
                                     }
@@ -302,7 +303,7 @@ public final class ProductSaleGoodActivity extends BaseActivity
             GoodsLicenceApi.RowBean bean = (GoodsLicenceApi.RowBean) data.getSerializableExtra("bean");
             saleItem.mid = bean.mid;
             tv_licence.setText(bean.mid);
-            if (bean.vos != null && bean.vos.size() > 1) {
+            if (bean.vos != null && bean.vos.size() > 0) {
                 for (GoodsLicenceApi.RowBean.VosBean vosBean : bean.vos) {
                     if ("2".equals(vosBean.licType)) {
                         saleItem.quarantineInspectionNo = vosBean.licNo;
@@ -433,7 +434,7 @@ public final class ProductSaleGoodActivity extends BaseActivity
             if (btn_next.isEnabled()) {
                 // The Done key submits only while the button is enabled. Returning true marks the
                 // action as handled.
-                onClick(btn_next);
+                onViewClicked(btn_next);
                 return true;
             }
         }

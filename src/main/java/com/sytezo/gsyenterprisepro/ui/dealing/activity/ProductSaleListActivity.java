@@ -211,14 +211,14 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                             // A failed response retries the same page with the filters current at
                             // retry time.
                             showError(layout -> loadData(pageIndex, pageSize));
-                        } else if (data.getData() != null && data.getData().isNotEmpty()) {
+                        } else if (data.getData() != null && data.getData().hasItems()) {
                             // 请求成功，获取列表数据
                             if (pageIndex == 1) {
-                                adapter.setNewData(data.getData().getRows());
+                                adapter.setNewData(data.getData().getItems());
                                 refreshLayout.finishRefresh();
                                 showComplete();
                             } else {
-                                adapter.addData(data.getData().getRows());
+                                adapter.addData(data.getData().getItems());
                                 refreshLayout.finishLoadMore();
                             }
                         } else {
@@ -231,7 +231,7 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
-                        hideKeyboardIfNeeded();
+                        hideKeyboard(searchEdit);
                     }
 
                     @Override

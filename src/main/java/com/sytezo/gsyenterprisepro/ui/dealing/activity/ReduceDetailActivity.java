@@ -164,7 +164,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning true consumes the DONE action so the editor does not handle it again.
         if (actionId == EditorInfo.IME_ACTION_DONE && btn_refuse.isEnabled()) {
-            onClick(btn_refuse);
+            onViewClicked(btn_refuse);
             return true;
         }
         return false;
@@ -207,7 +207,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
                             .setListener(new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    btn_refuse.reset();
+                                    btn_ok.reset();
                                 }
 
                                 @Override

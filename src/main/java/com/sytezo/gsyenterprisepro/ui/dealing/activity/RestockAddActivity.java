@@ -837,7 +837,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (btn_next.isEnabled()) {
-                onClick(btn_next);
+                onViewClicked(btn_next);
                 return true;
             }
         }
@@ -1150,7 +1150,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
         }
         File cropped = new File(selectedImagePaths.get(0));
 
-        PostRequest postApi = EasyHttp.post(this).api(new UpdateImageApi().setType("stock").setImage(cropped));
+        PostRequest postApi = EasyHttp.post(this).api(new UpdateImageApi().setFolder("stock").setFile(cropped));
 
         postApi.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
@@ -1197,6 +1197,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
 
     @Override
     public void initView() {
+        et_count.setOnEditorActionListener(this);
         // Both flags are read before anything else, because the title and initData depend on them.
         isDetailMode = getBoolean("isDetail");
         isGoods = getBoolean("isGoods");

@@ -182,7 +182,7 @@ public final class RestockAddActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // target is copied and then nulled before anything else is cleared, so a second call to
         // a() throws IllegalStateException instead of unbinding twice.
         RestockAddActivity target = this.target;

@@ -226,10 +226,9 @@ public final class RestockListActivity extends BaseActivity
 
     public void loadData(int pageNumber,int pageSize) {
         ParamsVo body = new ParamsVo(pageNumber,pageSize);
-        // Any non-empty search text is sent in the barcode field, whether it is a name or a
-        // barcode.
+        // A numeric search text is sent in the barcode field, any other text as the goods name.
         String key = StringHelper.getTrimmedText(searchEdit);
-        if(StringUtils.isNotEmpty(key)){
+        if(StringUtils.isNumeric(key)){
             body.getParam().barcode = key;
         }else{
             body.getParam().goodsName = key;
@@ -258,13 +257,13 @@ public final class RestockListActivity extends BaseActivity
                         if (data.isSuccess()) {
                             // A null page counts the same as a page with no more data. When this
                             // happens on page 1, the empty state is shown.
-                            if(data.getPage() != null && data.getPage().hasMore()){
+                            if(data.getData() != null && data.getData().hasItems()){
                                 if(pageNumber == 1){
-                                    adapter.setNewData(data.getPage().getList());
+                                    adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     hideDialog();
                                 }else{
-                                    adapter.addData(data.getPage().getList());
+                                    adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
                                 }
                             }else{

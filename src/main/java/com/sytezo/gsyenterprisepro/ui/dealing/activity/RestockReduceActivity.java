@@ -76,6 +76,7 @@ public final class RestockReduceActivity extends BaseActivity
 
     @Override
     public void initView() {
+        et_reason.setOnEditorActionListener(this);
 
     }
 
@@ -154,7 +155,7 @@ public final class RestockReduceActivity extends BaseActivity
         // it.
         if (actionId == EditorInfo.IME_ACTION_DONE && btn_next.isEnabled()) {
             // 触发提交按钮的点击事件
-            onClick(btn_next);
+            onViewClicked(btn_next);
             return true;
         }
         return false;

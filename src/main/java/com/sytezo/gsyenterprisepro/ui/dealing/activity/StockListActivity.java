@@ -205,7 +205,7 @@ public final class StockListActivity extends BaseActivity
                 // Only selection modes react to a tap; in TYPE_STOCK mode a click does nothing.
                 switch (checkType) {
                     case TYPE_MATERIAL:
-                        startActivity(MaterialUseAddActivity.newIntent(getActivity(), rowBean));
+                        startActivity(MaterialUseAddActivity.newIntentWithStock(getActivity(), rowBean));
                         finish();
                         break;
                     case TYPE_PRODUCT:
@@ -302,7 +302,7 @@ public final class StockListActivity extends BaseActivity
                             // Retry asks again for the same page and size that just failed.
                             showError(layout -> loadData(page, count));
                         }
-                        finishLoading();
+                        hideDialog();
                     }
 
                     @Override

@@ -64,12 +64,12 @@ public final class TraceDetailActivity extends BaseActivity {
 
     private MaterialUseDetailApi.Bean materialBean;
 
-    private l.i.a.e.c dpDevice;
-    private l.i.a.c.d dpPrinter;
+    private app.transport.Transport dpDevice;
+    private app.printer.command.EscPosPrinter dpPrinter;
 
     // MPT 打印机
-    private t.a.a.c.a mptBluetooth;
-    private t.a.a.a mptPort;
+    private lib.bluetooth.core.helper.BluetoothHelper mptBluetooth;
+    private lib.bluetooth.core.BluetoothBase mptPort;
     private t.a.a.f.a mptPrinter;
 
     private String deviceType;
@@ -129,15 +129,15 @@ public final class TraceDetailActivity extends BaseActivity {
             if (deviceType.equals("MPT")) {
 
                 // MPT 打印机连接
-                mptBluetooth = t.a.a.c.a.E();
+                mptBluetooth = lib.bluetooth.core.helper.BluetoothHelper.getInstance();
                 // The port is the same Bluetooth object. drawMptLabel builds its printer on
                 // mptPort, so this assignment must happen before any MPT print.
                 mptPort = mptBluetooth;
-                mptBluetooth.a(new t.a.a.c.f.b() {
+                mptBluetooth.setFrameSink(new app.frame.listener.FrameSink() {
                     @Override
-                    public void a(byte[] buf) {
+                    public void receive(byte[] buf) {
                         try {
-                            int len = t.a.a.g.a.c(buf);
+                            int len = lib.bluetooth.core.util.FrameUtils.getFrameLength(buf);
                             byte[] dstBuf = new byte[len];
                             System.arraycopy(buf, 0, dstBuf, 0, len);
                             new String(dstBuf, "utf-8");
@@ -146,7 +146,7 @@ public final class TraceDetailActivity extends BaseActivity {
                         }
                     }
                 });
-                if (mptBluetooth.K()) {
+                if (mptBluetooth.isConnectedState()) {
                     tvConnectState.setText("蓝牙设备已连接");
                     printerConnected = true;
                 } else {
@@ -159,8 +159,8 @@ public final class TraceDetailActivity extends BaseActivity {
                 // For DP, the connection is shared through TraceListActivity rather than opened
                 // here. printerConnected is true only if that field was non-null and reported
                 // connected when this screen opened.
-                l.i.a.e.c printerConnection = TraceListActivity.printerConnection;
-                if (printerConnection != null && printerConnection.c()) {
+                app.transport.Transport printerConnection = TraceListActivity.printerConnection;
+                if (printerConnection != null && printerConnection.isConnected()) {
                     tvConnectState.setText("蓝牙设备已连接");
                     printerConnected = true;
                 } else {
@@ -382,13 +382,12 @@ public final class TraceDetailActivity extends BaseActivity {
      * 打印标签
      */
     private void drawDpLabel() {
-        dpPrinter.J(0, 0);
+        dpPrinter.setMotionUnit(0, 0);
 
         StringBuffer goodsName = new StringBuffer();
         goodsName.append(rowBean.chainVo.goodsName);
         // The name is cut to at most 12 characters, so the length branches below cover 2 to 12.
-        // The final else is reached only for lengths 0 and 1, and it also uses 10 instead of 90 as
-        // the second value.
+        // The final else is reached only for lengths 0 and 1.
         if (!TextUtils.isEmpty(String.valueOf(goodsName)) && String.valueOf(goodsName).length() > 12) {
             goodsName = new StringBuffer(String.valueOf(goodsName).substring(0, 12));
         }
@@ -397,44 +396,44 @@ public final class TraceDetailActivity extends BaseActivity {
         if (String.valueOf(goodsName).length() == 2) {
 
             // Longer names start further left: 2 characters start at 265 and 12 characters at 145.
-            dpPrinter.G(String.valueOf(goodsName), 265, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 265, 90);
 
         } else if (String.valueOf(goodsName).length() == 3) {
-            dpPrinter.G(String.valueOf(goodsName), 255, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 255, 90);
 
         } else if (String.valueOf(goodsName).length() == 4) {
-            dpPrinter.G(String.valueOf(goodsName), 238, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 238, 90);
 
         } else if (String.valueOf(goodsName).length() == 5) {
-            dpPrinter.G(String.valueOf(goodsName), 230, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 230, 90);
 
         } else if (String.valueOf(goodsName).length() == 6) {
-            dpPrinter.G(String.valueOf(goodsName), 215, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 215, 90);
 
         } else if (String.valueOf(goodsName).length() == 7) {
-            dpPrinter.G(String.valueOf(goodsName), 205, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 205, 90);
 
         } else if (String.valueOf(goodsName).length() == 8) {
-            dpPrinter.G(String.valueOf(goodsName), 195, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 195, 90);
 
         } else if (String.valueOf(goodsName).length() == 9) {
-            dpPrinter.G(String.valueOf(goodsName), 185, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 185, 90);
 
         } else if (String.valueOf(goodsName).length() == 10) {
-            dpPrinter.G(String.valueOf(goodsName), 175, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 175, 90);
 
         } else if (String.valueOf(goodsName).length() == 11) {
-            dpPrinter.G(String.valueOf(goodsName), 160, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 160, 90);
 
         } else if (String.valueOf(goodsName).length() == 12) {
-            dpPrinter.G(String.valueOf(goodsName), 145, 90);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 145, 90);
 
         } else {
-            dpPrinter.G(String.valueOf(goodsName), 130, 10);
+            dpPrinter.printTextAt(String.valueOf(goodsName), 130, 90);
 
         }
 
-        dpPrinter.B();
+        dpPrinter.printLineFeed();
 
         StringBuffer proDate = new StringBuffer();
         proDate.append(rowBean.chainVo.proDate);
@@ -444,31 +443,34 @@ public final class TraceDetailActivity extends BaseActivity {
         // the same string, so the two must be kept in sync.
         qrcode.append("https://trace.example").append("/ynch/qrcode/").append(rowBean.chainVo.traceabilityQrcode);
 
-        dpPrinter.G(String.valueOf(proDate), 188, 5);
+        dpPrinter.printTextAt(String.valueOf(proDate), 188, 5);
 
-        dpPrinter.B();
-        dpPrinter.E((byte) 2, 7, (byte) 0);
-        dpPrinter.H(180);
-        dpPrinter.D(String.valueOf(qrcode));
-        dpPrinter.B();
+        dpPrinter.printLineFeed();
+        dpPrinter.printQRCodeSetting((byte) 2, 7, (byte) 0);
+        dpPrinter.setAbsolutePosition(180);
+        dpPrinter.printQRCode(String.valueOf(qrcode));
+        dpPrinter.printLineFeed();
     }
 
     // DP打印机
     private void startDpPrint(int number) {
         // Reached only when printerConnected is true. For DP, initData sets that only after seeing
         // a non-null, connected TraceListActivity.printerConnection.
-        l.i.a.e.c printerConnection = TraceListActivity.printerConnection;
-        boolean connected = printerConnection.c();
+        app.transport.Transport printerConnection = TraceListActivity.printerConnection;
+        boolean connected = printerConnection.isConnected();
         if (!connected) {
             timber.log.Timber.d("蓝牙打印机未连接上");
             return;
         }
 
         // A new printer object is built on the shared connection for every print.
-        dpPrinter = new l.i.a.c.d(printerConnection);
+        dpPrinter = new app.printer.command.EscPosPrinter(printerConnection);
 
+        // 按输入的份数打印
         post(() -> {
-                drawDpLabel();
+                for (int i = 0; i < number; i++) {
+                    drawDpLabel();
+                }
         });
     }
 

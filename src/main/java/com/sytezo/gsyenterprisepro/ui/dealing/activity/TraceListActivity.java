@@ -58,7 +58,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import java.io.IOException;
 import java.util.List;
 
-import label.printer.sdk.bluetooth.BluetoothPrinterManager;
+import lib.bluetooth.core.helper.BluetoothHelper;
 
 import okhttp3.Call;
 
@@ -96,7 +96,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     private int pageNum;
     private int pageSize;
     // 标拓打印机连接
-    private BluetoothPrinterManager bluetoothManager;
+    private BluetoothHelper bluetoothManager;
     // 打印机管理器
     public static Transport printerConnection = null;
     //打印机机型
@@ -234,7 +234,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     public void initView() {
         isSelect = getBoolean("isSelect");
         getTitleBar().setTitle("溯源码");
-        getTitleBar().D(R.drawable.ic_printer_unconnected);
+        getTitleBar().setRightIcon(R.drawable.ic_printer_unconnected);
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
@@ -280,7 +280,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Printer type and MAC travel with the item, so the detail screen knows which
                 // printer, if any, is linked.
-                startActivity(TraceDetailActivity.newIntentWithDevice(getContext(), TraceListActivity.this.adapter.getItem(position), printerType, deviceMac));
+                startActivity(TraceDetailActivity.newIntent(getContext(), TraceListActivity.this.adapter.getItem(position), printerType, deviceMac));
             }
         });
 
@@ -348,7 +348,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     public void onBackPressed() {
         // The prompt appears only while either printer link is live. Otherwise back works as
         // usual.
-        if ((bluetoothManager != null && bluetoothManager.isConnected()) || (printerConnection != null && printerConnection.isConnected())) {
+        if ((bluetoothManager != null && bluetoothManager.isConnectedState()) || (printerConnection != null && printerConnection.isConnected())) {
             new MessageDialog.Builder(getContext())
                     // 标题可以不用填写
                     .setTitle("提示")
@@ -359,9 +359,9 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                     .setCancel("不断开").setListener(new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
-                            if (bluetoothManager != null && bluetoothManager.isConnected()) {
+                            if (bluetoothManager != null && bluetoothManager.isConnectedState()) {
                                 bluetoothManager.disconnect();
-                                bluetoothManager.setConnected(false);
+                                bluetoothManager.setConnectState(false);
                             }
                             // Both printer links are closed when live. The cached printer entry is
                             // then cleared so x2 will not restore a printer on the next open.
@@ -370,7 +370,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                                 printerConnection = null;
                             }
 
-                            getTitleBar().D(R.drawable.ic_printer_unconnected);
+                            getTitleBar().setRightIcon(R.drawable.ic_printer_unconnected);
                             CacheManager.getInstance().put("AISINO_BLUETOOTH", "");
                             TraceListActivity.super.onBackPressed();
                         }
@@ -403,12 +403,12 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
     public void onResume() {
         super.onResume();
         //MPT  DP连接
-        if ((bluetoothManager != null && bluetoothManager.isConnected()) || (printerConnection != null && printerConnection.isConnected())) {
+        if ((bluetoothManager != null && bluetoothManager.isConnectedState()) || (printerConnection != null && printerConnection.isConnected())) {
             // Only the manager connection updates the icon here. A live Transport connection alone
             // leaves the icon unchanged.
-            if (bluetoothManager != null && bluetoothManager.isConnected()) {
+            if (bluetoothManager != null && bluetoothManager.isConnectedState()) {
                 // 打印机已连接
-                getTitleBar().D(R.drawable.ic_printer_connecting);
+                getTitleBar().setRightIcon(R.drawable.ic_printer_connecting);
             }
         }
     }
@@ -426,7 +426,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         if (!TextUtils.isEmpty(data.getStringExtra("isConnecting"))) {
             // 连接蓝牙打印机
             if (data.getStringExtra("isConnecting").equals("connecting")) {
-                getTitleBar().D(R.drawable.ic_printer_connecting);
+                getTitleBar().setRightIcon(R.drawable.ic_printer_connecting);
                 String deviceName = data.getStringExtra("deviceName");
                 if (!TextUtils.isEmpty(deviceName)) {
                     // 判断是那个厂家的打印机
@@ -440,7 +440,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                 }
                 deviceMac = data.getStringExtra("deviceMac");
             } else {
-                getTitleBar().D(R.drawable.ic_printer_unconnected);
+                getTitleBar().setRightIcon(R.drawable.ic_printer_unconnected);
                 printerType = "";
                 deviceMac = "";
             }
@@ -529,7 +529,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         pageSize = 10;
         loadData(pageNum, pageSize);
 
-        bluetoothManager = BluetoothPrinterManager.getInstance();
+        bluetoothManager = BluetoothHelper.getInstance();
         deviceMac = "";
         printerType = "";
         // Restores printer state from the cached JSON. An empty cache or unparseable content
@@ -540,7 +540,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         if (deviceScanBean == null) return;
         // Which printer kind is restored depends on whether the singleton manager is already
         // connected. Otherwise a Transport is opened to the cached MAC.
-        boolean isConnMPT = bluetoothManager.isConnected();
+        boolean isConnMPT = bluetoothManager.isConnectedState();
         // The MAC is taken from the cache even when neither name pattern matches.
         deviceMac = deviceScanBean.getMacAddress();
         if (isConnMPT) {
@@ -548,7 +548,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
             // 配置标拓打印机
             if (!TextUtils.isEmpty(deviceScanBean.getDeviceName()) && (deviceScanBean.getDeviceName().contains("MPT-II-BQ"))) {
                 printerType = "MPT";
-                getTitleBar().D(R.drawable.ic_printer_connecting);
+                getTitleBar().setRightIcon(R.drawable.ic_printer_connecting);
             }
         } else {
             timber.log.Timber.d("连接得实打印机....");
@@ -560,7 +560,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                     // the icon is not changed.
                     printerConnection = new BluetoothTransport(deviceScanBean.getMacAddress());
                     if (printerConnection.isConnected()) {
-                        getTitleBar().D(R.drawable.ic_printer_connecting);
+                        getTitleBar().setRightIcon(R.drawable.ic_printer_connecting);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -606,7 +606,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
         // The date range is sent only when both ends are set. A lone start date adds no time
         // filter.
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
-            params.getParam().stratTime = startTime;
+            params.getParam().startTime = startTime;
             params.getParam().endTime = endTime;
         }
 

@@ -104,10 +104,10 @@ public final class AppointCheckInListAdapter extends AppAdapter<AppointCheckInLi
         // Status "0" gets the red tag and any other value deep blue; zt must not be null, since
         // equals is called on it.
         resultView.setBackgroundResource(R.drawable.shape_tag_round_red);
-        resultView.setTextColor(AppointCheckInListAdapter.this.e(R.color.tagTextRed));
+        resultView.setTextColor(AppointCheckInListAdapter.this.getColor(R.color.tagTextRed));
       } else {
         resultView.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
-        resultView.setTextColor(AppointCheckInListAdapter.this.e(R.color.deepBlue));
+        resultView.setTextColor(AppointCheckInListAdapter.this.getColor(R.color.deepBlue));
       }
     }
 

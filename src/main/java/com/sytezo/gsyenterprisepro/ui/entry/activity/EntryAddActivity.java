@@ -283,7 +283,7 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
         // Acts only on the Done key, and only while the submit button is enabled.
         if (actionId == EditorInfo.IME_ACTION_DONE && btn_next.isEnabled()) {
             // 模拟点击掉发送按钮
-            onClick(btn_next);
+            onViewClicked(btn_next);
             return true;
         }
         return false;

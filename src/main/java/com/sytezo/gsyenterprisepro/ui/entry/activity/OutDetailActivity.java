@@ -356,7 +356,7 @@ public final class OutDetailActivity extends BaseActivity
         // Returning false leaves the key to default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (this.btn_next.isEnabled()) {
-                onClick(this.btn_next);
+                onViewClicked(this.btn_next);
                 return true;
             }
         }
@@ -409,9 +409,8 @@ public final class OutDetailActivity extends BaseActivity
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
                                     // supervisionBean must already be loaded by
-                                    // loadSupervisionDetail. The query sends its entry date as the
-                                    // production date argument.
-                                    queryQrcodeColor(supervisionBean.barcode, supervisionBean.entryDate);
+                                    // loadSupervisionDetail; the production date is the one picked.
+                                    queryQrcodeColor(supervisionBean.barcode, supervisionBean.proDate);
                                 }
                             });
 

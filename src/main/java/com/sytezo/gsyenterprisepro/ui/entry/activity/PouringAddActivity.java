@@ -169,8 +169,8 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
             pouringBean.goodsId = selectBean.id;
             pouringBean.barcode = selectBean.barcode;
             pouringBean.goodsName = selectBean.goodsName;
-            pouringBean.proDate = selectBean.outboundTimes;
-            pouringBean.batchNumber = selectBean.proDate;
+            pouringBean.proDate = selectBean.proDate;
+            pouringBean.batchNumber = selectBean.batchNumber;
             pouringBean.goodsLargeCategory = selectBean.goodsLargeCategory;
             pouringBean.goodsMiddleCategory = selectBean.goodsMiddleCategory;
             pouringBean.goodsSmallCategory = selectBean.goodsSmallCategory;
@@ -223,7 +223,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
             // The Done key submits only while btn_next is enabled. Otherwise false is returned and
             // the key gets its default handling.
             if (btn_next.isEnabled()) {
-                onClick(btn_next);
+                onViewClicked(btn_next);
                 return true;
             }
         }

@@ -605,7 +605,7 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         // The keyboard's Done acts as a tap on btn_next only while the button is enabled.
         // Returning true consumes the action.
         if (actionId == EditorInfo.IME_ACTION_DONE && btn_next.isEnabled()) {
-            onClick(btn_next);
+            onViewClicked(btn_next);
             return true;
         }
         return false;

@@ -230,20 +230,20 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
                             //刷新
                             if (page == 1) {
                                 adapter.clearData();
-                                if (result.getData() == null || result.getData().getList() == null || result.getData().getList().size() == 0) {
+                                if (result.getData() == null || result.getData().getItems() == null || result.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
-                                if (result.getData() != null && result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                    adapter.addData(result.getData().getList());
+                                if (result.getData() != null && result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                                    adapter.addData(result.getData().getItems());
                                 }
                             } else {
                                 // Later pages append only non-empty rows. The load-more spinner is
                                 // finished whether or not rows arrived.
-                                if (result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                    adapter.addData(result.getData().getList());
+                                if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                                    adapter.addData(result.getData().getItems());
                                 }
                                 refreshLayout.finishLoadMore();
-                                if (result.getData().hasMore()) {
+                                if (result.getData().isLastPage()) {
                                     adapter.setLastPage(true);
                                     refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }

@@ -62,21 +62,21 @@ public final class AdditivesUsedInfoActivity extends BaseActivity
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id_2.tb_title);
-        statusLayout = (StatusLayout) findViewById(R.id_2.hl_status_hint);
-        titleText = (TextView) findViewById(R.id_2.tv_title);
-        goodsNameText = (TextView) findViewById(R.id_2.tv_goods_name);
-        barcodeText = (TextView) findViewById(R.id_2.tv_bar_code);
-        goodsNameTitleText = (TextView) findViewById(R.id_2.tv_goods_name_title);
-        produceDateText = (TextView) findViewById(R.id_2.tv_produce_date);
-        useDateText = (TextView) findViewById(R.id_2.tv_use_date);
-        trademarkText = (TextView) findViewById(R.id_2.tv_tm);
-        handleSumTitleText = (TextView) findViewById(R.id_2.tv_handle_sum_title);
-        requisiteVolumeText = (TextView) findViewById(R.id_2.tv_requisite_volume);
-        handleDateTitleText = (TextView) findViewById(R.id_2.tv_handle_date_title);
-        usedVolumeText = (TextView) findViewById(R.id_2.tv_used_volume);
-        userText = (TextView) findViewById(R.id_2.tv_user);
-        usageText = (TextView) findViewById(R.id_2.tv_usage);
+        titleBar = (TitleBar) findViewById(R.id.tb_title);
+        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        goodsNameText = (TextView) findViewById(R.id.tv_goods_name);
+        barcodeText = (TextView) findViewById(R.id.tv_bar_code);
+        goodsNameTitleText = (TextView) findViewById(R.id.tv_goods_name_title);
+        produceDateText = (TextView) findViewById(R.id.tv_produce_date);
+        useDateText = (TextView) findViewById(R.id.tv_use_date);
+        trademarkText = (TextView) findViewById(R.id.tv_tm);
+        handleSumTitleText = (TextView) findViewById(R.id.tv_handle_sum_title);
+        requisiteVolumeText = (TextView) findViewById(R.id.tv_requisite_volume);
+        handleDateTitleText = (TextView) findViewById(R.id.tv_handle_date_title);
+        usedVolumeText = (TextView) findViewById(R.id.tv_used_volume);
+        userText = (TextView) findViewById(R.id.tv_user);
+        usageText = (TextView) findViewById(R.id.tv_usage);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class AdditivesUsedInfoActivity extends BaseActivity
         recordId = getString("id");
         // If the row extra is missing, the empty state is shown, and the fields keep whatever text
         // the layout gives them.
-        rowBean = (AdditivesUsedListApi.RowBean)getParcelable("dataBean");
+        rowBean = (AdditivesUsedListApi.RowBean) getSerializable("dataBean");
         if (rowBean != null) {
             bindData(rowBean);
         } else {
@@ -138,7 +138,7 @@ public final class AdditivesUsedInfoActivity extends BaseActivity
                 @Override
                 public void onSucceed(HttpData<AdditivesUsedListApi.RowBean> data) {
                     showComplete();
-                    data.d();
+                    data.getData();
                     showError(layout -> loadData());
                 }
             });

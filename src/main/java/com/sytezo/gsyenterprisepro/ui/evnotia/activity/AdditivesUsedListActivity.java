@@ -98,7 +98,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
         initViews();
         handleType = getInt("handleType");
         titleBar.setTitle("添加剂记录");
-        titleBar.D(R.drawable.ic_add_round);
+        titleBar.setRightIcon(R.drawable.ic_add_round);
         setOnClickListener(scanView);
         searchEdit.setHint("请输入添加剂名称");
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

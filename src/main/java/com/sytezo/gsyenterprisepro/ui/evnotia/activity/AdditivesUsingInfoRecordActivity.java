@@ -162,7 +162,7 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
     intent.putExtra("isSelect", true);
     intent.putExtra("barCode", barCode);
     intent.putExtra("goodsType", "");
-    intent.putExtra("proData", proDate);
+    intent.putExtra("proDate", proDate);
     startActivityForResult(
         intent,
         (resultCode, data) -> {
@@ -378,19 +378,19 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
           .request(new HttpCallback<HttpData<SubmitAdditivesUsingInfoApi.DataBean>>(AdditivesUsingInfoRecordActivity.this) {
             @Override
             public void onSucceed(HttpData<SubmitAdditivesUsingInfoApi.DataBean> response) {
-              Timber.d("Hello %s", response.c());
+              Timber.d("Hello %s", response.getMessage());
               // Code 0 is success. Code 500 shows the server's own message, and any other code
               // shows a generic failure.
-              if (response.a() == 0) {
+              if (response.getCode() == 0) {
                 hideDialog();
                 ToastUtils.show("保存成功");
                 // The caller gets RESULT_OK with Success set to true, and the screen closes 1000
                 // ms later.
                 setResult(RESULT_OK, new Intent().putExtra("Success", true));
                 postDelayed(() -> finishActivity(), 1000);
-              } else if (response.a() == 500) {
+              } else if (response.getCode() == 500) {
                 hideDialog();
-                ToastUtils.show(response.c());
+                ToastUtils.show(response.getMessage());
               } else {
                 hideDialog();
                 ToastUtils.show("保存失败");

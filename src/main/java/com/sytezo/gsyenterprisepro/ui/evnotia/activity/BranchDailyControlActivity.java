@@ -351,7 +351,7 @@ public final class BranchDailyControlActivity extends BaseActivity
      */
     @Override
     public void onRightClick(View v) {
-        startActivity(ExecuteSettingsActivity.newIntent(getContext()));
+        startActivity(ExecuteSettingsActivity.createIntent(getContext()));
     }
 
     public void loadMonthData() {
@@ -419,7 +419,7 @@ public final class BranchDailyControlActivity extends BaseActivity
             @Override
             public void onSucceed(HttpDataList<ControlMonthApi
                     .RowBean.DayManageDateVoListBean.DayManageVoListBean> httpData) {
-                if (!httpData.hasData()) {
+                if (httpData.getData() == null || httpData.getData().isEmpty()) {
 
                     ll_empty.setVisibility(View.VISIBLE);
                 }
@@ -473,7 +473,7 @@ public final class BranchDailyControlActivity extends BaseActivity
                     .setListener(new MenuDialog.MenuItemListener<String>() {
                         @Override
                         public void onSelected(BaseDialog dialog, int position, String text) {
-                            startActivity(ControlDetailActivity.newAddIntent(getContext(), position == 1));
+                            startActivity(ControlDetailActivity.newNoTableIntent(getContext(), position == 1));
                         }
 
                         @Override

@@ -185,7 +185,7 @@ public final class BranchDailyStatisticsListActivity extends BaseActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout layout) {
-        loadList(currentPage, pageSize, dayQueryType, searchEdit.getText().toString().trim());
+        loadList(++currentPage, pageSize, dayQueryType, searchEdit.getText().toString().trim());
     }
 
     @Override
@@ -250,23 +250,23 @@ public final class BranchDailyStatisticsListActivity extends BaseActivity
                             //处理成功
                             if (page == 1) {
                                 getAdapter(BranchDailyStatisticsListActivity.this).clearData();
-                                if (data.getData() == null || data.getData().getRecords() == null || data.getData().getRecords().size() == 0) {
+                                if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
 
-                                if (data.getData() != null && data.getData().getRecords() != null && data.getData().getRecords().size() > 0) {
-                                    getAdapter(BranchDailyStatisticsListActivity.this).addData(data.getData().getRecords());
+                                if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                    getAdapter(BranchDailyStatisticsListActivity.this).addData(data.getData().getItems());
                                 }
                             } else {
                                 // Later pages are appended to the existing rows.
-                                if (data.getData().getRecords() != null && data.getData().getRecords().size() > 0) {
-                                    getAdapter(BranchDailyStatisticsListActivity.this).addData(data.getData().getRecords());
+                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                    getAdapter(BranchDailyStatisticsListActivity.this).addData(data.getData().getItems());
                                 }
                                 getRefreshLayout(BranchDailyStatisticsListActivity.this).finishLoadMore();
 
                                 // Once the server flags the last page, the adapter remembers it
                                 // and its state is passed to the refresh layout.
-                                if (data.getData().isLast()) {
+                                if (data.getData().isLastPage()) {
                                     getAdapter(BranchDailyStatisticsListActivity.this).setLastPage(true);
                                     getRefreshLayout(BranchDailyStatisticsListActivity.this).setNoMoreData(getAdapter(BranchDailyStatisticsListActivity.this).isLastPage());
                                 }

@@ -73,8 +73,8 @@ public final class BranchManagerTabActivity extends BaseActivity
         initViews();
         titleBar.setTitle("分店管理");
         pagerAdapter = new FragmentPagerAdapter<BaseFragment<?>>(this);
-        pagerAdapter.e(MyBranchFragment.newInstance(), "我的分店");
-        pagerAdapter.e(HeadStoreFragment.newInstance(), "所属总店");
+        pagerAdapter.addFragment(MyBranchFragment.newInstance(), "我的分店");
+        pagerAdapter.addFragment(HeadStoreFragment.newInstance(), "所属总店");
         viewPager.setAdapter(pagerAdapter);
         // The page listener is registered before tabAdapter exists, which is why onPageSelected
         // checks it for null.
@@ -174,9 +174,9 @@ public final class BranchManagerTabActivity extends BaseActivity
                     @Override
                     public void onSucceed(HttpDataList<GetBranchAddInfoBeanApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            if (data.getList() != null && data.getList().size() > 0) {
-                                for (int i = 0; i < data.getList().size(); i++) {
-                                    GetBranchAddInfoBeanApi.RowBean add = data.getList().get(i);
+                            if (data.getData() != null && data.getData().size() > 0) {
+                                for (int i = 0; i < data.getData().size(); i++) {
+                                    GetBranchAddInfoBeanApi.RowBean add = data.getData().get(i);
                                     // Only entries with status "0" get a prompt. Each such entry
                                     // opens its own dialog, so several can stack up.
                                     if (add.relationStatus.equals("0")) {

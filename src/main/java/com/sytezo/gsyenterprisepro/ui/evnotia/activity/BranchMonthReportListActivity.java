@@ -279,8 +279,8 @@ public final class BranchMonthReportListActivity extends BaseActivity
             // The date range is sent only when both ends are set. A single chosen date is ignored
             // by the request.
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-                param.put( "checkTimeEnd",startDate);
-                param.put( "checkTimeStart", endDate);
+                param.put( "checkTimeEnd",endDate);
+                param.put( "checkTimeStart", startDate);
             }
             // entId and regionCode are always written, even when the launching Intent did not
             // supply them.
@@ -384,6 +384,6 @@ public final class BranchMonthReportListActivity extends BaseActivity
     @Override
     public void onRightClick(View view) {
         // 执案设置
-        startActivity(ExecuteSettingsActivity.newIntent(getContext()));
+        startActivity(ExecuteSettingsActivity.createIntent(getContext()));
     }
 }

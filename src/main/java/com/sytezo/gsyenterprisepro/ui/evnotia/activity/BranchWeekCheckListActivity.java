@@ -185,7 +185,7 @@ public final class BranchWeekCheckListActivity extends BaseActivity
 
     @Override
     public void onRightClick(View v) {
-        startActivity(ExecuteSettingsActivity.newIntent(getContext()));
+        startActivity(ExecuteSettingsActivity.createIntent(getContext()));
     }
 
 
@@ -235,16 +235,16 @@ public final class BranchWeekCheckListActivity extends BaseActivity
                     @Override
                     public void onSucceed(HttpRZYListData<BranchWeekCheckInfoApi.RowBean> data) {
                         if (data.isSuccess()) {
-                            // Rows are shown only when data is present and hasNext() is true. Page
+                            // Rows are shown only when data is present and hasRecords() is true. Page
                             // 1 replaces the list and later pages append to it.
-                            if (data.getData() != null && data.getData().hasNext()) {
+                            if (data.getData() != null && data.getData().hasRecords()) {
                                 if (pageIndex == 1) {
                                     timber.log.Timber.d("返回数据了");
-                                    adapter.setNewData(data.getData().getList());
+                                    adapter.setNewData(data.getData().getRecords());
                                     refreshLayout.finishRefresh();
                                     showComplete();
                                 } else {
-                                    adapter.addData(data.getData().getList());
+                                    adapter.addData(data.getData().getRecords());
                                     refreshLayout.finishLoadMore();
                                 }
                             } else {

@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.event.BindEventBus;
-import lib.base.app.module.refresh.event.RefreshListEvent;
+import com.sytezo.gsyenterprisepro.event.RefreshListEvent;
 import app.icons.DateUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -185,7 +185,7 @@ public final class BranchWeekStatisticsListActivity extends BaseActivity impleme
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout f) {
-        requestList(pageIndex, pageSize, completeFlag, searchEdit.getText().toString(), weekNumber);
+        requestList(++pageIndex, pageSize, completeFlag, searchEdit.getText().toString(), weekNumber);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.base.BaseFragment;
 import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.event.TabEvent;
-import lib.base.app.module.branch.fragment.BranchStatisticsFragment;
+import com.sytezo.gsyenterprisepro.module.branch.fragment.BranchStatisticsFragment;
 import com.hjq.base.FragmentPagerAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -62,9 +62,9 @@ public final class BranchstatisticsTabActivity extends BaseActivity
         pageAdapter = new FragmentPagerAdapter<>(this);
         // Page order must match the tab order added in initData, because the pager and the tabs
         // share positions.
-        pageAdapter.e(BranchStatisticsFragment.newInstance("daily"),"日管控");
-        pageAdapter.e(BranchStatisticsFragment.newInstance("week"),"周排查");
-        pageAdapter.e(BranchStatisticsFragment.newInstance("month"),"月调度");
+        pageAdapter.addFragment(BranchStatisticsFragment.newInstance("daily"),"日管控");
+        pageAdapter.addFragment(BranchStatisticsFragment.newInstance("week"),"周排查");
+        pageAdapter.addFragment(BranchStatisticsFragment.newInstance("month"),"月调度");
         viewPager.setAdapter(pageAdapter);
         viewPager.addOnPageChangeListener(this);
         // With three pages this gives a limit of 2, so every fragment stays alive and switching

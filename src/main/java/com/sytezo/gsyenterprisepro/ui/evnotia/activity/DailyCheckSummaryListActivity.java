@@ -65,7 +65,7 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
 
         titleBar.setTitle("问题汇总");
         titleBar.setRightTitle("确定");
-        titleBar.L(R.color.deepBlueText);
+        titleBar.setRightTitleColor(R.color.deepBlueText);
 
 
         adapter = new DailyCheckSummaryListAdapter(this);
@@ -173,10 +173,10 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
                 // Each entry already ends in "\n", and every entry after the first gets one more.
                 // Two selected items are therefore separated by a blank line.
                 if (!TextUtils.isEmpty(problemInfo)) {
-                    problemInfo = problemInfo + "\n" + StringHelper.builder("检查点：").append(item.itemName).append("\n")
+                    problemInfo = problemInfo + "\n" + StringHelper.newStringBuilder("检查点：").append(item.itemName).append("\n")
                             .append("该问题出现次数：").append(item.occurrenceNumber).append("\n").toString();
                 } else {
-                    problemInfo = StringHelper.builder("检查点：").append(item.itemName).append("\n")
+                    problemInfo = StringHelper.newStringBuilder("检查点：").append(item.itemName).append("\n")
                             .append("该问题出现次数：").append(item.occurrenceNumber).append("\n").toString();
                 }
 
@@ -191,7 +191,7 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
                     // entered.
                     String s1 = "整改描述：--";
                     if (!TextUtils.isEmpty(ele.itemMeasure)) {
-                        s1 = StringHelper.builder("整改描述：").append(ele.itemMeasure).toString();
+                        s1 = StringHelper.newStringBuilder("整改描述：").append(ele.itemMeasure).toString();
                     }
 
 
@@ -206,7 +206,7 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
                     jsonObject.put("checkLink", item.checkLink);
                     jsonObject.put("itemName", item.itemName);
                     jsonObject.put("occurrenceNumber", item.occurrenceNumber);
-                    jsonObject.put("problemVos", item.problemVosList);
+                    jsonObject.put("problemVos", new JSONArray(com.alibaba.fastjson.JSON.toJSONString(item.problemVosList)));
                     jsonObject.put("tempItemId", item.tempItemId);
                     jsonArray.put(jsonObject);
 

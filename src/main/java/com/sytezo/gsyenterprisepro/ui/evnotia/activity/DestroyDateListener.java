@@ -54,4 +54,48 @@ public class DestroyDateListener implements DateDialog.DateSelectListener {
 
     }
 
+    /**
+     * Same flow as SampleDateListener but for destroyTime. Nothing changes until both the date and the
+     * time are confirmed; cancelling either keeps the previous value.
+     */
+    public static class Record implements DateDialog.DateSelectListener {
+      private final FoodSampleInfoRecordActivity activity;
+
+      public Record(FoodSampleInfoRecordActivity activity) {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onSelected(BaseDialog dialog, String year, String month, String day) {
+        new TimeDialog.Builder(activity)
+          .setTitle(activity.getString(R.string.time_title))
+          // 确定按钮文本
+          .setConfirm(activity.getString(R.string.common_confirm))
+          // 取消按钮文本
+          .setCancel(activity.getString(R.string.common_cancel))
+          .setListener(new TimeDialog.TimeSelectListener() {
+            @Override
+            public void onSelected(BaseDialog dialog, String hour, String minute, String second) {
+              // The parts are joined unpadded, e.g. day 5 and hour 9 give "-5 9:".
+              activity.setDestroyTime(new StringBuffer().append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString());
+              timber.log.Timber.d(activity.getDestroyTime());
+              // Normalized to zero-padded "yyyy-MM-dd HH:mm:ss", e.g. 5 becomes 05. That is the form
+              // shown and sent as "destroyTime".
+              activity.setDestroyTime(DateUtils.convertDateFormat(activity.getDestroyTime(),"yyyy-M-d H:m:s","yyyy-MM-dd HH:mm:ss"));
+              activity.getDestroyDateView().setText(activity.getDestroyTime());
+            }
+
+            @Override
+            public void onCancel(BaseDialog dialog) {
+
+            }
+          })
+          .show();
+      }
+
+      @Override
+      public void onCancel(BaseDialog dialog) {
+
+      }
+    }
 }

@@ -179,7 +179,7 @@ public final class EntEmployeeListActivity extends BaseActivity
                     paramJson.put("name", keyword);
                 } else if (PhoneUtil.isMobile(keyword)) {
                     paramJson.put("phone", keyword);
-                } else if (!IdcardUtil.isValidCard(keyword)) {
+                } else if (IdcardUtil.isValidCard(keyword)) {
                     paramJson.put("idNo", keyword);
                 }
             }
@@ -316,7 +316,7 @@ public final class EntEmployeeListActivity extends BaseActivity
                 showEmpty();
                 break;
             case 3:
-                showEmptyWithImage(ContextCompat.getDrawable(getContext(), R.drawable.status_order_ic), "暂无订单", null);
+                showLayout(ContextCompat.getDrawable(getContext(), R.drawable.status_order_ic), "暂无订单", null);
                 break;
             default:
                 break;

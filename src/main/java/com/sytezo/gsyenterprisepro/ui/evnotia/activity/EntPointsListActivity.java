@@ -75,7 +75,7 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
         settingBar = findViewById(R.id.sb_ent_points);
 
         // A tap on this title is handled by onRightClick, which opens the ranking.
-        setRightTitle("积分排行");
+        getTitleBar().setRightTitle("积分排行");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new ListDividerDecoration(1));
@@ -156,10 +156,9 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
                             }
                         }
 
-                        // The adapter gets a fresh list built only from this response, with the
-                        // summary row first and then one detail row per entry, so each load shows
-                        // only the period it queried.
-                        adapter.setData(pointsList);
+                        // This response's rows (summary row first, then one detail row per entry)
+                        // are appended, so each load-more adds an earlier month below the ones shown.
+                        adapter.addData(pointsList);
 
                         // Either a pull-to-refresh or a load-more may have started this request;
                         // the first load from initData has neither running.
@@ -221,7 +220,7 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
         // A refresh restarts the month stepping from the present moment.
         currentDate = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         // Clearing first keeps the old rows from showing while the new request is running.
-        adapter.clear();
+        adapter.clearData();
         loadPoints(currentDate);
     }
 

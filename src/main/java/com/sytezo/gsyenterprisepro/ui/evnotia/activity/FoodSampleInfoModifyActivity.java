@@ -165,6 +165,11 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
                 isModified = true;
                 jsonObject.put("destroyTime", destroyTime);
             }
+            // A newly uploaded photo replaces the stored one.
+            if (!TextUtils.isEmpty(picPath) && !picPath.equals(sampleData.picPath)) {
+                isModified = true;
+                jsonObject.put("picPath", picPath);
+            }
 
 
         } catch (JSONException e) {

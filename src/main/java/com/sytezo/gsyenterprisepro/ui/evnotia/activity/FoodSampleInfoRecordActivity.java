@@ -250,7 +250,7 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
                     // 取消按钮文本
                     .setCancel(getString(R.string.common_cancel))
                     // 设置日期
-                    .setListener(new SampleDateListener(this))
+                    .setListener(new SampleDateListener.Record(this))
                     .show();
 
         } else if (view.getId() == R.id.tv_destroy_date) {
@@ -263,7 +263,7 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
                     // 取消按钮文本
                     .setCancel(getString(R.string.common_cancel))
                     // 设置日期
-                    .setListener(new DestroyDateListener(this))
+                    .setListener(new DestroyDateListener.Record(this))
                     .show();
 
         } else if (view.getId() == R.id.btn_submit) {
@@ -281,7 +281,7 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
                             .setConfirm(getString(R.string.common_confirm))
                             // 取消按钮文本
                             .setCancel(getString(R.string.common_cancel))
-                            .setListener(new SubmitConfirmListener(FoodSampleInfoRecordActivity.this,jsonObject))
+                            .setListener(new SubmitConfirmListener.Record(FoodSampleInfoRecordActivity.this,jsonObject))
                             .show();
                 }
             }

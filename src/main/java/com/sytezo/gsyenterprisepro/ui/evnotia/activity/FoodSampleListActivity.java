@@ -73,7 +73,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
         recyclerView  = findViewById(R.id.rv_list);
 
         titleBar.setTitle("食品留样列表");
-        titleBar.D(R.drawable.ic_add_round);
+        titleBar.setRightIcon(R.drawable.ic_add_round);
 
         adapter = new FoodSampleListAdapter(getContext());
         adapter.setOnItemClickListener(this);
@@ -111,7 +111,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
     public void initData() {
         new MenuDialog.Builder(this)
                 .setList("加载中", "请求错误", "空数据提示", "自定义提示")
-                .setListener((dialog, position, data) -> onMenuSelect(dialog, position, data));
+                .setListener((dialog, position, data) -> onMenuSelected(dialog, position, data));
 
         // These must match the literal arguments below; later paging and refreshes use these
         // fields.
@@ -385,7 +385,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
         StatusAction.super.showEmpty();
     }
 
-    private void onMenuSelect(BaseDialog dialog, int menuIndex, Object data) {
+    public void onMenuSelected(BaseDialog dialog, int menuIndex, Object data) {
 
         // Menu indexes follow the order of the list built in initData: 0 shows loading for 2.5 s,
         // 1 shows the retry page, 2 shows content, 3 shows a custom empty state.
@@ -405,7 +405,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                 break;
             case 3:
                 // 自定义提示
-                showEmptyStatus(ContextCompat.getDrawable(getActivity(), R.drawable.status_order_ic),
+                showLayout(ContextCompat.getDrawable(getActivity(), R.drawable.status_order_ic),
                         "暂无订单",
                         null);
                 break;

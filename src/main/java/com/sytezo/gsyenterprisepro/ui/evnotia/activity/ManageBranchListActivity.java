@@ -20,7 +20,7 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.event.BindEventBus;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
-import com.common.app.model.branch.event.RefreshBranchListEvent;
+import com.sytezo.gsyenterprisepro.event.branch.add.BranchAddedEvent;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;
@@ -76,7 +76,7 @@ public final class ManageBranchListActivity extends BaseActivity implements OnRe
 
         adapter = new ManageBranchListAdapter(getContext());
         adapter.setOnItemClickListener(this);
-        adapter.o(R.id.tv_remove,this);
+        adapter.setOnChildClickListener(R.id.tv_remove,this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
@@ -280,7 +280,7 @@ public final class ManageBranchListActivity extends BaseActivity implements OnRe
      * Delivered on the main thread because the handler touches the refresh layout view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(RefreshBranchListEvent event) {
+    public void onRefreshEvent(BranchAddedEvent event) {
         refreshLayout.autoRefresh();
     }
 }

@@ -426,7 +426,7 @@ public final class MonthReportActivity extends BaseActivity
 
     private void uploadFile(File file, ObservableEmitter<StringTriple> emitter, String flag) {
         EasyHttp.post(MonthReportActivity.this)
-                .api(new UpdateImageApi().setType("rzy").setFile(file))
+                .api(new UpdateImageApi().setFolder("rzy").setFile(file))
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {

@@ -102,7 +102,7 @@ public final class MonthReportInfoListActivity
         checkTimesView = findViewById(R.id.tv_check_times);
         checkTimesView.setVisibility(View.VISIBLE);
 
-        setRightTitle("执行设置");
+        getTitleBar().setRightTitle("执行设置");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -182,8 +182,8 @@ public final class MonthReportInfoListActivity
             // The date range is sent only when both ends are set. With just one end chosen, the
             // request goes out with an empty param object.
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-                object1.put("checkTimeEnd", startDate);
-                object1.put("checkTimeStart", endDate);
+                object1.put("checkTimeEnd", endDate);
+                object1.put("checkTimeStart", startDate);
             }
             object.put("param", object1);
 
@@ -211,13 +211,13 @@ public final class MonthReportInfoListActivity
                     // Page 1 replaces the list and later pages append to it. An empty later page
                     // leaves the rows already shown in place; only an empty page 1 shows the empty
                     // state.
-                    if (httpBaseData.getData() != null && httpBaseData.getData().hasRows()) {
+                    if (httpBaseData.getData() != null && httpBaseData.getData().hasRecords()) {
                         if (page == 1) {
-                            adapter.setNewData(httpBaseData.getData().getRows());
+                            adapter.setNewData(httpBaseData.getData().getRecords());
                             refreshLayout.finishRefresh();
                             showComplete();
                         } else {
-                            adapter.addData(httpBaseData.getData().getRows());
+                            adapter.addData(httpBaseData.getData().getRecords());
                             refreshLayout.finishLoadMore();
                         }
                     } else {

@@ -72,7 +72,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
         recyclerView = findViewById(R.id.rv_list);
 
         titleBar.setTitle("晨检列表");
-        titleBar.D(R.drawable.ic_add_round);
+        titleBar.setRightIcon(R.drawable.ic_add_round);
 
         // Init RecyclerView.
         adapter = new MorningCheckListAdapter(getContext());
@@ -189,18 +189,18 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                                 adapter.clearData();
                                 // Null data, null records and an empty list all count as no result
                                 // and show the empty layout.
-                                if(null == result.getData()||null == result.getData().getRecords()
-                                        || 0 == result.getData().getRecords().size()){ //查不到结果提示内容
+                                if(null == result.getData()||null == result.getData().getItems()
+                                        || 0 == result.getData().getItems().size()){ //查不到结果提示内容
                                     showEmpty();
                                 }
-                                if(null != result.getData() && null != result.getData().getRecords() && result.getData().getRecords().size() > 0){
-                                    adapter.addData(result.getData().getRecords());
+                                if(null != result.getData() && null != result.getData().getItems() && result.getData().getItems().size() > 0){
+                                    adapter.addData(result.getData().getItems());
                                 }
                             }else {
                                 // Later pages only append; an empty later page adds nothing and
                                 // keeps the rows already shown.
-                                if (null != result.getData().getRecords() && result.getData().getRecords().size() > 0) {
-                                    adapter.addData(result.getData().getRecords());
+                                if (null != result.getData().getItems() && result.getData().getItems().size() > 0) {
+                                    adapter.addData(result.getData().getItems());
                                 }
                                 refreshLayout.finishLoadMore(); //结束加载
 
@@ -342,7 +342,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
     }
 
     /** 对话框事件 */
-    private void onDialogClick(BaseDialog dialog, int which, Object data) {
+    public void onDialogClick(BaseDialog dialog, int which, Object data) {
         // 判断对话框类型
         switch (which) {
             // Cases follow the order of the texts given to the menu builder in initData: 0
@@ -359,7 +359,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                 showEmpty();
                 break;
             case 3: // 自定义提示
-                showEmptyWithIcon(ContextCompat.getDrawable(getActivity(),R.drawable.status_order_ic),
+                showLayout(ContextCompat.getDrawable(getActivity(),R.drawable.status_order_ic),
                         "暂无订单",null);
                 break;
             default:

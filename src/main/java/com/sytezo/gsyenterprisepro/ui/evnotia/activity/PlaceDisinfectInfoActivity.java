@@ -86,7 +86,7 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
         sceneImageList.setLayoutManager(new GridLayoutManager(this, 3));
         sceneImageList.setAdapter(imageAdapter);
         sceneImageList.setNestedScrollingEnabled(false);
-        imageAdapter.setOnPhotoActionListener(new PhotoPickerAdapter.OnPhotoActionListener() {
+        imageAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
             public void onRemove(int position) {
                 imagePaths.remove(position);
@@ -103,12 +103,12 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
                 // The picker may only return as many images as the grid still has room for. With a
                 // maximum of 3 and 1 image shown, 2 slots remain.
                 int maxCount = imageAdapter.getMaxCount();
-                int remainingSlots = maxCount - imageAdapter.getData().size();
+                int remainingSlots = maxCount - imageAdapter.getPaths().size();
                 ImageSelectActivity.start(PlaceDisinfectInfoActivity.this, remainingSlots, new ImageSelectActivity.ImageSelectListener() {
                     @Override
                     public void onSelected(List<String> list) {
                         imagePaths = list;
-                        imageAdapter.addData(imagePaths);
+                        imageAdapter.addItems(imagePaths);
 
                     }
 
@@ -228,10 +228,10 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
                 if(imagePaths.size() > 0 ){
                     // The old images are cleared first, so a reload after an edit does not append
                     // the same images a second time.
-                    if((imageAdapter.getData() != null) && imageAdapter.getData().size() > 0) {
-                        imageAdapter.clearData();
+                    if((imageAdapter.getPaths() != null) && imageAdapter.getPaths().size() > 0) {
+                        imageAdapter.clearItems();
                     }
-                    imageAdapter.addData(imagePaths);
+                    imageAdapter.addItems(imagePaths);
                 }
             }
         }

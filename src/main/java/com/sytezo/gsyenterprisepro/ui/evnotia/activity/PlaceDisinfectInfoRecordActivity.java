@@ -282,7 +282,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         imagePaths = new ArrayList<>();
         sceneAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
-            public void onAdd() {
+            public void onAddRequested() {
                 // Only the free slots may be picked: the adapter's max count minus the images
                 // already shown. With three slots and one image, two more can be chosen.
                 ImageSelectActivity.start(
@@ -491,7 +491,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
 
     private void uploadImage(File img, ObservableEmitter<String> emitter, boolean isLast) {
         PostRequest request = (PostRequest) EasyHttp.post(this)
-                .api(UpdateImageApi.uploadImage("dailyRecord", img));
+                .api(new UpdateImageApi().setFolder("dailyRecord").setFile(img));
         request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
             public void onStart(Call call) {

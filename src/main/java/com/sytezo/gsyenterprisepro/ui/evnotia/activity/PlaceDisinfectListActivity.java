@@ -88,7 +88,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
         rv_list = findViewById(R.id.rv_list);
 
         tb_title.setTitle("消毒列表");
-        tb_title.D(R.drawable.ic_add_round);
+        tb_title.setRightIcon(R.drawable.ic_add_round);
         adapter = new PlaceDisinfectListAdapter(getContext());
         adapter.setOnItemClickListener(this);
         rv_list.setLayoutManager(new LinearLayoutManager(rv_list.getContext(), RecyclerView.VERTICAL, false));
@@ -278,24 +278,24 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                                 // On page 1, a missing data object, a missing list or an empty
                                 // list all show the empty state after the old rows are cleared.
                                 if (data.getData() == null
-                                        || data.getData().getList() == null
-                                        || data.getData().getList().size() == 0) {
+                                        || data.getData().getItems() == null
+                                        || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
                                 if (data.getData() != null
-                                        && data.getData().getList() != null
-                                        && data.getData().getList().size() > 0) {
-                                    adapter.addData(data.getData().getList());
+                                        && data.getData().getItems() != null
+                                        && data.getData().getItems().size() > 0) {
+                                    adapter.addData(data.getData().getItems());
                                 }
                             } else {
-                                if (data.getData().getList() != null
-                                        && data.getData().getList().size() > 0) {
-                                    adapter.addData(data.getData().getList());
+                                if (data.getData().getItems() != null
+                                        && data.getData().getItems().size() > 0) {
+                                    adapter.addData(data.getData().getItems());
                                 }
 
                                 rl_refresh.finishLoadMore();
 
-                                if (data.getData().isHasMore()) {
+                                if (data.getData().isLastPage()) {
                                     adapter.setLastPage(true);
                                     rl_refresh.setNoMoreData(adapter.isLastPage());
                                 }

@@ -84,7 +84,7 @@ public final class TablewareDisinfectListActivity extends BaseActivity
         recyclerView = findViewById(R.id.rv_list);
 
         titleBar.setTitle("消毒列表");
-        titleBar.D(R.drawable.ic_add_round);
+        titleBar.setRightIcon(R.drawable.ic_add_round);
 
         adapter = new TablewareDisinfectListAdapter(getContext());
         adapter.setOnItemClickListener(this);

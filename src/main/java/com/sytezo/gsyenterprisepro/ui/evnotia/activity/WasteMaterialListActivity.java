@@ -86,7 +86,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
         refreshLayout = findViewById(R.id.rl_refresh);
         recyclerView = findViewById(R.id.rv_list);
         titleBar.setTitle("废弃物列表");
-        titleBar.D(R.drawable.ic_add_round);
+        titleBar.setRightIcon(R.drawable.ic_add_round);
         adapter = new WasteMaterialListAdapter(getContext());
         adapter.setOnItemClickListener(this);
 

@@ -151,7 +151,7 @@ public final class WeekCheckActivity extends BaseActivity
                     timber.log.Timber.d("problemInfo: %s", data.getStringExtra("problemInfo"));
                     timber.log.Timber.d("daylyProblemList: %s", data.getStringExtra("problemVos"));
                     String problemInfo = data.getStringExtra("problemInfo");
-                    data.getStringExtra("problemInfo");
+                    problemList = data.getStringExtra("problemVos");
                     // The summary replaces the overall description only when it is non-empty, so
                     // an empty return keeps what was typed.
                     if (!TextUtils.isEmpty(problemInfo)) {
@@ -481,7 +481,7 @@ public final class WeekCheckActivity extends BaseActivity
         JSONObject object = new JSONObject();
         try {
             if (!TextUtils.isEmpty(problemList)) {
-                object.put("daylyProblemList", problemList);
+                object.put("daylyProblemList", new org.json.JSONArray(problemList));
             }
             if (!TextUtils.isEmpty(description)) {
                 object.put("description", description);

@@ -73,7 +73,7 @@ public final class WeekCheckInfoActivity extends BaseActivity
 
         // Filled only from the "data" extra the list screen puts on item click. Without it,
         // nothing is set and every section keeps its layout defaults.
-        checkRecord = (WeekCheckInfoApi.RowBean) getString("data");
+        checkRecord = (WeekCheckInfoApi.RowBean) getSerializable("data");
 
         if (checkRecord != null) {
             checkDateView.setText(checkRecord.checkTime);

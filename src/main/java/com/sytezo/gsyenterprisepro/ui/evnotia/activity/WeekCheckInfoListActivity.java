@@ -214,7 +214,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
         weekSearchLayout.setVisibility(View.VISIBLE);
 
         addButton = findViewById(R.id.fl_add);
-        setRightText("执行设置");
+        getTitleBar().setRightTitle("执行设置");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         listAdapter = new BaseQuickAdapter<WeekCheckInfoApi.RowBean, BaseRecyclerHolder>(R.layout.adapter_week_check_item) {
             @Override
@@ -346,7 +346,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                                         .append(result.getData().getTotalCount()).append("次，缺失").append(result.getData().getLostCount())
                                         .append("次").toString());
                             }
-                            if (result.getData() != null && result.getData().isHasMore()) {
+                            if (result.getData() != null && result.getData().hasRecords()) {
                                 if (pageIndex == 1) {
                                     timber.log.Timber.d("返回数据了");
                                     listAdapter.setNewData(result.getData().getRecords());
@@ -370,7 +370,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                                 loadData(pageIndex, pageSize);
                             });
                         }
-                        onLoadFinished();
+                        hideDialog();
                     }
 
                 });

@@ -54,18 +54,18 @@ public final class ManageBranchListAdapter extends AppAdapter<ManageBranchListBe
             tvRemove.setVisibility(View.GONE);
             if (ManageBranchListAdapter.this.getItem(position).relationStatus.equals("0")) {
                 tvState.setBackgroundResource(R.drawable.shape_tag_round_red);
-                tvState.setTextColor(ManageBranchListAdapter.this.e(R.color.tagTextRed));
+                tvState.setTextColor(ManageBranchListAdapter.this.getColor(R.color.tagTextRed));
                 tvState.setText("待确认");
             } else if (ManageBranchListAdapter.this.getItem(position).relationStatus.equals("1")) {
                 tvState.setBackgroundResource(R.drawable.shape_tag_round_babyblue);
-                tvState.setTextColor(ManageBranchListAdapter.this.e(R.color.lightBlue));
+                tvState.setTextColor(ManageBranchListAdapter.this.getColor(R.color.lightBlue));
                 tvState.setText("已确认");
                 // The activity reacts to tv_remove clicks by view id. This visibility alone
                 // therefore decides whether unbinding is offered for a row.
                 tvRemove.setVisibility(View.VISIBLE);
             } else if (ManageBranchListAdapter.this.getItem(position).relationStatus.equals("2")) {
                 tvState.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
-                tvState.setTextColor(ManageBranchListAdapter.this.e(R.color.deepBlue));
+                tvState.setTextColor(ManageBranchListAdapter.this.getColor(R.color.deepBlue));
                 tvState.setText("已拒绝");
             }
 

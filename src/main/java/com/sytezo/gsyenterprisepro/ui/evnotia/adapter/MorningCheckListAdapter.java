@@ -120,28 +120,28 @@ public final class MorningCheckListAdapter extends AppAdapter<MorningCheckListBe
                 case "5":
                 case "9":
                     textView.setBackgroundResource(R.drawable.shape_tag_round_light_orenge);
-                    textView.setTextColor(MorningCheckListAdapter.this.e(R.color.lightOrenge));
+                    textView.setTextColor(MorningCheckListAdapter.this.getColor(R.color.lightOrenge));
                     break;
                 case "2":
                 case "6":
                 case "10":
                     textView.setBackgroundResource(R.drawable.shape_tag_round_deep_blue);
-                    textView.setTextColor(MorningCheckListAdapter.this.e(R.color.deepBlue));
+                    textView.setTextColor(MorningCheckListAdapter.this.getColor(R.color.deepBlue));
                     break;
                 case "3":
                 case "7":
                 case "11":
                     textView.setBackgroundResource(R.drawable.shape_tag_round_green);
-                    textView.setTextColor(MorningCheckListAdapter.this.e(R.color.lightGreen));
+                    textView.setTextColor(MorningCheckListAdapter.this.getColor(R.color.lightGreen));
                     break;
                 case "4":
                 case "8":
                     textView.setBackgroundResource(R.drawable.shape_tag_round_red);
-                    textView.setTextColor(MorningCheckListAdapter.this.e(R.color.tagTextRed));
+                    textView.setTextColor(MorningCheckListAdapter.this.getColor(R.color.tagTextRed));
                     break;
                 case "12":
                     textView.setBackgroundResource(R.drawable.shape_tag_round_babyblue);
-                    textView.setTextColor(MorningCheckListAdapter.this.e(R.color.lightBlue));
+                    textView.setTextColor(MorningCheckListAdapter.this.getColor(R.color.lightBlue));
                     break;
             }
 

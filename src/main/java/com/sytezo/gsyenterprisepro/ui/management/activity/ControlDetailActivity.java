@@ -527,7 +527,7 @@ public final class ControlDetailActivity extends BaseActivity {
 
                 // Document paths are joined with "," and names with ";", and fillFormFields splits
                 // them with the same separators.
-                checkData.filePath = StringUtils.join(docAdapter.getPaths(), ",");
+                checkData.filePath = StringUtils.join(docAdapter.getNames(), ",");
                 checkData.fileName = StringUtils.join(docAdapter.getLabels(), ";");
 
             }

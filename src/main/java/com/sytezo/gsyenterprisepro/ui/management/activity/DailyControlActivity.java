@@ -291,10 +291,10 @@ public final class DailyControlActivity extends BaseActivity
             }
             mCalendarView.setSchemeDate(map);
 
-            refreshDayRecords(selectedYear,selectedMonth,selectedDay);
         }else {
             mCalendarView.setSchemeDate(map);
         }
+        refreshDayRecords(selectedYear,selectedMonth,selectedDay);
     }
 
     private Calendar createSchemeDate(int year, int month, int day, int color, String text) {

@@ -261,11 +261,12 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
      * pageSize, so a retry repeats the same page. The pageSize parameter shadows the field.
      */
     public void loadData(int page, int pageSize) {
-        searchEdit.getText().toString().trim();
+        String search = searchEdit.getText().toString().trim();
 
 
         // The request body is the JSON form of ParamsVo built from page and size.
         ParamsVo form = new ParamsVo(page, pageSize);
+        form.getParam().entName = search;
         String jsonForm = JSON.toJSONString(form);
         EasyHttp.post(this).api(new DailyListApi()).json(jsonForm)
                 .request(new HttpCallback<HttpListData<DailyListApi.RowBean>>(this) {

@@ -331,6 +331,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                                 // The empty state is shown only for the first page; a later page
                                 // with nothing more keeps the rows already loaded.
                                 if (pageIndex == 1) {
+                                    adapter.setNewData(null);
                                     showEmpty();
                                 }
                                 refreshLayout.closeHeaderOrFooter();

@@ -131,16 +131,17 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
    }
 
    /**
-    * Builds the body {"param":{...},"current":page,"size":size}. A filter goes into "param" only
-    * when non-empty, so null and "" both mean no filter. For example, the fail tab with search
-    * "abc" on the first page gives
-    * {"param":{"examerName":"abc","passed":"0"},"current":1,"size":10}.
+    * Builds the body {"param":{...},"current":page,"size":size}. The exam id goes into "param" as
+    * paperId; a filter only when non-empty, so null and "" both mean no filter. For example, the
+    * fail tab with search "abc" on the first page gives
+    * {"param":{"paperId":"7","examerName":"abc","passed":"0"},"current":1,"size":10}.
     */
    private void loadTaskList(int pageIndex, int pageSize, String examId, String examerName, String pendingExam, String passed) {
       showDialog("正在获取详情");
       JSONObject jsonObject = new JSONObject();
       JSONObject jsonObject1 = new JSONObject();
       try {
+         jsonObject1.put("paperId", examId);
          if (!TextUtils.isEmpty(examerName)) {
             jsonObject1.put("examerName", examerName);
          }
@@ -175,7 +176,7 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
                if (pageIndex == 1) {
                   // 第一页
                   adapter.clearData();
-                  numView.setText(new StringBuilder("记录数：").append(data.getData().getTotalNumber()).toString());
+                  numView.setText(new StringBuilder("记录数：").append(data.getData().getTotal()).toString());
                   if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                      showEmpty();
                   }

@@ -74,6 +74,8 @@ public final class SolmeViaActivity extends BaseActivity
     private List<String> imagePaths;
 
     private Disposable uploadDisposable;
+    /** 尚未回复的上传数，全部回复后才结束上传流 */
+    private int uploadsLeft;
 
     // 整改上传成功图片路径集合
     private String reformImgUrls;
@@ -137,7 +139,7 @@ public final class SolmeViaActivity extends BaseActivity
         imageList.setAdapter(imageAdapter);
         imageList.setNestedScrollingEnabled(false);
 
-        imageAdapter.setOnPhotoActionListener(new PhotoPickerAdapter.OnPhotoActionListener() {
+        imageAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
             public void onRemove(int position) {
                 // imagePaths must stay index-aligned with the adapter's data, so a removal at a
@@ -155,7 +157,7 @@ public final class SolmeViaActivity extends BaseActivity
                 // Asks only for the remaining capacity, e.g. 9 minus 4 already picked lets up to 5
                 // more be chosen.
                 ImageSelectActivity.start(SolmeViaActivity.this,
-                                          imageAdapter.getMaxCount() - imageAdapter.getData().size(),
+                                          imageAdapter.getMaxCount() - imageAdapter.getPaths().size(),
                                           new ImageSelectActivity.ImageSelectListener() {
 
                                               @Override
@@ -166,7 +168,7 @@ public final class SolmeViaActivity extends BaseActivity
                                                   // The list is created lazily, so imagePaths stays
                                                   // null until the first selection.
                                                   imagePaths.addAll(data);
-                                                  imageAdapter.addData(data);
+                                                  imageAdapter.addItems(data);
                                               }
 
                                               @Override
@@ -248,8 +250,7 @@ public final class SolmeViaActivity extends BaseActivity
             return false;
         }
 
-        if (imagePaths != null && imagePaths.size() > 0 &&
-            !TextUtils.isEmpty(reformImgUrls)) {
+        if (imagePaths == null || imagePaths.size() == 0) {
             ToastUtils.show("请上传整改图片");
             return false;
         }
@@ -292,6 +293,7 @@ public final class SolmeViaActivity extends BaseActivity
             return;
         }
 
+        uploadsLeft = imagePaths.size();
         // Every image is compressed at quality 80 to WEBP before upload.
         final Compressor compressor = new Compressor(this)
                 .setQuality(80)
@@ -299,8 +301,8 @@ public final class SolmeViaActivity extends BaseActivity
 
         Observable<String> observable = Observable.create(emitter -> {
             int i = 0;
-            // Each image is compressed and uploaded in list order. Only the last one is flagged,
-            // so its success callback is what completes the stream.
+            // Each image is compressed and uploaded in list order; the stream completes once every
+            // upload has replied.
             while (i < imagePaths.size()) {
                 String filePath = imagePaths.get(i);
 
@@ -367,23 +369,23 @@ public final class SolmeViaActivity extends BaseActivity
     }
 
     /**
-     * Uploads one file with type "feedback". isCompleted marks the final file of the batch.
+     * Uploads one file to the "feedback" folder; the reply count, not isCompleted, ends the batch.
      */
     private void uploadImage(File file, ObservableEmitter<String> emitter, boolean isCompleted) {
         ((PostRequest) EasyHttp.post(this)
-                .api(new UpdateImageApi().setType("feedback").setFile(file)))
+                .api(new UpdateImageApi().setFolder("feedback").setFile(file)))
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> httpData) {
                 // A path is emitted only when the response carries a non-empty relative path.
-                // Completion still follows the isCompleted flag either way.
+                // Completion follows the count of replies either way.
                 if (httpData.getData() != null) {
                     if (!TextUtils.isEmpty(httpData.getData().getRelativePath())) {
                         emitter.onNext(httpData.getData().getRelativePath());
                     }
                 }
 
-                if (isCompleted) {
+                if (--uploadsLeft == 0) {
                     emitter.onComplete();
                 }
             }

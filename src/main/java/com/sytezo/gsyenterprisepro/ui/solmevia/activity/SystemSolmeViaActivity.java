@@ -93,6 +93,8 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
         private String checkType;
         private String feedbackPics;
         private Disposable disposable;
+        /** 尚未回复的上传数，全部回复后才结束上传流 */
+        private int uploadsLeft;
 
         @Override
         public int getLayoutId() {
@@ -148,7 +150,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                 public void onAddRequested() {
                     // Asks only for the remaining room. For example, with 4 photos shown, 9 - 4 =
                     // 5 more may be picked.
-                    ImageSelectActivity.start(SystemSolmeViaActivity.this, photoAdapter.getMaxCount() - photoAdapter.getData().size(), new ImageSelectActivity.ImageSelectListener() {
+                    ImageSelectActivity.start(SystemSolmeViaActivity.this, photoAdapter.getMaxCount() - photoAdapter.getPaths().size(), new ImageSelectActivity.ImageSelectListener() {
 
                         @Override
                         public void onSelected(List<String> data) {
@@ -160,7 +162,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                             // Appended to both lists in the same order to keep positions aligned
                             // for onRemove.
                             imagePaths.addAll(data);
-                            photoAdapter.addData(data);
+                            photoAdapter.addItems(data);
                         }
 
                         @Override
@@ -295,6 +297,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                 // Reset on every run so a second submit does not append paths from an earlier
                 // attempt.
                 activity.feedbackPics = "";
+                activity.uploadsLeft = imagePaths.size();
                 Compressor compressor = new Compressor(activity)
                         .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.WEBP);
@@ -303,9 +306,8 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                         public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             File largerFile;
 
-                            // Each file is compressed and then uploaded in list order. Only the
-                            // last index passes isLast = true, so completion is tied to the last
-                            // file's response.
+                            // Each file is compressed and then uploaded in list order; the
+                            // stream completes once every file's upload has replied.
                             for (int i = 0; i < imagePaths.size(); i++) {
                                 File largeFile = new File(imagePaths.get(i));
                                 largerFile = compressor.compressToFile(largeFile);
@@ -421,7 +423,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
         }
 
         /**
-         * isLast marks the final file. Its response also completes the stream, and completion
+         * isLast marks the final file; the last reply to arrive completes the stream, and completion
          * triggers the feedback post.
          */
         private static void uploadPicture(SystemSolmeViaActivity activity, File largerFile, ObservableEmitter<String> emitter, boolean isLast){
@@ -447,7 +449,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                             // Emits the server's relative path for this file, which onNext appends
                             // to feedbackPics.
                             emitter.onNext(data.getData().getRelativePath());
-                            if(isLast){
+                            if(--activity.uploadsLeft == 0){
                                 emitter.onComplete();
                             }
                         }

@@ -1,0 +1,87 @@
+package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.hjq.http.EasyConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Goods handling, destroy: a stock batch picked from the stock list, the empty quantity refused,
+ * quantity, witness and evidence photo sent; the record shows in the list and its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsHandleTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void destroyStockBatch() throws Exception {
+        RecordFlow.login("13900000807", "91100100MA00REC807");
+        // 库存批次（入库界面存的那种）
+        Request seed = new Request.Builder().url(StartFlow.backend().url() + "erp/stock/save")
+                .header("Authorization", EasyConfig.getInstance().getHeaders().get("Authorization"))
+                .post(RequestBody.create(MediaType.get("application/json"), "{\"goodsName\":\"测试酸奶\",\"barcode\":\"6901234500017\","
+                        + "\"proDate\":\"2026-01-01\",\"stockQuantity\":\"20\",\"specification\":\"200ml\",\"goodsId\":\"77\",\"goodsType\":\"1\",\"shelfLife\":\"30\"}")).build();
+        try (Response response = new OkHttpClient().newCall(seed).execute()) {
+            assertEquals(200, response.code());
+        }
+
+        GoodsHandleListActivity list = RecordFlow.open(RecordFlow.intent(GoodsHandleListActivity.class)
+                .putExtra("handleType", GoodsHandleListActivity.OPTION_TWO));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        list.onRightClick(null);
+        Activity handle = StartFlow.next(list, GoodsHandleActivity.class);
+        Intent started = handle.getIntent();
+
+        handle.findViewById(R.id.tv_check_barcode).performClick();
+        GoodsStockListActivity stock = StartFlow.next(handle, GoodsStockListActivity.class);
+        RecordFlow.waitForRows(stock.findViewById(R.id.rv_list), 1);
+        RecordFlow.row(stock.findViewById(R.id.rv_list), 0).performClick();
+        StartFlow.finishInto(stock, handle, stock.getIntent());
+        assertEquals("测试酸奶", ((TextView) handle.findViewById(R.id.tv_goods_name)).getText().toString());
+
+        handle.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入销毁数量", StartFlow.toast());
+
+        StartFlow.type(handle, R.id.et_handler_sum, "5");
+        StartFlow.type(handle, R.id.et_executer, "李四");
+        StartFlow.type(handle, R.id.et_handle_place, "后院");
+        handle.findViewById(R.id.tv_handle_date).performClick();
+        StartFlow.clickDialog("确定");
+        RecordFlow.addPhoto(handle, R.id.rv_evidence_img);
+        StartFlow.idle();
+        handle.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitForToast("商品销毁成功");
+        StartFlow.finishInto(handle, list, started);
+
+        RecordFlow.waitForRows(rows, 1);
+        RecordFlow.row(rows, 0).performClick();
+        GoodsHandleInfoActivity info = StartFlow.next(list, GoodsHandleInfoActivity.class);
+        assertEquals("李四", ((TextView) info.findViewById(R.id.tv_executer)).getText().toString());
+        assertEquals("5.00", ((TextView) info.findViewById(R.id.tv_handle_sum)).getText().toString());
+        assertEquals("后院", ((TextView) info.findViewById(R.id.tv_handle_place)).getText().toString());
+        assertEquals(1, ((RecyclerView) info.findViewById(R.id.rv_evidence_img)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,87 @@
+package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.entry.activity.EntryAddActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Goods filing: a product filed with a system-made barcode (the typed one is new), category and unit shows in the list, is
+ * found by name, its barcode copied, its detail opened; the import-goods picker hands it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialGoodsRecordTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void fileFindCopyOpenPick() throws Exception {
+        Activity main = RecordFlow.login("13900000806", "91100100MA00REC806");
+        MaterialRecordListActivity list = RecordFlow.open(MaterialRecordListActivity.newIntentWithType(main, MaterialRecordListActivity.PRODUCT_RECORD_TYPE));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        list.onRightClick(null);
+        Activity record = StartFlow.next(list);
+        Intent started = record.getIntent();
+
+        StartFlow.type(record, R.id.et_bar_code, "6901234567892");
+        record.findViewById(R.id.tv_check_barcode).performClick();
+        // 未备案过的条码：按提示改由系统生成条码
+        StartFlow.clickDialog("确定");
+        record.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入产品名称", StartFlow.toast());
+        StartFlow.type(record, R.id.et_food_name, "测试挂面");
+        record.findViewById(R.id.tv_food_type).performClick();
+        StartFlow.clickDialog("粮食加工品");
+        StartFlow.clickDialog("小麦粉");
+        StartFlow.type(record, R.id.et_food_specs, "500g");
+        record.findViewById(R.id.tv_unit_type).performClick();
+        StartFlow.clickDialog("千克");
+        StartFlow.type(record, R.id.et_expiry, "180");
+        record.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitForToast("产品备案成功");
+        StartFlow.finishInto(record, list, started);
+
+        RecordFlow.waitForRows(rows, 1);
+        // 按名称搜索
+        TextView search = list.findViewById(R.id.et_search);
+        search.setText("挂面");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecordFlow.waitForRows(rows, 1);
+        assertEquals("测试挂面", ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        // 复制条码，打开详情
+        RecordFlow.row(rows, 0).findViewById(R.id.tv_copy_bar_code).performClick();
+        ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        String barcode = ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_bar_code)).getText().toString();
+        assertEquals(13, barcode.length());
+        assertEquals(barcode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        RecordFlow.row(rows, 0).performClick();
+        MaterialGoodsInfoActivity info = StartFlow.next(list, MaterialGoodsInfoActivity.class);
+        StartFlow.waitFor(() -> "测试挂面".equals(((TextView) info.findViewById(R.id.tv_goods_name)).getText().toString()) ? 1 : null);
+
+        // 进口商品选择（倒入选择的“+”所开）：点行即去进口登记
+        MaterialRecordListActivity pick = RecordFlow.open(MaterialRecordListActivity.newIntentWithType(main, MaterialRecordListActivity.ENTRY_GOODS_SELECT_ALT_TYPE));
+        RecordFlow.row(pick.findViewById(R.id.rv_list), 0).performClick();
+        EntryAddActivity entry = StartFlow.next(pick, EntryAddActivity.class);
+        assertEquals("测试挂面", ((com.sytezo.gsyenterprisepro.http.api.MaterialListApi.RowBean) entry.getIntent().getSerializableExtra("bean")).goodsName);
+    }
+}

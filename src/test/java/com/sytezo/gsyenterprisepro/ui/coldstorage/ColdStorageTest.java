@@ -1,0 +1,164 @@
+package com.sytezo.gsyenterprisepro.ui.coldstorage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.ColdStorageGoodsInfoActivity;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.ColdStorageManageTabActivity;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.ColdStorageStockListActivity;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.EntryColdStorageApplyActivity;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.EntryColdStorageApplyInfoActivity;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.OutOfColdStorageApplyActivity;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.OutOfColdStorageApplyInfoActivity;
+import com.sytezo.gsyenterprisepro.ui.coldstorage.activity.ShelfLifeWariningListActivity;
+import com.sytezo.gsyenterprisepro.ui.solmevia.InspectFlow;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+/**
+ * Cold storage: an entry order is confirmed with its verifier and a photo, moves to the entered
+ * tab and opens with its goods' batch licence; an exit check is confirmed and moves to the exited
+ * tab; the stock is listed and searched by barcode, and the shelf-life warnings list the goods
+ * near or past their shelf life.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColdStorageTest {
+
+    private static final String GOODS = "{\"goodsName\":\"冻虾仁\",\"barcode\":\"6901234567890\",\"batchNumber\":\"B0501\","
+            + "\"proDate\":\"" + LocalDate.now().minusDays(10) + "\",\"shelfLife\":20,\"num\":\"5\",\"specification\":\"500g\"}";
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    private static Intent tabs(int type) {
+        return new Intent(RuntimeEnvironment.getApplication(), ColdStorageManageTabActivity.class).putExtra("type", type);
+    }
+
+    /** The list of the pager's page, after a pull-to-refresh. */
+    private static RecyclerView page(ColdStorageManageTabActivity tabs, int index) {
+        ((ViewPager) tabs.findViewById(R.id.vp_viewpager)).setCurrentItem(index);
+        StartFlow.idle();
+        Fragment fragment = null;
+        int n = 0;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OnRefreshListener && n++ == index) {
+                fragment = f;
+            }
+        }
+        ((OnRefreshListener) fragment).onRefresh(null);
+        return fragment.getView().findViewById(R.id.rv_status_list);
+    }
+
+    @Test
+    public void entryCheck() throws Exception {
+        InspectFlow.login("13900001205", "91100100MA00INS205");
+        InspectFlow.seed("erp/goods/save", "{\"goodsName\":\"冻虾仁\",\"barcode\":\"6901234567890\",\"goodsLargeCategory\":\"水产品\",\"shelfLife\":20,"
+                + "\"licenseVos\":[{\"label\":\"入境货物检验检疫证明\",\"licNo\":\"RJ-0501\",\"licDate\":\"2024-05-01\",\"url\":\"file/rj0501.png\",\"batchNumber\":\"B0501\"},"
+                + "{\"label\":\"入境货物检验检疫证明\",\"licNo\":\"RJ-0401\",\"licDate\":\"2024-04-01\",\"url\":\"file/rj0401.png\",\"batchNumber\":\"B0401\"}]}");
+        InspectFlow.seed("erp/transactionorder/save", "{\"orderType\":\"5\",\"status\":\"1\",\"billNo\":\"RK-001\",\"sellerEntName\":\"冷链供货商\","
+                + "\"sellerUniscid\":\"91100100MA00SELL01\",\"goodsNum\":1,\"orderTime\":\"2024-05-06 10:00:00\",\"vos\":[" + GOODS + "]}");
+
+        ColdStorageManageTabActivity tabs = InspectFlow.open(tabs(81));
+        RecyclerView waiting = page(tabs, 0);
+        InspectFlow.waitForRows(waiting, 1);
+        InspectFlow.row(waiting, 0).performClick();
+        EntryColdStorageApplyActivity apply = StartFlow.next(tabs, EntryColdStorageApplyActivity.class);
+        InspectFlow.waitForText(apply, R.id.tv_goods_name, "冻虾仁");
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入核验人", StartFlow.toast());
+        StartFlow.type(apply, R.id.et_checker, "孙核验");
+        InspectFlow.addPhotos(apply, R.id.rv_scene_img, 1);
+        Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
+        apply.findViewById(R.id.btn_submit).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitFor(() -> apply.isFinishing() ? 1 : null);
+
+        RecyclerView entered = page(tabs, 1);
+        InspectFlow.waitForRows(entered, 1);
+        InspectFlow.row(entered, 0).performClick();
+        EntryColdStorageApplyInfoActivity info = StartFlow.next(tabs, EntryColdStorageApplyInfoActivity.class);
+        InspectFlow.waitForText(info, R.id.tv_checker, "孙核验");
+        info.findViewById(R.id.tv_goods_info).performClick();
+        ColdStorageGoodsInfoActivity goods = StartFlow.next(info, ColdStorageGoodsInfoActivity.class);
+        InspectFlow.waitForText(goods, R.id.tv_rj_no, "RJ-0501");
+    }
+
+    @Test
+    public void exitCheck() throws Exception {
+        InspectFlow.login("13900001206", "91100100MA00INS206");
+        InspectFlow.seed("erp/outboundverification/save", "{\"status\":\"2\",\"billNo\":\"CK-001\",\"sellerEntName\":\"冷链客户\","
+                + "\"sellerUniscid\":\"91100100MA00BUY001\",\"listvo\":[" + GOODS + "]}");
+
+        ColdStorageManageTabActivity tabs = InspectFlow.open(tabs(82));
+        RecyclerView waiting = page(tabs, 0);
+        InspectFlow.waitForRows(waiting, 1);
+        InspectFlow.row(waiting, 0).performClick();
+        OutOfColdStorageApplyActivity apply = StartFlow.next(tabs, OutOfColdStorageApplyActivity.class);
+        InspectFlow.waitForText(apply, R.id.tv_goods_name, "冻虾仁");
+        apply.findViewById(R.id.btn_submit).performClick();
+        StartFlow.waitFor(StartFlow::toast);
+        StartFlow.type(apply, R.id.et_checker, "周核验");
+        InspectFlow.addPhotos(apply, R.id.rv_scene_img, 2);
+        Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
+        apply.findViewById(R.id.btn_submit).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitFor(() -> apply.isFinishing() ? 1 : null);
+
+        RecyclerView exited = page(tabs, 1);
+        InspectFlow.waitForRows(exited, 1);
+        InspectFlow.row(exited, 0).performClick();
+        OutOfColdStorageApplyInfoActivity info = StartFlow.next(tabs, OutOfColdStorageApplyInfoActivity.class);
+        InspectFlow.waitForText(info, R.id.tv_checker, "周核验");
+        assertEquals(2, InspectFlow.post("erp/outboundverification/page", "{\"param\":{\"status\":\"7\"}}").getAsJsonObject("data")
+                .getAsJsonArray("records").get(0).getAsJsonObject().get("attachment").getAsString().split(",").length);
+    }
+
+    @Test
+    public void stockAndShelfLife() throws Exception {
+        InspectFlow.login("13900001207", "91100100MA00INS207");
+        InspectFlow.seed("erp/stock/save", "{\"goodsName\":\"冻虾仁\",\"barcode\":\"6901234567890\",\"proDate\":\""
+                + LocalDate.now().minusDays(25) + "\",\"shelfLife\":20,\"stockQuantity\":5}");
+        InspectFlow.seed("erp/stock/save", "{\"goodsName\":\"冻牛肉\",\"barcode\":\"6907654321098\",\"proDate\":\""
+                + LocalDate.now().minusDays(15) + "\",\"shelfLife\":20,\"stockQuantity\":3}");
+        InspectFlow.seed("erp/stock/save", "{\"goodsName\":\"冻鸡腿\",\"barcode\":\"6901111111111\",\"proDate\":\""
+                + LocalDate.now().minusDays(5) + "\",\"shelfLife\":365,\"stockQuantity\":8}");
+
+        ColdStorageStockListActivity stock = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), ColdStorageStockListActivity.class));
+        RecyclerView rows = stock.findViewById(R.id.rv_list);
+        InspectFlow.waitForRows(rows, 3);
+        EditText search = stock.findViewById(R.id.et_search);
+        search.setText("6907654321098");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        InspectFlow.waitForRows(rows, 1);
+
+        ShelfLifeWariningListActivity warnings = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), ShelfLifeWariningListActivity.class));
+        RecyclerView warned = warnings.findViewById(R.id.rv_list);
+        InspectFlow.waitForRows(warned, 2);
+        View first = InspectFlow.row(warned, 0);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        StartFlow.type(warnings, R.id.et_search, "冻虾仁");
+        warnings.loadList(1, 10);
+        InspectFlow.waitForRows(warned, 1);
+        assertEquals("冻虾仁", ((TextView) InspectFlow.row(warned, 0).findViewById(R.id.tv_product_name)).getText().toString());
+    }
+}

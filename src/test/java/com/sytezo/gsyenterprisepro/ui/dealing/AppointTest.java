@@ -1,0 +1,43 @@
+package com.sytezo.gsyenterprisepro.ui.dealing;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.AppointCheckinTabActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Market entry appointments: the form refuses a submit without a market, and the records tab
+ * lists the appointments made.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void formCheckAndRecords() throws Exception {
+        Activity main = DealingFlow.login("13900000918", "91100100MA0000D918");
+        DealingFlow.seed("extend/orderform/save", "{\"entName\":\"农贸市场乙\",\"zt\":\"0\",\"inDate\":\"2024-01-08\",\"orderType\":\"NCP\"}");
+
+        AppointCheckinTabActivity tabs = DealingFlow.open(new Intent(main, AppointCheckinTabActivity.class));
+        StartFlow.waitFor(() -> tabs.findViewById(R.id.tv_appoint_submit));
+        tabs.findViewById(R.id.tv_appoint_submit).performClick();
+        StartFlow.waitForToast("请选择市场名称");
+
+        StartFlow.click(tabs.getWindow().getDecorView(), "预约记录");
+        RecyclerView records = StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
+        DealingFlow.waitRows(records, 1);
+    }
+}

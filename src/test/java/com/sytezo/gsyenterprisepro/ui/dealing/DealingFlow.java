@@ -1,0 +1,93 @@
+package com.sytezo.gsyenterprisepro.ui.dealing;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hjq.http.EasyConfig;
+
+import org.robolectric.Robolectric;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Test helper of the dealing screens: a registered user logged in from the app's start, and a
+ * screen opened with the intent its starter builds.
+ */
+final class DealingFlow {
+
+    private DealingFlow() {}
+
+    /** Registers the account (once per run), logs in from the start and returns the main screen. */
+    static Activity login(String phone, String uniscid) throws Exception {
+        StartFlow.seedAccount(phone, "Deal123!", uniscid);
+        Activity login = StartFlow.launch();
+        StartFlow.type(login, R.id.et_login_phone, phone);
+        StartFlow.type(login, R.id.et_login_password, "Deal123!");
+        StartFlow.click(login.getWindow().getDecorView(), "登录");
+        Activity main = StartFlow.next(login);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** Creates and shows the screen for the intent, as the starter's startActivity would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            StartFlow.idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Saves a record at the backend stand-in as the logged-in user (what another party's screen sent). */
+    static String seed(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(StartFlow.backend().url() + path)
+                .header("Authorization", EasyConfig.getInstance().getHeaders().get("Authorization"))
+                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            org.junit.Assert.assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+            return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data").get("id").getAsString() : null;
+        }
+    }
+
+    /** Id of the newest record of the path family (asked with its page verb). */
+    static String newestId(String pagePath) throws Exception {
+        Request request = new Request.Builder().url(StartFlow.backend().url() + pagePath)
+                .header("Authorization", EasyConfig.getInstance().getHeaders().get("Authorization"))
+                .post(RequestBody.create(MediaType.get("application/json"), "{\"current\":1,\"size\":1,\"param\":{}}")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            return reply.getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("id").getAsString();
+        }
+    }
+
+    /** Lays out the list and clicks its row. */
+    static void clickRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        StartFlow.idle();
+    }
+
+    /** Waits until the list shows the number of rows. */
+    static void waitRows(androidx.recyclerview.widget.RecyclerView list, int count) {
+        StartFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count ? Boolean.TRUE : null);
+    }
+}

@@ -1,0 +1,50 @@
+package com.sytezo.gsyenterprisepro.ui.dealing;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.LicenceAddActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.LicenceListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.api.StockListApi;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Licences: with none for a stock row the list offers "添加", whose form refuses an empty
+ * certificate number; a saved licence then shows in the picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LicenceTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void emptyListAddAndPick() throws Exception {
+        Activity main = DealingFlow.login("13900000917", "91100100MA0000D917");
+        StockListApi.RowBean stock = new StockListApi.RowBean();
+        stock.goodsName = "火腿";
+        stock.barcode = "6901234567898";
+        stock.proDate = "2024-01-07";
+
+        LicenceListActivity list = DealingFlow.open(LicenceListActivity.newIntentWithBean(main, LicenceListActivity.SELECT_TYPE_DEFAULT, stock));
+        StartFlow.click(list.getWindow().getDecorView(), "添加");
+        LicenceAddActivity add = StartFlow.next(list, LicenceAddActivity.class);
+        add.findViewById(R.id.btn_next).performClick();
+        StartFlow.waitForToast("请输入合格证编号");
+
+        DealingFlow.seed("erp/goodsorderlicense/saveOrderLicense", "{\"voList\":[{\"licType\":\"1\",\"licNo\":\"HG002\","
+                + "\"licDate\":\"2024-01-07\",\"barcode\":\"6901234567898\",\"proDate\":\"2024-01-07\"}]}");
+        LicenceListActivity again = DealingFlow.open(LicenceListActivity.newIntentWithBean(main, LicenceListActivity.SELECT_TYPE_DEFAULT, stock));
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        DealingFlow.waitRows(rows, 1);
+    }
+}

@@ -1,0 +1,59 @@
+package com.sytezo.gsyenterprisepro.ui.dealing;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.MaterialSaleListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.MaterialUseAddActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.MaterialUseListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.StockListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Material use and sales: a use picked from the raw-material stock is refused above the stock,
+ * then saved and listed; the raw-material sales ledger lists its bills.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialUseTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void useFromStockAndSalesList() throws Exception {
+        Activity main = DealingFlow.login("13900000919", "91100100MA0000D919");
+        DealingFlow.seed("erp/stock/save", "{\"goodsName\":\"面粉\",\"barcode\":\"6901234567899\",\"proDate\":\"2024-01-09\","
+                + "\"batchNumber\":\"20240109\",\"stockQuantity\":\"5\",\"goodsType\":\"1\"}");
+        DealingFlow.seed("erp/productoutbound/save", "{\"billNo\":\"YL20240109\",\"type\":\"1\",\"deliveryMethod\":\"1\",\"buyerEntName\":\"食堂\"}");
+
+        MaterialUseListActivity uses = DealingFlow.open(new Intent(main, MaterialUseListActivity.class));
+        uses.onRightClick(null);
+        StockListActivity stock = StartFlow.next(uses, StockListActivity.class);
+        RecyclerView stockRows = stock.findViewById(R.id.rv_list);
+        DealingFlow.waitRows(stockRows, 1);
+        DealingFlow.clickRow(stockRows, 0);
+        MaterialUseAddActivity add = StartFlow.next(stock, MaterialUseAddActivity.class);
+        StartFlow.type(add, R.id.et_count, "9");
+        add.findViewById(R.id.btn_next).performClick();
+        StartFlow.waitForToast("使用数量不能大于库存");
+        StartFlow.type(add, R.id.et_count, "2");
+        StartFlow.type(add, R.id.tv_date, java.time.LocalDate.now().toString());
+        add.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitFor(() -> add.isFinishing() ? Boolean.TRUE : null);
+        DealingFlow.waitRows(uses.findViewById(R.id.rv_list), 1);
+
+        MaterialSaleListActivity sales = DealingFlow.open(MaterialSaleListActivity.newIntent(main, 2));
+        DealingFlow.waitRows(sales.findViewById(R.id.rv_list), 1);
+    }
+}

@@ -1,0 +1,55 @@
+package com.sytezo.gsyenterprisepro.ui.dealing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.EntListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.NpEntListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.api.EntListApi;
+import com.sytezo.gsyenterprisepro.ui.dealing.api.NpMarketListApi;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Pickers: the enterprise list and the market list hand the picked row back to their caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void pickEnterpriseAndMarket() throws Exception {
+        Activity main = DealingFlow.login("13900000915", "91100100MA0000D915");
+        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT1\"}");
+
+        EntListActivity ents = DealingFlow.open(EntListActivity.newIntent(main, true));
+        RecyclerView rows = ents.findViewById(R.id.rv_list);
+        StartFlow.waitFor(() -> rows.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
+        DealingFlow.clickRow(rows, 0);
+        Intent picked = shadowOf(ents).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(ents).getResultCode());
+        EntListApi.RowBean ent = (EntListApi.RowBean) picked.getSerializableExtra("bean");
+        assertEquals("农贸市场甲", ent.entName);
+
+        NpEntListActivity markets = DealingFlow.open(new Intent(main, NpEntListActivity.class));
+        RecyclerView marketRows = markets.findViewById(R.id.rv_list);
+        StartFlow.waitFor(() -> marketRows.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
+        DealingFlow.clickRow(marketRows, 0);
+        NpMarketListApi.RowBean market = (NpMarketListApi.RowBean) shadowOf(markets).getResultIntent().getSerializableExtra("NpMarket");
+        assertEquals("农贸市场甲", market.entName);
+    }
+}

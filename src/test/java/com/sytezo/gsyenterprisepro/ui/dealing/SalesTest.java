@@ -1,0 +1,76 @@
+package com.sytezo.gsyenterprisepro.ui.dealing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleGoodActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.SaleDetailActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.StockListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Product sales: a bill opens with its barcode and closes from its back icon; a new wholesale
+ * picks goods from the product stock, where a count above the stock is refused, and the line joins
+ * the sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void billAndNewSaleLine() throws Exception {
+        Activity main = DealingFlow.login("13900000916", "91100100MA0000D916");
+        DealingFlow.seed("erp/productoutbound/save", "{\"billNo\":\"XS20240106\",\"type\":\"2\",\"deliveryMethod\":\"1\",\"buyerEntName\":\"超市\"}");
+        DealingFlow.seed("erp/stock/save", "{\"goodsName\":\"香肠\",\"barcode\":\"6901234567897\",\"proDate\":\"2024-01-06\","
+                + "\"stockQuantity\":\"5\",\"goodsType\":\"2\"}");
+        DealingFlow.seed("erp/goodsorderlicense/saveOrderLicense", "{\"voList\":[{\"licType\":\"1\",\"licNo\":\"HG001\","
+                + "\"licDate\":\"2024-01-06\",\"barcode\":\"6901234567897\",\"proDate\":\"2024-01-06\"}]}");
+
+        ProductSaleListActivity list = DealingFlow.open(ProductSaleListActivity.createIntent(main));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        DealingFlow.waitRows(rows, 1);
+        DealingFlow.clickRow(rows, 0);
+        SaleDetailActivity bill = StartFlow.next(list, SaleDetailActivity.class);
+        StartFlow.waitFor(() -> "XS20240106".contentEquals(((TextView) bill.findViewById(R.id.tv_barcode)).getText()) ? Boolean.TRUE : null);
+        assertNotNull(((ImageView) bill.findViewById(R.id.iv_barcode)).getDrawable());
+        bill.findViewById(2131362358).performClick();
+        assertEquals(true, bill.isFinishing());
+
+        list.onRightClick(null);
+        StartFlow.clickDialog("批发");
+        ProductSaleActivity sale = StartFlow.next(list, ProductSaleActivity.class);
+        sale.findViewById(R.id.iv_add).performClick();
+        StockListActivity stock = StartFlow.next(sale, StockListActivity.class);
+        RecyclerView stockRows = stock.findViewById(R.id.rv_list);
+        DealingFlow.waitRows(stockRows, 1);
+        DealingFlow.clickRow(stockRows, 0);
+        ProductSaleGoodActivity good = StartFlow.next(stock, ProductSaleGoodActivity.class);
+        StartFlow.waitFor(() -> ((TextView) good.findViewById(R.id.tv_licence)).getText().length() > 0 ? Boolean.TRUE : null);
+        StartFlow.type(good, R.id.et_count, "9");
+        good.findViewById(R.id.btn_next).performClick();
+        StartFlow.waitForToast("销售数量不能大于库存");
+        StartFlow.type(good, R.id.et_count, "2");
+        StartFlow.type(good, R.id.et_price, "10");
+        good.findViewById(R.id.btn_next).performClick();
+        RecyclerView lines = sale.findViewById(R.id.rv_produce);
+        DealingFlow.waitRows(lines, 1);
+    }
+}

@@ -1,0 +1,51 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectInfoRecordActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+/** Job 4: a place disinfection needs a photo; photos are added from the image picker. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceDisinfectTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void placeDisinfection() throws Exception {
+        Activity main = EvnotiaFlow.login("13900001004", "91100100MA00PLC01X");
+        PlaceDisinfectListActivity list = EvnotiaFlow.open(main, PlaceDisinfectListActivity.class);
+        EvnotiaFlow.right(list);
+        PlaceDisinfectInfoRecordActivity record = StartFlow.next(list, PlaceDisinfectInfoRecordActivity.class);
+        record.findViewById(R.id.tv_disfinfect_date).performClick();
+        StartFlow.clickDialog(record.getString(R.string.common_confirm));
+        StartFlow.type(record, R.id.et_disfinfect_place, "后厨");
+        StartFlow.type(record, R.id.et_disfinfect_way, "喷洒");
+        record.findViewById(R.id.btn_next).performClick();
+        assertEquals("请上传现场图片", StartFlow.toast());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // the add slot opens the image picker (onAddRequested) and the picked photo joins the grid
+        EvnotiaFlow.addPhoto(record, R.id.rv_scene_img);
+        EvnotiaFlow.addPhoto(record, R.id.rv_scene_img);
+        assertEquals(3, ((RecyclerView) record.findViewById(R.id.rv_scene_img)).getAdapter().getItemCount());
+    }
+}

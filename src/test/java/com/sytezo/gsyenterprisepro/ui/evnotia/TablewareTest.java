@@ -1,0 +1,57 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectInfoActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectInfoRecordActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 3: a tableware disinfection is recorded with a way from the dictionary, listed and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class TablewareTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void tablewareDisinfection() throws Exception {
+        Activity main = EvnotiaFlow.login("13900001003", "91100100MA00TBW01X");
+        TablewareDisinfectListActivity list = EvnotiaFlow.open(main, TablewareDisinfectListActivity.class);
+        EvnotiaFlow.right(list);
+        Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
+        TablewareDisinfectInfoRecordActivity record = StartFlow.next(list, TablewareDisinfectInfoRecordActivity.class);
+        record.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择消毒日期", StartFlow.toast());
+
+        record.findViewById(R.id.tv_disfinfect_date).performClick();
+        StartFlow.clickDialog(record.getString(R.string.common_confirm));
+        StartFlow.type(record, R.id.et_disfinfect_obj, "餐盘");
+        record.findViewById(R.id.tv_disfinfect_way).performClick();
+        StartFlow.idle();
+        StartFlow.clickDialog("蒸汽消毒");
+        StartFlow.type(record, R.id.et_disfinfect_num, "20");
+        record.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog(record.getString(R.string.common_confirm));
+        StartFlow.waitForToast("保存成功");
+        StartFlow.finishInto(record, list, started);
+        assertEquals("餐盘", EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), R.id.tv_difinfect_obj));
+
+        EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
+        TablewareDisinfectInfoActivity info = StartFlow.next(list, TablewareDisinfectInfoActivity.class);
+        StartFlow.waitFor(() -> "蒸汽消毒".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_way)) ? Boolean.TRUE : null);
+        assertEquals("餐盘", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_obj));
+    }
+}

@@ -1,0 +1,71 @@
+package com.sytezo.gsyenterprisepro.ui.evnotia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.app.AppApplication;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.DailyCheckSummaryListActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.WeekCheckActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.WeekCheckInfoListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.LocalDate;
+
+/** Job 7: without a check this week the list asks for one; the check takes this week's daily problems. */
+@RunWith(RobolectricTestRunner.class)
+public class WeekCheckTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void weekCheck() throws Exception {
+        Activity main = EvnotiaFlow.login("13900001007", "91100100MA00WEK01X");
+        JsonObject item = new JsonObject();
+        for (String[] kv : new String[][]{{"id", "501"}, {"checkLink", "加工制作"}, {"itemName", "生熟分开"},
+                {"itemValue", "2"}, {"itemDescription", "生熟混放"}, {"itemMeasure", "分区存放"}}) {
+            item.addProperty(kv[0], kv[1]);
+        }
+        JsonObject daily = EvnotiaFlow.seed("enter/foodSafetyDayManage", AppApplication.getEntInfo().getEntId(),
+                "checkTime", LocalDate.now() + " 09:00:00");
+        daily.add("content", new JsonArray());
+        daily.getAsJsonArray("content").add(item);
+
+        WeekCheckInfoListActivity list = EvnotiaFlow.open(main, WeekCheckInfoListActivity.class);
+        StartFlow.clickDialog(list.getString(R.string.common_confirm));
+        Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
+        WeekCheckActivity check = StartFlow.next(list, WeekCheckActivity.class);
+        check.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入检查人员", StartFlow.toast());
+
+        StartFlow.type(check, R.id.et_checker, "王五");
+        check.findViewById(R.id.tv_problem_summary).performClick();
+        Intent pick = Shadows.shadowOf(check).peekNextStartedActivityForResult().intent;
+        DailyCheckSummaryListActivity problems = StartFlow.next(check, DailyCheckSummaryListActivity.class);
+        // the summary rows come selected
+        assertTrue(EvnotiaFlow.text(EvnotiaFlow.row(problems, R.id.rv_list, 1, 0), R.id.tv_problem_num).endsWith("1"));
+        EvnotiaFlow.right(problems);
+        StartFlow.finishInto(problems, check, pick);
+        assertTrue(EvnotiaFlow.text(check.getWindow().getDecorView(), R.id.et_overall).contains("该问题出现次数：1"));
+        check.findViewById(R.id.btn_submit).performClick();
+        StartFlow.clickDialog(check.getString(R.string.common_confirm));
+        StartFlow.waitFor(() -> StartFlow.backend().store().all("enter/foodsafetyweekcheck").size() == 1 ? Boolean.TRUE : null);
+        JsonObject saved = StartFlow.backend().store().all("enter/foodsafetyweekcheck").get(0);
+        assertEquals("王五", saved.get("noteName").getAsString());
+        assertEquals(1, saved.getAsJsonArray("daylyProblemList").size());
+    }
+}

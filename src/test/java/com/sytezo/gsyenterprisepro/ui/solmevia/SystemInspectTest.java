@@ -1,0 +1,81 @@
+package com.sytezo.gsyenterprisepro.ui.solmevia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sytezo.gsyenterprisepro.R;
+import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SystemInspectInfoStepActivity;
+import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SystemInspectRecordListActivity;
+import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SystemSolmeViaActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.inspect.fragment.FeedbackResultFragment;
+
+/**
+ * System inspection results: the result shows in the list and opens in four steps; rectification
+ * feedback without a description is refused; feedback with a photo is posted, and the feedback
+ * step reloads on the event and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemInspectTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        StartFlow.backend();
+    }
+
+    @Test
+    public void resultStepsAndFeedback() throws Exception {
+        InspectFlow.login("13900001202", "91100100MA00INS202");
+        InspectFlow.seed("spentreview/entinspectionresult/save", "{\"tableName\":\"餐饮服务监督检查表\",\"inspectionNo\":\"JC-001\","
+                + "\"lawerName\":\"赵执法\",\"lawer\":\"[{\\\"reviewer\\\":\\\"赵执法\\\"}]\",\"inspectNum\":1,\"lawerList\":[{\"reviewer\":\"赵执法\"}],\"rectificationStatus\":\"1\",\"entName\":\"测试餐厅\",\"entType\":\"3\",\"link\":\"1\",\"ccaa\":\"1\",\"iso22000\":\"0\",\"microwaveTunnel\":\"0\","
+                + "\"inspectTimeStart\":\"2024-05-06\",\"checklistItemResultVoList\":[{\"id\":\"11\",\"type\":\"2\",\"parentId\":\"1\","
+                + "\"parentSerialNumber\":\"1\",\"parentName\":\"许可管理\",\"serialNumber\":\"1.1\",\"checkContent\":\"证照在有效期内\"}]}");
+
+        SystemInspectRecordListActivity list = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), SystemInspectRecordListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        InspectFlow.waitForRows(rows, 1);
+        assertEquals("检查单号：JC-001", ((TextView) InspectFlow.row(rows, 0).findViewById(R.id.tv_inspect_no)).getText().toString());
+
+        InspectFlow.row(rows, 0).performClick();
+        SystemInspectInfoStepActivity steps = StartFlow.next(list, SystemInspectInfoStepActivity.class);
+        RecyclerView strip = steps.findViewById(R.id.rv_home_navigation);
+        InspectFlow.waitForRows(strip, 4);
+        ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
+        StartFlow.idle();
+        FeedbackResultFragment page = null;
+        for (Fragment f : steps.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedbackResultFragment) {
+                page = (FeedbackResultFragment) f;
+            }
+        }
+        RecyclerView rounds = page.getView().findViewById(R.id.rv_status_list);
+        page.getView().findViewById(R.id.tv_feedback).performClick();
+        Activity feedback = StartFlow.next(steps, SystemSolmeViaActivity.class);
+
+        feedback.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入整改描述", StartFlow.toast());
+        StartFlow.type(feedback, R.id.et_reform_describe, "证照已更新");
+        InspectFlow.addPhotos(feedback, R.id.rv_reform_img, 1);
+        Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
+        feedback.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitForToast("保存成功");
+        InspectFlow.waitForRows(rounds, 1);
+        assertEquals("证照已更新", ((TextView) InspectFlow.row(rounds, 0).findViewById(R.id.tv_reform_descr)).getText().toString());
+        StartFlow.waitFor(() -> feedback.isFinishing() ? 1 : null);
+    }
+}
