@@ -1,5 +1,6 @@
 // Stand-in for the company's server (see BackendServer): the monthly report list's yearly counts
-// the shop points by month, the yearly points ranking and the branch relations, all worked out from the records.
+// the shop points by month, the yearly points ranking, the branch relations and the branches' daily/weekly
+// completion, all worked out from the records.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,11 @@ final class EvnotiaReportHandlers {
         server.route(BRANCH + "/unbind", this::unbind);
         server.route(BRANCH + "/InvitationReminder", this::invitations);
         server.route(BRANCH + "/acceptCooprelation", this::accept);
+        server.route(BRANCH + "/myBranch", c -> related(c, "entId", "coopEntId"));
+        server.route(BRANCH + "/myHeadOffice", c -> related(c, "coopEntId", "entId"));
+        server.route("enter/foodSafetyJgApp/day_page", c -> statistics(c, false));
+        server.route("enter/foodSafetyJgApp/week_page", c -> statistics(c, true));
+        server.route("enter/foodSafetyJgApp/getDateInfoListEnt", this::branchDays);
     }
 
     /** 调用者企业邀请的分店，带分店的名称、信用代码、负责人 */
@@ -133,6 +139,129 @@ final class EvnotiaReportHandlers {
             r.addProperty("updateTime", Store.now());
         }
         return true;
+    }
+
+    /** 已确认关系中 own 为 entId（默认调用者）的一方时，另一方 other 企业的信息；branchString 按名称过滤 */
+    private Object related(Call c, String own, String other) {
+        String name = c.param("branchString");
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (server.store) {
+            for (String id : confirmed(c.param("entId") != null ? c.param("entId") : c.session.entId, own, other)) {
+                JsonObject ent = server.store.get(Accounts.ENTS, id);
+                if (ent != null && (name == null || String.valueOf(Call.text(ent.get("entName"))).contains(name))) {
+                    rows.add(ent.deepCopy());
+                }
+            }
+        }
+        return Records.page(rows, number(c.param("current"), 1), number(c.param("size"), 10));
+    }
+
+    /** 与 entId 已确认关系（relationStatus 1）中 own 为 entId 时另一方的企业 id */
+    private List<String> confirmed(String entId, String own, String other) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : server.store.all(BRANCH)) {
+            if (entId.equals(Call.text(r.get(own))) && "1".equals(Call.text(r.get("relationStatus")))) {
+                ids.add(Call.text(r.get(other)));
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * 分店日管控 / 周排查完成情况：param.entId 的已确认分店，completeNum 为本月有日管控记录的天数（周排查：本年有周排查的周数）；
+     * entName 按名称过滤；日管控 dayQueryType 1 昨日无记录、2 昨日有记录、其余全部；周排查 isComplete 1 该周（week，默认本周）无记录、0 有记录。
+     */
+    private Object statistics(Call c, boolean week) {
+        JsonElement p = c.params.get("param");
+        JsonObject param = p != null && p.isJsonObject() ? p.getAsJsonObject() : new JsonObject();
+        String head = Call.text(param.get("entId")) != null ? Call.text(param.get("entId")) : c.session.entId;
+        String name = Call.text(param.get("entName"));
+        String flag = Call.text(param.get(week ? "isComplete" : "dayQueryType"));
+        LocalDate today = LocalDate.now();
+        java.time.temporal.WeekFields wf = java.time.temporal.WeekFields.ISO;
+        int weekNo = number(Call.text(param.get("week")), today.get(wf.weekOfWeekBasedYear()));
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (server.store) {
+            for (String id : confirmed(head, "entId", "coopEntId")) {
+                JsonObject ent = server.store.get(Accounts.ENTS, id);
+                if (ent == null || name != null && !String.valueOf(Call.text(ent.get("entName"))).contains(name)) {
+                    continue;
+                }
+                Set<Integer> done = new HashSet<>();
+                boolean marked = false;
+                for (JsonObject r : server.store.all(week ? "enter/foodSafetyWeekCheck" : "enter/foodSafetyDayManage")) {
+                    LocalDate day = id.equals(Call.text(r.get("entId"))) ? day(r) : null;
+                    if (day == null || day.getYear() != today.getYear()) {
+                        continue;
+                    }
+                    int unit = week ? day.get(wf.weekOfWeekBasedYear()) : day.getDayOfYear();
+                    if (week || day.getMonthValue() == today.getMonthValue()) {
+                        done.add(unit);
+                    }
+                    marked |= week ? unit == weekNo : day.equals(today.minusDays(1));
+                }
+                if (week ? "1".equals(flag) && marked || "0".equals(flag) && !marked
+                        : "1".equals(flag) && marked || "2".equals(flag) && !marked) {
+                    continue;
+                }
+                JsonObject row = ent.deepCopy();
+                row.addProperty("entId", id);
+                if (!row.has("entType")) {
+                    row.addProperty("entType", "");
+                }
+                row.addProperty("completeNum", String.valueOf(done.size()));
+                rows.add(row);
+            }
+        }
+        return Records.page(rows, number(c.param("current"), 1), number(c.param("size"), 10));
+    }
+
+    /** 分店（或调用者自己）entId 的 year 年 month 月日管控月历：每天的记录，有记录为完成；本月、本年截至昨日的完成和缺失天数 */
+    private Object branchDays(Call c) {
+        String entId = c.param("entId") != null ? c.param("entId") : c.session.entId;
+        if (!entId.equals(c.session.entId) && !confirmed(c.session.entId, "entId", "coopEntId").contains(entId)) {
+            throw new BackendServer.Fail(1, "不是本企业的分店");
+        }
+        int year = number(c.param("year"), LocalDate.now().getYear());
+        int month = number(c.param("month"), LocalDate.now().getMonthValue());
+        LocalDate today = LocalDate.now();
+        int[] counts = new int[4]; // 本月完成、本月缺失、本年完成、本年缺失
+        JsonArray days = new JsonArray();
+        synchronized (server.store) {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject r : server.store.all("enter/foodSafetyDayManage")) {
+                if (entId.equals(Call.text(r.get("entId")))) {
+                    all.add(Records.flatten(r));
+                }
+            }
+            for (LocalDate d = LocalDate.of(year, 1, 1); d.getYear() == year && !d.isAfter(today); d = d.plusDays(1)) {
+                JsonArray records = new JsonArray();
+                for (JsonObject r : all) {
+                    if (d.equals(day(r))) {
+                        records.add(r);
+                    }
+                }
+                boolean done = records.size() > 0;
+                if (d.isBefore(today)) {
+                    counts[done ? 2 : 3]++;
+                }
+                if (d.getMonthValue() == month) {
+                    counts[done ? 0 : 1] += d.isBefore(today) || done ? 1 : 0;
+                    JsonObject day = new JsonObject();
+                    day.addProperty("date", d.toString());
+                    day.addProperty("completedFlag", done ? "1" : "0");
+                    day.add("dayManageVoList", records);
+                    days.add(day);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("monthCompletedNumber", String.valueOf(counts[0]));
+        out.addProperty("monthMissingNumber", String.valueOf(counts[1]));
+        out.addProperty("completedNumber", String.valueOf(counts[2]));
+        out.addProperty("missingNumber", String.valueOf(counts[3]));
+        out.add("dayManageDateVoList", days);
+        return out;
     }
 
     /** 关系记录的副本，带 key 所指企业的名称、信用代码、负责人 */

@@ -79,9 +79,11 @@ public class GoodsHandleTest {
         RecordFlow.waitForRows(rows, 1);
         RecordFlow.row(rows, 0).performClick();
         GoodsHandleInfoActivity info = StartFlow.next(list, GoodsHandleInfoActivity.class);
-        assertEquals("李四", ((TextView) info.findViewById(R.id.tv_executer)).getText().toString());
+        TextView executer = info.findViewById(R.id.tv_executer);
+        StartFlow.waitFor(() -> "李四".equals(executer.getText().toString()) ? Boolean.TRUE : null);
         assertEquals("5.00", ((TextView) info.findViewById(R.id.tv_handle_sum)).getText().toString());
         assertEquals("后院", ((TextView) info.findViewById(R.id.tv_handle_place)).getText().toString());
-        assertEquals(1, ((RecyclerView) info.findViewById(R.id.rv_evidence_img)).getAdapter().getItemCount());
+        RecyclerView evidence = info.findViewById(R.id.rv_evidence_img);
+        StartFlow.waitFor(() -> evidence.getAdapter() != null && evidence.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
     }
 }
