@@ -1,5 +1,6 @@
 package app.inspect.fragment;
 
+import com.hjq.http.EasyConfig;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -176,7 +177,7 @@ public class InspectResultFragment extends BaseFragment<BaseActivity> implements
                 TextView name = inspectorItem.findViewById(R.id.tv_inspecter_name);
                 name.setText(result.lawerList.get(i).reviewer);
                 ImageLoader.loadWithSize(getAttachActivity(), inspectorItem.findViewById(R.id.iv_inspecter_sign),
-                        StringHelper.newStringBuffer("https://portal.example/file/info/").append(result.lawerList.get(i).resignPic).toString(),
+                        StringHelper.newStringBuffer(EasyConfig.getInstance().getServer() + "file/info/").append(result.lawerList.get(i).resignPic).toString(),
                         R.drawable.ic_placeholder_1,R.drawable.ic_img_error);
                 inspectorLayout.addView(inspectorItem);
             }

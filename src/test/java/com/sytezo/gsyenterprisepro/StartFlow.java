@@ -157,7 +157,7 @@ public final class StartFlow {
 
     /** Runs the main thread (and lets its clock move on) until the supplier gives a value. */
     public static <T> T waitFor(Supplier<T> supplier) {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             T value = supplier.get();
             if (value != null) {

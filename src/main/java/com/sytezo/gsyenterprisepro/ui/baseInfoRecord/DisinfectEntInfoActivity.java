@@ -22,6 +22,7 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
@@ -196,7 +197,7 @@ public final class DisinfectEntInfoActivity extends BaseActivity implements Stat
                     // An empty path is left unchanged and still handed to Glide below.
                     if(!TextUtils.isEmpty(entLicenseUrl)){
 
-                        String urlPrefix = "https://files.example/file/info/";
+                        String urlPrefix = EasyConfig.getInstance().getServer() + "file/info/";
                         // The file name must match this whole pattern, e.g. "20YYMMDD_name.jpg":
                         // "20", two year digits, a month of 1 to 12 and a day of 1 to 31 (leading
                         // zeros optional), an underscore, word characters and a png or jpg
@@ -252,12 +253,12 @@ public final class DisinfectEntInfoActivity extends BaseActivity implements Stat
                     idCardBackUrl = entInfo.list.get(j).picPath2;
                     // Each side gets the prefix only when its own path is non-empty.
                     if(!TextUtils.isEmpty(idCardFrontUrl)){
-                        String urlHead ="https://files.example/file/info/";
+                        String urlHead =EasyConfig.getInstance().getServer() + "file/info/";
                         idCardFrontUrl = new StringBuilder(urlHead).append(idCardFrontUrl).toString();
                     }
 
                     if(!TextUtils.isEmpty(idCardBackUrl)){
-                        String urlHead ="https://files.example/file/info/";
+                        String urlHead =EasyConfig.getInstance().getServer() + "file/info/";
                         idCardBackUrl = new StringBuilder(urlHead).append(idCardBackUrl).toString();
 
                     }

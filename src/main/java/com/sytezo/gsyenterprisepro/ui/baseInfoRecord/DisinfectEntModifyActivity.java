@@ -34,6 +34,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.TipsDialog;
+import com.hjq.http.EasyConfig;
 import com.hjq.base.BaseDialog;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.view.SwitchButton;
@@ -796,7 +797,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                                 if (d.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
                                     d = licenceInfos.get(i).picPath1Url;
                                 } else {
-                                    d = "https://portal.example/file/info/" + d;
+                                    d = EasyConfig.getInstance().getServer() + "file/info/" + d;
                                 }
                                 Timber.d("EntLic1 %s", d);
                             }
@@ -834,7 +835,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                                 // the licence entry, so buildModifyParams compares like with like.
                                 // An untouched picture then matches, while a fresh upload, which
                                 // holds only a relative path, differs and is sent.
-                                idCardFrontPath = new StringBuilder("https://portal.example/file/info/")
+                                idCardFrontPath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/")
                                         .append(idCardFrontPath).toString();
                                 idCardLicence.picPath1 = idCardFrontPath;
                             }
@@ -842,7 +843,7 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                             GlideApp.with(this).load(idCardFrontPath).placeholder(R.drawable.ic_id_card_front).error(R.drawable.ic_img_error).into(idCardFrontView);
                             idCardBackPath = idCardLicence.picPath2;
                             if (!TextUtils.isEmpty(idCardBackPath)) {
-                                idCardBackPath = new StringBuilder("https://portal.example/file/info/").append(idCardBackPath).toString();
+                                idCardBackPath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(idCardBackPath).toString();
                                 idCardLicence.picPath2 = idCardBackPath;
                             }
                             idCardBackDeleteView.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import com.sytezo.gsyenterprisepro.http.glide.GlideApp;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
@@ -289,7 +290,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
                                 mainLicensePicPath = dataBean.list.get(i).picPath1Url;
                             }else {
 
-                                mainLicensePicPath = new StringBuilder("https://files.example/file/info/").append(mainLicensePicPath).toString();
+                                mainLicensePicPath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(mainLicensePicPath).toString();
                             }
                             timber.log.Timber.d("ImgUrl %s",mainLicensePicPath);
                         }
@@ -356,7 +357,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
                             if (permitPicPath.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
                                 permitPicPath = dataBean.list.get(i).picPath1Url;
                             }else {
-                                permitPicPath = new StringBuilder("https://files.example/file/info/").append(permitPicPath).toString();
+                                permitPicPath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(permitPicPath).toString();
                             }
 
                         }
@@ -410,7 +411,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
                         if (idCardFrontPath.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
                             idCardFrontPath = dataBean.list.get(i).picPath1Url;
                         }else {
-                            idCardFrontPath = new StringBuilder("https://files.example/file/info/").append(idCardFrontPath).toString();
+                            idCardFrontPath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(idCardFrontPath).toString();
                         }
 
                     }
@@ -421,7 +422,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
                         if (idCardBackPath.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
                             idCardBackPath = dataBean.list.get(i).picPath2Url;
                         }else {
-                            idCardBackPath = new StringBuilder("https://files.example/file/info/").append(idCardBackPath).toString();
+                            idCardBackPath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(idCardBackPath).toString();
                         }
                     }
                     // Front and back use their own placeholders, while both share the error

@@ -35,6 +35,7 @@ import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.TipsDialog;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SwitchButton;
@@ -395,7 +396,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                             if (!TextUtils.isEmpty(picPath1)) {
                                 // 日期格式的文件名使用 picPath1Url，其余拼接文件服务地址
                                 if (!picPath1.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                                    picPath1 = new StringBuffer().append("https://files.example/file/info/")
+                                    picPath1 = new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/")
                                             .append(picPath1).toString();
                                 } else {
                                     picPath1 = licenceList.get(i).picPath1Url;
@@ -436,7 +437,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                             String picPath1 = licenceList.get(i).picPath1;
                             if (!TextUtils.isEmpty(picPath1)) {
                                 if (!picPath1.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                                    picPath1 = new StringBuffer().append("https://files.example/file/info/")
+                                    picPath1 = new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/")
                                             .append(picPath1).toString();
                                 } else {
                                     picPath1 = licenceList.get(i).picPath1Url;
@@ -518,7 +519,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                             idCardFrontUrl = info.picPath1;
                             if (!TextUtils.isEmpty(idCardFrontUrl)) {
                                 if (!idCardFrontUrl.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                                    idCardFrontUrl = "https://files.example/file/info/" + idCardFrontUrl;
+                                    idCardFrontUrl = EasyConfig.getInstance().getServer() + "file/info/" + idCardFrontUrl;
                                 } else {
                                     idCardFrontUrl = info.picPath1Url;
                                 }
@@ -536,7 +537,7 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                             idCardBackUrl = info.picPath2;
                             if (!TextUtils.isEmpty(idCardBackUrl)) {
                                 if (!idCardBackUrl.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                                    idCardBackUrl = "https://files.example/file/info/" + idCardBackUrl;
+                                    idCardBackUrl = EasyConfig.getInstance().getServer() + "file/info/" + idCardBackUrl;
                                 } else {
                                     idCardBackUrl = info.picPath1Url;
                                 }

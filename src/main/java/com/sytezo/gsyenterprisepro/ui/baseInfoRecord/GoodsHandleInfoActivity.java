@@ -17,6 +17,7 @@ import com.sytezo.gsyenterprisepro.http.api.GoodsHandleListApi.RowBean;
 import com.sytezo.gsyenterprisepro.http.model.HttpListData;
 import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 
 import java.util.ArrayList;
@@ -256,10 +257,10 @@ public final class GoodsHandleInfoActivity extends BaseActivity implements Statu
                     if (bean.processEvidence.contains(",")){
                         String[] imgId = bean.processEvidence.split(",");
                         for (int i=0; i<imgId.length; i++){
-                            urls.add(new StringBuffer().append("https://portal.example/file/info/").append(imgId[i]).toString());
+                            urls.add(new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(imgId[i]).toString());
                         }
                     } else {
-                        urls.add(new StringBuffer().append("https://portal.example/file/info/").append(bean.processEvidence).toString());
+                        urls.add(new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(bean.processEvidence).toString());
                     }
                     showEvidence(urls);
                 }

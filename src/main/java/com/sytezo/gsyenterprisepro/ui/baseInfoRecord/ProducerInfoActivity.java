@@ -18,6 +18,7 @@ import com.sytezo.gsyenterprisepro.http.glide.GlideApp;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
@@ -233,7 +234,7 @@ public final class ProducerInfoActivity extends BaseActivity
                     if(entLicensePath.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])"+"_\\w+\\.(png|jpg)")) {
                         entLicensePath = bean.list.get(i).picPath1Url;
                     }else{
-                        entLicensePath = new StringBuilder("https://files.example/file/info/")
+                        entLicensePath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/")
                                 .append(entLicensePath).toString();
                     }
                     Timber.d("ImgUrl %s", entLicensePath);
@@ -280,7 +281,7 @@ public final class ProducerInfoActivity extends BaseActivity
                     if(productLicensePath.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])"+"_\\w+\\.(png|jpg)")) {
                         productLicensePath = bean.list.get(i).picPath1Url;
                     }else{
-                        productLicensePath = new StringBuilder("https://files.example/file/info/")
+                        productLicensePath = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/")
                                 .append(productLicensePath).toString();
                     }
                 }

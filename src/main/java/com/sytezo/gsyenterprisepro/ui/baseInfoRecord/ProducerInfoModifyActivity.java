@@ -25,6 +25,7 @@ import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
 import com.sytezo.gsyenterprisepro.widget.RequiredTextView;
+import com.hjq.http.EasyConfig;
 import com.hjq.widget.view.SwitchButton;
 
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
@@ -326,7 +327,7 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
                             if (licenceInfoList.get(i).picPath1.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
                                 url = licenceInfoList.get(i).picPath1Url;
                             } else {
-                                url = "https://files.example/file/info/" + licenceInfoList.get(i).picPath1;
+                                url = EasyConfig.getInstance().getServer() + "file/info/" + licenceInfoList.get(i).picPath1;
                             }
                             Timber.d("EntLic %s", url);
                             entLicenceAdapter.addPath(url);
@@ -338,7 +339,7 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
                             if (licenceInfoList.get(i).picPath1.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
                                 url = licenceInfoList.get(i).picPath1Url;
                             } else {
-                                url = "https://files.example/file/info/" + licenceInfoList.get(i).picPath1;
+                                url = EasyConfig.getInstance().getServer() + "file/info/" + licenceInfoList.get(i).picPath1;
                             }
                             proLicenceAdapter.addPath(url);
                         }

@@ -17,6 +17,7 @@ import com.sytezo.gsyenterprisepro.http.glide.GlideApp;
 import com.sytezo.gsyenterprisepro.http.model.HttpData;
 import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 
 import com.sytezo.gsyenterprisepro.action.StatusAction;
@@ -206,7 +207,7 @@ public final class RetrieveEntInfoActivity extends BaseActivity implements Statu
                               // Dated file names come with a ready URL; others are relative to the file server
                               licenseImageUrl = licenseImageUrl.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")
                                       ? detailBean.list.get(i).picPath1Url
-                                      : ("https://files.example/file/info/" + licenseImageUrl);
+                                      : (EasyConfig.getInstance().getServer() + "file/info/" + licenseImageUrl);
                               timber.log.Timber.d("ImgUrl %s", licenseImageUrl);
                          }
                          // This runs even when the URL is empty, so the placeholder and error
@@ -239,8 +240,8 @@ public final class RetrieveEntInfoActivity extends BaseActivity implements Statu
                          backImageUrl = detailBean.list.get(i).picPath2;
                          // Unlike the license, ID card paths are always prefixed with no
                          // dated-name check, and only when they are not empty.
-                         if (!TextUtils.isEmpty(frontImageUrl)) {frontImageUrl = "https://files.example/file/info/" + frontImageUrl;}
-                         if (!TextUtils.isEmpty(backImageUrl)) {backImageUrl = "https://files.example/file/info/" + backImageUrl;}
+                         if (!TextUtils.isEmpty(frontImageUrl)) {frontImageUrl = EasyConfig.getInstance().getServer() + "file/info/" + frontImageUrl;}
+                         if (!TextUtils.isEmpty(backImageUrl)) {backImageUrl = EasyConfig.getInstance().getServer() + "file/info/" + backImageUrl;}
                          GlideApp.with(this)
                                  .load(frontImageUrl)
                                  .placeholder(R.drawable.ic_id_card_front)

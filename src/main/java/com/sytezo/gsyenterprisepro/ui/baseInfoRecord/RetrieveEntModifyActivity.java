@@ -34,6 +34,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.TipsDialog;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SwitchButton;
@@ -281,7 +282,7 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                                 if (licience.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
                                     licience = licenceInfos.get(i).picPath1Url;
                                 } else {
-                                    licience = new StringBuffer().append("https://files.example/file/info/").append(licience).toString();
+                                    licience = new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(licience).toString();
                                 }
                                 Timber.d("EntLic1 %s", licience);
                             }
@@ -321,7 +322,7 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                             // while a new upload (a relative path) does not.
                             idCardFrontUrl = licenceInfo.picPath1;
                             if (!TextUtils.isEmpty(idCardFrontUrl)) {
-                                idCardFrontUrl = new StringBuilder("https://files.example/file/info/").append(idCardFrontUrl).toString();
+                                idCardFrontUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(idCardFrontUrl).toString();
                                 licenceInfo.picPath1 = idCardFrontUrl;
                             }
                             idCardFrontDeleteView.setVisibility(View.VISIBLE);
@@ -329,7 +330,7 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                                     .into(idCardFrontView);
                             idCardBackUrl = licenceInfo.picPath2;
                             if (!TextUtils.isEmpty(idCardBackUrl)) {
-                                idCardBackUrl = new StringBuilder("https://files.example/file/info/").append(idCardBackUrl).toString();
+                                idCardBackUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(idCardBackUrl).toString();
                                 licenceInfo.picPath2 = idCardBackUrl;
                             }
                             idCardBackDeleteView.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
@@ -267,7 +268,7 @@ public final class SupplierInfoActivity extends BaseActivity
                             // "20230115_abc123.jpg", is not joined to the base address; the ready
                             // URL in picPath1Url is used instead. Any other name, e.g. "abc.png",
                             // becomes base address + "abc.png".
-                            entLicPicUrl = new StringBuilder("https://supplier-files.example/file/info/")
+                            entLicPicUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/")
                                     .append(entLicPicUrl).toString();
                         } else {
                             entLicPicUrl = data.list.get(i).picPath1Url;
@@ -294,7 +295,7 @@ public final class SupplierInfoActivity extends BaseActivity
                         // Same rule as the licence picture: a dated file name takes picPath1Url,
                         // any other name gets the file server base prefixed.
                         if (!proLicPicUrl.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                            proLicPicUrl = new StringBuilder("https://supplier-files.example/file/info/")
+                            proLicPicUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/")
                                     .append(proLicPicUrl).toString();
                         } else {
                             proLicPicUrl = data.list.get(i).picPath1Url;
@@ -358,12 +359,12 @@ public final class SupplierInfoActivity extends BaseActivity
                     // base address. There is no dated-name check, and picPath2 is the back side.
                     idCardFrontUrl = data.list.get(i).picPath1;
                     if (!TextUtils.isEmpty(idCardFrontUrl)) {
-                        idCardFrontUrl = new StringBuilder("https://supplier-files.example/file/info/")
+                        idCardFrontUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/")
                                 .append(idCardFrontUrl).toString();
                     }
                     idCardBackUrl = data.list.get(i).picPath2;
                     if (!TextUtils.isEmpty(idCardBackUrl)) {
-                        idCardBackUrl = new StringBuilder("https://supplier-files.example/file/info/")
+                        idCardBackUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/")
                                 .append(idCardBackUrl).toString();
                     }
                     ImageView imageViewFront = GlideApp.with(this)

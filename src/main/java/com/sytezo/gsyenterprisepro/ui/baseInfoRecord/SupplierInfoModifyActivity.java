@@ -33,6 +33,7 @@ import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.SelectDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.TipsDialog;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SwitchButton;
@@ -388,7 +389,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                             Pattern p = Pattern.compile("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)");
                             Matcher m = p.matcher(imagePath);
                             if(!m.matches()){
-                                imagePath = new StringBuffer().append("https://files.example/file/info/").append(imagePath).toString();
+                                imagePath = new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(imagePath).toString();
                             }else{
                                 imagePath = licenceList.get(index).picPath1Url;
                             }
@@ -414,7 +415,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                             Pattern p = Pattern.compile("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)");
                             Matcher m = p.matcher(imagePath);
                             if(!m.matches()){
-                                imagePath = new StringBuffer().append("https://files.example/file/info/").append(imagePath).toString();
+                                imagePath = new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(imagePath).toString();
                             }else{
                                 imagePath = licenceList.get(index).picPath1Url;
                             }
@@ -488,7 +489,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                         idCardDateText.setText(license.expireTime);
                         frontPicUrl = license.picPath1;
                         if(!TextUtils.isEmpty(frontPicUrl)){
-                            frontPicUrl = new StringBuilder("https://files.example/file/info/"
+                            frontPicUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/"
                             ).append(frontPicUrl).toString();
                             // The full URL is written back into the loaded licence.
                             // buildSubmitJson compares frontPicUrl with this rewritten value, so
@@ -502,7 +503,7 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                         GlideApp.with(this).load(frontPicUrl).placeholder(R.drawable.ic_id_card_front).error(R.drawable.ic_img_error).into(idCardFrontImage);
                         backPicUrl = license.picPath2;
                         if(!TextUtils.isEmpty(backPicUrl)){
-                            backPicUrl = new StringBuilder("https://files.example/file/info/"
+                            backPicUrl = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/"
                             ).append(backPicUrl).toString();
                             license.picPath2 = backPicUrl;
                         }

@@ -21,6 +21,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import com.sytezo.gsyenterprisepro.ui.coldstorage.api.ColdStorageGoodsInfoBeanApi;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public final class EntryColdStorageApplyInfoActivity extends BaseActivity implem
                                     // Each id is appended to a fixed file-info address, so "a1,b2"
                                     // gives two image entries ending in /a1 and /b2.
                                     for (int i = 0; i < attachments.length; i++) {
-                                        imgList.add(new StringBuilder("https://server.example/file/info/").append(attachments[i]).toString());
+                                        imgList.add(new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(attachments[i]).toString());
                                     }
 
                                     // This check is needed even though attachment was non-empty:

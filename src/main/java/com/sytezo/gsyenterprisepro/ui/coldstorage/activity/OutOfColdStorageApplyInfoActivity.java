@@ -18,6 +18,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import com.sytezo.gsyenterprisepro.ui.coldstorage.api.OutOfColdStorageApplyInfoApi;
 import com.sytezo.gsyenterprisepro.widget.StatusLayout;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -185,7 +186,7 @@ public final class OutOfColdStorageApplyInfoActivity extends BaseActivity implem
                                 String[] pics = data.getData().attachment.split(",");
                                 ArrayList<String> picPaths = new ArrayList<>();
                                 for (int i = 0; i < pics.length; i++) {
-                                    String url = new StringBuilder("https://files.example/file/info/").append(pics[i]).toString();
+                                    String url = new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(pics[i]).toString();
                                     picPaths.add(url);
                                 }
                                 // The adapter and grid are only set up when there is at least one

@@ -27,6 +27,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.ImageSelectActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.FoodSampleInfoBeanApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 
 import androidx.annotation.NonNull;
@@ -340,10 +341,10 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
             if (sampleData.picPath.contains(",")) {
                 String[] src = sampleData.picPath.split(",");
                 for (int i = 0; i < src.length; i++) {
-                    firstList.add(new StringBuilder("https://files.example/file/info/").append(src[i]).toString());
+                    firstList.add(new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(src[i]).toString());
                 }
             } else {
-                firstList.add(new StringBuilder("https://files.example/file/info/").append(sampleData.picPath).toString());
+                firstList.add(new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(sampleData.picPath).toString());
             }
             imageAdapter.addItems(firstList);
         }

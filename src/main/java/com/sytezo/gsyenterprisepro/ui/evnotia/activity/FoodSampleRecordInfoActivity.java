@@ -25,6 +25,7 @@ import com.sytezo.gsyenterprisepro.action.StatusAction;
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
@@ -216,10 +217,10 @@ public final class FoodSampleRecordInfoActivity extends BaseActivity
             if (this.dataBean.picPath.contains(",")) {
                 String tempPaths[] = this.dataBean.picPath.split(",");
                 for (int i = 0; i < tempPaths.length; i++) {
-                    paths.add(new StringBuilder("https://portal.example/file/info/").append(tempPaths[i]).toString());
+                    paths.add(new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(tempPaths[i]).toString());
                 }
             } else {
-                paths.add(new StringBuilder("https://portal.example/file/info/").append(this.dataBean.picPath).toString());
+                paths.add(new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(this.dataBean.picPath).toString());
             }
 
             showImages(paths);

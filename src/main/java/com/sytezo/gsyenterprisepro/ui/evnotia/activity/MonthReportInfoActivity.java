@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.ui.activity.FilePreviewActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.MonthReportInfoApi;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public final class MonthReportInfoActivity extends BaseActivity implements TextV
                 // them out three per row.
                 String tempPaths[] = rowBean.picPath.split(",");
                 for (int i = 0; i < tempPaths.length; i++) {
-                    pics.add(i, new StringBuilder("https://portal.example/file/info/").append(tempPaths[i]).toString());
+                    pics.add(i, new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(tempPaths[i]).toString());
                 }
 
                 imageAdapter = new PhotoPickerAdapter(this, 9);

@@ -26,6 +26,7 @@ import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import app.adapter.PhotoPickerAdapter;
 import app.icons.StringUtils;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
@@ -220,9 +221,9 @@ public final class PlaceDisinfectInfoActivity extends BaseActivity implements St
                 for (String item : disParams) {
                     // 以日期命名的图片需先转换文件路径
                     if (item.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                        imagePaths.add("https://files.example/file/info/" + StringUtils.formatPath(item));
+                        imagePaths.add(EasyConfig.getInstance().getServer() + "file/info/" + StringUtils.formatPath(item));
                     } else {
-                        imagePaths.add("https://files.example/file/info/" + item);
+                        imagePaths.add(EasyConfig.getInstance().getServer() + "file/info/" + item);
                     }
                 }
                 if(imagePaths.size() > 0 ){

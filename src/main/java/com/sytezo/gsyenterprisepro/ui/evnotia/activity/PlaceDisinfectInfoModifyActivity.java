@@ -27,6 +27,7 @@ import com.sytezo.gsyenterprisepro.ui.evnotia.api.ModifyTablewareDisfinfectInfoA
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.TablewareDisfinfectInfoBeanApi;
 import com.sytezo.gsyenterprisepro.ui.dialog.DateDialog;
 import com.sytezo.gsyenterprisepro.ui.dialog.MessageDialog;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 
@@ -273,9 +274,9 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
                     existingImagePaths.add(string);
                     //按文件名格式拼接服务器图片地址
                     if (!string.matches("^(20)[0-9]{2}(0?[1-9]|1[012])(0?[1-9]|[12][0-9]|3[01])_\\w+\\.(png|jpg)")) {
-                        imageUrls.add(new StringBuffer().append("https://records.example/file/info/").append(string).toString());
+                        imageUrls.add(new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(string).toString());
                     }else{
-                        imageUrls.add(new StringBuilder().append("https://records.example/file/info/")
+                        imageUrls.add(new StringBuilder().append(EasyConfig.getInstance().getServer() + "file/info/")
                                 .append(StringUtils.formatPath(string)).toString());
                     }
                 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.ui.activity.FilePreviewActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.api.WeekCheckInfoApi;
+import com.hjq.http.EasyConfig;
 import com.hjq.bar.TitleBar;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public final class WeekCheckInfoActivity extends BaseActivity
                 // "12,34" gives two URLs ending in "/12" and "/34".
                 String[] str = checkRecord.picPath.split(",");
                 for (int j = 0; j < str.length; j++) {
-                    paths.add(j, new StringBuilder("https://portal.example/file/info/").append(str[j]).toString());
+                    paths.add(j, new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(str[j]).toString());
                 }
                 sceneImgAdapter = new PhotoPickerAdapter(this, 9);
                 sceneImgAdapter.setReadOnly(true);

@@ -23,6 +23,7 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SolmeViaListActivity;
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.InspectResultProblemListActivity;
 import com.hjq.base.BaseAdapter;
 import com.hjq.widget.layout.SettingBar;
+import com.hjq.http.EasyConfig;
 
 import androidx.annotation.NonNull;
 
@@ -459,7 +460,7 @@ public final class SolmeViaResultListAdapter
                 for (String inspectImg : inspectImgs) {
                     // relative paths are resolved against the server root
                     if (!inspectImg.startsWith("http")) {
-                        images.add("https://inspection.example/" + StringUtils.formatPath(inspectImg));
+                        images.add(EasyConfig.getInstance().getServer() + StringUtils.formatPath(inspectImg));
                     } else {
                         images.add(inspectImg);
                     }

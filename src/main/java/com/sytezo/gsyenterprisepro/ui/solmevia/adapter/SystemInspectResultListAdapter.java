@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.ui.solmevia.api.SystemInspectResultListBeanApi;
+import com.hjq.http.EasyConfig;
 import com.hjq.base.BaseAdapter;
 
 import androidx.annotation.NonNull;
@@ -83,7 +84,7 @@ public final class SystemInspectResultListAdapter extends AppAdapter<SystemInspe
                     // Only the first comma-separated entry is appended to the file path. Later
                     // entries are never shown.
                     app.util.ImageLoader.loadWithSize(getContext(),imageView,
-                            new StringBuilder("https://portal.example/file/info/").append(arrays[0]).toString(),
+                            new StringBuilder(EasyConfig.getInstance().getServer() + "file/info/").append(arrays[0]).toString(),
                             R.drawable.ic_placeholder_1,
                             R.drawable.ic_img_error);
                 }else {

@@ -19,6 +19,7 @@ import com.sytezo.gsyenterprisepro.app.AppAdapter;
 import com.sytezo.gsyenterprisepro.http.glide.GlideApp;
 import com.sytezo.gsyenterprisepro.ui.activity.ImagePreviewActivity;
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SystemSolmeViaActivity;
+import com.hjq.http.EasyConfig;
 import com.hjq.base.BaseAdapter;
 
 import androidx.annotation.NonNull;
@@ -117,7 +118,7 @@ public final class SystemSolmeViaResultAdapter extends AppAdapter<EntInspectionR
                     timber.log.Timber.d("ImgFile: %s", str);
                     // Ids become full URLs with the file service path. The audit pictures further
                     // down are used as given.
-                    urlsArr.add(new StringBuffer().append("https://files.example/file/info/").append(str).toString());
+                    urlsArr.add(new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(str).toString());
                 }
                 photoAdapter.addItems(urlsArr);
             }
@@ -182,7 +183,7 @@ public final class SystemSolmeViaResultAdapter extends AppAdapter<EntInspectionR
                         // The signature is a file id resolved with the same path as the feedback
                         // images. into() returns the target, whose getView() is the ImageView, so
                         // a tap opens the full-size preview.
-                        String imageUrl = new StringBuilder().append("https://files.example/file/info/").append(getItem(position).auditorSign).toString();
+                        String imageUrl = new StringBuilder().append(EasyConfig.getInstance().getServer() + "file/info/").append(getItem(position).auditorSign).toString();
                         GlideApp.with(getContext())
                                 .load(imageUrl)
                                 .placeholder(R.drawable.ic_img_placeholder)
