@@ -2,6 +2,7 @@ package com.sytezo.gsyenterprisepro.ui.dealing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,9 +42,11 @@ import java.util.Collections;
 
 /**
  * Trace labels: from the trace list the printer icon opens the device list, a bonded DP printer is
- * connected and the list returns; a trace's detail prints its label as many times as entered, the
- * bytes reaching the printer's socket; without a printer the print says so and sends nothing.
+ * connected and the list returns, its printer icon changed; a trace's detail prints its label as
+ * many times as entered, the bytes reaching the printer's socket; without a printer the print says
+ * so and sends nothing.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class TracePrintTest {
 
@@ -59,6 +65,7 @@ public class TracePrintTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
 
+        int unconnected = printerIcon(trace);
         trace.onRightClick(null);
         ShadowActivity.IntentForResult started = shadowOf(trace).getNextStartedActivityForResult();
         BluetoothDeviceListActivity devices = Robolectric.buildActivity(BluetoothDeviceListActivity.class, started.intent).setup().get();
@@ -69,6 +76,8 @@ public class TracePrintTest {
         assertEquals("DP-230L", ((TextView) devices.findViewById(R.id.tv_content)).getText().toString());
         devices.onBackPressed();
         StartFlow.finishInto(devices, trace, started.intent);
+        // the list's printer icon tells the connected printer from none
+        assertNotEquals(unconnected, printerIcon(trace));
 
         DealingFlow.clickRow(trace.findViewById(R.id.rv_list), 0);
         TraceDetailActivity detail = StartFlow.next(trace, TraceDetailActivity.class);
@@ -120,6 +129,13 @@ public class TracePrintTest {
         TraceListActivity trace = DealingFlow.open(new Intent(main, TraceListActivity.class));
         DealingFlow.waitRows(trace.findViewById(R.id.rv_list), 1);
         return trace;
+    }
+
+    /** The colour in the middle of the printer icon on the list's title bar. */
+    private static int printerIcon(TraceListActivity trace) {
+        TextView right = (TextView) trace.getTitleBar().getChildAt(2);
+        Bitmap icon = ((BitmapDrawable) right.getCompoundDrawables()[0]).getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
     /** One label in ESC/POS: name, production date and QR code at their places. */
