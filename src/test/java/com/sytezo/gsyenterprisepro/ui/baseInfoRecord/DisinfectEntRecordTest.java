@@ -53,13 +53,17 @@ public class DisinfectEntRecordTest {
         StartFlow.finishInto(record, list, started);
         RecordFlow.waitForRows(rows, 1);
         assertEquals("示例食品贸易有限公司", ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_ent_name)).getText().toString());
+        RecordFlow.row(rows, 0).performClick();
+        Activity info = StartFlow.next(list, DisinfectEntInfoActivity.class);
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
+        StartFlow.next(info, DisinfectEntModifyActivity.class);
 
         // 同一证号再查验（查验按钮）：已备案
         list.onRightClick(null);
         Activity again = StartFlow.next(list);
         ((TextView) again.findViewById(R.id.et_ent_licence)).setText(UNISCID);
         StartFlow.clickDialog("该企业已备案");
-        again.findViewById(R.id.tv_check_no).performClick();
+        StartFlow.click(again.getWindow().getDecorView(), "查询");
         StartFlow.clickDialog("该企业已备案");
     }
 }

@@ -70,6 +70,8 @@ public class DistributorRecordTest {
         DistributorsInfoActivity info = StartFlow.next(list, DistributorsInfoActivity.class);
         StartFlow.waitFor(() -> "JY11001000000001".equals(((TextView) info.findViewById(R.id.tv_permit_licence_no)).getText().toString()) ? 1 : null);
         assertEquals("食品经营许可证", ((TextView) info.findViewById(R.id.tv_permit_licence_type)).getText().toString());
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
+        StartFlow.next(info, DistributorsInfoModifyActivity.class);
 
         RecordFlow.row(rows, 0).findViewById(R.id.tv_del).performClick();
         StartFlow.clickDialog("确定");

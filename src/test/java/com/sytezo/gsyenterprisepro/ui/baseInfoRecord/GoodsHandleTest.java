@@ -54,7 +54,7 @@ public class GoodsHandleTest {
         Activity handle = StartFlow.next(list, GoodsHandleActivity.class);
         Intent started = handle.getIntent();
 
-        handle.findViewById(R.id.tv_check_barcode).performClick();
+        StartFlow.click(handle.getWindow().getDecorView(), "查询");
         GoodsStockListActivity stock = StartFlow.next(handle, GoodsStockListActivity.class);
         RecordFlow.waitForRows(stock.findViewById(R.id.rv_list), 1);
         RecordFlow.row(stock.findViewById(R.id.rv_list), 0).performClick();

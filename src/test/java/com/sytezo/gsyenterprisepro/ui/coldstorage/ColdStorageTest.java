@@ -98,7 +98,7 @@ public class ColdStorageTest {
         InspectFlow.row(entered, 0).performClick();
         EntryColdStorageApplyInfoActivity info = StartFlow.next(tabs, EntryColdStorageApplyInfoActivity.class);
         InspectFlow.waitForText(info, R.id.tv_checker, "孙核验");
-        info.findViewById(R.id.tv_goods_info).performClick();
+        StartFlow.click(info.getWindow().getDecorView(), "商品详情");
         ColdStorageGoodsInfoActivity goods = StartFlow.next(info, ColdStorageGoodsInfoActivity.class);
         InspectFlow.waitForText(goods, R.id.tv_rj_no, "RJ-0501");
     }

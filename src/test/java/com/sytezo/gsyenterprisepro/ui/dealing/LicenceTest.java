@@ -38,7 +38,7 @@ public class LicenceTest {
         LicenceListActivity list = DealingFlow.open(LicenceListActivity.newIntentWithBean(main, LicenceListActivity.SELECT_TYPE_DEFAULT, stock));
         StartFlow.click(list.getWindow().getDecorView(), "添加");
         LicenceAddActivity add = StartFlow.next(list, LicenceAddActivity.class);
-        add.findViewById(R.id.btn_next).performClick();
+        StartFlow.click(add.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("请输入合格证编号");
 
         DealingFlow.seed("erp/goodsorderlicense/saveOrderLicense", "{\"voList\":[{\"licType\":\"1\",\"licNo\":\"HG002\","

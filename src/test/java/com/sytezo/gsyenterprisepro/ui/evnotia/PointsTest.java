@@ -49,7 +49,7 @@ public class PointsTest {
                 EvnotiaFlow.text(EvnotiaFlow.row(points, R.id.rv_list, 5, 3), R.id.tv_point_title));
         assertEquals("周排查", EvnotiaFlow.text(EvnotiaFlow.row(points, R.id.rv_list, 5, 4), R.id.tv_point_type));
 
-        points.findViewById(R.id.sb_ent_points).performClick();
+        StartFlow.click(points.getWindow().getDecorView(), "积分规则");
         StartFlow.next(points, PointRuleActivity.class);
         EvnotiaFlow.right(points);
         PointRankingActivity ranking = StartFlow.next(points, PointRankingActivity.class);

@@ -143,7 +143,7 @@ public class ManagementJobsTest {
         Activity detail = StartFlow.next(list);
         ManageFlow.addPhoto(detail, R.id.rv_rectify);
         StartFlow.type(detail, R.id.et_remark, "已佩戴口罩");
-        detail.findViewById(R.id.btn_next).performClick();
+        StartFlow.click(detail.getWindow().getDecorView(), "提交");
         StartFlow.clickDialog(detail.getString(R.string.common_confirm));
         StartFlow.waitForToast("反馈提交成功");
         assertEquals("1", capture.get("status").getAsString());

@@ -55,7 +55,7 @@ public class ExamTest {
         ExamTaskInfoActivity info = StartFlow.next(list, ExamTaskInfoActivity.class);
         RecyclerView people = info.findViewById(R.id.rv_list);
         InspectFlow.waitForRows(people, 2);
-        info.findViewById(R.id.tv_pass).performClick();
+        StartFlow.click(info.getWindow().getDecorView(), "通过");
         InspectFlow.waitForRows(people, 1);
         assertEquals("考试人员：张一", ((TextView) InspectFlow.row(people, 0).findViewById(R.id.tv_examer)).getText().toString());
 

@@ -71,7 +71,7 @@ public class SystemInspectTest {
         StartFlow.type(feedback, R.id.et_reform_describe, "证照已更新");
         InspectFlow.addPhotos(feedback, R.id.rv_reform_img, 1);
         Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
-        feedback.findViewById(R.id.btn_next).performClick();
+        StartFlow.click(feedback.getWindow().getDecorView(), "提交");
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("保存成功");
         InspectFlow.waitForRows(rounds, 1);
