@@ -9,12 +9,16 @@ import com.google.gson.JsonObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.time.temporal.WeekFields;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 周排查：本周（周一到周日）是否已有周排查记录；本周日管控记录（enter/foodSafetyDayManage 的
- * content 中 itemValue 为 "2" 的项）按检查项汇总的问题及其出现次数。
+ * content 中 itemValue 为 "2" 的项）按检查项汇总的问题及其出现次数；周排查分页，每行带所在周（week），
+ * 并带本年截至昨日已做周排查的周数（totalCount）和缺失的周数（lostCount）。
  */
 final class EvnotiaHandlers {
 
@@ -34,6 +38,31 @@ final class EvnotiaHandlers {
             return false;
         });
         server.route("enter/foodSafetyWeekCheck/getDaylyProblemSummary", this::problemSummary);
+        server.route("enter/foodSafetyWeekCheck/page", this::weekPage);
+    }
+
+    /** 周排查分页（Records 的分页），行带 week；本年截至昨日的周中有周排查的（totalCount）和没有的（lostCount） */
+    private Object weekPage(Call c) {
+        JsonObject page = (JsonObject) server.records.handle(c);
+        for (JsonElement e : page.getAsJsonArray("records")) {
+            LocalDate d = day(e.getAsJsonObject());
+            e.getAsJsonObject().addProperty("week", d == null ? null : String.valueOf(d.get(WeekFields.ISO.weekOfWeekBasedYear())));
+        }
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        Set<Integer> elapsed = new HashSet<>();
+        for (LocalDate d = LocalDate.now().withDayOfYear(1); !d.isAfter(yesterday); d = d.plusDays(1)) {
+            elapsed.add(d.get(WeekFields.ISO.weekOfWeekBasedYear()));
+        }
+        Set<Integer> done = new HashSet<>();
+        for (JsonObject r : server.records.mine(c, "enter/foodSafetyWeekCheck")) {
+            LocalDate d = day(r);
+            if (d != null && d.getYear() == LocalDate.now().getYear() && !d.isAfter(yesterday)) {
+                done.add(d.get(WeekFields.ISO.weekOfWeekBasedYear()));
+            }
+        }
+        page.addProperty("totalCount", done.size());
+        page.addProperty("lostCount", elapsed.size() - done.size());
+        return page;
     }
 
     /** 本周每条日管控记录里不合格的检查项，同一检查项合为一行 */

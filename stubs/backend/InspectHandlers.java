@@ -15,7 +15,8 @@ import java.util.Objects;
 
 /**
  * 检查与考试、抽检统计、冷库查验的特殊接口：
- * 检查记录带反馈轮次、系统检查结果带整改反馈、考试通知、入库确认（订单改为已入库并记入库存）、
+ * 检查记录带反馈轮次（新到旧）和不符合的检查项、系统检查结果带整改反馈（新到旧，新的待审核）、
+ * 考试通知、入库确认（订单改为已入库并记入库存）、
  * 出库确认、第三方商品及其批次证照、保质期预警（由生产日期和保质期算出剩余天数）。
  * 抽检统计（share/stBbEntInfo/…）由 RefData 按信用代码从数据文件给出。
  */
@@ -33,23 +34,25 @@ final class InspectHandlers {
     void register() {
         server.route("spentreview/spentreview/getRecordById/", call -> {
             JsonObject row = visible(call, "spentreview/spentreview", call.rest).deepCopy();
-            JsonArray rounds = new JsonArray();
-            for (JsonObject r : joined(call, "spentreview/spentreviewrecord", "reviewId", call.rest)) {
-                r.addProperty("feedbackNum", rounds.size() + 1);
-                rounds.add(r);
+            row.add("recordList", newestFirst(joined(call, "spentreview/spentreviewrecord", "reviewId", call.rest)));
+            // 问题项：只要结果为不符合（"2"）的检查项；全部检查项走 spentreview/spentreview/get/{id}
+            JsonElement items = row.get("resultList");
+            for (int i = items != null && items.isJsonArray() ? items.getAsJsonArray().size() - 1 : -1; i >= 0; i--) {
+                if (!"2".equals(Call.text(items.getAsJsonArray().get(i).getAsJsonObject().get("result")))) {
+                    items.getAsJsonArray().remove(i);
+                }
             }
-            row.add("recordList", rounds);
             return row;
+        });
+        server.route("spentreview/rectificationreview/insertNew", call -> {
+            call.object().addProperty("auditStatus", "0"); // 新的整改反馈待审核
+            return server.records.handle(call);
         });
         server.route("spentreview/entinspectionresult/getByCondition", call -> summaries(call, "spentreview/entinspectionresult"));
         server.route("erp/transactionorder/getWarehousingPage", call -> summaries(call, "erp/transactionorder"));
         server.route("spentreview/entinspectionresult/get/", call -> {
             JsonObject row = visible(call, "spentreview/entinspectionresult", call.rest).deepCopy();
-            JsonArray rounds = new JsonArray();
-            for (JsonObject r : joined(call, "spentreview/rectificationreview", "inspectionId", call.rest)) {
-                rounds.add(r);
-            }
-            row.add("rectificationReviewVoList", rounds);
+            row.add("rectificationReviewVoList", newestFirst(joined(call, "spentreview/rectificationreview", "inspectionId", call.rest)));
             return row;
         });
         server.route("exam/examNotice/noticeList", call -> {
@@ -103,6 +106,16 @@ final class InspectHandlers {
             if (Objects.equals(id, Call.text(r.get(key))) && server.records.visible(call, collection, r)) {
                 out.add(r.deepCopy());
             }
+        }
+        return out;
+    }
+
+    /** 反馈轮次按先后编号（feedbackNum，最早为 1），新到旧排列：最新一轮在第一行 */
+    private static JsonArray newestFirst(List<JsonObject> rounds) {
+        JsonArray out = new JsonArray();
+        for (int i = rounds.size() - 1; i >= 0; i--) {
+            rounds.get(i).addProperty("feedbackNum", i + 1);
+            out.add(rounds.get(i));
         }
         return out;
     }

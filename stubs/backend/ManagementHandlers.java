@@ -13,10 +13,13 @@ import java.util.List;
 
 /**
  * 日常管理、进口货物：别名路径交给 {@link Records} 的同一机制（列表即分页、新增即保存），
- * 身份证号查重按调用者企业的从业人员比对；日管控的月历和计数、考试和库存预警、
+ * 身份证号查重按调用者企业的从业人员（SM4 解密后）比对；日管控的月历和计数、考试和库存预警、
  * 监管仓出入库、入境检验报告（数据文件的 inspectReports）都从所存记录算出。
  */
 final class ManagementHandlers {
+
+    /** app 与服务约定的 SM4 密钥 */
+    private static final byte[] SM4_KEY = "gsy-sm4-key-0001".getBytes(java.nio.charset.StandardCharsets.UTF_8);
 
     private final BackendServer server;
 
@@ -63,9 +66,9 @@ final class ManagementHandlers {
         });
         server.route("spentreview/spentreviewrecord/save", c -> {
             JsonObject review = found("spentreview/spentreview", c.param("reviewId"));
+            c.object().addProperty("remediationStatus", "0"); // 新的反馈轮次待审核
             server.records.handle(c);
             JsonObject record = c.object().deepCopy();
-            record.addProperty("remediationStatus", "0");
             if (!review.has("recordList") || !review.get("recordList").isJsonArray()) {
                 review.add("recordList", new JsonArray());
             }
@@ -280,16 +283,35 @@ final class ManagementHandlers {
         });
     }
 
-    /** 身份证号（与保存时一样为编码后的值）已有从业人员时失败 */
+    /** 身份证号查重：app 送明文，从业人员存的是 SM4 密文，解密后比对；result 为 false 表示已有 */
     private Object checkIdNo(Call c) {
         String idNo = c.param("idNo");
+        JsonObject out = new JsonObject();
+        out.addProperty("result", true);
         synchronized (server.store) {
             for (JsonObject r : server.records.mine(c, "enter/entemployee")) {
-                if (idNo != null && idNo.equals(Call.text(r.get("idNo")))) {
-                    throw new BackendServer.Fail(1, "该身份证号已存在");
+                if (idNo != null && idNo.equalsIgnoreCase(sm4Decode(Call.text(r.get("idNo"))))) {
+                    out.addProperty("result", false);
+                    return new BackendServer.Ok("该身份证号已存在", out);
                 }
             }
         }
-        return new BackendServer.Ok("可以使用", null);
+        return new BackendServer.Ok("该身份证号可用", out);
+    }
+
+    /** 与 app 相同的 SM4（ECB、PKCS7、十六进制）解密；不是密文时原样返回 */
+    private static String sm4Decode(String hex) {
+        try {
+            org.bouncycastle.crypto.BufferedBlockCipher cipher = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(
+                    new org.bouncycastle.crypto.engines.SM4Engine(), new org.bouncycastle.crypto.paddings.PKCS7Padding());
+            cipher.init(false, new org.bouncycastle.crypto.params.KeyParameter(SM4_KEY));
+            byte[] in = org.bouncycastle.util.encoders.Hex.decode(hex);
+            byte[] out = new byte[cipher.getOutputSize(in.length)];
+            int n = cipher.processBytes(in, 0, in.length, out, 0);
+            n += cipher.doFinal(out, n);
+            return new String(out, 0, n, java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return hex;
+        }
     }
 }

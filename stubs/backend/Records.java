@@ -19,8 +19,10 @@ import java.util.Set;
  * 集合取路径的前两段（不分大小写），动作取其后第一个认得的段：
  * save / saves / add… / insert… / …Save 存，update 改，get/{id}、getById/{id}、get…ById/{id} 取，
  * delete/{id}、delById/{id} 或带 id 的删除体删，page / …Page / …_page 分页。
- * 记录只属于调用者的企业（{@link RefData#sharedCollections} 里的集合除外）；分页按新到旧，
- * 按请求 param 的字段过滤：相等，手填的名称和号码为包含，日期区间为之间。
+ * 记录只属于调用者的企业（{@link RefData#sharedCollections} 里的集合除外），总店也看得到已确认分店的记录
+ * （请求的 entId 为该分店时列出分店的）；分页按新到旧，按请求 param 的字段过滤：相等，手填的名称和号码为包含，
+ * 日期区间为之间；条件名和行的字段名不同时按数据文件的 searchKeys 对应。摘要集合（summaryCollections）的行
+ * 不带明细数组；代码字段带上数据文件 dictNames 所指字典的名称（xxxName）。备案的企业带 shareEntId。
  */
 public final class Records {
 
@@ -87,17 +89,38 @@ public final class Records {
         return v.equals("page") || v.endsWith("Page") || v.endsWith("_page") || v.startsWith("page");
     }
 
-    /** 记录是否对调用者可见 */
+    /** 记录是否对调用者可见：自己企业的，或已确认分店的 */
     boolean visible(Call call, String collection, JsonObject record) {
+        String ent = Call.text(record.get("entId"));
         return server.ref.sharedCollections.contains(collection)
-                || call.session.entId.equals(Call.text(record.get("entId")));
+                || call.session.entId.equals(ent) || branches(call.session.entId).contains(ent);
     }
 
-    /** 调用者可见的记录，新到旧 */
+    /** 总店 head 已确认（relationStatus 1）的分店企业 id */
+    List<String> branches(String head) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : server.store.all("enter/branchcooprelation")) {
+            if (head.equals(Call.text(r.get("entId"))) && "1".equals(Call.text(r.get("relationStatus")))) {
+                ids.add(Call.text(r.get("coopEntId")));
+            }
+        }
+        return ids;
+    }
+
+    /** 列哪家企业的记录：请求（或其 param）的 entId 为已确认分店时是该分店，否则是调用者 */
+    private String owner(Call call) {
+        JsonElement param = call.params.get("param");
+        String asked = param != null && param.isJsonObject() && Call.text(param.getAsJsonObject().get("entId")) != null
+                ? Call.text(param.getAsJsonObject().get("entId")) : call.param("entId");
+        return asked != null && branches(call.session.entId).contains(asked) ? asked : call.session.entId;
+    }
+
+    /** 调用者（或其所问分店）的记录，新到旧 */
     public List<JsonObject> mine(Call call, String collection) {
+        String owner = owner(call);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : server.store.all(collection)) {
-            if (visible(call, collection, r)) {
+            if (server.ref.sharedCollections.contains(collection) || owner.equals(Call.text(r.get("entId")))) {
                 out.add(r);
             }
         }
@@ -143,6 +166,9 @@ public final class Records {
                     }
                 }
                 stampNested(r);
+                if (server.ref.recordTypes.containsValue(collection)) {
+                    r.add("shareEntId", shareEntId(r));
+                }
                 server.store.add(collection, r);
             }
         }
@@ -167,7 +193,7 @@ public final class Records {
             throw new BackendServer.Fail(1, "记录不存在");
         }
         synchronized (server.store) {
-            return r.deepCopy();
+            return named(collection, r.deepCopy());
         }
     }
 
@@ -235,11 +261,21 @@ public final class Records {
                 filter.add(e.getKey(), e.getValue());
             }
         }
+        // 条件名对应行的字段名（例如留样的 goods 查 foodName）
+        for (Map.Entry<String, JsonElement> e : server.ref.forCollection("searchKeys", collection).entrySet()) {
+            if (filter.has(e.getKey())) {
+                filter.add(e.getValue().getAsString(), filter.remove(e.getKey()));
+            }
+        }
+        boolean summary = server.ref.summaryCollections.contains(collection);
         List<JsonObject> rows = new ArrayList<>();
         synchronized (server.store) {
             for (JsonObject r : mine(call, collection)) {
-                JsonObject row = flatten(r);
+                JsonObject row = named(collection, flatten(r));
                 if (matches(row, filter)) {
+                    if (summary) {
+                        row.entrySet().removeIf(e -> e.getValue().isJsonArray());
+                    }
                     rows.add(row);
                 }
             }
@@ -273,6 +309,40 @@ public final class Records {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * 代码字段（数据文件 dictNames 中该集合的字段）带上字典里的名称 xxxName；
+     * 字典随另一字段而定时（例如 inflowPort 随 inflowType），按该字段的值选字典。
+     */
+    private JsonObject named(String collection, JsonObject row) {
+        for (Map.Entry<String, JsonElement> e : server.ref.forCollection("dictNames", collection).entrySet()) {
+            String type = null;
+            if (e.getValue().isJsonPrimitive()) {
+                type = e.getValue().getAsString();
+            } else {
+                for (Map.Entry<String, JsonElement> by : e.getValue().getAsJsonObject().entrySet()) {
+                    type = Call.text(by.getValue().getAsJsonObject().get(String.valueOf(Call.text(row.get(by.getKey())))));
+                }
+            }
+            String label = type == null ? null : server.ref.label(type, Call.text(row.get(e.getKey())));
+            if (label != null) {
+                row.addProperty(e.getKey() + "Name", label);
+            }
+        }
+        return row;
+    }
+
+    /** 备案企业在共享企业中的 id：已注册的同信用代码企业，没有时为这条备案本身 */
+    private JsonElement shareEntId(JsonObject record) {
+        JsonObject row = flatten(record);
+        String uniscid = Call.text(row.get("uniscid"));
+        for (JsonObject ent : server.store.all(Accounts.ENTS)) {
+            if (uniscid != null && uniscid.equalsIgnoreCase(String.valueOf(Call.text(ent.get("uniscid"))))) {
+                return ent.get("id");
+            }
+        }
+        return record.get("id");
     }
 
     /**

@@ -20,6 +20,7 @@ import java.util.Set;
 
 /**
  * 参考数据：字典、监管机构树、商品类型、升级记录、检查模板和模板项、按信用代码查的登记信息，
+ * 列表行为摘要的集合、查询条件对应的字段、带字典名称的代码字段，
  * 都来自同目录的 data.json（类路径资源 backend/data.json）。
  */
 final class RefData {
@@ -30,6 +31,8 @@ final class RefData {
     final Set<String> sharedCollections = new HashSet<>();
     /** 备案类型 → 集合 */
     final Map<String, String> recordTypes = new HashMap<>();
+    /** 分页行是摘要（不带明细数组）的集合 */
+    final Set<String> summaryCollections = new HashSet<>();
 
     RefData(BackendServer server) throws IOException {
         this.server = server;
@@ -45,6 +48,27 @@ final class RefData {
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("recordTypes").entrySet()) {
             recordTypes.put(e.getKey(), e.getValue().getAsString().toLowerCase(Locale.ROOT));
         }
+        for (JsonElement e : data.getAsJsonArray("summaryCollections")) {
+            summaryCollections.add(e.getAsString().toLowerCase(Locale.ROOT));
+        }
+    }
+
+    /** 集合的某类对应表（searchKeys、dictNames），没有时为空对象 */
+    JsonObject forCollection(String kind, String collection) {
+        JsonElement e = data.getAsJsonObject(kind).get(collection);
+        return e == null ? new JsonObject() : e.getAsJsonObject();
+    }
+
+    /** 字典 type 中 value 的名称，没有时为 null */
+    String label(String type, String value) {
+        JsonArray rows = data.getAsJsonObject("dicts").getAsJsonArray(type);
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            if (value != null && value.equals(Call.text(row.get("value")))) {
+                return Call.text(row.get("label"));
+            }
+        }
+        return null;
     }
 
     void register() {
