@@ -112,6 +112,16 @@ public class ColdStorageTest {
         ColdStorageManageTabActivity tabs = InspectFlow.open(tabs(82));
         RecyclerView waiting = page(tabs, 0);
         InspectFlow.waitForRows(waiting, 1);
+        // 按企业名称搜索
+        View box = waiting;
+        while (box.findViewById(R.id.et_search) == null) {
+            box = (View) box.getParent();
+        }
+        EditText search = box.findViewById(R.id.et_search);
+        search.setText("其他客户");
+        InspectFlow.waitForRows(waiting, 0);
+        search.setText("冷链");
+        InspectFlow.waitForRows(waiting, 1);
         InspectFlow.row(waiting, 0).performClick();
         OutOfColdStorageApplyActivity apply = StartFlow.next(tabs, OutOfColdStorageApplyActivity.class);
         InspectFlow.waitForText(apply, R.id.tv_goods_name, "冻虾仁");

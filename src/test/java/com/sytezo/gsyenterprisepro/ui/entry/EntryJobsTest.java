@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Imported-goods jobs 9-12 against the stand-in: inflow list and certificate lookup, supervision
  * warehouse lists, outbound list and detail, outflow from a picked sales-outbound row.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EntryJobsTest {
 
     @BeforeClass
@@ -125,7 +127,15 @@ public class EntryJobsTest {
         assertEquals("3", saved.get("inflowPort").getAsString());
         assertEquals("2022-01-10", saved.get("entryDate").getAsString());
         assertEquals(false, saved.get("disinfectionCertificate").getAsString().startsWith("http"));
-        firstName(list, 2);
+        // 再打开：原产国和流入岸口按代码带上名称，表单可以再保存
+        View row = (View) firstName(list, 2).getParent();
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity again = StartFlow.next(list);
+        StartFlow.waitFor(() -> "青岛口岸".equals(again.<TextView>findViewById(R.id.tv_entry_port).getText().toString()) ? Boolean.TRUE : null);
+        assertEquals("阿根廷", again.<TextView>findViewById(R.id.tv_origin).getText().toString());
     }
 
     /** Job 10: applications and in-storage records are listed from their own collections. */
@@ -254,5 +264,8 @@ public class EntryJobsTest {
         Activity list = open(com.sytezo.gsyenterprisepro.ui.entry.activity.PouringListActivity.newIntent(main),
                 com.sytezo.gsyenterprisepro.ui.entry.activity.PouringListActivity.class);
         assertEquals("冻牛腩", firstName(list, 1).getText().toString());
+        assertEquals("去向省份：浙江省", ((TextView) list.<RecyclerView>findViewById(R.id.rv_list)
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_province)).getText().toString());
+        StartFlow.screenshot(list, "outflow-list");
     }
 }

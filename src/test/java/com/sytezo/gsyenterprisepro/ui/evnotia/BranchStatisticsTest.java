@@ -17,6 +17,7 @@ import com.sytezo.gsyenterprisepro.module.branch.fragment.BranchStatisticsFragme
 import com.sytezo.gsyenterprisepro.module.branch.fragment.HeadStoreFragment;
 import com.sytezo.gsyenterprisepro.module.branch.fragment.MyBranchFragment;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.BranchManagerTabActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.BranchWeekCheckListActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.BranchstatisticsTabActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.adapter.BranchStatisticsListAdapter;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 /** Job 10: an invitation is accepted; the enterprise sees its head store and its branch, and the branch's daily count. */
@@ -65,6 +67,13 @@ public class BranchStatisticsTest {
         Fragment daily = stats.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BranchStatisticsFragment).findFirst().get();
         assertEquals("1", ((BranchStatisticsListAdapter) adapter.get(daily)).getItem(0).completeNum);
+
+        // 总店打开已确认分店的周排查：列出分店的记录
+        EvnotiaFlow.seed("enter/foodSafetyWeekCheck", branch, "noteName", "分店检查员", "checkTime", LocalDate.now().toString());
+        ((ViewPager) stats.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
+        row(stats, BranchStatisticsFragment.class, "week").performClick();
+        BranchWeekCheckListActivity weeks = StartFlow.next(stats, BranchWeekCheckListActivity.class);
+        assertEquals("分店检查员", EvnotiaFlow.text(EvnotiaFlow.row(weeks, R.id.rv_list, 1, 0), R.id.tv_checker));
     }
 
     private static String entId(String phone) {
@@ -82,9 +91,15 @@ public class BranchStatisticsTest {
 
     /** The single row of the first page of the given fragment type. */
     private static View row(Activity activity, Class<? extends Fragment> type) {
+        return row(activity, type, null);
+    }
+
+    /** The single row of the given fragment type (and statistics kind, when not null). */
+    private static View row(Activity activity, Class<? extends Fragment> type, String kind) {
         return StartFlow.waitFor(() -> {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                RecyclerView list = type.isInstance(f) && f.getView() != null ? f.getView().findViewById(R.id.rv_status_list) : null;
+                boolean same = type.isInstance(f) && (kind == null || kind.equals(f.getArguments().getString("type")));
+                RecyclerView list = same && f.getView() != null ? f.getView().findViewById(R.id.rv_status_list) : null;
                 if (list != null) {
                     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

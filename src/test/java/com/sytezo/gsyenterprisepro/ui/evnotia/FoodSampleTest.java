@@ -47,6 +47,10 @@ public class FoodSampleTest {
         StartFlow.waitForToast("保存成功");
         StartFlow.finishInto(record, list, started);
         assertEquals("红烧肉", EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), R.id.tv_food_name));
+        // 按食品名称搜索
+        EvnotiaFlow.search(list, "清蒸鱼");
+        EvnotiaFlow.row(list, R.id.rv_list, 0, 0);
+        EvnotiaFlow.search(list, "红烧");
 
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         FoodSampleRecordInfoActivity info = StartFlow.next(list, FoodSampleRecordInfoActivity.class);

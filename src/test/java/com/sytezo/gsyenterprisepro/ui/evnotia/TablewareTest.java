@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.DisinfectEntRecordListActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectInfoActivity;
+import com.sytezo.gsyenterprisepro.ui.solmevia.InspectFlow;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectInfoRecordActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectListActivity;
 
@@ -43,11 +46,22 @@ public class TablewareTest {
         StartFlow.idle();
         StartFlow.clickDialog("蒸汽消毒");
         StartFlow.type(record, R.id.et_disfinfect_num, "20");
+        // 消毒企业：在餐具消毒企业里备案的企业，随记录存下它的共享企业 id
+        InspectFlow.seed("erp/disinfectrecord/save", "{\"entName\":\"洁净消毒公司\",\"uniscid\":\"91100100MA00DSF01X\"}");
+        record.findViewById(R.id.tv_disfinfect_ent).performClick();
+        Intent pick = Shadows.shadowOf(record).peekNextStartedActivityForResult().intent;
+        DisinfectEntRecordListActivity firms = StartFlow.next(record, DisinfectEntRecordListActivity.class);
+        EvnotiaFlow.row(firms, R.id.rv_list, 1, 0).performClick();
+        StartFlow.finishInto(firms, record, pick);
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("保存成功");
         StartFlow.finishInto(record, list, started);
         assertEquals("餐盘", EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), R.id.tv_difinfect_obj));
+        JsonObject saved = StartFlow.backend().store().all("enter/disinfectionrecord").get(0);
+        assertEquals("洁净消毒公司", saved.get("disinfectionEntName").getAsString());
+        assertEquals(StartFlow.backend().store().all("erp/disinfectrecord").get(0).get("id").getAsString(),
+                saved.get("disinfectionEntId").getAsString());
 
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         TablewareDisinfectInfoActivity info = StartFlow.next(list, TablewareDisinfectInfoActivity.class);

@@ -46,7 +46,7 @@ public class WasteTest {
         StartFlow.type(record, R.id.et_material_type, "餐厨垃圾");
         StartFlow.type(record, R.id.et_material_volume, "12");
         record.findViewById(R.id.tv_handle_way).performClick();
-        StartFlow.clickDialog("交有资质单位回收");
+        StartFlow.clickDialog("委托单位");
         record.findViewById(R.id.tv_receive_ent).performClick();
         Intent pick = Shadows.shadowOf(record).peekNextStartedActivityForResult().intent;
         RetrieveEntRecordListActivity firms = StartFlow.next(record, RetrieveEntRecordListActivity.class);
@@ -61,6 +61,8 @@ public class WasteTest {
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         WasteMaterialRecordInfoActivity info = StartFlow.next(list, WasteMaterialRecordInfoActivity.class);
         StartFlow.waitFor(() -> "绿色回收公司".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_receive_ent)) ? Boolean.TRUE : null);
+        // 详情按代码显示的处理方式与选时字典的名称一致
+        assertEquals("委托单位", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_handle_way));
         EvnotiaFlow.right(info);
         WasteMaterialInfoModifyActivity modify = StartFlow.next(info, WasteMaterialInfoModifyActivity.class);
         StartFlow.type(modify, R.id.et_material_volume, "15");

@@ -19,12 +19,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 import java.time.LocalDate;
+import java.time.temporal.WeekFields;
 
 /** Job 7: without a check this week the list asks for one; the check takes this week's daily problems. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeekCheckTest {
 
     @BeforeClass
@@ -44,6 +47,9 @@ public class WeekCheckTest {
                 "checkTime", LocalDate.now() + " 09:00:00");
         daily.add("content", new JsonArray());
         daily.getAsJsonArray("content").add(item);
+        // 年初的一次周排查：截至昨日已做 1 周，其余已过的周缺失
+        EvnotiaFlow.seed("enter/foodSafetyWeekCheck", AppApplication.getEntInfo().getEntId(),
+                "checkTime", LocalDate.now().withDayOfYear(1).toString(), "noteName", "赵六");
 
         WeekCheckInfoListActivity list = EvnotiaFlow.open(main, WeekCheckInfoListActivity.class);
         StartFlow.clickDialog(list.getString(R.string.common_confirm));
@@ -63,9 +69,18 @@ public class WeekCheckTest {
         assertTrue(EvnotiaFlow.text(check.getWindow().getDecorView(), R.id.et_overall).contains("该问题出现次数：1"));
         check.findViewById(R.id.btn_submit).performClick();
         StartFlow.clickDialog(check.getString(R.string.common_confirm));
-        StartFlow.waitFor(() -> StartFlow.backend().store().all("enter/foodsafetyweekcheck").size() == 1 ? Boolean.TRUE : null);
-        JsonObject saved = StartFlow.backend().store().all("enter/foodsafetyweekcheck").get(0);
+        StartFlow.waitFor(() -> StartFlow.backend().store().all("enter/foodsafetyweekcheck").size() == 2 ? Boolean.TRUE : null);
+        JsonObject saved = StartFlow.backend().store().all("enter/foodsafetyweekcheck").get(1);
         assertEquals("王五", saved.get("noteName").getAsString());
         assertEquals(1, saved.getAsJsonArray("daylyProblemList").size());
+
+        // 列表刷新：每行带所在周，表头为截至昨日的已做、缺失周数
+        StartFlow.finishInto(check, list, started);
+        WeekFields iso = WeekFields.ISO;
+        assertEquals("周排查（第" + LocalDate.now().get(iso.weekOfWeekBasedYear()) + "周）",
+                EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 2, 0), R.id.tv_week_title));
+        long weeks = LocalDate.now().withDayOfYear(1).datesUntil(LocalDate.now()).map(d -> d.get(iso.weekOfWeekBasedYear())).distinct().count();
+        assertEquals("截止到昨日，本年度已做周排查1次，缺失" + (weeks - 1) + "次", EvnotiaFlow.text(list.getWindow().getDecorView(), R.id.tv_check_times));
+        StartFlow.screenshot(list, "week-check-list");
     }
 }

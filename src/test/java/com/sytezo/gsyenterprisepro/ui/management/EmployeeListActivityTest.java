@@ -43,6 +43,7 @@ public class EmployeeListActivityTest {
             e.addProperty("status", "1");
             e.addProperty("auditStatus", "0");
             e.addProperty("employeeIdentity", "3");
+            e.addProperty("idNo", EncryptUtils.encodeSM4(name.equals("张三") ? "11010519491231002X" : "110101199003074477"));
             ManageFlow.seed("enter/entemployee", entId, e);
         }
 
@@ -66,5 +67,14 @@ public class EmployeeListActivityTest {
         add.findViewById(R.id.btn_next).performClick();
         StartFlow.idle();
         assertEquals("请输入姓名", StartFlow.toast());
+
+        // 身份证号查重：与留下的张三（存的是 SM4 密文）相同为已有，删掉的李四的可用
+        StartFlow.type(add, R.id.et_id_card, "11010519491231002X");
+        add.findViewById(R.id.iv_et_id).performClick();
+        StartFlow.waitForToast("该身份证号已存在");
+        StartFlow.type(add, R.id.et_id_card, "110101199003074477");
+        Thread.sleep(1100); // 防连点
+        add.findViewById(R.id.iv_et_id).performClick();
+        StartFlow.waitForToast("该身份证号可用");
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -36,6 +38,7 @@ import java.time.LocalDate;
  * captured violations, exams and study, shelf-life warnings and store cameras.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManagementJobsTest {
 
     @BeforeClass
@@ -51,10 +54,14 @@ public class ManagementJobsTest {
         list.onRightClick(null);
         StartFlow.clickDialog("食品销售经营者自查表");
         Activity check = StartFlow.next(list);
-        ManageFlow.row(check, R.id.rv_check, 5, 0);
+        // 选项显示 是/否，选“否”即为不符合项，要整改时间和措施
+        StartFlow.click(ManageFlow.row(check, R.id.rv_check, 5, 0), "否");
+        StartFlow.screenshot(check, "self-check-form");
         check.findViewById(R.id.btn_next).performClick();
-        assertEquals("请输入自查人员", StartFlow.toast());
+        assertEquals("请选择整改到位时间", StartFlow.toast());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartFlow.type(check, R.id.tv_rectify_time, LocalDate.now().plusDays(3).toString());
+        StartFlow.type(check, R.id.et_step, "重新办证");
         StartFlow.type(check, R.id.et_checker, "孙自查");
         StartFlow.type(check, R.id.et_fzr, "周负责");
         StartFlow.type(check, R.id.tv_time, LocalDate.now().toString());
@@ -71,6 +78,11 @@ public class ManagementJobsTest {
         JsonObject saved = StartFlow.backend().store().all("spentreview/spentcheck").stream()
                 .filter(r -> "孙自查".equals(r.get("checker").getAsString())).findFirst().get();
         assertEquals(5, saved.getAsJsonArray("resultList").size());
+        assertEquals("2", saved.getAsJsonArray("resultList").get(0).getAsJsonObject().get("result").getAsString());
+        assertEquals("1", saved.get("checkFailNum").getAsString());
+        // 存了检查项的自查仍能列出
+        CheckListActivity again = ManageFlow.open(CheckListActivity.createIntent(main, false));
+        ManageFlow.row(again, R.id.rv_list, 1, 0);
     }
 
     /** Job 3: today's own-table record is saved, listed and deleted; an exemption is added and cancelled. */
@@ -90,6 +102,14 @@ public class ManagementJobsTest {
         ManageFlow.row(month, R.id.mRecyclerView, 0, 0);
         assertEquals(0, StartFlow.backend().store().all("enter/foodSafetyDayManage").stream()
                 .filter(r -> "吴检查".equals(r.get("noteName").getAsString())).count());
+
+        // 通用检查表单：选“否”的项要填问题描述和整改措施
+        month.findViewById(R.id.tv_add).performClick();
+        StartFlow.clickDialog("通用检查表单");
+        Activity table = StartFlow.next(month);
+        View item = ManageFlow.row(table, R.id.rv_check, 4, 0);
+        StartFlow.click(item, "否");
+        assertEquals(View.VISIBLE, ManageFlow.row(table, R.id.rv_check, 4, 0).findViewById(R.id.et_method).getVisibility());
 
         month.onRightClick(null);
         ExecuteSettingsActivity settings = StartFlow.next(month, ExecuteSettingsActivity.class);
@@ -116,6 +136,7 @@ public class ManagementJobsTest {
         String entId = AppApplication.getEntInfo().getEntId();
         JsonObject review = ManageFlow.seed("spentreview/spentreview", entId,
                 ManageFlow.record("entName", "测试企业", "remediationStatus", "2", "checker", "王检查"));
+        review.add("resultList", com.google.gson.JsonParser.parseString("[{\"content\":\"经营资质\",\"result\":\"2\"}]"));
         DailyListActivity list = ManageFlow.open(DailyListActivity.createIntent(main, false));
         ManageFlow.row(list, R.id.rv_list, 1, 0).performClick();
         Activity detail = StartFlow.next(list);
@@ -130,6 +151,7 @@ public class ManagementJobsTest {
         StartFlow.waitForToast("反馈提交成功");
         assertEquals("0", review.get("remediationStatus").getAsString());
         assertEquals("赵反馈", review.getAsJsonArray("recordList").get(0).getAsJsonObject().get("feedbackMan").getAsString());
+        ManageFlow.row(ManageFlow.open(DailyListActivity.createIntent(main, false)), R.id.rv_list, 1, 0);
     }
 
     /** Job 5: a captured violation is rectified with a photo and a description. */

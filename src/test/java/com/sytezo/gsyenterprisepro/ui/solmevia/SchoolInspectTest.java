@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * the problem items and the full check list open from the summary.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchoolInspectTest {
 
     @BeforeClass
@@ -39,7 +41,7 @@ public class SchoolInspectTest {
         InspectFlow.login("13900001201", "91100100MA00INS201");
         InspectFlow.seed("spentreview/spentreview/save", "{\"checkType\":5,\"orgname\":\"测试学校食堂\",\"reviewNo\":\"FC-001\","
                 + "\"reviewTime\":\"2024-05-06 10:00:00\",\"reviewNum\":1,\"reviewer\":\"李检查\",\"remediationStatus\":\"2\","
-                + "\"checkStatus\":\"1\",\"otherIssue\":\"地面有积水\"}");
+                + "\"checkStatus\":\"1\",\"otherIssue\":\"地面有积水\",\"resultList\":[" + item("1", "1", "证照齐全") + "," + item("2", "2", "地面积水") + "]}");
         InspectFlow.seed("spentreview/spentreview/save", "{\"checkType\":1,\"orgname\":\"日常检查\",\"reviewNo\":\"RC-001\",\"remediationStatus\":\"1\"}");
 
         SchoolInspectRecordListActivity list = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(),
@@ -47,6 +49,7 @@ public class SchoolInspectTest {
         RecyclerView rows = list.findViewById(R.id.rv_list);
         InspectFlow.waitForRows(rows, 1);
         assertEquals("测试学校食堂|FC-001", ((TextView) InspectFlow.row(rows, 0).findViewById(R.id.tv_review_no)).getText().toString());
+        StartFlow.screenshot(list, "school-inspect-list");
 
         // 详情：摘要一行，还没有反馈
         InspectFlow.row(rows, 0).performClick();
@@ -71,6 +74,7 @@ public class SchoolInspectTest {
         StartFlow.finishInto(feedback, detail, feedbackIntent);
         InspectFlow.waitForRows(rounds, 2);
         assertEquals("已清理积水", ((TextView) InspectFlow.row(rounds, 1).findViewById(R.id.tv_reform_descr)).getText().toString());
+        assertEquals("待审核", ((TextView) InspectFlow.row(rounds, 1).findViewById(R.id.tv_reform_state)).getText().toString());
         assertEquals(2, InspectFlow.get("spentreview/spentreview/getRecordById/" + detailIntent.getStringExtra("id"))
                 .getAsJsonObject("data").getAsJsonArray("recordList").get(0).getAsJsonObject()
                 .get("feedbackPic").getAsString().split(",").length);
@@ -78,8 +82,17 @@ public class SchoolInspectTest {
         // 问题项，再到全部检查项
         InspectFlow.row(rounds, 0).findViewById(R.id.tv_problem_item).performClick();
         InspectResultProblemListActivity problems = StartFlow.next(detail, InspectResultProblemListActivity.class);
+        // 问题项只有不符合的一项，全部检查项有两项
+        InspectFlow.waitForRows(problems.findViewById(R.id.rv_list), 1);
         problems.findViewById(R.id.btn_next).performClick();
         InspectResultAllListActivity all = StartFlow.next(problems, InspectResultAllListActivity.class);
         StartFlow.waitFor(() -> all.getIntent().getStringExtra("id"));
+        InspectFlow.waitForRows(all.findViewById(R.id.rv_list), 2);
+    }
+
+    /** A checked item with its answer (1 是, 2 否, 0 合理缺项). */
+    private static String item(String serial, String result, String content) {
+        return "{\"serialNumber\":\"" + serial + "\",\"parentSerialNumber\":\"一\",\"parentName\":\"环境卫生\",\"content\":\"" + content
+                + "\",\"result\":\"" + result + "\",\"scoreoptionVoList\":[{\"label\":\"1\",\"value\":\"是\"},{\"label\":\"2\",\"value\":\"否\"}]}";
     }
 }

@@ -45,6 +45,10 @@ public class SystemInspectTest {
                 + "\"inspectTimeStart\":\"2024-05-06\",\"checklistItemResultVoList\":[{\"id\":\"11\",\"type\":\"2\",\"parentId\":\"1\","
                 + "\"parentSerialNumber\":\"1\",\"parentName\":\"许可管理\",\"serialNumber\":\"1.1\",\"checkContent\":\"证照在有效期内\"}]}");
 
+        // 上一轮整改未通过
+        String resultId = StartFlow.backend().store().all("spentreview/entinspectionresult").get(0).get("id").getAsString();
+        InspectFlow.seed("spentreview/rectificationreview/save", "{\"inspectionId\":\"" + resultId + "\",\"feedback\":\"第一次整改\",\"auditStatus\":\"2\"}");
+
         SystemInspectRecordListActivity list = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), SystemInspectRecordListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rv_list);
         InspectFlow.waitForRows(rows, 1);
@@ -63,7 +67,9 @@ public class SystemInspectTest {
             }
         }
         RecyclerView rounds = page.getView().findViewById(R.id.rv_status_list);
-        page.getView().findViewById(R.id.tv_feedback).performClick();
+        InspectFlow.waitForRows(rounds, 1);
+        assertEquals("整改不通过", ((TextView) InspectFlow.row(rounds, 0).findViewById(R.id.tv_reform_state)).getText().toString());
+        InspectFlow.row(rounds, 0).findViewById(R.id.tv_feedback).performClick();
         Activity feedback = StartFlow.next(steps, SystemSolmeViaActivity.class);
 
         feedback.findViewById(R.id.btn_next).performClick();
@@ -74,8 +80,11 @@ public class SystemInspectTest {
         feedback.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("保存成功");
-        InspectFlow.waitForRows(rounds, 1);
+        // 新的一轮在最前，待审核；未通过的上一轮不再能重新提交
+        InspectFlow.waitForRows(rounds, 2);
         assertEquals("证照已更新", ((TextView) InspectFlow.row(rounds, 0).findViewById(R.id.tv_reform_descr)).getText().toString());
+        assertEquals("待审核", ((TextView) InspectFlow.row(rounds, 0).findViewById(R.id.tv_reform_state)).getText().toString());
+        assertEquals(android.view.View.GONE, InspectFlow.row(rounds, 1).findViewById(R.id.tv_feedback).getVisibility());
         StartFlow.waitFor(() -> feedback.isFinishing() ? 1 : null);
     }
 }
