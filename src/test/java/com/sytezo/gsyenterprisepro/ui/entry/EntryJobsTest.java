@@ -231,7 +231,7 @@ public class EntryJobsTest {
     public void outflow() throws Exception {
         Activity main = login("13900001122", "91100100MA00POU01X");
         seed("erp/saleoutbound", "goodsName", "冻牛腩", "barcode", "6900000000031", "proDate", "2024-03-01",
-                "batchNumber", "B20240301", "outboundTimes", "2024-03-05", "isImport", "1", "billNo", "CK9001");
+                "batchNumber", "B20240301", "outboundTimes", "2024-03-05", "isImport", "1", "billNo", "CK9001", "buyerEntName", "杭州食品公司");
         JsonObject licence = seed("erp/goodsorderlicense", "barcode", "6900000000031", "proDate", "2024-03-01");
         com.google.gson.JsonArray vos = new com.google.gson.JsonArray();
         vos.add(com.google.gson.JsonParser.parseString("{licType:'5',licNo:'110000221000000001',picPath:'coldChain/xd.jpg'}"));

@@ -136,7 +136,6 @@ public class ManagementJobsTest {
         String entId = AppApplication.getEntInfo().getEntId();
         JsonObject review = ManageFlow.seed("spentreview/spentreview", entId,
                 ManageFlow.record("entName", "测试企业", "remediationStatus", "2", "checker", "王检查"));
-        review.add("resultList", com.google.gson.JsonParser.parseString("[{\"content\":\"经营资质\",\"result\":\"2\"}]"));
         DailyListActivity list = ManageFlow.open(DailyListActivity.createIntent(main, false));
         ManageFlow.row(list, R.id.rv_list, 1, 0).performClick();
         Activity detail = StartFlow.next(list);
@@ -151,6 +150,7 @@ public class ManagementJobsTest {
         StartFlow.waitForToast("反馈提交成功");
         assertEquals("0", review.get("remediationStatus").getAsString());
         assertEquals("赵反馈", review.getAsJsonArray("recordList").get(0).getAsJsonObject().get("feedbackMan").getAsString());
+        // 有了反馈轮次的检查仍能列出
         ManageFlow.row(ManageFlow.open(DailyListActivity.createIntent(main, false)), R.id.rv_list, 1, 0);
     }
 
