@@ -112,16 +112,17 @@ public class ColdStorageTest {
         ColdStorageManageTabActivity tabs = InspectFlow.open(tabs(82));
         RecyclerView waiting = page(tabs, 0);
         InspectFlow.waitForRows(waiting, 1);
-        // 按企业名称搜索
+        // 按企业名称搜索：别的名称为空，客户名称的一部分找回它
         View box = waiting;
         while (box.findViewById(R.id.et_search) == null) {
             box = (View) box.getParent();
         }
         EditText search = box.findViewById(R.id.et_search);
+        com.sytezo.gsyenterprisepro.widget.StatusLayout status = box.findViewById(R.id.hl_status_hint);
         search.setText("其他客户");
-        InspectFlow.waitForRows(waiting, 0);
+        StartFlow.waitFor(() -> status.isShow() ? 1 : null);
         search.setText("冷链");
-        InspectFlow.waitForRows(waiting, 1);
+        StartFlow.waitFor(() -> status.isShow() ? null : 1);
         InspectFlow.row(waiting, 0).performClick();
         OutOfColdStorageApplyActivity apply = StartFlow.next(tabs, OutOfColdStorageApplyActivity.class);
         InspectFlow.waitForText(apply, R.id.tv_goods_name, "冻虾仁");
