@@ -77,6 +77,8 @@ public class MaterialGoodsRecordTest {
         RecordFlow.row(rows, 0).performClick();
         MaterialGoodsInfoActivity info = StartFlow.next(list, MaterialGoodsInfoActivity.class);
         StartFlow.waitFor(() -> "测试挂面".equals(((TextView) info.findViewById(R.id.tv_goods_name)).getText().toString()) ? 1 : null);
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
+        assertEquals(MaterialGoodsModifyActivity.class, StartFlow.next(info).getClass());
 
         // 进口商品选择（倒入选择的“+”所开）：点行即去进口登记
         MaterialRecordListActivity pick = RecordFlow.open(MaterialRecordListActivity.newIntentWithType(main, MaterialRecordListActivity.ENTRY_GOODS_SELECT_ALT_TYPE));

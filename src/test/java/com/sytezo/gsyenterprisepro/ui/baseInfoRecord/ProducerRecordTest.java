@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.hutool.core.util.CreditCodeUtil;
 /**
@@ -23,6 +25,7 @@ import cn.hutool.core.util.CreditCodeUtil;
  * shows in the list, is found by name, opens in detail, is edited there and is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProducerRecordTest {
 
     @BeforeClass
@@ -40,7 +43,7 @@ public class ProducerRecordTest {
         list.onRightClick(null);
         Activity record = StartFlow.next(list);
         Intent started = record.getIntent();
-        record.findViewById(R.id.btn_next).performClick();
+        StartFlow.click(record.getWindow().getDecorView(), "提交");
         assertEquals("证照号码不能为空", StartFlow.toast());
 
         ((android.widget.RadioButton) record.findViewById(R.id.rb_internal_producer)).setChecked(true);
@@ -65,7 +68,8 @@ public class ProducerRecordTest {
         RecordFlow.waitForRows(rows, 1);
         assertEquals("测试食品生产厂", ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_ent_name)).getText().toString());
 
-        // 按名称搜索
+        // 按名称搜索（搜索框和扫码在列表上方）
+        assertTrue(list.findViewById(R.id.et_search).isShown() && list.findViewById(R.id.iv_scan).isShown());
         StartFlow.type(list, R.id.et_search, "不存在的厂");
         RecordFlow.waitForRows(rows, 0);
         StartFlow.type(list, R.id.et_search, "测试食品");
@@ -75,7 +79,8 @@ public class ProducerRecordTest {
         RecordFlow.row(rows, 0).performClick();
         ProducerInfoActivity info = StartFlow.next(list, ProducerInfoActivity.class);
         StartFlow.waitFor(() -> "测试食品生产厂".equals(((TextView) info.findViewById(R.id.tv_ent_name)).getText().toString()) ? 1 : null);
-        info.onRightClick(null);
+        StartFlow.screenshot(info, "producer_info");
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
         Activity modify = StartFlow.next(info);
         Intent modifyIntent = modify.getIntent();
         StartFlow.type(modify, R.id.et_ent_contact, "13987654321");

@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /**
@@ -23,6 +24,7 @@ import org.robolectric.Shadows;
  * the list and is handed back by the pick mode other screens use.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SupplierRecordTest {
 
     @BeforeClass
@@ -58,6 +60,14 @@ public class SupplierRecordTest {
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("供货商备案成功");
         StartFlow.finishInto(record, list, started);
+
+        // 详情：标题栏的“修改”打开修改页
+        RecordFlow.row(list.findViewById(R.id.rv_list), 0).performClick();
+        SupplierInfoActivity info = StartFlow.next(list, SupplierInfoActivity.class);
+        StartFlow.waitFor(() -> "李四".equals(((TextView) info.findViewById(R.id.tv_person_name)).getText().toString()) ? 1 : null);
+        StartFlow.screenshot(info, "supplier_info");
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
+        assertEquals(SupplierInfoModifyActivity.class, StartFlow.next(info).getClass());
 
         // 选择模式：点行即带回该供货商
         SupplierRecordListActivity pick = RecordFlow.open(SupplierRecordListActivity.newIntent(main, true));
