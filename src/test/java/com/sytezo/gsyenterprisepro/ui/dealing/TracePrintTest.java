@@ -107,7 +107,7 @@ public class TracePrintTest {
         DealingFlow.clickRow(trace.findViewById(R.id.rv_list), 0);
         TraceDetailActivity detail = StartFlow.next(trace, TraceDetailActivity.class);
         assertEquals("蓝牙设备未连接", ((TextView) detail.findViewById(R.id.tv_connect_state)).getText().toString());
-        detail.findViewById(R.id.btn_print).performClick();
+        StartFlow.click(detail.getWindow().getDecorView(), "打印");
         StartFlow.clickDialog("未连接打印机，请先连接打印机！");
         assertNull(TraceListActivity.printerConnection);
     }
