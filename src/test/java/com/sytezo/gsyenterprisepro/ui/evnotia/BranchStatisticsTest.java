@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -31,6 +33,7 @@ import java.util.Date;
 
 /** Job 10: an invitation is accepted; the enterprise sees its head store and its branch, and the branch's daily count. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BranchStatisticsTest {
 
     @BeforeClass
@@ -54,6 +57,8 @@ public class BranchStatisticsTest {
         StartFlow.waitForToast("添加分店成功");
         BranchManagerTabActivity tabs = EvnotiaFlow.open(main, BranchManagerTabActivity.class);
         assertEquals("测试企业13900001230", EvnotiaFlow.text(row(tabs, MyBranchFragment.class), R.id.tv_ent_name));
+        StartFlow.screenshot(tabs, "branch_tabs");
+        assertTrue(tabs.findViewById(R.id.vp_viewpager).getHeight() > 0);
         ((ViewPager) tabs.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
         assertEquals("测试企业13900001210", EvnotiaFlow.text(row(tabs, HeadStoreFragment.class), R.id.tv_ent_name));
 
