@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
@@ -40,6 +41,7 @@ import java.time.LocalDate;
  * near or past their shelf life.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColdStorageTest {
 
     private static final String GOODS = "{\"goodsName\":\"冻虾仁\",\"barcode\":\"6901234567890\",\"batchNumber\":\"B0501\","
@@ -115,7 +117,8 @@ public class ColdStorageTest {
         InspectFlow.row(waiting, 0).performClick();
         OutOfColdStorageApplyActivity apply = StartFlow.next(tabs, OutOfColdStorageApplyActivity.class);
         InspectFlow.waitForText(apply, R.id.tv_goods_name, "冻虾仁");
-        apply.findViewById(R.id.btn_submit).performClick();
+        StartFlow.screenshot(apply, "outbound_apply");
+        StartFlow.click(apply.getWindow().getDecorView(), "提交");
         StartFlow.waitFor(StartFlow::toast);
         StartFlow.type(apply, R.id.et_checker, "周核验");
         InspectFlow.addPhotos(apply, R.id.rv_scene_img, 2);

@@ -13,12 +13,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Market entry appointments: the form refuses a submit without a market, and the records tab
  * lists the appointments made.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppointTest {
 
     @BeforeClass
@@ -33,7 +35,8 @@ public class AppointTest {
 
         AppointCheckinTabActivity tabs = DealingFlow.open(new Intent(main, AppointCheckinTabActivity.class));
         StartFlow.waitFor(() -> tabs.findViewById(R.id.tv_appoint_submit));
-        tabs.findViewById(R.id.tv_appoint_submit).performClick();
+        StartFlow.screenshot(tabs, "appointment");
+        StartFlow.click(tabs.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("请选择市场名称");
 
         StartFlow.click(tabs.getWindow().getDecorView(), "预约记录");

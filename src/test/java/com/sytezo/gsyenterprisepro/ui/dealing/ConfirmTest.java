@@ -46,7 +46,7 @@ public class ConfirmTest {
         DealingFlow.clickRow(rows, 0);
         ConfirmDetailActivity detail = StartFlow.next(list, ConfirmDetailActivity.class);
 
-        detail.findViewById(R.id.btn_next).performClick();
+        StartFlow.click(detail.getWindow().getDecorView(), "快速进货");
         StartFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null);
         StartFlow.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "牛肉商品溯源码颜色为红码\n确定快速进货？");
         StartFlow.clickDialog("确定");

@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Imported-goods jobs 9-12 against the stand-in: inflow list and certificate lookup, supervision
  * warehouse lists, outbound list and detail, outflow from a picked sales-outbound row.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EntryJobsTest {
 
     @BeforeClass
@@ -93,7 +95,8 @@ public class EntryJobsTest {
         MaterialListApi.RowBean goods = new MaterialListApi.RowBean();
         goods.goodsName = "冻牛肉";
         EntryAddActivity add = open(EntryAddActivity.newIntent(main, goods), EntryAddActivity.class);
-        add.findViewById(R.id.btn_next).performClick();
+        StartFlow.screenshot(add, "entry_add");
+        StartFlow.click(add.getWindow().getDecorView(), "提交");
         assertEquals("请输入检验检验证明单号", StartFlow.toast());
         StartFlow.type(add, R.id.et_entry_no, "110000221000000001");
         StartFlow.idle();

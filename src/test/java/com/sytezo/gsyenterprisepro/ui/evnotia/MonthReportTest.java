@@ -17,12 +17,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 import java.time.LocalDate;
 
 /** Job 8: the monthly-report list counts this year's months, a report is added and opened. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MonthReportTest {
 
     @BeforeClass
@@ -42,11 +44,13 @@ public class MonthReportTest {
         assertEquals("截止到昨日，本年度已做月调度" + (thisYear ? 1 : 0) + "次，缺失" + (thisYear ? yesterday.getMonthValue() - 1 : 0) + "次",
                 EvnotiaFlow.text(list.getWindow().getDecorView(), R.id.tv_check_times));
 
+        StartFlow.screenshot(list, "month_list");
         list.findViewById(R.id.fl_add).performClick();
         Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
         MonthReportActivity report = StartFlow.next(list, MonthReportActivity.class);
         StartFlow.type(report, R.id.et_reporter, "");
-        report.findViewById(R.id.btn_submit).performClick();
+        StartFlow.screenshot(report, "month_report");
+        StartFlow.click(report.getWindow().getDecorView(), "提交");
         assertEquals("请输入检查人员", StartFlow.toast());
         StartFlow.type(report, R.id.et_reporter, "李四");
         StartFlow.type(report, R.id.et_month_work, "本月完成自查四次");

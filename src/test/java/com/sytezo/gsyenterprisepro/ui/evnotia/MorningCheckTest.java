@@ -17,10 +17,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** Job 5: a morning check of an employee picked from the staff list is recorded, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MorningCheckTest {
 
     @BeforeClass
@@ -37,7 +39,8 @@ public class MorningCheckTest {
         EvnotiaFlow.right(list);
         Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
         MorningCheckInfoRecordActivity record = StartFlow.next(list, MorningCheckInfoRecordActivity.class);
-        record.findViewById(R.id.btn_submit).performClick();
+        StartFlow.screenshot(record, "morning_record");
+        StartFlow.click(record.getWindow().getDecorView(), "提交");
         assertEquals("请选择晨检人员", StartFlow.toast());
 
         record.findViewById(R.id.tv_name).performClick();

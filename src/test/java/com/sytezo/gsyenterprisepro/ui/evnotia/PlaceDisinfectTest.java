@@ -16,12 +16,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
 
 /** Job 4: a place disinfection needs a photo; photos are added from the image picker. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaceDisinfectTest {
 
     @BeforeClass
@@ -39,7 +41,8 @@ public class PlaceDisinfectTest {
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.type(record, R.id.et_disfinfect_place, "后厨");
         StartFlow.type(record, R.id.et_disfinfect_way, "喷洒");
-        record.findViewById(R.id.btn_next).performClick();
+        StartFlow.screenshot(record, "place_record");
+        StartFlow.click(record.getWindow().getDecorView(), "提交");
         assertEquals("请上传现场图片", StartFlow.toast());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectInfoActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectInfoModifyActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectInfoRecordActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.TablewareDisinfectListActivity;
 
@@ -15,10 +16,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** Job 3: a tableware disinfection is recorded with a way from the dictionary, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TablewareTest {
 
     @BeforeClass
@@ -33,7 +36,8 @@ public class TablewareTest {
         EvnotiaFlow.right(list);
         Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
         TablewareDisinfectInfoRecordActivity record = StartFlow.next(list, TablewareDisinfectInfoRecordActivity.class);
-        record.findViewById(R.id.btn_next).performClick();
+        StartFlow.screenshot(record, "tableware_record");
+        StartFlow.click(record.getWindow().getDecorView(), "提交");
         assertEquals("请选择消毒日期", StartFlow.toast());
 
         record.findViewById(R.id.tv_disfinfect_date).performClick();
@@ -53,5 +57,8 @@ public class TablewareTest {
         TablewareDisinfectInfoActivity info = StartFlow.next(list, TablewareDisinfectInfoActivity.class);
         StartFlow.waitFor(() -> "蒸汽消毒".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_way)) ? Boolean.TRUE : null);
         assertEquals("餐盘", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_obj));
+        StartFlow.screenshot(info, "tableware_info");
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
+        assertEquals(TablewareDisinfectInfoModifyActivity.class, StartFlow.next(info).getClass());
     }
 }

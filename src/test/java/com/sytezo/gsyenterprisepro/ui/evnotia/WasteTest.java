@@ -18,10 +18,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** Job 2: a waste disposal is recorded with a receiver firm from the recycling records, opened, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WasteTest {
 
     @BeforeClass
@@ -38,7 +40,8 @@ public class WasteTest {
         EvnotiaFlow.right(list);
         Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
         WasteMaterialInfoRecordActivity record = StartFlow.next(list, WasteMaterialInfoRecordActivity.class);
-        record.findViewById(R.id.btn_next).performClick();
+        StartFlow.screenshot(record, "waste_record");
+        StartFlow.click(record.getWindow().getDecorView(), "提交");
         assertEquals("\u8bf7\u9009\u62e9\u5e9f\u5f03\u7269\u5904\u7406\u65e5\u671f", StartFlow.toast());
 
         record.findViewById(R.id.tv_handle_date).performClick();
@@ -61,7 +64,7 @@ public class WasteTest {
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         WasteMaterialRecordInfoActivity info = StartFlow.next(list, WasteMaterialRecordInfoActivity.class);
         StartFlow.waitFor(() -> "绿色回收公司".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_receive_ent)) ? Boolean.TRUE : null);
-        EvnotiaFlow.right(info);
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
         WasteMaterialInfoModifyActivity modify = StartFlow.next(info, WasteMaterialInfoModifyActivity.class);
         StartFlow.type(modify, R.id.et_material_volume, "15");
         StartFlow.type(modify, R.id.et_usage, "饲料");

@@ -63,7 +63,7 @@ public class SystemInspectTest {
             }
         }
         RecyclerView rounds = page.getView().findViewById(R.id.rv_status_list);
-        page.getView().findViewById(R.id.tv_feedback).performClick();
+        StartFlow.click(page.getView(), "整改反馈");
         Activity feedback = StartFlow.next(steps, SystemSolmeViaActivity.class);
 
         feedback.findViewById(R.id.btn_next).performClick();
