@@ -19,12 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Goods filing: a product filed with a system-made barcode (the typed one is new), category and unit shows in the list, is
  * found by name, its barcode copied, its detail opened; the import-goods picker hands it on.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaterialGoodsRecordTest {
 
     @BeforeClass
@@ -41,8 +43,9 @@ public class MaterialGoodsRecordTest {
         Activity record = StartFlow.next(list);
         Intent started = record.getIntent();
 
+        StartFlow.screenshot(record, "goods_record");
         StartFlow.type(record, R.id.et_bar_code, "6901234567892");
-        record.findViewById(R.id.tv_check_barcode).performClick();
+        StartFlow.click(record.getWindow().getDecorView(), "查询");
         // 未备案过的条码：按提示改由系统生成条码
         StartFlow.clickDialog("确定");
         record.findViewById(R.id.btn_next).performClick();

@@ -43,6 +43,7 @@ public class ProducerRecordTest {
         list.onRightClick(null);
         Activity record = StartFlow.next(list);
         Intent started = record.getIntent();
+        StartFlow.screenshot(record, "producer_record");
         StartFlow.click(record.getWindow().getDecorView(), "提交");
         assertEquals("证照号码不能为空", StartFlow.toast());
 

@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Product sales: a bill opens with its barcode and closes from its back icon; a new wholesale
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * the sale.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SalesTest {
 
     @BeforeClass
@@ -51,6 +53,7 @@ public class SalesTest {
         SaleDetailActivity bill = StartFlow.next(list, SaleDetailActivity.class);
         StartFlow.waitFor(() -> "XS20240106".contentEquals(((TextView) bill.findViewById(R.id.tv_barcode)).getText()) ? Boolean.TRUE : null);
         assertNotNull(((ImageView) bill.findViewById(R.id.iv_barcode)).getDrawable());
+        StartFlow.screenshot(bill, "sale_detail");
         bill.findViewById(2131362358).performClick();
         assertEquals(true, bill.isFinishing());
 

@@ -17,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
 /** Job 9: points by month (load-more adds the month before), the rules and the yearly ranking. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PointsTest {
 
     @BeforeClass
@@ -56,6 +58,7 @@ public class PointsTest {
         String mine = String.valueOf(5 + (before.getYear() == now.getYear() ? 3 : 0));
         EvnotiaFlow.row(ranking, R.id.rv_list, Math.min(10, StartFlow.backend().store().all("enter/entinfo").size()), 0);
         assertEquals("累计积分" + mine, EvnotiaFlow.text(ranking.getWindow().getDecorView(), R.id.tv_my_point));
+        StartFlow.screenshot(ranking, "point_ranking");
         assertEquals("第1名", EvnotiaFlow.text(ranking.getWindow().getDecorView(), R.id.tv_my_ranking));
         assertEquals(mine, EvnotiaFlow.text(ranking.getWindow().getDecorView(), R.id.tv_first_point));
     }

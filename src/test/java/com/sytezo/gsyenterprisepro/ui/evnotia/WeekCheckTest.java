@@ -19,12 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 import java.time.LocalDate;
 
 /** Job 7: without a check this week the list asks for one; the check takes this week's daily problems. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeekCheckTest {
 
     @BeforeClass
@@ -49,11 +51,12 @@ public class WeekCheckTest {
         StartFlow.clickDialog(list.getString(R.string.common_confirm));
         Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
         WeekCheckActivity check = StartFlow.next(list, WeekCheckActivity.class);
-        check.findViewById(R.id.btn_submit).performClick();
+        StartFlow.screenshot(check, "week_check");
+        StartFlow.click(check.getWindow().getDecorView(), "提交");
         assertEquals("请输入检查人员", StartFlow.toast());
 
         StartFlow.type(check, R.id.et_checker, "王五");
-        check.findViewById(R.id.tv_problem_summary).performClick();
+        StartFlow.click(check.getWindow().getDecorView(), "问题汇总");
         Intent pick = Shadows.shadowOf(check).peekNextStartedActivityForResult().intent;
         DailyCheckSummaryListActivity problems = StartFlow.next(check, DailyCheckSummaryListActivity.class);
         // the summary rows come selected
