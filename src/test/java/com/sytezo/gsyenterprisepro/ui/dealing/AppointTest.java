@@ -39,6 +39,17 @@ public class AppointTest {
         StartFlow.click(tabs.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("请选择市场名称");
 
+        // 合格证：选好商品、数量和产地后打开上传页，未上传时提交给出提示
+        StartFlow.type(tabs, R.id.tv_good_name, "白菜");
+        StartFlow.type(tabs, R.id.et_good_amount, "10");
+        StartFlow.type(tabs, R.id.et_good_source, "山东");
+        StartFlow.click(tabs.getWindow().getDecorView(), "合格证");
+        Activity upload = StartFlow.next(tabs);
+        StartFlow.screenshot(upload, "pic_upload");
+        StartFlow.click(upload.getWindow().getDecorView(), "提交");
+        StartFlow.waitForToast("请上传合格证");
+        upload.finish();
+
         StartFlow.click(tabs.getWindow().getDecorView(), "预约记录");
         RecyclerView records = StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
         DealingFlow.waitRows(records, 1);
