@@ -55,11 +55,12 @@ public class WeekCheckTest {
         StartFlow.clickDialog(list.getString(R.string.common_confirm));
         Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
         WeekCheckActivity check = StartFlow.next(list, WeekCheckActivity.class);
-        check.findViewById(R.id.btn_submit).performClick();
+        StartFlow.screenshot(check, "week_check");
+        StartFlow.click(check.getWindow().getDecorView(), "提交");
         assertEquals("请输入检查人员", StartFlow.toast());
 
         StartFlow.type(check, R.id.et_checker, "王五");
-        check.findViewById(R.id.tv_problem_summary).performClick();
+        StartFlow.click(check.getWindow().getDecorView(), "问题汇总");
         Intent pick = Shadows.shadowOf(check).peekNextStartedActivityForResult().intent;
         DailyCheckSummaryListActivity problems = StartFlow.next(check, DailyCheckSummaryListActivity.class);
         // the summary rows come selected
