@@ -367,7 +367,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                             // Cleared before any branch, so every answered lookup, even one that
                             // returns early, lifts the lookup block in validateForm.
                             barcodeCheckStatus = "";
-                            MaterialGoodsRecordActivity.this.showDialog();
+                            MaterialGoodsRecordActivity.this.hideDialog();
                             if (result.isSuccess()) {
                                 if (result.getData() != null) {
                                     BarCodeCheckApi.Record record = result.getData().record;
@@ -629,12 +629,12 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                         @Override
                         public void onFail(Exception e) {
                             super.onFail(e);
-                            MaterialGoodsRecordActivity.this.showDialog();
+                            MaterialGoodsRecordActivity.this.hideDialog();
                         }
 
                         @Override
                         public void onStart(Call call) {
-                            MaterialGoodsRecordActivity.this.hideDialog();
+                            MaterialGoodsRecordActivity.this.showDialog();
                         }
                     });
         } catch (JSONException e) {
@@ -857,20 +857,20 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                             showGoodsTypeDialog(goodsTypes);
                         }
 
-                        MaterialGoodsRecordActivity.this.showDialog();
+                        MaterialGoodsRecordActivity.this.hideDialog();
 
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        MaterialGoodsRecordActivity.this.showDialog();
+                        MaterialGoodsRecordActivity.this.hideDialog();
                     }
 
                     @Override
                     public void onStart(Call call) {
                         super.onStart(call);
-                        MaterialGoodsRecordActivity.this.hideDialog();
+                        MaterialGoodsRecordActivity.this.showDialog();
                     }
                 });
     }
@@ -934,7 +934,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                     @Override
                     public void onSucceed(HttpData<List<GoodsUnitApi.RowBean>> data) {
                         Timber.d("Hello %s", data.getData().size());
-                        MaterialGoodsRecordActivity.this.showDialog();
+                        MaterialGoodsRecordActivity.this.hideDialog();
                         unitList = data.getData();
                         if (unitList != null && unitList.size() > 0) {
                             // Rebuilt in unitList order so menu positions index unitList directly.
@@ -965,13 +965,13 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        MaterialGoodsRecordActivity.this.showDialog();
+                        MaterialGoodsRecordActivity.this.hideDialog();
                     }
 
                     @Override
                     public void onStart(Call call) {
                         super.onStart(call);
-                        MaterialGoodsRecordActivity.this.hideDialog();
+                        MaterialGoodsRecordActivity.this.showDialog();
                     }
                 });
     }

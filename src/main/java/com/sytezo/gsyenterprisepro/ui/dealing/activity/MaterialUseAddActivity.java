@@ -470,7 +470,7 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
     private void uploadImages(PhotoPickerAdapter adapter) {
         // Ends the chain when nothing is left to upload.
         if (imagePaths == null || imagePaths.size() == 0) {
-            showDialog();
+            hideDialog();
             return;
         }
         // Uploads one file at a time from the head of the list. Success removes it and recurses,
@@ -489,17 +489,17 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
             @Override
             public void onFail(Exception e) {
                 com.hjq.toast.ToastUtils.show("上传失败");
-                showDialog();
-            }
-
-            @Override
-            public void onStart(Call call) {
                 hideDialog();
             }
 
             @Override
-            public void onEnd(Call call) {
+            public void onStart(Call call) {
                 showDialog();
+            }
+
+            @Override
+            public void onEnd(Call call) {
+                hideDialog();
             }
 
             @Override

@@ -239,7 +239,7 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
                         } else {
                             showError(layout -> loadData(pageIndex, pageSize));
                         }
-                        showDialog();
+                        hideDialog();
                     }
                 });
     }

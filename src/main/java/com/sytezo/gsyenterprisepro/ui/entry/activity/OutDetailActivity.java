@@ -544,7 +544,7 @@ public final class OutDetailActivity extends BaseActivity
         // example, three paths make three requests in order. On failure the chain stops, the rest
         // stay queued, and images already uploaded stay in the adapter.
         if (this.selectedImages == null || this.selectedImages.size() == 0) {
-            showDialog();
+            hideDialog();
             return;
         }
 
@@ -555,7 +555,7 @@ public final class OutDetailActivity extends BaseActivity
             @Override
             public void onFail(Exception e) {
                 com.hjq.toast.ToastUtils.show("上传失败");
-                showDialog();
+                hideDialog();
             }
 
             @Override
@@ -570,12 +570,12 @@ public final class OutDetailActivity extends BaseActivity
 
             @Override
             public void onStart(Call call) {
-                hideDialog();
+                showDialog();
             }
 
             @Override
             public void onEnd(Call call) {
-                showDialog();
+                hideDialog();
             }
 
             @Override

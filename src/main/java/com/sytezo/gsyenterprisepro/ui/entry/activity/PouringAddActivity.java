@@ -446,7 +446,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
     }
 
     private void fetchPouringDetail(String id) {
-        hideDialog();
+        showDialog();
         EasyHttp.get(this).api(new PouringDetailApi().setId(id))
                 .request(new HttpCallback<HttpData<PouringListApi.RowBean>>(this) {
                     @Override
@@ -471,7 +471,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
 
                     @Override
                     public void onEnd(Call call) {
-                        showDialog();
+                        hideDialog();
                         // fillEditFields reads whichever pouringBean is current when z1 runs.
                         fillEditFields();
                     }
@@ -716,7 +716,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
     private void uploadImages(PhotoPickerAdapter adapter) {
         // A null or empty list ends the chain: nothing is left to upload.
         if (imagePaths == null || imagePaths.size() == 0) {
-            showDialog();
+            hideDialog();
             return;
         }
 
@@ -728,7 +728,7 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
                     public void onStart(Call call) {
-                        hideDialog();
+                        showDialog();
                     }
 
                     @Override
@@ -748,12 +748,12 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
                     @Override
                     public void onFail(Exception e) {
                         ToastUtils.show("上传失败");
-                        showDialog();
+                        hideDialog();
                     }
 
                     @Override
                     public void onEnd(Call call) {
-                        showDialog();
+                        hideDialog();
                     }
 
                     @Override

@@ -212,7 +212,7 @@ public final class PouringListActivity extends BaseActivity
 
                         // Runs after every server response, whether it succeeded or not, but not
                         // when d1 handles an exception.
-                        PouringListActivity.this.showDialog();
+                        PouringListActivity.this.hideDialog();
 
                     }
 

@@ -204,7 +204,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 												public void onSucceed(HttpData<ModifyMorningCheckInfoApi.DataBean> httpData) {
 													timber.log.Timber.d("Hello %s", httpData.getMessage());
 													if (httpData.getCode() == 0) {
-														showDialog();
+														hideDialog();
 														ToastUtils.show("修改成功");
 														// The result is set before finishing, so the caller
 														// receives RESULT_OK. The one-second delay lets the
@@ -214,10 +214,10 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 															finishActivity();
 														}, 1000);
 													} else if (httpData.getCode() == 500) {
-														showDialog();
+														hideDialog();
 														ToastUtils.show(httpData.getMessage());
 													} else {
-														showDialog();
+														hideDialog();
 														ToastUtils.show("修改失败");
 													}
 												}
@@ -225,7 +225,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 												@Override
 												public void onFail(Exception e) {
 													super.onFail(e);
-													showDialog();
+													hideDialog();
 													ToastUtils.show("修改失败");
 												}
 											});
@@ -455,7 +455,7 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 					.request(new HttpCallback<HttpData<List<DictApi.CheckState>>>(MorningCheckInfoModifyActivity.this) {
 						@Override
 						public void onSucceed(HttpData<List<DictApi.CheckState>> httpData) {
-							showDialog();
+							hideDialog();
 							// A successful response with an empty list caches nothing and opens no
 							// dialog; the next tap fetches again.
 							if (httpData.getCode() == 0) {
@@ -496,13 +496,13 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 						@Override
 						public void onFail(Exception e) {
 							super.onFail(e);
-							showDialog();
+							hideDialog();
 						}
 
 						@Override
 						public void onStart(Call call) {
 							super.onStart(call);
-							hideDialog();
+							showDialog();
 						}
 					});
 		} catch (JSONException e) {

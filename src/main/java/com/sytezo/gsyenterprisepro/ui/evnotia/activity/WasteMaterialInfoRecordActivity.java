@@ -238,7 +238,7 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                                                 // message, and any other code shows a generic
                                                 // failure toast.
                                                 if (result.getCode() == 0) {
-                                                    wasteMaterialInfoRecordActivity.showDialog();
+                                                    wasteMaterialInfoRecordActivity.hideDialog();
                                                     ToastUtils.show("\u4fdd\u5b58\u6210\u529f");
 
                                                     // The result is set before the delayed finish, so
@@ -249,10 +249,10 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
 
                                                     wasteMaterialInfoRecordActivity.postDelayed(() -> finishActivity(), 1000L);
                                                 } else if (result.getCode() == 500){
-                                                    wasteMaterialInfoRecordActivity.showDialog();
+                                                    wasteMaterialInfoRecordActivity.hideDialog();
                                                     ToastUtils.show(result.getMessage());
                                                 } else {
-                                                    wasteMaterialInfoRecordActivity.showDialog();
+                                                    wasteMaterialInfoRecordActivity.hideDialog();
                                                     ToastUtils.show("\u4fdd\u5b58\u5931\u8d25");
                                                 }
                                             }
@@ -260,7 +260,7 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                                             @Override
                                             public void onFail(Exception e) {
                                                 super.onFail(e);
-                                                wasteMaterialInfoRecordActivity.showDialog();
+                                                wasteMaterialInfoRecordActivity.hideDialog();
                                                 ToastUtils.show("\u4fdd\u5b58\u5931\u8d25");
                                             }
                                         });
@@ -291,12 +291,12 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                     @Override
                     public void onStart(Call call) {
                         super.onStart(call);
-                        hideDialog();
+                        showDialog();
                     }
 
                     @Override
                     public void onSucceed(HttpData<List<DictApi.WasteMatetialHandleWay>> result) {
-                        showDialog();
+                        hideDialog();
                         if (result.getCode() == 0) {
                             // A successful reply with null or empty data leaves the lists as they
                             // were and shows nothing, so the next tap fetches again.
@@ -339,7 +339,7 @@ public final class WasteMaterialInfoRecordActivity extends BaseActivity implemen
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        showDialog();
+                        hideDialog();
                     }
                 });
     }
