@@ -568,12 +568,16 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
-        // Only code 25 reloads the function list. Other codes are ignored.
+        // Only code 25 (enterprise switched) reloads the page. Other codes are ignored.
         switch (event.code) {
             case 25:
-                // The list is re-read from assets, so entType and funShow are applied again.
-                tabFunList = loadFunList();
-                commonFunAdapter.replaceItems(tabFunList);
+                // initData takes the current enterprise again and refills the card, QR code and
+                // function list (re-read from assets by the new entType), then reloads licence,
+                // exams and points. Its grid spacing is added anew, so the old one goes first.
+                if (commonFunView.getItemDecorationCount() > 0) {
+                    commonFunView.removeItemDecorationAt(0);
+                }
+                initData();
                 break;
         }
     }

@@ -70,9 +70,6 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mUnbinder = ButterKnife.bind(this, view);
-        if (BaseActivity.hasSubscriberMethod(getClass()) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         if (isLazyLoadDisabled()) {
             initFragment();
         }
@@ -107,6 +104,10 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         mLoading = true;
         initView();
         initData();
+        // 初始化之后才注册 EventBus，未初始化的 Fragment 收不到事件
+        if (BaseActivity.hasSubscriberMethod(getClass()) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -122,6 +122,7 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
                         if (data.getCode() == 0 && data.getData().resultList != null && data.getData().resultList.size() > 0) {
                             // Replaces the adapter's contents with the server list as received.
                             problemAdapter.setData(data.getData().resultList);
+                            showComplete();
                         } else {
                             showError(listener -> {
                                 showLoading();

@@ -149,6 +149,7 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
                         // retry as a network failure. A success with null data leaves the list and
                         // button as they were.
                         if (data.getCode() == 0) {
+                            showComplete();
                             SolmeViaInfoBeanApi.RowBean bean = data.getData();
                             if (bean != null) {
                                 ArrayList<SolmeViaInfo> infoList = new ArrayList<>();
