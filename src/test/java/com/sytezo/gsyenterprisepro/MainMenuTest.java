@@ -104,6 +104,10 @@ public class MainMenuTest {
 
         assertEquals("测试企业13900001405", AppApplication.getEntInfo().getEntName());
         StartFlow.waitFor(() -> "测试企业13900001405".equals(name.getText().toString()) ? Boolean.TRUE : null);
+        // 首页卡片和功能也换成新企业（餐饮）的
+        View home = page(main, R.id.menu_main_home, "NewMainFragment");
+        assertEquals("测试企业13900001405", ((TextView) home.findViewById(R.id.tv_ent_name)).getText().toString());
+        assertEquals(asset("cy_home_page_fun_list.json", 0), labels(home));
     }
 
     @Test

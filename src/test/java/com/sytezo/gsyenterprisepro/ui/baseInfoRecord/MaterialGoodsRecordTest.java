@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.ui.entry.activity.EntryAddActivity;
 
 import org.junit.BeforeClass;
@@ -55,6 +57,8 @@ public class MaterialGoodsRecordTest {
         record.findViewById(R.id.tv_unit_type).performClick();
         StartFlow.clickDialog("千克");
         StartFlow.type(record, R.id.et_expiry, "180");
+        // 分类、单位都已加载：等待框已关，表单可填
+        assertFalse(((BaseActivity) record).isShowDialog());
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("产品备案成功");

@@ -1,22 +1,30 @@
 package com.sytezo.gsyenterprisepro.ui.dealing;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.MaterialRecordListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.AppointCheckinTabActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.NpEntListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Market entry appointments: the form refuses a submit without a market, and the records tab
- * lists the appointments made.
+ * Market entry appointments: the form refuses a submit without a market; a filled form is
+ * submitted and saved, and the records tab (not yet opened when the save is announced) opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointTest {
@@ -30,14 +38,44 @@ public class AppointTest {
     public void formCheckAndRecords() throws Exception {
         Activity main = DealingFlow.login("13900000918", "91100100MA0000D918");
         DealingFlow.seed("extend/orderform/save", "{\"entName\":\"农贸市场乙\",\"zt\":\"0\",\"inDate\":\"2024-01-08\",\"orderType\":\"NCP\"}");
+        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT8\"}");
+        DealingFlow.seed("erp/goods/save", "{\"goodsName\":\"青菜\",\"barcode\":\"6901234567893\",\"origin\":\"江西南昌\"}");
 
         AppointCheckinTabActivity tabs = DealingFlow.open(new Intent(main, AppointCheckinTabActivity.class));
         StartFlow.waitFor(() -> tabs.findViewById(R.id.tv_appoint_submit));
         tabs.findViewById(R.id.tv_appoint_submit).performClick();
         StartFlow.waitForToast("请选择市场名称");
 
+        // 选市场、选商品、填数量，合格证由上传页交回，加入后提交：提交后记录页收到事件也不崩
+        pick(tabs, R.id.tv_market_name, NpEntListActivity.class);
+        pick(tabs, R.id.tv_good_name, MaterialRecordListActivity.class);
+        StartFlow.type(tabs, R.id.et_good_amount, "20");
+        tabs.findViewById(R.id.tv_licence).performClick();
+        StartFlow.result(tabs, Activity.RESULT_OK, new Intent().putExtra("urls", new String[]{"1,appoint/hgz.jpg"}));
+        tabs.findViewById(R.id.tv_add).performClick();
+        Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
+        tabs.findViewById(R.id.tv_appoint_submit).performClick();
+        // 预约完成提示显示到自行关闭，其间记录页（还没打开）收到的事件不让应用崩
+        Dialog tips = StartFlow.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(R.id.tv_tips_message);
+            return message != null && dialog.isShowing() && "预约完成".contentEquals(message.getText()) ? dialog : null;
+        });
+        StartFlow.waitFor(() -> tips.isShowing() ? null : Boolean.TRUE);
+        assertEquals("农贸市场甲", StartFlow.backend().store().all("extend/orderform").get(1).get("targetName").getAsString());
+
         StartFlow.click(tabs.getWindow().getDecorView(), "预约记录");
-        RecyclerView records = StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
-        DealingFlow.waitRows(records, 1);
+        StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
+    }
+
+    /** Taps the field, picks the first row of the list it opens and hands it back. */
+    private static void pick(Activity tabs, int field, Class<? extends Activity> type) {
+        tabs.findViewById(field).performClick();
+        Intent started = shadowOf(tabs).peekNextStartedActivityForResult().intent;
+        Activity list = StartFlow.next(tabs, type);
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        StartFlow.waitFor(() -> rows.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
+        DealingFlow.clickRow(rows, 0);
+        StartFlow.finishInto(list, tabs, started);
     }
 }

@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.dealing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class ReturnsTest {
         ReduceListActivity list = DealingFlow.open(new Intent(main, ReduceListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rv_list);
         DealingFlow.waitRows(rows, 2);
+        assertFalse(list.isShowDialog());
         StartFlow.type(list, R.id.et_search, "6901234567892");
         ((TextView) list.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         DealingFlow.waitRows(rows, 1);

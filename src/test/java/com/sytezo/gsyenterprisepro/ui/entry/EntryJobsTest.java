@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.entry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -254,5 +255,6 @@ public class EntryJobsTest {
         Activity list = open(com.sytezo.gsyenterprisepro.ui.entry.activity.PouringListActivity.newIntent(main),
                 com.sytezo.gsyenterprisepro.ui.entry.activity.PouringListActivity.class);
         assertEquals("冻牛腩", firstName(list, 1).getText().toString());
+        assertFalse(((com.sytezo.gsyenterprisepro.base.BaseActivity) list).isShowDialog());
     }
 }

@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.evnotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,6 +48,7 @@ public class WasteTest {
         StartFlow.type(record, R.id.et_material_volume, "12");
         record.findViewById(R.id.tv_handle_way).performClick();
         StartFlow.clickDialog("交有资质单位回收");
+        assertFalse(record.isShowDialog());
         record.findViewById(R.id.tv_receive_ent).performClick();
         Intent pick = Shadows.shadowOf(record).peekNextStartedActivityForResult().intent;
         RetrieveEntRecordListActivity firms = StartFlow.next(record, RetrieveEntRecordListActivity.class);

@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.activity.InspectResultProblemList
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SchoolInspectRecordListActivity;
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SolmeViaActivity;
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SolmeViaListActivity;
+import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +56,8 @@ public class SchoolInspectTest {
         Intent detailIntent = detail.getIntent();
         RecyclerView rounds = detail.findViewById(R.id.rv_list);
         InspectFlow.waitForRows(rounds, 1);
+        // 数据到了，加载中的状态布局不再盖住列表
+        assertFalse(((StatusLayout) detail.findViewById(R.id.hl_status_hint)).isShow());
 
         // 整改反馈：没有照片不能提交，带两张照片提交后多一轮反馈
         detail.findViewById(R.id.btn_next).performClick();
@@ -75,11 +79,14 @@ public class SchoolInspectTest {
                 .getAsJsonObject("data").getAsJsonArray("recordList").get(0).getAsJsonObject()
                 .get("feedbackPic").getAsString().split(",").length);
 
-        // 问题项，再到全部检查项
+        // 问题项，再到全部检查项（检查员录入的一项）
+        StartFlow.backend().store().all("spentreview/spentreview").get(0).add("resultList", com.google.gson.JsonParser.parseString(
+                "[{\"parentSerialNumber\":\"1\",\"parentName\":\"环境卫生\",\"serialNumber\":\"1.1\",\"content\":\"地面清洁\",\"result\":\"1\"}]"));
         InspectFlow.row(rounds, 0).findViewById(R.id.tv_problem_item).performClick();
         InspectResultProblemListActivity problems = StartFlow.next(detail, InspectResultProblemListActivity.class);
         problems.findViewById(R.id.btn_next).performClick();
         InspectResultAllListActivity all = StartFlow.next(problems, InspectResultAllListActivity.class);
-        StartFlow.waitFor(() -> all.getIntent().getStringExtra("id"));
+        InspectFlow.waitForRows(all.findViewById(R.id.rv_list), 1);
+        assertFalse(((StatusLayout) all.findViewById(R.id.hl_status_hint)).isShow());
     }
 }
