@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.entry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -268,5 +269,6 @@ public class EntryJobsTest {
         assertEquals("去向省份：浙江省", ((TextView) list.<RecyclerView>findViewById(R.id.rv_list)
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_province)).getText().toString());
         StartFlow.screenshot(list, "outflow-list");
+        assertFalse(((com.sytezo.gsyenterprisepro.base.BaseActivity) list).isShowDialog());
     }
 }

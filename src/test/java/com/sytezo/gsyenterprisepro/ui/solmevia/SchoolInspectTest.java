@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.activity.InspectResultProblemList
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SchoolInspectRecordListActivity;
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SolmeViaActivity;
 import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SolmeViaListActivity;
+import com.sytezo.gsyenterprisepro.widget.StatusLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,8 @@ public class SchoolInspectTest {
         Intent detailIntent = detail.getIntent();
         RecyclerView rounds = detail.findViewById(R.id.rv_list);
         InspectFlow.waitForRows(rounds, 1);
+        // 数据到了，加载中的状态布局不再盖住列表
+        assertFalse(((StatusLayout) detail.findViewById(R.id.hl_status_hint)).isShow());
 
         // 整改反馈：没有照片不能提交，带两张照片提交后多一轮反馈
         detail.findViewById(R.id.btn_next).performClick();
@@ -88,6 +92,7 @@ public class SchoolInspectTest {
         InspectResultAllListActivity all = StartFlow.next(problems, InspectResultAllListActivity.class);
         StartFlow.waitFor(() -> all.getIntent().getStringExtra("id"));
         InspectFlow.waitForRows(all.findViewById(R.id.rv_list), 2);
+        assertFalse(((StatusLayout) all.findViewById(R.id.hl_status_hint)).isShow());
     }
 
     /** A checked item with its answer (1 是, 2 否, 0 合理缺项). */
