@@ -68,10 +68,14 @@ public final class ManageFlow {
             if (list.getAdapter() == null || list.getAdapter().getItemCount() != count) {
                 return null;
             }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null && count > 0) {
+                // a row below the screen: lay the list out tall enough to hold it
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                holder = list.findViewHolderForAdapterPosition(position);
+            }
             return count == 0 ? list : holder == null ? null : holder.itemView;
         });
     }
