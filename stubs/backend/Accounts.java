@@ -195,6 +195,12 @@ public final class Accounts {
             ent.addProperty("bindPhone", phone);
         }
         ent.add("entStatus", server.ref.data.getAsJsonObject("registration").get("entStatus"));
+        // 表的默认值：没有待审的变更，本省，不是小作坊/小销售店
+        for (Map.Entry<String, JsonElement> e : server.ref.data.getAsJsonObject("registration").getAsJsonObject("defaults").entrySet()) {
+            if (Call.text(ent.get(e.getKey())) == null) {
+                ent.add(e.getKey(), e.getValue());
+            }
+        }
         ent.addProperty("delFlag", "0");
         ent.addProperty("createTime", Store.now());
         ent.addProperty("regTime", Store.now());

@@ -1,16 +1,22 @@
 // Stand-in for the company's server (see BackendServer): the special verbs of the dealing screens
-// (returns, trace-code regeneration, quick-purchase confirmation).
+// (purchases and production by line, sales, returns, cold stores, markets, appointments, trace codes).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
- * 购销台账的特殊接口：退货申请、允许/拒绝退货、重新生成溯源码、确认快速进货、
- * 商品证照（按条形码和生产日期存取）、销货/原料使用出库（saleSave）
+ * 购销台账的特殊接口：进货和生产入库（一张单存成每个商品行一条台账，数量加进库存）、
+ * 退货申请、允许/拒绝退货、重新生成溯源码和打印次数、确认快速进货、
+ * 商品证照（按条形码和生产日期存取，带类型名）、销货/原料使用出库（saveSale，减库存、算总价）、
+ * 冷库和集中监管仓（按企业类型）、入库时记下的冷库、市场列表、预约记录
  */
 final class DealingHandlers {
 
@@ -21,6 +27,41 @@ final class DealingHandlers {
     }
 
     void register() {
+        server.route("erp/circulationEnt/save", call -> inbound(call, "erp/circulationent", "2"));
+        server.route("erp/crudeMaterial/save", call -> inbound(call, "erp/crudematerial", "1"));
+        server.route("erp/production/save", call -> inbound(call, "erp/production", "2"));
+        // 冷库（4）和集中监管仓（5）：该类型的企业
+        server.route("enter/entinfo/getColdStorage", call -> enterprises(call,
+                r -> Objects.equals(param(call, "coldStorageType"), Call.text(r.get("entType")))));
+        // 市场：经营类别里有数据文件 marketBusinessType 的其他企业
+        server.route("enter/entinfo/market/page", call -> enterprises(call, r -> !call.session.entId.equals(Call.text(r.get("id")))
+                && java.util.Arrays.asList(String.valueOf(Call.text(r.get("businessType"))).split(","))
+                .contains(Call.text(server.ref.data.get("marketBusinessType")))));
+        server.route("erp/warehousingorder/getWarehousingColdInfo", call -> coldInfo(call));
+        server.route("extend/orderform/page", call -> {
+            // 预约的商品行按文字给出（app 的列表行按字符串读）
+            JsonObject page = (JsonObject) server.records.handle(call);
+            for (JsonElement e : page.getAsJsonArray("records")) {
+                JsonElement goods = e.getAsJsonObject().get("orderFmOrderinfoVOList");
+                if (goods != null && !goods.isJsonPrimitive() && !goods.isJsonNull()) {
+                    e.getAsJsonObject().addProperty("orderFmOrderinfoVOList", goods.toString());
+                }
+            }
+            return page;
+        });
+        server.route("erp/tracechain/upDataDownloadNum/", call -> {
+            // 按溯源码找到溯源链，打印（下载）次数加一
+            synchronized (server.store()) {
+                for (JsonObject r : server.records.mine(call, "erp/tracechain")) {
+                    JsonObject chain = r.has("chainVo") && r.get("chainVo").isJsonObject() ? r.getAsJsonObject("chainVo") : r;
+                    if (call.rest.equals(Call.text(chain.get("traceabilityQrcode")))) {
+                        chain.add("downloadNum", quantity(number(chain.get("downloadNum")) + 1));
+                        return new BackendServer.Ok("操作成功", chain.deepCopy());
+                    }
+                }
+            }
+            throw new BackendServer.Fail(1, "溯源码不存在");
+        });
         server.route("erp/crudeMaterial/returnGoods", call -> returnGoods(call));
         server.route("erp/circulationEnt/returnGoods", call -> returnGoods(call));
         server.route("erp/returngoods/returnofgoods/", call -> verify(call, "2", "已退货"));
@@ -51,6 +92,10 @@ final class DealingHandlers {
                     server.store().add("erp/goodsorderlicense", row);
                     row.addProperty("mid", Call.text(row.get("id")));
                 }
+                vo = vo.deepCopy();
+                vo.addProperty("id", server.store().nextId());
+                vo.add("mid", row.get("mid"));
+                vo.addProperty("label", label("ORDER_LICENSE_TYPE", Call.text(vo.get("licType"))));
                 row.getAsJsonArray("vos").add(vo);
             }
             return new BackendServer.Ok("保存成功", null);
@@ -70,44 +115,244 @@ final class DealingHandlers {
     }
 
     /**
-     * 出库单：原料使用（deliveryMethod 8）每行一条使用记录，记入 erp/materialoutbound；
-     * 其余为销货单，记入 erp/productoutbound。库存按出库数量减少。
+     * 进货（erp/circulationEnt、erp/crudeMaterial）和生产（erp/production）入库：体是一张单，
+     * detailVos 为商品行。单头记入 erp/warehousingorder；每行记成台账的一条（带单头 orderVo 和
+     * 库存 stockVo），行的数量加进本企业同条码同批次、同类型（原料 1、产品 2）的库存，没有时新建一批。
+     */
+    private Object inbound(Call call, String collection, String goodsType) {
+        JsonObject bill = call.object().deepCopy();
+        JsonElement detail = bill.remove("detailVos");
+        if (detail == null || !detail.isJsonArray() || detail.getAsJsonArray().size() == 0) {
+            throw new BackendServer.Fail(1, "请添加商品");
+        }
+        JsonObject ent = server.store().get(Accounts.ENTS, call.session.entId);
+        synchronized (server.store()) {
+            bill.remove("id");
+            bill.addProperty("id", server.store().nextId());
+            bill.addProperty("billNo", "RK" + Call.text(bill.get("id")));
+            bill.add("buyerEntId", Call.number(call.session.entId));
+            for (String key : new String[]{"entName", "businessAddr", "uniscid"}) {
+                if (ent != null && ent.has(key)) {
+                    bill.add(key.equals("entName") ? "buyerEntName" : key.equals("uniscid") ? "buyerUniscid" : "buyerEntAddr", ent.get(key));
+                }
+            }
+            bill.addProperty("status", "1");
+            bill.add("entId", Call.number(call.session.entId));
+            bill.addProperty("createBy", call.session.username);
+            bill.addProperty("createTime", Store.now());
+            server.store().add("erp/warehousingorder", bill);
+            for (JsonElement e : detail.getAsJsonArray()) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                JsonObject stock = stockIn(call, row, goodsType, collection.equals("erp/production"));
+                row.remove("id");
+                row.addProperty("id", server.store().nextId());
+                row.add("warehousingId", bill.get("id"));
+                row.add("billNo", bill.get("billNo"));
+                row.add("buyerEntId", bill.get("buyerEntId"));
+                if (!row.has("sellerEntId") && bill.has("sellerEntId")) {
+                    row.add("sellerEntId", bill.get("sellerEntId"));
+                }
+                row.add("entId", Call.number(call.session.entId));
+                row.add("tenantId", Call.number(call.session.entId));
+                row.addProperty("createBy", call.session.username);
+                row.addProperty("createTime", Store.now());
+                row.addProperty("updateTime", Store.now());
+                row.addProperty("delFlag", "0");
+                if (row.has("licenseVo") && row.get("licenseVo").isJsonArray()) {
+                    for (JsonElement l : row.getAsJsonArray("licenseVo")) {
+                        l.getAsJsonObject().addProperty("id", server.store().nextId());
+                        l.getAsJsonObject().addProperty("label", label("ORDER_LICENSE_TYPE", Call.text(l.getAsJsonObject().get("licType"))));
+                    }
+                }
+                JsonObject order = bill.deepCopy();
+                order.add("orderId", bill.get("id"));
+                row.add("orderVo", order);
+                row.add("stockVo", stock.deepCopy());
+                server.store().add(collection, row);
+            }
+        }
+        return new BackendServer.Ok("保存成功", null);
+    }
+
+    /** 本企业同条码、同批次、同类型的库存加上行的数量，没有时新建一批；返回该批库存 */
+    private JsonObject stockIn(Call call, JsonObject line, String goodsType, boolean produced) {
+        double num = number(line.get("num"));
+        for (JsonObject r : server.records.mine(call, "erp/stock")) {
+            if (Objects.equals(Call.text(line.get("barcode")), Call.text(r.get("barcode")))
+                    && Objects.equals(Call.text(line.get("batchNumber")), Call.text(r.get("batchNumber")))
+                    && goodsType.equals(Call.text(r.get("goodsType")))) {
+                r.add("stockQuantity", quantity(number(r.get("stockQuantity")) + num));
+                if (produced) {
+                    r.add("productionQuantity", quantity(number(r.get("productionQuantity")) + num));
+                }
+                r.addProperty("updateTime", Store.now());
+                return r;
+            }
+        }
+        JsonObject stock = new JsonObject();
+        for (String key : new String[]{"goodsId", "goodsName", "barcode", "batchNumber", "proDate", "shelfLife",
+                "specification", "minSaleUnit"}) {
+            if (line.has(key)) {
+                stock.add(key, line.get(key));
+            }
+        }
+        stock.add("minSaleUnitName", line.get("unitView"));
+        stock.addProperty("goodsType", goodsType);
+        stock.add("stockQuantity", quantity(num));
+        stock.add("productionQuantity", quantity(produced ? num : 0));
+        for (String key : new String[]{"salesQuantity", "offQuantity", "destructionQuantity", "harmlessQuantity", "recallQuantity"}) {
+            stock.add(key, quantity(0));
+        }
+        stock.add("entId", Call.number(call.session.entId));
+        stock.add("tenantId", Call.number(call.session.entId));
+        stock.addProperty("createTime", Store.now());
+        stock.addProperty("delFlag", "0");
+        return server.store().add("erp/stock", stock);
+    }
+
+    /**
+     * 出库单：每行带上所售库存批次的商品信息和所选冷库，库存按出库数量减少、销售数量增加。
+     * 原料使用（deliveryMethod 8）每行一条使用记录，记入 erp/materialoutbound，listvo 为该单的行；
+     * 其余为销货单，记入 erp/productoutbound：有效（status 1），总价为各行总价之和，销货方为本企业。
      */
     private Object saleSave(Call call) {
         JsonObject bill = call.object().deepCopy();
-        String billNo = "CK" + server.store().nextId();
-        bill.addProperty("billNo", billNo);
-        bill.add("entId", Call.number(call.session.entId));
-        bill.addProperty("createTime", Store.now());
-        JsonArray lines = bill.has("listvo") && bill.get("listvo").isJsonArray() ? bill.getAsJsonArray("listvo") : new JsonArray();
-        for (JsonElement e : lines) {
-            JsonObject line = e.getAsJsonObject();
-            JsonObject stock = line.has("stock") && line.get("stock").isJsonObject() ? line.getAsJsonObject("stock") : new JsonObject();
-            JsonObject row = server.store().get("erp/stock", Call.text(stock.get("id")));
-            if (row != null && Call.text(row.get("stockQuantity")) != null && Call.text(line.get("num")) != null) {
-                double left = Double.parseDouble(Call.text(row.get("stockQuantity"))) - Double.parseDouble(Call.text(line.get("num")));
-                row.addProperty("stockQuantity", String.valueOf(left));
-            }
-            if ("8".equals(Call.text(bill.get("deliveryMethod")))) {
-                JsonObject use = new JsonObject();
-                for (String key : new String[]{"goodsName", "barcode", "batchNumber", "proDate", "specification", "shelfLife"}) {
-                    if (stock.has(key)) {
-                        use.add(key, stock.get(key));
+        JsonObject ent = server.store().get(Accounts.ENTS, call.session.entId);
+        JsonArray lines = new JsonArray();
+        double total = 0;
+        synchronized (server.store()) {
+            bill.remove("id");
+            bill.addProperty("id", server.store().nextId());
+            String billNo = "CK" + Call.text(bill.get("id"));
+            bill.addProperty("billNo", billNo);
+            JsonArray sent = bill.has("listvo") && bill.get("listvo").isJsonArray() ? bill.getAsJsonArray("listvo") : new JsonArray();
+            for (JsonElement e : sent) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject stock = line.has("stock") && line.get("stock").isJsonObject() ? line.getAsJsonObject("stock") : new JsonObject();
+                JsonObject row = server.store().get("erp/stock", Call.text(stock.get("id")));
+                if (row != null) {
+                    row.add("stockQuantity", quantity(number(row.get("stockQuantity")) - number(line.get("num"))));
+                    row.add("salesQuantity", quantity(number(row.get("salesQuantity")) + number(line.get("num"))));
+                    row.addProperty("updateTime", Store.now());
+                }
+                JsonObject out = new JsonObject();
+                for (JsonObject part : new JsonObject[]{stock, line,
+                        line.has("coldInfo") && line.get("coldInfo").isJsonObject() ? line.getAsJsonObject("coldInfo") : new JsonObject()}) {
+                    for (java.util.Map.Entry<String, JsonElement> f : part.entrySet()) {
+                        if (f.getValue().isJsonPrimitive() && !f.getKey().equals("id") && !f.getKey().equals("entId")) {
+                            out.add(f.getKey(), f.getValue());
+                        }
                     }
                 }
-                use.add("num", line.get("num"));
-                use.addProperty("billNo", billNo);
-                use.add("deliveryMethod", bill.get("deliveryMethod"));
-                use.add("outboundTime", bill.get("outboundTime"));
-                use.add("entId", Call.number(call.session.entId));
-                use.addProperty("createTime", Store.now());
-                server.store().add("erp/materialoutbound", use);
+                double lineTotal = line.has("total") ? number(line.get("total")) : number(line.get("num")) * number(line.get("unitPrice"));
+                total += lineTotal;
+                out.addProperty("total", String.format(java.util.Locale.ROOT, "%.2f", lineTotal));
+                out.addProperty("id", server.store().nextId());
+                out.addProperty("outboundId", Call.text(bill.get("id")));
+                out.addProperty("billNo", billNo);
+                lines.add(out);
+            }
+            bill.add("listvo", lines);
+            bill.addProperty("totalPrice", String.format(java.util.Locale.ROOT, "%.2f", total));
+            bill.addProperty("accountNum", String.valueOf(lines.size()));
+            bill.addProperty("status", "1");
+            bill.add("sellerEntId", Call.number(call.session.entId));
+            if (ent != null) {
+                bill.add("sellerEntName", ent.get("entName"));
+                bill.add("sellerUniscid", ent.get("uniscid"));
+                bill.add("sellerEntAddr", ent.get("businessAddr"));
+                bill.add("sellerEntTel", ent.get("contactTel"));
+            }
+            bill.add("entId", Call.number(call.session.entId));
+            bill.addProperty("createBy", call.session.username);
+            bill.addProperty("createTime", Store.now());
+            if ("8".equals(Call.text(bill.get("deliveryMethod")))) {
+                for (JsonElement l : lines) {
+                    JsonObject use = l.getAsJsonObject().deepCopy();
+                    use.remove("id");
+                    use.add("deliveryMethod", bill.get("deliveryMethod"));
+                    use.add("outboundTime", bill.get("outboundTime"));
+                    use.add("entId", bill.get("entId"));
+                    use.addProperty("createTime", Store.now());
+                    use.add("listvo", lines.deepCopy());
+                    server.store().add("erp/materialoutbound", use);
+                }
+            } else {
+                server.store().add("erp/productoutbound", bill);
             }
         }
-        if (!"8".equals(Call.text(bill.get("deliveryMethod")))) {
-            server.store().add("erp/productoutbound", bill);
-        }
         return new BackendServer.Ok("保存成功", null);
+    }
+
+    /** 入库时记下的冷库：本企业进货、生产的行里该条形码和生产日期、已入冷库的行 */
+    private Object coldInfo(Call call) {
+        JsonArray out = new JsonArray();
+        synchronized (server.store()) {
+            for (String collection : new String[]{"erp/circulationent", "erp/crudematerial", "erp/production"}) {
+                for (JsonObject r : server.records.mine(call, collection)) {
+                    if ("1".equals(Call.text(r.get("storedInColdStorage")))
+                            && Objects.equals(call.param("barcode"), Call.text(r.get("barcode")))
+                            && Objects.equals(call.param("proDate"), Call.text(r.get("proDate")))) {
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"id", "coldStorageEntId", "coldStorageEntUniscid", "coldStorageName",
+                                "storedInColdStorage", "selfCodStorage", "goodsName", "proDate", "batchNumber", "barcode", "entId"}) {
+                            if (r.has(key)) {
+                                row.add(key, r.get(key));
+                            }
+                        }
+                        out.add(row);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** 企业（共享的 enter/entinfo）按条件选出、按名称搜索后分页 */
+    private Object enterprises(Call call, java.util.function.Predicate<JsonObject> which) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("entName", param(call, "entName"));
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (server.store()) {
+            for (JsonObject r : server.records.mine(call, Accounts.ENTS)) {
+                if (which.test(r) && Records.matches(r, filter)) {
+                    JsonObject row = Records.flatten(r);
+                    row.remove("regpwd");
+                    rows.add(row);
+                }
+            }
+        }
+        return Records.page(rows, (int) Math.max(number(call.params.get("current")), 1), (int) (call.params.has("size") ? number(call.params.get("size")) : 10));
+    }
+
+    /** 请求 param 对象里（或顶层）的参数 */
+    private static String param(Call call, String key) {
+        JsonElement p = call.params.get("param");
+        return p != null && p.isJsonObject() && p.getAsJsonObject().has(key) ? Call.text(p.getAsJsonObject().get(key)) : call.param(key);
+    }
+
+    /** 字典里该值的名称 */
+    private String label(String type, String value) {
+        for (JsonElement e : server.ref.dict(type, null)) {
+            if (Objects.equals(value, Call.text(e.getAsJsonObject().get("value")))) {
+                return Call.text(e.getAsJsonObject().get("label"));
+            }
+        }
+        return null;
+    }
+
+    /** 数量的数值，没有或不是数时为 0 */
+    static double number(JsonElement e) {
+        try {
+            return Double.parseDouble(Call.text(e));
+        } catch (RuntimeException x) {
+            return 0;
+        }
+    }
+
+    /** 数量：整数时不带小数 */
+    static JsonPrimitive quantity(double d) {
+        return d == Math.rint(d) ? new JsonPrimitive((long) d) : new JsonPrimitive(d);
     }
 
     /** 本企业该条形码和生产日期的证照记录 */
@@ -122,18 +367,24 @@ final class DealingHandlers {
         return null;
     }
 
-    /** 进货行的退货申请：记成一条待审核（状态 1）的退货单 */
+    /** 进货行的退货申请：记成一条待审核（状态 1）的退货单，批次和供货方取自进货行及其单头 */
     private Object returnGoods(Call call) {
         JsonObject line = call.object();
         JsonObject order = new JsonObject();
-        for (String key : new String[]{"barcode", "goodsName", "batch", "entId", "entName", "sellerEntName", "sellerUniscid"}) {
+        JsonObject bill = line.has("orderVo") && line.get("orderVo").isJsonObject() ? line.getAsJsonObject("orderVo") : new JsonObject();
+        for (String key : new String[]{"barcode", "goodsName", "batchNumber", "proDate", "sellerEntId", "sellerEntName", "sellerUniscid"}) {
             if (line.has(key)) {
                 order.add(key, line.get(key));
+            } else if (bill.has(key)) {
+                order.add(key, bill.get(key));
             }
         }
+        // 退货企业是进货的本企业
+        JsonObject ent = server.store().get(Accounts.ENTS, call.session.entId);
+        order.add("buyerEntName", ent == null ? null : ent.get("entName"));
+        order.add("buyerUniscid", ent == null ? null : ent.get("uniscid"));
         order.add("supplyNum", line.get("num"));
         order.add("num", line.get("returningNum"));
-        order.add("batchNumber", line.get("batch"));
         order.add("returningWhy", line.get("returningWhy"));
         order.addProperty("status", "1");
         order.addProperty("statusName", "待审核");

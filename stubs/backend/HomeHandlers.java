@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 /**
  * 主页的接口：当前企业的基本信息（许可证有效期、食品安全总监和安全员及其考试结果，取自企业记录），
- * 店铺积分合计（enter/shopscore 记录的 score 之和）
+ * 店铺积分合计（enter/shopscore 记录的 score 之和），第三方授权（存下授权记录，回 true）
  */
 final class HomeHandlers {
 
@@ -20,6 +20,10 @@ final class HomeHandlers {
     void register() {
         server.route("enter/entInfoExter/getFoodSafetyEnt", this::foodSafetyEnt);
         server.route("enter/shopscore/get_sum", this::scoreSum);
+        server.route("report/entAuthorize/addEntAuthorize", c -> {
+            server.records.handle(c);
+            return new BackendServer.Ok("授权成功", true);
+        });
     }
 
     private Object foodSafetyEnt(Call c) {
