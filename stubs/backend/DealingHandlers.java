@@ -30,6 +30,23 @@ final class DealingHandlers {
         server.route("erp/circulationEnt/save", call -> inbound(call, "erp/circulationent", "2"));
         server.route("erp/crudeMaterial/save", call -> inbound(call, "erp/crudematerial", "1"));
         server.route("erp/production/save", call -> inbound(call, "erp/production", "2"));
+        for (String family : new String[]{"erp/circulationEnt", "erp/crudeMaterial", "erp/production"}) {
+            // 台账行的 stockVo 是该批现在的库存
+            BackendServer.Handler joined = call -> {
+                synchronized (server.store()) {
+                    for (JsonObject r : server.records.mine(call, family.toLowerCase(java.util.Locale.ROOT))) {
+                        JsonObject stock = r.has("stockVo") && r.get("stockVo").isJsonObject()
+                                ? server.store().get("erp/stock", Call.text(r.getAsJsonObject("stockVo").get("id"))) : null;
+                        if (stock != null) {
+                            r.add("stockVo", stock.deepCopy());
+                        }
+                    }
+                    return server.records.handle(call);
+                }
+            };
+            server.route(family + "/page", joined);
+            server.route(family + "/get/", joined);
+        }
         // 冷库（4）和集中监管仓（5）：该类型的企业
         server.route("enter/entinfo/getColdStorage", call -> enterprises(call,
                 r -> Objects.equals(param(call, "coldStorageType"), Call.text(r.get("entType")))));

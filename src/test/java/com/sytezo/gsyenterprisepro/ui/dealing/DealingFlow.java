@@ -86,6 +86,23 @@ final class DealingFlow {
         StartFlow.idle();
     }
 
+    /** Text of a view in the list's row (the list laid out first). */
+    static String rowText(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The data of the stand-in's answer to the path, asked as the logged-in user. */
+    static JsonObject fetch(String path) throws Exception {
+        Request request = new Request.Builder().url(StartFlow.backend().url() + path)
+                .header("Authorization", EasyConfig.getInstance().getHeaders().get("Authorization")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
     /** Waits until the list shows the number of rows. */
     static void waitRows(androidx.recyclerview.widget.RecyclerView list, int count) {
         StartFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count ? Boolean.TRUE : null);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ColdListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleGoodActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleListActivity;
@@ -21,13 +22,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Product sales: a bill opens with its barcode and closes from its back icon; a new wholesale
- * picks goods from the product stock, where a count above the stock is refused, and the line joins
- * the sale.
+ * Product sales: a bill opens with its barcode and closes from its back icon; a new retail sale
+ * picks goods from the stock a purchase made, where a count above the stock is refused, and the
+ * cold store the purchase went to; the saved sale lists as valid with its total and shows its goods.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SalesTest {
 
     @BeforeClass
@@ -39,8 +42,10 @@ public class SalesTest {
     public void billAndNewSaleLine() throws Exception {
         Activity main = DealingFlow.login("13900000916", "91100100MA0000D916");
         DealingFlow.seed("erp/productoutbound/save", "{\"billNo\":\"XS20240106\",\"type\":\"2\",\"deliveryMethod\":\"1\",\"buyerEntName\":\"超市\"}");
-        DealingFlow.seed("erp/stock/save", "{\"goodsName\":\"香肠\",\"barcode\":\"6901234567897\",\"proDate\":\"2024-01-06\","
-                + "\"stockQuantity\":\"5\",\"goodsType\":\"2\"}");
+        // 进货 5，存入一号冷库
+        DealingFlow.seed("erp/circulationEnt/save", "{\"sellerEntName\":\"供货企业\",\"detailVos\":[{\"goodsName\":\"香肠\","
+                + "\"barcode\":\"6901234567897\",\"proDate\":\"2024-01-06\",\"batchNumber\":\"2024-01-06\",\"num\":\"5\","
+                + "\"storedInColdStorage\":\"1\",\"coldStorageName\":\"一号冷库\",\"selfCodStorage\":\"1\"}]}");
         DealingFlow.seed("erp/goodsorderlicense/saveOrderLicense", "{\"voList\":[{\"licType\":\"1\",\"licNo\":\"HG001\","
                 + "\"licDate\":\"2024-01-06\",\"barcode\":\"6901234567897\",\"proDate\":\"2024-01-06\"}]}");
 
@@ -55,7 +60,7 @@ public class SalesTest {
         assertEquals(true, bill.isFinishing());
 
         list.onRightClick(null);
-        StartFlow.clickDialog("批发");
+        StartFlow.clickDialog("零售");
         ProductSaleActivity sale = StartFlow.next(list, ProductSaleActivity.class);
         sale.findViewById(R.id.iv_add).performClick();
         StockListActivity stock = StartFlow.next(sale, StockListActivity.class);
@@ -69,8 +74,29 @@ public class SalesTest {
         StartFlow.waitForToast("销售数量不能大于库存");
         StartFlow.type(good, R.id.et_count, "2");
         StartFlow.type(good, R.id.et_price, "10");
+        good.findViewById(R.id.tv_cold).performClick();
+        ColdListActivity cold = StartFlow.next(good, ColdListActivity.class);
+        DealingFlow.waitRows(cold.findViewById(R.id.rv_list), 1);
+        DealingFlow.clickRow(cold.findViewById(R.id.rv_list), 0);
+        StartFlow.finishInto(cold, good, cold.getIntent());
+        assertEquals("一号冷库", ((TextView) good.findViewById(R.id.tv_cold)).getText().toString());
         good.findViewById(R.id.btn_next).performClick();
         RecyclerView lines = sale.findViewById(R.id.rv_produce);
         DealingFlow.waitRows(lines, 1);
+
+        // the sale saved lists as valid with the sum of its lines, and its detail shows the goods
+        sale.tv_date.setText(java.time.LocalDate.now().toString());
+        sale.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitFor(() -> sale.isFinishing() ? Boolean.TRUE : null);
+        DealingFlow.waitRows(rows, 2);
+        assertEquals("状态：正常", DealingFlow.rowText(rows, 0, R.id.tv_count));
+        assertEquals("总价：20.00", DealingFlow.rowText(rows, 0, R.id.tv_code));
+        StartFlow.screenshot(list, "sale-list");
+        DealingFlow.clickRow(rows, 0);
+        SaleDetailActivity saved = StartFlow.next(list, SaleDetailActivity.class);
+        RecyclerView savedLines = saved.findViewById(R.id.rv_list);
+        DealingFlow.waitRows(savedLines, 1);
+        assertEquals("香肠", DealingFlow.rowText(savedLines, 0, R.id.tv_name));
     }
 }
