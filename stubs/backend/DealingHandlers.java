@@ -55,13 +55,27 @@ final class DealingHandlers {
                 && java.util.Arrays.asList(String.valueOf(Call.text(r.get("businessType"))).split(","))
                 .contains(Call.text(server.ref.data.get("marketBusinessType")))));
         server.route("erp/warehousingorder/getWarehousingColdInfo", call -> coldInfo(call));
+        server.route("extend/orderform/save", call -> {
+            // 新的预约待入场（0）
+            if (Call.text(call.object().get("zt")) == null) {
+                call.object().addProperty("zt", "0");
+            }
+            return server.records.handle(call);
+        });
         server.route("extend/orderform/page", call -> {
-            // 预约的商品行按文字给出（app 的列表行按字符串读）
+            // 预约的商品行按文字给出（app 的列表行按字符串读），状态名取自字典，预约企业的名称和地址取自企业记录
             JsonObject page = (JsonObject) server.records.handle(call);
             for (JsonElement e : page.getAsJsonArray("records")) {
-                JsonElement goods = e.getAsJsonObject().get("orderFmOrderinfoVOList");
+                JsonObject row = e.getAsJsonObject();
+                JsonElement goods = row.get("orderFmOrderinfoVOList");
                 if (goods != null && !goods.isJsonPrimitive() && !goods.isJsonNull()) {
-                    e.getAsJsonObject().addProperty("orderFmOrderinfoVOList", goods.toString());
+                    row.addProperty("orderFmOrderinfoVOList", goods.toString());
+                }
+                row.addProperty("ztName", label("APPOINT_STATUS", Call.text(row.get("zt"))));
+                JsonObject ent = server.store().get(Accounts.ENTS, Call.text(row.get("entId")));
+                if (ent != null && !row.has("entName")) {
+                    row.add("entName", ent.get("entName"));
+                    row.add("entAddr", ent.get("businessAddr"));
                 }
             }
             return page;

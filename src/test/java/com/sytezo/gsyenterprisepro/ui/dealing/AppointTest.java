@@ -1,5 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.dealing;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -29,7 +31,9 @@ public class AppointTest {
     @Test
     public void formCheckAndRecords() throws Exception {
         Activity main = DealingFlow.login("13900000918", "91100100MA0000D918");
-        DealingFlow.seed("extend/orderform/save", "{\"entName\":\"农贸市场乙\",\"zt\":\"0\",\"inDate\":\"2024-01-08\",\"orderType\":\"NCP\"}");
+        // 预约界面提交的：市场、日期和商品行
+        DealingFlow.seed("extend/orderform/save", "{\"targetName\":\"农贸市场乙\",\"inDate\":\"2024-01-08\",\"num\":\"2\",\"orderType\":\"NCP\","
+                + "\"unit\":\"2\",\"orderFmOrderinfoVOList\":[{\"goodsName\":\"白菜\",\"num\":\"2\"}]}");
 
         AppointCheckinTabActivity tabs = DealingFlow.open(new Intent(main, AppointCheckinTabActivity.class));
         StartFlow.waitFor(() -> tabs.findViewById(R.id.tv_appoint_submit));
@@ -39,5 +43,6 @@ public class AppointTest {
         StartFlow.click(tabs.getWindow().getDecorView(), "预约记录");
         RecyclerView records = StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
         DealingFlow.waitRows(records, 1);
+        assertEquals("测试企业13900000918", DealingFlow.rowText(records, 0, R.id.tv_ent_name));
     }
 }

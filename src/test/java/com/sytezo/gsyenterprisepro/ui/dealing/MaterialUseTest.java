@@ -2,11 +2,13 @@ package com.sytezo.gsyenterprisepro.ui.dealing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ColdListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.MaterialSaleListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.MaterialUseAddActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.MaterialUseListActivity;
@@ -32,8 +34,9 @@ public class MaterialUseTest {
     @Test
     public void useFromStockAndSalesList() throws Exception {
         Activity main = DealingFlow.login("13900000919", "91100100MA0000D919");
-        DealingFlow.seed("erp/stock/save", "{\"goodsName\":\"面粉\",\"barcode\":\"6901234567899\",\"proDate\":\"2024-01-09\","
-                + "\"batchNumber\":\"20240109\",\"stockQuantity\":\"5\",\"goodsType\":\"1\"}");
+        // 原料进货 5，存入二号冷库
+        DealingFlow.seed("erp/crudeMaterial/save", "{\"sellerEntName\":\"面粉厂\",\"detailVos\":[{\"goodsName\":\"面粉\",\"barcode\":\"6901234567899\","
+                + "\"proDate\":\"2024-01-09\",\"batchNumber\":\"20240109\",\"num\":\"5\",\"storedInColdStorage\":\"1\",\"coldStorageName\":\"二号冷库\"}]}");
         DealingFlow.seed("erp/productoutbound/save", "{\"billNo\":\"YL20240109\",\"type\":\"1\",\"deliveryMethod\":\"1\",\"buyerEntName\":\"食堂\"}");
 
         MaterialUseListActivity uses = DealingFlow.open(new Intent(main, MaterialUseListActivity.class));
@@ -46,12 +49,21 @@ public class MaterialUseTest {
         StartFlow.type(add, R.id.et_count, "9");
         add.findViewById(R.id.btn_next).performClick();
         StartFlow.waitForToast("使用数量不能大于库存");
+        add.findViewById(R.id.tv_cold).performClick();
+        ColdListActivity cold = StartFlow.next(add, ColdListActivity.class);
+        DealingFlow.waitRows(cold.findViewById(R.id.rv_list), 1);
+        DealingFlow.clickRow(cold.findViewById(R.id.rv_list), 0);
+        StartFlow.finishInto(cold, add, cold.getIntent());
         StartFlow.type(add, R.id.et_count, "2");
         StartFlow.type(add, R.id.tv_date, java.time.LocalDate.now().toString());
         add.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitFor(() -> add.isFinishing() ? Boolean.TRUE : null);
         DealingFlow.waitRows(uses.findViewById(R.id.rv_list), 1);
+        // the use record opens with its line as saved
+        DealingFlow.clickRow(uses.findViewById(R.id.rv_list), 0);
+        MaterialUseAddActivity record = StartFlow.next(uses, MaterialUseAddActivity.class);
+        StartFlow.waitFor(() -> "二号冷库".contentEquals(((TextView) record.findViewById(R.id.tv_cold)).getText()) ? Boolean.TRUE : null);
 
         MaterialSaleListActivity sales = DealingFlow.open(MaterialSaleListActivity.newIntent(main, 2));
         DealingFlow.waitRows(sales.findViewById(R.id.rv_list), 1);

@@ -21,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Pickers: the enterprise list and the market list hand the picked row back to their caller.
+ * Pickers: the enterprise list, the cold-store list and the market list hand the picked row back
+ * to their caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -34,7 +35,8 @@ public class PickersTest {
     @Test
     public void pickEnterpriseAndMarket() throws Exception {
         Activity main = DealingFlow.login("13900000915", "91100100MA0000D915");
-        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT1\"}");
+        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"冷库企业\",\"uniscid\":\"91100100MA0000CLD1\",\"entType\":\"4\"}");
+        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT1\",\"entType\":\"2\",\"businessType\":\"11,14\"}");
 
         EntListActivity ents = DealingFlow.open(EntListActivity.newIntent(main, true));
         RecyclerView rows = ents.findViewById(R.id.rv_list);
@@ -45,9 +47,16 @@ public class PickersTest {
         EntListApi.RowBean ent = (EntListApi.RowBean) picked.getSerializableExtra("bean");
         assertEquals("农贸市场甲", ent.entName);
 
+        // the cold-store picker lists cold stores only
+        EntListActivity colds = DealingFlow.open(EntListActivity.newIntent(main, "冷库选择", "4", true));
+        DealingFlow.waitRows(colds.findViewById(R.id.rv_list), 1);
+        DealingFlow.clickRow(colds.findViewById(R.id.rv_list), 0);
+        assertEquals("冷库企业", ((EntListApi.RowBean) shadowOf(colds).getResultIntent().getSerializableExtra("bean")).entName);
+
+        // the market list lists markets only (not the user's own enterprise nor the cold store)
         NpEntListActivity markets = DealingFlow.open(new Intent(main, NpEntListActivity.class));
         RecyclerView marketRows = markets.findViewById(R.id.rv_list);
-        StartFlow.waitFor(() -> marketRows.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
+        DealingFlow.waitRows(marketRows, 1);
         DealingFlow.clickRow(marketRows, 0);
         NpMarketListApi.RowBean market = (NpMarketListApi.RowBean) shadowOf(markets).getResultIntent().getSerializableExtra("NpMarket");
         assertEquals("农贸市场甲", market.entName);
