@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.dealing;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +15,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Licences: with none for a stock row the list offers "添加", whose form refuses an empty
- * certificate number; a saved licence then shows in the picker.
+ * certificate number; a saved licence then shows in the picker with its type's name; for imported
+ * goods (their goods record found by barcode) the form asks for the entry papers.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LicenceTest {
 
     @BeforeClass
@@ -46,5 +50,13 @@ public class LicenceTest {
         LicenceListActivity again = DealingFlow.open(LicenceListActivity.newIntentWithBean(main, LicenceListActivity.SELECT_TYPE_DEFAULT, stock));
         RecyclerView rows = again.findViewById(R.id.rv_list);
         DealingFlow.waitRows(rows, 1);
+        DealingFlow.rowText(rows, 0, R.id.tv_name);
+        StartFlow.click(rows, "证照类型：合格证");
+
+        // the add form reads the goods record by barcode: imported goods ask for entry papers
+        DealingFlow.seed("erp/goods/save", "{\"goodsName\":\"火腿\",\"barcode\":\"6901234567898\",\"goodsLargeCategory\":\"10\"}");
+        LicenceAddActivity imported = DealingFlow.open(LicenceAddActivity.getStockIntent(main, stock));
+        StartFlow.waitFor(() -> imported.findViewById(R.id.ll_entry).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        StartFlow.screenshot(imported, "licence-add");
     }
 }
