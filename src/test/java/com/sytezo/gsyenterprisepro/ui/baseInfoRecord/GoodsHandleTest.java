@@ -25,7 +25,8 @@ import okhttp3.Response;
 
 /**
  * Goods handling, destroy: a stock batch picked from the stock list, the empty quantity refused,
- * quantity, witness and evidence photo sent; the record shows in the list and its detail.
+ * quantity, witness and evidence photo sent; the record shows in the list and its detail, and the
+ * quantity comes off the batch's stock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsHandleTest {
@@ -85,5 +86,16 @@ public class GoodsHandleTest {
         assertEquals("后院", ((TextView) info.findViewById(R.id.tv_handle_place)).getText().toString());
         RecyclerView evidence = info.findViewById(R.id.rv_evidence_img);
         StartFlow.waitFor(() -> evidence.getAdapter() != null && evidence.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
+
+        // the destroyed 5 came off the batch's stock
+        Thread.sleep(1100);
+        list.onRightClick(null);
+        Activity again = StartFlow.next(list, GoodsHandleActivity.class);
+        again.findViewById(R.id.tv_check_barcode).performClick();
+        GoodsStockListActivity picker = StartFlow.next(again, GoodsStockListActivity.class);
+        RecordFlow.waitForRows(picker.findViewById(R.id.rv_list), 1);
+        RecordFlow.row(picker.findViewById(R.id.rv_list), 0).performClick();
+        StartFlow.finishInto(picker, again, picker.getIntent());
+        assertEquals("15.00", ((TextView) again.findViewById(R.id.tv_goods_sum)).getText().toString());
     }
 }

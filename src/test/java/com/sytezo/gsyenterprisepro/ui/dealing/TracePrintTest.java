@@ -39,7 +39,8 @@ import java.util.Collections;
 /**
  * Trace labels: from the trace list the printer icon opens the device list, a bonded DP printer is
  * connected and the list returns; a trace's detail prints its label as many times as entered, the
- * bytes reaching the printer's socket; without a printer the print says so and sends nothing.
+ * bytes reaching the printer's socket, and the server counts the print; without a printer the
+ * print says so and sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TracePrintTest {
@@ -94,6 +95,15 @@ public class TracePrintTest {
         twice.write(label);
         assertArrayEquals(twice.toByteArray(), sent);
         assertEquals(0, sink.available());
+        // the print was counted at the server
+        String id = DealingFlow.newestId("erp/tracechain/page");
+        StartFlow.waitFor(() -> {
+            try {
+                return "1".equals(DealingFlow.fetch("erp/tracechain/get/" + id).getAsJsonObject("chainVo").get("downloadNum").getAsString()) ? Boolean.TRUE : null;
+            } catch (Exception e) {
+                return null;
+            }
+        });
 
         // leaving the list offers to disconnect the printer
         trace.onBackPressed();
