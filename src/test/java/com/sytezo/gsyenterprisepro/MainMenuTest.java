@@ -35,8 +35,8 @@ import backend.BackendServer;
 
 /**
  * The main screen from the app's start: per enterprise type the home grid and the two function
- * tabs show that type's functions and a tap opens the function's screen; "me" switches the
- * enterprise and logs out.
+ * tabs show that type's functions and a tap opens the function's screen (注册变更 with the
+ * enterprise's answers, the shop button's authorization); "me" switches the enterprise and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
@@ -66,6 +66,12 @@ public class MainMenuTest {
         open(main, R.id.menu_main_fun, "TabFunListFragment", "周排查", "ui.evnotia.activity.WeekCheckInfoListActivity");
         open(main, R.id.menu_main_fun, "TabFunListFragment", "日常检查结果", "ui.solmevia.activity.SchoolInspectRecordListActivity");
         open(main, R.id.menu_main_fun, "TabFunListFragment", "实时库存", "ui.coldstorage.activity.ColdStorageStockListActivity");
+
+        // 注册变更: no change pending, the enterprise opens with its province and small-shop answers
+        StartFlow.click(page(main, R.id.menu_main_fun, "TabFunListFragment"), "注册变更");
+        Activity change = StartFlow.next(main);
+        StartFlow.waitFor(() -> "本省".contentEquals(((TextView) change.findViewById(R.id.tv_province)).getText()) ? Boolean.TRUE : null);
+        assertEquals("否", ((TextView) change.findViewById(R.id.tv_workshop)).getText().toString());
     }
 
     @Test
@@ -73,6 +79,13 @@ public class MainMenuTest {
         MainActivity main = login("13900001403", "3", "92100100MA00MENU03");
         checkMenus(main, "cy", "晨检列表", "餐具消毒企业", "流入江西", true);
         open(main, R.id.menu_main_fun, "TabFunListFragment", "晨检列表", "ui.evnotia.activity.MorningCheckListActivity");
+
+        // the shop button: the authorization agreed to opens the shop page
+        page(main, R.id.menu_main_home, "NewMainFragment").findViewById(R.id.fl_third_party).performClick();
+        Activity shops = StartFlow.next(main);
+        StartFlow.click(shops.getWindow().getDecorView(), "饿了么");
+        StartFlow.clickDialog("同意");
+        assertEquals("BrowserActivity", StartFlow.next(shops).getClass().getSimpleName());
     }
 
     @Test
