@@ -15,12 +15,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Market entry appointments: the form refuses a submit without a market, and the records tab
  * lists the appointments made.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppointTest {
 
     @BeforeClass
@@ -44,5 +46,7 @@ public class AppointTest {
         RecyclerView records = StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
         DealingFlow.waitRows(records, 1);
         assertEquals("测试企业13900000918", DealingFlow.rowText(records, 0, R.id.tv_ent_name));
+        assertEquals("待入场", DealingFlow.rowText(records, 0, R.id.tv_result));
+        StartFlow.screenshot(tabs, "appoint-records");
     }
 }

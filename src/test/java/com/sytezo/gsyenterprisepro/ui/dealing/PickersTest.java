@@ -19,12 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Pickers: the enterprise list, the cold-store list and the market list hand the picked row back
  * to their caller.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickersTest {
 
     @BeforeClass
@@ -57,6 +59,7 @@ public class PickersTest {
         NpEntListActivity markets = DealingFlow.open(new Intent(main, NpEntListActivity.class));
         RecyclerView marketRows = markets.findViewById(R.id.rv_list);
         DealingFlow.waitRows(marketRows, 1);
+        StartFlow.screenshot(markets, "market-list");
         DealingFlow.clickRow(marketRows, 0);
         NpMarketListApi.RowBean market = (NpMarketListApi.RowBean) shadowOf(markets).getResultIntent().getSerializableExtra("NpMarket");
         assertEquals("农贸市场甲", market.entName);

@@ -73,5 +73,6 @@ public class RestockTest {
         DealingFlow.waitRows(returnRows, 1);
         assertEquals("批次号：2024-01-03", DealingFlow.rowText(returnRows, 0, R.id.tv_batch));
         assertEquals("退货企业：测试企业13900000913", DealingFlow.rowText(returnRows, 0, R.id.tv_date));
+        StartFlow.screenshot(returns, "returns-list");
     }
 }
