@@ -5,17 +5,20 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
+import java.util.function.Predicate;
 
 /**
  * 购销台账的特殊接口：进货和生产入库（一张单存成每个商品行一条台账，数量加进库存）、
  * 退货申请、允许/拒绝退货、重新生成溯源码和打印次数、确认快速进货、
- * 商品证照（按条形码和生产日期存取，带类型名）、销货/原料使用出库（saveSale，减库存、算总价）、
+ * 商品证照（按条形码和生产日期存取，带类型名）、销货/原料使用出库（saleSave，减库存、算总价）、
  * 冷库和集中监管仓（按企业类型）、入库时记下的冷库、市场列表、预约记录
  */
 final class DealingHandlers {
@@ -34,7 +37,7 @@ final class DealingHandlers {
             // 台账行的 stockVo 是该批现在的库存
             BackendServer.Handler joined = call -> {
                 synchronized (server.store()) {
-                    for (JsonObject r : server.records.mine(call, family.toLowerCase(java.util.Locale.ROOT))) {
+                    for (JsonObject r : server.records.mine(call, family.toLowerCase(Locale.ROOT))) {
                         JsonObject stock = r.has("stockVo") && r.get("stockVo").isJsonObject()
                                 ? server.store().get("erp/stock", Call.text(r.getAsJsonObject("stockVo").get("id"))) : null;
                         if (stock != null) {
@@ -52,7 +55,7 @@ final class DealingHandlers {
                 r -> Objects.equals(param(call, "coldStorageType"), Call.text(r.get("entType")))));
         // 市场：经营类别里有数据文件 marketBusinessType 的其他企业
         server.route("enter/entinfo/market/page", call -> enterprises(call, r -> !call.session.entId.equals(Call.text(r.get("id")))
-                && java.util.Arrays.asList(String.valueOf(Call.text(r.get("businessType"))).split(","))
+                && Arrays.asList(String.valueOf(Call.text(r.get("businessType"))).split(","))
                 .contains(Call.text(server.ref.data.get("marketBusinessType")))));
         server.route("erp/warehousingorder/getWarehousingColdInfo", call -> coldInfo(call));
         server.route("extend/orderform/save", call -> {
@@ -269,7 +272,7 @@ final class DealingHandlers {
                 JsonObject out = new JsonObject();
                 for (JsonObject part : new JsonObject[]{stock, line,
                         line.has("coldInfo") && line.get("coldInfo").isJsonObject() ? line.getAsJsonObject("coldInfo") : new JsonObject()}) {
-                    for (java.util.Map.Entry<String, JsonElement> f : part.entrySet()) {
+                    for (Map.Entry<String, JsonElement> f : part.entrySet()) {
                         if (f.getValue().isJsonPrimitive() && !f.getKey().equals("id") && !f.getKey().equals("entId")) {
                             out.add(f.getKey(), f.getValue());
                         }
@@ -277,14 +280,14 @@ final class DealingHandlers {
                 }
                 double lineTotal = line.has("total") ? number(line.get("total")) : number(line.get("num")) * number(line.get("unitPrice"));
                 total += lineTotal;
-                out.addProperty("total", String.format(java.util.Locale.ROOT, "%.2f", lineTotal));
+                out.addProperty("total", String.format(Locale.ROOT, "%.2f", lineTotal));
                 out.addProperty("id", server.store().nextId());
                 out.addProperty("outboundId", Call.text(bill.get("id")));
                 out.addProperty("billNo", billNo);
                 lines.add(out);
             }
             bill.add("listvo", lines);
-            bill.addProperty("totalPrice", String.format(java.util.Locale.ROOT, "%.2f", total));
+            bill.addProperty("totalPrice", String.format(Locale.ROOT, "%.2f", total));
             bill.addProperty("accountNum", String.valueOf(lines.size()));
             bill.addProperty("status", "1");
             bill.add("sellerEntId", Call.number(call.session.entId));
@@ -340,7 +343,7 @@ final class DealingHandlers {
     }
 
     /** 企业（共享的 enter/entinfo）按条件选出、按名称搜索后分页 */
-    private Object enterprises(Call call, java.util.function.Predicate<JsonObject> which) {
+    private Object enterprises(Call call, Predicate<JsonObject> which) {
         JsonObject filter = new JsonObject();
         filter.addProperty("entName", param(call, "entName"));
         List<JsonObject> rows = new ArrayList<>();
