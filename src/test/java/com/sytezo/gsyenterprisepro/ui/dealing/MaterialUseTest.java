@@ -20,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Material use and sales: a use picked from the raw-material stock is refused above the stock,
- * then saved and listed; the raw-material sales ledger lists its bills.
+ * Material use and sales: a use picked from the raw-material stock a purchase made is refused above
+ * the stock, then saved with the purchase's cold store, listed and opened with its line; the
+ * raw-material sales ledger lists its bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialUseTest {
