@@ -39,8 +39,10 @@ public class AppointTest {
     @Test
     public void formCheckAndRecords() throws Exception {
         Activity main = DealingFlow.login("13900000918", "91100100MA0000D918");
-        DealingFlow.seed("extend/orderform/save", "{\"entName\":\"农贸市场乙\",\"zt\":\"0\",\"inDate\":\"2024-01-08\",\"orderType\":\"NCP\"}");
-        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT8\"}");
+        // 预约界面提交的：市场、日期和商品行
+        DealingFlow.seed("extend/orderform/save", "{\"targetName\":\"农贸市场乙\",\"inDate\":\"2024-01-08\",\"num\":\"2\",\"orderType\":\"NCP\","
+                + "\"unit\":\"2\",\"orderFmOrderinfoVOList\":[{\"goodsName\":\"白菜\",\"num\":\"2\"}]}");
+        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT8\",\"businessType\":\"14\"}");
         DealingFlow.seed("erp/goods/save", "{\"goodsName\":\"青菜\",\"barcode\":\"6901234567893\",\"origin\":\"江西南昌\"}");
 
         AppointCheckinTabActivity tabs = DealingFlow.open(new Intent(main, AppointCheckinTabActivity.class));
@@ -74,7 +76,11 @@ public class AppointTest {
         assertEquals("农贸市场甲", StartFlow.backend().store().all("extend/orderform").get(1).get("targetName").getAsString());
 
         StartFlow.click(tabs.getWindow().getDecorView(), "预约记录");
-        StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
+        RecyclerView records = StartFlow.waitFor(() -> tabs.findViewById(R.id.rv_status_list));
+        DealingFlow.waitRows(records, 2);
+        assertEquals("测试企业13900000918", DealingFlow.rowText(records, 0, R.id.tv_ent_name));
+        assertEquals("待入场", DealingFlow.rowText(records, 0, R.id.tv_result));
+        StartFlow.screenshot(tabs, "appoint-records");
     }
 
     /** Taps the field, picks the first row of the list it opens and hands it back. */
