@@ -69,7 +69,7 @@ public class MaterialGoodsRecordTest {
         assertEquals("测试挂面", ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
 
         // 复制条码，打开详情
-        RecordFlow.row(rows, 0).findViewById(R.id.tv_copy_bar_code).performClick();
+        StartFlow.click(RecordFlow.row(rows, 0), "复制");
         ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
         String barcode = ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_bar_code)).getText().toString();
         assertEquals(13, barcode.length());

@@ -50,7 +50,7 @@ public class RestockTest {
         detail.findViewById(R.id.btn_next).performClick();
         RestockReduceActivity reduce = StartFlow.next(detail, RestockReduceActivity.class);
         StartFlow.type(reduce, R.id.et_count, "9");
-        reduce.findViewById(R.id.btn_next).performClick();
+        StartFlow.click(reduce.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("退货数量不能大于剩余数量");
         StartFlow.type(reduce, R.id.et_count, "2");
         StartFlow.type(reduce, R.id.et_reason, "包装破损");

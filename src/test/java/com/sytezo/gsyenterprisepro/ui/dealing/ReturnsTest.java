@@ -49,7 +49,7 @@ public class ReturnsTest {
         ReduceDetailActivity detail = StartFlow.next(list, ReduceDetailActivity.class);
         assertEquals("大米", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         StartFlow.waitFor(() -> detail.findViewById(R.id.btn_refuse).isShown() ? Boolean.TRUE : null);
-        detail.findViewById(R.id.btn_ok).performClick();
+        StartFlow.click(detail.getWindow().getDecorView(), "允许退货");
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("同意退货成功");
         StartFlow.waitFor(() -> detail.isFinishing() ? Boolean.TRUE : null);

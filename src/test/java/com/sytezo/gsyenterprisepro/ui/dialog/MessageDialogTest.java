@@ -3,9 +3,11 @@ package com.sytezo.gsyenterprisepro.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.hjq.base.BaseDialog;
 import com.sytezo.gsyenterprisepro.R;
@@ -55,6 +57,10 @@ public class MessageDialogTest {
         SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
 
         BaseDialog dialog = show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 对话框不比窗口宽：长消息在窗口内换行，不在右边截断
+        View container = dialog.findViewById(R.id.ll_ui_container);
+        assertTrue(container.getWidth() > 0 && container.getWidth() <= ((View) container.getParent()).getWidth());
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(dialog, called);

@@ -77,7 +77,7 @@ public class AdditivesTest {
         assertEquals("增味", saved.get("purpose").getAsString());
 
         EvnotiaFlow.search(list, "山梨");
-        EvnotiaFlow.row(list, R.id.rv_list, 1, 0).findViewById(R.id.tv_del).performClick();
+        StartFlow.click(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), "删除");
         StartFlow.clickDialog(list.getString(R.string.common_confirm));
         StartFlow.waitForToast("删除成功");
         assertEquals(0, StartFlow.backend().store().all("enter/additiveuserecord").size());

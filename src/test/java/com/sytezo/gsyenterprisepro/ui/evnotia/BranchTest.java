@@ -33,7 +33,7 @@ public class BranchTest {
         manage.findViewById(R.id.fl_add).performClick();
         AddBranchListActivity add = StartFlow.next(manage, AddBranchListActivity.class);
         EvnotiaFlow.search(add, "13900001110");
-        EvnotiaFlow.row(add, R.id.rv_list, 1, 0).findViewById(R.id.tv_add).performClick();
+        StartFlow.click(EvnotiaFlow.row(add, R.id.rv_list, 1, 0), "添加");
         StartFlow.clickDialog(add.getString(R.string.common_confirm));
         StartFlow.waitForToast("添加成功");
 

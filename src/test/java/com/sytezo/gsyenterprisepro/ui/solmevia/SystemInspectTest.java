@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.solmevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class SystemInspectTest {
         InspectFlow.seed("spentreview/entinspectionresult/save", "{\"tableName\":\"餐饮服务监督检查表\",\"inspectionNo\":\"JC-001\","
                 + "\"lawerName\":\"赵执法\",\"lawer\":\"[{\\\"reviewer\\\":\\\"赵执法\\\"}]\",\"inspectNum\":1,\"lawerList\":[{\"reviewer\":\"赵执法\"}],\"rectificationStatus\":\"1\",\"entName\":\"测试餐厅\",\"entType\":\"3\",\"link\":\"1\",\"ccaa\":\"1\",\"iso22000\":\"0\",\"microwaveTunnel\":\"0\","
                 + "\"inspectTimeStart\":\"2024-05-06\",\"checklistItemResultVoList\":[{\"id\":\"11\",\"type\":\"2\",\"parentId\":\"1\","
-                + "\"parentSerialNumber\":\"1\",\"parentName\":\"许可管理\",\"serialNumber\":\"1.1\",\"checkContent\":\"证照在有效期内\"}]}");
+                + "\"parentSerialNumber\":\"1\",\"parentName\":\"许可管理\",\"serialNumber\":\"1.1\",\"checkContent\":\"证照在有效期内\",\"itemType\":\"1\",\"itemContent\":\"证照在有效期内\"}]}");
 
         SystemInspectRecordListActivity list = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), SystemInspectRecordListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rv_list);
@@ -54,6 +55,8 @@ public class SystemInspectTest {
         SystemInspectInfoStepActivity steps = StartFlow.next(list, SystemInspectInfoStepActivity.class);
         RecyclerView strip = steps.findViewById(R.id.rv_home_navigation);
         InspectFlow.waitForRows(strip, 4);
+        // 步骤条只占一行，下面的步骤页有高度
+        assertTrue(steps.findViewById(R.id.vp_home_pager).getHeight() > strip.getHeight());
         ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         StartFlow.idle();
         FeedbackResultFragment page = null;
