@@ -40,10 +40,13 @@ public class BranchTest {
         View row = EvnotiaFlow.row(manage, R.id.rv_list, 1, 0);
         assertEquals("测试企业13900001110", EvnotiaFlow.text(row, R.id.tv_ent_name));
         assertEquals("待确认", EvnotiaFlow.text(row, R.id.tv_state));
-        row.findViewById(R.id.tv_remove).performClick();
-        StartFlow.clickDialog(manage.getString(R.string.common_confirm));
+        // 分店确认后，总店的列表才给出解绑
+        StartFlow.backend().store().all("enter/branchcooprelation").get(0).addProperty("relationStatus", "1");
+        ManageBranchListActivity again = EvnotiaFlow.open(main, ManageBranchListActivity.class);
+        StartFlow.click(EvnotiaFlow.row(again, R.id.rv_list, 1, 0), "解绑");
+        StartFlow.clickDialog(again.getString(R.string.common_confirm));
         StartFlow.waitForToast("解绑成功");
-        EvnotiaFlow.row(manage, R.id.rv_list, 0, 0);
+        EvnotiaFlow.row(again, R.id.rv_list, 0, 0);
         assertEquals(0, StartFlow.backend().store().all("enter/branchcooprelation").size());
     }
 }

@@ -72,7 +72,7 @@ public class SystemInspectTest {
         RecyclerView rounds = page.getView().findViewById(R.id.rv_status_list);
         InspectFlow.waitForRows(rounds, 1);
         assertEquals("整改不通过", ((TextView) InspectFlow.row(rounds, 0).findViewById(R.id.tv_reform_state)).getText().toString());
-        InspectFlow.row(rounds, 0).findViewById(R.id.tv_feedback).performClick();
+        StartFlow.click(InspectFlow.row(rounds, 0), "整改反馈");
         Activity feedback = StartFlow.next(steps, SystemSolmeViaActivity.class);
 
         feedback.findViewById(R.id.btn_next).performClick();
