@@ -15,12 +15,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Disinfection-company records: the licence check finds a number not yet recorded and prefills
  * the company from the registry; once recorded, the same number is refused with the app's tip.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DisinfectEntRecordTest {
 
     private static final String UNISCID = "91100100MA00000153";
@@ -55,6 +57,8 @@ public class DisinfectEntRecordTest {
         assertEquals("示例食品贸易有限公司", ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_ent_name)).getText().toString());
         RecordFlow.row(rows, 0).performClick();
         Activity info = StartFlow.next(list, DisinfectEntInfoActivity.class);
+        StartFlow.waitFor(() -> "示例食品贸易有限公司".equals(((TextView) info.findViewById(R.id.tv_ent_name)).getText().toString()) ? 1 : null);
+        StartFlow.screenshot(info, "disinfect_ent_info");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
         StartFlow.next(info, DisinfectEntModifyActivity.class);
 

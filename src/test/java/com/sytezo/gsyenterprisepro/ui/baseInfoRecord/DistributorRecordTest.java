@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.hutool.core.util.CreditCodeUtil;
 
@@ -23,6 +24,7 @@ import cn.hutool.core.util.CreditCodeUtil;
  * photo); the detail shows the permit; the row's delete removes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistributorRecordTest {
 
     @BeforeClass
@@ -70,6 +72,9 @@ public class DistributorRecordTest {
         DistributorsInfoActivity info = StartFlow.next(list, DistributorsInfoActivity.class);
         StartFlow.waitFor(() -> "JY11001000000001".equals(((TextView) info.findViewById(R.id.tv_permit_licence_no)).getText().toString()) ? 1 : null);
         assertEquals("食品经营许可证", ((TextView) info.findViewById(R.id.tv_permit_licence_type)).getText().toString());
+        StartFlow.screenshot(info, "distributors_info");
+        RecordFlow.scrollTo(info.findViewById(R.id.tv_permit_licence_date));
+        StartFlow.screenshot(info, "distributors_info_permit");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
         StartFlow.next(info, DistributorsInfoModifyActivity.class);
 

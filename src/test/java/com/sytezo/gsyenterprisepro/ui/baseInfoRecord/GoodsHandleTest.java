@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -29,6 +30,7 @@ import okhttp3.Response;
  * quantity comes off the batch's stock.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsHandleTest {
 
     @BeforeClass
@@ -58,6 +60,7 @@ public class GoodsHandleTest {
         StartFlow.click(handle.getWindow().getDecorView(), "查询");
         GoodsStockListActivity stock = StartFlow.next(handle, GoodsStockListActivity.class);
         RecordFlow.waitForRows(stock.findViewById(R.id.rv_list), 1);
+        StartFlow.screenshot(stock, "goods_stock_list");
         RecordFlow.row(stock.findViewById(R.id.rv_list), 0).performClick();
         StartFlow.finishInto(stock, handle, stock.getIntent());
         assertEquals("测试酸奶", ((TextView) handle.findViewById(R.id.tv_goods_name)).getText().toString());
@@ -72,12 +75,16 @@ public class GoodsHandleTest {
         StartFlow.clickDialog("确定");
         RecordFlow.addPhoto(handle, R.id.rv_evidence_img);
         StartFlow.idle();
+        StartFlow.screenshot(handle, "goods_handle");
+        RecordFlow.scrollTo(handle.findViewById(R.id.btn_next));
+        StartFlow.screenshot(handle, "goods_handle_bottom");
         handle.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("商品销毁成功");
         StartFlow.finishInto(handle, list, started);
 
         RecordFlow.waitForRows(rows, 1);
+        StartFlow.screenshot(list, "goods_handle_list");
         RecordFlow.row(rows, 0).performClick();
         GoodsHandleInfoActivity info = StartFlow.next(list, GoodsHandleInfoActivity.class);
         TextView executer = info.findViewById(R.id.tv_executer);
@@ -86,6 +93,9 @@ public class GoodsHandleTest {
         assertEquals("后院", ((TextView) info.findViewById(R.id.tv_handle_place)).getText().toString());
         RecyclerView evidence = info.findViewById(R.id.rv_evidence_img);
         StartFlow.waitFor(() -> evidence.getAdapter() != null && evidence.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
+        StartFlow.screenshot(info, "goods_handle_info");
+        RecordFlow.scrollTo(evidence);
+        StartFlow.screenshot(info, "goods_handle_info_bottom");
 
         // the destroyed 5 came off the batch's stock
         Thread.sleep(1100);

@@ -84,6 +84,7 @@ public class MaterialGoodsRecordTest {
         RecordFlow.row(rows, 0).performClick();
         MaterialGoodsInfoActivity info = StartFlow.next(list, MaterialGoodsInfoActivity.class);
         StartFlow.waitFor(() -> "测试挂面".equals(((TextView) info.findViewById(R.id.tv_goods_name)).getText().toString()) ? 1 : null);
+        StartFlow.screenshot(info, "material_goods_info");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
         assertEquals(MaterialGoodsModifyActivity.class, StartFlow.next(info).getClass());
 

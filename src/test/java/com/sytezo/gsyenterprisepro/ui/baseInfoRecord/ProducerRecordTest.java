@@ -81,6 +81,8 @@ public class ProducerRecordTest {
         ProducerInfoActivity info = StartFlow.next(list, ProducerInfoActivity.class);
         StartFlow.waitFor(() -> "测试食品生产厂".equals(((TextView) info.findViewById(R.id.tv_ent_name)).getText().toString()) ? 1 : null);
         StartFlow.screenshot(info, "producer_info");
+        RecordFlow.scrollTo(info.findViewById(R.id.iv_produce_lic));
+        StartFlow.screenshot(info, "producer_info_licence");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
         Activity modify = StartFlow.next(info);
         Intent modifyIntent = modify.getIntent();

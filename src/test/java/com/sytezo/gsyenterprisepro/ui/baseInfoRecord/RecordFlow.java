@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,12 @@ final class RecordFlow {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             return holder == null ? null : holder.itemView;
         });
+    }
+
+    /** Scrolls the screen down to the view, as a user swipes to it. */
+    static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        StartFlow.idle();
     }
 
     /** Number of rows the list shows once the given count is reached. */
