@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
  * trace code and the order is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConfirmTest {
 
     @BeforeClass
@@ -45,6 +47,7 @@ public class ConfirmTest {
         DealingFlow.waitRows(rows, 1);
         DealingFlow.clickRow(rows, 0);
         ConfirmDetailActivity detail = StartFlow.next(list, ConfirmDetailActivity.class);
+        StartFlow.screenshot(detail, "confirm-detail");
 
         StartFlow.click(detail.getWindow().getDecorView(), "快速进货");
         StartFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null);

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Material use and sales: a use picked from the raw-material stock a purchase made is refused above
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  * raw-material sales ledger lists its bills.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaterialUseTest {
 
     @BeforeClass
@@ -37,7 +39,7 @@ public class MaterialUseTest {
         Activity main = DealingFlow.login("13900000919", "91100100MA0000D919");
         // 原料进货 5，存入二号冷库
         DealingFlow.seed("erp/crudeMaterial/save", "{\"sellerEntName\":\"面粉厂\",\"detailVos\":[{\"goodsName\":\"面粉\",\"barcode\":\"6901234567899\","
-                + "\"proDate\":\"2024-01-09\",\"batchNumber\":\"20240109\",\"num\":\"5\",\"storedInColdStorage\":\"1\",\"coldStorageName\":\"二号冷库\"}]}");
+                + "\"proDate\":\"2024-01-09\",\"batchNumber\":\"20240109\",\"num\":\"5\",\"storedInColdStorage\":\"1\",\"coldStorageName\":\"二号冷库\",\"specification\":\"25kg\",\"shelfLife\":\"180\",\"unitView\":\"袋\"}]}");
         DealingFlow.seed("erp/productoutbound/save", "{\"billNo\":\"YL20240109\",\"type\":\"1\",\"deliveryMethod\":\"1\",\"buyerEntName\":\"食堂\"}");
 
         MaterialUseListActivity uses = DealingFlow.open(new Intent(main, MaterialUseListActivity.class));
@@ -57,6 +59,7 @@ public class MaterialUseTest {
         StartFlow.finishInto(cold, add, cold.getIntent());
         StartFlow.type(add, R.id.et_count, "2");
         StartFlow.type(add, R.id.tv_date, java.time.LocalDate.now().toString());
+        StartFlow.screenshot(add, "material-use-add");
         add.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitFor(() -> add.isFinishing() ? Boolean.TRUE : null);
@@ -65,6 +68,7 @@ public class MaterialUseTest {
         DealingFlow.clickRow(uses.findViewById(R.id.rv_list), 0);
         MaterialUseAddActivity record = StartFlow.next(uses, MaterialUseAddActivity.class);
         StartFlow.waitFor(() -> "二号冷库".contentEquals(((TextView) record.findViewById(R.id.tv_cold)).getText()) ? Boolean.TRUE : null);
+        StartFlow.screenshot(record, "material-use-detail");
 
         MaterialSaleListActivity sales = DealingFlow.open(MaterialSaleListActivity.newIntent(main, 2));
         DealingFlow.waitRows(sales.findViewById(R.id.rv_list), 1);

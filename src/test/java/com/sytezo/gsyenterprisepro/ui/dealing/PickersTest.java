@@ -38,7 +38,7 @@ public class PickersTest {
     public void pickEnterpriseAndMarket() throws Exception {
         Activity main = DealingFlow.login("13900000915", "91100100MA0000D915");
         DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"冷库企业\",\"uniscid\":\"91100100MA0000CLD1\",\"entType\":\"4\"}");
-        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT1\",\"entType\":\"2\",\"businessType\":\"11,14\"}");
+        DealingFlow.seed("enter/entinfo/save", "{\"entName\":\"农贸市场甲\",\"uniscid\":\"91100100MA0000MKT1\",\"entType\":\"2\",\"businessType\":\"11,14\",\"contactTel\":\"0791-88880001\",\"businessAddr\":\"南昌市青山湖区农贸路1号\"}");
 
         EntListActivity ents = DealingFlow.open(EntListActivity.newIntent(main, true));
         RecyclerView rows = ents.findViewById(R.id.rv_list);

@@ -37,7 +37,7 @@ public class ProductionTest {
         Activity main = DealingFlow.login("13900000912", "91100100MA0000D912");
         // 生产界面提交的一张单：一个产品行，带冷库和合格证
         DealingFlow.seed("erp/production/save", "{\"accountNum\":\"5\",\"detailVos\":[{\"goodsName\":\"酱油\",\"barcode\":\"6901234567894\","
-                + "\"proDate\":\"2024-01-02\",\"batchNumber\":\"20240102\",\"num\":\"5\",\"storedInColdStorage\":\"1\",\"coldStorageName\":\"一号冷库\","
+                + "\"proDate\":\"2024-01-02\",\"batchNumber\":\"20240102\",\"num\":\"5\",\"storedInColdStorage\":\"1\",\"coldStorageName\":\"一号冷库\",\"specification\":\"500ml\",\"shelfLife\":\"540\",\"unitView\":\"瓶\","
                 + "\"licenseVo\":[{\"licType\":\"1\",\"licNo\":\"HG100\",\"licDate\":\"2024-01-02\",\"picPath\":\"\"}]}]}");
 
         ProductListActivity list = DealingFlow.open(ProductListActivity.createIntent(main, false));

@@ -40,7 +40,7 @@ public class RestockTest {
         // 进货界面提交的一张单：一个商品行
         DealingFlow.seed("erp/circulationEnt/save", "{\"sellerEntName\":\"供货企业\",\"warehousingTime\":\"" + java.time.LocalDate.now()
                 + "\",\"accountNum\":\"1\",\"detailVos\":[{\"goodsName\":\"食用油\",\"barcode\":\"6901234567895\","
-                + "\"batchNumber\":\"2024-01-03\",\"proDate\":\"2024-01-03\",\"num\":\"10\",\"storedInColdStorage\":\"0\"}]}");
+                + "\"batchNumber\":\"2024-01-03\",\"proDate\":\"2024-01-03\",\"num\":\"10\",\"storedInColdStorage\":\"0\",\"specification\":\"5L\",\"shelfLife\":\"365\",\"unitView\":\"桶\"}]}");
         // 下架 3：该批库存剩 7
         DealingFlow.seed("erp/goodshandle/handle", "{\"barcode\":\"6901234567895\",\"proDate\":\"2024-01-03\",\"goodsType\":\"2\","
                 + "\"type\":1,\"processNum\":\"3\"}");
@@ -56,6 +56,7 @@ public class RestockTest {
         assertEquals("食用油", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
 
         StartFlow.waitFor(() -> "10".contentEquals(((TextView) detail.findViewById(R.id.et_count)).getText()) ? Boolean.TRUE : null);
+        StartFlow.screenshot(detail, "restock-detail");
         detail.findViewById(R.id.btn_next).performClick();
         RestockReduceActivity reduce = StartFlow.next(detail, RestockReduceActivity.class);
         assertEquals("7", ((TextView) reduce.findViewById(R.id.tv_last)).getText().toString());

@@ -19,12 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Returns: a return request shows in the list, a barcode search finds it, its detail allows it and
  * the list then shows it as returned.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturnsTest {
 
     @BeforeClass
@@ -36,7 +38,7 @@ public class ReturnsTest {
     public void allowReturn() throws Exception {
         Activity main = DealingFlow.login("13900000911", "91100100MA0000D911");
         DealingFlow.seed("erp/returngoods/save", "{\"goodsName\":\"大米\",\"barcode\":\"6901234567892\",\"num\":\"3\","
-                + "\"batchNumber\":\"20240101\",\"buyerEntName\":\"买方企业\",\"status\":\"1\",\"statusName\":\"待审核\"}");
+                + "\"batchNumber\":\"20240101\",\"buyerEntName\":\"买方企业\",\"buyerUniscid\":\"91100100MA0000BUY1\",\"reason\":\"包装破损\",\"listvo\":[{\"supplyNum\":\"10\"}],\"status\":\"1\",\"statusName\":\"待审核\"}");
         DealingFlow.seed("erp/returngoods/save", "{\"goodsName\":\"面粉\",\"barcode\":\"6901234567001\",\"num\":\"1\",\"status\":\"1\",\"statusName\":\"待审核\"}");
 
         ReduceListActivity list = DealingFlow.open(new Intent(main, ReduceListActivity.class));
@@ -51,6 +53,7 @@ public class ReturnsTest {
         ReduceDetailActivity detail = StartFlow.next(list, ReduceDetailActivity.class);
         assertEquals("大米", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         StartFlow.waitFor(() -> detail.findViewById(R.id.btn_refuse).isShown() ? Boolean.TRUE : null);
+        StartFlow.screenshot(detail, "return-detail");
         StartFlow.click(detail.getWindow().getDecorView(), "允许退货");
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("同意退货成功");

@@ -81,9 +81,11 @@ public class SalesTest {
         DealingFlow.clickRow(cold.findViewById(R.id.rv_list), 0);
         StartFlow.finishInto(cold, good, cold.getIntent());
         assertEquals("一号冷库", ((TextView) good.findViewById(R.id.tv_cold)).getText().toString());
+        StartFlow.screenshot(good, "sale-good");
         good.findViewById(R.id.btn_next).performClick();
         RecyclerView lines = sale.findViewById(R.id.rv_produce);
         DealingFlow.waitRows(lines, 1);
+        StartFlow.screenshot(sale, "sale-add");
 
         // the sale saved lists as valid with the sum of its lines, and its detail shows the goods
         sale.tv_date.setText(java.time.LocalDate.now().toString());
@@ -98,6 +100,8 @@ public class SalesTest {
         SaleDetailActivity saved = StartFlow.next(list, SaleDetailActivity.class);
         RecyclerView savedLines = saved.findViewById(R.id.rv_list);
         DealingFlow.waitRows(savedLines, 1);
+        ((android.view.View) savedLines.getParent().getParent()).scrollTo(0, savedLines.getBottom());
+        StartFlow.screenshot(saved, "sale-detail-lines");
         assertEquals("香肠", DealingFlow.rowText(savedLines, 0, R.id.tv_name));
     }
 }
