@@ -75,6 +75,7 @@ public class ColdStorageTest {
     public void entryCheck() throws Exception {
         InspectFlow.login("13900001205", "91100100MA00INS205");
         InspectFlow.seed("erp/goods/save", "{\"goodsName\":\"冻虾仁\",\"barcode\":\"6901234567890\",\"goodsLargeCategory\":\"水产品\",\"shelfLife\":20,"
+                + "\"specification\":\"500g\",\"trademark\":\"海之味\",\"prodEntName\":\"冷链水产公司\",\"origin\":\"厄瓜多尔\","
                 + "\"licenseVos\":[{\"label\":\"入境货物检验检疫证明\",\"licNo\":\"RJ-0501\",\"licDate\":\"2024-05-01\",\"url\":\"file/rj0501.png\",\"batchNumber\":\"B0501\"},"
                 + "{\"label\":\"入境货物检验检疫证明\",\"licNo\":\"RJ-0401\",\"licDate\":\"2024-04-01\",\"url\":\"file/rj0401.png\",\"batchNumber\":\"B0401\"}]}");
         InspectFlow.seed("erp/transactionorder/save", "{\"orderType\":\"5\",\"status\":\"1\",\"billNo\":\"RK-001\",\"sellerEntName\":\"冷链供货商\","
@@ -83,9 +84,14 @@ public class ColdStorageTest {
         ColdStorageManageTabActivity tabs = InspectFlow.open(tabs(81));
         RecyclerView waiting = page(tabs, 0);
         InspectFlow.waitForRows(waiting, 1);
+        StartFlow.screenshot(tabs, "entry_check_list");
         InspectFlow.row(waiting, 0).performClick();
         EntryColdStorageApplyActivity apply = StartFlow.next(tabs, EntryColdStorageApplyActivity.class);
         InspectFlow.waitForText(apply, R.id.tv_goods_name, "冻虾仁");
+        StartFlow.screenshot(apply, "entry_apply");
+        apply.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(apply, "entry_apply-2");
+        apply.findViewById(R.id.mScrollView).scrollTo(0, 0);
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入核验人", StartFlow.toast());
         StartFlow.type(apply, R.id.et_checker, "孙核验");
@@ -100,9 +106,17 @@ public class ColdStorageTest {
         InspectFlow.row(entered, 0).performClick();
         EntryColdStorageApplyInfoActivity info = StartFlow.next(tabs, EntryColdStorageApplyInfoActivity.class);
         InspectFlow.waitForText(info, R.id.tv_checker, "孙核验");
+        StartFlow.screenshot(info, "entry_apply_info");
+        info.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(info, "entry_apply_info-2");
+        info.findViewById(R.id.mScrollView).scrollTo(0, 0);
         StartFlow.click(info.getWindow().getDecorView(), "商品详情");
         ColdStorageGoodsInfoActivity goods = StartFlow.next(info, ColdStorageGoodsInfoActivity.class);
         InspectFlow.waitForText(goods, R.id.tv_rj_no, "RJ-0501");
+        StartFlow.screenshot(goods, "cold_goods_info");
+        goods.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(goods, "cold_goods_info-2");
+        goods.findViewById(R.id.mScrollView).scrollTo(0, 0);
     }
 
     @Test
@@ -125,10 +139,14 @@ public class ColdStorageTest {
         StartFlow.waitFor(() -> status.isShow() ? 1 : null);
         search.setText("冷链");
         StartFlow.waitFor(() -> status.isShow() ? null : 1);
+        StartFlow.screenshot(tabs, "checkout_list");
         InspectFlow.row(waiting, 0).performClick();
         OutOfColdStorageApplyActivity apply = StartFlow.next(tabs, OutOfColdStorageApplyActivity.class);
         InspectFlow.waitForText(apply, R.id.tv_goods_name, "冻虾仁");
         StartFlow.screenshot(apply, "outbound_apply");
+        apply.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(apply, "outbound_apply-2");
+        apply.findViewById(R.id.mScrollView).scrollTo(0, 0);
         StartFlow.click(apply.getWindow().getDecorView(), "提交");
         StartFlow.waitFor(StartFlow::toast);
         StartFlow.type(apply, R.id.et_checker, "周核验");
@@ -143,6 +161,10 @@ public class ColdStorageTest {
         InspectFlow.row(exited, 0).performClick();
         OutOfColdStorageApplyInfoActivity info = StartFlow.next(tabs, OutOfColdStorageApplyInfoActivity.class);
         InspectFlow.waitForText(info, R.id.tv_checker, "周核验");
+        StartFlow.screenshot(info, "outbound_apply_info");
+        info.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(info, "outbound_apply_info-2");
+        info.findViewById(R.id.mScrollView).scrollTo(0, 0);
         assertEquals(2, InspectFlow.post("erp/outboundverification/page", "{\"param\":{\"status\":\"7\"}}").getAsJsonObject("data")
                 .getAsJsonArray("records").get(0).getAsJsonObject().get("attachment").getAsString().split(",").length);
     }
@@ -151,15 +173,19 @@ public class ColdStorageTest {
     public void stockAndShelfLife() throws Exception {
         InspectFlow.login("13900001207", "91100100MA00INS207");
         InspectFlow.seed("erp/stock/save", "{\"goodsName\":\"冻虾仁\",\"barcode\":\"6901234567890\",\"proDate\":\""
-                + LocalDate.now().minusDays(25) + "\",\"shelfLife\":20,\"stockQuantity\":5}");
+                + LocalDate.now().minusDays(25) + "\",\"shelfLife\":20,\"stockQuantity\":5,"
+                + "\"sellerEntName\":\"冷链供货商\",\"sellerUniscid\":\"91100100MA00SELL01\"}");
         InspectFlow.seed("erp/stock/save", "{\"goodsName\":\"冻牛肉\",\"barcode\":\"6907654321098\",\"proDate\":\""
-                + LocalDate.now().minusDays(15) + "\",\"shelfLife\":20,\"stockQuantity\":3}");
+                + LocalDate.now().minusDays(15) + "\",\"shelfLife\":20,\"stockQuantity\":3,"
+                + "\"sellerEntName\":\"冷链供货商\",\"sellerUniscid\":\"91100100MA00SELL01\"}");
         InspectFlow.seed("erp/stock/save", "{\"goodsName\":\"冻鸡腿\",\"barcode\":\"6901111111111\",\"proDate\":\""
-                + LocalDate.now().minusDays(5) + "\",\"shelfLife\":365,\"stockQuantity\":8}");
+                + LocalDate.now().minusDays(5) + "\",\"shelfLife\":365,\"stockQuantity\":8,"
+                + "\"sellerEntName\":\"冷链供货商\",\"sellerUniscid\":\"91100100MA00SELL01\"}");
 
         ColdStorageStockListActivity stock = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), ColdStorageStockListActivity.class));
         RecyclerView rows = stock.findViewById(R.id.rv_list);
         InspectFlow.waitForRows(rows, 3);
+        StartFlow.screenshot(stock, "cold_stock");
         EditText search = stock.findViewById(R.id.et_search);
         search.setText("6907654321098");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -168,6 +194,7 @@ public class ColdStorageTest {
         ShelfLifeWariningListActivity warnings = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), ShelfLifeWariningListActivity.class));
         RecyclerView warned = warnings.findViewById(R.id.rv_list);
         InspectFlow.waitForRows(warned, 2);
+        StartFlow.screenshot(warnings, "shelf_life_warning");
         View first = InspectFlow.row(warned, 0);
         assertEquals(View.VISIBLE, first.getVisibility());
         StartFlow.type(warnings, R.id.et_search, "冻虾仁");

@@ -144,7 +144,9 @@ public class EntryJobsTest {
     @Test
     public void supervisionWarehouse() throws Exception {
         Activity main = login("13900001110", "91100100MA00SUP01X");
-        seed("cold/centralizedsupervisionapply", "goodsName", "冻鸡翅", "status", "0");
+        seed("cold/centralizedsupervisionapply", "goodsName", "冻鸡翅", "status", "0", "entName", "某进口贸易有限公司",
+                "uniscid", "91100100MA00SUP01X", "contact", "王五", "contactTel", "13900000003", "barcode", "6900000000055",
+                "originName", "巴西", "entryPortName", "青岛口岸", "entryDate", "2022-01-10", "batchNumber", "B20220110", "containerNo", "MSKU1234567");
         seed("cold/centralizedsupervisionimport", "goodsName", "冻猪肉", "status", "2");
         SupervisionListActivity apply = open(SupervisionListActivity.newIntentWithType(main, 0), SupervisionListActivity.class);
         View row = (View) firstName(apply, 1).getParent();
@@ -154,6 +156,10 @@ public class EntryJobsTest {
         row.performClick();
         Activity add = StartFlow.next(apply);
         StartFlow.idle();
+        StartFlow.screenshot(add, "supervision_add");
+        add.findViewById(R.id.mScrollView).scrollTo(0, 300);
+        StartFlow.screenshot(add, "supervision_add-2");
+        add.findViewById(R.id.mScrollView).scrollTo(0, 0);
         add.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入预计到达件数", StartFlow.toast());
         StartFlow.idle();
@@ -198,7 +204,12 @@ public class EntryJobsTest {
     public void outbound() throws Exception {
         Activity main = login("13900001111", "91100100MA00OUT01X");
         JsonObject out = seed("cold/centralizedsupervisionimport", "goodsName", "冻羊肉", "status", "2", "receiveStatus", "0",
-                "barcode", "6900000000048", "entryDate", "2022-01-10", "inspectionCertificateNo", "130000221000000003");
+                "barcode", "6900000000048", "entryDate", "2022-01-10", "inspectionCertificateNo", "130000221000000003",
+                "entName", "某进口贸易有限公司", "uniscid", "91100100MA00OUT01X", "contact", "王五", "contactTel", "13900000003",
+                "supplierEntName", "巴西肉类出口公司", "purchaseNum", "100", "minSaleUnitName", "箱", "originName", "巴西",
+                "batchNumber", "B20220110", "entryPortName", "青岛口岸", "arrivedNumber", "100", "grossWeight", "800",
+                "customsCertificateNo", "123456789012345678", "customsCertificateDate", "2022-01-08",
+                "disinfectionNo", "XD2022001", "disinfectionDate", "2022-01-10");
         out.add("filingNo", out.get("id"));
         seed("cold/centralizedsupervisionimport", "goodsName", "冻鱼", "status", "2");
         OutListActivity list = open(OutListActivity.newIntent(main, 0), OutListActivity.class);
@@ -209,6 +220,12 @@ public class EntryJobsTest {
         row.performClick();
         Activity detail = StartFlow.next(list);
         StartFlow.waitFor(() -> "2022-01-10".equals(detail.<TextView>findViewById(R.id.tv_pro_date).getText().toString()) ? Boolean.TRUE : null);
+        StartFlow.screenshot(detail, "out_detail");
+        detail.findViewById(R.id.mScrollView).scrollTo(0, 300);
+        StartFlow.screenshot(detail, "out_detail-2");
+        detail.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(detail, "out_detail-3");
+        detail.findViewById(R.id.mScrollView).scrollTo(0, 0);
         detail.findViewById(R.id.btn_next).performClick();
         assertEquals("请选择接收冷库", StartFlow.toast());
         StartFlow.idle();
@@ -233,7 +250,8 @@ public class EntryJobsTest {
     public void outflow() throws Exception {
         Activity main = login("13900001122", "91100100MA00POU01X");
         seed("erp/saleoutbound", "goodsName", "冻牛腩", "barcode", "6900000000031", "proDate", "2024-03-01",
-                "batchNumber", "B20240301", "outboundTimes", "2024-03-05", "isImport", "1", "billNo", "CK9001", "buyerEntName", "杭州食品公司");
+                "batchNumber", "B20240301", "outboundTimes", "2024-03-05", "isImport", "1", "billNo", "CK9001", "buyerEntName", "杭州食品公司",
+                "buyerUniscid", "91330100MA00HZ001X", "sellerEntName", "某进口贸易有限公司");
         JsonObject licence = seed("erp/goodsorderlicense", "barcode", "6900000000031", "proDate", "2024-03-01");
         com.google.gson.JsonArray vos = new com.google.gson.JsonArray();
         vos.add(com.google.gson.JsonParser.parseString("{licType:'5',licNo:'110000221000000001',picPath:'coldChain/xd.jpg'}"));
@@ -248,6 +266,10 @@ public class EntryJobsTest {
         assertEquals("B20240301", add.<TextView>findViewById(R.id.et_batch).getText().toString());
         assertEquals("2024-03-01", add.<TextView>findViewById(R.id.tv_por_date).getText().toString());
         StartFlow.waitFor(() -> "110000221000000001".equals(add.<TextView>findViewById(R.id.et_entry_no).getText().toString()) ? Boolean.TRUE : null);
+        StartFlow.screenshot(add, "pouring_add");
+        add.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(add, "pouring_add-2");
+        add.findViewById(R.id.mScrollView).scrollTo(0, 0);
         add.findViewById(R.id.tv_cold).performClick();
         StartFlow.clickDialog("自有冷库");
         add.findViewById(R.id.tv_province).performClick();
