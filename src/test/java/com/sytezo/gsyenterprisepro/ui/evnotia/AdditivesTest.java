@@ -18,12 +18,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 import app.evnotia.activity.AdditivesUsingInfoModifyActivity;
 
 /** Job 1: an additive use is recorded from stock goods, listed, opened, edited, searched and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdditivesTest {
 
     @BeforeClass
@@ -63,10 +65,12 @@ public class AdditivesTest {
         StartFlow.waitForToast("保存成功");
         StartFlow.finishInto(record, list, started);
         assertEquals("山梨酸钾", EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), R.id.tv_produce_name));
+        StartFlow.screenshot(list, "additives_list");
 
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         AdditivesUsedInfoActivity info = StartFlow.next(list, AdditivesUsedInfoActivity.class);
         assertEquals("山梨酸钾", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_goods_name));
+        StartFlow.screenshot(info, "additives_info");
         EvnotiaFlow.right(info);
         AdditivesUsingInfoModifyActivity modify = StartFlow.next(info, AdditivesUsingInfoModifyActivity.class);
         StartFlow.type(modify, R.id.et_usage, "增味");

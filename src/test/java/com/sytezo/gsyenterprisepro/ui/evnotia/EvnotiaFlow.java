@@ -61,17 +61,21 @@ final class EvnotiaFlow {
         StartFlow.idle();
     }
 
-    /** Waits until the list shows the count of rows, lays it out and returns the row view at the position. */
+    /** Waits until the list shows the count of rows and returns the row view at the position (laying the list out for a row below the screen). */
     static View row(Activity activity, int listId, int count, int position) {
         RecyclerView list = activity.findViewById(listId);
         return StartFlow.waitFor(() -> {
             if (list.getAdapter() == null || list.getAdapter().getItemCount() != count) {
                 return null;
             }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null && count > 0) {
+                // a row below the screen: lay the list out tall enough to hold it
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                holder = list.findViewHolderForAdapterPosition(position);
+            }
             return count == 0 ? list : holder == null ? null : holder.itemView;
         });
     }

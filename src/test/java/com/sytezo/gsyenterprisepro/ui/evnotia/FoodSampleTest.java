@@ -15,10 +15,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** Job 6: a food sample is recorded with its sampling date and time, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FoodSampleTest {
 
     @BeforeClass
@@ -47,6 +49,7 @@ public class FoodSampleTest {
         StartFlow.waitForToast("保存成功");
         StartFlow.finishInto(record, list, started);
         assertEquals("红烧肉", EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), R.id.tv_food_name));
+        StartFlow.screenshot(list, "food_sample_list");
         // 按食品名称搜索
         EvnotiaFlow.search(list, "清蒸鱼");
         EvnotiaFlow.row(list, R.id.rv_list, 0, 0);
@@ -56,5 +59,6 @@ public class FoodSampleTest {
         FoodSampleRecordInfoActivity info = StartFlow.next(list, FoodSampleRecordInfoActivity.class);
         StartFlow.waitFor(() -> "李四".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_sample_man)) ? Boolean.TRUE : null);
         assertEquals("午餐", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_food_times));
+        StartFlow.screenshot(info, "food_sample_info");
     }
 }

@@ -66,5 +66,6 @@ public class MonthReportTest {
         MonthReportInfoActivity info = StartFlow.next(list, MonthReportInfoActivity.class);
         assertEquals("本月完成自查四次", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_month_work));
         assertEquals(LocalDate.now().toString(), EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_report_date));
+        StartFlow.screenshot(info, "month_report_info");
     }
 }

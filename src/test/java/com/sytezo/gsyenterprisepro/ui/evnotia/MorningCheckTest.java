@@ -60,10 +60,12 @@ public class MorningCheckTest {
         StartFlow.waitForToast("保存成功");
         StartFlow.finishInto(record, list, started);
         assertEquals("张三", EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), R.id.tv_staff_name));
+        StartFlow.screenshot(list, "morning_list");
 
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         MorningCheckInfoActivity info = StartFlow.next(list, MorningCheckInfoActivity.class);
         StartFlow.waitFor(() -> "正常".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_check_state)) ? Boolean.TRUE : null);
         assertEquals("张三", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_name));
+        StartFlow.screenshot(info, "morning_info");
     }
 }

@@ -3,6 +3,7 @@ package com.sytezo.gsyenterprisepro.ui.evnotia;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectInfoRecordActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectListActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +38,7 @@ public class PlaceDisinfectTest {
         Activity main = EvnotiaFlow.login("13900001004", "91100100MA00PLC01X");
         PlaceDisinfectListActivity list = EvnotiaFlow.open(main, PlaceDisinfectListActivity.class);
         EvnotiaFlow.right(list);
+        Intent started = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
         PlaceDisinfectInfoRecordActivity record = StartFlow.next(list, PlaceDisinfectInfoRecordActivity.class);
         record.findViewById(R.id.tv_disfinfect_date).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
@@ -50,5 +53,18 @@ public class PlaceDisinfectTest {
         EvnotiaFlow.addPhoto(record, R.id.rv_scene_img);
         EvnotiaFlow.addPhoto(record, R.id.rv_scene_img);
         assertEquals(3, ((RecyclerView) record.findViewById(R.id.rv_scene_img)).getAdapter().getItemCount());
+
+        // 填上面积后提交，记录进列表，点开看详情
+        StartFlow.type(record, R.id.et_disfinfect_area, "50");
+        Thread.sleep(1100); // a second tap within a second is dropped as a double click
+        record.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog(record.getString(R.string.common_confirm));
+        StartFlow.waitForToast("保存成功");
+        StartFlow.finishInto(record, list, started);
+        EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
+        PlaceDisinfectInfoActivity info = StartFlow.next(list, PlaceDisinfectInfoActivity.class);
+        StartFlow.waitFor(() -> "喷洒".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_way)) ? Boolean.TRUE : null);
+        assertEquals("后厨", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_place));
+        StartFlow.screenshot(info, "place_info");
     }
 }

@@ -62,12 +62,15 @@ public class WasteTest {
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("\u4fdd\u5b58\u6210\u529f");
         StartFlow.finishInto(record, list, started);
+        EvnotiaFlow.row(list, R.id.rv_list, 1, 0);
+        StartFlow.screenshot(list, "waste_list");
 
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         WasteMaterialRecordInfoActivity info = StartFlow.next(list, WasteMaterialRecordInfoActivity.class);
         StartFlow.waitFor(() -> "绿色回收公司".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_receive_ent)) ? Boolean.TRUE : null);
         // 详情按代码显示的处理方式与选时字典的名称一致
         assertEquals("委托单位", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_handle_way));
+        StartFlow.screenshot(info, "waste_info");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
         WasteMaterialInfoModifyActivity modify = StartFlow.next(info, WasteMaterialInfoModifyActivity.class);
         StartFlow.type(modify, R.id.et_material_volume, "15");

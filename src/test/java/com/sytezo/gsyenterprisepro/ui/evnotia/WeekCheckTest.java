@@ -14,6 +14,7 @@ import com.sytezo.gsyenterprisepro.app.AppApplication;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.DailyCheckSummaryListActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.WeekCheckActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.WeekCheckInfoListActivity;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.WeekCheckInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,5 +84,11 @@ public class WeekCheckTest {
         long weeks = LocalDate.now().withDayOfYear(1).datesUntil(LocalDate.now()).map(d -> d.get(iso.weekOfWeekBasedYear())).distinct().count();
         assertEquals("截止到昨日，本年度已做周排查1次，缺失" + (weeks - 1) + "次", EvnotiaFlow.text(list.getWindow().getDecorView(), R.id.tv_check_times));
         StartFlow.screenshot(list, "week-check-list");
+
+        // 本周的排查在列表最上，点开看它的详情
+        EvnotiaFlow.row(list, R.id.rv_list, 2, 0).performClick();
+        WeekCheckInfoActivity info = StartFlow.next(list, WeekCheckInfoActivity.class);
+        assertEquals("王五", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_checker));
+        StartFlow.screenshot(info, "week_check_info");
     }
 }
