@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 账户：注册（用户和它的企业）、短信验证码（保存并打印）、令牌的发放和注销、用户信息、
- * 找回密码、注册状态查询、按信用代码核验企业。用户在集合 admin/user，企业在 enter/entinfo。
+ * 找回密码、注册状态查询、按信用代码核验企业、注册变更（待审核）。用户在集合 admin/user，
+ * 企业在 enter/entinfo。
  */
 public final class Accounts {
 
@@ -86,6 +87,7 @@ public final class Accounts {
         server.route("enter/entinfo/verify/noTip", c -> verify(c, false));
         server.route("enter/entinfo/find/audioStatus", this::auditStatus);
         server.route("enter/entinfo/getMyEnt", this::myEnt);
+        server.route("enter/entinfohistory/save", this::changeRegistration);
         server.route("enter/entinfo/getMyEnt/", this::myEnt);
     }
 
@@ -195,7 +197,7 @@ public final class Accounts {
             ent.addProperty("bindPhone", phone);
         }
         ent.add("entStatus", server.ref.data.getAsJsonObject("registration").get("entStatus"));
-        // 表的默认值：没有待审的变更，本省，不是小作坊/小销售店
+        // 表的默认值：没有待审的变更，本省，不是小作坊/小销售店，不租赁冷库
         for (Map.Entry<String, JsonElement> e : server.ref.data.getAsJsonObject("registration").getAsJsonObject("defaults").entrySet()) {
             if (Call.text(ent.get(e.getKey())) == null) {
                 ent.add(e.getKey(), e.getValue());
@@ -452,6 +454,26 @@ public final class Accounts {
             throw new BackendServer.Fail(500, "手机号与注册信息不符");
         }
         return withoutBlanks(ent.deepCopy());
+    }
+
+    /**
+     * enter/entinfohistory/save：注册变更记入变更历史（enter/entinfohistory），企业本身不变；
+     * 企业的 changFlag 改为待审核（1），审核之前不能再提交变更。
+     */
+    private Object changeRegistration(Call c) {
+        synchronized (server.store) {
+            JsonObject ent = server.store.get(ENTS, c.session.entId);
+            if (ent == null) {
+                throw new BackendServer.Fail(1, "企业不存在");
+            }
+            if ("1".equals(Call.text(ent.get("changFlag")))) {
+                throw new BackendServer.Fail(1, "企业信息变更中，请等待审核通过再操作！");
+            }
+            Object out = server.records.handle(c);
+            ent.addProperty("changFlag", "1");
+            ent.addProperty("updateTime", Store.now());
+            return out;
+        }
     }
 
     /** enter/entinfo/getMyEnt[/{id}]：调用者的（或本人另一家）企业 */

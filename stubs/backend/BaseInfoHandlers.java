@@ -10,7 +10,8 @@ import java.util.Objects;
  * erp/goods/polymerization 按条码查备案库（有则 source "0" 带记录，没有则 source "3"）；
  * erp/goods/getGoodsByBarcode 取本企业该条码的商品档案（没有时 data 为 null）；
  * erp/goodshandle/handle 存一条处理记录（下架、销毁、无害化处理、召回），处理数量从该批库存
- * （同条码、同生产日期）扣下并记入该类的数量，之后 erp/goodshandle/page 按 type 分页列出；
+ * （同条码、同生产日期）扣下并记入该类的数量（库存是整数：不是整数的处理数量被拒绝，什么也不改），
+ * 之后 erp/goodshandle/page 按 type 分页列出；
  * erp/goods/save 没带条码时由系统生成一个（店内码，"2" 开头 13 位），其余照常保存，
  * 新记录的共享商品号 shareGoodsId 即其 id（erp/goods/get/{shareGoodsId} 按它取）。
  */
@@ -56,6 +57,7 @@ final class BaseInfoHandlers {
 
     private Object handle(Call call) {
         JsonObject r = call.object().deepCopy();
+        DealingHandlers.whole(r.get("processNum"), "处理数量");
         synchronized (server.store) {
             r.remove("id");
             r.addProperty("id", server.store.nextId());

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,9 +18,11 @@ import java.util.function.Predicate;
 
 /**
  * 购销台账的特殊接口：进货和生产入库（一张单存成每个商品行一条台账，数量加进库存）、
- * 退货申请、允许/拒绝退货、重新生成溯源码和打印次数、确认快速进货、
- * 商品证照（按条形码和生产日期存取，带类型名）、销货/原料使用出库（saleSave，减库存、算总价）、
- * 冷库和集中监管仓（按企业类型）、入库时记下的冷库、市场列表、预约记录
+ * 退货申请、允许/拒绝退货、重新生成溯源码和打印次数、
+ * 商品证照（按条形码和生产日期存取，带类型名）、销货/原料使用出库（saleSave，减库存、算总价；
+ * 采购方是本服务的企业时交给它一张待确认的交易订单）、快速进货确认（订单的商品行记入采购方的
+ * 进货台账和库存）、冷库和集中监管仓（按企业类型）、入库时记下的冷库、市场列表、预约记录。
+ * 库存数量是整数：改库存的接口拒绝不是整数的数量（{@link #whole}），什么也不改。
  */
 final class DealingHandlers {
 
@@ -30,9 +33,9 @@ final class DealingHandlers {
     }
 
     void register() {
-        server.route("erp/circulationEnt/save", call -> inbound(call, "erp/circulationent", "2"));
-        server.route("erp/crudeMaterial/save", call -> inbound(call, "erp/crudematerial", "1"));
-        server.route("erp/production/save", call -> inbound(call, "erp/production", "2"));
+        server.route("erp/circulationEnt/save", call -> inbound(call, call.object(), "erp/circulationent", "2"));
+        server.route("erp/crudeMaterial/save", call -> inbound(call, call.object(), "erp/crudematerial", "1"));
+        server.route("erp/production/save", call -> inbound(call, call.object(), "erp/production", "2"));
         for (String family : new String[]{"erp/circulationEnt", "erp/crudeMaterial", "erp/production"}) {
             // 台账行的 stockVo 是该批现在的库存
             BackendServer.Handler joined = call -> {
@@ -105,12 +108,12 @@ final class DealingHandlers {
             row.addProperty("updateTime", Store.now());
             return new BackendServer.Ok("溯源码已重新生成", null);
         });
-        server.route("erp/warehousingorder/orderConfirm", call -> {
-            JsonObject row = found("erp/transactionorder", Call.text(call.object().get("id")));
-            row.add("listvo", call.object().get("listvo"));
-            row.addProperty("status", "1");
-            return new BackendServer.Ok("确认成功", null);
+        server.route("erp/transactionorder/page", call -> {
+            // 快速进货确认只列待确认（0，没有状态的也算）的订单
+            call.params.addProperty("status", "0");
+            return server.records.handle(call);
         });
+        server.route("erp/warehousingorder/orderConfirm", call -> confirm(call));
         server.route("erp/productoutbound/saleSave", call -> saleSave(call));
         server.route("erp/goodsorderlicense/saveOrderLicense", call -> {
             // 每个条形码 + 生产日期一条证照记录，mid 为记录 id，vos 为其证照
@@ -153,11 +156,14 @@ final class DealingHandlers {
      * detailVos 为商品行。单头记入 erp/warehousingorder；每行记成台账的一条（带单头 orderVo 和
      * 库存 stockVo），行的数量加进本企业同条码同批次、同类型（原料 1、产品 2）的库存，没有时新建一批。
      */
-    private Object inbound(Call call, String collection, String goodsType) {
-        JsonObject bill = call.object().deepCopy();
+    private Object inbound(Call call, JsonObject body, String collection, String goodsType) {
+        JsonObject bill = body.deepCopy();
         JsonElement detail = bill.remove("detailVos");
         if (detail == null || !detail.isJsonArray() || detail.getAsJsonArray().size() == 0) {
             throw new BackendServer.Fail(1, "请添加商品");
+        }
+        for (JsonElement e : detail.getAsJsonArray()) {
+            whole(e.getAsJsonObject().get("num"), "入库数量");
         }
         JsonObject ent = server.store().get(Accounts.ENTS, call.session.entId);
         synchronized (server.store()) {
@@ -261,6 +267,9 @@ final class DealingHandlers {
             bill.addProperty("billNo", billNo);
             JsonArray sent = bill.has("listvo") && bill.get("listvo").isJsonArray() ? bill.getAsJsonArray("listvo") : new JsonArray();
             for (JsonElement e : sent) {
+                whole(e.getAsJsonObject().get("num"), "销售数量");
+            }
+            for (JsonElement e : sent) {
                 JsonObject line = e.getAsJsonObject();
                 JsonObject stock = line.has("stock") && line.get("stock").isJsonObject() ? line.getAsJsonObject("stock") : new JsonObject();
                 JsonObject row = server.store().get("erp/stock", Call.text(stock.get("id")));
@@ -313,9 +322,127 @@ final class DealingHandlers {
                 }
             } else {
                 server.store().add("erp/productoutbound", bill);
+                handOver(bill);
             }
         }
         return new BackendServer.Ok("保存成功", null);
+    }
+
+    /**
+     * 销货单交给采购方：采购方的信用代码（buyerUniscid）是本服务的另一家企业时，在该企业记一张
+     * 待确认（status 0）的交易订单：销货方、单号、总价、销售日期（orderTime）和所售的商品行，
+     * 每行带溯源码颜色（{@link ManagementHandlers#traceColor}）。订单类型是销货单的发货类型
+     * （1 原料、2 产品、3 预包装；冷库入库的订单为 5）。
+     */
+    private void handOver(JsonObject bill) {
+        JsonObject buyer = server.accounts.entByUniscid(Call.text(bill.get("buyerUniscid")));
+        if (buyer == null || Objects.equals(Call.text(buyer.get("id")), Call.text(bill.get("sellerEntId")))) {
+            return;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", server.store().nextId());
+        for (String key : new String[]{"billNo", "totalPrice", "accountNum", "salesType", "sellerEntId", "sellerEntName",
+                "sellerUniscid", "sellerEntAddr", "contact", "contactNumber", "modeOfTransport", "trackingNumber", "carNo",
+                "driverName", "driverTel", "isStandardizedColdChainCar"}) {
+            if (bill.has(key)) {
+                order.add(key, bill.get(key));
+            }
+        }
+        order.add("orderType", bill.get("type"));
+        order.add("orderTime", bill.get("outboundTime"));
+        order.add("buyerEntId", buyer.get("id"));
+        order.add("buyerEntName", buyer.get("entName"));
+        order.add("buyerUniscid", buyer.get("uniscid"));
+        order.add("buyerEntAddr", buyer.get("businessAddr"));
+        order.addProperty("status", "0");
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : bill.getAsJsonArray("listvo")) {
+            JsonObject sold = e.getAsJsonObject();
+            JsonObject line = new JsonObject();
+            line.addProperty("id", server.store().nextId());
+            for (String key : new String[]{"goodsId", "goodsName", "barcode", "batchNumber", "proDate", "shelfLife",
+                    "specification", "minSaleUnit", "minSaleUnitName", "goodsLargeCategory", "quarantineInspectionNo",
+                    "num", "unitPrice", "total", "billNo"}) {
+                if (sold.has(key)) {
+                    line.add(key, sold.get(key));
+                }
+            }
+            line.add("supplyNum", sold.get("num"));
+            line.add("orderId", order.get("id"));
+            JsonObject color = ManagementHandlers.traceColor(server, Call.text(sold.get("quarantineInspectionNo")));
+            line.add("qrcodeColor", color.get("color"));
+            line.add("qrcodeColorName", color.get("colorName"));
+            lines.add(line);
+        }
+        order.add("listvo", lines);
+        order.add("entId", buyer.get("id"));
+        order.add("tenantId", buyer.get("id"));
+        order.add("createBy", bill.get("createBy"));
+        order.addProperty("createTime", Store.now());
+        order.addProperty("delFlag", "0");
+        server.store().add("erp/transactionorder", order);
+    }
+
+    /**
+     * 确认快速进货：体是订单（listvo 为各行和调用者为它选的冷库）。订单里同 id 的商品行带上所选冷库，
+     * 照进货入库（{@link #inbound}）记入本企业的进货台账和库存（原料订单，类型 1，记入原料进货台账），
+     * 供货方是订单的销货方；订单改为已确认（1），不能再确认。
+     */
+    private Object confirm(Call call) {
+        JsonObject sent = call.object();
+        synchronized (server.store()) {
+            JsonObject order = server.store().get("erp/transactionorder", Call.text(sent.get("id")));
+            if (order == null || !server.records.visible(call, "erp/transactionorder", order)) {
+                throw new BackendServer.Fail(1, "记录不存在");
+            }
+            if ("1".equals(Call.text(order.get("status")))) {
+                throw new BackendServer.Fail(1, "该订单已确认");
+            }
+            JsonArray stored = order.has("listvo") && order.get("listvo").isJsonArray() ? order.getAsJsonArray("listvo") : new JsonArray();
+            JsonArray confirmed = new JsonArray();
+            JsonArray detail = new JsonArray();
+            JsonElement lines = sent.get("listvo");
+            for (JsonElement e : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+                JsonObject picked = e.getAsJsonObject();
+                JsonObject line = null;
+                for (JsonElement s : stored) {
+                    if (Objects.equals(Call.text(picked.get("id")), Call.text(s.getAsJsonObject().get("id")))) {
+                        line = s.getAsJsonObject().deepCopy();
+                    }
+                }
+                if (line == null) {
+                    continue;
+                }
+                for (String key : new String[]{"coldStorageName", "coldStorageEntId", "coldStorageEntUniscid",
+                        "selfCodStorage", "isFocus", "warehouseEntId", "warehouseLicNo"}) {
+                    if (picked.has(key)) {
+                        line.add(key, picked.get(key));
+                    }
+                }
+                String cold = Call.text(line.get("coldStorageName"));
+                line.addProperty("storedInColdStorage", cold == null || cold.isEmpty() ? "0" : "1");
+                confirmed.add(line);
+                JsonObject row = line.deepCopy();
+                row.add("unitView", line.get("minSaleUnitName"));
+                detail.add(row);
+            }
+            JsonObject bill = new JsonObject();
+            bill.addProperty("warehousingTime", LocalDate.now().toString());
+            for (String key : new String[]{"sellerEntId", "sellerEntName", "sellerUniscid", "sellerEntAddr",
+                    "totalPrice", "accountNum", "salesType"}) {
+                if (order.has(key)) {
+                    bill.add(key, order.get(key));
+                }
+            }
+            bill.add("detailVos", detail);
+            boolean material = "1".equals(Call.text(order.get("orderType")));
+            inbound(call, bill, material ? "erp/crudematerial" : "erp/circulationent", material ? "1" : "2");
+            order.add("listvo", confirmed);
+            order.addProperty("status", "1");
+            order.addProperty("confirmTime", Store.now());
+            order.addProperty("updateTime", Store.now());
+        }
+        return new BackendServer.Ok("确认成功", null);
     }
 
     /** 入库时记下的冷库：本企业进货、生产的行里该条形码和生产日期、已入冷库的行 */
@@ -381,6 +508,14 @@ final class DealingHandlers {
             return Double.parseDouble(Call.text(e));
         } catch (RuntimeException x) {
             return 0;
+        }
+    }
+
+    /** 库存数量须是整数：不是时拒绝（code 500，各界面都显示其 msg），调用者还什么都没改 */
+    static void whole(JsonElement quantity, String what) {
+        double d = number(quantity);
+        if (d != Math.rint(d)) {
+            throw new BackendServer.Fail(500, what + "必须为整数");
         }
     }
 

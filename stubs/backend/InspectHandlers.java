@@ -160,11 +160,17 @@ final class InspectHandlers {
         }
     }
 
-    /** 入库确认：订单记下核验信息并改为已入库（4），订单的商品记入本企业冷库库存 */
+    /** 入库确认：订单记下核验信息并改为已入库（4），订单的商品记入本企业冷库库存（数量须是整数） */
     private Object entryConfirm(Call call) {
         JsonObject body = call.object();
         JsonObject order = visible(call, "erp/transactionorder", Call.text(body.get("id")));
         synchronized (server.store()) {
+            JsonElement goodsList = body.has("vos") ? body.get("vos") : order.get("vos");
+            if (goodsList != null && goodsList.isJsonArray()) {
+                for (JsonElement g : goodsList.getAsJsonArray()) {
+                    DealingHandlers.whole(g.getAsJsonObject().get("num"), "入库数量");
+                }
+            }
             for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                 if (!e.getKey().equals("id")) {
                     order.add(e.getKey(), e.getValue());

@@ -117,17 +117,20 @@ final class ManagementHandlers {
         });
     }
 
-    /** 溯源码颜色：检验检疫证明号查得到入境检验报告为绿码（1），否则为黄码（2）并说明原因 */
     private Object qrcodeColor(Call c) {
-        String certNo = c.param("quarantineInspectionNo");
+        JsonArray out = new JsonArray();
+        out.add(traceColor(server, c.param("quarantineInspectionNo")));
+        return out;
+    }
+
+    /** 溯源码颜色：检验检疫证明号查得到入境检验报告为绿码（1），否则为黄码（2）并说明原因 */
+    static JsonObject traceColor(BackendServer server, String certNo) {
         boolean known = certNo != null && server.ref.data.getAsJsonObject("inspectReports").has(certNo.trim());
         JsonObject color = new JsonObject();
         color.addProperty("color", known ? "1" : "2");
         color.addProperty("colorName", known ? "绿码" : "黄码");
         color.addProperty("msg", known ? "溯源信息完整" : "未查到该商品的入境检验检疫证明，是否继续？");
-        JsonArray out = new JsonArray();
-        out.add(color);
-        return out;
+        return color;
     }
 
     /** 出货单（billNo）的销货企业为该条形码和生产日期所存的证照；查不到单据时为调用者自己的 */

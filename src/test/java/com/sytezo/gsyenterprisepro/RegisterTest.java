@@ -7,11 +7,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sytezo.gsyenterprisepro.app.AppApplication;
 import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
 
 import org.junit.BeforeClass;
@@ -29,7 +33,8 @@ import app.adapter.PhotoPickerAdapter;
 
 /**
  * A new enterprise registers from the login screen through the three steps (enterprise, licences,
- * account), and the registration's result logs it in to the main screen.
+ * account), and the registration's result logs it in to the main screen. A registration change
+ * sent from there waits for review: a second 注册变更 is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -93,7 +98,34 @@ public class RegisterTest {
         StartFlow.finishInto(last, second, last.getIntent());
         StartFlow.finishInto(second, first, second.getIntent());
         StartFlow.finishInto(first, login, first.getIntent());
-        StartFlow.next(login, MainActivity.class);
+        MainActivity main = StartFlow.next(login, MainActivity.class);
+
+        // 注册变更: the registered answers and licences sent unchanged, then the change waits for review
+        View fun = page(main, R.id.menu_main_fun, "TabFunListFragment");
+        StartFlow.click(fun, "注册变更");
+        Activity change = StartFlow.next(main);
+        StartFlow.waitFor(() -> "王五".equals(text(change, R.id.et_fzr)) ? Boolean.TRUE : null);
+        change.findViewById(R.id.btn_next).performClick();
+        Activity changeLicences = StartFlow.next(change);
+        changeLicences.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitForToast("变更注册成功");
+        StartFlow.waitFor(() -> changeLicences.isFinishing() ? Boolean.TRUE : null);
+        // the closing change reloads the user's enterprise; then 注册变更 is tapped again
+        StartFlow.waitFor(() -> "1".equals(AppApplication.getEntInfo().getChangFlag()) ? Boolean.TRUE : null);
+        StartFlow.click(fun, "注册变更");
+        StartFlow.waitForToast("企业信息变更中，请等待审核通过再操作！");
+    }
+
+    private static View page(MainActivity main, int tab, String fragment) {
+        ((BottomNavigationView) main.findViewById(R.id.bv_main_navigation)).setSelectedItemId(tab);
+        StartFlow.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(fragment)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(fragment + " is not hosted");
     }
 
     private static String text(Activity activity, int id) {

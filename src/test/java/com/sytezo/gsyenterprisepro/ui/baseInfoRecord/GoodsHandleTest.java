@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -25,10 +26,11 @@ import okhttp3.Response;
 
 /**
  * Goods handling, destroy: a stock batch picked from the stock list, the empty quantity refused,
- * quantity, witness and evidence photo sent; the record shows in the list and its detail, and the
- * quantity comes off the batch's stock.
+ * a quantity that isn't whole refused by the server, quantity, witness and evidence photo sent; the
+ * record shows in the list and its detail, and the quantity comes off the batch's stock.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsHandleTest {
 
     @BeforeClass
@@ -65,13 +67,20 @@ public class GoodsHandleTest {
         handle.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入销毁数量", StartFlow.toast());
 
-        StartFlow.type(handle, R.id.et_handler_sum, "5");
         StartFlow.type(handle, R.id.et_executer, "李四");
         StartFlow.type(handle, R.id.et_handle_place, "后院");
         handle.findViewById(R.id.tv_handle_date).performClick();
         StartFlow.clickDialog("确定");
         RecordFlow.addPhoto(handle, R.id.rv_evidence_img);
         StartFlow.idle();
+        // stock counts are whole: 2.5 is refused and changes nothing
+        StartFlow.type(handle, R.id.et_handler_sum, "2.5");
+        handle.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitForToast("处理数量必须为整数");
+        StartFlow.screenshot(handle, "goods-handle-refused");
+        StartFlow.type(handle, R.id.et_handler_sum, "5");
+        Thread.sleep(1100);
         handle.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("商品销毁成功");

@@ -32,7 +32,22 @@ final class DealingFlow {
     /** Registers the account (once per run), logs in from the start and returns the main screen. */
     static Activity login(String phone, String uniscid) throws Exception {
         StartFlow.seedAccount(phone, "Deal123!", uniscid);
+        return signIn(phone);
+    }
+
+    /**
+     * Logs the registered account in from the start (whoever is logged in logs out first, from
+     * "me") and returns the main screen.
+     */
+    static Activity signIn(String phone) throws Exception {
         Activity login = StartFlow.launch();
+        if (login instanceof MainActivity) {
+            ((com.google.android.material.bottomnavigation.BottomNavigationView) login.findViewById(R.id.bv_main_navigation))
+                    .setSelectedItemId(R.id.menu_main_mine);
+            StartFlow.click(login.getWindow().getDecorView(), "退出登录");
+            StartFlow.clickDialog("确定");
+            login = StartFlow.next(login);
+        }
         StartFlow.type(login, R.id.et_login_phone, phone);
         StartFlow.type(login, R.id.et_login_password, "Deal123!");
         StartFlow.click(login.getWindow().getDecorView(), "登录");
@@ -83,6 +98,15 @@ final class DealingFlow {
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        StartFlow.idle();
+    }
+
+    /** Clicks a view in the list's row (the list laid out first). */
+    static void clickInRow(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         StartFlow.idle();
     }
 

@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.DistributorsRecordListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ColdListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ConfirmDetailActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ConfirmListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleGoodActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ProductSaleListActivity;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Product sales: a bill opens with its barcode and closes from its back icon; a new retail sale
  * picks goods from the stock a purchase made, where a count above the stock is refused, and the
  * cold store the purchase went to; the saved sale lists as valid with its total and shows its goods.
+ * A wholesale to a distributor registered here hands the buyer the bill to confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +103,56 @@ public class SalesTest {
         RecyclerView savedLines = saved.findViewById(R.id.rv_list);
         DealingFlow.waitRows(savedLines, 1);
         assertEquals("香肠", DealingFlow.rowText(savedLines, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void wholesaleHandsTheBuyerItsBill() throws Exception {
+        StartFlow.seedAccount("13900000918", "Deal123!", "91100100MA0000D918");
+        Activity main = DealingFlow.login("13900000917", "91100100MA0000D917");
+        DealingFlow.seed("erp/circulationEnt/save", "{\"sellerEntName\":\"供货企业\",\"detailVos\":[{\"goodsName\":\"牛奶\","
+                + "\"barcode\":\"6901234567898\",\"proDate\":\"2024-01-08\",\"batchNumber\":\"2024-01-08\",\"specification\":\"1L\",\"num\":\"6\"}]}");
+        DealingFlow.seed("erp/goodsorderlicense/saveOrderLicense", "{\"voList\":[{\"licType\":\"1\",\"licNo\":\"HG002\","
+                + "\"licDate\":\"2024-01-08\",\"barcode\":\"6901234567898\",\"proDate\":\"2024-01-08\"}]}");
+        // 分销商备案：采购方（本服务注册的企业）
+        DealingFlow.seed("erp/distributorrecord/save", "{\"coopInfoVo\":{\"entName\":\"测试企业13900000918\",\"uniscid\":\"91100100MA0000D918\"}}");
+
+        ProductSaleListActivity list = DealingFlow.open(ProductSaleListActivity.createIntent(main));
+        list.onRightClick(null);
+        StartFlow.clickDialog("批发");
+        ProductSaleActivity sale = StartFlow.next(list, ProductSaleActivity.class);
+        sale.findViewById(R.id.iv_add).performClick();
+        StockListActivity stock = StartFlow.next(sale, StockListActivity.class);
+        DealingFlow.waitRows(stock.findViewById(R.id.rv_list), 1);
+        DealingFlow.clickRow(stock.findViewById(R.id.rv_list), 0);
+        ProductSaleGoodActivity good = StartFlow.next(stock, ProductSaleGoodActivity.class);
+        StartFlow.waitFor(() -> ((TextView) good.findViewById(R.id.tv_licence)).getText().length() > 0 ? Boolean.TRUE : null);
+        StartFlow.type(good, R.id.et_count, "4");
+        StartFlow.type(good, R.id.et_price, "5");
+        good.findViewById(R.id.btn_next).performClick();
+        DealingFlow.waitRows(sale.findViewById(R.id.rv_produce), 1);
+        sale.tv_sale.performClick();
+        DistributorsRecordListActivity buyers = StartFlow.next(sale, DistributorsRecordListActivity.class);
+        DealingFlow.waitRows(buyers.findViewById(R.id.rv_list), 1);
+        DealingFlow.clickRow(buyers.findViewById(R.id.rv_list), 0);
+        StartFlow.finishInto(buyers, sale, buyers.getIntent());
+        sale.tv_date.setText(java.time.LocalDate.now().toString());
+        sale.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitFor(() -> sale.isFinishing() ? Boolean.TRUE : null);
+
+        // 采购方的快速进货确认：销货方、总价和所售的商品
+        Activity buyer = DealingFlow.signIn("13900000918");
+        ConfirmListActivity bills = DealingFlow.open(ConfirmListActivity.newIntent(buyer, 0));
+        RecyclerView rows = bills.findViewById(R.id.rv_list);
+        DealingFlow.waitRows(rows, 1);
+        assertEquals("测试企业13900000917", DealingFlow.rowText(rows, 0, R.id.tv_name));
+        assertEquals("总价：20.00", DealingFlow.rowText(rows, 0, R.id.tv_code));
+        DealingFlow.clickRow(rows, 0);
+        ConfirmDetailActivity bill = StartFlow.next(bills, ConfirmDetailActivity.class);
+        assertEquals("91100100MA0000D917", ((TextView) bill.findViewById(R.id.tv_supplier_uniscid)).getText().toString());
+        RecyclerView lines = bill.findViewById(R.id.rv_produce);
+        DealingFlow.waitRows(lines, 1);
+        assertEquals("数量：4", DealingFlow.rowText(lines, 0, R.id.tv_code));
+        StartFlow.screenshot(bill, "confirm-detail");
     }
 }
