@@ -315,6 +315,8 @@ final class DealingHandlers {
                     use.remove("id");
                     use.add("deliveryMethod", bill.get("deliveryMethod"));
                     use.add("outboundTime", bill.get("outboundTime"));
+                    // 使用记录的详情按 outboundTimes 读使用日期
+                    use.add("outboundTimes", bill.get("outboundTime"));
                     use.add("entId", bill.get("entId"));
                     use.addProperty("createTime", Store.now());
                     use.add("listvo", lines.deepCopy());
@@ -555,6 +557,16 @@ final class DealingHandlers {
         order.add("supplyNum", line.get("num"));
         order.add("num", line.get("returningNum"));
         order.add("returningWhy", line.get("returningWhy"));
+        // 详情读退货原因 reason、订货数量 listvo[0].supplyNum
+        order.add("reason", line.get("returningWhy"));
+        JsonObject goods = new JsonObject();
+        goods.add("goodsName", order.get("goodsName"));
+        goods.add("barcode", order.get("barcode"));
+        goods.add("supplyNum", line.get("num"));
+        goods.add("num", line.get("returningNum"));
+        JsonArray goodsList = new JsonArray();
+        goodsList.add(goods);
+        order.add("listvo", goodsList);
         order.addProperty("status", "1");
         order.addProperty("statusName", "待审核");
         order.add("entId", Call.number(call.session.entId));

@@ -1,5 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.dealing;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -68,6 +70,7 @@ public class MaterialUseTest {
         DealingFlow.clickRow(uses.findViewById(R.id.rv_list), 0);
         MaterialUseAddActivity record = StartFlow.next(uses, MaterialUseAddActivity.class);
         StartFlow.waitFor(() -> "二号冷库".contentEquals(((TextView) record.findViewById(R.id.tv_cold)).getText()) ? Boolean.TRUE : null);
+        assertEquals(java.time.LocalDate.now().toString(), ((TextView) record.findViewById(R.id.tv_date)).getText().toString());
         StartFlow.screenshot(record, "material-use-detail");
 
         MaterialSaleListActivity sales = DealingFlow.open(MaterialSaleListActivity.newIntent(main, 2));

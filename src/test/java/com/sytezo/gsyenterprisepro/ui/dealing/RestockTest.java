@@ -13,6 +13,7 @@ import com.sytezo.gsyenterprisepro.StartFlow;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ReduceListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.RestockAddActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.RestockListActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.ReduceDetailActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.RestockReduceActivity;
 
 import org.junit.BeforeClass;
@@ -75,5 +76,11 @@ public class RestockTest {
         assertEquals("批次号：2024-01-03", DealingFlow.rowText(returnRows, 0, R.id.tv_batch));
         assertEquals("退货企业：测试企业13900000913", DealingFlow.rowText(returnRows, 0, R.id.tv_date));
         StartFlow.screenshot(returns, "returns-list");
+        // 详情：订货数量和退货原因是申请时填的
+        DealingFlow.clickRow(returnRows, 0);
+        ReduceDetailActivity returned = StartFlow.next(returns, ReduceDetailActivity.class);
+        StartFlow.waitFor(() -> "包装破损".contentEquals(((TextView) returned.findViewById(R.id.tv_reason)).getText()) ? Boolean.TRUE : null);
+        assertEquals("10", ((TextView) returned.findViewById(R.id.tv_order_count)).getText().toString());
+        StartFlow.screenshot(returned, "return-request-detail");
     }
 }
