@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +41,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest {
 
     @BeforeClass
@@ -51,6 +53,9 @@ public class MainMenuTest {
     public void productionEnterpriseMenus() throws Exception {
         MainActivity main = login("13900001401", "1", "91100100MA00MENU01");
         checkMenus(main, "sc", "产品生产台账", "原辅料备案列表", "流入江西", false);
+        View home = page(main, R.id.menu_main_home, "NewMainFragment");
+        StartFlow.waitFor(() -> ((TextView) home.findViewById(R.id.tv_bb_person)).length() > 0 ? Boolean.TRUE : null);
+        StartFlow.screenshot(main, "home");
         open(main, R.id.menu_main_home, "NewMainFragment", "产品生产台账", "ui.dealing.activity.ProductListActivity");
     }
 

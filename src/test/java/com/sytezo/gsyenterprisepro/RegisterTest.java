@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro;
 
 import static android.app.Activity.RESULT_OK;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.model.LatLng;
 import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
 
 import org.junit.BeforeClass;
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ import app.adapter.PhotoPickerAdapter;
  * account), and the registration's result logs it in to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
 
     private static final String PHONE = "13900000001";
@@ -53,8 +55,15 @@ public class RegisterTest {
         StartFlow.type(first, R.id.et_no, "91100102MA0000031M");
         first.findViewById(R.id.iv_et_no).performClick();
         StartFlow.waitFor(() -> "生产".equals(text(first, R.id.tv_type)) ? Boolean.TRUE : null);
+        // the map picker centres on the location fix; its 确定 hands back the point under the centre
+        System.setProperty("amap.location", "30.25,120.16");
         first.findViewById(R.id.tv_position).performClick();
-        StartFlow.result(first, RESULT_OK, new Intent().putExtra("vo", new LatLng(30.25, 120.16)));
+        Activity map = StartFlow.next(first);
+        StartFlow.screenshot(map, "amap_select");
+        StartFlow.click(map.getWindow().getDecorView(), "确定");
+        StartFlow.finishInto(map, first, map.getIntent());
+        System.clearProperty("amap.location");
+        assertEquals(30.25, Double.parseDouble(text(first, R.id.tv_position).split(",")[0]), 1e-4);
         StartFlow.type(first, R.id.et_fzr, "王五");
         StartFlow.type(first, R.id.et_lxr, "王五");
         StartFlow.type(first, R.id.et_contact, "13800000003");

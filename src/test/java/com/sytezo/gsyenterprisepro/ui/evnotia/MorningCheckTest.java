@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
@@ -46,7 +47,9 @@ public class MorningCheckTest {
         record.findViewById(R.id.tv_name).performClick();
         Intent pick = Shadows.shadowOf(record).peekNextStartedActivityForResult().intent;
         EntEmployeeListActivity staff = StartFlow.next(record, EntEmployeeListActivity.class);
-        EvnotiaFlow.row(staff, R.id.rv_list, 1, 0).performClick();
+        View employee = EvnotiaFlow.row(staff, R.id.rv_list, 1, 0);
+        StartFlow.screenshot(staff, "employee-list");
+        employee.performClick();
         StartFlow.finishInto(staff, record, pick);
         assertEquals("张三", EvnotiaFlow.text(record.getWindow().getDecorView(), R.id.tv_name));
         record.findViewById(R.id.tv_check_date).performClick();

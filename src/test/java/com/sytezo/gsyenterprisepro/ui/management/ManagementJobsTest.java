@@ -135,11 +135,14 @@ public class ManagementJobsTest {
         Activity main = ManageFlow.login("13900001104", "91100100MA00DLY01X");
         String entId = AppApplication.getEntInfo().getEntId();
         JsonObject review = ManageFlow.seed("spentreview/spentreview", entId,
-                ManageFlow.record("entName", "测试企业", "remediationStatus", "2", "checker", "王检查"));
+                ManageFlow.record("entName", "测试企业", "remediationStatus", "2", "checker", "王检查",
+                        "reviewer", "王检查", "orgname", "测试市场监管所", "reviewNum", "1", "pointWars", "1.2"));
         DailyListActivity list = ManageFlow.open(DailyListActivity.createIntent(main, false));
         ManageFlow.row(list, R.id.rv_list, 1, 0).performClick();
         Activity detail = StartFlow.next(list);
         ManageFlow.addPhoto(detail, R.id.rv_rectify);
+        StartFlow.waitFor(() -> detail.findViewById(R.id.ll_point).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        StartFlow.screenshot(detail, "daily-detail");
         detail.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入反馈人", StartFlow.toast());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -159,12 +162,14 @@ public class ManagementJobsTest {
     public void capturedViolation() throws Exception {
         Activity main = ManageFlow.login("13900001105", "91100100MA00CAP01X");
         JsonObject capture = ManageFlow.seed("video/enter", AppApplication.getEntInfo().getEntId(),
-                ManageFlow.record("entname", "测试企业", "status", "0", "videoSpillegalType", "未戴口罩"));
+                ManageFlow.record("entname", "测试企业", "status", "0", "videoSpillegalType", "未戴口罩",
+                        "captureTime", "2024-05-06 10:00:00", "picPath", "capture/1.jpg"));
         CaptureListActivity list = ManageFlow.open(CaptureListActivity.createIntent(main, false));
         ManageFlow.row(list, R.id.rv_list, 1, 0).performClick();
         Activity detail = StartFlow.next(list);
         ManageFlow.addPhoto(detail, R.id.rv_rectify);
         StartFlow.type(detail, R.id.et_remark, "已佩戴口罩");
+        StartFlow.screenshot(detail, "capture-detail");
         StartFlow.click(detail.getWindow().getDecorView(), "提交");
         StartFlow.clickDialog(detail.getString(R.string.common_confirm));
         StartFlow.waitForToast("反馈提交成功");

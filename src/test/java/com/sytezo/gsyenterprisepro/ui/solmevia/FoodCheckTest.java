@@ -19,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Sampling statistics of the logged-in enterprise: the trend, the failed sub-classes and the
  * years show; a year opens with its failed items.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2400dp")
 public class FoodCheckTest {
 
     @BeforeClass
@@ -41,6 +45,7 @@ public class FoodCheckTest {
         RecyclerView years = stats.findViewById(R.id.rv_year_list);
         InspectFlow.waitForRows(products, 2);
         InspectFlow.waitForRows(years, 3);
+        StartFlow.screenshot(stats, "food-check-stats");
 
 
         // 点开一年：不合格详情（用年份列表那一行的数据，如同列表的点击）
@@ -53,5 +58,6 @@ public class FoodCheckTest {
         InspectFlow.waitForRows(failed, 2);
         assertEquals("年份：2023年", ((TextView) year.findViewById(R.id.tv_year)).getText().toString());
         assertEquals("CY2023000001", ((TextView) InspectFlow.row(failed, 1).findViewById(R.id.tv_no)).getText().toString());
+        StartFlow.screenshot(year, "food-check-year");
     }
 }

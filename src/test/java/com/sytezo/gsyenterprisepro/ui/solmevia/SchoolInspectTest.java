@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp")
 public class SchoolInspectTest {
 
     @BeforeClass
@@ -79,6 +81,7 @@ public class SchoolInspectTest {
         InspectFlow.waitForRows(rounds, 2);
         assertEquals("已清理积水", ((TextView) InspectFlow.row(rounds, 1).findViewById(R.id.tv_reform_descr)).getText().toString());
         assertEquals("待审核", ((TextView) InspectFlow.row(rounds, 1).findViewById(R.id.tv_reform_state)).getText().toString());
+        StartFlow.screenshot(detail, "school-inspect-detail");
         assertEquals(2, InspectFlow.get("spentreview/spentreview/getRecordById/" + detailIntent.getStringExtra("id"))
                 .getAsJsonObject("data").getAsJsonArray("recordList").get(0).getAsJsonObject()
                 .get("feedbackPic").getAsString().split(",").length);
@@ -88,6 +91,7 @@ public class SchoolInspectTest {
         InspectResultProblemListActivity problems = StartFlow.next(detail, InspectResultProblemListActivity.class);
         // 问题项只有不符合的一项，全部检查项有两项
         InspectFlow.waitForRows(problems.findViewById(R.id.rv_list), 1);
+        StartFlow.screenshot(problems, "school-inspect-problems");
         problems.findViewById(R.id.btn_next).performClick();
         InspectResultAllListActivity all = StartFlow.next(problems, InspectResultAllListActivity.class);
         StartFlow.waitFor(() -> all.getIntent().getStringExtra("id"));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.inspect.fragment.FeedbackResultFragment;
 
@@ -31,6 +32,7 @@ import app.inspect.fragment.FeedbackResultFragment;
  * step reloads on the event and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SystemInspectTest {
 
     @BeforeClass
@@ -42,9 +44,10 @@ public class SystemInspectTest {
     public void resultStepsAndFeedback() throws Exception {
         InspectFlow.login("13900001202", "91100100MA00INS202");
         InspectFlow.seed("spentreview/entinspectionresult/save", "{\"tableName\":\"餐饮服务监督检查表\",\"inspectionNo\":\"JC-001\","
-                + "\"lawerName\":\"赵执法\",\"lawer\":\"[{\\\"reviewer\\\":\\\"赵执法\\\"}]\",\"inspectNum\":1,\"lawerList\":[{\"reviewer\":\"赵执法\"}],\"rectificationStatus\":\"1\",\"entName\":\"测试餐厅\",\"entType\":\"3\",\"link\":\"1\",\"ccaa\":\"1\",\"iso22000\":\"0\",\"microwaveTunnel\":\"0\","
+                + "\"lawerName\":\"赵执法\",\"lawer\":\"[{\\\"reviewer\\\":\\\"赵执法\\\"}]\",\"inspectNum\":1,\"lawerList\":[{\"reviewer\":\"赵执法\"}],\"rectificationStatus\":\"1\",\"entName\":\"测试餐厅\",\"entAddr\":\"测试路1号\",\"inspectAddr\":\"测试餐厅后厨\",\"contact\":\"钱老板\",\"description\":\"现场整洁\",\"entType\":\"3\",\"link\":\"1\",\"ccaa\":\"1\",\"iso22000\":\"0\",\"microwaveTunnel\":\"0\","
                 + "\"inspectTimeStart\":\"2024-05-06\",\"checklistItemResultVoList\":[{\"id\":\"11\",\"type\":\"2\",\"parentId\":\"1\","
-                + "\"parentSerialNumber\":\"1\",\"parentName\":\"许可管理\",\"serialNumber\":\"1.1\",\"checkContent\":\"证照在有效期内\",\"itemType\":\"1\",\"itemContent\":\"证照在有效期内\"}]}");
+                + "\"parentSerialNumber\":\"1\",\"parentName\":\"许可管理\",\"serialNumber\":\"1.1\",\"checkContent\":\"证照在有效期内\",\"itemType\":\"0\",\"itemContent\":\"证照在有效期内\",\"result\":\"1\",\"remark\":\"证照在墙上公示\","
+                + "\"itemOptionList\":[{\"answer\":\"1\",\"value\":\"是\"},{\"answer\":\"2\",\"value\":\"否\"},{\"answer\":\"0\",\"value\":\"合理缺项\"}]}]}");
 
         // 上一轮整改未通过
         String resultId = StartFlow.backend().store().all("spentreview/entinspectionresult").get(0).get("id").getAsString();
@@ -61,6 +64,12 @@ public class SystemInspectTest {
         InspectFlow.waitForRows(strip, 4);
         // 步骤条只占一行，下面的步骤页有高度
         assertTrue(steps.findViewById(R.id.vp_home_pager).getHeight() > strip.getHeight());
+        StartFlow.waitFor(() -> ((TextView) steps.findViewById(R.id.tv_ent_name)).length() > 0 ? Boolean.TRUE : null);
+        StartFlow.screenshot(steps, "system-inspect-ent-info");
+        ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(1, false);
+        StartFlow.screenshot(steps, "system-inspect-items");
+        ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(2, false);
+        StartFlow.screenshot(steps, "system-inspect-result");
         ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         StartFlow.idle();
         FeedbackResultFragment page = null;
