@@ -59,13 +59,16 @@ final class RecordFlow {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** Lays the list out and returns the row view at the position (waits for the row). */
+    /** The row view at the position (waits for the row); a row below the screen is reached by laying the list out tall enough. */
     static View row(RecyclerView list, int position) {
         return StartFlow.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                holder = list.findViewHolderForAdapterPosition(position);
+            }
             return holder == null ? null : holder.itemView;
         });
     }

@@ -157,6 +157,6 @@ public class SalesTest {
         RecyclerView lines = bill.findViewById(R.id.rv_produce);
         DealingFlow.waitRows(lines, 1);
         assertEquals("数量：4", DealingFlow.rowText(lines, 0, R.id.tv_code));
-        StartFlow.screenshot(bill, "confirm-detail");
+        StartFlow.screenshot(bill, "buyer-bill");
     }
 }
