@@ -172,7 +172,8 @@ public class MainMenuTest {
         opened.finish();
     }
 
-    private static View page(MainActivity main, int tab, String fragment) {
+    /** Shows the main screen's tab and returns the view of the fragment it hosts there. */
+    static View page(MainActivity main, int tab, String fragment) {
         ((BottomNavigationView) main.findViewById(R.id.bv_main_navigation)).setSelectedItemId(tab);
         StartFlow.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

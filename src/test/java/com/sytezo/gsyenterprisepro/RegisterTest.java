@@ -11,10 +11,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
 import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
 
@@ -110,7 +108,7 @@ public class RegisterTest {
         MainActivity main = StartFlow.next(login, MainActivity.class);
 
         // 注册变更: the registered answers and licences sent unchanged, then the change waits for review
-        View fun = page(main, R.id.menu_main_fun, "TabFunListFragment");
+        View fun = MainMenuTest.page(main, R.id.menu_main_fun, "TabFunListFragment");
         StartFlow.click(fun, "注册变更");
         Activity change = StartFlow.next(main);
         StartFlow.waitFor(() -> "王五".equals(text(change, R.id.et_fzr)) ? Boolean.TRUE : null);
@@ -124,17 +122,6 @@ public class RegisterTest {
         StartFlow.waitFor(() -> "1".equals(AppApplication.getEntInfo().getChangFlag()) ? Boolean.TRUE : null);
         StartFlow.click(fun, "注册变更");
         StartFlow.waitForToast("企业信息变更中，请等待审核通过再操作！");
-    }
-
-    private static View page(MainActivity main, int tab, String fragment) {
-        ((BottomNavigationView) main.findViewById(R.id.bv_main_navigation)).setSelectedItemId(tab);
-        StartFlow.idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals(fragment)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(fragment + " is not hosted");
     }
 
     private static String text(Activity activity, int id) {
