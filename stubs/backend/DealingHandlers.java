@@ -17,8 +17,8 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
- * 购销台账的特殊接口：进货和生产入库（一张单存成每个商品行一条台账，数量加进库存）、
- * 退货申请、允许/拒绝退货、重新生成溯源码和打印次数、
+ * 购销台账的特殊接口：进货和生产入库（一张单存成每个商品行一条台账，数量加进库存和进货量）、
+ * 退货申请（交给供货企业）、允许退货（减退货企业的库存）/拒绝退货、重新生成溯源码和打印次数、
  * 商品证照（按条形码和生产日期存取，带类型名）、销货/原料使用出库（saleSave，减库存、算总价；
  * 采购方是本服务的企业时交给它一张待确认的交易订单）、快速进货确认（订单的商品行记入采购方的
  * 进货台账和库存）、冷库和集中监管仓（按企业类型）、入库时记下的冷库、市场列表、预约记录。
@@ -183,7 +183,7 @@ final class DealingHandlers {
             server.store().add("erp/warehousingorder", bill);
             for (JsonElement e : detail.getAsJsonArray()) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
-                JsonObject stock = stockIn(call, row, goodsType, collection.equals("erp/production"));
+                JsonObject stock = stockIn(call, row, goodsType);
                 row.remove("id");
                 row.addProperty("id", server.store().nextId());
                 row.add("warehousingId", bill.get("id"));
@@ -214,17 +214,15 @@ final class DealingHandlers {
         return new BackendServer.Ok("保存成功", null);
     }
 
-    /** 本企业同条码、同批次、同类型的库存加上行的数量，没有时新建一批；返回该批库存 */
-    private JsonObject stockIn(Call call, JsonObject line, String goodsType, boolean produced) {
+    /** 本企业同条码、同批次、同类型的库存和进货量（productionQuantity）加上行的数量，没有时新建一批；返回该批库存 */
+    private JsonObject stockIn(Call call, JsonObject line, String goodsType) {
         double num = number(line.get("num"));
         for (JsonObject r : server.records.mine(call, "erp/stock")) {
             if (Objects.equals(Call.text(line.get("barcode")), Call.text(r.get("barcode")))
                     && Objects.equals(Call.text(line.get("batchNumber")), Call.text(r.get("batchNumber")))
                     && goodsType.equals(Call.text(r.get("goodsType")))) {
                 r.add("stockQuantity", quantity(number(r.get("stockQuantity")) + num));
-                if (produced) {
-                    r.add("productionQuantity", quantity(number(r.get("productionQuantity")) + num));
-                }
+                r.add("productionQuantity", quantity(number(r.get("productionQuantity")) + num));
                 r.addProperty("updateTime", Store.now());
                 return r;
             }
@@ -239,7 +237,7 @@ final class DealingHandlers {
         stock.add("minSaleUnitName", line.get("unitView"));
         stock.addProperty("goodsType", goodsType);
         stock.add("stockQuantity", quantity(num));
-        stock.add("productionQuantity", quantity(produced ? num : 0));
+        stock.add("productionQuantity", quantity(num));
         for (String key : new String[]{"salesQuantity", "offQuantity", "destructionQuantity", "harmlessQuantity", "recallQuantity"}) {
             stock.add(key, quantity(0));
         }
@@ -538,9 +536,14 @@ final class DealingHandlers {
         return null;
     }
 
-    /** 进货行的退货申请：记成一条待审核（状态 1）的退货单，批次和供货方取自进货行及其单头 */
+    /**
+     * 进货行的退货申请：记成一条待审核（状态 1）的退货单，批次和供货方取自进货行及其单头。
+     * 退货单属于供货企业（sellerEntId），在它的退货管理里审核；退货企业是进货的本企业，
+     * 带上该批库存的 id（stockId），允许时从中减去。
+     */
     private Object returnGoods(Call call) {
         JsonObject line = call.object();
+        whole(line.get("returningNum"), "退货数量");
         JsonObject order = new JsonObject();
         JsonObject bill = line.has("orderVo") && line.get("orderVo").isJsonObject() ? line.getAsJsonObject("orderVo") : new JsonObject();
         for (String key : new String[]{"barcode", "goodsName", "batchNumber", "proDate", "sellerEntId", "sellerEntName", "sellerUniscid"}) {
@@ -554,6 +557,8 @@ final class DealingHandlers {
         JsonObject ent = server.store().get(Accounts.ENTS, call.session.entId);
         order.add("buyerEntName", ent == null ? null : ent.get("entName"));
         order.add("buyerUniscid", ent == null ? null : ent.get("uniscid"));
+        order.add("buyerEntId", Call.number(call.session.entId));
+        order.add("stockId", line.has("stockVo") && line.get("stockVo").isJsonObject() ? line.getAsJsonObject("stockVo").get("id") : null);
         order.add("supplyNum", line.get("num"));
         order.add("num", line.get("returningNum"));
         order.add("returningWhy", line.get("returningWhy"));
@@ -569,16 +574,27 @@ final class DealingHandlers {
         order.add("listvo", goodsList);
         order.addProperty("status", "1");
         order.addProperty("statusName", "待审核");
-        order.add("entId", Call.number(call.session.entId));
+        order.add("entId", order.get("sellerEntId"));
         order.addProperty("createTime", Store.now());
         server.store().add("erp/returngoods", order);
         return new BackendServer.Ok("退货申请已提交", null);
     }
 
+    /** 审核退货：已允许（2）或已拒绝（3）的不能再审核；允许时退货数量从退货企业的该批库存里减去 */
     private Object verify(Call call, String status, String statusName) {
-        JsonObject row = found("erp/returngoods", call.rest);
-        row.addProperty("status", status);
-        row.addProperty("statusName", statusName);
+        synchronized (server.store()) {
+            JsonObject row = found("erp/returngoods", call.rest);
+            if (Arrays.asList("2", "3").contains(Call.text(row.get("status")))) {
+                throw new BackendServer.Fail(1, "该退货已审核");
+            }
+            JsonObject stock = server.store().get("erp/stock", Call.text(row.get("stockId")));
+            if ("2".equals(status) && stock != null) {
+                stock.add("stockQuantity", quantity(number(stock.get("stockQuantity")) - number(row.get("num"))));
+                stock.addProperty("updateTime", Store.now());
+            }
+            row.addProperty("status", status);
+            row.addProperty("statusName", statusName);
+        }
         return new BackendServer.Ok("操作成功", null);
     }
 

@@ -207,7 +207,8 @@ public final class StartFlow {
         idle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown view showing the text, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return view;
         }

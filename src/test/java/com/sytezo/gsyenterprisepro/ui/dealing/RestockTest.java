@@ -15,6 +15,7 @@ import com.sytezo.gsyenterprisepro.ui.dealing.activity.RestockAddActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.RestockListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.ReduceDetailActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.RestockReduceActivity;
+import com.sytezo.gsyenterprisepro.ui.dealing.activity.StockListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Purchases: a goods purchase shows in the ledger and opens in detail; its return request refuses
- * a count above the stock left, and a valid request then shows in the returns list.
+ * Purchases: goods bought from an enterprise of the stand-in show in the ledger and open in detail;
+ * a return request refuses a count above the stock left or not whole, goes to the supplier's
+ * returns list (not the buyer's), and once the supplier allows it the buyer's stock is less.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +39,22 @@ public class RestockTest {
 
     @Test
     public void detailAndReturnRequest() throws Exception {
-        Activity main = DealingFlow.login("13900000913", "91100100MA0000D913");
-        // 进货界面提交的一张单：一个商品行
-        DealingFlow.seed("erp/circulationEnt/save", "{\"sellerEntName\":\"供货企业\",\"warehousingTime\":\"" + java.time.LocalDate.now()
-                + "\",\"accountNum\":\"1\",\"detailVos\":[{\"goodsName\":\"食用油\",\"barcode\":\"6901234567895\","
-                + "\"batchNumber\":\"2024-01-03\",\"proDate\":\"2024-01-03\",\"num\":\"10\",\"storedInColdStorage\":\"0\",\"specification\":\"5L\",\"shelfLife\":\"365\",\"unitView\":\"桶\"}]}");
-        // 下架 3：该批库存剩 7
+        StartFlow.seedAccount("13900000913", "Deal123!", "91100100MA0000D913");
+        DealingFlow.login("13900000922", "91100100MA0000D922");
+        // 供货企业进货 10，全部销给本服务注册的采购方（销货界面送出的那种单）
+        DealingFlow.seed("erp/circulationEnt/save", "{\"sellerEntName\":\"批发市场\",\"detailVos\":[{\"goodsName\":\"食用油\","
+                + "\"barcode\":\"6901234567895\",\"batchNumber\":\"2024-01-03\",\"proDate\":\"2024-01-03\",\"num\":\"10\"}]}");
+        DealingFlow.seed("erp/productoutbound/saleSave", "{\"salesType\":\"1\",\"type\":\"2\",\"deliveryMethod\":\"1\","
+                + "\"outboundTime\":\"" + java.time.LocalDate.now() + "\",\"buyerUniscid\":\"91100100MA0000D913\",\"listvo\":[{\"stock\":"
+                + "{\"id\":\"" + DealingFlow.newestId("erp/stock/page") + "\",\"goodsName\":\"食用油\",\"barcode\":\"6901234567895\","
+                + "\"proDate\":\"2024-01-03\",\"batchNumber\":\"2024-01-03\",\"specification\":\"5L\",\"shelfLife\":\"365\"},"
+                + "\"num\":\"10\",\"unitPrice\":\"60\"}]}");
+        // 采购方确认快速进货，再下架 3：该批库存剩 7
+        Activity main = DealingFlow.signIn("13900000913");
+        String order = DealingFlow.newestId("erp/transactionorder/page");
+        String orderLine = DealingFlow.fetch("erp/transactionorder/get/" + order).getAsJsonArray("listvo")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        DealingFlow.seed("erp/warehousingorder/orderConfirm", "{\"id\":\"" + order + "\",\"listvo\":[{\"id\":\"" + orderLine + "\"}]}");
         DealingFlow.seed("erp/goodshandle/handle", "{\"barcode\":\"6901234567895\",\"proDate\":\"2024-01-03\",\"goodsType\":\"2\","
                 + "\"type\":1,\"processNum\":\"3\"}");
 
@@ -50,7 +62,7 @@ public class RestockTest {
         RecyclerView rows = list.findViewById(R.id.rv_list);
         DealingFlow.waitRows(rows, 1);
         assertEquals("数量：10", DealingFlow.rowText(rows, 0, R.id.tv_count));
-        assertEquals("供应商：供货企业", DealingFlow.rowText(rows, 0, R.id.tv_supplier));
+        assertEquals("供应商：测试企业13900000922", DealingFlow.rowText(rows, 0, R.id.tv_supplier));
         StartFlow.screenshot(list, "restock-list");
         DealingFlow.clickRow(rows, 0);
         RestockAddActivity detail = StartFlow.next(list, RestockAddActivity.class);
@@ -64,23 +76,53 @@ public class RestockTest {
         StartFlow.type(reduce, R.id.et_count, "9");
         StartFlow.click(reduce.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("退货数量不能大于剩余数量");
-        StartFlow.type(reduce, R.id.et_count, "2");
+        StartFlow.type(reduce, R.id.et_count, "2.5");
         StartFlow.type(reduce, R.id.et_reason, "包装破损");
+        reduce.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        StartFlow.waitForToast("退货数量必须为整数");
+        StartFlow.type(reduce, R.id.et_count, "2");
+        StartFlow.screenshot(reduce, "return-request");
         reduce.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitFor(() -> reduce.isFinishing() ? Boolean.TRUE : null);
 
-        ReduceListActivity returns = DealingFlow.open(new Intent(main, ReduceListActivity.class));
+        // 退货管理是供货企业的：采购方自己的列表里没有
+        ReduceListActivity mine = DealingFlow.open(new Intent(main, ReduceListActivity.class));
+        StartFlow.waitFor(() -> StartFlow.find(mine.getWindow().getDecorView(), "暂无数据"));
+        assertEquals(0, mine.<RecyclerView>findViewById(R.id.rv_list).getAdapter().getItemCount());
+
+        Activity supplier = DealingFlow.signIn("13900000922");
+        ReduceListActivity returns = DealingFlow.open(new Intent(supplier, ReduceListActivity.class));
         RecyclerView returnRows = returns.findViewById(R.id.rv_list);
         DealingFlow.waitRows(returnRows, 1);
         assertEquals("批次号：2024-01-03", DealingFlow.rowText(returnRows, 0, R.id.tv_batch));
         assertEquals("退货企业：测试企业13900000913", DealingFlow.rowText(returnRows, 0, R.id.tv_date));
         StartFlow.screenshot(returns, "returns-list");
-        // 详情：订货数量和退货原因是申请时填的
+        // 详情：订货数量和退货原因是申请时填的；供货企业允许退货
         DealingFlow.clickRow(returnRows, 0);
         ReduceDetailActivity returned = StartFlow.next(returns, ReduceDetailActivity.class);
         StartFlow.waitFor(() -> "包装破损".contentEquals(((TextView) returned.findViewById(R.id.tv_reason)).getText()) ? Boolean.TRUE : null);
         assertEquals("10", ((TextView) returned.findViewById(R.id.tv_order_count)).getText().toString());
         StartFlow.screenshot(returned, "return-request-detail");
+        StartFlow.click(returned.getWindow().getDecorView(), "允许退货");
+        StartFlow.clickDialog("确定");
+        StartFlow.waitForToast("同意退货成功");
+
+        // 采购方的库存少了退货的 2，进货量是进的 10
+        Activity buyer = DealingFlow.signIn("13900000913");
+        StockListActivity stock = DealingFlow.open(StockListActivity.newIntent(buyer));
+        RecyclerView stockRows = stock.findViewById(R.id.rv_list);
+        DealingFlow.waitRows(stockRows, 1);
+        assertEquals("进货量：10", DealingFlow.rowText(stockRows, 0, R.id.tv_date));
+        assertEquals("库存：5", DealingFlow.rowText(stockRows, 0, R.id.tv_por_date));
+        StartFlow.screenshot(stock, "stock-after-return");
+        RestockListActivity ledger = DealingFlow.open(RestockListActivity.createIntent(buyer, RestockListActivity.MODE_GOODS));
+        DealingFlow.waitRows(ledger.findViewById(R.id.rv_list), 1);
+        DealingFlow.clickRow(ledger.findViewById(R.id.rv_list), 0);
+        RestockAddActivity line = StartFlow.next(ledger, RestockAddActivity.class);
+        StartFlow.waitFor(() -> "10".contentEquals(((TextView) line.findViewById(R.id.et_count)).getText()) ? Boolean.TRUE : null);
+        line.findViewById(R.id.btn_next).performClick();
+        assertEquals("5", ((TextView) StartFlow.next(line, RestockReduceActivity.class).findViewById(R.id.tv_last)).getText().toString());
     }
 }
