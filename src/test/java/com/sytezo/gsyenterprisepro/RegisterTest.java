@@ -112,8 +112,10 @@ public class RegisterTest {
         StartFlow.click(fun, "注册变更");
         Activity change = StartFlow.next(main);
         StartFlow.waitFor(() -> "王五".equals(text(change, R.id.et_fzr)) ? Boolean.TRUE : null);
+        StartFlow.screenshot(change, "register-change-first");
         change.findViewById(R.id.btn_next).performClick();
         Activity changeLicences = StartFlow.next(change);
+        StartFlow.screenshot(changeLicences, "register-change-second");
         changeLicences.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("变更注册成功");
