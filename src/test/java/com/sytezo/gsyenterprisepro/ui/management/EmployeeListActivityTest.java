@@ -19,12 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Employees: the list shows the enterprise's employees (one page, the last), a search narrows it,
  * a row is deleted after confirming; the add form refuses an empty name with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmployeeListActivityTest {
 
     @BeforeClass
@@ -43,6 +45,8 @@ public class EmployeeListActivityTest {
             e.addProperty("status", "1");
             e.addProperty("auditStatus", "0");
             e.addProperty("employeeIdentity", "3");
+            e.addProperty("jobType", "3");
+            e.addProperty("entryTime", "2024-03-01");
             e.addProperty("idNo", EncryptUtils.encodeSM4(name.equals("张三") ? "11010519491231002X" : "110101199003074477"));
             ManageFlow.seed("enter/entemployee", entId, e);
         }
@@ -50,6 +54,10 @@ public class EmployeeListActivityTest {
         EmployeeListActivity list = ManageFlow.open(EmployeeListActivity.getStartIntent(main, false));
         RecyclerView rows = list.findViewById(R.id.rv_list);
         StartFlow.waitFor(() -> rows.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        Activity detail = StartFlow.next(list);
+        StartFlow.waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.et_name)).length() > 0 ? Boolean.TRUE : null);
+        StartFlow.screenshot(detail, "employee-detail");
 
         StartFlow.type(list, R.id.et_search, "李四");
         list.<android.widget.EditText>findViewById(R.id.et_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);

@@ -82,7 +82,10 @@ public class ManagementJobsTest {
         assertEquals("1", saved.get("checkFailNum").getAsString());
         // 存了检查项的自查仍能列出
         CheckListActivity again = ManageFlow.open(CheckListActivity.createIntent(main, false));
-        ManageFlow.row(again, R.id.rv_list, 1, 0);
+        ManageFlow.row(again, R.id.rv_list, 1, 0).performClick();
+        Activity detail = StartFlow.next(again);
+        StartFlow.waitFor(() -> ((TextView) detail.findViewById(R.id.et_checker)).length() > 0 ? Boolean.TRUE : null);
+        StartFlow.screenshot(detail, "self-check-detail");
     }
 
     /** Job 3: today's own-table record is saved, listed and deleted; an exemption is added and cancelled. */
@@ -94,6 +97,7 @@ public class ManagementJobsTest {
         Activity control = StartFlow.next(month);
         StartFlow.type(control, R.id.et_checker, "吴检查");
         StartFlow.type(control, R.id.et_remark, "今日检查无问题");
+        StartFlow.screenshot(control, "daily-control-form");
         control.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(control.getString(R.string.common_confirm));
         StartFlow.waitForToast("添加日管控成功");
