@@ -51,7 +51,8 @@ public class SystemInspectTest {
 
         // 上一轮整改未通过
         String resultId = StartFlow.backend().store().all("spentreview/entinspectionresult").get(0).get("id").getAsString();
-        InspectFlow.seed("spentreview/rectificationreview/save", "{\"inspectionId\":\"" + resultId + "\",\"feedback\":\"第一次整改\",\"auditStatus\":\"2\"}");
+        InspectFlow.seed("spentreview/rectificationreview/save", "{\"inspectionId\":\"" + resultId + "\",\"feedback\":\"第一次整改\",\"feedbackTime\":\"2024-05-08\",\"auditStatus\":\"2\","
+                + "\"auditor\":\"赵执法\",\"auditTime\":\"2024-05-09\",\"auditDescription\":\"证照未更新\"}");
 
         SystemInspectRecordListActivity list = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), SystemInspectRecordListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rv_list);
@@ -70,7 +71,7 @@ public class SystemInspectTest {
         StartFlow.screenshot(steps, "system-inspect-items");
         ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(2, false);
         StartFlow.screenshot(steps, "system-inspect-result");
-        ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
+        ((ViewPager) steps.findViewById(R.id.vp_home_pager)).setCurrentItem(3, false);
         StartFlow.idle();
         FeedbackResultFragment page = null;
         for (Fragment f : steps.getSupportFragmentManager().getFragments()) {
@@ -80,6 +81,7 @@ public class SystemInspectTest {
         }
         RecyclerView rounds = page.getView().findViewById(R.id.rv_status_list);
         InspectFlow.waitForRows(rounds, 1);
+        StartFlow.screenshot(steps, "system-inspect-feedback");
         assertEquals("整改不通过", ((TextView) InspectFlow.row(rounds, 0).findViewById(R.id.tv_reform_state)).getText().toString());
         StartFlow.click(InspectFlow.row(rounds, 0), "整改反馈");
         Activity feedback = StartFlow.next(steps, SystemSolmeViaActivity.class);
