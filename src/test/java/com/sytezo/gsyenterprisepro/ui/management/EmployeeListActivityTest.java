@@ -78,11 +78,12 @@ public class EmployeeListActivityTest {
 
         // 身份证号查重：与留下的张三（存的是 SM4 密文）相同为已有，删掉的李四的可用
         StartFlow.type(add, R.id.et_id_card, "11010519491231002X");
-        add.findViewById(R.id.iv_et_id).performClick();
+        StartFlow.click(add.getWindow().getDecorView(), "校验身份证号");
         StartFlow.waitForToast("该身份证号已存在");
+        StartFlow.screenshot(add, "employee-add");
         StartFlow.type(add, R.id.et_id_card, "110101199003074477");
         Thread.sleep(1100); // 防连点
-        add.findViewById(R.id.iv_et_id).performClick();
+        StartFlow.click(add.getWindow().getDecorView(), "校验身份证号");
         StartFlow.waitForToast("该身份证号可用");
     }
 }
