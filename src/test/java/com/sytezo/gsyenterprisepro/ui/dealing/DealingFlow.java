@@ -25,7 +25,7 @@ import okhttp3.Response;
  * Test helper of the dealing screens: a registered user logged in from the app's start, and a
  * screen opened with the intent its starter builds.
  */
-final class DealingFlow {
+public final class DealingFlow {
 
     private DealingFlow() {}
 
@@ -128,6 +128,20 @@ final class DealingFlow {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
         }
+    }
+
+    /** Screenshots of the form a page at a time from its top (name, name-2, ...); it ends back at the top. */
+    public static void screenshots(Activity activity, String name) throws Exception {
+        android.view.ViewGroup scroll = activity.findViewById(R.id.mScrollView);
+        // a smooth scroll the form began (to a field with an error) ends first, so it won't move the pages
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        scroll.computeScroll();
+        int page = scroll.getHeight() - 100;
+        for (int i = 0; i == 0 || (i - 1) * page + scroll.getHeight() < scroll.getChildAt(0).getHeight(); i++) {
+            scroll.scrollTo(0, i * page);
+            StartFlow.screenshot(activity, i == 0 ? name : name + "-" + (i + 1));
+        }
+        scroll.scrollTo(0, 0);
     }
 
     /** Waits until the list shows the number of rows. */

@@ -14,6 +14,7 @@ import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
 import com.sytezo.gsyenterprisepro.http.api.MaterialListApi;
+import com.sytezo.gsyenterprisepro.ui.dealing.DealingFlow;
 import com.sytezo.gsyenterprisepro.ui.entry.activity.EntryAddActivity;
 import com.sytezo.gsyenterprisepro.ui.entry.activity.EntryListActivity;
 import com.sytezo.gsyenterprisepro.ui.entry.activity.OutListActivity;
@@ -95,8 +96,8 @@ public class EntryJobsTest {
 
         MaterialListApi.RowBean goods = new MaterialListApi.RowBean();
         goods.goodsName = "冻牛肉";
+        goods.barcode = "6900000000062";
         EntryAddActivity add = open(EntryAddActivity.newIntent(main, goods), EntryAddActivity.class);
-        StartFlow.screenshot(add, "entry_add");
         StartFlow.click(add.getWindow().getDecorView(), "提交");
         assertEquals("请输入检验检验证明单号", StartFlow.toast());
         StartFlow.type(add, R.id.et_entry_no, "110000221000000001");
@@ -138,6 +139,7 @@ public class EntryJobsTest {
         Activity again = StartFlow.next(list);
         StartFlow.waitFor(() -> "青岛口岸".equals(again.<TextView>findViewById(R.id.tv_entry_port).getText().toString()) ? Boolean.TRUE : null);
         assertEquals("阿根廷", again.<TextView>findViewById(R.id.tv_origin).getText().toString());
+        DealingFlow.screenshots(again, "entry_add");
     }
 
     /** Job 10: applications and in-storage records are listed from their own collections. */
@@ -156,10 +158,6 @@ public class EntryJobsTest {
         row.performClick();
         Activity add = StartFlow.next(apply);
         StartFlow.idle();
-        StartFlow.screenshot(add, "supervision_add");
-        add.findViewById(R.id.mScrollView).scrollTo(0, 300);
-        StartFlow.screenshot(add, "supervision_add-2");
-        add.findViewById(R.id.mScrollView).scrollTo(0, 0);
         add.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入预计到达件数", StartFlow.toast());
         StartFlow.idle();
@@ -183,6 +181,7 @@ public class EntryJobsTest {
         for (int id : new int[]{R.id.rv_entry, R.id.rv_customs, R.id.rv_covid, R.id.rv_disinfect}) {
             ManageFlow.addPhoto(add, id);
         }
+        DealingFlow.screenshots(add, "supervision_add");
         add.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入18位海关编号", StartFlow.toast());
         StartFlow.idle();
@@ -266,10 +265,6 @@ public class EntryJobsTest {
         assertEquals("B20240301", add.<TextView>findViewById(R.id.et_batch).getText().toString());
         assertEquals("2024-03-01", add.<TextView>findViewById(R.id.tv_por_date).getText().toString());
         StartFlow.waitFor(() -> "110000221000000001".equals(add.<TextView>findViewById(R.id.et_entry_no).getText().toString()) ? Boolean.TRUE : null);
-        StartFlow.screenshot(add, "pouring_add");
-        add.findViewById(R.id.mScrollView).scrollTo(0, 10000);
-        StartFlow.screenshot(add, "pouring_add-2");
-        add.findViewById(R.id.mScrollView).scrollTo(0, 0);
         add.findViewById(R.id.tv_cold).performClick();
         StartFlow.clickDialog("自有冷库");
         add.findViewById(R.id.tv_province).performClick();
@@ -277,6 +272,7 @@ public class EntryJobsTest {
         StartFlow.type(add, R.id.et_buy_cold, "杭州冷库");
         StartFlow.type(add, R.id.et_buy_cold_ent, "杭州冷链物流公司");
         StartFlow.type(add, R.id.et_weight, "200");
+        DealingFlow.screenshots(add, "pouring_add");
         add.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(add.getString(R.string.common_confirm));
         StartFlow.waitForToast("商品流出添加成功");
