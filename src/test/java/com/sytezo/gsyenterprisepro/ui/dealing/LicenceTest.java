@@ -44,6 +44,10 @@ public class LicenceTest {
         LicenceAddActivity add = StartFlow.next(list, LicenceAddActivity.class);
         StartFlow.click(add.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("请输入合格证编号");
+        StartFlow.type(add, R.id.et_regular_no, "HG002");
+        add.findViewById(R.id.tv_regular_start_date).performClick();
+        StartFlow.clickDialog(add.getString(R.string.common_confirm));
+        StartFlow.screenshot(add, "licence-add-regular");
 
         DealingFlow.seed("erp/goodsorderlicense/saveOrderLicense", "{\"voList\":[{\"licType\":\"1\",\"licNo\":\"HG002\","
                 + "\"licDate\":\"2024-01-07\",\"barcode\":\"6901234567898\",\"proDate\":\"2024-01-07\"}]}");
@@ -57,6 +61,10 @@ public class LicenceTest {
         DealingFlow.seed("erp/goods/save", "{\"goodsName\":\"火腿\",\"barcode\":\"6901234567898\",\"goodsLargeCategory\":\"10\"}");
         LicenceAddActivity imported = DealingFlow.open(LicenceAddActivity.getStockIntent(main, stock));
         StartFlow.waitFor(() -> imported.findViewById(R.id.ll_entry).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
-        StartFlow.screenshot(imported, "licence-add");
+        StartFlow.type(imported, R.id.et_entry_no, "110000221000000001");
+        imported.findViewById(R.id.tv_entry_start_date).performClick();
+        StartFlow.clickDialog(imported.getString(R.string.common_confirm));
+        StartFlow.type(imported, R.id.et_customs_no, "123456789012345678");
+        DealingFlow.screenshots(imported, "licence-add");
     }
 }

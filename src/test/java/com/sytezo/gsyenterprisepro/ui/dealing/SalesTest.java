@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Product sales: a bill opens with its barcode and closes from its back icon; a new retail sale
  * picks goods from the stock a purchase made, where a count above the stock is refused, and the
  * cold store the purchase went to; the saved sale lists as valid with its total and shows its goods.
- * A wholesale to a distributor registered here hands the buyer the bill to confirm.
+ * A wholesale from 销货台账管理 (with its transport) to a distributor registered here hands the buyer the
+ * bill to confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,10 +90,10 @@ public class SalesTest {
         good.findViewById(R.id.btn_next).performClick();
         RecyclerView lines = sale.findViewById(R.id.rv_produce);
         DealingFlow.waitRows(lines, 1);
+        sale.tv_date.setText(java.time.LocalDate.now().toString());
         StartFlow.screenshot(sale, "sale-add");
 
         // the sale saved lists as valid with the sum of its lines, and its detail shows the goods
-        sale.tv_date.setText(java.time.LocalDate.now().toString());
         sale.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitFor(() -> sale.isFinishing() ? Boolean.TRUE : null);
@@ -120,7 +121,7 @@ public class SalesTest {
         // 分销商备案：采购方（本服务注册的企业）
         DealingFlow.seed("erp/distributorrecord/save", "{\"coopInfoVo\":{\"entName\":\"测试企业13900000918\",\"uniscid\":\"91100100MA0000D918\"}}");
 
-        ProductSaleListActivity list = DealingFlow.open(ProductSaleListActivity.createIntent(main));
+        ProductSaleListActivity list = DealingFlow.open(ProductSaleListActivity.createIntentWithType(main, 1));
         list.onRightClick(null);
         StartFlow.clickDialog("批发");
         ProductSaleActivity sale = StartFlow.next(list, ProductSaleActivity.class);
@@ -140,6 +141,14 @@ public class SalesTest {
         DealingFlow.clickRow(buyers.findViewById(R.id.rv_list), 0);
         StartFlow.finishInto(buyers, sale, buyers.getIntent());
         sale.tv_date.setText(java.time.LocalDate.now().toString());
+        sale.findViewById(R.id.tv_delivery).performClick();
+        StartFlow.clickDialog("公路运输");
+        StartFlow.type(sale, R.id.et_driver_name, "李四");
+        StartFlow.type(sale, R.id.et_driver_phone, "13900000002");
+        StartFlow.type(sale, R.id.et_car_no, "赣A12345");
+        sale.findViewById(R.id.tv_normal_cold).performClick();
+        StartFlow.clickDialog("是");
+        DealingFlow.screenshots(sale, "sale-add-wholesale");
         sale.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitFor(() -> sale.isFinishing() ? Boolean.TRUE : null);
