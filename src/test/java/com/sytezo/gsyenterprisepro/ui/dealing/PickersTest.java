@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.activity.common.AmapSearchActivity;
+import com.sytezo.gsyenterprisepro.ui.activity.common.AmapSelectActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.EntListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.NpEntListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.api.EntListApi;
@@ -23,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Pickers: the enterprise list, the cold-store list and the market list hand the picked row back
- * to their caller.
+ * to their caller; the map picker's search box opens the place search.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,5 +65,15 @@ public class PickersTest {
         DealingFlow.clickRow(marketRows, 0);
         NpMarketListApi.RowBean market = (NpMarketListApi.RowBean) shadowOf(markets).getResultIntent().getSerializableExtra("NpMarket");
         assertEquals("农贸市场甲", market.entName);
+
+        // the map picker's search box opens the place search, which lists the places named like the word typed
+        System.setProperty("amap.pois", "p1|西湖公园|杭州市西湖区北山街|30.25|120.15");
+        AmapSelectActivity map = DealingFlow.open(AmapSelectActivity.createIntent(main, "选择经纬度"));
+        map.findViewById(R.id.tv_search).performClick();
+        AmapSearchActivity search = StartFlow.next(map, AmapSearchActivity.class);
+        StartFlow.type(search, R.id.et_search, "公园");
+        DealingFlow.waitRows(search.findViewById(R.id.mRecyclerView), 1);
+        StartFlow.screenshot(search, "amap_search");
+        System.clearProperty("amap.pois");
     }
 }

@@ -219,5 +219,6 @@ public class ManagementJobsTest {
         ShopVideoActivity video = ManageFlow.open(new android.content.Intent(main, ShopVideoActivity.class));
         ManageFlow.row(video, R.id.rv_video, 1, 0);
         assertTrue(video.<StandardGSYVideoPlayer>findViewById(R.id.mVideoPlayer).isInPlayingState());
+        StartFlow.screenshot(video, "shop_video");
     }
 }
