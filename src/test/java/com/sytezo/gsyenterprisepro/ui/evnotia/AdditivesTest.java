@@ -60,6 +60,7 @@ public class AdditivesTest {
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.type(record, R.id.et_using_volume, "2");
         StartFlow.type(record, R.id.et_usage, "防腐");
+        StartFlow.screenshot(record, "additives_record");
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("保存成功");
@@ -74,6 +75,7 @@ public class AdditivesTest {
         EvnotiaFlow.right(info);
         AdditivesUsingInfoModifyActivity modify = StartFlow.next(info, AdditivesUsingInfoModifyActivity.class);
         StartFlow.type(modify, R.id.et_usage, "增味");
+        StartFlow.screenshot(modify, "additives_modify");
         modify.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(modify.getString(R.string.common_confirm));
         StartFlow.waitForToast("修改成功");

@@ -44,6 +44,7 @@ public class FoodSampleTest {
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.type(record, R.id.et_sample_man, "李四");
+        StartFlow.screenshot(record, "food_sample_record");
         record.findViewById(R.id.btn_submit).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("保存成功");

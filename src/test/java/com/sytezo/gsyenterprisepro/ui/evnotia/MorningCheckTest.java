@@ -58,6 +58,7 @@ public class MorningCheckTest {
         StartFlow.clickDialog("正常");
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.type(record, R.id.et_temperature, "36.5");
+        StartFlow.screenshot(record, "morning_record_filled");
         record.findViewById(R.id.btn_submit).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("保存成功");

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectInfoModifyActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectInfoRecordActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectListActivity;
 import com.sytezo.gsyenterprisepro.ui.evnotia.activity.PlaceDisinfectInfoActivity;
@@ -56,15 +57,20 @@ public class PlaceDisinfectTest {
 
         // 填上面积后提交，记录进列表，点开看详情
         StartFlow.type(record, R.id.et_disfinfect_area, "50");
+        StartFlow.screenshot(record, "place_record_filled");
         Thread.sleep(1100); // a second tap within a second is dropped as a double click
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("保存成功");
         StartFlow.finishInto(record, list, started);
+        EvnotiaFlow.row(list, R.id.rv_list, 1, 0);
+        StartFlow.screenshot(list, "place_list");
         EvnotiaFlow.row(list, R.id.rv_list, 1, 0).performClick();
         PlaceDisinfectInfoActivity info = StartFlow.next(list, PlaceDisinfectInfoActivity.class);
         StartFlow.waitFor(() -> "喷洒".equals(EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_way)) ? Boolean.TRUE : null);
         assertEquals("后厨", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_place));
         StartFlow.screenshot(info, "place_info");
+        StartFlow.click(info.getWindow().getDecorView(), "修改");
+        StartFlow.screenshot(StartFlow.next(info, PlaceDisinfectInfoModifyActivity.class), "place_modify");
     }
 }

@@ -57,11 +57,13 @@ public class TablewareTest {
         DisinfectEntRecordListActivity firms = StartFlow.next(record, DisinfectEntRecordListActivity.class);
         EvnotiaFlow.row(firms, R.id.rv_list, 1, 0).performClick();
         StartFlow.finishInto(firms, record, pick);
+        StartFlow.screenshot(record, "tableware_record_filled");
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("保存成功");
         StartFlow.finishInto(record, list, started);
         assertEquals("餐盘", EvnotiaFlow.text(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), R.id.tv_difinfect_obj));
+        StartFlow.screenshot(list, "tableware_list");
         JsonObject saved = StartFlow.backend().store().all("enter/disinfectionrecord").get(0);
         assertEquals("洁净消毒公司", saved.get("disinfectionEntName").getAsString());
         assertEquals(StartFlow.backend().store().all("erp/disinfectrecord").get(0).get("id").getAsString(),
@@ -73,6 +75,8 @@ public class TablewareTest {
         assertEquals("餐盘", EvnotiaFlow.text(info.getWindow().getDecorView(), R.id.tv_disfinfect_obj));
         StartFlow.screenshot(info, "tableware_info");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
-        assertEquals(TablewareDisinfectInfoModifyActivity.class, StartFlow.next(info).getClass());
+        Activity modify = StartFlow.next(info);
+        assertEquals(TablewareDisinfectInfoModifyActivity.class, modify.getClass());
+        StartFlow.screenshot(modify, "tableware_modify");
     }
 }

@@ -58,6 +58,7 @@ public class WasteTest {
         EvnotiaFlow.row(firms, R.id.rv_list, 1, 0).performClick();
         StartFlow.finishInto(firms, record, pick);
         assertEquals("绿色回收公司", EvnotiaFlow.text(record.getWindow().getDecorView(), R.id.tv_receive_ent));
+        StartFlow.screenshot(record, "waste_record_filled");
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(record.getString(R.string.common_confirm));
         StartFlow.waitForToast("\u4fdd\u5b58\u6210\u529f");
@@ -75,6 +76,7 @@ public class WasteTest {
         WasteMaterialInfoModifyActivity modify = StartFlow.next(info, WasteMaterialInfoModifyActivity.class);
         StartFlow.type(modify, R.id.et_material_volume, "15");
         StartFlow.type(modify, R.id.et_usage, "饲料");
+        StartFlow.screenshot(modify, "waste_modify");
         modify.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog(modify.getString(R.string.common_confirm));
         StartFlow.waitFor(() -> "15".equals(StartFlow.backend().store().all("enter/wastedisposalrecord").get(0).get("quantity").getAsString()) ? Boolean.TRUE : null);
