@@ -48,6 +48,7 @@ public class DisinfectEntRecordTest {
         StartFlow.type(record, R.id.et_ent_contact, "13912345671");
         ((com.hjq.widget.view.SwitchButton) record.findViewById(R.id.sb_long_term)).setChecked(true);
         RecordFlow.addPhoto(record, R.id.rv_licence_img);
+        StartFlow.screenshot(record, "disinfect_ent_record");
         StartFlow.idle();
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
@@ -60,7 +61,7 @@ public class DisinfectEntRecordTest {
         StartFlow.waitFor(() -> "示例食品贸易有限公司".equals(((TextView) info.findViewById(R.id.tv_ent_name)).getText().toString()) ? 1 : null);
         StartFlow.screenshot(info, "disinfect_ent_info");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
-        StartFlow.next(info, DisinfectEntModifyActivity.class);
+        StartFlow.screenshot(StartFlow.next(info, DisinfectEntModifyActivity.class), "disinfect_ent_modify");
 
         // 同一证号再查验（查验按钮）：已备案
         list.onRightClick(null);

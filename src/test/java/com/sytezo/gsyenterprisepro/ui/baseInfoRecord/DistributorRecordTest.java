@@ -60,6 +60,9 @@ public class DistributorRecordTest {
         StartFlow.type(record, R.id.et_permit_licence_no, "JY11001000000001");
         record.findViewById(R.id.tv_permit_licence_date).performClick();
         StartFlow.clickDialog("确定");
+        StartFlow.screenshot(record, "distributors_record");
+        RecordFlow.scrollTo(record.findViewById(R.id.tv_permit_licence_date));
+        StartFlow.screenshot(record, "distributors_record_permit");
         RecordFlow.addPhoto(record, R.id.rv_permit_licence_img);
         StartFlow.idle();
         record.findViewById(R.id.btn_next).performClick();
@@ -76,7 +79,7 @@ public class DistributorRecordTest {
         RecordFlow.scrollTo(info.findViewById(R.id.tv_permit_licence_date));
         StartFlow.screenshot(info, "distributors_info_permit");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
-        StartFlow.next(info, DistributorsInfoModifyActivity.class);
+        StartFlow.screenshot(StartFlow.next(info, DistributorsInfoModifyActivity.class), "distributors_modify");
 
         RecordFlow.row(rows, 0).findViewById(R.id.tv_del).performClick();
         StartFlow.clickDialog("确定");

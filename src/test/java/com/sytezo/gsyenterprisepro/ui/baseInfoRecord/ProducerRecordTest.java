@@ -61,6 +61,9 @@ public class ProducerRecordTest {
         StartFlow.clickDialog("辅料包登记号");
         StartFlow.clickDialog("确定");
         StartFlow.type(record, R.id.et_produce_licence, "FL0001");
+        StartFlow.screenshot(record, "producer_record_filled");
+        RecordFlow.scrollTo(record.findViewById(R.id.tv_pro_licence_date));
+        StartFlow.screenshot(record, "producer_record_licence");
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("保存成功");
@@ -87,6 +90,7 @@ public class ProducerRecordTest {
         Activity modify = StartFlow.next(info);
         Intent modifyIntent = modify.getIntent();
         StartFlow.type(modify, R.id.et_ent_contact, "13987654321");
+        StartFlow.screenshot(modify, "producer_modify");
         modify.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("生产商信息修改成功");

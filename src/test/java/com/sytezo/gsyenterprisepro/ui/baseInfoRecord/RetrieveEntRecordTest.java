@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Recycling-company records: one recorded shows in the recycling list, a scanned licence QR code
  * searches by its credit code, and the pick mode (as the waste screens start it) hands the row back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RetrieveEntRecordTest {
 
     @BeforeClass
@@ -44,6 +46,7 @@ public class RetrieveEntRecordTest {
         StartFlow.waitFor(() -> "示例小吃店".equals(((TextView) record.findViewById(R.id.et_ent_name)).getText().toString()) ? 1 : null);
         StartFlow.type(record, R.id.et_ent_contact, "13912345672");
         ((com.hjq.widget.view.SwitchButton) record.findViewById(R.id.sb_long_term)).setChecked(true);
+        StartFlow.screenshot(record, "retrieve_ent_record");
         RecordFlow.addPhoto(record, R.id.rv_licence_img);
         StartFlow.idle();
         record.findViewById(R.id.btn_next).performClick();

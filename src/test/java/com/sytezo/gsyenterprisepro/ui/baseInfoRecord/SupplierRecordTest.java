@@ -39,6 +39,7 @@ public class SupplierRecordTest {
         list.onRightClick(null);
         Activity record = StartFlow.next(list);
         Intent started = record.getIntent();
+        StartFlow.screenshot(record, "supplier_record_ent");
 
         // 自然人：身份证号、姓名、电话、有效期、身份证正反面
         record.findViewById(R.id.rb_natural_man).performClick();
@@ -47,6 +48,7 @@ public class SupplierRecordTest {
         StartFlow.type(record, R.id.et_person_contact, "13912345679");
         record.findViewById(R.id.tv_id_card_date).performClick();
         StartFlow.clickDialog("确定");
+        StartFlow.screenshot(record, "supplier_record");
         record.findViewById(R.id.iv_id_card_front).performClick();
         RecordFlow.pickPhoto(record);
         StartFlow.idle();
@@ -67,7 +69,9 @@ public class SupplierRecordTest {
         StartFlow.waitFor(() -> "李四".equals(((TextView) info.findViewById(R.id.tv_person_name)).getText().toString()) ? 1 : null);
         StartFlow.screenshot(info, "supplier_info");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
-        assertEquals(SupplierInfoModifyActivity.class, StartFlow.next(info).getClass());
+        Activity modify = StartFlow.next(info);
+        assertEquals(SupplierInfoModifyActivity.class, modify.getClass());
+        StartFlow.screenshot(modify, "supplier_modify");
 
         // 选择模式：点行即带回该供货商
         SupplierRecordListActivity pick = RecordFlow.open(SupplierRecordListActivity.newIntent(main, true));
