@@ -1,6 +1,7 @@
 package com.hjq.widget.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,7 +10,8 @@ import android.view.View;
 
 /**
  * Stand-in for AndroidProject's widget SwitchButton: a tap switches it on or off, it draws a track
- * with its knob on the side of its state, and tells the listener of every change.
+ * with its knob on the side of its state, and tells the listener of every change. It starts in the
+ * layout's android:checked state and takes a switch's usual size where the layout gives none.
  */
 public class SwitchButton extends View {
 
@@ -24,6 +26,10 @@ public class SwitchButton extends View {
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        // 开始状态取自布局的 android:checked
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.checked});
+        checked = array.getBoolean(0, false);
+        array.recycle();
     }
 
     public boolean isChecked() {
@@ -49,6 +55,14 @@ public class SwitchButton extends View {
     public boolean performClick() {
         setChecked(!checked);
         return super.performClick();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 布局不给尺寸（wrap_content）时取开关的常用尺寸
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (48 * density), widthMeasureSpec),
+                resolveSize((int) (28 * density), heightMeasureSpec));
     }
 
     @Override

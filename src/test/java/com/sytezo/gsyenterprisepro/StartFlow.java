@@ -207,6 +207,13 @@ public final class StartFlow {
         idle();
     }
 
+    /** Taps the view as a user can: it shows, with a size of its own. */
+    public static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        idle();
+    }
+
     /** The shown view showing the text, or null. */
     public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {

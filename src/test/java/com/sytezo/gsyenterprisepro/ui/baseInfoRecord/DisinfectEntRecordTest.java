@@ -46,7 +46,7 @@ public class DisinfectEntRecordTest {
         StartFlow.waitForToast("该证号可备案");
         StartFlow.waitFor(() -> "示例食品贸易有限公司".equals(((TextView) record.findViewById(R.id.et_ent_name)).getText().toString()) ? 1 : null);
         StartFlow.type(record, R.id.et_ent_contact, "13912345671");
-        ((com.hjq.widget.view.SwitchButton) record.findViewById(R.id.sb_long_term)).setChecked(true);
+        StartFlow.tap(record.findViewById(R.id.sb_long_term));
         RecordFlow.addPhoto(record, R.id.rv_licence_img);
         StartFlow.screenshot(record, "disinfect_ent_record");
         StartFlow.idle();

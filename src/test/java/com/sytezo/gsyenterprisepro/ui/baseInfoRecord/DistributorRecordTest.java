@@ -48,7 +48,7 @@ public class DistributorRecordTest {
         StartFlow.type(record, R.id.et_ent_contact, "13912345670");
         StartFlow.type(record, R.id.et_ent_address, "测试路3号");
         StartFlow.type(record, R.id.et_mainbody_licence_no, uniscid);
-        ((com.hjq.widget.view.SwitchButton) record.findViewById(R.id.sb_long_term)).setChecked(true);
+        StartFlow.tap(record.findViewById(R.id.sb_long_term));
         record.findViewById(R.id.btn_next).performClick();
         assertEquals("请上传主体证照图片", StartFlow.toast());
         RecordFlow.addPhoto(record, R.id.rv_mainbody_licence_img);

@@ -2,6 +2,8 @@ package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.widget.view.SwitchButton;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Goods filing: a product filed with a system-made barcode (the typed one is new), category and unit shows in the list, is
+ * Goods filing: a product filed with a system-made barcode (the typed one is new, the form turns to system generation), category and unit shows in the list, is
  * found by name, its barcode copied, its detail opened; the import-goods picker hands it on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +49,16 @@ public class MaterialGoodsRecordTest {
         Intent started = record.getIntent();
 
         StartFlow.screenshot(record, "goods_record");
+        // 开关显示，开始是手动输入条码
+        SwitchButton sysGen = record.findViewById(R.id.sb_sys_gen);
+        assertTrue(sysGen.isShown() && sysGen.getWidth() > 0 && sysGen.isChecked());
         StartFlow.type(record, R.id.et_bar_code, "6901234567892");
         StartFlow.click(record.getWindow().getDecorView(), "查询");
         // 未备案过的条码：按提示改由系统生成条码
         StartFlow.clickDialog("确定");
+        assertFalse(sysGen.isChecked());
+        assertEquals("系统自动生成产品条形码", ((TextView) record.findViewById(R.id.tv_hint)).getText().toString());
+        assertEquals("", ((TextView) record.findViewById(R.id.et_bar_code)).getText().toString());
         record.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入产品名称", StartFlow.toast());
         StartFlow.type(record, R.id.et_food_name, "测试挂面");
@@ -62,6 +71,8 @@ public class MaterialGoodsRecordTest {
         StartFlow.type(record, R.id.et_expiry, "180");
         // 分类、单位都已加载：等待框已关，表单可填
         assertFalse(((BaseActivity) record).isShowDialog());
+        RecordFlow.scrollTo(record.findViewById(R.id.btn_next));
+        StartFlow.screenshot(record, "goods_record_filled");
         record.findViewById(R.id.btn_next).performClick();
         StartFlow.clickDialog("确定");
         StartFlow.waitForToast("产品备案成功");
@@ -80,6 +91,7 @@ public class MaterialGoodsRecordTest {
         ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
         String barcode = ((TextView) RecordFlow.row(rows, 0).findViewById(R.id.tv_bar_code)).getText().toString();
         assertEquals(13, barcode.length());
+        assertNotEquals("6901234567892", barcode);
         assertEquals(barcode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         RecordFlow.row(rows, 0).performClick();
         MaterialGoodsInfoActivity info = StartFlow.next(list, MaterialGoodsInfoActivity.class);

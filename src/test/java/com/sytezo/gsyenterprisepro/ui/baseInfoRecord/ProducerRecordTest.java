@@ -55,7 +55,8 @@ public class ProducerRecordTest {
         StartFlow.type(record, R.id.et_ent_fzr, "张三");
         StartFlow.type(record, R.id.et_ent_contact, "13912345678");
         StartFlow.type(record, R.id.et_ent_address, "测试路1号");
-        ((com.hjq.widget.view.SwitchButton) record.findViewById(R.id.sb_long_term)).setChecked(true);
+        StartFlow.tap(record.findViewById(R.id.sb_long_term));
+        assertEquals("2099-12-31", ((TextView) record.findViewById(R.id.tv_licence_date)).getText().toString());
         RecordFlow.addPhoto(record, R.id.rv_licence_pic);
         record.findViewById(R.id.tv_licence_type).performClick();
         StartFlow.clickDialog("辅料包登记号");

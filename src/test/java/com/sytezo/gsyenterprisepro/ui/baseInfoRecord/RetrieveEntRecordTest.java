@@ -45,7 +45,7 @@ public class RetrieveEntRecordTest {
         StartFlow.type(record, R.id.et_ent_licence, "92100100MA0000023T");
         StartFlow.waitFor(() -> "示例小吃店".equals(((TextView) record.findViewById(R.id.et_ent_name)).getText().toString()) ? 1 : null);
         StartFlow.type(record, R.id.et_ent_contact, "13912345672");
-        ((com.hjq.widget.view.SwitchButton) record.findViewById(R.id.sb_long_term)).setChecked(true);
+        StartFlow.tap(record.findViewById(R.id.sb_long_term));
         StartFlow.screenshot(record, "retrieve_ent_record");
         RecordFlow.addPhoto(record, R.id.rv_licence_img);
         StartFlow.idle();

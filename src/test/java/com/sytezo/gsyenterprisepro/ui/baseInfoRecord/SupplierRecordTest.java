@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,6 +41,8 @@ public class SupplierRecordTest {
         Activity record = StartFlow.next(list);
         Intent started = record.getIntent();
         StartFlow.screenshot(record, "supplier_record_ent");
+        // 企业经营者：只显示企业的字段
+        assertFalse(record.findViewById(R.id.et_person_id).isShown());
 
         // 自然人：身份证号、姓名、电话、有效期、身份证正反面
         record.findViewById(R.id.rb_natural_man).performClick();

@@ -56,6 +56,7 @@ public class AppointTest {
         pick(tabs, R.id.tv_good_name, MaterialRecordListActivity.class);
         StartFlow.type(tabs, R.id.et_good_amount, "20");
         StartFlow.type(tabs, R.id.et_good_source, "山东");
+        StartFlow.screenshot(tabs, "appointment_filled");
         StartFlow.click(tabs.getWindow().getDecorView(), "合格证");
         Activity upload = StartFlow.next(tabs);
         StartFlow.screenshot(upload, "pic_upload");
@@ -63,6 +64,8 @@ public class AppointTest {
         StartFlow.waitForToast("请上传合格证");
         upload.finish();
         StartFlow.result(tabs, Activity.RESULT_OK, new Intent().putExtra("urls", new String[]{"1,appoint/hgz.jpg"}));
+        tabs.findViewById(R.id.mScrollView).scrollTo(0, 10000);
+        StartFlow.screenshot(tabs, "appointment_licence");
         // 加入后提交：预约完成提示显示到自行关闭，其间记录页（还没打开）收到的事件不让应用崩
         StartFlow.click(tabs.getWindow().getDecorView(), "添加");
         Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
