@@ -95,8 +95,11 @@ public class DocPickerAdapter extends RecyclerView.Adapter<DocPickerAdapter.DocV
         notifyDataSetChanged();
     }
     public void addItems(List<String> paths) {
-        // Unlike addItem, this has no maxCount check and does not extend names or labels.
+        // Unlike addItem, this has no maxCount check and does not extend names; labels default to the paths.
         this.paths.addAll(paths);
+        for (int i = labels.size(); i < this.paths.size(); i++) {
+            labels.add(this.paths.get(i));
+        }
         notifyDataSetChanged();
     }
     public void clearItems() {
