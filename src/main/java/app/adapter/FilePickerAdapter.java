@@ -96,7 +96,7 @@ public class FilePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return 1;
         }
         // 最后一个
-        if(this.paths.size() < maxCount && position == (getItemCount() - 1)) {
+        if(position >= this.paths.size() && position <= (maxCount - 1)) {
             return 1;
         }
         return 0;
@@ -156,8 +156,8 @@ public class FilePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // In read-only mode getItemCount shrinks to paths.size(), yet getItemViewType can still
-        // report 1 for the last file row. So every type gets a file holder here.
+        // In read-only mode getItemCount shrinks to paths.size(), so only file rows are shown.
+        // So every type gets a file holder here.
         if(readOnly) {
             return new FileViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_file_picker, viewGroup, false));
         }
