@@ -75,8 +75,9 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.
         notifyDataSetChanged();
     }
     public void addItems(List<String> paths) {
-        // No maxCount check, and names is not extended.
+        // No maxCount check; names is extended with the paths themselves, as in addPath.
         this.paths.addAll(paths);
+        this.names.addAll(paths);
         notifyDataSetChanged();
     }
     @Override
