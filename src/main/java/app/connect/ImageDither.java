@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.TreeSet;
 
 /**
  * Every method returns a new bitmap and leaves the source unchanged. The dither and threshold
@@ -275,7 +276,7 @@ public final class ImageDither {
         }
 
         // Count cumulative average and variances for the entire image.
-        for (int key : histogram.keySet()) {
+        for (int key : new TreeSet<Integer>(histogram.keySet())) {
             // Add up the count of each gray value encountered so far.
             weightBg += histogram.get(key);
 
