@@ -214,21 +214,21 @@ public final class NfcHelper
 							}
 						}
 
-						// The WIFI section must carry TYPE, ENCYPTION and AUTHENTICATION, because
-						// switching on a null String throws. Capabilities use the bracket form of
+						// A missing TYPE matches neither branch, and a missing code matches no case.
+						// Capabilities use the bracket form of
 						// ScanResult.capabilities, e.g. codes 1 and 1 give "[AES][WPA2-PSK]".
-						if (contentMapping.get("TYPE").equals("0"))
+						if ("0".equals(contentMapping.get("TYPE")))
 						{
 							contentMapping.remove("HOSTMAC");
 							String capabilities = "";
-							switch (contentMapping.get("ENCYPTION"))
+							switch (String.valueOf(contentMapping.get("ENCYPTION")))
 							{
 								case "1":
 									capabilities = "[AES]";
 									break;
 							}
 							contentMapping.remove("ENCYPTION");
-							switch (contentMapping.get("AUTHENTICATION"))
+							switch (String.valueOf(contentMapping.get("AUTHENTICATION")))
 							{
 								case "1":
 									capabilities = capabilities + "[WPA2-PSK]";
@@ -237,7 +237,7 @@ public final class NfcHelper
 							contentMapping.remove("AUTHENTICATION");
 							contentMapping.put("CAPABILITIES", capabilities);
 						}
-						else if (contentMapping.get("TYPE").equals("1"))
+						else if ("1".equals(contentMapping.get("TYPE")))
 						{
 							// With TYPE "1", HOSTMAC replaces the BSSID taken from MAC. Unknown
 							// codes add nothing, so capabilities may end up empty.
@@ -245,7 +245,7 @@ public final class NfcHelper
 							contentMapping.remove("HOSTMAC");
 							contentMapping.put("BSSID", temp);
 							String capabilities = "";
-							switch (contentMapping.get("ENCYPTION"))
+							switch (String.valueOf(contentMapping.get("ENCYPTION")))
 							{
 								case "1":
 									capabilities = "[WEP_H]";
@@ -261,7 +261,7 @@ public final class NfcHelper
 									break;
 							}
 							contentMapping.remove("ENCYPTION");
-							switch (contentMapping.get("AUTHENTICATION"))
+							switch (String.valueOf(contentMapping.get("AUTHENTICATION")))
 							{
 								case "2":
 									capabilities = capabilities + "[WPA-PSK]";
