@@ -284,7 +284,7 @@ public class PrintCanvas {
     public void drawWrappedText(String text, float maxAdvancePx, float x, float y) {
         // Get the height of the text
         Rect height = new Rect();
-        paint.getTextBounds(text, 0, text.length() - 1, height);
+        paint.getTextBounds(text, 0, text.length(), height);
 
         int index = 0;
         int length;
