@@ -13,7 +13,7 @@ import app.util3.StringHelper;
 public final class QueueService {
 
     private static final Queue<Object> queue = new ConcurrentLinkedQueue<>();
-    private static volatile boolean running;
+    private static volatile boolean running = true;
 
     private QueueService() {
     }
