@@ -39,6 +39,7 @@ final public class WifiHelper
 	private WifiInfoCallback callback;
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	private ConnectivityManager.NetworkCallback networkCallback = new WifiNetworkCallback(this);
+	private boolean networkCallbackRegistered;
 
 
 	private WifiHelper(final Context aContext, final WifiManager aWifiManager)
@@ -79,11 +80,17 @@ final public class WifiHelper
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	private void requestNetwork(final NetworkRequest request, final ConnectivityManager.NetworkCallback networkCallback)
 	{
+		if (this.networkCallbackRegistered)
+		{
+			this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+			this.networkCallbackRegistered = false;
+		}
 		// connectivityManager is assigned only here, so unregisterNetwork must follow a request.
 		this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (this.connectivityManager != null)
 		{
 			this.connectivityManager.requestNetwork(request, networkCallback);
+			this.networkCallbackRegistered = true;
 		}
 	}
 
@@ -91,6 +98,7 @@ final public class WifiHelper
 	public void unregisterNetwork()
 	{
 		this.connectivityManager.unregisterNetworkCallback(networkCallback);
+		this.networkCallbackRegistered = false;
 	}
 
 	public boolean disableWifi()
