@@ -340,7 +340,14 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
             // The amount must parse as a double. Values of 10,000,000 or more need one
             // confirmation. After confirming, the user taps add again, and it passes until the
             // text changes.
-            if (Double.parseDouble(goodsAmountEdit.getText().toString().trim()) >= 10000000) {
+            double amount;
+            try {
+                amount = Double.parseDouble(goodsAmountEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                showError(goodsAmountEdit, "请输入商品数量");
+                return;
+            }
+            if (amount >= 10000000) {
                 if (!amountConfirmed) {
                     // The builder is created once and reused for later adds.
                     if (overAmountDialog == null) {
@@ -444,6 +451,11 @@ public final class AppointCheckInFragment extends BaseFragment<BaseActivity> {
 
             if (goodsArray.length() == 0) {
                 showError(goodsNameText, "请选择商品");
+                return;
+            }
+
+            if (TextUtils.isEmpty(checkinDateText.getText().toString().trim())) {
+                showError(checkinDateText, "请选择预约入场日期");
                 return;
             }
 
