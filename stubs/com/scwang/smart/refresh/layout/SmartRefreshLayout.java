@@ -104,6 +104,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** 结束刷新；success 为 false 时表示刷新失败 */
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
+    /** 结束加载；success 为 false 时表示加载失败 */
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;

@@ -192,6 +192,8 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
                         // The first page always replaces what was shown; a missing or empty item
                         // list shows the empty state.
                         adapter.clearData();
+                        adapter.setLastPage(false);
+                        refreshLayout.setNoMoreData(false);
                         if (result.getData() == null || result.getData().getItems() == null || result.getData().getItems().size() == 0){
                             showEmpty();
                         }
@@ -216,9 +218,14 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
             public void onFail(Exception e) {
                 super.onFail(e);
                 showComplete();
+                if (page > 1) {
+                    AppointCheckInListFragment.this.page = page - 1;
+                    refreshLayout.finishLoadMore(false);
+                }
                 // Retry repeats the same page that failed, behind the loading state.
                 showError(layout -> {
                     showLoading();
+                    AppointCheckInListFragment.this.page = page;
                     requestCheckInList(page, pageSize);
                 });
             }
