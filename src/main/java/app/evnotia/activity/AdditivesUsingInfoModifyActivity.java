@@ -194,6 +194,9 @@ public final class AdditivesUsingInfoModifyActivity extends BaseActivity
             // buildSubmitParams reads.
             if (validateInput()) {
                 JSONObject jsonObject = buildSubmitParams();
+                if (jsonObject == null) {
+                    return;
+                }
                 timber.log.Timber.d("param %s", jsonObject.toString());
                 new MessageDialog.Builder(getContext())
                         .setTitle("提示")
@@ -269,6 +272,9 @@ public final class AdditivesUsingInfoModifyActivity extends BaseActivity
         } catch (JSONException e) {
             e.printStackTrace();
             // A JSONException yields null instead of partial params.
+            return null;
+        } catch (NumberFormatException e) {
+            ToastUtils.show("请输入正确的添加剂数量");
             return null;
         }
 
