@@ -121,6 +121,9 @@ public class DateUtils {
             s = format.parse(start);
             Date e = format.parse(end);
             long times = e.getTime() - s.getTime();
+            if (times < 0) {
+                return 0;
+            }
             // Only whole 24-hour blocks count, truncated: a 36-hour span gives day = 1.
             day = times / 24 / 60 / 60 / 1000;
             // hour, min and se feed only the console line and never change the result, e.g.
