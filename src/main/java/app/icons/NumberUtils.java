@@ -18,9 +18,9 @@ public class NumberUtils {
             return String.format("%.2f", money);
         }
 
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 is held as 2.67499... and
-        // rounds to 2.67.
-        BigDecimal bd = new BigDecimal(money);
+        // BigDecimal.valueOf keeps the short decimal form, so 2.675 stays 2.675 and
+        // rounds to 2.68.
+        BigDecimal bd = BigDecimal.valueOf(money);
 
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 
@@ -64,7 +64,7 @@ public class NumberUtils {
      * 小数点后面保留两位，四舍五入
      */
     public static double roundTwoDecimals(double d){
-        BigDecimal bigDecimal = new BigDecimal(d);
+        BigDecimal bigDecimal = BigDecimal.valueOf(d);
         //保留两位小数
         d = bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();    ;
         return  d;
@@ -114,8 +114,8 @@ public class NumberUtils {
 
     // 将double转换为BigDecimal类型，并按指定位数四舍五入
     public static double roundToScale(double units,int scale){
-        // The exact binary value is rounded here too, as in roundTwoDecimals.
-        BigDecimal bigDecimal = new BigDecimal(units);
+        // The short decimal form is rounded here too, as in roundTwoDecimals.
+        BigDecimal bigDecimal = BigDecimal.valueOf(units);
         double result = bigDecimal.setScale(scale,BigDecimal.ROUND_HALF_UP).doubleValue();
         return result;
     }
