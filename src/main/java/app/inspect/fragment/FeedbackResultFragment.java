@@ -185,13 +185,15 @@ public class FeedbackResultFragment extends BaseFragment<BaseActivity> implement
                                 // not told about empty results.
                                 RefreshEvent event = new RefreshEvent();
                                 EventBus.getDefault().post(event);
+                                showComplete();
                             }else{
                                 showLayout(R.drawable.status_empty_ic, R.string.status_layout_no_feedback,null);
                             }
                         } else if (code == 1) {
                             showEmpty();
+                        } else {
+                            showComplete();
                         }
-                        showComplete();
                     }
 
                     @Override
