@@ -77,7 +77,7 @@ public final class TscCommand extends PrinterCommand {
      */
     public boolean printTextRotated(int x, int y, int rotation, int x_multiplication, int y_multiplication, String text) {
 
-        PrintLog.trace(String.format("printText x,y,rotation,x_multiplication,y_multiplication,text:%d,%d,%d,%d,%s",
+        PrintLog.trace(String.format("printText x,y,rotation,x_multiplication,y_multiplication,text:%d,%d,%d,%d,%d,%s",
                 x, y, rotation, x_multiplication, y_multiplication, text), PrintLog.caller());
 
         // The font name is fixed, so only position, rotation and scale vary.
