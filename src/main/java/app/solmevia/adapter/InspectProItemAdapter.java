@@ -126,9 +126,10 @@ public class InspectProItemAdapter extends AppAdapter<EntInspectionResultRequest
             // The serial number gets a trailing space, so "2.1" shows as "2.1 ".
             indexView.setText(new StringBuffer().append(getItem(position).serialNumber).append(" ").toString());
             checkContentView.setText(getItem(position).itemContent);
-            // Only itemType "0" shows answer options; any other type hides the whole answer row.
+            // Only itemType "0" with at least three options shows the answer row; anything else
+            // hides it, so a recycled row never keeps another item's options.
             if (getItem(position).itemType.equals("0")) {
-                answerLayout.setVisibility(View.VISIBLE);
+                answerLayout.setVisibility(getItem(position).itemOptionList != null && getItem(position).itemOptionList.size() >= 3 ? View.VISIBLE : View.GONE);
                 // Options are drawn only when the list is non-null and non-empty.
                 if (getItem(position).itemOptionList != null && getItem(position).itemOptionList.size() > 0) {
                     // The first three options always fill the yes, no and loss views in that
