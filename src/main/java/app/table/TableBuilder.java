@@ -61,7 +61,7 @@ public class TableBuilder {
     public Bitmap toBitmap() {
         // computeHeight fills rowHeights, which the loop below reads, so it must run first. The
         // margin is split, half on each side.
-        Bitmap bitmap = Bitmap.createBitmap(maxWidth + margin, computeHeight() + margin, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(maxWidth, rowWidth) + margin, computeHeight() + margin, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(backgroundColor);
         int x = margin/2, y = margin/2, i=0;
@@ -83,12 +83,14 @@ public class TableBuilder {
     }
 
     /**
-     * Only rows closed by a line-break cell count, each as tall as its tallest cell. Every call
-     * appends to rowHeights.
+     * Each row counts as tall as its tallest cell, including a last row not closed by a line-break
+     * cell. Every call appends to rowHeights.
      */
     public int computeHeight() {
         int result = 0, rowHeight = 0;
+        boolean open = false;
         for (Cell cell : cells) {
+            open = !cell.isLineBreak();
             if(rowHeight < cell.getHeight()){
                 rowHeight = cell.getHeight();
             }
@@ -97,6 +99,10 @@ public class TableBuilder {
                 result += rowHeight;
                 rowHeight = 0;
             }
+        }
+        if (open) {
+            rowHeights.add(rowHeight);
+            result += rowHeight;
         }
         return result;
     }
