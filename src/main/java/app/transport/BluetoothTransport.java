@@ -51,7 +51,8 @@ public final class BluetoothTransport extends Transport {
 		if (Looper.getMainLooper() == Looper.myLooper())
 			throw new RuntimeException("you should call this method  at sub thread");
 		BluetoothDevice bluetoothDevice = manager.getRemoteDevice(macAddress);
-		if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE)
+		boolean pairing = bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE;
+		if (pairing)
 			manager.registerPairingReceiver(context, macAddress, pin);
 		BluetoothSocket socket = BluetoothHelper.createRfcommSocket(bluetoothDevice);
 		try {
@@ -60,9 +61,9 @@ public final class BluetoothTransport extends Transport {
 			// The caller gets a new IOException that has the original as its cause.
 			throw new IOException(ex);
 		} finally {
-			// Runs whether or not connecting failed, and ends pairing only while the device is
-			// still unbonded.
-			if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE)
+			// Runs whether or not connecting failed, and ends pairing whenever a pairing receiver
+			// was registered.
+			if (pairing)
 				manager.unregisterPairingReceiver();
 		}
 	}
@@ -77,8 +78,17 @@ public final class BluetoothTransport extends Transport {
 		if (socket == null)
 			throw new IOException("Bluetooth is not enabled");
 		// A socket that is already connected is reused without reconnecting.
-		if (!socket.isConnected())
-			socket.connect();
+		if (!socket.isConnected()) {
+			try {
+				socket.connect();
+			} catch (IOException ex) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+				throw ex;
+			}
+		}
 		this.socket = socket;
 		inputStream = this.socket.getInputStream();
 		outputStream = this.socket.getOutputStream();
