@@ -128,11 +128,16 @@ public final class NfcTransport extends Transport {
 					return record.getPayload();
 				}
 			}
-			ndef.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (FormatException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				ndef.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -216,6 +221,7 @@ public final class NfcTransport extends Transport {
 			if (retry) {
 				if (apduCommand.send(true) != ApduCommand.Result.CMD_OK) {
 					retry = true;
+					isoDep.close();
 					return false;
 				}
 				retry = false;
@@ -241,6 +247,7 @@ public final class NfcTransport extends Transport {
 					retry = true;
 					// The failed chunk is already consumed from pendingInput. The next flush calls
 					// send(true) before continuing with the rest.
+					isoDep.close();
 					return false;
 				}
 				retry = false;
