@@ -69,7 +69,7 @@ public final class UsbTransport extends Transport {
 		// does nothing.
 		opened = false;
 		if (connection != null) {
-			connection.releaseInterface(usbInterface);
+			if (usbInterface != null) connection.releaseInterface(usbInterface);
 			connection.close();
 			connection = null;
 			usbInterface = null;
@@ -121,7 +121,9 @@ public final class UsbTransport extends Transport {
 			int nReadedBytes;
 			int nWritedBytes = 0;
 			while ((nReadedBytes = byteArrayInputStream.read(chunk, 0, chunk.length)) != -1) {
-				nWritedBytes += bulkTransfer(connection, endpoint, chunk, 0, nReadedBytes, timeout);
+				int nChunkBytes = bulkTransfer(connection, endpoint, chunk, 0, nReadedBytes, timeout);
+				if (nChunkBytes < 0) return nChunkBytes;
+				nWritedBytes += nChunkBytes;
 			}
 			return nWritedBytes;
 		}
@@ -170,6 +172,7 @@ public final class UsbTransport extends Transport {
 				return;
 			}
 		} while (false);
+		close();
 		throw new Exception("Usb connection failed");
 	}
 }
