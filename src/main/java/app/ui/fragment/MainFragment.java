@@ -164,7 +164,9 @@ public final class MainFragment extends BaseFragment<MainActivity> implements
         // 25: reload the function list
         if (event.code == 25) {
             tabFunBeans = loadFunList();
-            funAdapter.replaceItems(tabFunBeans);
+            if (funAdapter != null) {
+                funAdapter.replaceItems(tabFunBeans);
+            }
         }
     }
 
