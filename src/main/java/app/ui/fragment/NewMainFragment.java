@@ -331,6 +331,7 @@ public final class NewMainFragment extends BaseFragment<MainActivity> implements
                                 //食品安全管理员数量
                                 saferNumView.setText(data.getData().foodSafetyManagerNum);
                                 //食品安全负责人
+                                safetyReport = null;
                                 if (data.getData().safetyDirectorList != null && data.getData().safetyDirectorList.size() > 0) {
                                     // A phyiresult of "1" counts as passed, any other non-empty
                                     // value as failed, and an empty or null value as awaiting the
