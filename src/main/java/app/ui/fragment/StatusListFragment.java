@@ -103,6 +103,12 @@ public final class StatusListFragment extends BaseFragment<BaseActivity>
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (page > 1) {
+                            refreshLayout.finishLoadMore();
+                            if (StatusListFragment.this.page == page) {
+                                StatusListFragment.this.page = page - 1;
+                            }
+                        }
                         hideDialog();
                     }
                 });
