@@ -64,14 +64,15 @@ public final class TabFunListFragment extends BaseFragment<MainActivity> impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabFunEvent(EventMessage messageEvent) {
         // Event code 25 reloads the list. The adapter exists only if initData found items, so
-        // without it only funList is replaced. A null or empty result leaves the adapter's items
-        // as they were.
+        // without it only funList is replaced. A null or empty result leaves funList and the
+        // adapter's items as they were.
         if (messageEvent.code == 25) {
             List<TabFunListBean.TabFunBean> list = loadFunList();
-            funList = list;
-            if (funList != null && funList.size() > 0)
+            if (list != null && list.size() > 0) {
+                funList = list;
                 if (adapter != null)
                     adapter.setItems(funList);
+            }
         }
     }
 
