@@ -138,8 +138,9 @@ public final class TabListFragment extends BaseFragment<MainActivity>
         // Code 25 is posted after TabMineFragment reloads user info, so the list follows the
         // current enterprise.
         if(event.code == 25) {
-            funList = loadFunList();
-            if (funList != null && funList.size() > 0 && adapter != null) {
+            List<TabFunListBean.TabFunBean> list = loadFunList();
+            if (list != null && list.size() > 0 && adapter != null) {
+                funList = list;
                 adapter.setItems(funList);
             }
         }
