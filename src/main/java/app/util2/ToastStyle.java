@@ -35,13 +35,12 @@ public final class ToastStyle extends com.hjq.toast.style.BlackToastStyle {
      */
     @Override
     public Drawable getBackgroundDrawable(Context context) {
-        // Alpha 0x88 is about 53% opaque. The pixel radius is truncated, then scaled again as dp:
-        // 30 px at density 2 gives 60.
+        // Alpha 0x88 is about 53% opaque. The radius is the dimension's pixel value as is.
         GradientDrawable drawable = new GradientDrawable();
         //设置颜色 半透明
         drawable.setColor(0x88000000);
         //设置四个角的弧度
-        drawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) context.getResources().getDimension(R.dimen.button_circle_size), context.getResources().getDisplayMetrics()));
+        drawable.setCornerRadius(context.getResources().getDimension(R.dimen.button_circle_size));
         return drawable;
     }
 }
