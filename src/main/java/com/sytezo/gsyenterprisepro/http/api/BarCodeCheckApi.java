@@ -31,7 +31,7 @@ public final class BarCodeCheckApi implements IRequestApi {
 
     }
 
-    public static class Record {
+    public static class Record implements Serializable {
         public String delFlag;
         public String barcode;
         public String createBy;
