@@ -864,7 +864,7 @@ public final class UserInfoApi implements IRequestApi {
         }
 
         /**
-         * User record nested in UserBean. The constructor and writeToParcel carry 15 strings in
+         * User record nested in UserBean. The constructor and writeToParcel carry 17 strings in
          * one shared order, from userId to userIdentity.
          */
         public static class SysUserBean implements Parcelable {
@@ -889,7 +889,7 @@ public final class UserInfoApi implements IRequestApi {
 
             /**
              * Order must match writeToParcel exactly, with userId first and userIdentity
-             * fifteenth. Every value is a string, so a swap raises no error and quietly puts data
+             * seventeenth. Every value is a string, so a swap raises no error and quietly puts data
              * in the wrong field.
              */
             public SysUserBean(Parcel source) {
@@ -907,6 +907,8 @@ public final class UserInfoApi implements IRequestApi {
                 this.qqOpenid = source.readString();
                 this.giteeLogin = source.readString();
                 this.oscId = source.readString();
+                this.avatar = source.readString();
+                this.phone = source.readString();
                 this.userIdentity = source.readString();
             }
 
@@ -1071,6 +1073,8 @@ public final class UserInfoApi implements IRequestApi {
                 dest.writeString(this.qqOpenid);
                 dest.writeString(this.giteeLogin);
                 dest.writeString(this.oscId);
+                dest.writeString(this.avatar);
+                dest.writeString(this.phone);
                 dest.writeString(this.userIdentity);
             }
 
