@@ -656,7 +656,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             // refreshed on later opens.
             entTypeDialog.setSelectedValue(registerBean.affiliatedParam.entInfo.entType).show();
         } else if (v == provinceView) {//省份标识
-            if (registerVo == null) {
+            if (registerVo == null || registerBean.affiliatedParam.entInfo == null) {
                 return;
             }
             if (provinceDialog == null) {
@@ -1062,6 +1062,10 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                        if (!data.isSuccess() || data.getData() == null) {
+                            com.hjq.toast.ToastUtils.show("上传失败");
+                            return;
+                        }
                         // The adapter keeps both the full URL built from the relative path, for
                         // display, and the relative path itself.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());
@@ -1340,13 +1344,13 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     }
 
     /**
-     * Returns "" when no entry matches. If several entries match, the last one wins. value must
-     * not be null. For example, value "1" in [("0","否"),("1","是")] gives "是".
+     * Returns "" when no entry matches. If several entries match, the last one wins. A null value
+     * matches nothing. For example, value "1" in [("0","否"),("1","是")] gives "是".
      */
     private String findLabelByValue(String value, List<SelectVo> list) {
         String label = "";
         for (SelectVo vo : list) {
-            if (value.equals(vo.getValue())) {
+            if (value != null && value.equals(vo.getValue())) {
                 label = vo.getLabel();
             }
         }
