@@ -84,6 +84,7 @@ public final class GsyRegisterLastActivity extends BaseActivity
         pwdAgainToggleIcon = findViewById(R.id.iv_pwd_again);
         submitButton = findViewById(R.id.btn_next);
         setOnClickListener(sendCodeView, pwdToggleIcon, pwdAgainToggleIcon, submitButton);
+        pwdAgainEdit.setOnEditorActionListener(this);
     }
 
     @Override
