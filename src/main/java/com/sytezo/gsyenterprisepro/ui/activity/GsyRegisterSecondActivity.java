@@ -797,6 +797,10 @@ public final class GsyRegisterSecondActivity extends BaseActivity implements Tex
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                        if (!result.isSuccess() || result.getData() == null) {
+                            com.hjq.toast.ToastUtils.show("上传失败");
+                            return;
+                        }
                         // The relative path is used twice: as the stored name submitted in
                         // picPath1 and, through buildImageUrl, as the preview URL.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
