@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.activity;
 
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -65,7 +66,9 @@ public final class ImageCropActivity extends BaseActivity {
         File output = getSerializable(INTENT_KEY_IN_OUTPUT);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uriOf(source), "image/*");
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uriOf(output));
+        Uri outputUri = uriOf(output);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, outputUri);
+        intent.setClipData(ClipData.newRawUri(INTENT_KEY_IN_OUTPUT, outputUri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         int cropRatioX = getInt(INTENT_KEY_IN_CROP_RATIO_X);
