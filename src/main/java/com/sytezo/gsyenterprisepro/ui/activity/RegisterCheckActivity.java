@@ -121,12 +121,12 @@ public final class RegisterCheckActivity extends BaseActivity implements TextVie
             // 隐藏软盘
             hideKeyboard(getCurrentFocus());
 
-            // The body carries the field texts exactly as typed, not the trimmed and upper-cased
-            // forms that were validated.
+            // The body carries the credit code in the trimmed, upper-cased form that was validated;
+            // the other fields are sent as typed.
             JSONObject jsonObject = new JSONObject();
             try {
                 // 信用代码
-                jsonObject.put("uniscid", entNoView.getText().toString());
+                jsonObject.put("uniscid", entNoView.getText().toString().trim().toUpperCase());
                 // 手机号
                 jsonObject.put("phone", phoneView.getText().toString());
                 // 验证码
