@@ -113,7 +113,7 @@ public final class ThirdParthActivity extends BaseActivity implements  ClickActi
                     public void onSucceed(HttpData<Boolean> result) {
                         // Needs both a successful response and a true payload; because &&
                         // short-circuits, the payload is read only after isSuccess() passes.
-                        boolean success = result.isSuccess() && result.getData();
+                        boolean success = result.isSuccess() && Boolean.TRUE.equals(result.getData());
                         if (success) {
                             BrowserActivity.start(ThirdParthActivity.this,shopUrl);
                         } else if (result.getCode() == 301){
