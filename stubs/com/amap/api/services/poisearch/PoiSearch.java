@@ -56,6 +56,10 @@ public class PoiSearch {
         this.query = query;
     }
 
+    public Query getQuery() {
+        return query;
+    }
+
     public void setBound(SearchBound bound) {
         this.bound = bound;
     }
@@ -85,7 +89,7 @@ public class PoiSearch {
         OnPoiSearchListener l = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (l != null) {
-                l.onPoiSearched(new PoiResult(found), AMapException.CODE_AMAP_SUCCESS);
+                l.onPoiSearched(new PoiResult(query, found), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

@@ -129,8 +129,8 @@ public final class AmapSearchActivity extends BaseActivity
         try {
             PoiSearch.Query query = new PoiSearch.Query(text, "", city);
             // Each call builds a new search that reports to this activity. Earlier searches are
-            // not cancelled, so their results also reach onPoiSearched, and whichever arrives last
-            // fills the list.
+            // not cancelled, so their results also reach onPoiSearched, which ignores any result
+            // whose query is not the latest one.
             poiSearch = new PoiSearch(context, query);
             poiSearch.setOnPoiSearchListener(this);
             poiSearch.searchPOIAsyn();
@@ -183,7 +183,7 @@ public final class AmapSearchActivity extends BaseActivity
         // A failed code or a null result leaves the current list unchanged.
         if (code == AMapException.CODE_AMAP_SUCCESS) {
             ArrayList<PoiVo.PoiBean> resultList = null;
-            if (lists != null) {
+            if (lists != null && poiSearch != null && poiSearch.getQuery().equals(lists.getQuery())) {
                 resultList = new ArrayList<>();
                 for (PoiItem item : lists.getPois()) {
                     // 经度
