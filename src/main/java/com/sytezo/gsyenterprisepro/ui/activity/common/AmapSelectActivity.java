@@ -245,6 +245,11 @@ public final class AmapSelectActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         if (mapView != null) {
             mapView.onDestroy();
             mapView = null;
@@ -270,6 +275,7 @@ public final class AmapSelectActivity extends BaseActivity implements
         // constructed.
         locationClient.stopLocation();
         locationClient.onDestroy();
+        locationClient = null;
     }
 
     @Override
