@@ -52,8 +52,9 @@ public final class EntEmployeeListAdapter extends AppAdapter<GetEntEmployeeApi.E
         public void onBindView(int position) {
             nameView.setText(getItem(position).name);
 
-            // "1" sets the male head icon and "2" the female one. Any other or empty value leaves
-            // the left drawable unchanged.
+            // "1" sets the male head icon and "2" the female one. Any other or empty value shows
+            // no left drawable.
+            nameView.setCompoundDrawables(null, null, null, null);
             if (!TextUtils.isEmpty(getItem(position).sex)) {
                 if (getItem(position).sex.equals("1")) {
                     Drawable drawable = EntEmployeeListAdapter.this.getDrawable(R.drawable.ic_head_man);
@@ -82,9 +83,11 @@ public final class EntEmployeeListAdapter extends AppAdapter<GetEntEmployeeApi.E
                 telView.setText("-");
             }
 
-            // With no entry time the view keeps whatever text it already had.
+            // With no entry time the view shows "-".
             if (!TextUtils.isEmpty(getItem(position).entryTime)) {
                 entryDateView.setText(getItem(position).entryTime);
+            } else {
+                entryDateView.setText("-");
             }
         }
     }
