@@ -172,6 +172,8 @@ public final class DisinfectEntInfoActivity extends BaseActivity implements Stat
         // record.
         if(entInfo != null){
             this.entInfo = entInfo;
+        }else {
+            return;
         }
 
         // Only mainType "1" and "2" bind anything. For "1" the section visibility is left as the
