@@ -315,6 +315,10 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                     // early return with no request. The list keeps whatever it showed before.
                     if(!ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]",
                             enterpriseInfo)){
+                        refreshLayout.finishLoadMore();
+                        if (pageIndex > 1) {
+                            this.pageIndex = pageIndex - 1;
+                        }
                         return;
                     }
                     inj.put("ent_name",enterpriseInfo);
@@ -354,6 +358,10 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
 
                     @Override
                     public void onSucceed(HttpListData<DisinfectEntListBeanApi.RowBean> data) {
+                        if (!TextUtils.equals(TextUtils.isEmpty(enterpriseInfo) ? "" : enterpriseInfo, searchEditText.getText().toString())) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Only code 0 counts as success. Any other code shows the error layout
                         // with the same retry.
                         if (data.getCode() == 0) {
@@ -364,6 +372,8 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                             if (pageIndex == 1) {
 
                                 listAdapter.clearData();
+                                listAdapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
