@@ -223,6 +223,8 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
             // Keeps the previous data when null is passed, so the edit screen still receives the
             // last loaded record.
             distributorInfo = dataBean;
+        } else {
+            return;
         }
 
         // mainType is compared as a string. "1" fills the enterprise sections and "2" the
@@ -397,7 +399,7 @@ public final class DistributorsInfoActivity extends BaseActivity implements Stat
 
                 // Only type "15" entries are used here. picPath1 is the front of the card and
                 // picPath2 the back. A later type "15" entry replaces an earlier one.
-                if (dataBean.list.get(i).type.equals("15")) {
+                if ("15".equals(dataBean.list.get(i).type)) {
 
                     if (!TextUtils.isEmpty(dataBean.list.get(i).expireTime)) {
                         idCardDateView.setText(dataBean.list.get(i).expireTime);
