@@ -324,6 +324,10 @@ public final class DistributorsRecordListActivity extends BaseActivity
                             keyword)) {
                         // A name keyword that fails the character-class check sends no request, so
                         // the list and status view keep their previous state.
+                        mRefreshLayout.finishLoadMore();
+                        if (current > 1) {
+                            page = current - 1;
+                        }
                         return;
                     }
                     param.put("ent_name", keyword);
@@ -347,6 +351,11 @@ public final class DistributorsRecordListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        if (current > 1) {
+                            page = current - 1;
+                            mRefreshLayout.finishLoadMore(false);
+                            return;
+                        }
                         // 失败展示，点击重试
                         showError(layout -> {
                             showLoading();
@@ -367,6 +376,8 @@ public final class DistributorsRecordListActivity extends BaseActivity
                             // shows the empty state.
                             if (current == 1) {
                                 mAdapter.clearData();
+                                mAdapter.setLastPage(false);
+                                mRefreshLayout.setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null
                                         || data.getData().getItems().size() == 0) {
                                     showEmpty();
@@ -391,8 +402,13 @@ public final class DistributorsRecordListActivity extends BaseActivity
                                 }
                             }
                         } else {
-                            // A response with a nonzero code is handled like a network failure: it
-                            // shows the error state with a retry action.
+                            // A response with a nonzero code is handled like a network failure: on
+                            // the first page it shows the error state with a retry action.
+                            if (current > 1) {
+                                page = current - 1;
+                                mRefreshLayout.finishLoadMore(false);
+                                return;
+                            }
                             showError(layout -> {
                                 showLoading();
                                 if (!TextUtils.isEmpty(mName.getText().toString())) {
