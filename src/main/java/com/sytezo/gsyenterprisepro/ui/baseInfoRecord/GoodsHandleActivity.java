@@ -231,6 +231,7 @@ public final class GoodsHandleActivity extends BaseActivity
             public void onRemove(int pos) {
                 // Keeps the local list in step with the adapter after it drops an item.
                 evidenceImages.remove(pos);
+                evidenceUrl = null;
                 Timber.d("list: %s", evidenceImages.size());
             }
 
@@ -344,10 +345,13 @@ public final class GoodsHandleActivity extends BaseActivity
             specsEdit.setText(bean.specification);
             specification = bean.specification;
 
-            // An empty or "0" shelf life counts as none, so the field is left unchanged.
+            // An empty or "0" shelf life counts as none, so the field is cleared.
             if (!TextUtils.isEmpty(bean.shelfLife) && !bean.shelfLife.equals("0")) {
                 expiryEdit.setText(bean.shelfLife);
                 shelfLife = bean.shelfLife;
+            } else {
+                expiryEdit.setText("");
+                shelfLife = null;
             }
         }
     }
@@ -501,7 +505,7 @@ public final class GoodsHandleActivity extends BaseActivity
                             ToastUtils.show("请查询出商品规格");
                             return false;
                         } else {
-                            // Double.valueOf throws on a non-numeric quantity. A quantity equal to
+                            // A non-numeric quantity is refused like an empty one. A quantity equal to
                             // the stock passes; only a larger one is refused.
                             processNum = handleSumView.getText().toString();
                             if (TextUtils.isEmpty(processNum)) {
@@ -510,11 +514,18 @@ public final class GoodsHandleActivity extends BaseActivity
                                     .append("数量").toString());
                                 return false;
                             } else {
-                                if (Double.valueOf(processNum)
-                                    > Double.valueOf(stockQuantity)) {
-                                    ToastUtils.show(new StringBuffer().append(actionName)
-                                        .append("数量超过库存了")
-                                        .toString());
+                                try {
+                                    if (Double.valueOf(processNum)
+                                        > Double.valueOf(stockQuantity)) {
+                                        ToastUtils.show(new StringBuffer().append(actionName)
+                                            .append("数量超过库存了")
+                                            .toString());
+                                        return false;
+                                    }
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show(StringHelper.newStringBuilder("请输入")
+                                        .append(actionName)
+                                        .append("数量").toString());
                                     return false;
                                 }
                             }
@@ -530,8 +541,8 @@ public final class GoodsHandleActivity extends BaseActivity
                                     break;
                             }
 
-                            // proDate is already known to be non-empty here. A date that the
-                            // picker refused still sits in processTime, so this check repeats the
+                            // proDate is already known to be non-empty here. The goods row may
+                            // change after the date was picked, so this check repeats the
                             // picker's rule before submitting.
                             if (!TextUtils.isEmpty(proDate)) {
                                 if (DateUtils.compareDate(proDate, processTime) < 0) {
@@ -580,6 +591,11 @@ public final class GoodsHandleActivity extends BaseActivity
 
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                            if (!result.isSuccess() || result.getData() == null) {
+                                ToastUtils.show("上传失败");
+                                hideDialog();
+                                return;
+                            }
                             // Overwrites any earlier path, so only the most recent upload is
                             // submitted.
                             evidenceUrl = result.getData().getRelativePath();
