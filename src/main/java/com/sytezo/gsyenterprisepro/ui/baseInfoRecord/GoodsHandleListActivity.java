@@ -169,7 +169,7 @@ public final class GoodsHandleListActivity extends BaseActivity
         timber.log.Timber.d("requestCode %s", requestCode);
         if (adapter.getData() != null) {
             if (adapter.getData().size() > 0) {
-                adapter.getData().clear();
+                adapter.clearData();
             }
         }
         pageIndex = 1;
@@ -265,6 +265,9 @@ public final class GoodsHandleListActivity extends BaseActivity
                                             }
                                         }
                                         adapter.setData(result.getData().getItems());
+                                        adapter.setLastPage(false);
+                                        refreshLayout.setNoMoreData(false);
+                                        refreshLayout.finishRefresh();
                                     } else {
                                         // Later pages are appended to the rows already shown.
                                         adapter.addData(result.getData().getItems());
@@ -291,6 +294,7 @@ public final class GoodsHandleListActivity extends BaseActivity
                                 refreshLayout.closeHeaderOrFooter();
                             }
                         } else {
+                            refreshLayout.closeHeaderOrFooter();
                             // The retry repeats the same page and size that failed.
                             showError(layout -> loadData(pageIndex, pageSize));
                         }
@@ -300,6 +304,7 @@ public final class GoodsHandleListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        refreshLayout.closeHeaderOrFooter();
                         // Unlike the unsuccessful-result branch, this retry shows the loading
                         // state first.
                         showError(layout -> {
