@@ -245,6 +245,7 @@ public final class GoodsStockListActivity extends BaseActivity
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                refreshLayout.finishLoadMore();
                 showComplete();
                 showError(layout -> {
                     retryRequest(page,size,layout);
@@ -253,24 +254,29 @@ public final class GoodsStockListActivity extends BaseActivity
 
             @Override
             public void onSucceed(HttpListData<GoodsStockListApi.RowBean> data) {
+                if(page==1&&!TextUtils.equals(searchWord==null?"":searchWord,searchView.getText().toString())){
+                    return;
+                }
                 if(data.getCode() == 0){
                     showComplete();
                     // Page 1 replaces the list: clear first, then show the empty state if there
                     // are no items.
                     if(page==1){
                         adapter.clearData();
+                        adapter.setLastPage(false);
+                        refreshLayout.setNoMoreData(false);
                         if(data.getData()==null||data.getData().getItems()==null||data.getData().getItems().size()==0){
                             showEmpty();
                         }
                         if(data.getData()!=null&&data.getData().getItems()!=null&&data.getData().getItems().size()>0)
                             adapter.addData(data.getData().getItems());
                     }else {
-                        if(data.getData().getItems()!=null&&data.getData().getItems().size()>0)
+                        if(data.getData()!=null&&data.getData().getItems()!=null&&data.getData().getItems().size()>0)
                             adapter.addData(data.getData().getItems());
                         refreshLayout.finishLoadMore();
                         // On the last page the adapter is flagged so later load-more calls can be
                         // stopped.
-                        if(data.getData().isLastPage()){
+                        if(data.getData()!=null&&data.getData().isLastPage()){
                             refreshLayout.finishLoadMore();
                             adapter.setLastPage(true);
                             refreshLayout.setNoMoreData(adapter.isLastPage());
@@ -280,6 +286,7 @@ public final class GoodsStockListActivity extends BaseActivity
                 }else{
                     // A non-zero code shows the error state, and retry resends the same page and
                     // size.
+                    refreshLayout.finishLoadMore();
                     showError(layout -> {
                         retryRequestAlt(page,size,layout);
                     });
