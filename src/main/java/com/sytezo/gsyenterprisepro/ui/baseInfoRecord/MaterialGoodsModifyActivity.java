@@ -480,7 +480,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
                 .request(new HttpCallback<HttpData<List<GoodsUnitApi.RowBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<GoodsUnitApi.RowBean>> data) {
-                        Timber.d("Hello %s", data.getData().size());
+                        Timber.d("Hello %s", data.getData() == null ? 0 : data.getData().size());
                         hideDialog();
                         units = data.getData();
                         // On an empty or missing list no menu opens and nothing is cached, so the
@@ -555,7 +555,7 @@ public final class MaterialGoodsModifyActivity extends BaseActivity implements T
             }
         }
 
-        entType = entInfo.getEntType();
+        entType = entInfo != null ? entInfo.getEntType() : null;
 
         goodsInfo = (GoodsMaterailInfoApi.RowBean) getSerializable("DataBean");
 
