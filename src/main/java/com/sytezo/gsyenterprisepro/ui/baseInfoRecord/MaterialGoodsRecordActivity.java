@@ -414,8 +414,6 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                             // middle "B" and small "C" give "A/B/C".
                                             StringBuffer categoryName = new StringBuffer();
                                             categoryName.append(record.largeCategoryView);
-                                            largeCategoryView = record.largeCategoryView;
-                                            goodsLargeCategory = record.goodsLargeCategory;
                                             // Codes cannot be checked without a loaded tree, so
                                             // the name is cleared and the rest of the record is
                                             // skipped.
@@ -426,7 +424,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                             }
                                             isValid = false;
                                             for (int j = 0; j < goodsTypes.size(); j++) {
-                                                if (goodsLargeCategory.equals(goodsTypes.get(j).typeCode)) {
+                                                if (record.goodsLargeCategory.equals(goodsTypes.get(j).typeCode)) {
                                                     isValid = true;
                                                     break;
                                                 }
@@ -437,15 +435,13 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                             }
                                             if (!TextUtils.isEmpty(record.middleCategoryView)) {
                                                 categoryName.append("/").append(record.middleCategoryView);
-                                                middleCategoryView = record.middleCategoryView;
-                                                goodsMiddleCategory = record.goodsMiddleCategory;
                                                 isValid = false;
                                                 // The middle code may sit under any large category,
                                                 // not only the one matched above.
                                                 for (int i = 0; i < goodsTypes.size(); i++) {
                                                     if (goodsTypes.get(i).children != null && goodsTypes.get(i).children.size() > 0) {
                                                         for (int j = 0; j < goodsTypes.get(i).children.size(); j++) {
-                                                            if (goodsMiddleCategory.equals(goodsTypes.get(i).children.get(j).typeCode)) {
+                                                            if (record.goodsMiddleCategory.equals(goodsTypes.get(i).children.get(j).typeCode)) {
                                                                 isValid = true;
                                                                 break;
                                                             }
@@ -460,8 +456,6 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                                 }
                                                 if (!TextUtils.isEmpty(record.smallCategoryView)) {
                                                     categoryName.append("/").append(record.smallCategoryView);
-                                                    smallCategoryView = record.smallCategoryView;
-                                                    goodsSmallCategory = record.goodsSmallCategory;
                                                     isValid = false;
                                                     // The small code is searched across every middle
                                                     // category of every large one.
@@ -471,7 +465,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                                             for (int j = 0; j < goodsTypes.get(i).children.size(); j++) {
                                                                 if (goodsTypes.get(i).children.get(j).children != null && goodsTypes.get(i).children.get(j).children.size() > 0) {
                                                                     for (int k = 0; k < goodsTypes.get(i).children.get(j).children.size(); k++) {
-                                                                        if (goodsSmallCategory.equals(goodsTypes.get(i).children.get(j).children.get(k).typeCode)) {
+                                                                        if (record.goodsSmallCategory.equals(goodsTypes.get(i).children.get(j).children.get(k).typeCode)) {
                                                                             isValid = true;
                                                                             break;
                                                                         }
@@ -497,11 +491,25 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                             // The path reaches the view only after every present
                                             // level has passed.
                                             foodTypeView.setText(categoryName);
+                                            largeCategoryView = record.largeCategoryView;
+                                            goodsLargeCategory = record.goodsLargeCategory;
+                                            middleCategoryView = null;
+                                            goodsMiddleCategory = null;
+                                            smallCategoryView = null;
+                                            goodsSmallCategory = null;
+                                            if (!TextUtils.isEmpty(record.middleCategoryView)) {
+                                                middleCategoryView = record.middleCategoryView;
+                                                goodsMiddleCategory = record.goodsMiddleCategory;
+                                                if (!TextUtils.isEmpty(record.smallCategoryView)) {
+                                                    smallCategoryView = record.smallCategoryView;
+                                                    goodsSmallCategory = record.goodsSmallCategory;
+                                                }
+                                            }
                                         }
                                         // Large category "40" makes the producer optional: its
                                         // title prefix is blanked here, as in showGoodsTypeDialog,
                                         // and validateForm skips the producer check.
-                                        if (goodsLargeCategory.equals("40")) {
+                                        if ("40".equals(goodsLargeCategory)) {
                                             // funType 5 and 6 keep their own enterprise as
                                             // producer. Other types clear the producer and reopen
                                             // the picker.
@@ -586,7 +594,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                                         gbBarcode = record.isGbBarcode;
                                         whitelist = result.getData().whitelist;
 
-                                    }else if (result.getData().source.equals("3")){
+                                    }else if ("3".equals(result.getData().source)){
                                         barcodeRegistered = false;
 
                                         goodsNameInput.setText("");
@@ -655,19 +663,19 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
         userBean = CacheManager.getInstance().getObject("USER_BEAN", UserInfoApi.UserBean.class);
         if (userBean != null && userBean.getEntInfoVoList() != null && userBean.getEntInfoVoList().size() != 0) {
             for (int i = 0; i < userBean.getEntInfoVoList().size(); i++) {
-                if (userBean.getEntInfoVoList().get(i).getDefaultFlag().equals("1")) {
+                if ("1".equals(userBean.getEntInfoVoList().get(i).getDefaultFlag())) {
                     entInfo = userBean.getEntInfoVoList().get(i);
                 }
             }
         }
         // entType filters the category list for funType 5 and 6.
-        entType = entInfo.getEntType();
+        entType = entInfo != null ? entInfo.getEntType() : null;
 
         barcodeRegistered = false;
         manualInput = true;
         // For funType 5 and 6 the producer is preset to the user's own enterprise; the picker
         // stays closed for them.
-        if (funType == 5 || funType == 6) {
+        if ((funType == 5 || funType == 6) && entInfo != null) {
             prodEntId = entInfo.getEntId();
             prodEntName = entInfo.getEntName();
             uniscid = entInfo.getUniscid();
@@ -848,7 +856,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 .request(new HttpCallback<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<GoodsTypeListApi.RowBean>> data) {
-                        Timber.d("Hello %s", data.getData().size());
+                        Timber.d("Hello %s", data.getData() == null ? 0 : data.getData().size());
 
                         // Replaced even when isShow is false, so later lookups check the latest
                         // tree.
@@ -903,11 +911,19 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
 
                                 middleCategoryView = middleCategoryName;
                                 goodsMiddleCategory = middleCategoryCode;
+
+                                smallCategoryView = null;
+                                goodsSmallCategory = null;
                             }
                         } else {
                             foodTypeView.setText(largeCategoryName);
                             largeCategoryView = largeCategoryName;
                             goodsLargeCategory = largeCategoryCode;
+
+                            middleCategoryView = null;
+                            goodsMiddleCategory = null;
+                            smallCategoryView = null;
+                            goodsSmallCategory = null;
                         }
                         // Large category "40" makes the producer optional, so the required mark is
                         // dropped; others require it.
@@ -933,7 +949,7 @@ public final class MaterialGoodsRecordActivity extends BaseActivity implements T
                 .request(new HttpCallback<HttpData<List<GoodsUnitApi.RowBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<GoodsUnitApi.RowBean>> data) {
-                        Timber.d("Hello %s", data.getData().size());
+                        Timber.d("Hello %s", data.getData() == null ? 0 : data.getData().size());
                         MaterialGoodsRecordActivity.this.hideDialog();
                         unitList = data.getData();
                         if (unitList != null && unitList.size() > 0) {
