@@ -466,6 +466,7 @@ public final class MaterialRecordListActivity extends BaseActivity
                             }
                         }else {
                             //查询失败
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadData(pageNo,pageSize));
                         }
                     }
@@ -473,6 +474,7 @@ public final class MaterialRecordListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // The retry reloads the same page that failed.
                         showError(layout -> {
                             showLoading();
