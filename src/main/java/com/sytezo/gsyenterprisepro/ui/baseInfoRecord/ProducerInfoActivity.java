@@ -208,8 +208,10 @@ public final class ProducerInfoActivity extends BaseActivity
     };
 
     public void showData(ProducerInfoBeanApi.DataBean bean) {
-        if (bean!= null) //保存bean
-            producerInfo = bean;
+        if (bean == null) {
+            return;
+        }
+        producerInfo = bean; //保存bean
         // A producerType other than "1" or "2" leaves the previous text in place.
         if (bean.coopInfoVo.producerType.equals("1")) {
             produceTypeText.setText("国内生产商");
