@@ -266,6 +266,10 @@ public final class ProducerRecordListActivity extends BaseActivity
                     // list keeps what it last showed.
                     String pattern = "[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]";// 中文匹配规则
                     if (!RegexUtils.isMatch(pattern, search)) {
+                        if (page > 1) {
+                            this.page = page - 1;
+                            refreshLayout.finishLoadMore();
+                        }
                         return;
                     }
                     paramObj.put("ent_name", search);
@@ -294,6 +298,8 @@ public final class ProducerRecordListActivity extends BaseActivity
                             // list leaves the adapter cleared and shows the empty state.
                             if (page == 1) {
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
@@ -314,6 +320,7 @@ public final class ProducerRecordListActivity extends BaseActivity
                                 }
                             }
                         } else {
+                            refreshLayout.finishLoadMore();
                             // The retry reuses the page that was requested. It reads the search
                             // box at retry time, so the current text is used, not the text of the
                             // first attempt.
@@ -331,6 +338,7 @@ public final class ProducerRecordListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishLoadMore();
                         showComplete();
                         // Same retry as for a nonzero code: same page, current search text.
                         showError(layout -> {
