@@ -176,7 +176,8 @@ public final class RetrieveEntInfoActivity extends BaseActivity implements Statu
                }
           };
 
-         if (detailBean != null){this.detailBean = detailBean;}
+         if (detailBean == null){return;}
+         this.detailBean = detailBean;
           // Only the "2" branch changes layout visibility, so the "1" branch keeps whatever
           // visibility the layout starts with. Any other mainType binds nothing.
           if (detailBean.coopInfoVo.mainType.equals("1")) {
