@@ -209,6 +209,8 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                 if (!CreditCodeUtil.isCreditCode(key) && !TextUtils.isEmpty(StringUtils.filter(key))) {
                     // Only search by name when the key contains CJK characters
                     if (!ReUtil.contains("[\u2e80-\u2eff\u2f00-\u2fdf\u31c0-\u31ef\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\ud840\udc00-\ud869\udedf\ud869\udf00-\ud86d\udf3f\ud86d\udf40-\ud86e\udc1f\ud86e\udc20-\ud873\udeaf\ud87e\udc00-\ud87e\ude1f]", key)) {
+                        refreshLayout.finishLoadMore();
+                        showComplete();
                         return;
                     }
                     search.put("ent_name", key);
@@ -239,6 +241,8 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                             // empty state.
                             if (index == 1) {
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
@@ -259,6 +263,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                                 }
                             }
                         } else {
+                            refreshLayout.finishLoadMore();
                             // Retry repeats the same page index but reads the search box again, so
                             // text typed since the failure is used.
                             showError(statusLayout -> {
@@ -275,6 +280,7 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishLoadMore();
                         showComplete();
                         showError(statusLayout -> {
                             showLoading();
