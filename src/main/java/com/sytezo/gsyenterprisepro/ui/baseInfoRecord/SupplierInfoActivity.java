@@ -241,6 +241,8 @@ public final class SupplierInfoActivity extends BaseActivity
         // record that loaded.
         if (data != null) {
             dataBean = data;
+        } else {
+            return;
         }
 
         // 企业-1  自然人-2
