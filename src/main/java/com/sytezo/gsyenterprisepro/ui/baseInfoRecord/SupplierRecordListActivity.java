@@ -282,6 +282,11 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                     if (!ReUtil.contains("[\u2E80-\u2EFF\u2F00-\u2FDF\u31C0-\u31EF\u3400-\u4DBF\u4E00-\u9FFF\uF900-\uFAFF\uD840\uDC00-\uD869\uDEDF\uD869\uDF00-\uD86D\uDF3F\uD86D\uDF40-\uD86E\uDC1F\uD86E\uDC20-\uD873\uDEAF\uD87E\uDC00-\uD87E\uDE1F]", keyWords)) {
                         // Returning here sends no request, so the list keeps showing the previous
                         // results.
+                        if (pageNo > 1) {
+                            pageNum = pageNo - 1;
+                        }
+                        refreshLayout.finishLoadMore();
+                        showComplete();
                         return;
                     }
                     json1.put("ent_name", keyWords);
@@ -308,6 +313,10 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
 
                     @Override
                     public void onSucceed(HttpListData<SupplierListBeanApi.RowBean> data) {
+                        if (!TextUtils.equals(keyWords == null ? "" : keyWords, searchEditText.getText().toString())) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Only code 0 counts as success. Any other code shows the error layout
                         // with a retry.
                         if (data.getCode() == 0) {
@@ -317,6 +326,8 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                                 // refresh or a new search replaces the list instead of appending
                                 // to it.
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
@@ -352,6 +363,11 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (pageNo > 1) {
+                            pageNum = pageNo - 1;
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         showComplete();
                         showError(layout -> {
                             showLoading();
