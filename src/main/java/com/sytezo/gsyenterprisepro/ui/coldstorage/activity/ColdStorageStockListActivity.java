@@ -155,6 +155,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        refreshLayout.closeHeaderOrFooter();
                         // The exception path shows loading again and refetches the same requested
                         // page.
                         showError(layout -> {
@@ -175,6 +176,9 @@ public final class ColdStorageStockListActivity extends BaseActivity
                                         listAdapter.clearData();
                                     }
                                     listAdapter.setData((response).getData().getItems());
+                                    listAdapter.setLastPage(false);
+                                    refreshLayout.setNoMoreData(false);
+                                    refreshLayout.finishRefresh();
                                 } else {
                                     listAdapter.addData((response).getData().getItems());
                                     refreshLayout.finishLoadMore();
