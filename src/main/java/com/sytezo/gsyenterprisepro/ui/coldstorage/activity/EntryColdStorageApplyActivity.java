@@ -419,6 +419,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
     private void uploadImages(List<String> imagePathList) {
         if (imagePathList != null && imagePathList.size() != 0) {
             uploadsLeft = imagePathList.size();
+            agreementImgUrl = null;
             // Each file is recompressed to WEBP at quality 80 before upload. The work runs inside
             // the emitter callback, so it happens on the thread the subscription runs on.
             Compressor compressor = new Compressor(this).setQuality(80).setCompressFormat(Bitmap.CompressFormat.WEBP);
@@ -513,6 +514,14 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
 
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                if (!result.isRequestSucceed() || result.getData() == null) {
+                    hideDialog();
+                    com.hjq.toast.ToastUtils.show("上传失败");
+                    return;
+                }
+                if (emitter.isDisposed()) {
+                    return;
+                }
                 // Assumes the response carries data with a relative path.
                 emitter.onNext(result.getData().getRelativePath());
                 if (--uploadsLeft == 0) {
