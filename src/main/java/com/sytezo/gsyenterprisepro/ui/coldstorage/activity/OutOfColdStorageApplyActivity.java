@@ -377,6 +377,7 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        agreementImgUrl = null;
         stream.subscribeOn(Schedulers.io())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -435,6 +436,14 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                        if (!data.isSuccess() || data.getData() == null) {
+                            hideDialog();
+                            ToastUtils.show("图片上传失败");
+                            return;
+                        }
+                        if (emitter.isDisposed()) {
+                            return;
+                        }
                         String imageUrl = data.getData().getRelativePath();
                         emitter.onNext(imageUrl);
                         if (--uploadsLeft == 0) {
