@@ -246,6 +246,8 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
 
                                     // 设置数据
                                     adapter.setData(result.getData().getItems());
+
+                                    refreshLayout.finishRefresh();
                                 } else {
 
                                     adapter.addData(result.getData().getItems());
@@ -282,6 +284,8 @@ public final class ShelfLifeWariningListActivity extends BaseActivity implements
                         // Loading is hidden before the retry view is shown, so the two states
                         // never appear together.
                         showComplete();
+
+                        refreshLayout.closeHeaderOrFooter();
 
                         // 请求失败，显示重试
                         showError(error -> {
