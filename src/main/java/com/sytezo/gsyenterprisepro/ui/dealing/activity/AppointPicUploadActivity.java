@@ -430,6 +430,7 @@ public final class AppointPicUploadActivity extends BaseActivity
                 && !uploadDisposable.isDisposed()) {
             uploadDisposable.dispose();
         }
+        uploadedUrls.clear();
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<String>() {
 
@@ -493,13 +494,17 @@ public final class AppointPicUploadActivity extends BaseActivity
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                        if (!data.isSuccess() || data.getData() == null) {
+                            onFail(new IllegalStateException(data.getMessage()));
+                            return;
+                        }
                         //格式：key,相对路径,完整路径
                         emitter.onNext(new StringBuffer()
                                 .append(key).append(",")
                                 .append(data.getData().getRelativePath()).append(",")
                                 .append(data.getData().getFullPath()).toString());
                         // The stream completes when the last upload still running has finished.
-                        if (--pendingUploads == 0) {
+                        if (!emitter.isDisposed() && --pendingUploads == 0) {
                             emitter.onComplete();
                         }
                     }
@@ -509,7 +514,7 @@ public final class AppointPicUploadActivity extends BaseActivity
                         // Only a message is shown here. Nothing is emitted for the failed file,
                         // but it still counts as finished.
                         ToastUtils.show("上传失败");
-                        if (--pendingUploads == 0) {
+                        if (!emitter.isDisposed() && --pendingUploads == 0) {
                             emitter.onComplete();
                         }
                     }
