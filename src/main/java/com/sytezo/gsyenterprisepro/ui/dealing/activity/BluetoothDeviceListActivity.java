@@ -180,9 +180,10 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                         if (deviceList.size() != 0) {
                             showComplete();
                         }
-                        // While connected, the cached device is taken out of the adapter copy
-                        // only, so it is not offered again. A null lastDevice removes nothing.
+                        // While connected, the cached and the tapped devices are taken out of the
+                        // adapter copy only, so they are not offered again. A null device removes nothing.
                         mAdapter.removeDevice(lastDevice);
+                        mAdapter.removeDevice(connectedDevice);
                         timber.log.Timber.d("BT-size: %s", mAdapter.deviceList.size());
                     }
                 } else {
@@ -538,7 +539,7 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
                     } else if (deviceList.size() != 0) {
                         connectedDevice = deviceList.get(position);
 
-                        if (connectedDevice != null && connectedDevice.getBluetoothDevice() != null) {
+                        if (connectedDevice != null && connectedDevice.getBluetoothDevice() != null && connectedDevice.getDeviceName() != null) {
                             if (connectedDevice.getDeviceName().contains("MPT-II-BQ")) {
 
                                 BluetoothHelper.getInstance().release();
@@ -563,6 +564,9 @@ public final class BluetoothDeviceListActivity extends BaseActivity implements S
 
                                 isConnecting = true;
                                 try {
+                                    if (TraceListActivity.printerConnection != null) {
+                                        TraceListActivity.printerConnection.close();
+                                    }
                                     TraceListActivity.printerConnection = new BluetoothTransport(connectedDevice.getMacAddress());
 
                                     clickedDevice = connectedDevice;
