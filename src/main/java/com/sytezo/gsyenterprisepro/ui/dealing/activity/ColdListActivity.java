@@ -96,6 +96,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
         scanImage = findViewById(R.id.iv_scan);
         searchLayout.setVisibility(View.GONE);
         refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setOnClickListener(scanImage);
 
         //设置布局管理器
@@ -172,21 +173,27 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
                     public void onSucceed(HttpDataList<GoodsColdApi.RowBean> result) {
                         // Only a successful, non-empty result replaces the whole list. A
                         // successful empty or null result shows the empty page. An unsuccessful
-                        // result leaves the current view as it is.
+                        // result shows the error page with a retry.
+                        refreshLayout.finishRefresh();
                         if (result.isSuccess()) {
                             if(result.getData()!=null&&result.getData().size()>0){
                                 adapter.setNewData(result.getData());
-                                refreshLayout.finishRefresh();
                                 ColdListActivity.this.showComplete();
                             }else{
                                 ColdListActivity.this.showEmpty();
                             }
+                        } else {
+                            ColdListActivity.this.showError(layout -> {
+                                ColdListActivity.this.showLoading();
+                                ColdListActivity.this.loadData();
+                            });
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishRefresh();
                         // 失败后显示错误页，点击重试时重新加载
                         ColdListActivity.this.showError(layout -> {
                             // Showing the loading page first replaces the error page while the
