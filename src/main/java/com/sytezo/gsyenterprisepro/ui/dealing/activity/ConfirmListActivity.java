@@ -216,6 +216,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (page == 1) {
@@ -227,6 +228,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
                         } else {
                             // The retry reuses the captured page, so the page that failed is the
                             // one reloaded, not pageIndex.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadPage(page, pageSize));
                         }
                         // Runs after every response that reaches this callback, whether it
@@ -237,6 +239,7 @@ public final class ConfirmListActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // Unlike the failure path above, this retry shows loading before reloading
                         // the same page.
                         showError(layout -> {
