@@ -167,6 +167,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (page == 1) {
@@ -178,6 +179,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
                         } else {
                             // The retry reloads the page that failed, captured in the closure
                             // rather than read from pageIndex.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadPage(page, pageSize));
                         }
                         // Runs after every response that reaches this callback, whether it
@@ -188,6 +190,7 @@ public final class EntListActivity extends BaseActivity implements OnRefreshLoad
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         showError(layout -> {
                             showLoading();
                             loadPage(page,pageSize);
