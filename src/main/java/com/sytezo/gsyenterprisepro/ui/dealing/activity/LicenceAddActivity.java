@@ -713,6 +713,11 @@ public final class LicenceAddActivity extends BaseActivity
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                        if (!data.isSuccess() || data.getData() == null) {
+                            com.hjq.toast.ToastUtils.show("上传失败");
+                            hideDialog();
+                            return;
+                        }
                         // The relative path is kept as the photo's name because getNames() is what
                         // gets submitted. The full URL is only used for display.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());
