@@ -232,6 +232,7 @@ public final class MaterialSaleListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // The callback reloads the same page and size, so a retry neither skips
                         // nor repeats a page.
                         showError(layout -> {
@@ -252,6 +253,7 @@ public final class MaterialSaleListActivity extends BaseActivity
                                 } else {
                                     listAdapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (page == 1) {
