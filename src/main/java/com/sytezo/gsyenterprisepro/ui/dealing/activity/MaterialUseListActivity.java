@@ -217,6 +217,7 @@ public final class MaterialUseListActivity extends BaseActivity
                                 }else{
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
 
                             }else{
@@ -234,6 +235,7 @@ public final class MaterialUseListActivity extends BaseActivity
                         }else{
 
                             // This retry reloads without showing the loading state first.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadList(pageNumber, pageSize));
                         }
 
@@ -245,6 +247,7 @@ public final class MaterialUseListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // Unlike the unsuccessful-response case, this retry shows loading before
                         // reloading the same page.
                         showError(layout -> {
