@@ -192,6 +192,7 @@ public final class NpEntListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         showError(layout -> {
                             showLoading();
                             loadData(current, size);
@@ -212,6 +213,7 @@ public final class NpEntListActivity extends BaseActivity
                                 } else {
                                     listAdapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // An empty page 1 shows the empty state. An empty later page
@@ -225,6 +227,7 @@ public final class NpEntListActivity extends BaseActivity
                         } else {
                             // The request came back but was not successful. Retrying from here
                             // does not show the loading state first, unlike the retry in d1.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadData(current, size));
                         }
 
