@@ -695,6 +695,11 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                        if (!result.isRequestSucceed() || result.getData() == null) {
+                            com.hjq.toast.ToastUtils.show("上传失败");
+                            activity.hideDialog();
+                            return;
+                        }
                         // The head is removed only after it has been added to the adapter. The
                         // next upload then starts.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
