@@ -187,6 +187,7 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
           @Override
           public void onFail(Exception e) {
             super.onFail(e);
+            refreshLayout.closeHeaderOrFooter();
             // After a network error the retry action reloads the same page.
             showError(layout -> {
               showComplete();
@@ -209,9 +210,11 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
                 } else {
                   adapter.addData(data.getData().getItems());
                   refreshLayout.finishLoadMore();
+                  showComplete();
                 }
               } else {
                 if (page == 1) {
+                  adapter.setNewData(new java.util.ArrayList<>());
                   showComplete();
                 }
                 refreshLayout.closeHeaderOrFooter();
@@ -219,6 +222,7 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
               }
             } else {
               // A response that is not successful also offers a retry of the same page.
+              refreshLayout.closeHeaderOrFooter();
               showError(layout -> loadList(page, pageSize));
             }
             hideDialog();
