@@ -658,7 +658,7 @@ public final class ProductSaleActivity extends BaseActivity implements TextView.
             @Override
             public void onSucceed(HttpDataList<SelectVo> result) {
                 // An unsuccessful reply leaves the existing list unchanged.
-                if (result.isSuccess()) {
+                if (result.isSuccess() && registerVo != null) {
                     switch (type) {
                         case "MODE_OF_TRANSPORT":
                             registerVo.setTransportList(result.getData());
