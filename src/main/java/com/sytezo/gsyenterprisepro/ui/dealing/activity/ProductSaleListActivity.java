@@ -210,7 +210,11 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                         if (!data.isRequestSucceed()) {
                             // A failed response retries the same page with the filters current at
                             // retry time.
-                            showError(layout -> loadData(pageIndex, pageSize));
+                            refreshLayout.closeHeaderOrFooter();
+                            showError(layout -> {
+                                showComplete();
+                                loadData(pageIndex, pageSize);
+                            });
                         } else if (data.getData() != null && data.getData().hasItems()) {
                             // 请求成功，获取列表数据
                             if (pageIndex == 1) {
@@ -237,6 +241,7 @@ public final class ProductSaleListActivity extends BaseActivity implements OnRef
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         showError(layout -> {
                             showComplete();
                             loadData(pageIndex, pageSize);
