@@ -205,6 +205,7 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // The retry reloads the same page and size that failed.
                         showError(layout -> {
                             showLoading();
@@ -234,9 +235,11 @@ public final class ReduceListActivity extends BaseActivity implements OnRefreshL
                                 }else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             }
                         } else {
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadData(pageIndex, pageSize));
                         }
                         hideDialog();
