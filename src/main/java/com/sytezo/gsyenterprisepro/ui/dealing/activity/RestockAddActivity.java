@@ -1107,7 +1107,7 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
             ll_regular.setVisibility(View.GONE);
             ll_entry.setVisibility(View.VISIBLE);
             ll_customs.setVisibility(View.VISIBLE);
-            et_entry_no.setEnabled(true);
+            et_entry_no.setEnabled(!isDetailMode);
             et_entry_no.setHint("请输入检疫检疫证明编号");
         } else {
             ll_regular.setVisibility(View.VISIBLE);
@@ -1160,6 +1160,11 @@ public final class RestockAddActivity extends BaseActivity implements TextView.O
 
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                if (!result.isSuccess() || result.getData() == null) {
+                    com.hjq.toast.ToastUtils.show("上传失败");
+                    hideDialog();
+                    return;
+                }
                 // The head path is dropped only after its upload returns a path, and then the next
                 // upload starts. Without a path, the chain stops there.
                 if (!TextUtils.isEmpty(result.getData().getRelativePath())) {
