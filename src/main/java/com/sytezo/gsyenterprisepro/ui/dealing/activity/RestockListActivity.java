@@ -243,9 +243,15 @@ public final class RestockListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (pageNumber > 1) {
+                            pageNum = pageNumber - 1;
+                        }
                         showError(
                                 (layout) -> {
                                     showComplete();
+                                    pageNum = pageNumber;
                                     // pageNumber and pageSize are captured by the closure, so a
                                     // retry requests exactly the page that failed.
                                     loadData(pageNumber,pageSize);
@@ -259,12 +265,14 @@ public final class RestockListActivity extends BaseActivity
                             // happens on page 1, the empty state is shown.
                             if(data.getData() != null && data.getData().hasItems()){
                                 if(pageNumber == 1){
+                                    showComplete();
                                     adapter.setNewData(data.getData().getItems());
                                     refreshLayout.finishRefresh();
                                     hideDialog();
                                 }else{
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             }else{
                                 if(pageNumber == 1){
@@ -274,6 +282,7 @@ public final class RestockListActivity extends BaseActivity
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            refreshLayout.closeHeaderOrFooter();
                             showError(
                                     (layout) -> {
                                         loadData(pageNumber,pageSize);
