@@ -100,8 +100,14 @@ public final class RestockReduceActivity extends BaseActivity
                 return;
             }
 
-            // The checks run in order (count present, count not above total, count not above
-            // remaining, reason present). The first failure stops submission.
+            // The checks run in order (count present, count a valid number, count not above total,
+            // count not above remaining, reason present). The first failure stops submission.
+            try {
+                Double.parseDouble(et_count.getText().toString());
+            } catch (NumberFormatException e) {
+                showInputError(et_count,"请输入本次退货数量");
+                return;
+            }
             if(Double.parseDouble(et_count.getText().toString()) >
                     Double.parseDouble(tv_total.getText().toString())){
                 showInputError(et_count,"退货数量不能大于供货数量");
