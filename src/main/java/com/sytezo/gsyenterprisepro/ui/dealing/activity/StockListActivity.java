@@ -289,6 +289,7 @@ public final class StockListActivity extends BaseActivity
                                 } else {
                                     adapter.addData(result.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // 没有更多数据
@@ -300,6 +301,7 @@ public final class StockListActivity extends BaseActivity
                             }
                         } else {
                             // Retry asks again for the same page and size that just failed.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadData(page, count));
                         }
                         hideDialog();
@@ -308,6 +310,8 @@ public final class StockListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         showError(layout -> {
                             showLoading();
                             loadData(page, count);
