@@ -618,6 +618,8 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         showError(layout -> {
                             showLoading();
                             loadData(pageNum, pageSize);
@@ -638,6 +640,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // An empty first page shows the empty state and a total of zero.
@@ -652,6 +655,7 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                         } else {
                             // A response that is not a success gets a retry that, unlike the
                             // exception path, does not show loading first.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadData(pageNum, pageSize));
                         }
                         hideDialog();
@@ -668,6 +672,10 @@ public final class TraceListActivity extends BaseActivity implements OnRefreshLo
                 .request(new HttpCallback<HttpData<List<GoodsTypeListApi.RowBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<GoodsTypeListApi.RowBean>> data) {
+                        if (!data.isRequestSucceed() || data.getData() == null) {
+                            hideDialog();
+                            return;
+                        }
                         timber.log.Timber.d("Hello %s", data.getData().size());
                         goodsTypeList = addAllOption(data.getData());
                         showGoodsTypeDialog(goodsTypeList);
