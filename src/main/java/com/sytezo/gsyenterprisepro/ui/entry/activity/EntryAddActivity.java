@@ -333,6 +333,10 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
                     showErrorAndScroll(tv_entry_date, "请选择流入日期", 2000);
                 } else if (StringHelper.isEditTextEmpty(et_entry_weight)) {
                     showErrorAndScroll(et_entry_weight, "请输入流入重量", 2000);
+                } else if (!isNumber(et_weight)) {
+                    showError(et_weight, "请输入正确的报检重量");
+                } else if (!isNumber(et_entry_weight)) {
+                    showErrorAndScroll(et_entry_weight, "请输入正确的流入重量", 2000);
                 } else if (Double.valueOf(et_entry_weight.getText().toString()) > Double.valueOf(et_weight.getText().toString())) {
                     showErrorAndScroll(et_entry_weight, "流入重量不能大于报检重量", 2000);
                 } else if (StringHelper.isEditTextEmpty(et_entry_company)) {
@@ -624,6 +628,15 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
         }
     }
 
+    private static boolean isNumber(EditText editText) {
+        try {
+            Double.parseDouble(editText.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * For fields near the start of the form: the target is the view's top minus 120.
      */
@@ -776,6 +789,11 @@ public final class EntryAddActivity extends BaseActivity implements TextView.OnE
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                        if (!result.isSuccess() || result.getData() == null) {
+                            com.hjq.toast.ToastUtils.show("上传失败");
+                            hideDialog();
+                            return;
+                        }
                         // The adapter keeps both the display URL and the relative path; the
                         // relative path is what submit joins.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
