@@ -142,6 +142,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         showError(action -> {
                             showLoading();
                             loadPage(pageN, pageSize);
@@ -160,6 +161,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // An empty first page shows the empty state. An empty later page
@@ -173,6 +175,7 @@ public final class EntryListActivity extends BaseActivity implements OnRefreshLo
                         } else {
                             // Unlike the retry after a failed request, this retry does not call
                             // showLoading first.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(action -> loadPage(pageN, pageSize));
                         }
                         hideDialog();
