@@ -260,6 +260,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         showError(listener -> {
                             // 重新显示加载中
                             showLoading();
@@ -287,6 +288,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
 
                             }
@@ -294,7 +296,8 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
                         } else {
                             // When the server marks the response unsuccessful, this offers a retry
                             // with the same page and size.
-                            showError(status -> { loadList(pageNum, pageSize);});
+                            refreshLayout.closeHeaderOrFooter();
+                            showError(status -> { showLoading(); loadList(pageNum, pageSize);});
                         }
 
                         // This runs after both success branches; onFail never reaches it.
