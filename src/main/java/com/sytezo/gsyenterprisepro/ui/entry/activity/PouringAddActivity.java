@@ -733,6 +733,11 @@ public final class PouringAddActivity extends BaseActivity implements TextView.O
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> responseData) {
+                        if (!responseData.isSuccess() || responseData.getData() == null) {
+                            ToastUtils.show("上传失败");
+                            hideDialog();
+                            return;
+                        }
                         // 添加缩略图并更新UI
                         adapter.addPathWithName(
                                 ImageLoader.buildImageUrl(responseData.getData().getRelativePath()),
