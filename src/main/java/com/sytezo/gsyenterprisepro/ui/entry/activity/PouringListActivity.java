@@ -195,6 +195,7 @@ public final class PouringListActivity extends BaseActivity
                                 } else {
                                     adapter.addData(result.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // An empty first page switches to the empty state. An empty later
@@ -206,6 +207,7 @@ public final class PouringListActivity extends BaseActivity
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            refreshLayout.closeHeaderOrFooter();
                             // The retry reloads the same page and size that this call captured.
                             showError(layout -> PouringListActivity.this.loadData(page, size));
                         }
@@ -219,6 +221,7 @@ public final class PouringListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // This retry shows loading first, unlike the retry for an unsuccessful
                         // response.
                         showError(layout -> {
