@@ -202,6 +202,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // The retry reloads the same page number captured by this call, not the
                         // current field value.
                         showError(listener -> {
@@ -213,6 +214,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                     @Override
                     public void onSucceed(HttpListData<PouringSelectListApi.RowBean> result) {
                         if (!result.isSuccess()) {
+                            refreshLayout.closeHeaderOrFooter();
                             showError(listener -> loadData(pageIndex, pageSize));
                         } else {
                             if (result.getData() != null && result.getData().hasItems()) {
@@ -225,6 +227,7 @@ public final class PouringSelectListActivity extends BaseActivity implements Sta
                                 } else {
                                     listAdapter.addData(result.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // The empty view appears only when page 1 has no rows; an empty
