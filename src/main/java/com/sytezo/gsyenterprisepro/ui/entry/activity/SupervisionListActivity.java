@@ -229,6 +229,7 @@ public final class SupervisionListActivity extends BaseActivity implements OnRef
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // Retry repeats the same page and limit that failed.
                         showError(layout -> {
                             showLoading();
@@ -248,6 +249,7 @@ public final class SupervisionListActivity extends BaseActivity implements OnRef
                                 } else {
                                     adapter.addData(objectHttpData.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // The empty view is shown only for page 1. An empty later page
@@ -259,6 +261,7 @@ public final class SupervisionListActivity extends BaseActivity implements OnRef
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            refreshLayout.closeHeaderOrFooter();
                             // This retry path, unlike the exception path, does not call
                             // showLoading first.
                             showError(layout -> loadData(page, limit));
