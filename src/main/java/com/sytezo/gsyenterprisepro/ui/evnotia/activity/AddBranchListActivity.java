@@ -230,6 +230,8 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
                             //刷新
                             if (page == 1) {
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (result.getData() == null || result.getData().getItems() == null || result.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
@@ -249,10 +251,15 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                refreshLayout.finishLoadMore();
+                                AddBranchListActivity.this.page = page - 1;
+                            }
                             // A non-zero code shows the error layout. Its retry shows loading and
                             // then requests the same page number with an empty name.
                             showError(layout -> {
                                 showLoading();
+                                AddBranchListActivity.this.page = page;
                                 loadBranchList(page, pageSize, "");
                             });
                         }
@@ -262,10 +269,15 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        if (page > 1) {
+                            refreshLayout.finishLoadMore();
+                            AddBranchListActivity.this.page = page - 1;
+                        }
                         // A network or parse failure gets the same error layout and retry as a
                         // non-zero code.
                         showError(layout -> {
                             showLoading();
+                            AddBranchListActivity.this.page = page;
                             loadBranchList(page, pageSize, "");
                         });
                     }
