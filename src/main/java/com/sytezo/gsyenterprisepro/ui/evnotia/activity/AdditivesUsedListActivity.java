@@ -158,7 +158,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
             // Existing rows are cleared before reloading page 1, so a new record is not shown next
             // to stale ones.
             if (adapter.getData() != null && adapter.getData().size() > 0) {
-                adapter.getData().clear();
+                adapter.clearData();
             }
             currentPage = 1;
             loadData(currentPage, pageSize);
@@ -210,6 +210,13 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
     @Override
     public StatusLayout getStatusLayout() {
         return this.statusLayout;
+    }
+
+    private void rollbackPage(int page) {
+        refreshLayout.finishLoadMore(false);
+        if (page > 1 && currentPage == page) {
+            currentPage--;
+        }
     }
 
     /*************************** 网络请求 ***************************/
@@ -285,10 +292,12 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                         super.onFail(e);
                         showComplete();
                         hideDialog();
+                        rollbackPage(currentPage);
                         // A retry after a network error shows the progress dialog again and
                         // reloads the page that failed.
                         showError(layout -> {
                             showDialog();
+                            AdditivesUsedListActivity.this.currentPage = currentPage;
                             loadData(currentPage, pageSize);
                         });
                     }
@@ -305,6 +314,8 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                                     if (adapter.getData() != null && adapter.getData().size() > 0) {
                                         adapter.clearData();
                                     }
+                                    adapter.setLastPage(false);
+                                    refreshLayout.setNoMoreData(false);
                                     adapter.setData(data.getData().getItems());
                                 } else {
                                     adapter.addData(data.getData().getItems());
@@ -325,9 +336,13 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
                                 }
                             }
                         } else {
+                            rollbackPage(currentPage);
                             // When the server returns failure, the retry reloads the same page
                             // without showing the progress dialog.
-                            showError(layout -> loadData(currentPage, pageSize));
+                            showError(layout -> {
+                                AdditivesUsedListActivity.this.currentPage = currentPage;
+                                loadData(currentPage, pageSize);
+                            });
                         }
                     }
                 });
