@@ -340,15 +340,16 @@ public final class AdditivesUsingInfoRecordActivity extends BaseActivity
     public void onSelected(BaseDialog dialog, String year, String month, String day) {
       // The picker gives unpadded parts. Month "3" and day "7" become "03" and "07" in the
       // yyyy-MM-dd result.
-      useDate = year + "-" + month + "-" + day;
-      useDate = DateUtils.convertDateFormat(useDate, "yyyy-M-d", "yyyy-MM-dd");
+      String date = year + "-" + month + "-" + day;
+      date = DateUtils.convertDateFormat(date, "yyyy-M-d", "yyyy-MM-dd");
 
       // On rejection the view keeps its previous text.
       if (!TextUtils.isEmpty(produceDate)
-          && DateUtils.compareDate(produceDate, useDate) < 0) {
+          && DateUtils.compareDate(produceDate, date) < 0) {
         toast("使用日期不能早于生产日期");
         return;
       }
+      useDate = date;
       usingDateView.setText(useDate);
     }
 
