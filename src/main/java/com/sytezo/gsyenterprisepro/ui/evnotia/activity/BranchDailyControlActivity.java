@@ -237,13 +237,14 @@ public final class BranchDailyControlActivity extends BaseActivity
                     }
                 }
             }
-            // Only a non-empty month refreshes the day list; with an empty or missing list, only
-            // the marks are cleared and the rows already shown stay as they were.
+            // Every month refreshes the day list; with an empty or missing list, the marks are
+            // cleared and the day list is emptied, which shows the empty view.
             mCalendarView.setSchemeDate(map);
             // 刷新当天问题项数据
             updateDayList(selectedYear, selectedMonth, selectedDay);
         } else {
             mCalendarView.setSchemeDate(map);
+            updateDayList(selectedYear, selectedMonth, selectedDay);
         }
     }
 
