@@ -169,6 +169,7 @@ public final class BranchDailyStatisticsListActivity extends BaseActivity
                         }
                     }).show();
         } else if (view == searchView) {
+            currentPage = 1;
             loadList(currentPage, pageSize, dayQueryType, searchEdit.getText().toString().trim());
         }
     }
@@ -229,11 +230,16 @@ public final class BranchDailyStatisticsListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        if (page > 1) {
+                            currentPage = page - 1;
+                            getRefreshLayout(BranchDailyStatisticsListActivity.this).finishLoadMore(false);
+                        }
                         // The retry reuses the captured page, type and name, so it repeats the
                         // same request even if the user has changed the type since.
                         showError(layout -> {
                             // 显示加载中
                             showLoading();
+                            currentPage = page;
                             loadList(page, pageSize, dayType, entName);
                         });
                     }
@@ -250,6 +256,8 @@ public final class BranchDailyStatisticsListActivity extends BaseActivity
                             //处理成功
                             if (page == 1) {
                                 getAdapter(BranchDailyStatisticsListActivity.this).clearData();
+                                getAdapter(BranchDailyStatisticsListActivity.this).setLastPage(false);
+                                getRefreshLayout(BranchDailyStatisticsListActivity.this).setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
@@ -259,14 +267,14 @@ public final class BranchDailyStatisticsListActivity extends BaseActivity
                                 }
                             } else {
                                 // Later pages are appended to the existing rows.
-                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     getAdapter(BranchDailyStatisticsListActivity.this).addData(data.getData().getItems());
                                 }
                                 getRefreshLayout(BranchDailyStatisticsListActivity.this).finishLoadMore();
 
                                 // Once the server flags the last page, the adapter remembers it
                                 // and its state is passed to the refresh layout.
-                                if (data.getData().isLastPage()) {
+                                if (data.getData() != null && data.getData().isLastPage()) {
                                     getAdapter(BranchDailyStatisticsListActivity.this).setLastPage(true);
                                     getRefreshLayout(BranchDailyStatisticsListActivity.this).setNoMoreData(getAdapter(BranchDailyStatisticsListActivity.this).isLastPage());
                                 }
