@@ -130,23 +130,27 @@ public final class BranchMonthReportListActivity extends BaseActivity
                         // Picking a start date only updates the view. The list reloads when an end
                         // date is picked.
                         if (type.equals("start")) {
+                            if (!TextUtils.isEmpty(endDate) && DateUtils.compareDate(endDate, date) > 0) {
+                                toast("开始时间不能晚于结束时间");
+                                return;
+                            }
                             startDate = date;
                             startDateView.setText(startDate);
                             startDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             startDateView.setCompoundDrawables(null, null, dropDownDrawable, null);
                         }
                         if (type.equals("end")) {
-                            endDate  = date;
                             // Without a start date the end date is accepted alone. loadData still
                             // sends no range until both are set.
                             if (!TextUtils.isEmpty(startDate)) {
                                 // 比较结束时间与开始时间
-                                long ld = DateUtils.compareDate(endDate, startDate);
+                                long ld = DateUtils.compareDate(date, startDate);
                                 if (ld > 0) {
                                     toast("结束时间不能早于开始时间");
                                     return;
                                 }
                             }
+                            endDate  = date;
                             endDateView.setText(endDate);
                             endDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             endDateView.setCompoundDrawables(null, null, dropDownDrawable, null);
@@ -313,16 +317,21 @@ public final class BranchMonthReportListActivity extends BaseActivity
                                     // 上拉加载
                                     adapter.addData(result.getData().getRecords());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (pageNo == 1) {
                                     showEmpty();
+                                } else {
+                                    showComplete();
                                 }
                                 refreshLayout.closeHeaderOrFooter();
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // 点重试的回调
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                             showError(layout -> loadData(pageNo, pageSize));
                         }
                         hideDialog();
@@ -331,6 +340,8 @@ public final class BranchMonthReportListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         // On a request exception, retry first shows the loading state and then
                         // reloads the same page.
                         showError(layout -> {
