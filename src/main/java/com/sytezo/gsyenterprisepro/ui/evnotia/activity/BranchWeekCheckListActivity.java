@@ -223,6 +223,8 @@ public final class BranchWeekCheckListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // The retry lambdas read this method's pageIndex and pageSize parameters,
                         // which hide the fields, so a retry reloads the same page that failed even
                         // if the field has moved on since.
@@ -246,16 +248,21 @@ public final class BranchWeekCheckListActivity extends BaseActivity
                                 } else {
                                     adapter.addData(data.getData().getRecords());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // With nothing further on page 1 the empty state is shown; on
                                 // later pages the rows already listed stay on screen.
                                 if (pageIndex == 1)
                                     showEmpty();
+                                else
+                                    showComplete();
                                 refreshLayout.closeHeaderOrFooter();
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             showError(layout -> loadData(pageIndex, pageSize));
                         }
                         hideDialog();
@@ -292,21 +299,25 @@ public final class BranchWeekCheckListActivity extends BaseActivity
                         // marks a chosen date.
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         if (type.equals("start")) {
+                            if (!TextUtils.isEmpty(endDate) && DateUtils.compareDate(endDate, date) > 0) {
+                                toast("开始时间不能晚于结束时间");
+                                return;
+                            }
                             startDate = date;
                             startDateView.setText(startDate);
                             startDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             startDateView.setCompoundDrawables(null, null, drawable, null);
                         }
                         if (type.equals("end")) {
-                            endDate = date;
                             if (!TextUtils.isEmpty(startDate)) {
                                 // A positive result rejects the end date before the view is
                                 // updated or a reload starts.
-                                if (DateUtils.compareDate(endDate, startDate) > 0) {
+                                if (DateUtils.compareDate(date, startDate) > 0) {
                                     toast("结束时间不能早于开始时间");
                                     return;
                                 }
                             }
+                            endDate = date;
                             endDateView.setText(endDate);
                             endDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             endDateView.setCompoundDrawables(null, null, drawable, null);
