@@ -211,6 +211,7 @@ public final class BranchWeekStatisticsListActivity extends BaseActivity impleme
                     })
                     .show();
         } else if (view == searchButton) {
+            pageIndex = 1;
             requestList(pageIndex, pageSize, completeFlag, searchEdit.getText().toString(), weekNumber);
         } else if (view == searchWeekView) {
             new MenuDialog.Builder(this)
@@ -279,10 +280,15 @@ public final class BranchWeekStatisticsListActivity extends BaseActivity impleme
             public void onFail(Exception e) {
                 super.onFail(e);
                 showComplete();
+                if (page > 1) {
+                    pageIndex = page - 1;
+                    getRefreshLayout(BranchWeekStatisticsListActivity.this).finishLoadMore(false);
+                }
                 // The retry lambda captures this call's arguments, so a retry repeats the same
                 // page and filters even if the user has changed them since.
                 showError((StatusLayout.OnRetryListener) layout -> {
                     showLoading();
+                    pageIndex = page;
                     requestList(page, size, completeFlag, entName, week);
                 });
             }
@@ -298,6 +304,8 @@ public final class BranchWeekStatisticsListActivity extends BaseActivity impleme
                     // the empty state instead.
                     if (page == 1) {
                         adapter.clearData();
+                        adapter.setLastPage(false);
+                        getRefreshLayout(BranchWeekStatisticsListActivity.this).setNoMoreData(false);
                         if (data.getData() == null || data.getData().getItems() == null
                                 || data.getData().getItems().size() == 0) {
                             showEmpty();
@@ -310,19 +318,25 @@ public final class BranchWeekStatisticsListActivity extends BaseActivity impleme
 
                         // Later pages append. Once the server reports the last page, the adapter
                         // is flagged and its flag is passed on to the refresh layout.
-                        if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                        if (data.getData() != null && data.getData().getItems() != null
+                                && data.getData().getItems().size() > 0) {
                             adapter.addData(data.getData().getItems());
                         }
                         getRefreshLayout(BranchWeekStatisticsListActivity.this).finishLoadMore();
-                        if (data.getData().isLastPage()) {
+                        if (data.getData() != null && data.getData().isLastPage()) {
                             adapter.setLastPage(true);
                             getRefreshLayout(BranchWeekStatisticsListActivity.this).setNoMoreData(adapter.isLastPage());
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        pageIndex = page - 1;
+                        getRefreshLayout(BranchWeekStatisticsListActivity.this).finishLoadMore(false);
+                    }
                     // A non-zero code is shown as an error, and retry repeats the same arguments.
                     showError((StatusLayout.OnRetryListener) layout -> {
                         showLoading();
+                        pageIndex = page;
                         requestList(page, size, completeFlag, entName, week);
                     });
                 }
