@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
@@ -65,7 +66,7 @@ public final class DailyCheckSummaryListActivity extends BaseActivity
 
         titleBar.setTitle("问题汇总");
         titleBar.setRightTitle("确定");
-        titleBar.setRightTitleColor(R.color.deepBlueText);
+        titleBar.setRightTitleColor(ContextCompat.getColor(this, R.color.deepBlueText));
 
 
         adapter = new DailyCheckSummaryListAdapter(this);
