@@ -109,6 +109,7 @@ public final class EntEmployeeListActivity extends BaseActivity
                     pageNumber = 1;
                     loadEmployees(pageNumber, pageSize, editableText.toString().trim(), entId);
                 } else {
+                    pageNumber = 1;
                     loadEmployees(pageNumber, pageSize, "", entId);
                 }
 
@@ -205,6 +206,7 @@ public final class EntEmployeeListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishLoadMore();
                         showComplete();
                         // The retry reuses this request's page number but reads the search box
                         // afresh. Text edited in the meantime changes the keyword.
@@ -225,6 +227,8 @@ public final class EntEmployeeListActivity extends BaseActivity
                             // over a cleared adapter.
                             if (pageNumber == 1) {
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
 
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
