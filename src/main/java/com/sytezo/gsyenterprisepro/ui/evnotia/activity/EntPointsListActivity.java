@@ -126,6 +126,7 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
             @Override
             public void onSucceed(HttpData<EntPointsListApi.RowBean> data) {
                 if (data.isSuccess()) {
+                    EntPointsListActivity.this.currentDate = currentDate;
                     // When the body carries no data, the list and the status view are left as they
                     // were, and only the dialog is hidden.
                     if (data.getData() != null) {
@@ -159,16 +160,6 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
                         // This response's rows (summary row first, then one detail row per entry)
                         // are appended, so each load-more adds an earlier month below the ones shown.
                         adapter.addData(pointsList);
-
-                        // Either a pull-to-refresh or a load-more may have started this request;
-                        // the first load from initData has neither running.
-                        if (refreshLayout.isRefreshing()) {
-                            refreshLayout.finishRefresh();
-                        }
-
-                        if (refreshLayout.isLoading()) {
-                            refreshLayout.finishLoadMore();
-                        }
                         showComplete();
                     }
                 } else {
@@ -176,12 +167,28 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
                     showError(layout -> {
                     });
                 }
+
+                // Either a pull-to-refresh or a load-more may have started this request;
+                // the first load from initData has neither running.
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
+                }
+
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
+                }
                 hideDialog();
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
+                }
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
+                }
                 // Retrying from this error only shows the content again; no new request is made.
                 showError(layout -> showComplete());
             }
@@ -227,10 +234,9 @@ public final class EntPointsListActivity extends BaseActivity implements OnRefre
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // 每次加载更多时向前查询一个时间段
-        currentDate = DateUtils.addMonthsToDateTime(currentDate, -1);
-        // Each load-more steps one month further back from the last queried date, so three
-        // load-mores after a refresh query three months before that refresh.
-        loadPoints(currentDate);
+        // Each load-more steps one month further back from the last successfully loaded date, so
+        // three load-mores after a refresh query three months before that refresh.
+        loadPoints(DateUtils.addMonthsToDateTime(currentDate, -1));
     }
 
     @Override
