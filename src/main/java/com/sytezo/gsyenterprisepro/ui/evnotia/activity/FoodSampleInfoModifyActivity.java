@@ -192,8 +192,8 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
 
     /**
      * Only the first path is compressed (quality 80, WEBP) and uploaded. A null or empty list just
-     * hides the dialog. If compression throws, the exception is only printed and no upload is
-     * made.
+     * hides the dialog. If compression throws, no upload is made, a message is shown and the
+     * picked image is dropped.
      */
     private void uploadImages(List<String> paths) {
         if (paths == null || paths.size() == 0) {
@@ -250,6 +250,10 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show("上传失败");
+            imageAdapter.getPaths().clear();
+            paths.clear();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -299,6 +303,7 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
                 if (selectedImages != null && selectedImages.size() > position) {
                     selectedImages.remove(position);
                 }
+                picPath = null;
             }
         });
     }
