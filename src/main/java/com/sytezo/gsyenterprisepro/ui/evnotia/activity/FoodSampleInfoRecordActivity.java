@@ -118,6 +118,7 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
                 if (selectedPaths != null && selectedPaths.size() > position) {
                     selectedPaths.remove(position);
                 }
+                picPath = "";
             }
             @Override
             public void onPreview(int position, List<String> paths) {
@@ -396,6 +397,10 @@ public final class FoodSampleInfoRecordActivity extends BaseActivity implements 
         } catch (IOException e) {
             // If compression throws, nothing is uploaded and picPath is unchanged.
             e.printStackTrace();
+            ToastUtils.show("上传失败");
+            photoAdapter.getPaths().clear();
+            photoAdapter.notifyDataSetChanged();
+            selectedPaths.clear();
         }
     }
 
