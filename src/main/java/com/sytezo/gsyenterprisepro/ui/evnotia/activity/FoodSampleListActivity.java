@@ -244,6 +244,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
             public void onFail(Exception e) {
                 super.onFail(e);
                 showComplete();
+                refreshLayout.finishLoadMore();
                 // Retry re-requests the page that failed (current, size), using whatever search
                 // text is in the box at retry time.
                 showError(layout -> reloadFirstPage(current,size,layout));
@@ -265,6 +266,8 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                     // to content, leaving an empty list visible.
                     if (current == 1) {
                         adapter.clearData();
+                        adapter.setLastPage(false);
+                        refreshLayout.setNoMoreData(false);
                         if (result.getData() == null ||
                                 result.getData().getItems() == null ||
                                 result.getData().getItems().size() == 0) {
@@ -286,6 +289,7 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                         }
                    }
                 } else {
+                    refreshLayout.finishLoadMore();
                     // A non-zero code offers a retry of the same page number and size. The search
                     // text is read again when the retry is tapped, not captured now.
                     showError(layout -> reloadNextPage(current,size,layout));
