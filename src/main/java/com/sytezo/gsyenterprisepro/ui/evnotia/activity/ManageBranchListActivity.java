@@ -253,11 +253,11 @@ public final class ManageBranchListActivity extends BaseActivity implements OnRe
                             } else {
                                 // Later pages append. Once the server flags the last page, the
                                 // adapter records it and that flag is passed to refreshLayout.
-                                if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
+                                if (result.getData() != null && result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                                     adapter.addData(result.getData().getItems());
                                 }
                                 refreshLayout.finishLoadMore();
-                                if (result.getData().isLastPage()) {
+                                if (result.getData() != null && result.getData().isLastPage()) {
                                     adapter.setLastPage(true);
                                     refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
