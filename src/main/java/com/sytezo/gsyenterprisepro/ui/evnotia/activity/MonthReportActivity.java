@@ -90,7 +90,7 @@ public final class MonthReportActivity extends BaseActivity
     private List<String> imagePaths, fileNameList;
     private List<File> fileList;
     private int finishedUploadCount;
-    private int totalUploadCount;
+    private volatile int totalUploadCount;
     private UserInfoApi.UserBean.SysUserBean sysUser;
     private UserInfoApi.UserBean.EntInfoVo entInfo;
     private UserInfoApi.UserBean userBean;
@@ -336,8 +336,9 @@ public final class MonthReportActivity extends BaseActivity
         Observable<StringTriple> uploadObservable = Observable.create(new ObservableOnSubscribe<StringTriple>() {
             @Override
             public void subscribe(ObservableEmitter<StringTriple> emitter) throws Exception {
+                totalUploadCount = (imagePaths != null ? imagePaths.size() : 0)
+                        + (fileList != null ? fileList.size() : 0);
                 if (imagePaths != null && imagePaths.size() > 0) {
-                    totalUploadCount += imagePaths.size();
                     for (int imgCount = 0; imgCount < imagePaths.size(); imgCount++) {
                         File originFile = new File(imagePaths.get(imgCount));
                         // Only images are compressed, to WEBP. Documents in fileList are uploaded
@@ -347,7 +348,6 @@ public final class MonthReportActivity extends BaseActivity
                     }
                 }
                 if (fileList != null && fileList.size() > 0) {
-                    totalUploadCount += fileList.size();
                     for (int fileCount = 0; fileCount < fileList.size(); fileCount++) {
                         File file = fileList.get(fileCount);
                         uploadFile(file, emitter, "2");
@@ -407,6 +407,8 @@ public final class MonthReportActivity extends BaseActivity
 
             @Override
             public void onError(Throwable e) {
+                Timber.e(e);
+                ToastUtils.show("发生错误");
                 hideDialog();
             }
 
@@ -431,10 +433,10 @@ public final class MonthReportActivity extends BaseActivity
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
 
-                        // A response without a relative path emits nothing and does not advance
+                        // A response without a relative path emits nothing but still advances
                         // finishedUploadCount.
+                        incrementFinishedCount();
                         if (result.getData() != null && !TextUtils.isEmpty(result.getData().getRelativePath())) {
-                            incrementFinishedCount();
                             StringTriple stringTriple;
                             try {
                                 if (!TextUtils.isEmpty(result.getData().getOriName())) {
