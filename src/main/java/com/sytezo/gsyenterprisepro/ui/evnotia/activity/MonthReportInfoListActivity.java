@@ -219,10 +219,13 @@ public final class MonthReportInfoListActivity
                         } else {
                             adapter.addData(httpBaseData.getData().getRecords());
                             refreshLayout.finishLoadMore();
+                            showComplete();
                         }
                     } else {
                         if (page == 1) {
                             showEmpty();
+                        } else {
+                            showComplete();
                         }
                         refreshLayout.closeHeaderOrFooter();
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -245,10 +248,16 @@ public final class MonthReportInfoListActivity
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    pageIndex = page - 1;
+                }
                 showError(new StatusLayout.OnRetryListener() {
                     @Override
                     public void onRetry(StatusLayout layout) {
                         showLoading();
+                        pageIndex = page;
                         loadData(page, pageSize);
                     }
                 });
@@ -361,21 +370,25 @@ public final class MonthReportInfoListActivity
                         int h = drawableDown.getMinimumHeight();
                         drawableDown.setBounds(0, 0, w, h);
                         if (type.equals("start")) {
+                            if (!TextUtils.isEmpty(endDate) && DateUtils.compareDate(endDate, sDate) > 0) {
+                                toast("开始时间不能晚于结束时间");
+                                return;
+                            }
                             startDate = sDate;
                             startDateView.setText(startDate);
                             startDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             startDateView.setCompoundDrawables(null, null, drawableDown, null);
                         }
                         if (type.equals("end")) {
-                            // endDate is stored before it is compared with startDate, so the check
-                            // at the next line sees the new value. Only picking an end date
+                            // The picked date is compared with startDate before it is stored as
+                            // endDate. Only picking an end date
                             // triggers a reload; picking a start date alone only updates the
                             // label.
-                            endDate = sDate;
-                            if (!TextUtils.isEmpty(startDate) && DateUtils.compareDate(endDate, startDate) > 0) {
+                            if (!TextUtils.isEmpty(startDate) && DateUtils.compareDate(sDate, startDate) > 0) {
                                 toast("结束时间不能早于开始时间");
                                 return;
                             }
+                            endDate = sDate;
                             endDateView.setText(endDate);
                             endDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
                             endDateView.setCompoundDrawables(null, null, drawableDown, null);
