@@ -124,18 +124,19 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 				if (stateLabels != null && stateLabels.size() > 0) {
 					if (!TextUtils.isEmpty(checkInfoValues)) {
 						String[] temp1 = checkInfoValues.split(",");
-						if (temp1.length > 1) {
+						if (temp1.length > 0) {
 							int[] tempIndex1 = new int[temp1.length];
+							int count = 0;
 							for (int i = 0; i < temp1.length; i++) {
 								// Each stored value is treated as a 1-based position in
 								// stateLabels, so "1,3" preselects list indices 0 and 2; values
-								// out of range leave that slot at 0.
+								// out of range are skipped.
 								if (Integer.parseInt(temp1[i]) - 1 < stateLabels.size() && Integer.parseInt(temp1[i]) >= 1) {
-									tempIndex1[i] = Integer.parseInt(temp1[i]) - 1;
+									tempIndex1[count++] = Integer.parseInt(temp1[i]) - 1;
 								}
 							}
 							createStateDialog(stateLabels)
-									.setSelect(tempIndex1)
+									.setSelect(Arrays.copyOf(tempIndex1, count))
 									.show();
 						}
 					} else {
@@ -471,15 +472,16 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 									// preselection rule used in onClick.
 									if (!TextUtils.isEmpty(checkInfoValues)) {
 										String[] temp1 = checkInfoValues.split(",");
-										if (temp1.length > 1) {
+										if (temp1.length > 0) {
 											int[] tempIndex1 = new int[temp1.length];
+											int count = 0;
 											for (int i = 0; i < temp1.length; i++) {
 												if (Integer.parseInt(temp1[i]) - 1 < stateLabels.size() && Integer.parseInt(temp1[i]) >= 1) {
-													tempIndex1[i] = Integer.parseInt(temp1[i]) - 1;
+													tempIndex1[count++] = Integer.parseInt(temp1[i]) - 1;
 												}
 											}
 											createStateDialog(stateLabels)
-													.setSelect(tempIndex1)
+													.setSelect(Arrays.copyOf(tempIndex1, count))
 													.show();
 										}
 									} else {
