@@ -141,15 +141,16 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
                 String[] array = checkInfoValues.split(",");
                 if (array.length > 0) {
                     int[] items = new int[array.length];
+                    int count = 0;
                     for (int i = 0; i < array.length; i++) {
                         // Preselection treats each stored value as a 1-based position in
                         // stateLabels. A value of 3 selects the third label (index 2); values
                         // below 1 or past the list are not copied into items.
                         if (Integer.parseInt(array[i]) - 1 < stateLabels.size() && Integer.parseInt(array[i]) >= 1) {
-                            items[i] = Integer.parseInt(array[i]) - 1;
+                            items[count++] = Integer.parseInt(array[i]) - 1;
                         }
                     }
-                    createStateDialog(stateLabels).setSelect(items).show();
+                    createStateDialog(stateLabels).setSelect(Arrays.copyOf(items, count)).show();
                 }
             } else {
                 createStateDialog(stateLabels).show();
@@ -334,8 +335,8 @@ public final class MorningCheckInfoRecordActivity extends BaseActivity
             return false;
         }
 
-        // Remark is assigned only when the field has text. An emptied field does not reset a
-        // remark kept from an earlier submit attempt.
+        // Remark is reset on each attempt and assigned only when the field has text.
+        remark = null;
         if (!TextUtils.isEmpty(remarkEdit.getText().toString())) {
             remark = remarkEdit.getText().toString();
         }
