@@ -99,6 +99,8 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
             public void afterTextChanged(Editable s) {
                 // Every edit restarts at page 1, so each change sends a new request; clearing the
                 // box reloads the full list.
+                adapter.setLastPage(false);
+                refreshLayout.setNoMoreData(false);
                 if(!TextUtils.isEmpty(s.toString())){ //非空搜索
                     pageIndex =1;
                     loadList(pageIndex, pageSize,s.toString());
@@ -173,6 +175,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                         showComplete();
                         // A failed request replaces the list with the error layout, whose retry
                         // reloads the same page and size.
+                        refreshLayout.finishLoadMore();
                         showError(statusLayout -> retryLoadList(page, size, statusLayout));
                     }
                     @Override
@@ -180,6 +183,9 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                         showComplete();
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
+                        }
+                        if (page == 1 && !TextUtils.equals(TextUtils.isEmpty(queryWd) ? "" : queryWd, searchEditText.getText().toString())) {
+                            return;
                         }
                         if(result.getCode() == 0){
                             // A first page always clears the adapter first, so rows from an
