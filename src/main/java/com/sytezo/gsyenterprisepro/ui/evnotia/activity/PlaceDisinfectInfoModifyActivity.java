@@ -100,6 +100,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
     private TablewareDisfinfectInfoBeanApi.DataBean originalBean;
 
     private io.reactivex.disposables.Disposable uploadDisposable;
+    private int pendingUploads;
 
     /**
      * Checks run in screen order, so the first missing field is the one shaken and scrolled to.
@@ -204,11 +205,11 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
             });
         }else if (view.getId() == R.id.btn_next) {
             //开始提交表单并修改场地消毒信息
-            if (!validateInput()) return;
+            if (originalBean == null || !validateInput()) return;
 
             //拼接已有图片地址
             sceneImgUrls = "";
-            for (int i = 0; i < existingImagePaths.size(); i++) {
+            for (int i = 0; existingImagePaths != null && i < existingImagePaths.size(); i++) {
                 if(TextUtils.isEmpty(sceneImgUrls)){
                     sceneImgUrls = existingImagePaths.get(i);
                 }else{
@@ -296,10 +297,11 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
         imageAdapter.setListener(new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
             public void onRemove(int position) {
+                int existingCount = existingImagePaths == null ? 0 : existingImagePaths.size();
                 if (existingImagePaths != null && existingImagePaths.size() > position) {
                     existingImagePaths.remove(position);
-                }else if(newImagePaths.size() > position - existingImagePaths.size()){
-                    newImagePaths.remove(position - existingImagePaths.size());
+                }else if(newImagePaths.size() > position - existingCount){
+                    newImagePaths.remove(position - existingCount);
                 }
             }
 
@@ -495,8 +497,9 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
         Compressor compressor = new Compressor(this)
                 .setQuality(80)
                 .setCompressFormat(Bitmap.CompressFormat.WEBP);
-        // Each image is compressed and uploaded in list order. Completion is signalled from the
-        // response to the last image, and buildParams runs only after that.
+        // Each image is compressed and uploaded in list order. Completion is signalled once every
+        // image has responded, and buildParams runs only after that.
+        pendingUploads = imagePaths.size();
         Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
@@ -603,7 +606,7 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
 
             @Override
             public void onEnd(Call call) {
-
+                hideDialog();
             }
 
             @Override
@@ -614,13 +617,19 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
             @Override
             public void onFail(Exception e) {
                 ToastUtils.show("上传失败");
+                if (!emitter.isDisposed()) emitter.onError(e);
             }
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                if (!result.isSuccess() || result.getData() == null) {
+                    onFail(new IllegalStateException(result.getMessage()));
+                    return;
+                }
                 // The server's relative path is what gets stored in the record, not the local file
                 // path.
+                if (emitter.isDisposed()) return;
                 emitter.onNext(result.getData().getRelativePath());
-                if(isLast) emitter.onComplete();
+                if(--pendingUploads == 0) emitter.onComplete();
             }});
 
     }
