@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sytezo.gsyenterprisepro.aop.SingleClick;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
@@ -131,6 +132,9 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
 
     // 图片上传订阅
     private io.reactivex.disposables.Disposable disposable;
+
+    // 未完成的图片上传数
+    private final AtomicInteger pendingUploads = new AtomicInteger();
 
     private String pendingValue;
 
@@ -427,9 +431,10 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
                 Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(@NotNull ObservableEmitter<String> emitter) throws Exception {
-                        // Each file is compressed and uploaded in turn. Only the upload for the
-                        // last path may complete the stream, and completing it is what triggers
+                        // Each file is compressed and uploaded in turn. The stream completes once
+                        // every upload has succeeded, and completing it is what triggers
                         // building and sending the record.
+                        pendingUploads.set(paths.size());
                         for (int i = 0; i < paths.size(); i++) {
                             File file = new File(paths.get(i));
                             File compressedImageFile = compressor.compressToFile(file);
@@ -446,6 +451,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        sceneImgUrls = null;
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -500,7 +506,7 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
 
             @Override
             public void onEnd(Call call) {
-
+                hideDialog();
             }
 
             @Override
@@ -510,19 +516,26 @@ public final class PlaceDisinfectInfoRecordActivity extends BaseActivity
 
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                if (!result.isSuccess() || result.getData() == null) {
+                    onFail(new IllegalStateException(result.getMessage()));
+                    return;
+                }
                 // Each successful upload emits the stored file's relative path, which is later
                 // sent as disinfectantPic.
-                emitter.onNext(result.getData().getRelativePath());
-                if (isLast) {
-                    emitter.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(result.getData().getRelativePath());
+                    if (pendingUploads.decrementAndGet() == 0) {
+                        emitter.onComplete();
+                    }
                 }
             }
 
-            // A failed upload only shows a toast. It neither emits nor completes, so the record is
-            // sent only when the last file's upload succeeds.
+            // A failed upload shows a toast and ends the stream with an error, so the record is
+            // sent only when every upload succeeds.
             @Override
             public void onFail(Exception e) {
                 ToastUtils.show("上传失败");
+                emitter.tryOnError(e);
             }
         });
     }
