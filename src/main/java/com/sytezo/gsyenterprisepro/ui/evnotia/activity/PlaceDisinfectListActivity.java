@@ -264,6 +264,11 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                     @Override
                     public void onSucceed(HttpListData<TablewareDisfinfectListBeanApi.RowBean> data) {
 
+                        if (pageNum == 1 && !TextUtils.equals(TextUtils.isEmpty(goods) ? "" : goods,
+                                et_search.getText().toString())) {
+                            return;
+                        }
+
                         showComplete();
 
                         if (rl_refresh.isRefreshing()) {
@@ -275,6 +280,8 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                         if (data.getCode() == 0) {
                             if (pageNum == 1) {
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                rl_refresh.setNoMoreData(false);
                                 // On page 1, a missing data object, a missing list or an empty
                                 // list all show the empty state after the old rows are cleared.
                                 if (data.getData() == null
@@ -288,19 +295,22 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                                     adapter.addData(data.getData().getItems());
                                 }
                             } else {
-                                if (data.getData().getItems() != null
+                                if (data.getData() != null
+                                        && data.getData().getItems() != null
                                         && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
 
                                 rl_refresh.finishLoadMore();
+                                pageIndex = pageNum;
 
-                                if (data.getData().isLastPage()) {
+                                if (data.getData() != null && data.getData().isLastPage()) {
                                     adapter.setLastPage(true);
                                     rl_refresh.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
+                            restoreAfterFailedLoadMore(pageNum);
                             // The retry reuses the pageNum captured by this call but reads the
                             // search text again when tapped.
                             showError(layout -> {
@@ -318,6 +328,7 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        restoreAfterFailedLoadMore(pageNum);
                         showError(layout -> {
                             showLoading();
                             if (!TextUtils.isEmpty(et_search.getText().toString())) {
@@ -328,6 +339,15 @@ public final class PlaceDisinfectListActivity extends BaseActivity
                         });
                     }
                 });
+    }
+
+    private void restoreAfterFailedLoadMore(int pageNum) {
+        if (pageNum > 1) {
+            rl_refresh.finishLoadMore(false);
+            if (pageIndex == pageNum) {
+                pageIndex = pageNum - 1;
+            }
+        }
     }
 
     /**
