@@ -200,6 +200,7 @@ public final class PointRankingActivity extends BaseActivity
                                     }else{
                                         adapter.addData(data.getData().records);
                                         refreshLayout.finishLoadMore();
+                                        showComplete();
                                     }
                                 }else{
                                     // An empty or missing result shows the empty state only on
@@ -211,6 +212,7 @@ public final class PointRankingActivity extends BaseActivity
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }else{
+                                refreshLayout.closeHeaderOrFooter();
                                 // The retry asks for the same page number that failed.
                                 showError(layout -> loadRanking(pageNum, pageSize));
                             }
@@ -222,6 +224,7 @@ public final class PointRankingActivity extends BaseActivity
                         @Override
                         public void onFail(Exception e) {
                             super.onFail(e);
+                            refreshLayout.closeHeaderOrFooter();
                             // After an exception, the retry shows the loading state and then
                             // requests the same page again.
                             showError(layout -> {
