@@ -349,8 +349,11 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
         }
     }
 
-    // 只提交有变化的字段，没有任何变化时返回 null
+    // 只提交有变化的字段，没有记录或没有任何变化时返回 null
     private JSONObject buildModifyParams() {
+        if (originalBean == null) {
+            return null;
+        }
         JSONObject object = new JSONObject();
 
         try {
@@ -377,7 +380,7 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
                 changed = true;
             }
 
-            if (!num.equals(originalBean.num)) {
+            if (!num.equals(originalBean.num == null ? "" : originalBean.num)) {
                 object.put("num", num);
                 changed = true;
             }
