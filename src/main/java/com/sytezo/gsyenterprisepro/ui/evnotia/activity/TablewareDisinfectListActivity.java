@@ -300,6 +300,7 @@ public final class TablewareDisinfectListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
 
+                        refreshLayout.finishLoadMore();
                         TablewareDisinfectListActivity.this.showComplete();
                         // The retry captures the method's pageNum parameter, not the field, so it
                         // requests the same page that just failed. For example, if page 3 fails,
@@ -321,6 +322,11 @@ public final class TablewareDisinfectListActivity extends BaseActivity
                     @Override
                     public void onSucceed(HttpListData<TablewareDisfinfectListBeanApi.RowBean> data) {
 
+                        if (pageNum == 1 && !TextUtils.equals(TextUtils.isEmpty(goodsName) ? "" : goodsName,
+                                searchEdit.getText().toString())) {
+                            return;
+                        }
+
                         TablewareDisinfectListActivity.this.showComplete();
 
                         if (refreshLayout.isRefreshing()) {
@@ -337,6 +343,8 @@ public final class TablewareDisinfectListActivity extends BaseActivity
                             if (pageNum == 1) {
 
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
 
                                 if (data.getData() != null) {
 
@@ -363,9 +371,9 @@ public final class TablewareDisinfectListActivity extends BaseActivity
                                 }
                             } else {
 
-                                // Unlike the first-page branch, this branch does not check
+                                // Like the first-page branch, this branch checks
                                 // data.getData() for null before reading items and isLastPage.
-                                if (data.getData().getItems() != null) {
+                                if (data.getData() != null && data.getData().getItems() != null) {
 
                                     if (data.getData().getItems().size() > 0) {
 
@@ -377,7 +385,7 @@ public final class TablewareDisinfectListActivity extends BaseActivity
 
                                 // Pages after the first pass the last-page flag from the response
                                 // through the adapter into refreshLayout.setNoMoreData().
-                                if (data.getData().isLastPage()) {
+                                if (data.getData() != null && data.getData().isLastPage()) {
 
                                     adapter.setLastPage(true);
                                     refreshLayout.setNoMoreData(adapter.isLastPage());
@@ -386,6 +394,7 @@ public final class TablewareDisinfectListActivity extends BaseActivity
                             }
                         } else {
 
+                            refreshLayout.finishLoadMore();
                             TablewareDisinfectListActivity.this.showError(statusLayout -> {
                                 TablewareDisinfectListActivity.this.showLoading();
 
