@@ -155,8 +155,8 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
         } else if (view.getId() == R.id.btn_next) {
             if (validateInput()) {
                 JSONObject object = buildSubmitParams();
-                // Null means nothing changed or the JSON could not be built; the click then ends
-                // with no dialog and no message.
+                // Null means no record was loaded, nothing changed or the JSON could not be built;
+                // the click then ends with no dialog and no message.
                 if (object != null) {
                     timber.log.Timber.d("param %s", object.toString());
                     new MessageDialog.Builder(getContext())
@@ -214,13 +214,16 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
     }
 
     private JSONObject buildSubmitParams() {
+        if (dataBean == null) {
+            return null;
+        }
         JSONObject object = new JSONObject();
         boolean mark = false;
         try {
             object.put("id", dataBean.id);
             // Partial update: "id" is always sent, and each other field only when it is non-empty
-            // and differs from the loaded record. dataBean must be non-null here, since its id is
-            // read before any check.
+            // and differs from the loaded record. Without a loaded record nothing is built and
+            // null is returned.
             if (!TextUtils.isEmpty(handleDate) && !handleDate.equals(dataBean.processDate)) {
                 object.put("processDate", handleDate);
                 mark = true;
