@@ -258,6 +258,7 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                     @Override
                     public void onFail(Exception e1) {
                         super.onFail(e1);
+                        refreshLayout.finishLoadMore();
                         showComplete();
                         // The retry reuses the same page number but re-reads the search box when
                         // tapped, so the retried query uses the text at that moment.
@@ -266,6 +267,10 @@ public final class WasteMaterialListActivity extends BaseActivity implements
 
                     @Override
                     public void onSucceed(HttpListData<WasteMaterialListBeanApi.RowBean> data) {
+                        if (page == 1 && !TextUtils.equals(TextUtils.isEmpty(s) ? "" : s,
+                                searchEdit.getText().toString())) {
+                            return;
+                        }
                         showComplete();
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
@@ -277,6 +282,8 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                             // zero items switch to the empty layout.
                             if (page == 1) {
                                 adapter.clearData();
+                                adapter.setLastPage(false);
+                                refreshLayout.setNoMoreData(false);
                                 if (data.getData() == null
                                         || data.getData().getItems() == null
                                         || data.getData().getItems().size() == 0) {
@@ -288,18 +295,19 @@ public final class WasteMaterialListActivity extends BaseActivity implements
                                     adapter.addData(data.getData().getItems());
                                 }
                             } else {
-                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
                                 refreshLayout.finishLoadMore();
                                 // Once the server marks the last page, the adapter flag is set and
                                 // passed on to the refresh layout.
-                                if (data.getData().isLastPage()) {
+                                if (data.getData() != null && data.getData().isLastPage()) {
                                     adapter.setLastPage(true);
                                     refreshLayout.setNoMoreData(adapter.isLastPage());
                                 }
                             }
                         } else {
+                            refreshLayout.finishLoadMore();
                             WasteMaterialListActivity.this.showError(layout -> retryHint(page, pageSize, layout));
                         }
                     }
