@@ -227,10 +227,16 @@ public final class WeekCheckActivity extends BaseActivity
                 if (num <= 5000) {
                     textNumView.setText(StringHelper.newStringBuilder("还可输入").append(5000 - num).append("个字"));
                 } else if (num > 5000) {
-                    // Over the limit, the character just before the cursor is removed. This
-                    // triggers this watcher again with the shorter text.
-                    s.delete(overallEdit.getSelectionStart() - 1,
-                            overallEdit.getSelectionEnd());
+                    // Over the limit, the character just before the cursor is removed, or the
+                    // excess at the end when the cursor is at the start. This triggers this
+                    // watcher again with the shorter text.
+                    int selStart = overallEdit.getSelectionStart();
+                    if (selStart > 0) {
+                        s.delete(selStart - 1,
+                                overallEdit.getSelectionEnd());
+                    } else {
+                        s.delete(s.length() - (num - 5000), s.length());
+                    }
                 } else if (num == 0) {
                     textNumView.setText("可输入5000字");
                 }
@@ -372,6 +378,10 @@ public final class WeekCheckActivity extends BaseActivity
     private synchronized void increaseUploadedCount() {
         uploadedCount++;
     }
+
+    private synchronized boolean isUploadDone() {
+        return uploadTotal == uploadedCount;
+    }
     private void uploadImages() {
         // Images are re-encoded as WEBP at quality 80 before upload. Picked files are sent as they
         // are.
@@ -383,11 +393,14 @@ public final class WeekCheckActivity extends BaseActivity
             @Override
             public void subscribe(ObservableEmitter<StringTriple> emitter) throws Exception {
                 //上传图片
+                // uploadTotal is set in full before any request starts, so an early response
+                // cannot make the count equal a partial total. Example: 3 images and 2 files
+                // give a total of 5.
+                synchronized (WeekCheckActivity.this) {
+                    uploadTotal = (imagePaths != null ? imagePaths.size() : 0)
+                            + (files != null ? files.size() : 0);
+                }
                 if (imagePaths != null && imagePaths.size() > 0) {
-                    // uploadTotal is added to before any request starts, so an early response
-                    // cannot make the count equal a partial total. Example: 3 images and 2 files
-                    // give a total of 5.
-                    uploadTotal += imagePaths.size();
                     for (int i = 0; i < imagePaths.size(); i++) {
                         File originalFile = new File(imagePaths.get(i));
                         File compressedFile = compressor.compressToFile(originalFile);
@@ -396,7 +409,6 @@ public final class WeekCheckActivity extends BaseActivity
                 }
                 // 上传文件
                 if (files != null && files.size() > 0) {
-                    uploadTotal += files.size();
                     for (int i = 0; i < files.size(); i++) {
                         File file = files.get(i);
                         uploadFile(file, emitter, "2");
@@ -590,6 +602,8 @@ public final class WeekCheckActivity extends BaseActivity
                         throw new RuntimeException(e);
                     }
                     emitter.onNext(model);
+                } else {
+                    increaseUploadedCount();
                 }
             }
 
@@ -598,7 +612,7 @@ public final class WeekCheckActivity extends BaseActivity
                 // Runs as each upload request ends. The stream completes only when every upload
                 // has been counted, so the submit step waits for the last one no matter what order
                 // the responses arrive in.
-                if (uploadTotal == uploadedCount) {
+                if (isUploadDone()) {
                     timber.log.Timber.d("上传完成");
                     emitter.onComplete();
                 }
