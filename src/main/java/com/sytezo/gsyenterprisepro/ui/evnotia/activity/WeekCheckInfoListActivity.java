@@ -78,7 +78,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                         if (result.isSuccess()) {
                             // False from the server means this week's check is not done yet, so
                             // the prompt is shown. A failed request shows nothing.
-                            if (!result.getData()) {
+                            if (Boolean.FALSE.equals(result.getData())) {
                                 // 显示周排查提示弹窗
                                 showPromptDialog();
                             }
@@ -173,6 +173,10 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                         // end-date branch, and loadData uses the range only when both dates are
                         // set.
                         if (flag.equals("start")) {
+                            if (!TextUtils.isEmpty(endDate) && DateUtils.compareDate(endDate, startSearchDate) > 0) {
+                                toast("开始时间不能晚于结束时间");
+                                return;
+                            }
                             startDate = startSearchDate;
                             startDateView.setText(startDate);
                             startDateView.setTextColor(getResources().getColor(R.color.deepBlueText));
@@ -326,6 +330,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // Retry reloads the same page that failed.
                         showError((layout) -> {
                             showLoading();
@@ -355,6 +360,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                                 } else {
                                     listAdapter.addData(result.getData().getRecords());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (pageIndex == 1) {
@@ -365,6 +371,7 @@ public final class WeekCheckInfoListActivity extends BaseActivity
                             }
                         } else {
                             // A reply without success also offers a retry of the same page.
+                            refreshLayout.closeHeaderOrFooter();
                             showError((layout) -> {
                                 showLoading();
                                 loadData(pageIndex, pageSize);
