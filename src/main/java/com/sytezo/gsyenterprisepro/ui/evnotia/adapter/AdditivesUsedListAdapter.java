@@ -82,6 +82,7 @@ public final class AdditivesUsedListAdapter extends AppAdapter<AdditivesUsedList
             tvBarCode.setText(getItem(position).barcode);
             tvDate.setText(getItem(position).proDate);
             if (!TextUtils.isEmpty(getItem(position).trademark)) {
+                tvTm.setVisibility(View.VISIBLE);
                 tvTm.setText(getItem(position).trademark);
             } else {
                 // 品牌为空则不展示
@@ -97,10 +98,12 @@ public final class AdditivesUsedListAdapter extends AppAdapter<AdditivesUsedList
                 tvUsage.setText("--");
             }
 
-            // A specified quantity of 0 leaves the requisite-volume text as it is. The used volume
+            // A specified quantity of 0 shows the requisite volume as "--". The used volume
             // below is always written, so 0 shows as "0".
             if (getItem(position).specifiedQuantity != 0) {
                 tvRequisiteVolume.setText(String.valueOf(getItem(position).specifiedQuantity));
+            } else {
+                tvRequisiteVolume.setText("--");
             }
             tvUsedVolume.setText(String.valueOf(getItem(position).usageQuantity));
 
