@@ -186,6 +186,7 @@ public final class CaptureListActivity extends BaseActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        getRefreshLayout(CaptureListActivity.this).closeHeaderOrFooter();
 
                         // The retry repeats the same pageNo and pageCount captured here, so a
                         // failed page 3 is retried as page 3, not page 1.
@@ -208,6 +209,7 @@ public final class CaptureListActivity extends BaseActivity
                                 } else {
                                     getAdapter(CaptureListActivity.this).addData(data.getData().getItems());
                                     getRefreshLayout(CaptureListActivity.this).finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (pageNo == 1) {
@@ -222,6 +224,7 @@ public final class CaptureListActivity extends BaseActivity
                             // A response that arrives but is not successful also gets a retry for
                             // the same page. It then still falls through to finishRequest.
                             showError(layout -> loadData(pageNo, pageCount));
+                            getRefreshLayout(CaptureListActivity.this).closeHeaderOrFooter();
                         }
 
                         // This runs on both the success and the non-success path, but not from d1.
