@@ -320,6 +320,7 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                getRefreshLayout(CheckListActivity.this).closeHeaderOrFooter();
                 // The retry in the error view reloads the same page index.
                 showError(layout -> {
                     showLoading();
@@ -352,12 +353,14 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
                         } else {
                             getListAdapter(CheckListActivity.this).addData(data.getData().getItems());
                             getRefreshLayout(CheckListActivity.this).finishLoadMore();
+                            showComplete();
                         }
 
                     }
                 } else {
                     // A server-reported failure offers a retry of the same index. pageIndex was
                     // already advanced by load-more, so the retry asks for that page again.
+                    getRefreshLayout(CheckListActivity.this).closeHeaderOrFooter();
                     showError(layout -> loadList(index, pageSize));
                 }
 
