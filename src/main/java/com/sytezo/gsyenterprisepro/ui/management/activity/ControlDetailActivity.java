@@ -145,6 +145,11 @@ public final class ControlDetailActivity extends BaseActivity {
 
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                if (!result.isRequestSucceed()) {
+                    ToastUtils.show(TextUtils.isEmpty(result.getMessage()) ? "上传失败" : result.getMessage());
+                    hideDialog();
+                    return;
+                }
                 String imageUrl = ImageLoader.buildImageUrl(result.getData().getRelativePath());
                 photoAdapter.addPathWithName(imageUrl, result.getData().getRelativePath());
                 // Remove only after the adapter has the entry. The recursion reads index 0 again,
@@ -209,6 +214,8 @@ public final class ControlDetailActivity extends BaseActivity {
                         // A failed download deletes the partial file so a broken copy is not left
                         // at the reported path.
                         file.delete();
+                        hideDialog();
+                        toast("下载失败");
                     }
 
                     @Override
