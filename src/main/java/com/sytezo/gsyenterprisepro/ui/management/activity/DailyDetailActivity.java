@@ -140,6 +140,8 @@ public final class DailyDetailActivity extends BaseActivity {
                 if (responseBean.isSuccess()) {
                     detailBean = responseBean.getData();
                     bindDetail();
+                } else {
+                    toast(responseBean.getMessage());
                 }
             }
 
@@ -381,6 +383,11 @@ public final class DailyDetailActivity extends BaseActivity {
         imageRequest.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> fileBeanHttpData) {
+                if (!fileBeanHttpData.isSuccess()) {
+                    com.hjq.toast.ToastUtils.show("上传失败");
+                    hideDialog();
+                    return;
+                }
                 // The full URL is used for display. The relative path is kept as the name, and
                 // that name is what submitFeedback sends.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(fileBeanHttpData.getData().getRelativePath()), fileBeanHttpData.getData().getRelativePath());
