@@ -274,6 +274,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // This retry shows the loading layout before reloading. The retry in
                         // onSucceed reloads without it.
                         showError(layout -> {
@@ -293,6 +294,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 // An empty later page leaves the rows already shown in place. Only
@@ -307,6 +309,7 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
                         } else {
                             // A server-side failure shows the error layout on any page, including
                             // later ones.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadData(page, pageSize));
                         }
                         hideDialog();
