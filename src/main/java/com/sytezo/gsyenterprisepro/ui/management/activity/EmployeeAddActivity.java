@@ -875,7 +875,9 @@ public final class EmployeeAddActivity extends BaseActivity {
         // The dialog is built once with the shared yes/no list. Title and listener are replaced on
         // each call, so the answer goes to the tapped field's bean flag, and the title set at
         // construction is always overwritten.
-        yesNoDialog.setTitle(title).setSelectedValue(textView.getText().toString()).setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
+        String selectedFlag = textView.getId() == R.id.tv_touch_food ? rowBean.isContactWithFood
+                : textView.getId() == R.id.tv_touch_cold ? rowBean.isContactColdChain : rowBean.isVaccinate;
+        yesNoDialog.setTitle(title).setSelectedValue(selectedFlag).setListener(new SelectMenuDialog.SelectItemListener<SelectVo>() {
 
             @Override
             public void onSelected(BaseDialog dialog, int position, SelectVo entity) {
