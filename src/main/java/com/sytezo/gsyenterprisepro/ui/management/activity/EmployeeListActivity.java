@@ -248,9 +248,9 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
     }
     public static String getAuditStatusName(String auditStatus){
         String auditStatusName ="未审核";
-        // A switch on a null String throws NullPointerException; any unknown code keeps the
+        // A null code is treated as unknown; any unknown code keeps the
         // default "未审核".
-        switch(auditStatus){
+        switch(auditStatus == null ? "" : auditStatus){
             case "0":
                 auditStatusName = "未审核";
                 break;
@@ -267,7 +267,7 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
         String employeeTypeName = "从业人员";
         // Codes other than 1 and 2 fall back to "从业人员", so case "3" gives the same result as the
         // default.
-        switch(employeeIdentity){
+        switch(employeeIdentity == null ? "" : employeeIdentity){
             case "1"://1法人
                 employeeTypeName = "法人";
                 break;
@@ -338,6 +338,8 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             showError(new StatusLayout.OnRetryListener() {
                                 @Override
                                 public void onRetry(StatusLayout layout) {
@@ -352,6 +354,8 @@ public final class EmployeeListActivity extends BaseActivity implements StatusAc
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         showError(new StatusLayout.OnRetryListener() {
                             @Override
                             public void onRetry(StatusLayout layout) {
