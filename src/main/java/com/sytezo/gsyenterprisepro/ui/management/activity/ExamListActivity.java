@@ -109,7 +109,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
             @Override
             public void convert(BaseRecyclerHolder helper, ExamListApi.RowBean item) {
                 helper.setText(R.id.tv_name, item.examName);
-                helper.setText(R.id.tv_supplier, String.format("人员类型：%s", getUserTypeName(item.userType)));
+                helper.setText(R.id.tv_supplier, String.format("人员类型：%s", getUserTypeName(String.valueOf(item.userType))));
                 // Only "0" shows as 离职; null or any other value shows 在职. The constant goes first
                 // so a null status cannot throw.
                 helper.setText(R.id.tv_count, String.format("状态：%s", "0".equals(item.status) ? "离职" : "在职"));
@@ -305,6 +305,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                         } else {
                             // A failure reported by the server retries without showLoading, unlike
                             // the exception path below.
+                            refreshLayout.closeHeaderOrFooter();
                             showError(layout -> loadExamList(pageIndex, pageSize));
                         }
                         hideDialog();
@@ -313,6 +314,7 @@ public final class ExamListActivity extends BaseActivity implements OnRefreshLoa
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         showError(layout -> {
                             showLoading();
                             loadExamList(pageIndex, pageSize);
