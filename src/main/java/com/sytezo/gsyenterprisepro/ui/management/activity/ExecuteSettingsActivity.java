@@ -220,6 +220,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                refreshLayout.closeHeaderOrFooter();
                 // The retry reloads the same page and size that failed, because they are captured
                 // by the lambda.
                 showError(v -> {
@@ -251,6 +252,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
+                    refreshLayout.closeHeaderOrFooter();
                     showError(v -> loadData(page, size));
                 }
                 hideDialog();
