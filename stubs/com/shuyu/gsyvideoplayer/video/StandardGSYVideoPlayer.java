@@ -19,6 +19,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView fullscreenButton;
     private String url;
     private boolean playing;
+    private boolean paused;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -50,7 +51,21 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void onVideoPause() {
+        paused = playing;
         playing = false;
+    }
+
+    /** 回到界面时接着播放暂停前在播的视频 */
+    public void onVideoResume() {
+        playing = paused;
+        paused = false;
+    }
+
+    /** 释放播放器 */
+    public void release() {
+        url = null;
+        playing = false;
+        paused = false;
     }
 
     public boolean isInPlayingState() {

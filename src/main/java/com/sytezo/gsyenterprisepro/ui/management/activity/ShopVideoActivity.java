@@ -181,6 +181,24 @@ public class ShopVideoActivity extends BaseActivity implements PlayerView.Player
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onPause(){
+        super.onPause();
+        videoPlayer.onVideoPause();
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        videoPlayer.onVideoResume();
+    }
+
+    @Override
+    protected void onDestroy(){
+        videoPlayer.release();
+        super.onDestroy();
+    }
+
     /**
      * {@link StatusAction}
      */
