@@ -136,6 +136,7 @@ public final class StudyDetailActivity extends BaseActivity implements OnRefresh
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else {
+                            refreshLayout.closeHeaderOrFooter();
                             // 需要重试
                             showError(layout -> loadData(page, size));
                         }
@@ -145,6 +146,7 @@ public final class StudyDetailActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // 需要重试
                         showError(layout -> {
                             showComplete();
