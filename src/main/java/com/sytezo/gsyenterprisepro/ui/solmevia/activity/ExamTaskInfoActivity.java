@@ -176,11 +176,15 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
                if (pageIndex == 1) {
                   // 第一页
                   adapter.clearData();
-                  numView.setText(new StringBuilder("记录数：").append(data.getData().getTotal()).toString());
+                  adapter.setLastPage(false);
+                  refreshLayout.setNoMoreData(false);
+                  if (data.getData() != null) {
+                     numView.setText(new StringBuilder("记录数：").append(data.getData().getTotal()).toString());
+                  }
                   if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                      showEmpty();
                   }
-                  if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                  if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                      adapter.addData(data.getData().getItems());
                   }
                } else {
@@ -197,6 +201,7 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
                   }
                }
             } else {
+               refreshLayout.finishLoadMore();
                // The retry reuses this request's page and tab filters but reads the search box
                // again at retry time, so text typed after the failure is applied.
                showError(layout -> requestTaskList(pageIndex
@@ -212,6 +217,12 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
          public void onFail(Exception e) {
             super.onFail(e);
             hideDialog();
+            if (pageIndex > 1) {
+               refreshLayout.finishLoadMore();
+               if (ExamTaskInfoActivity.this.pageIndex == pageIndex) {
+                  ExamTaskInfoActivity.this.pageIndex = pageIndex - 1;
+               }
+            }
          }
 
          private void requestTaskList(int pageIndex, int pageSize, String examId, String pendingExam, String passed, StatusLayout layout) {
