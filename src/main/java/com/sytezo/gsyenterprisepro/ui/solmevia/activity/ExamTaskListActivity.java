@@ -336,6 +336,7 @@ public final class ExamTaskListActivity extends BaseActivity
                             }
 
                         } else {
+                            refreshLayout.finishLoadMore();
                             // The retry closure captures p and size, so a retry asks for the same
                             // page again with whatever filters are current then.
                             showError(listener -> {
@@ -353,6 +354,7 @@ public final class ExamTaskListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        refreshLayout.finishLoadMore();
                         showError(listener -> {
                             showComplete();
                             if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
