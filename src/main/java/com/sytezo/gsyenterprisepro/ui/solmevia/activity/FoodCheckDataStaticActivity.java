@@ -151,6 +151,9 @@ public final class FoodCheckDataStaticActivity extends BaseActivity implements O
         yearBarChart.setLoading(true);//显示加载动画
         yearBarChart.setShowEnd(true);
         yearBarChart.setShowLable(true);
+        if (entInfo == null) {
+            return;
+        }
 
         // Only this load opens the dialog, but all four responses call hideDialog, so whichever
         // answer comes first closes it.
