@@ -122,7 +122,9 @@ public final class InspectResultProblemListActivity extends BaseActivity
             }
         }
         // The entity type must be numeric text, because parseInt throws on anything else.
-        entTypeCode = Integer.parseInt(entInfo.getEntType());
+        if (entInfo != null) {
+            entTypeCode = Integer.parseInt(entInfo.getEntType());
+        }
 
         timber.log.Timber.d("entType: %s, checkType: %s", entTypeCode, checkType);
         inspectInfoBean = (SolmeViaInfo) getSerializable("SolmeviaInfoBean");
