@@ -204,6 +204,7 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        getRefreshLayout(SchoolInspectRecordListActivity.this).finishLoadMore();
                         // Retries with the same current and size captured by this call, so a
                         // failed page 3 is fetched as page 3 again.
                         showError(layout -> retryOnFail(current, size, layout));
@@ -219,6 +220,8 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
                             // state and adds no rows.
                             if (current == 1) {
                                 getAdapter(SchoolInspectRecordListActivity.this).clearData();
+                                getAdapter(SchoolInspectRecordListActivity.this).setLastPage(false);
+                                getRefreshLayout(SchoolInspectRecordListActivity.this).setNoMoreData(false);
                                 if (data.getData() == null || data.getData().getItems() == null || data.getData().getItems().size() == 0) {
                                     showEmpty();
                                 }
@@ -226,18 +229,19 @@ public final class SchoolInspectRecordListActivity extends BaseActivity
                                     getAdapter(SchoolInspectRecordListActivity.this).addData(data.getData().getItems());
                                 }
                             } else {
-                                if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
+                                if (data.getData() != null && data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     getAdapter(SchoolInspectRecordListActivity.this).addData(data.getData().getItems());
                                 }
                                 getRefreshLayout(SchoolInspectRecordListActivity.this).finishLoadMore();
                                 // The last-page flag comes only from the server's isLastPage, and
                                 // only on pages after the first.
-                                if (data.getData().isLastPage()) {
+                                if (data.getData() != null && data.getData().isLastPage()) {
                                     getAdapter(SchoolInspectRecordListActivity.this).setLastPage(true);
                                     getRefreshLayout(SchoolInspectRecordListActivity.this).setNoMoreData(getAdapter(SchoolInspectRecordListActivity.this).isLastPage());
                                 }
                             }
                         } else {
+                            getRefreshLayout(SchoolInspectRecordListActivity.this).finishLoadMore();
                             showError(layout -> retryOnError(current, size, layout));
                         }
                     }
