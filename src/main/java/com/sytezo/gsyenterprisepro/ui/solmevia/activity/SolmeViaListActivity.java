@@ -270,13 +270,15 @@ public final class SolmeViaListActivity extends BaseActivity implements StatusAc
                 for (int i = 0; i < userBean.getEntInfoVoList().size(); i++) {
                     // There is no break, so if several entities are flagged "1", the last one
                     // wins.
-                    if (userBean.getEntInfoVoList().get(i).getDefaultFlag().equals("1")) {
+                    if ("1".equals(userBean.getEntInfoVoList().get(i).getDefaultFlag())) {
                         defaultEntInfo = userBean.getEntInfoVoList().get(i);
                     }
                 }
             }
         }
-        entType = Integer.parseInt(defaultEntInfo.getEntType());
+        if (defaultEntInfo != null) {
+            entType = Integer.parseInt(defaultEntInfo.getEntType());
+        }
         timber.log.Timber.d("entType: %s, checkType: %s", String.valueOf(entType), String.valueOf(checkType));
         // The adapter is built before the first load so the response callback has a target. It
         // needs both checkType and entType.
