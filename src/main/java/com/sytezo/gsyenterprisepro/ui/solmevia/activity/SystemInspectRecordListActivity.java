@@ -188,18 +188,19 @@ public final class SystemInspectRecordListActivity extends BaseActivity
                             adapter.addData(res.getData().getItems());
                         }
                     } else {
-                        if (res.getData().getItems() != null && res.getData().getItems().size() > 0) {
+                        if (res.getData() != null && res.getData().getItems() != null && res.getData().getItems().size() > 0) {
                             adapter.addData(res.getData().getItems());
                         }
                         refreshLayout.finishLoadMore();
                         // Once the response marks the last page, the adapter records it and that
                         // flag is handed to the refresh layout.
-                        if (res.getData().isLastPage()) {
+                        if (res.getData() != null && res.getData().isLastPage()) {
                             adapter.setLastPage(true);
                             refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                     }
                 } else {
+                    refreshLayout.finishLoadMore();
                     // A non-zero code offers a retry of the same page with the current search
                     // text.
                     showError(statusLayout -> {
@@ -222,6 +223,7 @@ public final class SystemInspectRecordListActivity extends BaseActivity
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                refreshLayout.finishLoadMore();
                 showComplete();
                 showError(statusLayout -> {
                     // 重试状态
