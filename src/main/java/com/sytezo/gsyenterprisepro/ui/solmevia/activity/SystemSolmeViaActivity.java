@@ -350,7 +350,9 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Timber.e(e);
+                                activity.runOnUiThread(() -> activity.hideDialog());
+                                ToastUtils.show("发生错误");
                             }
 
                             @Override
@@ -431,7 +433,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                     .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
                         public void onEnd(Call call) {
-
+                            activity.hideDialog();
                         }
 
                         @Override
@@ -446,6 +448,10 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
 
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                            if (!data.isSuccess() || data.getData() == null) {
+                                onFail(new IllegalStateException(data.getMessage()));
+                                return;
+                            }
                             // Emits the server's relative path for this file, which onNext appends
                             // to feedbackPics.
                             emitter.onNext(data.getData().getRelativePath());
@@ -457,6 +463,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
                         @Override
                         public void onFail(Exception e) {
                             ToastUtils.show("上传失败");
+                            emitter.tryOnError(e);
                         }
                     });
         }
