@@ -61,7 +61,8 @@ public final class ExamTaskInfoAdapter extends AppAdapter<ExamTaskInfoBeanApi.Ro
             scoreView.setText(new StringBuilder("考试分数：").append(getItem(position).score).toString());
 
             // Only a pendingExam of "1" sets the state text to 待考. Null, empty or any other value
-            // leaves the state view unchanged.
+            // leaves the state view empty.
+            stateView.setText("");
             if (!TextUtils.isEmpty(getItem(position).pendingExam)) {
                 if (getItem(position).pendingExam.equals("1")) {
                     stateView.setText("待考");
