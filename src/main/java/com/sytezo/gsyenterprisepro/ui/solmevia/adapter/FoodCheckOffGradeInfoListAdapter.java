@@ -58,10 +58,12 @@ public final class FoodCheckOffGradeInfoListAdapter extends AppAdapter<YearFoodC
             noView.setText(getItem(position).cybh);
             divisionView.setText(getItem(position).spdl);
             secClassView.setText(getItem(position).spyl);
-            // The sample name is the only guarded field. A null or empty ypmc leaves the view's
-            // current text instead of setting it.
+            // The sample name is the only guarded field. A null or empty ypmc clears the view's
+            // text instead of setting it.
             if (!TextUtils.isEmpty(getItem(position).ypmc)) {
                 sampleNameView.setText(getItem(position).ypmc);
+            } else {
+                sampleNameView.setText("");
             }
             subClassView.setText(getItem(position).spxl);
             // The sampling time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy-MM-dd",
