@@ -190,10 +190,13 @@ public final class SolmeViaResultListAdapter
                     images.add(feedbackImage);
                 }
                 imgAdapter.addItems(images);
+            } else {
+                reformImages.setAdapter(null);
             }
             //复查人员
             if (!TextUtils.isEmpty(getItem(position).feedbackReviewer)) {
                 verifierView.setText(getItem(position).feedbackReviewer);
+                verifierLayout.setVisibility(View.VISIBLE);
             } else {
                 // Each optional block below is hidden with GONE when its field is empty, so it
                 // takes no space in the row.
@@ -201,6 +204,7 @@ public final class SolmeViaResultListAdapter
             }
             //签名图片
             if (!TextUtils.isEmpty(getItem(position).signPicth)) {
+                signNameLayout.setVisibility(View.VISIBLE);
                 GlideApp.with(getContext())
                         .load(getItem(position).signPicth)
                         .placeholder(R.drawable.ic_img_placeholder)
@@ -220,12 +224,14 @@ public final class SolmeViaResultListAdapter
             //复查备注
             if (!TextUtils.isEmpty(getItem(position).review)) {
                 verifyRemarkView.setText(getItem(position).review);
+                verifyRemarkLayout.setVisibility(View.VISIBLE);
             } else {
                 verifyRemarkLayout.setVisibility(View.GONE);
             }
             //复查日期
             if (!TextUtils.isEmpty(getItem(position).auditTime)) {
                 verifyDateView.setText(getItem(position).auditTime);
+                verifyDateLayout.setVisibility(View.VISIBLE);
             } else {
                 verifyDateLayout.setVisibility(View.GONE);
             }
@@ -233,6 +239,7 @@ public final class SolmeViaResultListAdapter
             if (!TextUtils.isEmpty(getItem(position).reviewPic)) {
                 // This follows the same rules as the reform photos: comma-split, read-only, 3
                 // columns. When there are no review photos, the whole block is hidden instead.
+                verifyImgLayout.setVisibility(View.VISIBLE);
                 String[] verifyImgs = getItem(position).reviewPic.split(",");
                 PhotoPickerAdapter imgAdapter = new PhotoPickerAdapter(getContext(), verifyImgs.length);
                 imgAdapter.setReadOnly(true);
@@ -414,6 +421,7 @@ public final class SolmeViaResultListAdapter
             // Codes "1" to "4" map to fixed result sentences. An empty handlingResult hides the
             // whole result block, not just the text.
             if (!TextUtils.isEmpty(getItem(position).handlingResult)) {
+                handleResultLayout.setVisibility(View.VISIBLE);
                 if (getItem(position).handlingResult.equals("1")) {
                     handleResultView.setText("此次检查未发现违法违规行为和风险隐患问题");
                 } else if (getItem(position).handlingResult.equals("2")) {
@@ -449,6 +457,7 @@ public final class SolmeViaResultListAdapter
             if (!TextUtils.isEmpty(getItem(position).checkPic)) {
                 // Check photos use the same comma split as the feedback photos. Unlike those,
                 // entries without an http prefix are rewritten before display.
+                inspectImgLayout.setVisibility(View.VISIBLE);
                 String[] inspectImgs = getItem(position).checkPic.split(",");
                 PhotoPickerAdapter imgAdapter = new PhotoPickerAdapter(getContext(), inspectImgs.length);
                 imgAdapter.setReadOnly(true);
