@@ -121,6 +121,8 @@ public final class SystemSolmeViaResultAdapter extends AppAdapter<EntInspectionR
                     urlsArr.add(new StringBuffer().append(EasyConfig.getInstance().getServer() + "file/info/").append(str).toString());
                 }
                 photoAdapter.addItems(urlsArr);
+            } else {
+                reformImgList.setAdapter(null);
             }
 
             // auditStatus "0" means awaiting review and hides the review block, button and round
@@ -197,6 +199,10 @@ public final class SystemSolmeViaResultAdapter extends AppAdapter<EntInspectionR
                                         ImagePreviewActivity.start(getContext(), imageUrl);
                                     }
                                 });
+                    } else {
+                        GlideApp.with(getContext()).clear(signImageView);
+                        signImageView.setImageDrawable(null);
+                        signImageView.setOnClickListener(null);
                     }
                     if(!TextUtils.isEmpty(getItem(position).auditDescription)) {
                         verifyRemarkView.setText(getItem(position).auditDescription);
@@ -218,6 +224,8 @@ public final class SystemSolmeViaResultAdapter extends AppAdapter<EntInspectionR
                             urlsArr.add(str);
                         }
                         photoAdapter.addItems(urlsArr);
+                    } else {
+                        verifyImgList.setAdapter(null);
                     }
                 }
             } else {
