@@ -63,6 +63,9 @@ public final class FileUtils {
         } catch (Exception ignored) {
             // 没有名字时用时间戳
         }
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (name == null) {
             name = String.valueOf(System.currentTimeMillis());
         }
