@@ -100,7 +100,9 @@ public final class SignView extends View {
         dir.mkdirs();
         File file = new File(dir, "sign_" + System.currentTimeMillis() + ".png");
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
         } catch (IOException e) {
             return null;
         }
