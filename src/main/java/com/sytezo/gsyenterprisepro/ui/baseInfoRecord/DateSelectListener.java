@@ -21,22 +21,22 @@ public class DateSelectListener implements DateDialog.DateSelectListener {
     public void onSelected(BaseDialog dialog, String year, String month, String day) {
         // Builds an unpadded date first, then converts it from yyyy-M-d to yyyy-MM-dd so
         // single-digit months and days get a leading zero.
-        activity.setProcessTime(StringHelper.concatFive(year, "-", month, "-", day));
+        String date = StringHelper.concatFive(year, "-", month, "-", day);
         // 格式化时间
-        activity.setProcessTime(DateUtils.convertDateFormat(activity.getProcessTime(),
-                "yyyy-M-d", "yyyy-MM-dd"));
+        date = DateUtils.convertDateFormat(date, "yyyy-M-d", "yyyy-MM-dd");
 
         if (!TextUtils.isEmpty(activity.getProDate())) {
-            // processTime keeps a refused date, but the view is not updated; checkInput rejects it
-            // again on submit.
-            if (DateUtils.compareDate(activity.getProDate(), activity.getProcessTime()) < 0) {
+            // A refused date is not kept; processTime and the view keep the earlier choice.
+            if (DateUtils.compareDate(activity.getProDate(), date) < 0) {
                 activity.toast(new StringBuffer().append(activity.getActionName())
                         .append("不能早于生产日期")
                         .toString());
             } else {
+                activity.setProcessTime(date);
                 activity.getHandleDateView().setText(activity.getProcessTime());
             }
         } else {
+            activity.setProcessTime(date);
             activity.getHandleDateView().setText(activity.getProcessTime());
         }
     }
