@@ -149,7 +149,13 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
                     showFieldError(et_count, "请输入使用数量");
                     return;
                 }
-                // Both strings must parse as numbers, or Double.parseDouble throws. The comparison
+                try {
+                    Double.parseDouble(et_count.getText().toString());
+                } catch (NumberFormatException e) {
+                    showFieldError(et_count, "请输入使用数量");
+                    return;
+                }
+                // stockQuantity must parse as a number, or Double.parseDouble throws. The comparison
                 // is numeric, so a quantity equal to stock passes, e.g. "3" against "3.0".
                 if (Double.parseDouble(et_count.getText().toString()) > Double.parseDouble(stock.stockQuantity)) {
                     showFieldError(et_count, "使用数量不能大于库存");
@@ -479,6 +485,11 @@ public final class MaterialUseAddActivity extends BaseActivity implements TextVi
         StringHelper.uploadImage("stock", file, EasyHttp.post(MaterialUseAddActivity.this)).request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                if (!result.isSuccess() || result.getData() == null) {
+                    com.hjq.toast.ToastUtils.show("上传失败");
+                    hideDialog();
+                    return;
+                }
                 // The adapter keeps both the full image URL and the relative path returned by the
                 // server.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
