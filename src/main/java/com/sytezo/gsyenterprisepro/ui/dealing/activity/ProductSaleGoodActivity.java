@@ -246,8 +246,14 @@ public final class ProductSaleGoodActivity extends BaseActivity
                     return;
                 }
 
-                // Text that is not a number makes parseDouble throw. For example, "1.5" passes and
-                // "0" is rejected.
+                // Text that is not a number, such as ".", is refused like an empty count. For
+                // example, "1.5" passes and "0" is rejected.
+                try {
+                    Double.parseDouble(et_count.getText().toString());
+                } catch (NumberFormatException e) {
+                    showErrorAt(et_count, "请输入使用数量");
+                    return;
+                }
                 if (Double.parseDouble(et_count.getText().toString()) <= 0) {
                     showErrorAt(et_count, "销售数量必须大于0");
                     return;
@@ -393,6 +399,11 @@ public final class ProductSaleGoodActivity extends BaseActivity
 
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                if (!data.isSuccess() || data.getData() == null) {
+                    com.hjq.toast.ToastUtils.show("上传失败");
+                    hideDialog();
+                    return;
+                }
 
                 // The relative path is stored both as a display URL and as the raw name.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());
