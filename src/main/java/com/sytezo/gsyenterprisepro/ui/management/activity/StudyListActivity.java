@@ -190,6 +190,7 @@ public final class StudyListActivity extends BaseActivity implements OnRefreshLo
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // 请求失败弹提示
                         showError(listener -> {
                             // 重新显示加载中
@@ -216,6 +217,7 @@ public final class StudyListActivity extends BaseActivity implements OnRefreshLo
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (page == 1){
@@ -225,6 +227,7 @@ public final class StudyListActivity extends BaseActivity implements OnRefreshLo
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            refreshLayout.closeHeaderOrFooter();
                             showError(listener -> loadData(page, limit));
                         }
                         // Reached after both business success and business failure, but not on a
