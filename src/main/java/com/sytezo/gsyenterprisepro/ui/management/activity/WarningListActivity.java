@@ -178,6 +178,7 @@ public final class WarningListActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        refreshLayout.closeHeaderOrFooter();
                         // 请求失败弹提示
                         showError(listener -> {
                             // 重新显示加载中
@@ -203,6 +204,7 @@ public final class WarningListActivity extends BaseActivity implements OnRefresh
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();
+                                    showComplete();
                                 }
                             } else {
                                 if (index == 1){
@@ -212,6 +214,7 @@ public final class WarningListActivity extends BaseActivity implements OnRefresh
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            refreshLayout.closeHeaderOrFooter();
                             // A business failure retries with the same index without showing
                             // loading first.
                             showError(listener -> loadData(index, limit));
