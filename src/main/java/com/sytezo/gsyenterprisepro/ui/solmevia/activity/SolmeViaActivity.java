@@ -294,6 +294,7 @@ public final class SolmeViaActivity extends BaseActivity
         }
 
         uploadsLeft = imagePaths.size();
+        reformImgUrls = null;
         // Every image is compressed at quality 80 to WEBP before upload.
         final Compressor compressor = new Compressor(this)
                 .setQuality(80)
@@ -353,7 +354,9 @@ public final class SolmeViaActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onError(@org.jetbrains.annotations.NotNull Throwable e) {}
+                    public void onError(@org.jetbrains.annotations.NotNull Throwable e) {
+                        hideDialog();
+                    }
 
                     @Override
                     public void onComplete() {
@@ -377,6 +380,9 @@ public final class SolmeViaActivity extends BaseActivity
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> httpData) {
+                if (emitter.isDisposed()) {
+                    return;
+                }
                 // A path is emitted only when the response carries a non-empty relative path.
                 // Completion follows the count of replies either way.
                 if (httpData.getData() != null) {
@@ -399,13 +405,16 @@ public final class SolmeViaActivity extends BaseActivity
             @Override
             public void onFail(Exception e) {
                 ToastUtils.show("上传失败");
+                emitter.tryOnError(e);
             }
 
             @Override
             public void onProgress(int progress) {}
 
             @Override
-            public void onEnd(Call call) {}
+            public void onEnd(Call call) {
+                hideDialog();
+            }
         });
     }
 
