@@ -875,6 +875,10 @@ public final class DisinfectEntModifyActivity extends BaseActivity
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                        if (!result.isSuccess() || result.getData() == null) {
+                            onFail(new IllegalStateException(result.getMessage()));
+                            return;
+                        }
                         if (idName.equals("idCardFrontUrl")) {
                             idCardFrontPath = result.getData().getRelativePath();
                         } else if (idName.equals("idCardBackUrl")) {
