@@ -746,6 +746,10 @@ public final class DisinfectEntRecordActivity extends BaseActivity implements Te
                         }
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                            if (!result.isSuccess() || result.getData() == null) {
+                                onFail(new IllegalStateException(result.getMessage()));
+                                return;
+                            }
                             // The returned relative path is what gets submitted. An unknown
                             // UrlType drops it.
                             if (UrlType.equals("idCardFrontUrl")){
