@@ -797,6 +797,10 @@ public final class DistributorsInfoModifyActivity extends BaseActivity
                     .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                            if (!result.isSuccess() || result.getData() == null) {
+                                onFail(new IllegalStateException(result.getMessage()));
+                                return;
+                            }
                             // uploadKey picks the field that receives the server's relative path.
                             // An unrecognised key uploads the file but stores nothing.
                             if (uploadKey.equals("idCardFrontUrl")) {
