@@ -1277,6 +1277,10 @@ public final class DistributorsInfoRecordActivity extends BaseActivity implement
 
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                            if (!result.isSuccess() || result.getData() == null) {
+                                onFail(new IllegalStateException(result.getMessage()));
+                                return;
+                            }
                             // These keys must match the strings passed by the callers:
                             // "idCardFrontUrl", "idCardBackUrl", "mainBodyLicUrl" and
                             // "permitLicUrl".
