@@ -627,6 +627,11 @@ public final class ProducerInfoModifyActivity extends BaseActivity implements Te
 
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                            if (!data.isSuccess() || data.getData() == null) {
+                                ToastUtils.show("上传失败");
+                                hideDialog();
+                                return;
+                            }
                             // The tag decides which field receives the returned relative path. Any
                             // other tag discards it.
                             if (tag.equals("entLicUrl")) {
