@@ -924,6 +924,11 @@ public final class ProducerInfoRecordActivity extends BaseActivity
             request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                 @Override
                 public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                    if (!result.isSuccess() || result.getData() == null) {
+                        ToastUtils.show("上传失败");
+                        hideDialog();
+                        return;
+                    }
 
                     // Tags must match those passed from the pickers, "entLickUrl" and "proLicUrl".
                     // Any other tag discards the result.
