@@ -804,6 +804,10 @@ public final class RetrieveEntModifyActivity extends BaseActivity implements Tex
                     .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                            if (!result.isSuccess() || result.getData() == null) {
+                                onFail(new IllegalStateException(result.getMessage()));
+                                return;
+                            }
                             if (key.equals("idCardFrontUrl")) {
                                 idCardFrontUrl = result.getData().getRelativePath();
                             } else if (key.equals("idCardBackUrl")) {
