@@ -695,6 +695,10 @@ public final class RetrieveEntRecordActivity extends BaseActivity implements Tex
                     .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                            if (!result.isSuccess() || result.getData() == null) {
+                                onFail(new IllegalStateException(result.getMessage()));
+                                return;
+                            }
                             // Stores the relative path returned by the server, which is what gets
                             // submitted.
                             if(flag.equals("idCardFrontUrl")){
