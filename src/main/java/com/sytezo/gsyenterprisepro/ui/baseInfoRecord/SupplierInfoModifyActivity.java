@@ -919,6 +919,10 @@ public final class SupplierInfoModifyActivity extends BaseActivity implements Te
                 request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                        if (!result.isSuccess() || result.getData() == null) {
+                            onFail(new IllegalStateException(result.getMessage()));
+                            return;
+                        }
                         // The keys must match the strings passed by the callers exactly. An
                         // unknown key uploads the file but stores the result nowhere.
                         if (key.equals("idCardFrontUrl")) {
