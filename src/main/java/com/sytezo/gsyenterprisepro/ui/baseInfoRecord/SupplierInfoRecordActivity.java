@@ -1014,6 +1014,10 @@ public final class SupplierInfoRecordActivity extends BaseActivity implements Te
 
                         @Override
                         public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                            if (!data.isSuccess() || data.getData() == null) {
+                                onFail(new IllegalStateException(data.getMessage()));
+                                return;
+                            }
                             // Stores the server's relative path. checkInput tests idCardFrontPath
                             // and idCardBackPath, so an ID card photo only counts once this step
                             // has run.
