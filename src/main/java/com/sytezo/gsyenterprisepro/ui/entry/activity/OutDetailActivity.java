@@ -560,6 +560,11 @@ public final class OutDetailActivity extends BaseActivity
 
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                if (!result.isRequestSucceed() || result.getData() == null) {
+                    com.hjq.toast.ToastUtils.show("上传失败");
+                    hideDialog();
+                    return;
+                }
                 // The full URL is kept for display and the relative path as the stored name.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
 
