@@ -363,6 +363,11 @@ public final class CaptureDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> data) {
+                        if (!data.isRequestSucceed() || data.getData() == null) {
+                            com.hjq.toast.ToastUtils.show("上传失败");
+                            hideDialog();
+                            return;
+                        }
                         // The full URL is used for display. The relative path is kept as the name,
                         // and that name is what gets submitted.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(data.getData().getRelativePath()), data.getData().getRelativePath());
