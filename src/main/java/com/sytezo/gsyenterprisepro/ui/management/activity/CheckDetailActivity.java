@@ -514,7 +514,7 @@ public final class CheckDetailActivity extends BaseActivity {
     }
 
     private void handleSignResult(PhotoPickerAdapter adapter, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("path") != null) {
             // Each signing result replaces the queue with a single path, so any earlier unfinished
             // upload is dropped.
             pendingImagePaths = new ArrayList<>();
@@ -537,6 +537,11 @@ public final class CheckDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.FileBean> result) {
+                        if (!result.isRequestSucceed() || result.getData() == null) {
+                            ToastUtils.show("上传失败");
+                            hideDialog();
+                            return;
+                        }
                         // The full URL is used for display, and the relative path is kept as the
                         // name that gets submitted.
                         adapter.addPathWithName(ImageLoader.buildImageUrl(result.getData().getRelativePath()), result.getData().getRelativePath());
