@@ -151,6 +151,7 @@ public final class ColdStorageCheckoutListFragment extends com.sytezo.gsyenterpr
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        refreshLayout.closeHeaderOrFooter();
                         // The retry repeats the page, size and status this call was made with, not
                         // the fragment's current fields.
                         showError(layout -> reloadPageWithLayout(currentPage, size, queryStatus, layout));
