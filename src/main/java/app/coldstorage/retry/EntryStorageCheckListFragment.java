@@ -190,6 +190,7 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
                     public void onFail(Exception e) {
                         super.onFail(e);
                         showComplete();
+                        refreshLayout.closeHeaderOrFooter();
                         // On an exception the retry shows loading and reloads the same page, size
                         // and status.
                         showError((statusLayout) -> {
