@@ -136,6 +136,7 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
         setOnClickListener(scanIcon);
 
         refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         listView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -228,15 +229,14 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
 
                     @Override
                     public void onSucceed(HttpDataList<GoodsLicenceApi.RowBean> data) {
-                        // A reply that is not a success leaves the list and status layout as they
-                        // were.
+                        // A reply that is not a success shows the error state with a retry.
+                        getRefreshLayout(LicenceListActivity.this).finishRefresh();
                         if (data.isSuccess()) {
                             // Null or empty data turns the title bar's right text into "添加" and
                             // shows the empty state. A non-empty list clears that text, so
                             // onRightClick can be reached from the empty state.
                             if (data.getData() != null && data.getData().size() > 0) {
                                 getLicenceAdapter(LicenceListActivity.this).setNewData(data.getData());
-                                getRefreshLayout(LicenceListActivity.this).finishRefresh();
                                 showComplete();
                                 getTitleBar().setRightTitle("");
 
@@ -244,12 +244,15 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
                                 getTitleBar().setRightTitle("添加");
                                 showEmpty();
                             }
+                        } else {
+                            showError(new LicenceListRetryListener(LicenceListActivity.this));
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        getRefreshLayout(LicenceListActivity.this).finishRefresh();
                         // On failure the error state is shown with a retry listener built around
                         // this activity.
                         showError(new LicenceListRetryListener(LicenceListActivity.this));
