@@ -1080,6 +1080,11 @@ public final class SupervisionAddActivity extends BaseActivity implements TextVi
         request.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
             public void onSucceed(HttpData<UpdateImageApi.FileBean> model) {
+                if (!model.isRequestSucceed() || model.getData() == null) {
+                    com.hjq.toast.ToastUtils.show("上传失败");
+                    hideDialog();
+                    return;
+                }
                 // The URL is for display and the relative path is the name that is later
                 // submitted.
                 adapter.addPathWithName(ImageLoader.buildImageUrl(model.getData().getRelativePath()), model.getData().getRelativePath());
