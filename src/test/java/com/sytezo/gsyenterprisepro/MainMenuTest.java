@@ -140,7 +140,7 @@ public class MainMenuTest {
         assertTrue(StartFlow.launch() instanceof GsyLoginActivity);
     }
 
-    private static MainActivity login(String phone, String entType, String uniscid) throws Exception {
+    static MainActivity login(String phone, String entType, String uniscid) throws Exception {
         StartFlow.seedAccount(phone, "Menu123!", uniscid, entType);
         Activity login = StartFlow.launch();
         StartFlow.type(login, R.id.et_login_phone, phone);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.sytezo.gsyenterprisepro.app.AppApplication;
 import com.sytezo.gsyenterprisepro.ui.activity.MainActivity;
 
@@ -33,7 +34,8 @@ import app.adapter.PhotoPickerAdapter;
 /**
  * A new enterprise registers from the login screen through the three steps (enterprise, licences,
  * account), and the registration's result logs it in to the main screen. A registration change
- * sent from there waits for review: a second 注册变更 is refused.
+ * sent from there waits for review: a second 注册变更 is refused. A trade enterprise with no
+ * small-shop answer opens 注册变更 with its form filled.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +126,22 @@ public class RegisterTest {
         StartFlow.waitFor(() -> "1".equals(AppApplication.getEntInfo().getChangFlag()) ? Boolean.TRUE : null);
         StartFlow.click(fun, "注册变更");
         StartFlow.waitForToast("企业信息变更中，请等待审核通过再操作！");
+    }
+
+    @Test
+    public void registrationChangeOfTradeEnterpriseWithoutSmallShopAnswer() throws Exception {
+        MainActivity main = MainMenuTest.login("13900000006", "2", "91100100MA0000REG6");
+        // a trade enterprise registered without the 是否小销售店 answer, as the app sends it
+        for (JsonObject ent : StartFlow.backend().store().all("enter/entinfo")) {
+            if ("91100100MA0000REG6".equals(ent.get("uniscid").getAsString())) {
+                ent.remove("smallFlag");
+            }
+        }
+        StartFlow.click(MainMenuTest.page(main, R.id.menu_main_fun, "TabFunListFragment"), "注册变更");
+        Activity change = StartFlow.next(main);
+        StartFlow.waitFor(() -> "测试企业13900000006".equals(text(change, R.id.et_name)) ? Boolean.TRUE : null);
+        StartFlow.screenshot(change, "register-change-trade");
+        assertEquals("", text(change, R.id.tv_workshop));
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.sytezo.gsyenterprisepro.ui.baseInfoRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
 import com.hjq.http.EasyConfig;
@@ -27,7 +29,8 @@ import okhttp3.Response;
 /**
  * Goods handling, destroy: a stock batch picked from the stock list, the empty quantity refused,
  * a quantity that isn't whole refused by the server, quantity, witness and evidence photo sent; the
- * record shows in the list and its detail, and the quantity comes off the batch's stock.
+ * record shows in the list and its detail, and the quantity comes off the batch's stock; a photo
+ * removed before the next destroy is not sent as its evidence.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,12 +110,26 @@ public class GoodsHandleTest {
         // the destroyed 5 came off the batch's stock
         Thread.sleep(1100);
         list.onRightClick(null);
-        Activity again = StartFlow.next(list, GoodsHandleActivity.class);
+        GoodsHandleActivity again = StartFlow.next(list, GoodsHandleActivity.class);
         again.findViewById(R.id.tv_check_barcode).performClick();
         GoodsStockListActivity picker = StartFlow.next(again, GoodsStockListActivity.class);
         RecordFlow.waitForRows(picker.findViewById(R.id.rv_list), 1);
         RecordFlow.row(picker.findViewById(R.id.rv_list), 0).performClick();
         StartFlow.finishInto(picker, again, picker.getIntent());
         assertEquals("15.00", ((TextView) again.findViewById(R.id.tv_goods_sum)).getText().toString());
+
+        // an evidence photo added and then removed by its delete icon is not sent
+        StartFlow.type(again, R.id.et_handler_sum, "1");
+        again.findViewById(R.id.tv_handle_date).performClick();
+        StartFlow.clickDialog("确定");
+        RecordFlow.addPhoto(again, R.id.rv_evidence_img);
+        StartFlow.waitFor(() -> again.isShowDialog() ? null : Boolean.TRUE);
+        RecordFlow.row(again.findViewById(R.id.rv_evidence_img), 0).findViewById(R.id.iv_del).performClick();
+        again.findViewById(R.id.btn_next).performClick();
+        StartFlow.clickDialog("确定");
+        JsonObject saved = StartFlow.waitFor(() -> StartFlow.backend().store().all("erp/goodshandle").stream()
+                .filter(r -> "6901234500017".equals(r.get("barcode").getAsString()) && r.get("processNum").getAsDouble() == 1)
+                .findFirst().orElse(null));
+        assertFalse(saved.has("processEvidence"));
     }
 }

@@ -65,6 +65,9 @@ public class MaterialGoodsRecordTest {
         record.findViewById(R.id.tv_food_type).performClick();
         StartFlow.clickDialog("粮食加工品");
         StartFlow.clickDialog("小麦粉");
+        // 改选只有一级的分类：先前选的中类不随之保存
+        record.findViewById(R.id.tv_food_type).performClick();
+        StartFlow.clickDialog("乳制品");
         StartFlow.type(record, R.id.et_food_specs, "500g");
         record.findViewById(R.id.tv_unit_type).performClick();
         StartFlow.clickDialog("千克");
@@ -96,6 +99,7 @@ public class MaterialGoodsRecordTest {
         RecordFlow.row(rows, 0).performClick();
         MaterialGoodsInfoActivity info = StartFlow.next(list, MaterialGoodsInfoActivity.class);
         StartFlow.waitFor(() -> "测试挂面".equals(((TextView) info.findViewById(R.id.tv_goods_name)).getText().toString()) ? 1 : null);
+        assertEquals("乳制品", ((TextView) info.findViewById(R.id.tv_food_type)).getText().toString());
         StartFlow.screenshot(info, "material_goods_info");
         StartFlow.click(info.getWindow().getDecorView(), "修改");
         assertEquals(MaterialGoodsModifyActivity.class, StartFlow.next(info).getClass());

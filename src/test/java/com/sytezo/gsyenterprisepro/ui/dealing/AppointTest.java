@@ -24,8 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Market entry appointments: the form refuses a submit without a market; a filled form is
- * submitted and saved, and the records tab (not yet opened when the save is announced) opens.
+ * Market entry appointments: the form refuses a submit without a market and a goods amount that
+ * is not a number; a filled form is submitted and saved, and the records tab (not yet opened when
+ * the save is announced) opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,9 +67,14 @@ public class AppointTest {
         StartFlow.result(tabs, Activity.RESULT_OK, new Intent().putExtra("urls", new String[]{"1,appoint/hgz.jpg"}));
         tabs.findViewById(R.id.mScrollView).scrollTo(0, 10000);
         StartFlow.screenshot(tabs, "appointment_licence");
+        // 数量不是数字：加入时提示输入数量
+        StartFlow.type(tabs, R.id.et_good_amount, ".");
+        StartFlow.click(tabs.getWindow().getDecorView(), "添加");
+        StartFlow.waitForToast("请输入商品数量");
+        StartFlow.type(tabs, R.id.et_good_amount, "20");
+        Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
         // 加入后提交：预约完成提示显示到自行关闭，其间记录页（还没打开）收到的事件不让应用崩
         StartFlow.click(tabs.getWindow().getDecorView(), "添加");
-        Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
         StartFlow.click(tabs.getWindow().getDecorView(), "提交");
         Dialog tips = StartFlow.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -25,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Purchases: goods bought from an enterprise of the stand-in show in the ledger and open in detail;
- * a return request refuses a count above the stock left or not whole, goes to the supplier's
- * returns list (not the buyer's), and once the supplier allows it the buyer's stock is less.
+ * a return request refuses a count that is not a number, above the stock left or not whole, goes
+ * to the supplier's returns list (not the buyer's), and once the supplier allows it the buyer's
+ * stock is less.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,9 @@ public class RestockTest {
         detail.findViewById(R.id.btn_next).performClick();
         RestockReduceActivity reduce = StartFlow.next(detail, RestockReduceActivity.class);
         assertEquals("7", ((TextView) reduce.findViewById(R.id.tv_last)).getText().toString());
+        StartFlow.type(reduce, R.id.et_count, ".");
+        StartFlow.click(reduce.getWindow().getDecorView(), "提交");
+        StartFlow.waitForToast("请输入本次退货数量");
         StartFlow.type(reduce, R.id.et_count, "9");
         StartFlow.click(reduce.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("退货数量不能大于剩余数量");

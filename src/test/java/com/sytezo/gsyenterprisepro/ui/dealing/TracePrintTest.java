@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
@@ -41,10 +42,11 @@ import java.io.InputStream;
 import java.util.Collections;
 
 /**
- * Trace labels: from the trace list the printer icon opens the device list, a bonded DP printer is
- * connected and the list returns, its printer icon changed; a trace's detail prints its label as
- * many times as entered, the bytes reaching the printer's socket, and the server counts the print;
- * without a printer the print says so and sends nothing.
+ * Trace labels: from the trace list the printer icon opens the device list, a found device with
+ * no name connects nothing, a bonded DP printer is connected and the list returns, its printer icon
+ * changed; a trace's detail prints its label as many times as entered, the bytes reaching the
+ * printer's socket, and the server counts the print; without a printer the print says so and sends
+ * nothing.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,16 @@ public class TracePrintTest {
         BluetoothDeviceListActivity devices = Robolectric.buildActivity(BluetoothDeviceListActivity.class, started.intent).setup().get();
         RecyclerView rows = devices.findViewById(R.id.rv_list);
         DealingFlow.waitRows(rows, 1);
+        // a device found with no name is listed; a tap on it connects nothing
+        BluetoothDevice nameless = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(nameless).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        shadowOf(nameless).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.COMPUTER_LAPTOP)));
+        devices.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nameless));
+        DealingFlow.waitRows(rows, 2);
+        StartFlow.screenshot(devices, "bluetooth-nameless");
+        DealingFlow.clickRow(rows, 1);
+        assertNull(TraceListActivity.printerConnection);
         DealingFlow.clickRow(rows, 0);
         assertTrue(TraceListActivity.printerConnection.isConnected());
         assertEquals("DP-230L", ((TextView) devices.findViewById(R.id.tv_content)).getText().toString());

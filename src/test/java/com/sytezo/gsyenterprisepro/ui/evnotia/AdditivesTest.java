@@ -23,7 +23,10 @@ import org.robolectric.Shadows;
 
 import app.evnotia.activity.AdditivesUsingInfoModifyActivity;
 
-/** Job 1: an additive use is recorded from stock goods, listed, opened, edited, searched and deleted. */
+/**
+ * Job 1: an additive use is recorded from stock goods, listed, opened, edited (an amount that is not
+ * a number is refused), searched and deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdditivesTest {
@@ -81,6 +84,12 @@ public class AdditivesTest {
         StartFlow.waitForToast("修改成功");
         JsonObject saved = StartFlow.backend().store().all("enter/additiveuserecord").get(0);
         assertEquals("增味", saved.get("purpose").getAsString());
+        // 再次修改，使用量不是数字：提示，不提交
+        EvnotiaFlow.right(info);
+        AdditivesUsingInfoModifyActivity again = StartFlow.next(info, AdditivesUsingInfoModifyActivity.class);
+        StartFlow.type(again, R.id.et_using_volume, ".");
+        again.findViewById(R.id.btn_next).performClick();
+        StartFlow.waitForToast("请输入正确的添加剂数量");
 
         EvnotiaFlow.search(list, "山梨");
         StartFlow.click(EvnotiaFlow.row(list, R.id.rv_list, 1, 0), "删除");

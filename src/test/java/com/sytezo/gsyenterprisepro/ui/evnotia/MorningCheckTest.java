@@ -34,6 +34,9 @@ public class MorningCheckTest {
     @Test
     public void morningCheck() throws Exception {
         Activity main = EvnotiaFlow.login("13900001005", "91100100MA00MRN01X");
+        for (int i = 1; i <= 10; i++) {
+            EvnotiaFlow.seed("enter/entemployee", AppApplication.getEntInfo().getEntId(), "name", "员工" + i, "status", "1");
+        }
         EvnotiaFlow.seed("enter/entemployee", AppApplication.getEntInfo().getEntId(), "name", "张三",
                 "idNo", "110101199001011234", "status", "1");
         MorningCheckListActivity list = EvnotiaFlow.open(main, MorningCheckListActivity.class);
@@ -47,7 +50,13 @@ public class MorningCheckTest {
         record.findViewById(R.id.tv_name).performClick();
         Intent pick = Shadows.shadowOf(record).peekNextStartedActivityForResult().intent;
         EntEmployeeListActivity staff = StartFlow.next(record, EntEmployeeListActivity.class);
-        View employee = EvnotiaFlow.row(staff, R.id.rv_list, 1, 0);
+        // 十一人分两页；搜出张三、上拉后清空搜索框：重回第一页，不留搜出的行、不接第二页
+        EvnotiaFlow.row(staff, R.id.rv_list, 10, 0);
+        StartFlow.type(staff, R.id.et_search, "张三");
+        EvnotiaFlow.row(staff, R.id.rv_list, 1, 0);
+        staff.onLoadMore(staff.findViewById(R.id.rl_refresh));
+        StartFlow.type(staff, R.id.et_search, "");
+        View employee = EvnotiaFlow.row(staff, R.id.rv_list, 10, 0);
         StartFlow.screenshot(staff, "employee-list");
         employee.performClick();
         StartFlow.finishInto(staff, record, pick);
