@@ -911,7 +911,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
                 showOrgDialog();
             }
         } else if (v == positionView) {//企业坐标
-            U3();
+            requestLocationPermission();
         } else if (v == uniscidScanIcon) {//校验统一社会信用代码
             if (StringHelper.isEditTextEmpty(uniscidEdit)) {
                 showShakeError(uniscidEdit, "请输入统一社会信用代码/登录号");
@@ -985,15 +985,15 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
     private static Annotation requestLocationAnnotation;
 
     static {
-        // The join-point data must exist before U3 first runs, so it is built once, when the class
-        // loads.
+        // The join-point data must exist before requestLocationPermission first runs, so it is
+        // built once, when the class loads.
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("GsyRegisterActivity.java", GsyRegisterActivity.class);
-        // The aspect sees this method name, declaring class and return type, not the name U3. Keep
-        // them matching the method the annotation belongs to.
+        // The aspect sees this method name, declaring class and return type. Keep them matching
+        // the method the annotation belongs to.
         requestLocationStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "requestLocationPermission", "com.sytezo.gsyenterprisepro.ui.activity.GsyRegisterActivity",
                         "", "", "", "void"), 1145);
@@ -1003,7 +1003,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
      * 请求地理位置权限
      */
     @PermissionRequest("android.permission.ACCESS_FINE_LOCATION")
-    private void U3() {
+    private void requestLocationPermission() {
         // All access to the map picker goes through this method: the PermissionChecker aspect
         // receives the join point and the annotation, and runs requestLocationPermissionBody when
         // the permission is granted. The annotation is looked up once by reflection and cached in
@@ -1017,7 +1017,7 @@ public final class GsyRegisterActivity extends BaseActivity implements TextView.
             Annotation annotation = requestLocationAnnotation;
             if (annotation == null) {
                 // 方法按名称查找，名称须与本方法一致
-                annotation = GsyRegisterActivity.class.getDeclaredMethod("U3").getAnnotation(PermissionRequest.class);
+                annotation = GsyRegisterActivity.class.getDeclaredMethod("requestLocationPermission").getAnnotation(PermissionRequest.class);
                 requestLocationAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequest) annotation);

@@ -79,12 +79,12 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
     private BaseQuickAdapter<DailyListApi.RowBean, BaseRecyclerHolder> adapter;
 
     static {
-        // Must run at class load so cameraPermissionJoinPoint is set before h3 first builds a join
+        // Must run at class load so cameraPermissionJoinPoint is set before requestCameraPermission first builds a join
         // point from it.
         initJoinPoints();
     }
 
-    // Static join point used when the permission aspect wraps h3()
+    // Static join point used when the permission aspect wraps requestCameraPermission()
     private static void initJoinPoints() {
         Factory factory = new Factory("DailyListActivity.java", DailyListActivity.class);
         cameraPermissionJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "requestCameraPermission", "com.sytezo.gsyenterprisepro.ui.management.activity.DailyListActivity", "", "", "", "void"), 221);
@@ -332,13 +332,13 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
     @Override
     public void onClick(View v) {
         if(v == scanView){
-            h3();
+            requestCameraPermission();
         }
     }
 
     // Runs startScanner through the permission aspect; the method is looked up by name for its annotation
     @PermissionRequest("android.permission.CAMERA")
-    private void h3(){
+    private void requestCameraPermission(){
         try {
             JoinPoint joinPoint = Factory.makeJP(cameraPermissionJoinPoint, this, this);
             PermissionChecker aspect = PermissionChecker.aspectOf();
@@ -347,9 +347,9 @@ public final class DailyListActivity extends BaseActivity implements OnRefreshLo
             Annotation annotation = cameraPermissionAnnotation;
             if (annotation == null) {
                 // Reflection runs only until the annotation is cached in the static field.
-                // Renaming h3 makes this lookup throw NoSuchMethodException, which is rethrown
+                // Renaming this method makes this lookup throw NoSuchMethodException, which is rethrown
                 // unchanged.
-                annotation = DailyListActivity.class.getDeclaredMethod("h3").getAnnotation(PermissionRequest.class);
+                annotation = DailyListActivity.class.getDeclaredMethod("requestCameraPermission").getAnnotation(PermissionRequest.class);
                 cameraPermissionAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequest) annotation);
