@@ -10,12 +10,12 @@ import java.io.IOException;
 /**
  * 上传前的图片压缩
  */
-public class g_2 {
+public class ImageCompressor {
 
     /**
      * 图片大于 maxKb 时按质量逐步压缩成 JPEG，直到不超过上限；不是图片或已在上限内时原样返回
      */
-    public static File l(File file, int maxKb) {
+    public static File compress(File file, int maxKb) {
         if (file == null || file.length() <= maxKb * 1024L) {
             return file;
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.Serializable;
 
-import app.icons.g_2;
+import app.icons.ImageCompressor;
 import com.hjq.http.annotation.HttpIgnore;
 import com.hjq.http.config.IRequestApi;
 
@@ -37,9 +37,9 @@ public final class UpdateImageApi implements IRequestApi {
         return this;
     }
 
-    // the file goes through g_2.l with a limit of 10 * 1024 before it is kept
+    // the file goes through ImageCompressor.compress with a limit of 10 * 1024 before it is kept
     public UpdateImageApi setFile(File file) {
-        this.file = g_2.l(file, 10 * 1024);
+        this.file = ImageCompressor.compress(file, 10 * 1024);
         return this;
     }
 

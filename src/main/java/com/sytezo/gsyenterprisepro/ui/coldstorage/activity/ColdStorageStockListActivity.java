@@ -111,7 +111,7 @@ public final class ColdStorageStockListActivity extends BaseActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         listAdapter = new ColdStorageStockListAdapter(getContext());
         listAdapter.setOnItemClickListener(this);
-        com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
+        com.android.tools.r8.GeneratedOutlineSupport.addDivider(1, recyclerView);
         recyclerView.setAdapter(listAdapter);
         //刷新布局
         refreshLayout.setOnRefreshLoadMoreListener(this);

@@ -505,7 +505,7 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
      */
     private void uploadImage(File file, ObservableEmitter<String> emitter, boolean onComplete) {
         //构建图片上传请求
-        PostRequest uploadImage = (PostRequest) com.android.tools.r8.GeneratedOutlineSupport.d("freezer", file, EasyHttp.post(this));
+        PostRequest uploadImage = (PostRequest) com.android.tools.r8.GeneratedOutlineSupport.imageUploadRequest("freezer", file, EasyHttp.post(this));
         uploadImage.request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
             @Override
             public void onStart(Call call) {

@@ -112,7 +112,7 @@ public final class ColdListActivity extends BaseActivity implements OnRefreshLoa
                 helper.setText(R.id.tv_code,String.format("统一社会信用代码：%s",item.coldStorageEntUniscid));
             }
         };
-        com.android.tools.r8.GeneratedOutlineSupport.u0(1,recyclerView);
+        com.android.tools.r8.GeneratedOutlineSupport.addDivider(1,recyclerView);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -341,7 +341,7 @@ public final class ConfirmDetailActivity extends BaseActivity implements TextVie
 
                     }
                     private void finishAfterSuccess() {
-                        com.android.tools.r8.GeneratedOutlineSupport.y0(8, org.greenrobot.eventbus.EventBus.getDefault());
+                        com.android.tools.r8.GeneratedOutlineSupport.postEvent(8, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
 

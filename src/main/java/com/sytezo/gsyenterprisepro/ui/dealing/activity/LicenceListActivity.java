@@ -161,7 +161,7 @@ public final class LicenceListActivity extends BaseActivity implements OnRefresh
                 holder.addOnClickListener(R.id.tv_select);
             }
         };
-        com.android.tools.r8.GeneratedOutlineSupport.u0(1, listView);
+        com.android.tools.r8.GeneratedOutlineSupport.addDivider(1, listView);
         listView.setAdapter(licenceAdapter);
 
         licenceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -371,7 +371,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
                     }
 
                     private void finishActivity() {
-                        com.android.tools.r8.GeneratedOutlineSupport.y0(6, org.greenrobot.eventbus.EventBus.getDefault());
+                        com.android.tools.r8.GeneratedOutlineSupport.postEvent(6, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
                 });
@@ -513,25 +513,25 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
      * checked because it is optional.
      */
     private void validateAndSubmit() {
-        if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_batch)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.isTextEmpty(tv_batch)) {
             showFieldError(tv_batch, "请选择批次");
             return;
         }
-        if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_date)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.isTextEmpty(tv_date)) {
             showFieldError(tv_date, "请选择生产日期");
             return;
         }
-        if (com.android.tools.r8.GeneratedOutlineSupport.P0(et_count)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.isEditTextEmpty(et_count)) {
             showFieldError(et_count, "请选择输入生产数量");
             return;
         }
-        if (com.android.tools.r8.GeneratedOutlineSupport.P0(et_regular_no)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.isEditTextEmpty(et_regular_no)) {
             // The licence fields sit inside ll_regular, and their getTop is relative to it. The
             // block's own top is therefore added to scroll to the right place.
             scrollToAndShowError(et_regular_no, "请输入合格证编号", ll_regular.getTop());
             return;
         }
-        if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_regular_start_date)) {
+        if (com.android.tools.r8.GeneratedOutlineSupport.isTextEmpty(tv_regular_start_date)) {
             scrollToAndShowError(tv_regular_start_date, "请选择签发日期", ll_regular.getTop());
             return;
         }
@@ -543,7 +543,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         }
 
         // 构建提交数据
-        detailVo.storedInColdStorage = com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_cold_storage) ? "0" : "1";
+        detailVo.storedInColdStorage = com.android.tools.r8.GeneratedOutlineSupport.isTextEmpty(tv_cold_storage) ? "0" : "1";
         // Both lists are rebuilt on every attempt, so a cancelled and repeated submit does not add
         // duplicate entries.
         detailVo.licenseVo = new ArrayList<>();
@@ -679,7 +679,7 @@ public final class ProductAddActivity extends BaseActivity implements TextView.O
         // Files are uploaded one at a time, always the head of the queue.
         String path = activity.imagePaths.get(0);
 
-        ((PostRequest) com.android.tools.r8.GeneratedOutlineSupport.d("stock", new File(path), EasyHttp.post(activity)))
+        ((PostRequest) com.android.tools.r8.GeneratedOutlineSupport.imageUploadRequest("stock", new File(path), EasyHttp.post(activity)))
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                     @Override
                     public void onStart(Call call) {

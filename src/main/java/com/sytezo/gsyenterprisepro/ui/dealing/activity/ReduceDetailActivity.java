@@ -266,7 +266,7 @@ public final class ReduceDetailActivity extends BaseActivity implements TextView
                     }
 
                     private void notifyAndFinish() {
-                        com.android.tools.r8.GeneratedOutlineSupport.y0(9, org.greenrobot.eventbus.EventBus.getDefault());
+                        com.android.tools.r8.GeneratedOutlineSupport.postEvent(9, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
 

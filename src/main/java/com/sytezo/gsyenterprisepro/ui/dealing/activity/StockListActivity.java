@@ -188,7 +188,7 @@ public final class StockListActivity extends BaseActivity
                 helper.setVisible(R.id.tv_por_date, true);
             }
         };
-        com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
+        com.android.tools.r8.GeneratedOutlineSupport.addDivider(1, recyclerView);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
@@ -259,7 +259,7 @@ public final class StockListActivity extends BaseActivity
 
         vo.getParam().goodsType = goodsType;
 
-        final String query = com.android.tools.r8.GeneratedOutlineSupport.j(searchEdit);
+        final String query = com.android.tools.r8.GeneratedOutlineSupport.getText(searchEdit);
         // Only one filter is sent: a query that passes the barcode check goes in barcode, anything
         // else (including empty text) goes in goodsName.
         if (StringUtils.isBarcode(query)) {

@@ -355,7 +355,7 @@ public final class TraceDetailActivity extends BaseActivity {
                             // reads traceabilityQrcodeUrl from it.
                             rowBean.chainVo = data.getData();
                             loadQrImage();
-                            com.android.tools.r8.GeneratedOutlineSupport.y0(17, org.greenrobot.eventbus.EventBus.getDefault());
+                            com.android.tools.r8.GeneratedOutlineSupport.postEvent(17, org.greenrobot.eventbus.EventBus.getDefault());
                         } else {
                             toast(data.getMessage());
                         }

@@ -241,7 +241,7 @@ public final class OutListActivity extends BaseActivity implements OnRefreshLoad
      */
     public void loadList(int pageNum, int pageSize) {
 
-        String keyword = com.android.tools.r8.GeneratedOutlineSupport.j(searchInput);
+        String keyword = com.android.tools.r8.GeneratedOutlineSupport.getText(searchInput);
 
         ParamsVo vo = new ParamsVo( pageNum,  pageSize);
         // A non-empty keyword is sent as barcode. With an empty keyword, goodsName gets the empty

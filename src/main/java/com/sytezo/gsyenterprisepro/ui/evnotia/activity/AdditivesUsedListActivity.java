@@ -122,7 +122,7 @@ public final class AdditivesUsedListActivity extends BaseActivity implements
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AdditivesUsedListAdapter(getContext());
         adapter.setOnItemClickListener(this);
-        com.android.tools.r8.GeneratedOutlineSupport.u0(1, recyclerView);
+        com.android.tools.r8.GeneratedOutlineSupport.addDivider(1, recyclerView);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         hideKeyboard(getCurrentFocus());

@@ -276,24 +276,24 @@ public final class CheckDetailActivity extends BaseActivity {
                     // The rectify date and measures are only checked when at least one row failed.
                     // Each failed check scrolls to the field and returns, so only the first
                     // missing field is reported.
-                    if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_rectify_time)) {
+                    if (com.android.tools.r8.GeneratedOutlineSupport.isTextEmpty(tv_rectify_time)) {
                         scrollToAndShowError(tv_rectify_time, "请选择整改到位时间", ll_info.getTop());
                         return;
                     }
-                    if (com.android.tools.r8.GeneratedOutlineSupport.P0(this.et_step)) {
+                    if (com.android.tools.r8.GeneratedOutlineSupport.isEditTextEmpty(this.et_step)) {
                         scrollToAndShowError(this.et_step, "请输入不符合项说明及整改措施", ll_info.getTop());
                         return;
                     }
                 }
-                if (com.android.tools.r8.GeneratedOutlineSupport.P0(this.et_checker)) {
+                if (com.android.tools.r8.GeneratedOutlineSupport.isEditTextEmpty(this.et_checker)) {
                     scrollToAndShowError(this.et_checker, "请输入自查人员", ll_info.getTop());
                     return;
                 }
-                if (com.android.tools.r8.GeneratedOutlineSupport.P0(this.et_fzr)) {
+                if (com.android.tools.r8.GeneratedOutlineSupport.isEditTextEmpty(this.et_fzr)) {
                     scrollToAndShowError(this.et_fzr, "请输入企业负责人", ll_info.getTop());
                     return;
                 }
-                if (com.android.tools.r8.GeneratedOutlineSupport.Q0(tv_time)) {
+                if (com.android.tools.r8.GeneratedOutlineSupport.isTextEmpty(tv_time)) {
                     scrollToAndShowError(tv_time, "请选择自查时间", ll_info.getTop());
                     return;
                 }
@@ -396,7 +396,7 @@ public final class CheckDetailActivity extends BaseActivity {
                     private void finishAfterSave() {
                         // Posts event code 19 so listeners elsewhere can react to the new record
                         // before this screen closes.
-                        com.android.tools.r8.GeneratedOutlineSupport.y0(19, org.greenrobot.eventbus.EventBus.getDefault());
+                        com.android.tools.r8.GeneratedOutlineSupport.postEvent(19, org.greenrobot.eventbus.EventBus.getDefault());
                         finish();
                     }
                 });
@@ -532,7 +532,7 @@ public final class CheckDetailActivity extends BaseActivity {
             hideDialog();
             return;
         }
-        ((PostRequest) com.android.tools.r8.GeneratedOutlineSupport.d("enterprise", new File(pendingImagePaths.get(0)), EasyHttp.post(this)))
+        ((PostRequest) com.android.tools.r8.GeneratedOutlineSupport.imageUploadRequest("enterprise", new File(pendingImagePaths.get(0)), EasyHttp.post(this)))
                 .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
 
                     @Override

@@ -307,7 +307,7 @@ public final class CheckListActivity extends BaseActivity implements OnRefreshLo
     public void loadList(int index, int pageSize) {
 
         // The search box text is sent as the checkNum filter, so an empty box lists all records.
-        String keyword = GeneratedOutlineSupport.j(searchEditText);
+        String keyword = GeneratedOutlineSupport.getText(searchEditText);
 
         ParamsVo paramsVo = new ParamsVo(index, pageSize);
         paramsVo.getParam().checkNum = keyword;

@@ -209,7 +209,7 @@ public final class ExecuteSettingsActivity extends BaseActivity implements Statu
     public void loadData(int page, int size) {
         // The filter is read again on every call, so paging and refresh keep whatever title is
         // currently typed.
-        String title = com.android.tools.r8.GeneratedOutlineSupport.j(searchEdit);
+        String title = com.android.tools.r8.GeneratedOutlineSupport.getText(searchEdit);
 
         ParamsVo paramsVo = new ParamsVo(page, size);
         paramsVo.getParam().title = title;

@@ -71,7 +71,7 @@ public class TableAdapter extends BaseQuickAdapter<TemplateTableApi.Bean.Templat
                     adapter.notifyDataSetChanged();
                     // position was taken at bind time, and only this row is rebound.
                     notifyItemChanged(position);
-                    com.android.tools.r8.GeneratedOutlineSupport.y0(20, org.greenrobot.eventbus.EventBus.getDefault());
+                    com.android.tools.r8.GeneratedOutlineSupport.postEvent(20, org.greenrobot.eventbus.EventBus.getDefault());
 
                 }
             });

@@ -83,7 +83,7 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
       titleBar.setTitle("考试任务详情");
 
       adapter = new com.sytezo.gsyenterprisepro.ui.solmevia.adapter.ExamTaskInfoAdapter(getContext());
-      com.android.tools.r8.GeneratedOutlineSupport.u0(1, listView);
+      com.android.tools.r8.GeneratedOutlineSupport.addDivider(1, listView);
 
       listView.setAdapter(adapter);
       refreshLayout.setOnRefreshLoadMoreListener(this);

@@ -63,7 +63,7 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
     }
 
     public static void launch(Context context, String id) {
-        com.android.tools.r8.GeneratedOutlineSupport.z0(context, InspectResultAllListActivity.class, "id", id);
+        com.android.tools.r8.GeneratedOutlineSupport.startWithExtra(context, InspectResultAllListActivity.class, "id", id);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class InspectResultAllListActivity extends BaseActivity implements 
         // Created in initView so it exists before initData starts the first load.
         problemAdapter = new InspectResultProblemListAdapter(getContext());
         problemAdapter.setOnItemClickListener(this);
-        com.android.tools.r8.GeneratedOutlineSupport.u0(1, listView);
+        com.android.tools.r8.GeneratedOutlineSupport.addDivider(1, listView);
         listView.setAdapter(problemAdapter);
     }
 

@@ -429,7 +429,7 @@ public final class SystemSolmeViaActivity extends BaseActivity implements TextVi
          * triggers the feedback post.
          */
         private static void uploadPicture(SystemSolmeViaActivity activity, File largerFile, ObservableEmitter<String> emitter, boolean isLast){
-            ((PostRequest) GeneratedOutlineSupport.d("feedback", largerFile, EasyHttp.post(activity)))
+            ((PostRequest) GeneratedOutlineSupport.imageUploadRequest("feedback", largerFile, EasyHttp.post(activity)))
                     .request(new OnUpdateListener<HttpData<UpdateImageApi.FileBean>>() {
                         @Override
                         public void onEnd(Call call) {
