@@ -184,14 +184,10 @@ public final class PrintLog {
     }
 
     /**
-     * 写一行到日志文件；enabled 为调用处取得的日志开关（tag、level、l、caller）
+     * 写一行到日志文件；enabled 为调用处取得的日志开关（tag、level、caller、isLoggingEnabled）
      */
     public static void log(String msg, boolean enabled) {
         logToFile(msg, enabled);
-    }
-
-    public static void b(String msg, boolean enabled) {
-        log(msg, enabled);
     }
 
     public static void trace(String msg, boolean enabled) {
@@ -210,10 +206,6 @@ public final class PrintLog {
     }
 
     public static boolean level() {
-        return isLoggingEnabled();
-    }
-
-    public static boolean l() {
         return isLoggingEnabled();
     }
 

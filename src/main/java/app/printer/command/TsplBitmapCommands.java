@@ -31,7 +31,7 @@ public final class TsplBitmapCommands extends PrinterCommand  {
     }
 
     public boolean printBitmap(Bitmap mBitmap, int offsetX, int offsetY) {
-        PrintLog.b(String.format("printBitmap bitmap,xpos,ypos: %s,%d,%d", mBitmap == null ? "" : "", offsetX, offsetY), PrintLog.l());
+        PrintLog.log(String.format("printBitmap bitmap,xpos,ypos: %s,%d,%d", mBitmap == null ? "" : "", offsetX, offsetY), PrintLog.isLoggingEnabled());
         boolean b = false;
         int width_byte = mBitmap.getWidth() % 8 == 0 ? mBitmap.getWidth() / 8 : (mBitmap.getWidth() / 8 + 1);
         byte[] mBuffer = new byte[width_byte * mBitmap.getHeight()];
@@ -46,13 +46,13 @@ public final class TsplBitmapCommands extends PrinterCommand  {
         if (sendCommand(command)) {
             b = send(mBuffer);
         }
-        PrintLog.b(StringHelper.concatBoolean("", b), PrintLog.l());
-        PrintLog.b("printBitmap \u9000\u51fa \u53d1\u9001\u7ed3\u679c:" + b, PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("", b), PrintLog.isLoggingEnabled());
+        PrintLog.log("printBitmap \u9000\u51fa \u53d1\u9001\u7ed3\u679c:" + b, PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean printCode128(int offsetX, int offsetY, int rotate, int indexForWidth, int height, boolean humanReadableText, String data) {
-        PrintLog.b(String.format("printCode128 xpos,ypos,direction,stripsWidth,barHeight,printNote,data: %d,%d,%d,%d,%d,%b,%s", offsetX, offsetY, rotate, indexForWidth, height, humanReadableText, data), PrintLog.l());
+        PrintLog.log(String.format("printCode128 xpos,ypos,direction,stripsWidth,barHeight,printNote,data: %d,%d,%d,%d,%d,%b,%s", offsetX, offsetY, rotate, indexForWidth, height, humanReadableText, data), PrintLog.isLoggingEnabled());
         int rotate_index = 0;
         switch (rotate) {
             case 1:
@@ -74,7 +74,7 @@ public final class TsplBitmapCommands extends PrinterCommand  {
         }
         String command = StringHelper.concatFour(mSB.toString(), "\"", data, "\"\r\n");
         boolean b = sendCommand(command);
-        PrintLog.b(StringHelper.concatBoolean("printCode128 \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("printCode128 \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
@@ -83,7 +83,7 @@ public final class TsplBitmapCommands extends PrinterCommand  {
     }
 
     public boolean printQrCode(int offsetX, int offsetY, int indexForWidth, int errorLevel, String data) {
-        PrintLog.b(String.format("printQrCode xpos,ypos,size,error,data: %d,%d,%d,%d,%s", offsetX, offsetY, indexForWidth, errorLevel, data), PrintLog.l());
+        PrintLog.log(String.format("printQrCode xpos,ypos,size,error,data: %d,%d,%d,%d,%s", offsetX, offsetY, indexForWidth, errorLevel, data), PrintLog.isLoggingEnabled());
         String mCommand = StringHelper.appendIntAndString(new StringBuilder().append("").append(offsetX).append(",").append(offsetY).append(""), indexForWidth, "");
         switch (errorLevel) {
             case 0:
@@ -100,12 +100,12 @@ public final class TsplBitmapCommands extends PrinterCommand  {
         }
         mCommand = StringHelper.concatFour(mCommand, "\"", data, "\"\r\n");
         boolean b = sendCommand(mCommand);
-        PrintLog.b(StringHelper.concatBoolean("printQrCode \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("printQrCode \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean printText(int offsetX, int offsetY, int rotate, int widthIndex, int heightIndex, boolean antiWhitePrint, int fontIndex, String text) {
-        PrintLog.b(String.format("printText xpos,ypos,direction,widthScale,heightScale,antiWhitePrint,font,data:%d,%d,%d,%d,%d,%b,%d,%s ", offsetX, offsetY, rotate, widthIndex, heightIndex, antiWhitePrint, fontIndex, text), PrintLog.l());
+        PrintLog.log(String.format("printText xpos,ypos,direction,widthScale,heightScale,antiWhitePrint,font,data:%d,%d,%d,%d,%d,%b,%d,%s ", offsetX, offsetY, rotate, widthIndex, heightIndex, antiWhitePrint, fontIndex, text), PrintLog.isLoggingEnabled());
         int rotateIndex = 0;
         switch (rotate) {
             case 1:
@@ -128,7 +128,7 @@ public final class TsplBitmapCommands extends PrinterCommand  {
         }
         String command = StringHelper.concatFour(mSB.toString(), "\"", text, "\"\r\n");
         boolean b = sendCommand(command);
-        PrintLog.b(StringHelper.concatBoolean("printText \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("printText \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
@@ -137,9 +137,9 @@ public final class TsplBitmapCommands extends PrinterCommand  {
     }
 
     public boolean setLabelEnd(int copy) {
-        PrintLog.b(String.format("setLabelEnd "), PrintLog.l());
+        PrintLog.log(String.format("setLabelEnd "), PrintLog.isLoggingEnabled());
         boolean b = sendCommand("" + copy + ",1\r\n");
-        PrintLog.b(StringHelper.concatBoolean("setLabelEnd \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("setLabelEnd \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
@@ -170,27 +170,27 @@ public final class TsplBitmapCommands extends PrinterCommand  {
     }
 
     public boolean setLabelLength(int labelHeight, int gapHeight) {
-        PrintLog.b(String.format("setLabelLength length,interval:%d,%d", labelHeight, gapHeight), PrintLog.l());
+        PrintLog.log(String.format("setLabelLength length,interval:%d,%d", labelHeight, gapHeight), PrintLog.isLoggingEnabled());
         boolean inRange = inRange(labelHeight, 0, 0xFFFF);
         if (!inRange) return false;
         inRange = inRange(gapHeight, 0, 240);
         if (!inRange) return false;
         boolean b1 = sendCommand(StringHelper.concatFiveMixed("", labelHeight, ",", gapHeight, "\r\n"));
-        PrintLog.b(StringHelper.concatBoolean("setLabelLength \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b1), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("setLabelLength \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b1), PrintLog.isLoggingEnabled());
         return b1;
     }
 
     public boolean setLabelStart() {
-        PrintLog.b(String.format("setLabelStart "), PrintLog.l());
+        PrintLog.log(String.format("setLabelStart "), PrintLog.isLoggingEnabled());
         boolean b = sendCommand("");
-        PrintLog.b(StringHelper.concatBoolean("setLabelStart \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("setLabelStart \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean sendEmptyData() {
-        PrintLog.b(String.format(""), PrintLog.l());
+        PrintLog.log(String.format(""), PrintLog.isLoggingEnabled());
         boolean b = send(new byte[]{});
-        PrintLog.b(StringHelper.concatBoolean("", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
@@ -204,9 +204,9 @@ public final class TsplBitmapCommands extends PrinterCommand  {
     }
 
     public boolean sendEmptyBitmap() {
-        PrintLog.b(String.format(""), PrintLog.l());
+        PrintLog.log(String.format(""), PrintLog.isLoggingEnabled());
         boolean b = send(new byte[]{});
-        PrintLog.b(StringHelper.concatBoolean("", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("", b), PrintLog.isLoggingEnabled());
         return b;
     }
 

@@ -43,9 +43,9 @@ public final class TsplPageCommands extends PrinterCommand {
 
     //标签宽度
     public boolean setLabelWidth(int width) {
-        PrintLog.b(String.format("setLabelWidth width:%d", width), PrintLog.l());
+        PrintLog.log(String.format("setLabelWidth width:%d", width), PrintLog.isLoggingEnabled());
         boolean b = send(toBytes("PAGE-WIDTH " + width + "\r\n"));
-        PrintLog.b(StringHelper.concatBoolean("setLabelWidth \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("setLabelWidth \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
@@ -55,7 +55,7 @@ public final class TsplPageCommands extends PrinterCommand {
 
     //打印位图
     public boolean printBitmap(int offsetX, int offsetY, Bitmap mBitmap) {
-        PrintLog.b(String.format("printBitmap x,y,bitmap:%d,%d,%s", offsetX, offsetY, mBitmap == null ? "" : ""), PrintLog.l());
+        PrintLog.log(String.format("printBitmap x,y,bitmap:%d,%d,%s", offsetX, offsetY, mBitmap == null ? "" : ""), PrintLog.isLoggingEnabled());
         int width = mBitmap.getWidth(), height = mBitmap.getHeight();
         int width_byte = width % 8 == 0 ? width / 8 : (width / 8 + 1);
         byte[] bits = new byte[width_byte * height];
@@ -75,40 +75,40 @@ public final class TsplPageCommands extends PrinterCommand {
         StringBuilder mSB = StringHelper.newBuilderFive("", width_byte, " ", height, " ");
         StringHelper.appendFourValues(mSB, offsetX, " ", offsetY, " ");
         boolean b = send(toBytes(mSB.append(hex).append("\r\n").toString()));
-        PrintLog.b(StringHelper.concatBoolean("", b), PrintLog.l());
-        PrintLog.b("printBitmap \u9000\u51fa \u53d1\u9001\u7ed3\u679c:" + b, PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("", b), PrintLog.isLoggingEnabled());
+        PrintLog.log("printBitmap \u9000\u51fa \u53d1\u9001\u7ed3\u679c:" + b, PrintLog.isLoggingEnabled());
         return b;
     }
 
     //打印一维码
     public boolean printCode128(int offsetX, int offsetY, int height, int indexForWidth, String data) {
-        PrintLog.b(String.format("printCode128 x,y,width,height,data:%d,%d,%d,%d,%s", offsetX, offsetY, height, indexForWidth, data), PrintLog.l());
+        PrintLog.log(String.format("printCode128 x,y,width,height,data:%d,%d,%d,%d,%s", offsetX, offsetY, height, indexForWidth, data), PrintLog.isLoggingEnabled());
         StringBuilder command = new StringBuilder();
         //width -> 2 -> height -> offsetX -> offsetY -> data
         command.append("BARCODE 128 ").append(height).append(" ").append(2).append(" ");
         StringHelper.appendFourValues(command, indexForWidth, " ", offsetX, " ");
         command.append(offsetY).append(" ").append(data).append("\r\n");
         boolean b = send(toBytes(command.toString()));
-        PrintLog.b(StringHelper.concatBoolean("printCode128 \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("printCode128 \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     //设置一维码打印
     public boolean printCode128Setting(boolean b, @Nullable Integer font, @Nullable Integer offsetY) {
-        PrintLog.b(String.format("printCode128Setting humanReadable,font,offset:%b,%d,%d", b, font, offsetY), PrintLog.l());
+        PrintLog.log(String.format("printCode128Setting humanReadable,font,offset:%b,%d,%d", b, font, offsetY), PrintLog.isLoggingEnabled());
         boolean b1;
         if (b) {
             b1 = send(toBytes("BARCODE-TEXT " + font + " 0 " + offsetY + "\r\n"));
         } else {
             b1 = send(toBytes("BARCODE-TEXT OFF\r\n"));
         }
-        PrintLog.b(StringHelper.concatBoolean("printCode128Setting \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b1), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("printCode128Setting \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b1), PrintLog.isLoggingEnabled());
         return b1;
     }
 
     //打印二维码
     public boolean printQrCode(int offsetX, int offsetY, int height, String errorLevel, String data) {
-        PrintLog.b(String.format("printQRCode x,y,size,error,data:%d,%d,%d,%s,%s", offsetX, offsetY, height, errorLevel, data), PrintLog.l());
+        PrintLog.log(String.format("printQRCode x,y,size,error,data:%d,%d,%d,%s,%s", offsetX, offsetY, height, errorLevel, data), PrintLog.isLoggingEnabled());
         String cmd = StringHelper.appendIntAndString(new StringBuilder().append("BARCODE QR ").append(offsetX).append(" ").append(offsetY).append(""), height, "\r\n");
         // error level index picked by the string's hash code and value
         int levelIndex;
@@ -143,12 +143,12 @@ public final class TsplPageCommands extends PrinterCommand {
         }
         cmd = cmd + "" + data + "";
         boolean b = send(toBytes(cmd));
-        PrintLog.b(StringHelper.concatBoolean("printQRCode \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("printQRCode \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean printText(int offsetX, int offsetY, int rotate, int widthIndex, int heightIndex, String text) {
-        PrintLog.b(String.format("printText x,y,direction,font,size,text:%d,%d,%d,%d,%d,%s ", offsetX, offsetY, rotate, widthIndex, heightIndex, text), PrintLog.l());
+        PrintLog.log(String.format("printText x,y,direction,font,size,text:%d,%d,%d,%d,%d,%s ", offsetX, offsetY, rotate, widthIndex, heightIndex, text), PrintLog.isLoggingEnabled());
         String prefix;
         switch (rotate) {
             case 90:
@@ -167,20 +167,20 @@ public final class TsplPageCommands extends PrinterCommand {
         StringHelper.appendFourValues(mSB, offsetX, " ", offsetY, " ");
         mSB.append(text).append("\r\n");
         boolean b = send(toBytes(mSB.toString()));
-        PrintLog.b(StringHelper.concatBoolean("printText \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("printText \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean scaleCharacters(int widthIndex, int heightIndex) {
-        PrintLog.b(String.format("scaleCharacters w,h:%d,%d", widthIndex, heightIndex), PrintLog.l());
+        PrintLog.log(String.format("scaleCharacters w,h:%d,%d", widthIndex, heightIndex), PrintLog.isLoggingEnabled());
         //字体大小
         boolean b = send(toBytes("SETMAG " + widthIndex + " " + heightIndex + "\r\n"));
-        PrintLog.b(StringHelper.concatBoolean("scaleCharacters \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("scaleCharacters \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean setAlignment(String align) {
-        PrintLog.b(String.format("setAlignment align:%s", align), PrintLog.l());
+        PrintLog.log(String.format("setAlignment align:%s", align), PrintLog.isLoggingEnabled());
         //对齐
         switch (align) {
             case "right":
@@ -192,21 +192,21 @@ public final class TsplPageCommands extends PrinterCommand {
                 break;
         }
         boolean b = send(toBytes("LEFT\r\n"));//left align
-        PrintLog.b(StringHelper.concatBoolean("setAlignment \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("setAlignment \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean setLabelEnd() {
-        PrintLog.b(String.format("setLabelEnd "), PrintLog.l());
+        PrintLog.log(String.format("setLabelEnd "), PrintLog.isLoggingEnabled());
         boolean b = send(toBytes("PRINT\r\n"));//print
-        PrintLog.b(StringHelper.concatBoolean("setLabelEnd \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("setLabelEnd \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 
     public boolean setLabelStart(int x, int y) {
-        PrintLog.b(String.format("setLabelStart "), PrintLog.l());
+        PrintLog.log(String.format("setLabelStart "), PrintLog.isLoggingEnabled());
         boolean b = send(toBytes("" + x + " " + y + "\r\n"));
-        PrintLog.b(StringHelper.concatBoolean("setLabelStart \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.l());
+        PrintLog.log(StringHelper.concatBoolean("setLabelStart \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
 }
