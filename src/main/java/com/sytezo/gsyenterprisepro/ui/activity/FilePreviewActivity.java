@@ -16,9 +16,9 @@ import java.util.List;
 import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.util.FileUtils;
 import com.hjq.base.action.ClickAction;
-import l.o.e.e;
-import l.o.e.f;
-import l.o.e.l_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 
 import timber.log.Timber;
@@ -27,7 +27,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnDownloadListener;
 import com.hjq.http.model.HttpMethod;
 
-public final class FilePreviewActivity extends BaseActivity implements e, ClickAction {
+public final class FilePreviewActivity extends BaseActivity implements OnPermissionCallback, ClickAction {
 
     private TitleBar titleBar;
 
@@ -82,11 +82,11 @@ public final class FilePreviewActivity extends BaseActivity implements e, ClickA
 
 
     @Override
-    public void R(List<String> permissions, boolean doNotAskAgain) {
+    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
         if (doNotAskAgain) {
             ToastUtils.show("授权失败，请手动授予存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-            l_2.u(this, permissions);
+            XXPermissions.startPermissionActivity(this, permissions);
         } else {
             ToastUtils.show("请先授予存储权限");
             requestStoragePermission();
@@ -164,9 +164,9 @@ public final class FilePreviewActivity extends BaseActivity implements e, ClickA
      * 申请存储权限
      */
     private void requestStoragePermission() {
-        l_2.N(this)
-                .o(f.a.a)
-                .q(this);
+        XXPermissions.with(this)
+                .permission(Permission.Group.STORAGE)
+                .request(this);
     }
 
     @Override
@@ -191,16 +191,16 @@ public final class FilePreviewActivity extends BaseActivity implements e, ClickA
     public void onRestart() {
         super.onRestart();
         // Runs each time the user comes back to this screen, for example from the settings page
-        // opened in R, so the permission is checked again. W0 does nothing here.
-        if (l_2.h(this, f.a.a)) {
-            W0(null, true);
+        // opened in onDenied, so the permission is checked again. onGranted does nothing here.
+        if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
+            onGranted(null, true);
         } else {
             requestStoragePermission();
         }
     }
 
     @Override
-    public void W0(List<String> permissions, boolean all) {
+    public void onGranted(List<String> permissions, boolean all) {
 
     }
 

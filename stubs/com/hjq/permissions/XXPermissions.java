@@ -1,6 +1,5 @@
-// Stand-in for the XXPermissions library (com.hjq.permissions), which the code names only by its
-// obfuscated names: l_2 is XXPermissions.
-package l.o.e;
+// Stand-in for the XXPermissions library (com.hjq.permissions, not served): XXPermissions.
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -15,33 +14,33 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 权限请求：N(context) 取得请求，o(..) 加入权限，q(callback) 发起；已授予的直接回调，
+ * 权限请求：with(context) 取得请求，permission(..) 加入权限，request(callback) 发起；已授予的直接回调，
  * 其余交给系统申请，结果经由一个不可见的 Fragment 回到 callback。
  */
-public final class l_2 {
+public final class XXPermissions {
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
-    private l_2(Context context) {
+    private XXPermissions(Context context) {
         this.context = context;
     }
 
     /** 设置请求的对象 */
-    public static l_2 N(Context context) {
-        return new l_2(context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
     /** 添加权限组 */
-    public l_2 o(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
     /** 申请权限 */
-    public void q(e callback) {
-        if (h(context, permissions.toArray(new String[0]))) {
-            callback.W0(new ArrayList<>(permissions), true);
+    public void request(OnPermissionCallback callback) {
+        if (isGranted(context, permissions.toArray(new String[0]))) {
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -51,7 +50,7 @@ public final class l_2 {
     }
 
     /** 判断一个或多个权限是否全部授予了 */
-    public static boolean h(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -61,7 +60,7 @@ public final class l_2 {
     }
 
     /** 跳转到应用权限设置页 */
-    public static void u(Activity activity, List<String> permissions) {
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null)));
     }
@@ -72,7 +71,7 @@ public final class l_2 {
     public static final class RequestFragment extends Fragment {
 
         private String[] permissions;
-        private e callback;
+        private OnPermissionCallback callback;
 
         @Override
         public void onAttach(Context context) {
@@ -96,10 +95,10 @@ public final class l_2 {
                 }
             }
             if (!granted.isEmpty()) {
-                callback.W0(granted, denied.isEmpty());
+                callback.onGranted(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                callback.R(denied, never);
+                callback.onDenied(denied, never);
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
