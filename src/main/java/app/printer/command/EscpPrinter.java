@@ -57,7 +57,7 @@ public final class EscpPrinter extends PrinterCommand {
             }
             return false;
         }
-        byte[] command = new byte[0];
+        byte[] command = new byte[]{27, 74, (byte) temp};
         if (command[2] == 0) {
             PrintLog.log("advancePosition 退出", PrintLog.tag());
             return true;
@@ -76,7 +76,7 @@ public final class EscpPrinter extends PrinterCommand {
             }
             return false;
         }
-        byte[] command = new byte[0];
+        byte[] command = new byte[]{27, 74, (byte) temp};
         if (command[2] == 0) {
             PrintLog.log("advancePositionMethod 退出", PrintLog.tag());
             return true;
@@ -120,8 +120,8 @@ public final class EscpPrinter extends PrinterCommand {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         byte[] columnData = new byte[width * 3];
-        byte[] graphicsHeader = new byte[0];
-        byte[] lineEnd = new byte[0];
+        byte[] graphicsHeader = new byte[]{27, 42, 39, (byte) (width & 255), (byte) (width >> 8)};
+        byte[] lineEnd = new byte[]{13, 27, 74, 24};
         int bandSize = width * 24;
         int[] pixels = new int[bandSize];
         int remainder = height % 24;
@@ -273,7 +273,7 @@ public final class EscpPrinter extends PrinterCommand {
     public boolean setAbsolutePosition(int position) {
         PrintLog.log("setAHP 参数 position:" + position, PrintLog.tag());
         int units = position / 3;
-        byte[] command = new byte[0];
+        byte[] command = new byte[]{27, 36, (byte) (units & 255), (byte) (units >> 8)};
         if (command[2] == 0) {
             PrintLog.log("", PrintLog.tag());
             return true;
@@ -469,7 +469,7 @@ public final class EscpPrinter extends PrinterCommand {
         while (dots > 255) {
             //走255
             dots -= 255;
-            boolean bSendLength = sendLength(new byte[0], 3);
+            boolean bSendLength = sendLength(new byte[]{27, 74, (byte) 255}, 3);
             PrintLog.log("" + bSendLength, PrintLog.tag());
             if (bSendLength) {
                 continue;

@@ -72,6 +72,30 @@ public class PrinterCommandsTest {
     }
 
     @Test
+    public void otherCommandSetsPositionScaleAndAlign() throws Exception {
+        Recorder printer = new Recorder();
+        EscpPrinter escp = new EscpPrinter(printer);
+        assertTrue(escp.advancePosition(10));
+        assertArrayEquals(new byte[]{27, 74, 10}, printer.take());
+        assertTrue(escp.setLocation(300, 20));
+        assertArrayEquals(new byte[]{27, 74, 20, 27, 36, 100, 0}, printer.take());
+        // a black 1x20 bitmap: one 24-dot band, its last four dots blank, then a 20-dot advance
+        Bitmap black = Bitmap.createBitmap(1, 20, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        assertTrue(escp.printBitmap(black, 0, 0));
+        assertArrayEquals(new byte[]{27, 42, 39, 1, 0, (byte) 0xff, (byte) 0xff, (byte) 0xf0, 13, 27, 74, 20},
+                printer.take());
+
+        assertTrue(new CpclPrinter(printer).setMultipleFont(true, true));
+        assertArrayEquals(new byte[]{0x1c, 0x26, 0x1b, 0x21, 0x30, 0x1c, 0x21, 0x0c}, printer.take());
+
+        assertTrue(new TsplPageCommands(printer).setAlignment("center"));
+        assertEquals("CENTER\r\n", new String(printer.take(), "GB2312"));
+        assertTrue(new TsplBitmapCommands(printer).printText(10, 20, 2, 3, false, "A"));
+        assertEquals("10,20,0,3,2,2,\"A\"\r\n", new String(printer.take(), "GB2312"));
+    }
+
+    @Test
     public void dithersTurnGreyIntoBlackAndWhite() {
         Bitmap grey = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         grey.eraseColor(Color.rgb(130, 130, 130));
