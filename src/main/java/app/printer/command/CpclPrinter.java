@@ -113,7 +113,7 @@ public final class CpclPrinter extends PrinterCommand {
 
     public boolean setMultipleFont(boolean bIsDoubleWidth, boolean bIsDoubleHeight) {
         PrintLog.log(String.format("setMultipleFont width,height:%b,%b", bIsDoubleWidth, bIsDoubleHeight), PrintLog.level());
-        byte[] data = new byte[]{};
+        byte[] data = new byte[]{0x1c, 0x26, 0x1b, 0x21, 0x00, 0x1c, 0x21, 0x00};
 
         if (bIsDoubleWidth) {
             data[4] = 0x20;
