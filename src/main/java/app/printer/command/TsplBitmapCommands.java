@@ -155,7 +155,7 @@ public final class TsplBitmapCommands extends PrinterCommand  {
     }
 
     public boolean printText(int offsetX, int offsetY, int heightIndex, int fontIndex, boolean antiWhitePrint, String text) {
-        return printText(offsetX, offsetY, 0, heightIndex, fontIndex, antiWhitePrint, 8, text);
+        return printText(offsetX, offsetY, 0, heightIndex, heightIndex, antiWhitePrint, fontIndex, text);
     }
 
     public boolean feedLabel(int distance) {
