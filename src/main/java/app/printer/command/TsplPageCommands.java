@@ -182,16 +182,17 @@ public final class TsplPageCommands extends PrinterCommand {
     public boolean setAlignment(String align) {
         PrintLog.log(String.format("setAlignment align:%s", align), PrintLog.isLoggingEnabled());
         //对齐
+        boolean b;
         switch (align) {
             case "right":
-                send(toBytes("RIGHT\r\n"));
+                b = send(toBytes("RIGHT\r\n"));
                 break;
             case "center":
-                send(toBytes("CENTER\r\n"));
-                send(toBytes("RIGHT\r\n"));
+                b = send(toBytes("CENTER\r\n"));
                 break;
+            default:
+                b = send(toBytes("LEFT\r\n"));//left align
         }
-        boolean b = send(toBytes("LEFT\r\n"));//left align
         PrintLog.log(StringHelper.concatBoolean("setAlignment \u9000\u51fa \u53d1\u9001\u7ed3\u679c:", b), PrintLog.isLoggingEnabled());
         return b;
     }
