@@ -184,9 +184,9 @@ public final class FoodSampleInfoModifyActivity extends BaseActivity implements 
         return jsonObject;
     }
 
-    public static void launch(Context context, int handleType) {
+    public static void launch(Context context, FoodSampleInfoBeanApi.DataBean sampleData) {
         Intent intent = new Intent(context, FoodSampleInfoModifyActivity.class);
-        intent.putExtra("handleType", handleType);
+        intent.putExtra("MorningCheckInfo", sampleData);
         context.startActivity(intent);
     }
 
