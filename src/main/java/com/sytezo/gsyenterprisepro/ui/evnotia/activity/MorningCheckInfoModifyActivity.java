@@ -53,9 +53,9 @@ public final class MorningCheckInfoModifyActivity extends BaseActivity implement
 	private EditText remarkEdit;
 	private AppCompatButton submitButton;
 
-	public static void start(Context context, int handleType) {
-		Intent intent = new Intent(context, MorningCheckInfoRecordActivity.class);
-		intent.putExtra("handleType", handleType);
+	public static void start(Context context, MorningCheckInfoBeanApi.DataBean checkInfo) {
+		Intent intent = new Intent(context, MorningCheckInfoModifyActivity.class);
+		intent.putExtra("MorningCheckInfo", checkInfo);
 		context.startActivity(intent);
 	}
 
