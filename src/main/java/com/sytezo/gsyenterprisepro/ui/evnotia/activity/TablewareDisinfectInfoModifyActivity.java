@@ -497,11 +497,11 @@ public final class TablewareDisinfectInfoModifyActivity extends BaseActivity imp
     }
 
     /**
-     * Only "handleType" is put in the intent.
+     * Puts the record under "DisfinfectInfo", the extra the screen reads it from.
      */
-    public static void start(Context context, int handleType) {
+    public static void start(Context context, TablewareDisfinfectInfoBeanApi.DataBean disinfectInfo) {
         Intent intent = new Intent(context, TablewareDisinfectInfoModifyActivity.class);
-        intent.putExtra("handleType", handleType);
+        intent.putExtra("DisfinfectInfo", disinfectInfo);
         context.startActivity(intent);
     }
 }
