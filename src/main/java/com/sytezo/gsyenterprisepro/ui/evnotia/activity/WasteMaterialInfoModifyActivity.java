@@ -500,9 +500,9 @@ public final class WasteMaterialInfoModifyActivity extends BaseActivity implemen
         }
     }
 
-    public static void start(Context context, int handleType) {
+    public static void start(Context context, WasteMatrialInfoBeanApi.DataBean materialInfo) {
         Intent intent = new Intent(context, WasteMaterialInfoModifyActivity.class);
-        intent.putExtra("handleType", handleType);
+        intent.putExtra("MaterialInfo", materialInfo);
         context.startActivity(intent);
     }
 
