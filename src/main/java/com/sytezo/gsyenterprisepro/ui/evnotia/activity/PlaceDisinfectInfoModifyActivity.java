@@ -482,9 +482,9 @@ public final class PlaceDisinfectInfoModifyActivity extends BaseActivity impleme
         toast(msg);
     }
 
-    public static void start(Context context, int handleType) {
+    public static void start(Context context, TablewareDisfinfectInfoBeanApi.DataBean disinfectInfo) {
         Intent intent = new Intent(context, PlaceDisinfectInfoModifyActivity.class);
-        intent.putExtra("handleType", handleType);
+        intent.putExtra("DisfinfectInfo", disinfectInfo);
         context.startActivity(intent);
     }
 
