@@ -50,12 +50,13 @@ public final class EscpPrinter extends PrinterCommand {
 
     public boolean advancePosition(int temp) {
         PrintLog.log("advancePosition 参数 temp" + temp, PrintLog.tag());
-        if (temp > 255 && temp / 255 > 0) {
-            boolean bSend = sendLength(new byte[0], 3);
+        while (temp > 255 && temp / 255 > 0) {
+            boolean bSend = sendLength(new byte[]{27, 74, (byte) 255}, 3);
             if (!bSend) {
                 PrintLog.log("advancePosition 退出 发送结果:" + bSend, PrintLog.tag());
+                return false;
             }
-            return false;
+            temp -= 255;
         }
         byte[] command = new byte[]{27, 74, (byte) temp};
         if (command[2] == 0) {
@@ -69,12 +70,13 @@ public final class EscpPrinter extends PrinterCommand {
 
     private boolean advancePositionChecked(int temp) {
         PrintLog.log("advancePositionMethod 参数 temp" + temp, PrintLog.tag());
-        if (temp > 255 && temp / 255 > 0) {
-            boolean bSendLength = sendLength(new byte[0], 3);
+        while (temp > 255 && temp / 255 > 0) {
+            boolean bSendLength = sendLength(new byte[]{27, 74, (byte) 255}, 3);
             if (!bSendLength) {
                 PrintLog.log("advancePositionMethod 退出 发送结果:" + bSendLength, PrintLog.tag());
+                return false;
             }
-            return false;
+            temp -= 255;
         }
         byte[] command = new byte[]{27, 74, (byte) temp};
         if (command[2] == 0) {

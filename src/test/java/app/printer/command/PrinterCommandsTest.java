@@ -77,6 +77,8 @@ public class PrinterCommandsTest {
         EscpPrinter escp = new EscpPrinter(printer);
         assertTrue(escp.advancePosition(10));
         assertArrayEquals(new byte[]{27, 74, 10}, printer.take());
+        assertTrue(escp.advancePosition(300));
+        assertArrayEquals(new byte[]{27, 74, (byte) 255, 27, 74, 45}, printer.take());
         assertTrue(escp.setLocation(300, 20));
         assertArrayEquals(new byte[]{27, 74, 20, 27, 36, 100, 0}, printer.take());
         // a black 1x20 bitmap: one 24-dot band, its last four dots blank, then a 20-dot advance
