@@ -215,9 +215,9 @@ public final class CpclPrinter extends PrinterCommand {
         int height = bitmap.getHeight();
         byte[] dataA = new byte[width];
         byte[] dataB = new byte[width];
-        byte[] nullBtye = new byte[]{};
-        byte[] emptyBtye = new byte[]{};
-        byte[] emptyBtye2 = new byte[]{};
+        byte[] nullBtye = new byte[]{0x1b, 0x2a, 0x00, (byte) (width & 0xff), (byte) (width >> 8)};
+        byte[] emptyBtye = new byte[]{0x1b, 0x4a, 15};
+        byte[] emptyBtye2 = new byte[]{0x1b, 0x4a, 1};
         byte[] emptyBtye3 = new byte[]{13};
 
         int y;
@@ -268,7 +268,7 @@ public final class CpclPrinter extends PrinterCommand {
     private boolean setAbsolutePositionDots(int position) {
         PrintLog.log(String.format("setAHP position:%d", position), PrintLog.level());
         boolean result = false;
-        result = send(new byte[]{});
+        result = send(new byte[]{0x1b, 0x24, (byte) (position & 0xff), (byte) (position >> 8)});
         PrintLog.log(StringHelper.concatBoolean("", result), PrintLog.level());
         return result;
     }
@@ -283,7 +283,7 @@ public final class CpclPrinter extends PrinterCommand {
 
     private boolean advancePositionDots(int temp) {
         PrintLog.log(String.format("advancePosition temp:%d", temp), PrintLog.level());
-        byte[] emptyBtye2 = new byte[]{};
+        byte[] emptyBtye2 = new byte[]{0x1b, 0x4a, (byte) 0xff};
         if (temp > 255) {
             int x = temp / 255;
             for (int i = 0; i < x; i++) {
@@ -292,7 +292,7 @@ public final class CpclPrinter extends PrinterCommand {
                 }
             }
         }
-        boolean result = sendLength(new byte[]{}, 3);
+        boolean result = sendLength(new byte[]{0x1b, 0x4a, (byte) (temp % 255)}, 3);
         PrintLog.log(StringHelper.concatBoolean("advancePosition 退出 发送结果:", result), PrintLog.level());
         return result;
     }

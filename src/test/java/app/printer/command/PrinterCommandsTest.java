@@ -88,8 +88,11 @@ public class PrinterCommandsTest {
         assertArrayEquals(new byte[]{27, 42, 39, 1, 0, (byte) 0xff, (byte) 0xff, (byte) 0xf0, 13, 27, 74, 20},
                 printer.take());
 
-        assertTrue(new CpclPrinter(printer).setMultipleFont(true, true));
+        CpclPrinter cpcl = new CpclPrinter(printer);
+        assertTrue(cpcl.setMultipleFont(true, true));
         assertArrayEquals(new byte[]{0x1c, 0x26, 0x1b, 0x21, 0x30, 0x1c, 0x21, 0x0c}, printer.take());
+        assertTrue(cpcl.printText("A", 1, 0.5));
+        assertArrayEquals(new byte[]{0x1b, 0x4a, 72, 0x1b, 0x24, 84, 0, 'A'}, printer.take());
 
         assertTrue(new TsplPageCommands(printer).setAlignment("center"));
         assertEquals("CENTER\r\n", new String(printer.take(), "GB2312"));
