@@ -382,6 +382,10 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
                                     listAdapter.addData(data.getData().getItems());
                                 }
                             } else {
+                                if (data.getData() == null) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (data.getData().getItems() != null &&data.getData().getItems().size()>0) {
                                     listAdapter.addData(data.getData().getItems());
                                 }
@@ -398,6 +402,7 @@ public final class DisinfectEntRecordListActivity extends BaseActivity
 
 
                         } else {
+                            refreshLayout.finishLoadMore();
                             showError(layout -> {
                                 showLoading();
                                 if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
