@@ -205,6 +205,10 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                             }else {
                                 // Later pages only append; an empty later page adds nothing and
                                 // keeps the rows already shown.
+                                if (null == result.getData()) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (null != result.getData().getItems() && result.getData().getItems().size() > 0) {
                                     adapter.addData(result.getData().getItems());
                                 }
@@ -221,6 +225,7 @@ public final class MorningCheckListActivity extends BaseActivity implements OnRe
                         }else{
                             // A non-zero code is handled like a failure: the error layout is shown
                             // with a retry of the same page.
+                            refreshLayout.finishLoadMore();
                             showError(statusLayout -> retryEmptyList(page, size, statusLayout));
                         }
                     }
