@@ -307,6 +307,10 @@ public final class ProducerRecordListActivity extends BaseActivity
                                     adapter.addData(data.getData().getItems());
                                 }
                             } else {
+                                if (data.getData() == null) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
