@@ -335,6 +335,10 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                                     adapter.addData(data.getData().getItems());
                                 }
                             } else {
+                                if (data.getData() == null) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
@@ -349,6 +353,7 @@ public final class SupplierRecordListActivity extends BaseActivity implements On
                             // On retry the search box is read again, so the retry uses the text it
                             // holds then, not the keyword of the failed call. The page number
                             // stays the same.
+                            refreshLayout.finishLoadMore();
                             showError(layout -> {
                                 showLoading();
                                 if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
