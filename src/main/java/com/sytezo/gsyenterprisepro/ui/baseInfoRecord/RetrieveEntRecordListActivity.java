@@ -250,6 +250,10 @@ public final class RetrieveEntRecordListActivity extends BaseActivity implements
                                     adapter.addData(data.getData().getItems());
                                 }
                             } else {
+                                if (data.getData() == null) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     adapter.addData(data.getData().getItems());
                                 }
