@@ -390,6 +390,10 @@ public final class DistributorsRecordListActivity extends BaseActivity
                                 // Later pages are appended to the list. Once the server reports
                                 // the last page, load-more is turned off until setNoMoreData is
                                 // changed again.
+                                if (data.getData() == null) {
+                                    mRefreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                                     mAdapter.addData(data.getData().getItems());
                                 }
