@@ -241,6 +241,10 @@ public final class EntEmployeeListActivity extends BaseActivity
                                 // Later pages append their rows. Once the server reports the last
                                 // page, the adapter is marked and that flag is handed to the
                                 // refresh layout.
+                                if (data.getData() == null) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (data.getData().getItems() != null && data.getData().getItems().size() > 0)
                                     adapter.addData(data.getData().getItems());
 
@@ -253,6 +257,7 @@ public final class EntEmployeeListActivity extends BaseActivity
                             }
 
                         } else {
+                            refreshLayout.finishLoadMore();
                             showError(statusLayout -> {
                                 retryRequest(pageNumber, pageSize, entId, statusLayout);
                             });
