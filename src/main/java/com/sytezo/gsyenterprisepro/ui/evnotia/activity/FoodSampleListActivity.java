@@ -278,6 +278,10 @@ public final class FoodSampleListActivity extends BaseActivity implements OnRefr
                         }
                     }
                    else{
+                       if(result.getData()==null){
+                           refreshLayout.finishLoadMore();
+                           return;
+                       }
                        if(result.getData().getItems()!=null && result.getData().getItems().size()>0){
                            adapter.addData(result.getData().getItems());
                         }
