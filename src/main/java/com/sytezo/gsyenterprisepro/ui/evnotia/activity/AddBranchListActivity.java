@@ -241,6 +241,10 @@ public final class AddBranchListActivity extends BaseActivity implements OnRefre
                             } else {
                                 // Later pages append only non-empty rows. The load-more spinner is
                                 // finished whether or not rows arrived.
+                                if (result.getData() == null) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                                     adapter.addData(result.getData().getItems());
                                 }
