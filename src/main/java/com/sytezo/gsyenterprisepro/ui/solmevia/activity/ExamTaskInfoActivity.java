@@ -189,6 +189,10 @@ implements OnRefreshLoadMoreListener, StatusAction, TextView.OnEditorActionListe
                   }
                } else {
                   // 上拉加载
+                  if (data.getData() == null) {
+                     refreshLayout.finishLoadMore();
+                     return;
+                  }
                   if (data.getData().getItems() != null && data.getData().getItems().size() > 0) {
                      adapter.addData(data.getData().getItems());
                   }
