@@ -203,6 +203,10 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
                     }else {
                         // Later pages only append. Once the server reports the last page, the
                         // adapter is marked as being on its last page.
+                        if (result.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         if (result.getData().getItems() != null && result.getData().getItems().size() > 0) {
                             adapter.addData(result.getData().getItems());
                         }
@@ -212,6 +216,8 @@ public final class AppointCheckInListFragment extends BaseFragment<BaseActivity>
                             refreshLayout.setNoMoreData(adapter.isLastPage());
                         }
                     }
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
             @Override
