@@ -137,6 +137,12 @@ public final class ProductListActivity extends BaseActivity implements OnRefresh
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // In select mode the tapped product goes back to the caller under "bean".
+        if (selectMode) {
+          setResult(RESULT_OK, new Intent().putExtra("bean", ProductListActivity.this.adapter.getItem(position)));
+          finish();
+          return;
+        }
         //编辑详情
         startActivity(ProductAddActivity.createDetailIntent(getContext(),
             ProductListActivity.this.adapter.getItem(position), true));
