@@ -2,7 +2,6 @@ package com.sytezo.gsyenterprisepro.ui.dealing.api;
 
 import java.io.Serializable;
 
-import com.hjq.http.annotation.HttpIgnore;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -11,7 +10,6 @@ import com.hjq.http.config.IRequestApi;
 public final class InspectRecordGetApi implements IRequestApi {
 
 
-    @HttpIgnore
     private String id;
 
     public InspectRecordGetApi setId(String id) {
