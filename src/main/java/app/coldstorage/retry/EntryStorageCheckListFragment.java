@@ -2,6 +2,7 @@ package app.coldstorage.retry;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -61,6 +62,16 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
      */
     public EntryStorageCheckListFragment(int num) {
         this.type = num;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", num);
+        setArguments(bundle);
+    }
+
+    /**
+     * For the system's recreation after rotation or process restore; initView reads the type
+     * back from the arguments.
+     */
+    public EntryStorageCheckListFragment() {
     }
 
     public static EntryStorageCheckListFragment newInstance(int num) {
@@ -72,6 +83,7 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
      */
     @Override
     public void initView() {
+        type = getInt("type");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
         recyclerView = (WrapRecyclerView) findViewById(R.id.rv_status_list);
@@ -219,6 +231,8 @@ public final class EntryStorageCheckListFragment extends BaseFragment<BaseActivi
                                      * 如果是第一页就设置新的数据
                                      */
                                     adapter.setData(res.getData().getItems());
+                                    adapter.setLastPage(false);
+                                    refreshLayout.setNoMoreData(false);
                                 } else {
                                     /**
                                      * 否则添加到适配器底部

@@ -3,6 +3,8 @@ package com.sytezo.gsyenterprisepro.ui.coldstorage;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -167,6 +169,37 @@ public class ColdStorageTest {
         info.findViewById(R.id.mScrollView).scrollTo(0, 0);
         assertEquals(2, InspectFlow.post("erp/outboundverification/page", "{\"param\":{\"status\":\"7\"}}").getAsJsonObject("data")
                 .getAsJsonArray("records").get(0).getAsJsonObject().get("attachment").getAsString().split(",").length);
+    }
+
+    @Test
+    public void entryListLoadsMoreAfterSearch() throws Exception {
+        InspectFlow.login("13900001208", "91100100MA00INS208");
+        for (int i = 0; i < 11; i++) {
+            InspectFlow.seed("erp/transactionorder/save", "{\"orderType\":\"5\",\"status\":\"1\",\"billNo\":\"RK-1" + i
+                    + "\",\"sellerEntName\":\"冷链供货商\",\"goodsNum\":1,\"vos\":[" + GOODS + "]}");
+        }
+        ColdStorageManageTabActivity tabs = InspectFlow.open(tabs(81));
+        RecyclerView waiting = page(tabs, 0);
+        InspectFlow.waitForRows(waiting, 10);
+        // 搜一个没有的名称（到了最后一页），再搜回供货商：十一条分两页，滑到底上拉接上第二页
+        View box = waiting;
+        while (box.findViewById(R.id.et_search) == null) {
+            box = (View) box.getParent();
+        }
+        EditText search = box.findViewById(R.id.et_search);
+        com.sytezo.gsyenterprisepro.widget.StatusLayout status = box.findViewById(R.id.hl_status_hint);
+        search.setText("其他供货商");
+        StartFlow.waitFor(() -> status.isShow() ? 1 : null);
+        search.setText("冷链");
+        StartFlow.waitFor(() -> status.isShow() ? null : 1);
+        InspectFlow.row(waiting, 9);
+        waiting.scrollBy(0, 100000);
+        View refresh = box.findViewById(R.id.rl_status_refresh);
+        long now = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 100, e[1], 0));
+        }
+        InspectFlow.waitForRows(waiting, 11);
     }
 
     @Test
