@@ -1,6 +1,7 @@
 package app.coldstorage.retry;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -59,6 +60,16 @@ public final class ColdStorageCheckoutListFragment extends com.sytezo.gsyenterpr
      */
     public ColdStorageCheckoutListFragment(int queryStatus) {
         this.status = queryStatus;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", queryStatus);
+        setArguments(bundle);
+    }
+
+    /**
+     * For the system's recreation after rotation or process restore; initView reads the status
+     * back from the arguments.
+     */
+    public ColdStorageCheckoutListFragment() {
     }
 
     public static ColdStorageCheckoutListFragment newInstance(int queryStatus) {
@@ -72,6 +83,7 @@ public final class ColdStorageCheckoutListFragment extends com.sytezo.gsyenterpr
 
     @Override
     public void initView() {
+        status = getInt("status");
         statusLayout = findViewById(R.id.hl_status_hint);
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
@@ -175,6 +187,8 @@ public final class ColdStorageCheckoutListFragment extends com.sytezo.gsyenterpr
                                         adapter.clearData();
                                     }
                                     adapter.setData(data.getData().getItems());
+                                    adapter.setLastPage(false);
+                                    refreshLayout.setNoMoreData(false);
                                 } else {
                                     adapter.addData(data.getData().getItems());
                                     refreshLayout.finishLoadMore();

@@ -30,6 +30,7 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.InspectFlow;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -200,6 +201,22 @@ public class ColdStorageTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 100, e[1], 0));
         }
         InspectFlow.waitForRows(waiting, 11);
+    }
+
+    @Test
+    public void checkListsAfterRecreate() throws Exception {
+        InspectFlow.login("13900001209", "91100100MA00INS209");
+        InspectFlow.seed("erp/transactionorder/save", "{\"orderType\":\"5\",\"status\":\"1\",\"billNo\":\"RK-002\",\"sellerEntName\":\"冷链供货商\","
+                + "\"goodsNum\":1,\"vos\":[" + GOODS + "]}");
+        InspectFlow.seed("erp/outboundverification/save", "{\"status\":\"2\",\"billNo\":\"CK-002\",\"sellerEntName\":\"冷链客户\","
+                + "\"listvo\":[" + GOODS + "]}");
+        // 旋转屏幕：系统重建两个查验页，各页仍按自己的状态列出记录
+        for (int type : new int[]{81, 82}) {
+            ColdStorageManageTabActivity tabs = Robolectric.buildActivity(ColdStorageManageTabActivity.class, tabs(type))
+                    .setup().recreate().get();
+            StartFlow.idle();
+            InspectFlow.waitForRows(page(tabs, 0), 1);
+        }
     }
 
     @Test
