@@ -114,11 +114,11 @@ public final class EntryColdStorageApplyActivity extends BaseActivity implements
 
 
     /**
-     * Puts only the handleType extra; initData reads the record id from the "id" extra instead.
+     * The id goes into the "id" extra, which initData reads back to choose the record to load.
      */
-    public static void start(Context context, int handleType) {
+    public static void start(Context context, String id) {
         Intent intent = new Intent(context, EntryColdStorageApplyActivity.class);
-        intent.putExtra("handleType", handleType);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
