@@ -120,9 +120,9 @@ public final class OutOfColdStorageApplyActivity extends BaseActivity implements
     private UserInfoApi.UserBean userInfo;
     private UserInfoApi.UserBean.EntInfoVo entInfo;
 
-    public static void start(Context context, int type) {
+    public static void start(Context context, String id) {
         Intent intent = new Intent(context, OutOfColdStorageApplyActivity.class);
-        intent.putExtra("handleType", type);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
