@@ -1,20 +1,31 @@
 package com.sytezo.gsyenterprisepro.ui.dealing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytezo.gsyenterprisepro.R;
 import com.sytezo.gsyenterprisepro.StartFlow;
+import com.sytezo.gsyenterprisepro.base.BaseActivity;
 import com.sytezo.gsyenterprisepro.ui.baseInfoRecord.MaterialRecordListActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.AppointCheckinTabActivity;
 import com.sytezo.gsyenterprisepro.ui.dealing.activity.NpEntListActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Market entry appointments: the form refuses a submit without a market and a goods amount that
- * is not a number; a filled form is submitted and saved, and the records tab (not yet opened when
+ * is not a number; certificates whose upload fails leave the upload screen open without its wait
+ * dialog; a filled form is submitted and saved, and the records tab (not yet opened when
  * the save is announced) opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +75,27 @@ public class AppointTest {
         StartFlow.screenshot(upload, "pic_upload");
         StartFlow.click(upload.getWindow().getDecorView(), "提交");
         StartFlow.waitForToast("请上传合格证");
+        // 两张合格证上传失败：等待框关掉，上传页不交回结果，留着重新提交
+        AtomicInteger uploads = new AtomicInteger();
+        StartFlow.backend().route("file/upload/np", call -> {
+            uploads.incrementAndGet();
+            throw new BackendServer.Fail(500, 500, "存储不可用");
+        });
+        for (int id : new int[]{R.id.iv_farm_produce, R.id.iv_sale}) {
+            Thread.sleep(1100); // 按钮防连点：两次点击相隔一秒以上
+            upload.findViewById(id).performClick();
+            File file = File.createTempFile("licence", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            StartFlow.result(upload, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", new ArrayList<>(Collections.singletonList(file.getPath()))));
+        }
+        Thread.sleep(1100);
+        StartFlow.click(upload.getWindow().getDecorView(), "提交");
+        StartFlow.waitFor(() -> uploads.get() == 2 ? Boolean.TRUE : null);
+        StartFlow.waitFor(() -> upload.isFinishing() || !((BaseActivity) upload).isShowDialog() ? Boolean.TRUE : null);
+        assertFalse(upload.isFinishing());
+        StartFlow.screenshot(upload, "pic_upload_failed");
         upload.finish();
         StartFlow.result(tabs, Activity.RESULT_OK, new Intent().putExtra("urls", new String[]{"1,appoint/hgz.jpg"}));
         tabs.findViewById(R.id.mScrollView).scrollTo(0, 10000);

@@ -460,7 +460,7 @@ public final class AppointPicUploadActivity extends BaseActivity
                     @Override
                     public void onComplete() {
                         // The array length equals the number of non-empty strings received before
-                        // completion. It may be smaller than the number of checked slots.
+                        // completion: one for each checked slot, as a failed upload ends in error.
                         String[] urls = new String[uploadedUrls.size()];
                         uploadedUrls.toArray(urls);
                         setResult(RESULT_OK, new Intent().putExtra("urls", urls));
@@ -489,7 +489,7 @@ public final class AppointPicUploadActivity extends BaseActivity
 
                     @Override
                     public void onEnd(Call call) {
-
+                        hideDialog();
                     }
 
                     @Override
@@ -511,12 +511,10 @@ public final class AppointPicUploadActivity extends BaseActivity
 
                     @Override
                     public void onFail(Exception e) {
-                        // Only a message is shown here. Nothing is emitted for the failed file,
-                        // but it still counts as finished.
+                        // Nothing is emitted for the failed file; the stream ends in error, so the
+                        // screen stays open for another submit.
                         ToastUtils.show("上传失败");
-                        if (!emitter.isDisposed() && --pendingUploads == 0) {
-                            emitter.onComplete();
-                        }
+                        emitter.tryOnError(e);
                     }
                 });
     }
