@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * School inspections: the record shows in the list for its check type, opens with its summary,
  * feedback without photos is refused, feedback with two photos is posted and shows as a round;
- * the problem items and the full check list open from the summary.
+ * the problem items and the full check list open from the summary; an item without options shows
+ * none in the full list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +98,21 @@ public class SchoolInspectTest {
         StartFlow.waitFor(() -> all.getIntent().getStringExtra("id"));
         InspectFlow.waitForRows(all.findViewById(R.id.rv_list), 2);
         assertFalse(((StatusLayout) all.findViewById(R.id.hl_status_hint)).isShow());
+    }
+
+    @Test
+    public void itemWithoutOptions() throws Exception {
+        // 第二项没有选项：全部检查项里它那一行不显示 是/否/合理缺项
+        InspectFlow.login("13900001211", "91100100MA00INS211");
+        InspectFlow.seed("spentreview/spentreview/save", "{\"checkType\":5,\"orgname\":\"测试学校食堂\",\"reviewNo\":\"FC-002\",\"resultList\":["
+                + item("1", "1", "证照齐全") + ",{\"serialNumber\":\"2\",\"parentSerialNumber\":\"一\",\"parentName\":\"环境卫生\",\"content\":\"另附说明\"}]}");
+        java.util.List<com.google.gson.JsonObject> records = StartFlow.backend().store().all("spentreview/spentreview");
+        InspectResultAllListActivity all = InspectFlow.open(new Intent(RuntimeEnvironment.getApplication(), InspectResultAllListActivity.class)
+                .putExtra("id", records.get(records.size() - 1).get("id").getAsString()));
+        InspectFlow.waitForRows(all.findViewById(R.id.rv_list), 2);
+        StartFlow.screenshot(all, "school-inspect-items-no-options");
+        assertEquals(android.view.View.VISIBLE, InspectFlow.row(all.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_yes).getVisibility());
+        assertEquals(android.view.View.GONE, InspectFlow.row(all.findViewById(R.id.rv_list), 1).findViewById(R.id.tv_yes).getVisibility());
     }
 
     /** A checked item with its answer (1 是, 2 否, 0 合理缺项). */

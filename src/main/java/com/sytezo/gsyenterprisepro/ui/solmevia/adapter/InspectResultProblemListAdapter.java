@@ -124,6 +124,10 @@ public final class InspectResultProblemListAdapter extends AppAdapter<SolmeViaIn
                         lossView.setCompoundDrawables(drawable, null, null, null);
                     }
                 }
+            } else {
+                yesView.setVisibility(View.GONE);
+                noView.setVisibility(View.GONE);
+                lossView.setVisibility(View.GONE);
             }
 
             // Set GONE explicitly so a recycled row does not keep a previous item's remark.
