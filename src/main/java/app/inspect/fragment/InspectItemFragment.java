@@ -76,8 +76,8 @@ public class InspectItemFragment extends BaseFragment<BaseActivity> implements S
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
 
-        // itemResults is the same list object as itemResult.itemResultList, so the insert in
-        // initData also changes that list.
+        // itemResults starts as itemResult.itemResultList; initData inserts into a copy, so the
+        // argument list stays as given when the view is built again.
         itemResult = (ItemResultGroup) getSerializable("ItemResult");
         itemResults = itemResult.itemResultList;
         type = itemResult.type;
@@ -111,6 +111,7 @@ public class InspectItemFragment extends BaseFragment<BaseActivity> implements S
     public void initData() {
 // 显示分类列表
         if (itemResults != null && itemResults.size() > 0) {
+            itemResults = new ArrayList<>(itemResults);
             // Groups are keyed by item id, so a later item with the same id replaces the earlier
             // group. passed marks a group as expanded, and only the first group starts expanded.
             groupMap = new HashMap<>();

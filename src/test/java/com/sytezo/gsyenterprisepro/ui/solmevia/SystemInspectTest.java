@@ -20,16 +20,20 @@ import com.sytezo.gsyenterprisepro.ui.solmevia.activity.SystemSolmeViaActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.inspect.fragment.FeedbackResultFragment;
+import app.inspect.fragment.InspectItemFragment;
 
 /**
  * System inspection results: the result shows in the list and opens in four steps; rectification
  * feedback without a description is refused; feedback with a photo is posted, and the feedback
- * step reloads on the event and shows it.
+ * step reloads on the event and shows it; rebuilt (as on rotation), the details step lists its
+ * items once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,5 +104,17 @@ public class SystemInspectTest {
         assertEquals("待审核", ((TextView) InspectFlow.row(rounds, 0).findViewById(R.id.tv_reform_state)).getText().toString());
         assertEquals(android.view.View.GONE, InspectFlow.row(rounds, 1).findViewById(R.id.tv_feedback).getVisibility());
         StartFlow.waitFor(() -> feedback.isFinishing() ? 1 : null);
+
+        // 重建（如旋屏）后检查详情仍是一组一项，第一组的项没有再插一遍
+        ActivityController<SystemInspectInfoStepActivity> again =
+                Robolectric.buildActivity(SystemInspectInfoStepActivity.class, steps.getIntent()).setup();
+        InspectFlow.waitForRows(again.get().findViewById(R.id.rv_home_navigation), 4);
+        again.recreate();
+        Fragment items = StartFlow.waitFor(() -> again.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InspectItemFragment && f.getView() != null).findFirst().orElse(null));
+        StartFlow.idle();
+        assertEquals(2, ((RecyclerView) items.getView().findViewById(R.id.rv_status_list)).getAdapter().getItemCount());
+        ((ViewPager) again.get().findViewById(R.id.vp_home_pager)).setCurrentItem(1, false);
+        StartFlow.screenshot(again.get(), "system-inspect-items-recreated");
     }
 }
