@@ -59,6 +59,24 @@ public class ColdStorageTest {
         return new Intent(RuntimeEnvironment.getApplication(), ColdStorageManageTabActivity.class).putExtra("type", type);
     }
 
+    /**
+     * Types a name with no match in the list's search box (the empty view shows), then a name that
+     * matches (the list shows again); returns the page's view that holds the search box.
+     */
+    private static View searchNoneThenBack(RecyclerView list, String none, String name) {
+        View box = list;
+        while (box.findViewById(R.id.et_search) == null) {
+            box = (View) box.getParent();
+        }
+        EditText search = box.findViewById(R.id.et_search);
+        com.sytezo.gsyenterprisepro.widget.StatusLayout status = box.findViewById(R.id.hl_status_hint);
+        search.setText(none);
+        StartFlow.waitFor(() -> status.isShow() ? 1 : null);
+        search.setText(name);
+        StartFlow.waitFor(() -> status.isShow() ? null : 1);
+        return box;
+    }
+
     /** The list of the pager's page, after a pull-to-refresh. */
     private static RecyclerView page(ColdStorageManageTabActivity tabs, int index) {
         ((ViewPager) tabs.findViewById(R.id.vp_viewpager)).setCurrentItem(index);
@@ -132,16 +150,7 @@ public class ColdStorageTest {
         RecyclerView waiting = page(tabs, 0);
         InspectFlow.waitForRows(waiting, 1);
         // 按企业名称搜索：别的名称为空，客户名称的一部分找回它
-        View box = waiting;
-        while (box.findViewById(R.id.et_search) == null) {
-            box = (View) box.getParent();
-        }
-        EditText search = box.findViewById(R.id.et_search);
-        com.sytezo.gsyenterprisepro.widget.StatusLayout status = box.findViewById(R.id.hl_status_hint);
-        search.setText("其他客户");
-        StartFlow.waitFor(() -> status.isShow() ? 1 : null);
-        search.setText("冷链");
-        StartFlow.waitFor(() -> status.isShow() ? null : 1);
+        searchNoneThenBack(waiting, "其他客户", "冷链");
         StartFlow.screenshot(tabs, "checkout_list");
         InspectFlow.row(waiting, 0).performClick();
         OutOfColdStorageApplyActivity apply = StartFlow.next(tabs, OutOfColdStorageApplyActivity.class);
@@ -183,16 +192,7 @@ public class ColdStorageTest {
         RecyclerView waiting = page(tabs, 0);
         InspectFlow.waitForRows(waiting, 10);
         // 搜一个没有的名称（到了最后一页），再搜回供货商：十一条分两页，滑到底上拉接上第二页
-        View box = waiting;
-        while (box.findViewById(R.id.et_search) == null) {
-            box = (View) box.getParent();
-        }
-        EditText search = box.findViewById(R.id.et_search);
-        com.sytezo.gsyenterprisepro.widget.StatusLayout status = box.findViewById(R.id.hl_status_hint);
-        search.setText("其他供货商");
-        StartFlow.waitFor(() -> status.isShow() ? 1 : null);
-        search.setText("冷链");
-        StartFlow.waitFor(() -> status.isShow() ? null : 1);
+        View box = searchNoneThenBack(waiting, "其他供货商", "冷链");
         InspectFlow.row(waiting, 9);
         waiting.scrollBy(0, 100000);
         View refresh = box.findViewById(R.id.rl_status_refresh);
