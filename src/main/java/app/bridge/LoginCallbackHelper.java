@@ -10,6 +10,6 @@ public final class LoginCallbackHelper {
     /**
      * Empty body; calling it has no effect on the listener.
      */
-    public static void noop(RegisterActivity.OnRegisterListener ignored) {
+    public static void onCancel(RegisterActivity.OnRegisterListener ignored) {
     }
 }

@@ -7,7 +7,7 @@ import com.sytezo.gsyenterprisepro.ui.activity.RegisterActivity;
  * 登录回调监听
  *
  */
-public final class LoginCallbackListener implements RegisterActivity.RegisterListener {
+public final class LoginCallbackListener implements RegisterActivity.OnRegisterListener {
 
     public final LoginActivity activity;
 
